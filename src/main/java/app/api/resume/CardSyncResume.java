@@ -1,0 +1,28 @@
+package app.api.resume;
+
+/** Continuation of the suspending FavoriteCardsOrderRepository.reorderCards call. */
+public final class CardSyncResume extends s2.c_2 {
+    /** State-machine label; bit 31 flags the CPS rejoin. */
+    public int label;
+
+    /** Implicit receiver captured from the originating call site. */
+    public final FavoriteCardsOrderRepository owner;
+
+    /** Saved return value across the suspension point. */
+    public Object result;
+
+    public CardSyncResume(FavoriteCardsOrderRepository owner, q2.f_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public Object invokeSuspend(Object result) {
+        this.result = result;
+        // OR keeps the low bits, so label 1 becomes 0x80000001, a negative int.
+        label |= 0x80000000;
+        // On re-entry the reorderCards argument is passed as null; only this object carries state
+        // across the call.
+        return owner.reorderCards(null, this);
+    }
+}

@@ -1,0 +1,28 @@
+package app.api.resume;
+
+/** Continuation of the suspending FavoriteCardEditRepository.editCard call. */
+public final class ConfigLoadResume extends s2.c_2 {
+    /** State-machine label; bit 31 flags the CPS rejoin. */
+    public int label;
+
+    /** Implicit receiver captured from the originating call site. */
+    public final FavoriteCardEditRepository owner;
+
+    /** Saved return value across the suspension point. */
+    public Object result;
+
+    public ConfigLoadResume(FavoriteCardEditRepository owner, q2.f_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public Object invokeSuspend(Object result) {
+        this.result = result;
+        // OR keeps the low bits, so label 1 becomes 0x80000001, a negative int.
+        label |= 0x80000000;
+        // On re-entry the other three editCard arguments are passed as null; only this object
+        // carries state.
+        return owner.editCard(null, null, null, this);
+    }
+}

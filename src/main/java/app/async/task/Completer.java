@@ -1,0 +1,33 @@
+package app.async.task;
+
+import androidx.vectordrawable.graphics.drawable.g_2;
+import app.flow.SwitchFunction1;
+import runtime.Result2;
+
+/**
+ * Producer side of a DeferredState. Only the first complete or fail call stores a value.
+ */
+public final class Completer {
+    public final DeferredState state;
+
+    public Completer(DeferredState state) {
+        this.state = state;
+    }
+
+    public final void fail(Throwable error) {
+        g_2.t(error, "error");
+        this.state.completeExceptionally(error);
+    }
+
+    public final void complete(Object value) {
+        DeferredState state = this.state;
+        synchronized (state) {
+            if (state.value == null) {
+                state.value = new Result2(value);
+                // Result listeners are notified before completion listeners.
+                ListUtils.drainList(state.resultListeners, new SwitchFunction1(11, state, value));
+                ListUtils.drainList(state.completionListeners, new ListenerNotifyAction(state, null, 0));
+            }
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package app.async.task;
+
+import android.os.Handler;
+
+import androidx.core.view.inputmethod.c_2;
+import androidx.vectordrawable.graphics.drawable.g_2;
+import functions.Function0;
+import runtime.Failure;
+import runtime.Result2;
+import app.storage.DeferredAction;
+
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Single-assignment holder. value changes from null to a Result2 once, under this object's lock,
+ * and the pending listeners are drained at that moment.
+ */
+public final class DeferredState {
+    /**
+     * Volatile so that await can read it after the latch opens without taking the lock.
+     */
+    public volatile Result2 value;
+    public final ArrayList resultListeners = new ArrayList();
+    public final ArrayList completionListeners = new ArrayList();
+
+    public static void dispatch(Executor executor, Function0 function0) {
+        // When no executor is given, the callback is posted to the main handler.
+        if (executor != null) {
+            executor.execute(new InvokeRunnable(function0, 0));
+        } else {
+            ((Handler) Dispatchers.mainHandler.getValue()).post(new InvokeRunnable(function0, 1));
+        }
+    }
+
+    public final void addOnCompleteListener(Executor executor, CompletionListener completionListener) {
+        synchronized (this) {
+            Result2 result2 = this.value;
+            // Check and add happen under the same lock as completion, so a listener cannot miss
+            // the result.
+            if (result2 == null) {
+                this.completionListeners.add(new ExecutorCompletionListener(executor, completionListener));
+            } else {
+                Object obj = result2.value;
+                dispatch(executor, new DeferredAction(6, completionListener, Result2.exceptionOf(obj)));
+            }
+        }
+    }
+
+    public final void addListeners(SuccessListener successListener, FailureListener failureListener) {
+        synchronized (this) {
+            Result2 result2 = this.value;
+            if (result2 == null) {
+                this.resultListeners.add(new ListenerEntry(successListener, failureListener));
+            } else {
+                Object obj = result2.value;
+                Object successValue = obj instanceof Failure ? null : obj;
+                Throwable error = Result2.exceptionOf(obj);
+                // A successful result whose value is null is never delivered to successListener.
+                if (successValue != null && successListener != null) {
+                    dispatch(null, new SuccessCallbackAction(successListener, successValue, 0));
+                }
+                if (error != null && failureListener != null) {
+                    dispatch(null, new FailureCallbackAction(failureListener, error, 0));
+                }
+            }
+        }
+    }
+
+    public final Object await() throws InterruptedException {
+        TimeUnit timeUnit = TimeUnit.SECONDS;
+        g_2.t(timeUnit, "unit");
+        CountDownLatch countDownLatch = new CountDownLatch(1);
+        // Already completed: count down at once so await does not register a listener.
+        if (this.value != null) {
+            countDownLatch.countDown();
+        } else {
+            c_2 latchListener = new c_2(countDownLatch, 0);
+            Object value = Dispatchers.backgroundExecutor.getValue();
+            g_2.s(value, "<get-executorService>(...)");
+            // The latch listener is registered with the background executor rather than the main
+            // handler.
+            addOnCompleteListener((ExecutorService) value, latchListener);
+        }
+        // Blocks with no timeout until a completion sets the value.
+        countDownLatch.await();
+        Result2 result2 = this.value;
+        if (result2 != null) {
+            Object obj = result2.value;
+            g_2.s0(obj);
+            return obj;
+        }
+        // Reached only if value is still null after the latch opens.
+        throw new IllegalArgumentException("Required value was null.".toString());
+    }
+
+    public final void completeExceptionally(Throwable throwable) {
+        synchronized (this) {
+            // Later failures or completions after the first one are dropped.
+            if (this.value == null) {
+                Failure failure = g_2.E(throwable);
+                this.value = new Result2(failure);
+                ListUtils.drainList(this.resultListeners, new ListenerNotifyAction(this, throwable, 1));
+                ListUtils.drainList(this.completionListeners, new ListenerNotifyAction(this, throwable, 0));
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.card;
+
+import androidx.vectordrawable.graphics.drawable.g_2;
+
+import ru.cyvezo.transport.api.helpers.ApiService;
+
+public final class ApiCardRepository implements CardRepository {
+    public final ApiService apiService;
+
+    /**
+     * Stores the given ApiService in a final field that is set only here.
+     */
+    public ApiCardRepository(ApiService apiService) {
+        g_2.t(apiService, "apiService");
+        this.apiService = apiService;
+    }
+}

@@ -1,0 +1,26 @@
+package app.card;
+
+import coroutines.context.Continuation;
+
+import coroutines.internal.ContinuationBase;
+
+public final class CardFlowContinuation extends ContinuationBase {
+    public Object result;
+    public int label;
+    public int position;
+    public final CardColorRepository owner;
+
+    public CardFlowContinuation(CardColorRepository repository, Continuation continuation) {
+        super(continuation);
+        this.owner = repository;
+    }
+
+    @Override // coroutines.internal.ContinuationBase
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Keeps label's low bits, sets its top bit, and re-enters owner.fetchColor with 0 and this
+        // continuation.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.fetchColor(0, this);
+    }
+}

@@ -1,0 +1,25 @@
+package app.card;
+
+import coroutines.context.Continuation;
+
+import coroutines.internal.ContinuationBase;
+
+public final class CardSaveContinuation extends ContinuationBase {
+    public Object result;
+    public int label;
+    public final CardKeysService owner;
+
+    public CardSaveContinuation(CardKeysService cardKeysService, Continuation continuation) {
+        super(continuation);
+        this.owner = cardKeysService;
+    }
+
+    @Override // coroutines.internal.ContinuationBase
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Keeps label's low bits, sets its top bit, and re-enters owner.requestKeys with 0, two
+        // nulls and this continuation.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.requestKeys(0, null, null, this);
+    }
+}

@@ -1,0 +1,28 @@
+package app.card;
+
+import com.google.gson.Gson;
+
+import coroutines.context.Continuation;
+
+import coroutines.internal.ContinuationBase;
+
+public final class ProfileLoadContinuation extends ContinuationBase {
+    public Object result;
+    public int label;
+    public final CardStatusService owner;
+    public Gson gson;
+
+    public ProfileLoadContinuation(CardStatusService cardStatusService, Continuation continuation) {
+        super(continuation);
+        this.owner = cardStatusService;
+    }
+
+    @Override // coroutines.internal.ContinuationBase
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Keeps label's low bits, sets its top bit, and re-enters owner.requestStatus with this
+        // continuation; both other arguments are null.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.requestStatus(null, null, this);
+    }
+}

@@ -1,0 +1,29 @@
+package app.cards;
+
+import coroutines.ContinuationBase;
+import coroutines.context.Continuation;
+
+public final class ActivateCardContinuation extends ContinuationBase {
+    public CardService outer;
+    public byte[] first;
+    public byte[] second;
+    public Integer count;
+    public Integer limit;
+    public Object result;
+    public int label;
+    public final CardService owner;
+
+    public ActivateCardContinuation(CardService cardService, Continuation continuation) {
+        super(continuation);
+        this.owner = cardService;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // Same saved fields as SetCardOptionsContinuation and SyncCardsContinuation, but each
+        // resume here goes only to activateCard on the owner.
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.activateCard(null, null, null, null, this);
+    }
+}

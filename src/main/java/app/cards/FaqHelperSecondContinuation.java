@@ -1,0 +1,27 @@
+package app.cards;
+
+import coroutines.ContinuationBase;
+import coroutines.context.Continuation;
+
+public final class FaqHelperSecondContinuation extends ContinuationBase {
+    public FaqHelperImpl outer;
+    public Object result;
+    public int label;
+    public final FaqHelperImpl owner;
+
+    public FaqHelperSecondContinuation(FaqHelperImpl faqHelperImpl, Continuation continuation) {
+        super(continuation);
+        this.owner = faqHelperImpl;
+    }
+
+    /**
+     * Each resume records the incoming value, sets bit 31 of label and re-enters getFaq with this
+     * same continuation object.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.getFaq(this);
+    }
+}

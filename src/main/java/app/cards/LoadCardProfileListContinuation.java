@@ -1,0 +1,27 @@
+package app.cards;
+
+import coroutines.ContinuationBase;
+import coroutines.context.Continuation;
+
+public final class LoadCardProfileListContinuation extends ContinuationBase {
+    public CardService outer;
+    public Object result;
+    public int label;
+    public final CardService owner;
+
+    public LoadCardProfileListContinuation(CardService cardService, Continuation continuation) {
+        super(continuation);
+        this.owner = cardService;
+    }
+
+    /**
+     * Like ListCardsContinuation, this saves no arguments; each resume calls loadCardProfileList
+     * with only this object.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.loadCardProfileList(this);
+    }
+}

@@ -1,0 +1,29 @@
+package app.cards;
+
+import coroutines.ContinuationBase;
+import coroutines.context.Continuation;
+
+public final class LoadCardStateContinuation extends ContinuationBase {
+    public CardService outer;
+    /**
+     * name and count are references that start null; count is a boxed Integer, so unboxing it
+     * while null throws NullPointerException.
+     */
+    public String name;
+    public Integer count;
+    public Object result;
+    public int label;
+    public final CardService owner;
+
+    public LoadCardStateContinuation(CardService cardService, Continuation continuation) {
+        super(continuation);
+        this.owner = cardService;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.loadCardState(null, null, this);
+    }
+}

@@ -1,0 +1,28 @@
+package app.cards;
+
+import coroutines.ContinuationBase;
+import coroutines.context.Continuation;
+
+/**
+ * Despite the name, this resumes loadMap, not getMap; GetMapContinuation is the separate class for
+ * getMap.
+ */
+public final class MapCoroutine extends ContinuationBase {
+    public MapsRepository outer;
+    public int savedInt;
+    public Object result;
+    public int label;
+    public final MapsRepository owner;
+
+    public MapCoroutine(MapsRepository mapsRepository, Continuation continuation) {
+        super(continuation);
+        this.owner = mapsRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.loadMap(0, this);
+    }
+}

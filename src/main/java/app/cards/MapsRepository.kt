@@ -1,0 +1,68 @@
+package app.cards
+
+import app.common2.SettingsStore
+import ru.cyvezo.transport.api.models.ApiResponse
+import transport.maps.MapRepository
+import transport.maps.MapsListRepository
+
+class MapsRepository(
+    private val sessionHelper: SessionHelper,
+    private val mapsListRequest: MapsListRepository,
+    private val mapRequest: MapRepository
+) : CardRepository {
+    /**
+     * A failure from ensureSession is returned as a bare status code, and no list request is made.
+     */
+    override suspend fun getMapsList(userUid: Int): ApiResponse {
+        var status = sessionHelper.ensureSession(false)
+
+        if (status.status != 0) {
+            return ApiResponse.result(status.status)
+        }
+
+        status = mapsListRequest.loadMaps(userUid)
+
+        // Status 6: the session is no longer valid, refresh it and retry
+        if (SettingsStore.isRegistered()
+            && status.status == 6
+        ) {
+            status = sessionHelper.refreshSession()
+
+            if (status.status != 0) {
+                return ApiResponse.result(status.status)
+            }
+
+            // The retry repeats the whole call, including ensureSession. Every refresh that
+            // succeeds leads to another attempt, with no count kept.
+            return getMapsList(userUid)
+        }
+
+        // Unregistered users get status 6 back unchanged.
+        return status
+    }
+
+    override suspend fun getMap(mapId: Int, readerId: Int): ApiResponse {
+        var status = sessionHelper.ensureSession(false)
+
+        if (status.status != 0) {
+            return ApiResponse.result(status.status)
+        }
+
+        status = mapRequest.loadMap(mapId, readerId)
+
+        // Status 6: the session is no longer valid, refresh it and retry
+        if (SettingsStore.isRegistered()
+            && status.status == 6
+        ) {
+            status = sessionHelper.refreshSession()
+
+            if (status.status != 0) {
+                return ApiResponse.result(status.status)
+            }
+
+            return getMap(mapId, readerId)
+        }
+
+        return status
+    }
+}

@@ -1,0 +1,26 @@
+package app.cards;
+
+import coroutines.ContinuationBase;
+import coroutines.context.Continuation;
+
+public final class RemoveFavoriteCardContinuation extends ContinuationBase {
+    public FavoriteCardsRepository outer;
+    public String cardId;
+    public Object result;
+    public int label;
+    public final FavoriteCardsRepository owner;
+
+    public RemoveFavoriteCardContinuation(FavoriteCardsRepository favoriteCardsRepository, Continuation continuation) {
+        super(continuation);
+        this.owner = favoriteCardsRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // The order matters: result is written before removeFavoriteCard is re-entered, so that
+        // call sees the value this resume delivered.
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.removeFavoriteCard(null, this);
+    }
+}

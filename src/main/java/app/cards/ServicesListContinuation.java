@@ -1,0 +1,27 @@
+package app.cards;
+
+import coroutines.ContinuationBase;
+import coroutines.context.Continuation;
+
+public final class ServicesListContinuation extends ContinuationBase {
+    public ServicesListRepository outer;
+    public Object result;
+    public int label;
+    public final ServicesListRepository owner;
+
+    public ServicesListContinuation(ServicesListRepository servicesListRepository, Continuation continuation) {
+        super(continuation);
+        this.owner = servicesListRepository;
+    }
+
+    /**
+     * Stores the resume value, sets bit 31 of label and re-enters getServicesList, returning its
+     * result without inspecting or changing it.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.getServicesList(this);
+    }
+}

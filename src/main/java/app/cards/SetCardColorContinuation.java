@@ -1,0 +1,26 @@
+package app.cards;
+
+import coroutines.ContinuationBase;
+import coroutines.context.Continuation;
+
+public final class SetCardColorContinuation extends ContinuationBase {
+    public CardService outer;
+    public int savedInt;
+    public Object result;
+    public int label;
+    public final CardService owner;
+
+    public SetCardColorContinuation(CardService cardService, Continuation continuation) {
+        super(continuation);
+        this.owner = cardService;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // With a label of 5 before resuming, the OR gives -2147483643; masking with
+        // Integer.MAX_VALUE still yields 5.
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.setCardColor(0, this);
+    }
+}

@@ -1,0 +1,29 @@
+package app.cards;
+
+import coroutines.ContinuationBase;
+import coroutines.context.Continuation;
+
+public final class UpdateEmailContinuation extends ContinuationBase {
+    public ProfileRepository outer;
+    /**
+     * first and second are separate String fields; both persist between invokeSuspend calls on
+     * this object and start null until assigned.
+     */
+    public String first;
+    public String second;
+    public Object result;
+    public int label;
+    public final ProfileRepository owner;
+
+    public UpdateEmailContinuation(ProfileRepository profileRepository, Continuation continuation) {
+        super(continuation);
+        this.owner = profileRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.updateEmail(null, null, this);
+    }
+}

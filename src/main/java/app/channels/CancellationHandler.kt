@@ -1,0 +1,20 @@
+package app.channels
+
+import kotlin.coroutines.CoroutineContext
+
+/** Passes an element dropped on cancellation to the channel's undelivered-element callback. */
+internal class CancellationHandler(
+    val owner: BufferedChannel<Object?>,
+    val mode: Int,
+) : Function3<Throwable, Object?, CoroutineContext, Unit> {
+  override fun invoke(exception: Throwable, reason: Object?, context: CoroutineContext): Unit {
+    // Mode 0 passes the element unchanged; any other mode unwraps it from a channel result. Both
+    // throw when the channel has no undelivered-element callback.
+    when (mode) {
+      0 -> androidx.vectordrawable.graphics.drawable.g_2.m(owner.onUndeliveredElement!!, reason, context)
+      // The element arrives wrapped in a channel result; a failed result carries no element.
+      else -> androidx.vectordrawable.graphics.drawable.g_2.m(owner.onUndeliveredElement!!, (reason as ChannelResult<Object?>)
+            .holder.takeUnless { it is ChannelResult.Failed }!!, context)
+    }
+  }
+}

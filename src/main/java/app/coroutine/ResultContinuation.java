@@ -1,0 +1,32 @@
+package app.coroutine;
+
+import coroutines.context.Continuation;
+
+import app.result.Result2;
+
+import coroutines.intrinsics.CoroutineSingletons;
+
+import coroutines.impl.ContinuationBase;
+
+public final class ResultContinuation extends ContinuationBase {
+
+    public final SuspendActionImpl function;
+    public Object result;
+    public int label;
+
+    public ResultContinuation(SuspendActionImpl function, Continuation completion) {
+        super(completion);
+        this.function = function;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // high bit marks this continuation as resumed
+        this.label |= 0x80000000;
+        Object invoked = this.function.invoke(null, this);
+        // The suspended marker has to pass through unwrapped so the caller sees the suspension.
+        // Any other value is wrapped in Result2.
+        return invoked == CoroutineSingletons.COROUTINE_SUSPENDED ? invoked : new Result2(invoked);
+    }
+}

@@ -1,0 +1,10 @@
+package app.coroutine;
+
+import coroutines.context.Continuation;
+
+/**
+ * Receives the continuation so that the call can suspend and later resume.
+ */
+public interface SuspendAction {
+    Object invoke(String bool, Continuation cont);
+}

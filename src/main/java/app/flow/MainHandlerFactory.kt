@@ -1,0 +1,24 @@
+package app.flow
+
+import android.os.Handler
+import android.os.Looper
+import androidx.vectordrawable.graphics.drawable.g_2
+import app.compat.shim.refreshResult
+
+class MainHandlerFactory(val kind: Int) : () -> Any? {
+    /**
+     * Kind 0 builds a main-looper Handler, kind 1 returns null, and any other kind builds a
+     * refresh result.
+     */
+    override fun invoke(): Any? = when (kind) {
+        0 -> Handler(Looper.getMainLooper())
+        1  -> null
+        else -> refreshResult(g_2.b0(IndexedPage(0, emptyList())), 0, 0, ActionContinuation.DEFAULT, null)
+    }
+
+    companion object {
+        val handlerFactory = MainHandlerFactory(0)
+        val nullFactory       = MainHandlerFactory(1)
+        val dialogFactory        = MainHandlerFactory(2)
+    }
+}

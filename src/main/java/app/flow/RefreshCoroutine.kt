@@ -1,0 +1,29 @@
+package app.flow
+
+import i3.CoroutineScope2
+
+class RefreshCoroutine(
+    private val cachedInstance: PrefsStore
+) : suspend (CoroutineScope2) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope2) {
+        val bundle = this.cachedInstance.stateHolder
+        val ownerMutex = bundle.mutex
+        // Unlocking in finally releases the mutex even when building the flow throws.
+        ownerMutex.lock()
+        // The hint flow is built while holding the state lock and collected after releasing it.
+        val hints = try {
+            val context = bundle.state
+            val channelFlow = m3.j_2.d(context.appendChannel)
+            val startAction = AppendStartAction(context, null)
+            m3.p_2(startAction, channelFlow)
+        } finally {
+            ownerMutex.unlock(null)
+        }
+
+        // Collection can suspend for a long time, and running it unlocked keeps the mutex free for
+        // others.
+        PrefsStore.collectHints(cachedInstance, hints, PagingSource.APPEND)
+    }
+
+}

@@ -1,0 +1,458 @@
+package app.host.session
+
+import android.content.ClipDescription
+import android.content.ComponentName
+import android.database.Cursor
+import android.net.Uri
+import android.os.Handler
+import android.os.IInterface
+import android.view.View
+import androidx.appcompat.app.i_2
+import androidx.constraintlayout.core.h_2
+import androidx.constraintlayout.core.j_2
+import androidx.core.view.inputmethod.g_2
+import androidx.core.widget.NestedScrollView
+import androidx.core.widget.l_2
+import androidx.lifecycle.a0_2
+import androidx.lifecycle.a1_2
+import androidx.lifecycle.c1_2
+import androidx.lifecycle.d1_2
+import androidx.lifecycle.h1_2
+import androidx.lifecycle.k1_2
+import androidx.lifecycle.p_2
+import androidx.lifecycle.y_2
+import androidx.room.e0_2
+import arbiter.ArbiterRepository
+import com.vk.push.common.AppInfo
+import com.vk.push.common.HostInfoProvider
+import com.vk.push.core.base.exception.HostIsNotMasterException
+import com.vk.push.core.domain.model.CallingAppIds
+import com.vk.push.core.domain.repository.PackagesRepository
+import com.vk.push.core.domain.usecase.GetCallingAppInfoUseCase
+import common.ValueChecks
+import hostapi.performFetch
+import hostapi.performQuery
+import i3.d0_2
+import kotlinx.coroutines.withContext
+import m3.p0_2
+import model.NamedElement
+import okhttp3.OkHttpClient
+import ru.cyvezo.transport.TransportCallback
+import ru.cyvezo.transport.TransportClient
+import app.flow.f0_2
+import app.flow.g0_2
+import app.flow.h0_2
+import app.flow.i0_2
+import app.flow.k0_2
+import app.flow.l0_2
+import java.util.Collections
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.locks.ReentrantLock
+import kotlin.reflect.KClass
+
+/**
+ * Holder whose three slots are interpreted according to [kind].
+ */
+class BaseFragment : l_2, g_2 {
+    @JvmField
+    var kind: Int = 0
+
+    @JvmField
+    var first: Any? = null
+
+    @JvmField
+    var second: Any? = null
+
+    @JvmField
+    var third: Any? = null
+
+    constructor(
+        getCallingAppInfoUseCase: GetCallingAppInfoUseCase,
+        packagesRepository: PackagesRepository,
+        arbiterRepository: ArbiterRepository
+    ) {
+        // verifyCallingHost relies on this slot order.
+        kind = 16
+        this.first = getCallingAppInfoUseCase
+        this.second = packagesRepository
+        this.third = arbiterRepository
+    }
+
+    constructor(first: Any?, kind: Int, second: Any?, third: Any?) {
+        this.kind = kind
+        this.first = first
+        this.second = second
+        this.third = third
+    }
+
+    constructor(okHttpClient: OkHttpClient, hostInfoProvider: HostInfoProvider, dispatcher: p3.d_2) {
+        kind = 15
+        this.first = okHttpClient
+        this.second = hostInfoProvider
+        this.third = dispatcher
+    }
+
+    constructor(provider: y_2) {
+        kind = 5
+        first = a0_2(provider)
+        // Handler() binds to the looper of the constructing thread, so this constructor must run
+        // on a thread that has one.
+        second = Handler()
+    }
+
+    constructor(database: e0_2) {
+        kind = 0
+        this.first = database
+        second = InsertAdapter(this, database, 6)
+        third = SharedStatement(this, database, 2)
+    }
+
+    constructor(store: k1_2, factory: h1_2, extras: r0.b_2) {
+        kind = 6
+        this.first = store
+        this.second = factory
+        this.third = extras
+    }
+
+    constructor(third: h_2, second: h_2) {
+        kind = 3
+        this.third = third
+        this.second = second
+    }
+
+    constructor(kind: Int) {
+        this.kind = kind
+        when (kind) {
+            8 -> {
+                first = CopyOnWriteArrayList<Any?>()
+                val stateFlow = m3.n_2.b(null)
+                second = stateFlow
+                third = p0_2(stateFlow)
+            }
+            9 -> {
+                val notLoading = h0_2.c
+                first = notLoading
+                second = notLoading
+                third = notLoading
+            }
+            11 -> {
+                // third stays null for kind 11.
+                first = Collections.emptyList<Any?>()
+                second = Collections.emptyList<Any?>()
+            }
+            else -> {
+                first = ReentrantLock()
+                second = m3.n_2.b(k0_2.d)
+                third = u0.b_2()
+            }
+        }
+    }
+
+    constructor(third: androidx.biometric.a0_2) {
+        kind = 2
+        this.third = third
+    }
+
+    constructor(host: AppInfo, componentName: ComponentName, service: IInterface) {
+        kind = 12
+        this.first = host
+        this.second = componentName
+        this.third = service
+    }
+
+    /**
+     * flags is ignored.
+     */
+    constructor(client: TransportClient, callback: TransportCallback, flags: Int) : this(client, callback)
+
+    constructor(client: TransportClient, callback: TransportCallback) {
+        kind = 14
+        this.first = client
+        this.second = callback
+    }
+
+    override fun a(): Uri {
+        return first as Uri
+    }
+
+    override fun b() {
+    }
+
+    override fun c(): Uri {
+        return third as Uri
+    }
+
+    override fun d(): Any? {
+        return null
+    }
+
+    override fun e(view: NestedScrollView) {
+        i_2.b(view, first as View, second as View)
+    }
+
+    override fun getDescription(): ClipDescription {
+        return second as ClipDescription
+    }
+
+    /**
+     * Every failure ends up as a failed Result, because the use-case failure and the mismatch
+     * exceptions thrown inside onSuccess are all raised within runCatching.
+     */
+    suspend fun verifyCallingHost(callingAppIds: CallingAppIds): Result<Unit> = runCatching {
+        val savedHost = (third as ArbiterRepository).getHostAppInfo()
+        val result = (first as GetCallingAppInfoUseCase).invoke(callingAppIds)
+        result.onSuccess { callerAppInfo ->
+            if (savedHost.packageName != callerAppInfo.packageName) {
+                // Package names must match exactly, and this check runs first, so a foreign
+                // package is reported as HostIsNotMasterException rather than as a key mismatch.
+                throw HostIsNotMasterException(
+                    "Package names mismatch! Saved host: " + savedHost.packageName + ", caller: " +
+                        callerAppInfo.packageName
+                )
+            }
+            // The public key is only compared when the caller is another application.
+            if ((second as PackagesRepository).getPackageName() != callerAppInfo.packageName &&
+                !savedHost.pubKey.equals(callerAppInfo.pubKey, ignoreCase = true)
+            ) {
+                // Keys are compared ignoring case, and when the caller has this app's own package
+                // name the key is not checked at all.
+                throw IllegalStateException(
+                    "Saved host public key differs from caller public key. Expected: " + savedHost.pubKey +
+                        ", actual: " + callerAppInfo.pubKey
+                )
+            }
+        }
+        // The original failure is kept as the cause, and callingAppIds appears in the message.
+        result.exceptionOrNull()?.let {
+            throw IllegalStateException("Could not get calling host app info: $callingAppIds", it)
+        }
+    }
+
+    suspend fun queryWithDispatcher(id: String, environment: String): Result<Any?> =
+        withContext(third as d0_2) {
+            performQuery(id, environment)
+        }
+
+    suspend fun fetchWithDispatcher(id: String, environment: String): Result<Any?> =
+        withContext(third as d0_2) {
+            performFetch(id, environment)
+        }
+
+    private fun combineStates(
+        previous: u0.n_2?,
+        sourceLoadStates: k0_2,
+        remoteLoadStates: k0_2?
+    ): u0.n_2 {
+        val notLoading: i0_2 = h0_2.c
+        // For refresh, the source state is also passed as its own sourceRefresh argument.
+        val refresh = resolveState(
+            previous?.a ?: notLoading,
+            sourceLoadStates.a,
+            sourceLoadStates.a,
+            remoteLoadStates?.a
+        )
+        val prepend = resolveState(
+            previous?.b ?: notLoading,
+            sourceLoadStates.a,
+            sourceLoadStates.b,
+            remoteLoadStates?.b
+        )
+        val append = resolveState(
+            previous?.c ?: notLoading,
+            sourceLoadStates.a,
+            sourceLoadStates.c,
+            remoteLoadStates?.c
+        )
+        return u0.n_2(refresh, prepend, append, sourceLoadStates, remoteLoadStates)
+    }
+
+    fun updateState(function: (u0.n_2?) -> u0.n_2?) {
+        val stateFlow = second as m3.d1_2
+        var current: Any?
+        var newState: u0.n_2?
+        do {
+            current = stateFlow.value
+            newState = function(current as u0.n_2?)
+            // Returning an equal state ends the update without notifying listeners.
+            if (current == newState) {
+                return
+            }
+        } while (!stateFlow.i(current, newState))
+        // Listeners run only once the loop has exited with the new value stored, and never for a
+        // null state.
+        if (newState != null) {
+            @Suppress("UNCHECKED_CAST")
+            for (listener in first as CopyOnWriteArrayList<(u0.n_2) -> Unit>) {
+                listener(newState)
+            }
+        }
+    }
+
+    /**
+     * Ordinals 0, 1 and 2 map to first, second and third, the same mapping setStateFor uses.
+     */
+    fun getStateFor(loadType: l0_2): i0_2 {
+        return when (loadType.ordinal) {
+            0 -> first as i0_2
+            1 -> second as i0_2
+            2 -> third as i0_2
+            else -> throw NoWhenBranchMatchedException()
+        }
+    }
+
+    fun getTagsForWork(id: String?): ArrayList<String?> {
+        val statement = androidx.room.k0_2.e(1, "SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?")
+        // A null id is bound through O instead of being passed to h.
+        if (id == null) {
+            statement.O(1)
+        } else {
+            statement.h(1, id)
+        }
+        val db = first as e0_2
+        db.assertNotSuspendingTransaction()
+        val cursor: Cursor = DbQueries.query(db, statement, false)
+        val list: ArrayList<String?>
+        try {
+            list = ArrayList(cursor.count)
+            while (cursor.moveToNext()) {
+                // A NULL tag column becomes a null entry rather than being skipped.
+                list.add(if (cursor.isNull(0)) null else cursor.getString(0))
+            }
+        } finally {
+            // This runs even if reading fails, so the cursor and the statement are always
+            // released.
+            cursor.close()
+            statement.release()
+        }
+        return list
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T : d1_2> getViewModel(modelClass: KClass<T>, key: String): T {
+        val store = first as k1_2
+        val existing = store.a[key] as d1_2?
+        if (modelClass.isInstance(existing)) {
+            val factory = second as h1_2
+            if (factory is a1_2) {
+                val model = existing!!
+                val lifecycle = factory.d
+                if (lifecycle != null) {
+                    androidx.lifecycle.m_2.a(model, factory.e!!, lifecycle)
+                }
+            }
+            return existing as T
+        }
+        val extras = r0.c_2(third as r0.b_2)
+        // The key goes into the extras handed to the factory.
+        extras.a.put(s0.c_2.a, key)
+        val factory = second as h1_2
+        // Fall back to the older factory methods when the newer ones are not implemented.
+        val viewModel: d1_2 = try {
+            factory.c(modelClass, extras)
+        } catch (e: AbstractMethodError) {
+            try {
+                factory.b(modelClass.java, extras)
+            } catch (e2: AbstractMethodError) {
+                factory.a(modelClass.java)
+            }
+        }
+        // b is called on any model displaced from this key, after the new one is stored.
+        val previous = (first as k1_2).a.put(key, viewModel) as d1_2?
+        previous?.b()
+        return viewModel as T
+    }
+
+    fun insertTags(id: String, tags: Set<String>) {
+        for (tag in tags) {
+            val workTag = WorkTag(tag, id)
+            val db = first as e0_2
+            db.assertNotSuspendingTransaction()
+            // Each tag gets its own transaction, so a failure partway through leaves the earlier
+            // tags stored; an empty set touches nothing.
+            db.beginTransaction()
+            try {
+                (second as androidx.room.f_2).insert(workTag)
+                // This is not reached when insert throws, so endTransaction then rolls back that
+                // tag.
+                db.setTransactionSuccessful()
+            } finally {
+                db.endTransaction()
+            }
+        }
+    }
+
+    fun postRunnable(event: p_2) {
+        val pending = third as c1_2?
+        pending?.run()
+        // Posting at the front of the queue lets this run before messages already waiting on the
+        // Handler's looper.
+        val runnable = c1_2(first as a0_2, event)
+        third = runnable
+        (second as Handler).postAtFrontOfQueue(runnable)
+    }
+
+    fun setLoadStates(sourceLoadStates: k0_2, remoteLoadStates: k0_2?) {
+        updateState { combineStates(it, sourceLoadStates, remoteLoadStates) }
+    }
+
+    fun setStateFor(type: l0_2, state: i0_2) {
+        when (type.ordinal) {
+            0 -> first = state
+            1 -> second = state
+            2 -> third = state
+            else -> throw NoWhenBranchMatchedException()
+        }
+    }
+
+    fun getSnapshot(): k0_2 {
+        // Each slot must hold an i0_2, as it does after the kind 9 constructor or after
+        // setStateFor.
+        return k0_2(first as i0_2, second as i0_2, third as i0_2)
+    }
+
+    override fun toString(): String {
+        when (kind) {
+            3 -> {
+                var s = "[ "
+                if ((first as j_2?) != null) {
+                    for (i in 0 until 9) {
+                        s = s + (first as j_2).p[i] + " "
+                    }
+                }
+                return s + "] " + (first as j_2?)
+            }
+            else -> return super.toString()
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun resolveState(previous: i0_2, sourceRefresh: i0_2, source: i0_2, remote: i0_2?): i0_2 {
+            if (remote == null) {
+                return source
+            }
+            // previous is kept only when it is a g0_2, remote is not f0_2, and sourceRefresh and
+            // remote are not both h0_2.
+            return if (previous !is g0_2 || sourceRefresh is h0_2 && remote is h0_2 || remote is f0_2) {
+                remote
+            } else {
+                previous
+            }
+        }
+
+        // Only an empty list yields true; a non-empty list fails on its first element.
+        @JvmStatic
+        fun matchesNone(element: NamedElement, list: List<*>): Boolean {
+            if (list.isEmpty()) {
+                return true
+            }
+            val iterator = list.iterator()
+            if (iterator.hasNext()) {
+                ValueChecks.check(iterator.next())
+                element.name
+                throw NullPointerException()
+            }
+            return false
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.news.sync
+
+/**
+ * Passes this manager to fetchCardColor; the result stays untyped.
+ */
+internal suspend fun VirtualCardManager.readCardColor(sectorId: Int): Any {
+    return VirtualCardManager.fetchCardColor(this, sectorId)
+}

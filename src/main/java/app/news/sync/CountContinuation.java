@@ -1,0 +1,22 @@
+package app.news.sync;
+
+public final class CountContinuation extends s2.c_2 {
+    public int I$0;
+    public Object result;
+    public int state;
+    public final BannerLoader3 this$0;
+
+    public CountContinuation(BannerLoader3 bannerLoader3, q2.f_2 continuation) {
+        super(continuation);
+        this.this$0 = bannerLoader3;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the sign bit of state and keeps the other bits, then re-enters loadBanner with this
+        // object.
+        this.state |= Integer.MIN_VALUE;
+        return BannerLoader3.loadBanner(this.this$0, 0, this);
+    }
+}

@@ -1,0 +1,22 @@
+package app.news.sync;
+
+public final class CountContinuation2 extends s2.c_2 {
+    public int I$0;
+    public Object result;
+    public int state;
+    public final FaqRepository this$0;
+
+    public CountContinuation2(FaqRepository faqRepository, q2.f_2 continuation) {
+        super(continuation);
+        this.this$0 = faqRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the sign bit of state and keeps the other bits, then re-enters fetchFaq with this
+        // object.
+        this.state |= Integer.MIN_VALUE;
+        return FaqRepository.fetchFaq(this.this$0, 0, this);
+    }
+}

@@ -1,0 +1,6 @@
+package app.news.sync
+
+/**
+ * Forwards the id unchanged to fetchCardProfile on this manager.
+ */
+suspend fun VirtualCardManager.delegateFetchCardProfile(virtualCardId: Int) = fetchCardProfile(virtualCardId)

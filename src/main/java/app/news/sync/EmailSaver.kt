@@ -1,0 +1,19 @@
+package app.news.sync
+
+import common.SettingsStore
+import app.card.error.StatusException
+import ru.cyvezo.transport.api.models.profile.ProfileFields
+import ru.cyvezo.transport.utils.SettingsKeys
+import storage.PreferenceStore
+
+class EmailSaver(private val repository: ProfileHolder, private val email: String) {
+    suspend fun save() {
+        val response = repository.profileHelper.updateProfileStringField(ProfileFields.EMAIL_ADDRESS, email)
+        if (response.status != 0) {
+            throw StatusException(response.status)
+        }
+        // The email is stored locally only after the server accepts it, under the current region
+        // group.
+        PreferenceStore.putString(SettingsKeys.getRegionalSettingsGroupName(SettingsStore.regionGroup), "prf-email-new", email)
+    }
+}

@@ -1,0 +1,23 @@
+package app.news.sync;
+
+import app.card.error.ApiStatusException;
+
+public final class FetchContinuation extends s2.c_2 {
+    public Object result;
+    public int state;
+    public final CardRepository this$0;
+
+    public FetchContinuation(CardRepository cardRepository, q2.f_2 continuation) {
+        super(continuation);
+        this.this$0 = cardRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) throws ApiStatusException {
+        this.result = obj;
+        // Sets the sign bit of state and keeps the other bits, then re-enters loadKey with this
+        // object as the continuation.
+        this.state |= Integer.MIN_VALUE;
+        return CardRepository.loadKey(this.this$0, null, this);
+    }
+}

@@ -1,0 +1,26 @@
+package app.news.sync;
+
+import java.util.Iterator;
+
+public final class IterateContinuation extends s2.c_2 {
+    public VirtualCardManager cardManager;
+    public Iterator L$0;
+    public String L$1;
+    public Object result;
+    public int state;
+    public final VirtualCardManager this$0;
+
+    public IterateContinuation(VirtualCardManager virtualCardManager, q2.f_2 continuation) {
+        super(continuation);
+        this.this$0 = virtualCardManager;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the sign bit of state and keeps the other bits, then re-enters
+        // moveGlobalCardsToUserSet with this object as the continuation.
+        this.state |= Integer.MIN_VALUE;
+        return this.this$0.moveGlobalCardsToUserSet(this);
+    }
+}

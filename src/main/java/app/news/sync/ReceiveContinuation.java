@@ -1,0 +1,22 @@
+package app.news.sync;
+
+public final class ReceiveContinuation extends s2.c_2 {
+    public int I$0;
+    public Object result;
+    public int state;
+    public final CardRepository2 this$0;
+
+    public ReceiveContinuation(CardRepository2 cardRepository2, q2.f_2 continuation) {
+        super(continuation);
+        this.this$0 = cardRepository2;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the sign bit of state and keeps the other bits, then re-enters fetchCardState with
+        // this object as the continuation.
+        this.state |= Integer.MIN_VALUE;
+        return CardRepository2.fetchCardState(this.this$0, null, null, 0, 0, this);
+    }
+}

@@ -1,0 +1,29 @@
+package app.news.sync;
+
+import java.io.IOException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+
+public final class RegisterContinuation extends s2.c_2 {
+    public VirtualCardManager cachedManager;
+    public String L$0;
+    public Integer L$1;
+    public Object result;
+    public int state;
+    public final VirtualCardManager this$0;
+
+    public RegisterContinuation(VirtualCardManager virtualCardManager, q2.f_2 continuation) {
+        super(continuation);
+        this.this$0 = virtualCardManager;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) throws IOException, KeyStoreException, NoSuchAlgorithmException, CertificateException {
+        this.result = obj;
+        // Sets the sign bit of state and keeps the other bits, then re-enters issueRestoreCard
+        // with this object; its keystore, certificate and IO exceptions propagate.
+        this.state |= Integer.MIN_VALUE;
+        return this.this$0.issueRestoreCard(null, null, this);
+    }
+}

@@ -1,0 +1,27 @@
+package app.news.sync
+
+import app.api.InfoService
+import app.card.error.ApiStatusException
+import app.cards.InfoRemoteRepository
+import app.common.AppState
+import app.settings.SettingsStore
+import ru.cyvezo.transport.api.models.info.RegulationsResponseData
+import ru.cyvezo.transport.utils.SettingsKeys
+
+internal suspend fun InfoController.fetchRegulationsUrl(): String {
+    val response = ((infoRepository as InfoRemoteRepository).service as InfoService).fetchRegulations()
+
+    // Status 7 is handled like 0; any other status writes under the regional group before
+    // throwing.
+    if (response.status != 0 && response.status != 7) {
+        SettingsStore.put(SettingsKeys.getRegionalSettingsGroupName(AppState.region), "documents")
+        throw ApiStatusException(response.status)
+    }
+
+    val regionalGroupName = SettingsKeys.getRegionalSettingsGroupName(AppState.region)
+    val regulationsUrlKey = "documents"
+    val regulationsData = response.data as RegulationsResponseData?
+    val regulationsUrl = regulationsData?.url ?: ""
+    val result = SettingsStore.save(regionalGroupName, regulationsUrlKey, regulationsUrl)
+    return result
+}

@@ -1,0 +1,17 @@
+package app.news.sync
+
+import app.card.error.ApiStatusException
+
+class ServicesListJob(
+    private val api: ServicesHolder,
+) {
+    suspend fun run(): List<CardService> {
+        val response = api.servicesHelper.getServicesList()
+        // Status 7 counts as success like 0; missing data or list gives an empty list.
+        if (response.status == 0 || response.status == 7) {
+            return response.data?.servicesList.orEmpty()
+        } else {
+            throw ApiStatusException(response.status)
+        }
+    }
+}

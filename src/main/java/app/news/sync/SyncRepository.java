@@ -1,0 +1,22 @@
+package app.news.sync;
+
+import app.common2.SettingsStore;
+import ru.cyvezo.transport.cache.sync.SyncDao;
+import ru.cyvezo.transport.cache.sync.SyncItemDB;
+
+public final class SyncRepository {
+    public final SyncDao syncDao;
+
+    public SyncRepository(SyncDao syncDao) {
+        this.syncDao = syncDao;
+    }
+
+    /**
+     * The row gets the current time and SettingsStore.region at call time; non-suspended results
+     * become m2.m_2.a.
+     */
+    public final Object saveSync(int i, String str, s2.i_2 continuation) {
+        Object insertSync = this.syncDao.insertSync(new SyncItemDB(str, i, System.currentTimeMillis(), SettingsStore.region, 0L, 16, null), continuation);
+        return insertSync == r2.a_2.COROUTINE_SUSPENDED ? insertSync : m2.m_2.a;
+    }
+}

@@ -1,0 +1,15 @@
+package app.news.sync;
+
+import app.cards.RouteRepository;
+
+/**
+ * Holds a single RouteRepository, which is fixed at construction.
+ */
+public final class TripsController {
+    public final RouteRepository tripsHelper;
+
+    public TripsController(RouteRepository routeRepository) {
+        androidx.vectordrawable.graphics.drawable.g_2.t(routeRepository, "tripsHelper");
+        this.tripsHelper = routeRepository;
+    }
+}

@@ -1,0 +1,7 @@
+package app.reflect;
+
+/**
+ * Joins ReadableProperty and PropertyTraits and declares no members of its own.
+ */
+public interface PropertyInfo extends ReadableProperty, PropertyTraits {
+}

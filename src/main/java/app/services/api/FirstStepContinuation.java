@@ -1,0 +1,28 @@
+package app.services.api;
+
+import coroutines.context.Continuation;
+import suspending.ContinuationBase;
+
+/**
+ * Continuation for fetchServices. result and label carry its progress so a resumed call continues
+ * from where it suspended.
+ */
+public final class FirstStepContinuation extends ContinuationBase {
+    public final ServicesRepository owner;
+    public Object result;
+    public int label;
+
+    public FirstStepContinuation(ServicesRepository repository, Continuation continuation) {
+        super(continuation);
+        this.owner = repository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sign bit marks the call as a resumption
+        this.label |= Integer.MIN_VALUE;
+        // Re-enters fetchServices with this object instead of a fresh continuation.
+        return this.owner.fetchServices(this);
+    }
+}

@@ -1,0 +1,8 @@
+package app.suspend
+
+/**
+ * Runs block once in the caller's coroutine and discards its result.
+ */
+suspend fun SuspendBlockA(block: suspend () -> Any?) {
+    block()
+}

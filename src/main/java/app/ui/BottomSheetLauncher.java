@@ -1,0 +1,148 @@
+package app.ui;
+
+import android.content.Context;
+
+import androidx.fragment.app.c1_2;
+import androidx.fragment.app.i0_2;
+import androidx.lifecycle.d1_2;
+import androidx.vectordrawable.graphics.drawable.g_2;
+
+import app.callbacks.CallbackHandler;
+import app.common2.FeatureFlags;
+import app.flow.CardActionHandler;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import ru.cyvezo.transport.api.models.card.CardProfileColor;
+import ru.cyvezo.transport.fragment.FavoriteCardsViewModel;
+import ru.cyvezo.transport.fragment.VirtualCardViewModel;
+import ru.cyvezo.transport.virtualcard.CardColor;
+import ru.cyvezo.transport.virtualcard.CardProfile;
+import ru.cyvezo.transport.virtualcard.VirtualCardVisualInfo;
+
+/**
+ * Opens favourite-card and virtual-card bottom sheets. The last shown sheet is kept so that a
+ * visible one is dismissed before the next opens.
+ */
+public final class BottomSheetLauncher {
+
+    public BaseBottomSheet sheet;
+    public final int containerId;
+
+    public final Context context;
+    public final c1_2 activity;
+
+    public final d1_2 parentViewModel;
+
+    public final void showFavoriteSheet(
+            List list,
+            String selectedCardNumber,
+            String selectedCardName,
+            Integer selectedProductId,
+            boolean forSingleCardPurchase) {
+        g_2.t(list, "cards");
+        // Precondition: sheet is null or a FavoriteCardDialogFragment, otherwise this cast throws.
+        i0_2 favoriteSheet = (FavoriteCardDialogFragment) this.sheet;
+        if (favoriteSheet != null) {
+            g_2.q(favoriteSheet);
+            // Only a visible previous sheet is dismissed. A hidden one is simply replaced in the
+            // field.
+            if (favoriteSheet.isVisible()) {
+                BottomSheetDialogFragment visibleSheet = (FavoriteCardDialogFragment) this.sheet;
+                if (visibleSheet != null) {
+                    visibleSheet.dismiss();
+                }
+            }
+        }
+        FeatureFlags featureFlags = FeatureFlags.INSTANCE;
+        List cardNumbers = FeatureFlags.getCardNumbers();
+        FavoriteCardDialogFragment favoriteCardDialogFragment = new FavoriteCardDialogFragment(
+                list,
+                cardNumbers, selectedCardNumber, selectedCardName, selectedProductId, forSingleCardPurchase, this.containerId);
+        // The sheet is stored before show, so a later call can find and dismiss it.
+        this.sheet = favoriteCardDialogFragment;
+        favoriteCardDialogFragment.cardListener = new FavoriteCardClickHandler(forSingleCardPurchase, this);
+        favoriteCardDialogFragment.cardNameListener = new CallbackHandler(this, 14);
+        favoriteCardDialogFragment.show(this.activity, "FavoriteBottomSheetDialogFragment");
+    }
+
+    public final void showVirtualCardSheet(String virtualCardId, String uniqueNumber, VirtualCardVisualInfo selectedCardInfo) {
+        d1_2 viewModel = this.parentViewModel;
+        g_2.t(virtualCardId, "vid");
+        g_2.t(uniqueNumber, "number");
+        // Precondition: sheet is null or a VirtualCardBottomSheetFragment, otherwise this cast
+        // throws.
+        i0_2 virtualCardSheet = (VirtualCardBottomSheetFragment) this.sheet;
+        if (virtualCardSheet != null) {
+            g_2.q(virtualCardSheet);
+            if (virtualCardSheet.isVisible()) {
+                BottomSheetDialogFragment visibleSheet = (VirtualCardBottomSheetFragment) this.sheet;
+                if (visibleSheet != null) {
+                    visibleSheet.dismiss();
+                }
+            }
+        }
+        // Lookup chain: virtual card id to profile id through statusMapLive, profile id to profile
+        // through extendPricesLive, then the profile's color id to a color through
+        // issuePricesLive. Any missing link leaves defaultColor null.
+        String defaultColor = null;
+        try {
+            Map colors = (HashMap) ((VirtualCardViewModel) viewModel).issuePricesLive.d();
+            if (colors != null) {
+                Map profiles = (HashMap) ((VirtualCardViewModel) viewModel).extendPricesLive.d();
+                Integer id;
+                if (profiles != null) {
+                    HashMap profileIds = (HashMap) ((VirtualCardViewModel) viewModel).statusMapLive.d();
+                    CardProfile cardProfile = (CardProfile) profiles.get(profileIds != null ? (Integer) profileIds.get(virtualCardId) : null);
+                    if (cardProfile != null) {
+                        CardProfileColor color = cardProfile.getColor();
+                        if (color != null) {
+                            id = color.getId();
+                        } else {
+                            id = null;
+                        }
+                    } else {
+                        id = null;
+                    }
+                } else {
+                    id = null;
+                }
+                CardColor cardColor = (CardColor) colors.get(id);
+                if (cardColor != null) {
+                    defaultColor = cardColor.getDefault();
+                }
+            }
+        } catch (Exception unused) {
+        }
+        // Only whether a default color exists is passed on, not the color value.
+        VirtualCardBottomSheetFragment virtualCardBottomSheetFragment = new VirtualCardBottomSheetFragment(virtualCardId, uniqueNumber, selectedCardInfo, defaultColor != null, this.containerId);
+        this.sheet = virtualCardBottomSheetFragment;
+        virtualCardBottomSheetFragment.viewState = new CallbackHandler(this, 25);
+        virtualCardBottomSheetFragment.cardActionHandler = new CardActionHandler(this, 3);
+        virtualCardBottomSheetFragment.show(this.activity, "VirtualCardBottomSheetDialogFragment");
+    }
+
+    public BottomSheetLauncher(c1_2 activity, int containerId, VirtualCardViewModel parentViewModel, Context context) {
+        g_2.t(parentViewModel, "parentViewModel");
+        this.activity = activity;
+        this.containerId = containerId;
+        this.parentViewModel = parentViewModel;
+        this.context = context;
+    }
+
+    /**
+     * showVirtualCardSheet casts this view model to VirtualCardViewModel inside its try. With this
+     * type the color lookup yields nothing.
+     */
+    public BottomSheetLauncher(c1_2 activity, int containerId, FavoriteCardsViewModel parentViewModel, Context context) {
+        g_2.t(parentViewModel, "parentViewModel");
+        this.activity = activity;
+        this.containerId = containerId;
+        this.parentViewModel = parentViewModel;
+        this.context = context;
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * Declares no members and only marks implementing types.
+ */
+public interface CardActionHandler {
+}

@@ -1,0 +1,11 @@
+package app.ui
+
+import kotlinx.coroutines.delay
+
+suspend fun delayedResetCoroutine(viewModel: VirtualCardFragment) {
+    delay(5000)
+    // Clears only a state still at success after the wait; newer states stay.
+    if (viewModel.currentState == viewModel.stateSuccess) {
+        viewModel.setNfcState(0)
+    }
+}

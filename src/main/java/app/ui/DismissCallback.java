@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * Empty interface; it declares no callback methods at all.
+ */
+public interface DismissCallback {
+}

@@ -1,0 +1,71 @@
+package app.ui;
+
+import androidx.fragment.app.i0_2;
+import androidx.lifecycle.e1_2;
+import androidx.vectordrawable.graphics.drawable.g_2;
+
+import app.events.ActionListener;
+import coroutines.builders.CoroutineBuilders;
+import ru.cyvezo.transport.fragment.EmailEditConfirmFragmentViewModel;
+import ru.cyvezo.transport.fragment.SignupConfirmFragmentViewModel;
+import ru.cyvezo.transport.utils.codeInputView.CodeInputView;
+
+/**
+ * Serves two screens. Kind 0 casts the fragment to the email-change confirmation; any other kind
+ * casts it to the sign-up confirmation. A mismatched fragment throws ClassCastException.
+ */
+public final class EditorActionHandler implements ActionListener {
+    public final int kind;
+    public final i0_2 fragment;
+
+    public EditorActionHandler(i0_2 fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean onEditorAction(int actionId) {
+        switch (this.kind) {
+            case 0:
+                // Only action id 6 submits the code. Returning false for other ids leaves them to
+                // default handling.
+                if (actionId == 6) {
+                    EmailEditConfirmFragment emailEditConfirmFragment = (EmailEditConfirmFragment) this.fragment;
+                    int flag = EmailEditConfirmFragment.defaultFlag;
+                    EmailEditConfirmFragmentViewModel viewModel = emailEditConfirmFragment.getViewModel();
+                    CodeInputView codeInputView = emailEditConfirmFragment.codeInputView;
+                    if (codeInputView == null) {
+                        g_2.u0("codeInputView");
+                        throw null;
+                    }
+                    // The code is read once here. Later edits to the input do not reach the
+                    // running coroutine.
+                    String code = codeInputView.getCode();
+                    CoroutineBuilders.launch(e1_2.a(viewModel), null, null, new VerifyCodeCoroutine(code, viewModel, null), 3);
+                    return true;
+                }
+                return false;
+            default:
+                if (actionId == 6) {
+                    // requireActivity throws when the fragment is detached. The exception is
+                    // dropped, so the code is still submitted.
+                    try {
+                        ((SignupConfirmFragment) this.fragment).requireActivity().runOnUiThread(new MainScreenRunnable((SignupConfirmFragment) this.fragment, 1));
+                    } catch (Exception ignored) {
+                    }
+                    SignupConfirmFragment signupConfirmFragment = (SignupConfirmFragment) this.fragment;
+                    int state = SignupConfirmFragment.DEFAULT_STATE;
+                    SignupConfirmFragmentViewModel signupConfirmViewModel = signupConfirmFragment.getSignupConfirmViewModel();
+                    CodeInputView codeInputView = signupConfirmFragment.codeInputView;
+                    if (codeInputView == null) {
+                        g_2.u0("codeInputView");
+                        throw null;
+                    }
+                    String code = codeInputView.getCode();
+                    CoroutineBuilders.launch(e1_2.a(signupConfirmViewModel), null, null, new ConfirmSignupCodeCoroutine(code, signupConfirmViewModel, null), 3);
+                    return true;
+                }
+                return false;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui;
+
+import android.view.View;
+
+import androidx.vectordrawable.graphics.drawable.g_2;
+import ru.cyvezo.transport.api.models.favorite.FavoriteCardItem;
+
+/**
+ * Long-pressing a favorite card opens the favorite sheet with that card's number, name and color.
+ */
+public final class FavoriteCardLongClickListener implements View.OnLongClickListener {
+    public final CardNumberFragment fragment;
+    public final FavoriteCardItem card;
+
+    public FavoriteCardLongClickListener(CardNumberFragment fragment, FavoriteCardItem card) {
+        this.fragment = fragment;
+        this.card = card;
+    }
+
+    @Override
+    public final boolean onLongClick(View v) {
+        CardNumberFragment fragment = this.fragment;
+        FavoriteCardItem card = this.card;
+        BottomSheetLauncher bottomSheetLauncher = fragment.mFavoriteCardBottomSheetDialogViewer;
+        // If the viewer is not set, this throws instead of ignoring the press.
+        if (bottomSheetLauncher == null) {
+            g_2.u0("mFavoriteCardBottomSheetDialogViewer");
+            throw null;
+        }
+        bottomSheetLauncher.showFavoriteSheet(fragment.cardList, card.getNumber(), card.getName(), card.getColor(), true);
+        // Returning true consumes the long press.
+        return true;
+    }
+}

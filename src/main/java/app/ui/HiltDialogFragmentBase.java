@@ -1,0 +1,76 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.transition.i0_2;
+
+import app.di.ComponentManager;
+import app.di.FragmentContextWrapper;
+
+/**
+ * Gives the dialog fragment a wrapped context and injects once on attach.
+ */
+public abstract class HiltDialogFragmentBase extends ServicesFragment {
+    public FragmentContextWrapper componentContext;
+    public boolean wrapperNeeded;
+    public boolean injected = false;
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        ensureComponentContext();
+        injectIfNeeded();
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        FragmentContextWrapper contextWrapper = this.componentContext;
+        // A second attach to a different activity fails this check. The first wrapper is kept, so
+        // a retained instance would hold a stale context.
+        androidx.transition.i0_2.k(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ensureComponentContext();
+        injectIfNeeded();
+    }
+
+    @Override
+    public final Context getContext() {
+        // Returns null only while detached with no wrapper needed. Otherwise the wrapper is
+        // created on demand.
+        if (super.getContext() == null && !this.wrapperNeeded) {
+            return null;
+        }
+        ensureComponentContext();
+        return this.componentContext;
+    }
+
+    @Override
+    public final void injectIfNeeded() {
+        // The flag limits injection to one run across both onAttach overloads.
+        if (!this.injected) {
+            this.injected = true;
+            Injectable component = (Injectable) generatedComponent();
+            // Any subclass other than HomeFragment fails this cast.
+            HomeFragment homeFragment = (HomeFragment) this;
+            component.getClass();
+        }
+    }
+
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
+        // Inflated views receive a context wrapping this fragment.
+        return onGetLayoutInflater.cloneInContext(new FragmentContextWrapper(onGetLayoutInflater, this));
+    }
+
+    public final void ensureComponentContext() {
+        // Built once, so later calls keep the first context.
+        if (this.componentContext == null) {
+            this.componentContext = new FragmentContextWrapper(super.getContext(), this);
+            this.wrapperNeeded = i0_2.s(super.getContext());
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.fragment.app.activityViewModels
+import app.common2.LanguageStore
+import app.ui.adapters.DeeplinkWebViewClient
+import ru.cyvezo.transport.R
+import ru.cyvezo.transport.activity.NewMainActivity
+import ru.cyvezo.transport.fragment.InfoViewModel
+import ru.cyvezo.transport.fragment.ServicesViewModel
+import ru.cyvezo.transport.utils.WebViewHelper
+
+class InfoFragment : ComponentFragment() {
+
+    lateinit var webView: WebView
+            private val infoViewModel: InfoViewModel by activityViewModels()
+                private val servicesViewModel: ServicesViewModel by activityViewModels()
+
+        override fun onCreateView(
+            inflater: LayoutInflater, container: ViewGroup?,
+            savedInstanceState: Bundle?
+        ): View? {
+            super.onCreateView(inflater, container, savedInstanceState)
+
+            // Inflate the layout for this fragment
+            val thisView = inflater.inflate(R.layout.fragment_about, container, false)
+            webView = thisView.findViewById(R.id.webView)
+            webView.setWebViewClient(DeeplinkWebViewClient(this, 1))
+
+            webView.settings.defaultFontSize = 15
+            // If the about text fails to load, an empty string is used, so the page still loads.
+            val doc = WebViewHelper.formatHtmlData(try {
+                infoViewModel.cityExport.infoController.getAboutText(
+                    LanguageStore.loadSavedLanguage()
+                )
+            }
+            catch (e: Exception) { "" })
+            // The base URL lets relative paths in the HTML resolve to the app's assets.
+            webView.loadDataWithBaseURL(
+                "file:///android_asset/",
+                doc,
+                "text/html",
+                "charset=utf-8",
+                "UTF-8"
+            )
+            (activity as NewMainActivity).refreshUserData()
+
+            // Without this call, onCreateOptionsMenu is not invoked for this fragment.
+            setHasOptionsMenu(true)
+
+            return thisView
+        }
+
+    }

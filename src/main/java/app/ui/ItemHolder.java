@@ -1,0 +1,6 @@
+package app.ui;
+
+/**
+ * Empty interface that serves only as a type marker.
+ */
+public interface ItemHolder {}

@@ -1,0 +1,23 @@
+package app.ui
+
+import app.common2.LanguageStore
+import ru.cyvezo.transport.api.models.map.MapListItem
+import ru.cyvezo.transport.fragment.MapFragmentViewModel
+
+/**
+ * A null item does nothing. Otherwise the map item is built with the saved language, and the
+ * selection, city id and city name are all taken from that built item.
+ */
+suspend fun loadMapItemCoroutine(item: MapListItem?, model: MapFragmentViewModel) {
+    if (item == null) return
+    val repository = model.repository
+    val mapRepository = repository.mapRepository
+    val apiNum = model.features.value
+    val langId = LanguageStore.loadSavedLanguage()
+    val langModel = mapRepository.buildMapItem(item, apiNum, langId)
+    model.selectedFeature.value = langModel
+    val id = model.cityId
+    id.value = langModel.id
+    val name = model.cityName
+    name.value = langModel.name
+}

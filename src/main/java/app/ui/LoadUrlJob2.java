@@ -1,0 +1,50 @@
+package app.ui;
+
+import android.webkit.WebView;
+import androidx.vectordrawable.graphics.drawable.g_2;
+import coroutines.context.Continuation;
+import core.Unit;
+import functions.Function2;
+import intrinsics.CoroutineSingletons;
+import scope.CoroutineScope2;
+import suspending.SuspendLambda;
+
+/**
+ * Coroutine body that loads url into the owning fragment's WebView on the scope it is launched in.
+ */
+public final class LoadUrlJob2 extends SuspendLambda implements Function2 {
+    public final VirtualCardPayFragment owner;
+    public final String url;
+
+    public LoadUrlJob2(String str, VirtualCardPayFragment fragment, Continuation continuation) {
+        super(2, continuation);
+        this.url = str;
+        this.owner = fragment;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new LoadUrlJob2(this.url, this.owner, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((LoadUrlJob2) create((CoroutineScope2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        g_2.s0(obj);
+        String str = this.url;
+        // A null url or a null WebView makes this a silent no-op rather than an error. The job
+        // still completes with Unit.
+        if (str != null) {
+            WebView webView = this.owner.webView;
+            if (webView != null) {
+                webView.loadUrl(str);
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,61 @@
+package app.ui;
+
+import androidx.vectordrawable.graphics.drawable.g_2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+
+import app.basics.Unit;
+import app.collections.EmptyLists;
+import app.common.Prefs;
+import coroutines.context.Continuation;
+import app.coroutines.SuspendLambda;
+import app.functions.Function2;
+import app.scope.CoroutineScope2;
+import app.settings.SettingsStore;
+import app.suspend.CoroutineSingletons;
+import app.text.StringUtils;
+import ru.cyvezo.transport.App;
+import ru.cyvezo.transport.fragment.VirtualCardViewModel;
+import ru.cyvezo.transport.utils.SettingsKeys;
+
+/**
+ * Loads the saved virtual cards for the current region and variant into the view model.
+ */
+public final class LoadVirtualCardSettingsCoroutine extends SuspendLambda implements Function2 {
+    public final VirtualCardViewModel viewModel;
+
+    public LoadVirtualCardSettingsCoroutine(VirtualCardViewModel virtualCardViewModel, Continuation continuation) {
+        this.viewModel = virtualCardViewModel;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new LoadVirtualCardSettingsCoroutine(this.viewModel, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((LoadVirtualCardSettingsCoroutine) create((CoroutineScope2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        g_2.s0(obj);
+        HashMap hashMap = new HashMap();
+        // The preference group depends on region and variant, so each region keeps its own card
+        // list. A missing value gives an empty list.
+        String q = Prefs.getString(SettingsKeys.INSTANCE.getRegionalVCardGroupName(SettingsStore.region, SettingsStore.regionVariant), "virtual-card-user-set", null);
+        // The stored set is a "|"-separated list of card ids
+        Collection c0 = q != null ? (Collection) StringUtils.split(q, new String[]{"|"}) : EmptyLists.INSTANCE;
+        // Repeated ids collapse into one map entry. An empty map is still handed to cardsLive.
+        for (String str2 : new ArrayList<String>(c0)) {
+            hashMap.put(str2, App.lock.getVirtualCard(str2));
+        }
+        this.viewModel.cardsLive.k(hashMap);
+        return Unit.INSTANCE;
+    }
+}

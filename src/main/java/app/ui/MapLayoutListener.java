@@ -1,0 +1,61 @@
+package app.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.view.menu.f_2;
+import androidx.vectordrawable.graphics.drawable.g_2;
+
+/**
+ * One-shot listener. It resizes the compass once, on the first layout change after it is added,
+ * and then detaches both listeners.
+ */
+public final class MapLayoutListener implements View.OnLayoutChangeListener {
+
+    public final MapFragment mapFragment;
+    public final f_2 globalLayoutListener;
+
+    public MapLayoutListener(MapFragment mapFragment, f_2 globalLayoutListener) {
+        this.mapFragment = mapFragment;
+        this.globalLayoutListener = globalLayoutListener;
+    }
+
+    @Override
+    public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+
+        // Removed before requestLayout() below, so the layout pass that call causes cannot run
+        // this listener again.
+        view.removeOnLayoutChangeListener(this);
+
+        MapFragment mapFragment = this.mapFragment;
+        View compassView = mapFragment.myCompassView;
+        if (compassView == null) {
+            g_2.u0("myCompassView");
+            throw null;
+        }
+        ViewGroup.LayoutParams layoutParams = compassView.getLayoutParams();
+        View locationButtonView = mapFragment.myLocationButtonView;
+        if (locationButtonView == null) {
+            g_2.u0("myLocationButtonView");
+            throw null;
+        }
+        // Make the compass as tall as the location button is wide.
+        layoutParams.height = locationButtonView.getLayoutParams().width;
+        View compassView2 = mapFragment.myCompassView;
+        if (compassView2 == null) {
+            g_2.u0("myCompassView");
+            throw null;
+        }
+        // Editing the LayoutParams object alone does not re-measure the view. This request applies
+        // the new height.
+        compassView2.requestLayout();
+        View rootView = mapFragment.root;
+        if (rootView == null) {
+            g_2.u0("root");
+            throw null;
+        }
+        // Detaches the global-layout listener handed in at construction. After one pass, neither
+        // listener runs again.
+        rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this.globalLayoutListener);
+    }
+}

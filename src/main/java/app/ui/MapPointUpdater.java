@@ -1,0 +1,58 @@
+package app.ui;
+
+import androidx.vectordrawable.graphics.drawable.g_2;
+
+import map.clusters.MapClusterController;
+import map.model.MapLocation2;
+import ru.cyvezo.transport.api.models.map.MapTag;
+
+/**
+ * Coroutine body that moves the map camera to a fixed point and, when a tag is given, opens its
+ * service point sheet. All inputs are captured once at construction.
+ */
+public final class MapPointUpdater extends s2.i_2 implements y2.p_2 {
+    public final MapFragment2 mapFragment;
+    public final double latitude;
+    public final double longitude;
+    public final float zoom;
+    public final MapTag tag;
+
+    public MapPointUpdater(MapFragment2 mapFragment, double latitude, double longitude, float zoom, MapTag tag, q2.f_2 completion) {
+        super(2, completion);
+        this.mapFragment = mapFragment;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.zoom = zoom;
+        this.tag = tag;
+    }
+
+    @Override
+    public final q2.f_2 create(Object value, q2.f_2 completion) {
+        // Each run gets a fresh instance carrying the same captured values.
+        return new MapPointUpdater(mapFragment, latitude, longitude, zoom, tag, completion);
+    }
+
+    @Override
+    public final Object invoke(Object value, Object completion) {
+        return ((MapPointUpdater) create((i3.g0_2) value, (q2.f_2) completion)).invokeSuspend(m2.m_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        r2.a_2 coroutineSingletons = r2.a_2.COROUTINE_SUSPENDED;
+        g_2.s0(result);
+        MapFragment2 mapFragment = this.mapFragment;
+        MapClusterController mapModel = mapFragment.mapModel;
+        // With no map model the camera move is skipped, but the sheet step below still runs.
+        if (mapModel != null) {
+            MapLocation2 location = new MapLocation2(new Double(latitude), new Double(longitude));
+            mapModel.moveCameraTo(location, zoom, true);
+        }
+        MapTag tag = this.tag;
+        // A null tag skips only the sheet, never the camera move.
+        if (tag != null) {
+            p1.f_2.O(i3.i0_2.C(mapFragment), null, null, new ServicePointSheetCoroutine(mapFragment, tag, null), 3);
+        }
+        return m2.m_2.a;
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * Empty interface with no members for implementers to provide.
+ */
+public interface NavigationCallback {
+}

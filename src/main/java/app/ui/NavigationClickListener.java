@@ -1,0 +1,73 @@
+package app.ui;
+
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.vectordrawable.graphics.drawable.g_2;
+
+/**
+ * One listener class serves several map screen controls, and action selects the behaviour.
+ */
+public final class NavigationClickListener implements View.OnClickListener {
+
+    public final int action;
+
+    public final MapFragment fragment;
+
+    public NavigationClickListener(MapFragment mapFragment, int i) {
+        this.action = i;
+        this.fragment = mapFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.action;
+        MapFragment mapFragment = this.fragment;
+        switch (i) {
+            // Actions 0 and 1 both toggle between list and map. Action 3 and any other value both
+            // open the city picker.
+            case 0:
+                int i2 = MapFragment.INITIAL_MODE;
+                g_2.t(mapFragment, "this$0");
+                mapFragment.toggleListMap();
+                return;
+            case 1:
+                int i3 = MapFragment.INITIAL_MODE;
+                g_2.t(mapFragment, "this$0");
+                mapFragment.toggleListMap();
+                return;
+            case 2:
+                int i4 = MapFragment.INITIAL_MODE;
+                g_2.t(mapFragment, "this$0");
+                DrawerLayout drawerLayout = mapFragment.drawer;
+                View drawerView;
+                // 8388613 is Gravity.END, so this looks up the drawer at the end edge. The branch
+                // depends on whether that drawer view exists and passes the check. A null drawer
+                // layout makes the click do nothing.
+                if (drawerLayout == null || (drawerView = drawerLayout.e(8388613)) == null || !DrawerLayout.m(drawerView)) {
+                    DrawerLayout drawerLayout2 = mapFragment.drawer;
+                    if (drawerLayout2 != null) {
+                        drawerLayout2.q();
+                        return;
+                    }
+                    return;
+                }
+                DrawerLayout drawerLayout3 = mapFragment.drawer;
+                if (drawerLayout3 != null) {
+                    drawerLayout3.c();
+                    return;
+                }
+                return;
+            case 3:
+                int i5 = MapFragment.INITIAL_MODE;
+                g_2.t(mapFragment, "this$0");
+                mapFragment.showCityPicker();
+                return;
+            default:
+                int i6 = MapFragment.INITIAL_MODE;
+                g_2.t(mapFragment, "this$0");
+                mapFragment.showCityPicker();
+                return;
+        }
+    }
+}

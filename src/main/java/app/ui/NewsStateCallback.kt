@@ -1,0 +1,50 @@
+package app.ui
+
+import app.flow.ChannelEvent
+import app.flow.LoadStatus
+import app.ui2.ShowNewsSuspend
+import app.ui.lifecycle.LifecycleScopes
+import app.ui.util.Coroutines
+import ru.cyvezo.transport.activity.NewMainActivity
+import ru.cyvezo.transport.api.models.news.NewsInfo
+
+class NewsStateCallback(
+    val fragment: NewsListFragment,
+    val action: Int
+) : Function1<Any?, Unit> {
+    override fun invoke(p1: Any?) {
+        // Action 0 receives a ChannelEvent with the load state; any other action receives a
+        // nullable NewsInfo.
+        if (action == 0) {
+            val state = p1 as ChannelEvent
+            // The refresh spinner stops whatever the status is.
+            fragment.swipeRefreshLayout.setRefreshing(false)
+            if (state.status == LoadStatus) {
+                (fragment.getActivity() as NewMainActivity).refreshState()
+            } else {
+                fragment.setLoading = false
+                (fragment.getActivity() as NewMainActivity).refreshUserData()
+            }
+        } else {
+            val news = p1 as NewsInfo?
+            if (news != null) {
+                try {
+                    // The news screen is launched only while the action bar is not ready. A failed
+                    // activity cast is swallowed, and the news is then not shown.
+                    if (!(fragment.getActivity() as NewMainActivity).isActionBarReady) {
+                        var suspend: ShowNewsSuspend = ShowNewsSuspend(
+                            fragment.getActivity() as NewMainActivity,
+                            news.id,
+                            null
+                        )
+                        Coroutines.launch(
+                            LifecycleScopes.getLifecycleScope(fragment.getActivity() as NewMainActivity),
+                            block = suspend
+                        )
+                    }
+                } catch (e: Exception) {
+                }
+            }
+        }
+    }
+}

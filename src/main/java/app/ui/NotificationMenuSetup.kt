@@ -1,0 +1,50 @@
+package app.ui
+
+import androidx.core.view.inputmethod.c_2
+
+fun NotificationMenuSetup(fragment: NewsMenuFragment, inflater: android.view.MenuInflater, menu: android.view.Menu) {
+    val flag = fragment.menuEnabled
+    val model = fragment.viewModel
+    // Any exception is swallowed, including failed casts, which leaves the menu in whatever state
+    // it had reached.
+    try {
+        if (flag) {
+            // Reading the lazy property creates the view model
+            val value = model.value as ru.cyvezo.transport.fragment.NewsIconsViewModel
+            if (app.common2.FeatureFlags.isNewsAllowed()) {
+                fragment.fetchNewsIcons()
+                inflater.inflate(ru.cyvezo.transport.R.menu.notification_menu, menu)
+                val newsItem = menu.findItem(ru.cyvezo.transport.R.id.notificationIconMenu)
+                fragment.newsItem = newsItem
+                val newsNewItem = menu.findItem(ru.cyvezo.transport.R.id.notificationNewIconMenu)
+                fragment.newsNewItem = newsNewItem
+                // The flag is checked again after the icon fetch and inflation. If it is now
+                // false, both items are hidden and the toolbar icons are turned off.
+                if (!app.common2.FeatureFlags.isNewsAllowed()) {
+                    try {
+                        val activity = fragment.requireActivity() as ru.cyvezo.transport.activity.NewMainActivity
+                        activity.updateHomeToolbarIcons(false)
+                    } catch (e: Exception) {
+                    }
+                    fragment.getNews().setVisible(false)
+                    fragment.getNewsNew().setVisible(false)
+                    return
+                }
+                val view = fragment.getNews().getActionView()
+                // Index 0 serves the plain item and index 1 the new-news item.
+                view?.setOnClickListener(NavigationClickListener2(fragment, 0))
+                val newView = fragment.getNewsNew().getActionView()
+                newView?.setOnClickListener(NavigationClickListener2(fragment, 1))
+                val icons = model.value as ru.cyvezo.transport.fragment.NewsIconsViewModel
+                icons.loading.e(fragment.getViewLifecycleOwner(), c_2(fragment, 10))
+                val activity2 = fragment.requireActivity() as ru.cyvezo.transport.activity.NewMainActivity
+                activity2.updateHomeToolbarIcons(true)
+                return
+            }
+        }
+        // Reached when the menu is disabled or news is not allowed.
+        val activity3 = fragment.requireActivity() as ru.cyvezo.transport.activity.NewMainActivity
+        activity3.updateHomeToolbarIcons(false)
+    } catch (e: Exception) {
+    }
+}

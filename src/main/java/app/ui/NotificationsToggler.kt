@@ -1,0 +1,20 @@
+package app.ui
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import app.news.sync.EmailNewsSetter
+import ru.cyvezo.transport.fragment.NotificationsFragmentViewModel
+
+internal suspend fun toggleNotifications(
+    viewModel: NotificationsFragmentViewModel,
+    enabled: Boolean,
+) {
+    try {
+        val profile = viewModel.controller.profile
+        // Sent as 1 for enabled and 0 for disabled; every failure, including cancellation, is
+        // silently ignored.
+        val email = if (enabled) 1 else 0
+        withContext(Dispatchers.IO, EmailNewsSetter(profile, email, null))
+    } catch (_: Exception) {
+    }
+}

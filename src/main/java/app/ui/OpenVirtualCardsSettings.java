@@ -1,0 +1,59 @@
+package app.ui;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+import androidx.vectordrawable.graphics.drawable.g_2;
+import coroutines.context.Continuation;
+import core.Unit;
+import functions.Function2;
+import intrinsics.CoroutineSingletons;
+import ru.cyvezo.transport.R;
+import scope.CoroutineScope2;
+import suspending.SuspendLambda;
+
+/**
+ * Coroutine body that shows a new PermissionFragment in the owning fragment's child fragment
+ * manager.
+ */
+public final class OpenVirtualCardsSettings extends SuspendLambda implements Function2 {
+    public final VirtualCardsFragment fragment;
+
+    public OpenVirtualCardsSettings(VirtualCardsFragment fragment, Continuation continuation) {
+        super(2, continuation);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new OpenVirtualCardsSettings(this.fragment, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((OpenVirtualCardsSettings) create((CoroutineScope2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        Object obj2 = CoroutineSingletons.COROUTINE_SUSPENDED;
+        g_2.s0(obj);
+        // Each run creates a new instance and overwrites the field, so it always refers to the
+        // most recently shown one.
+        this.fragment.settingsFragment = new PermissionFragment();
+        FragmentManager childFragmentManager = this.fragment.getChildFragmentManager();
+        BackStackRecord backStackRecord = new BackStackRecord(childFragmentManager);
+        backStackRecord.setCustomAnimations(R.anim.fragment_transition_slide_in_left, R.anim.fragment_transition_without_anim);
+        PermissionFragment permissionFragment = this.fragment.settingsFragment;
+        if (permissionFragment != null) {
+            // The "virtualCardsSettingsFragment" tag lets the shown fragment be found later with
+            // findFragmentByTag.
+            backStackRecord.d(androidx.biometric.R.id.content, permissionFragment, "virtualCardsSettingsFragment");
+            backStackRecord.g(false);
+            return Unit.INSTANCE;
+        }
+        // Reached only if the field is null right after being assigned, and it ends in an
+        // exception.
+        g_2.u0("virtualCardsSettingsFragment");
+        throw null;
+    }
+}

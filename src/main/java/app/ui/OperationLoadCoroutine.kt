@@ -1,0 +1,22 @@
+package app.ui
+
+import app.common.CommonUtils
+import app.ui.util.Coroutines
+import kotlinx.coroutines.CoroutineScope
+import ru.cyvezo.transport.fragment.OperationFragmentViewModel
+
+internal suspend fun loadOperation(coroutineScope: CoroutineScope, operationFragmentViewModel: OperationFragmentViewModel, num: Int) {
+    try {
+        // deleting is true only while runOperation runs; its result goes into loading.
+        operationFragmentViewModel.deleting.value = true
+        operationFragmentViewModel.loading.value =
+            operationFragmentViewModel.cityExport.operationsController.runOperation(num)
+        operationFragmentViewModel.deleting.value = false
+    } catch (e: Exception) {
+        // Once the scope is cancelled, the flag is left untouched and no exception is posted.
+        if (Coroutines.isActive(coroutineScope.coroutineContext)) {
+            operationFragmentViewModel.deleting.value = false
+            CommonUtils.postException(e, true, operationFragmentViewModel.operation)
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui
+
+import i3.s0_2
+import app.news.sync.SaveSyncCoroutine
+import app.host.session.f_2
+import ru.cyvezo.transport.api.models.card.SectorOperationInfo
+import ru.cyvezo.transport.fragment.CardBalanceFragmentViewModel
+
+suspend fun OperationStatusCheck(
+    operation: SectorOperationInfo,
+    viewModel: CardBalanceFragmentViewModel,
+    uid: String,
+    section: Int
+) {
+    // Only statuses 10 and 18 trigger a sync save, which is awaited on s0_2.b before deciding.
+    if (operation.operationStatus == 10 || operation.operationStatus == 18
+    ) {
+        val syncSaved = f_2.h0(s0_2.b) {
+            SaveSyncCoroutine(
+                viewModel.cityExport.syncRepository,
+                uid,
+                section
+            )
+        }
+        // A successful save with an operation type other than 1 and no positive operationId sets
+        // the balance to null. Every other path sets it to section.
+        if (syncSaved && operation.operationType != 1 && (operation.operationId == null || operation.operationId!! <= 0)
+        ) {
+            viewModel.balance.k(null)
+        } else viewModel.balance.k(section )
+    } else {
+        viewModel.balance.k(section)
+    }
+}

@@ -1,0 +1,126 @@
+package app.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+
+import adapters.OperationsAdapter
+import adapters.OperationsLoadStateAdapter
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.paging.LoadState
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+
+import ru.cyvezo.transport.R
+import ru.cyvezo.transport.fragment.FavoriteCardsViewModel
+import ru.cyvezo.transport.fragment.OperationsListFragmentViewModel
+import ru.cyvezo.transport.fragment.VirtualCardViewModel
+import ru.cyvezo.transport.virtualcard.VirtualCardVisualInfo
+
+/**
+ * A null or empty accountNumber keeps the fragment top-level. Any other value clears isTopLevel
+ * further down.
+ */
+class OperationsListFragment(private val accountNumber: String?) : BaseFragment() {
+    private val operationsViewModel : OperationsListFragmentViewModel by viewModels()
+    private val favoriteCardsViewModel : FavoriteCardsViewModel by activityViewModels()
+    val virtualCardViewModel : VirtualCardViewModel by activityViewModels()
+
+    private lateinit var recyclerView: RecyclerView
+    private var hasPendingLoad = false;
+    private lateinit var noOperationsText : TextView
+    private lateinit var swipeRefresh : SwipeRefreshLayout
+    private lateinit var adapter: OperationsAdapter
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        super.onCreateView(inflater, container, savedInstanceState)
+        val rootView = inflater.inflate(R.layout.fragment_operation_list, container, false)
+
+        val loadIndicator = rootView.findViewById<FrameLayout>(R.id.loadIndicator)
+
+        // This is set on every view creation. It tells the view model which account's operations
+        // the paging flow should load.
+        operationsViewModel.accountNumberFlow.value = accountNumber
+
+        noOperationsText = rootView.findViewById(R.id.noOperationsText)
+
+        swipeRefresh = rootView.findViewById(R.id.swipeReferesh)
+        // This only runs on a swipe. By then onCreateView has finished, so adapter has been
+        // assigned below.
+        swipeRefresh.setOnRefreshListener { adapter.refresh() }
+
+        recyclerView = rootView.findViewById(R.id.operationsList)
+        recyclerView.layoutManager = LinearLayoutManager(activity)
+
+        // card number -> visual info of the matching virtual card
+        val cardMap = HashMap<String, VirtualCardVisualInfo>()
+        // These values are read once here, so later LiveData updates never reach the adapter.
+        // Cards without visual info get VirtualCardVisualInfo("", 0). A repeated card number keeps
+        // the last entry.
+        val cards = virtualCardViewModel.cardItemsLive.value
+        if (cards != null) {
+            for (card in cards) {
+                val key = card.value.number
+                val fields = virtualCardViewModel.cardMapLive.value?.get(card.key) ?: VirtualCardVisualInfo("", 0)
+                cardMap[key] = fields
+            }
+        }
+        adapter = OperationsAdapter(
+            context = requireContext(),
+            favoriteCards = favoriteCardsViewModel.cardsLoading.value ?: emptyList(),
+            cardMap = cardMap,
+            operStateMap = virtualCardViewModel.statusMapLive.value ?: HashMap(),
+            extendPricesMap = virtualCardViewModel.extendPricesLive.value ?: HashMap(),
+            issuePricesMap = virtualCardViewModel.issuePricesLive.value ?: HashMap(),
+            cardItemsMap = virtualCardViewModel.cardItemsLive.value ?: HashMap()
+        )
+        adapter.withLoadStateHeaderAndFooter(OperationsLoadStateAdapter(), OperationsLoadStateAdapter())
+        recyclerView.adapter = adapter
+        lifecycleScope.launch {
+            // submitData suspends for the life of a generation. collectLatest cancels it when
+            // newer PagingData arrives.
+            operationsViewModel.operations.collectLatest {
+                adapter.submitData(it)
+            }
+        }
+        adapter.addLoadStateListener { loadStates ->
+            hasPendingLoad = loadStates.refresh is LoadState.Loading
+            // The empty text appears only after a refresh ends without error and with no items.
+            // Loading and error states hide it.
+            noOperationsText.visibility = if (loadStates.refresh is LoadState.NotLoading && adapter.itemCount < 1) View.VISIBLE else View.GONE
+            // The spinner stops on any refresh state other than Loading, including errors.
+            if (!hasPendingLoad) {
+                swipeRefresh.isRefreshing = false;
+            }
+        }
+        adapter.onRetry = { adapter.retry() }
+
+        if (!accountNumber.isNullOrEmpty()) {
+            isTopLevel = false
+        }
+
+        setHasOptionsMenu(true)
+
+        return rootView
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        val handleAction = super.onOptionsItemSelected(item)
+        when (item.getItemId()) {
+        }
+        return handleAction
+    }
+
+    companion object {
+        public const val DEFAULT_INDEX : Int = 0;
+    }
+}

@@ -1,0 +1,36 @@
+package app.ui
+
+import kotlinx.coroutines.isActive
+
+suspend fun PersonalEditSaver(scope: kotlinx.coroutines.CoroutineScope, model: ru.cyvezo.transport.fragment.PersonalEditFragmentViewModel) {
+    try {
+        // phoneError stays raised during the fetches and is lowered on success, or on failure
+        // while the scope is active.
+        model.phoneError.k(true)
+        // First and last names are fetched only with the profile enabled; email is always fetched.
+        if (app.common2.FeatureFlags.isProfileEnabled()) {
+            val holder = model.cityExport.profileHolder
+            val dispatcher = kotlinx.coroutines.Dispatchers.IO
+            kotlinx.coroutines.withContext(dispatcher) {
+                app.news.sync.FirstNameLoader(holder)
+            }
+            kotlinx.coroutines.withContext(dispatcher) {
+                app.news.sync.LastNameLoader(holder)
+            }
+        }
+        val emailHolder = model.cityExport.profileHolder
+        kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+            app.news.sync.EmailFetcher(emailHolder)
+        }
+        model.phoneError.k(false)
+        // saving is set only after every fetch succeeded.
+        model.saving.k(true)
+    } catch (e: Exception) {
+        val alive = scope.coroutineContext
+        if (alive.isActive) {
+            model.phoneError.k(false)
+            val field = model.profile
+            app.common.CommonUtils.postException(e, true, field)
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.ui
+
+import app.news.sync.CardProfilesSyncer
+import app.news.sync.VirtualCardManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import ru.cyvezo.transport.App
+import ru.cyvezo.transport.fragment.VirtualCardViewModel
+import ru.cyvezo.transport.virtualcard.CardColor
+import ru.cyvezo.transport.virtualcard.CardProfile
+import java.util.concurrent.TimeUnit
+
+internal suspend fun refreshProfilesCoroutine(viewModel: VirtualCardViewModel, forceSync: Boolean) {
+    try {
+        if (App.isNetworkAllowed && forceSync) {
+            // Sync runs at most once per 15 minutes (900,000 ms). The timestamp is stored before
+            // syncing, so a failed sync still waits out the interval.
+            if (System.currentTimeMillis() - viewModel.lastSyncMs > TimeUnit.MINUTES.toMillis(15)) {
+                viewModel.lastSyncMs = System.currentTimeMillis()
+                val sf = viewModel.cardServices.sessionFactory
+                // Suspends until the sync finishes on the IO dispatcher, so the profiles read
+                // below reflect it.
+                withContext(
+                    Dispatchers.IO,
+                    CardProfilesSyncer(
+                        true,
+                        null,
+                        sf.createCardSession() as VirtualCardManager,
+                        null
+                    )
+                )
+            }
+        }
+
+        val manager = viewModel.cardServices.sessionFactory.createCardSession() as VirtualCardManager
+        val presentProfiles = manager.cardWorker.getPresentCardProfiles()
+        val profileMap = HashMap<Int, CardProfile>()
+        val colorMap = HashMap<Int, CardColor>()
+
+        for (profile in presentProfiles) {
+            profileMap[profile.id] = profile
+            // Profiles without a color, or whose color lookup returns null, add no color entry.
+            if (profile.color != null) {
+                val color = viewModel.cardServices.cardWorker.getCardColor(profile.color.id)
+                if (color != null) {
+                    colorMap[profile.color.id] = color
+                }
+            }
+        }
+
+        // Non-null pending entries replace present profiles with the same id. Null entries keep
+        // the present profile.
+        for (entry in viewModel.pendingRequests.entries) {
+            val value = entry.value
+            if (value != null) {
+                profileMap[entry.key] = value
+            }
+        }
+        // Non-null completed entries likewise override colors by id.
+        for (entry in viewModel.completedRequests.entries) {
+            val value = entry.value
+            if (value != null) {
+                colorMap[entry.key] = value
+            }
+        }
+
+        try {
+            viewModel.extendPricesLive.setValue(profileMap)
+            viewModel.issuePricesLive.setValue(colorMap)
+        } catch (e: Exception) {
+        }
+    } catch (e: Exception) {
+    }
+}

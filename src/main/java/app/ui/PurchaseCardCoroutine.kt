@@ -1,0 +1,65 @@
+package app.ui
+
+import app.common.CommonUtils
+import app.common2.PaymentPrefs
+import app.news.sync.CardPurchaser
+import app.news.sync.VirtualCardManager
+import kotlinx.coroutines.isActive
+import ru.cyvezo.transport.api.models.card.CardCreatedOperation
+import ru.cyvezo.transport.api.models.paymethod.PaymethodItem
+import ru.cyvezo.transport.fragment.PurchaseFragmentViewModel
+import kotlin.coroutines.coroutineContext
+
+suspend fun purchaseCard(
+    model: PurchaseFragmentViewModel,
+    virtualCardsLegacy: VirtualCardManager?,
+    id: String?,
+    amount: Int,
+    iso: Int,
+    reader: Int,
+    paymethod: PaymethodItem?,
+    cdmHeaderBytes: Int,
+    paymentOption: Boolean,
+    cardPurchaser: CardPurchaser?,
+    nativeCardRepositoryV2: String?
+) {
+    // The flag is passed on as 1 or 0.
+    val looked = if (paymentOption) 1 else 0
+    try {
+        model.isLoading.value = true
+        val operationLiveData = model.price
+        if (virtualCardsLegacy != null) {
+            // A caller passing a manager must also pass an id; a null id throws and is reported
+            // below.
+            val cardId = id!!
+            // Without a payment method the default pay type is used and the method id stays null.
+            val paymethodType = paymethod?.type ?: PaymentPrefs.defaultPayType()
+            val paymethodId: String? = paymethod?.id
+            val operationValue =
+                virtualCardsLegacy.reissueCardKeys(cardId, amount, iso, reader, paymethodType, cdmHeaderBytes, looked, paymethodId)
+            operationLiveData.value = operationValue
+        } else {
+            var operationValue: CardCreatedOperation? = null
+            val paymethodType = paymethod?.type ?: PaymentPrefs.defaultPayType()
+            val paymethodId: String? = paymethod?.id
+            if (cardPurchaser != null) {
+                operationValue = cardPurchaser.runSequence(amount, iso, reader, paymethodType, cdmHeaderBytes, looked, paymethodId)
+            }
+            // No purchaser or no result from it: create the card through the session factory
+            if (operationValue == null) {
+                val session = model.cityExport.cardSessionFactory
+                operationValue = session.createCard(nativeCardRepositoryV2, amount, iso, reader, paymethodType, cdmHeaderBytes, looked, paymethodId)
+            }
+            operationLiveData.value = operationValue
+        }
+        // Set only after the result is stored; isLoading is left true on success.
+        model.purchased.value = true
+    } catch (e: Exception) {
+        // A cancelled coroutine skips the reset and the report, so cancellation never shows as an
+        // error.
+        if (coroutineContext.isActive) {
+            model.isLoading.value = false
+            CommonUtils.postException(e, false, model.selectedTariff)
+        }
+    }
+}

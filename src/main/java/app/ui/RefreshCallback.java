@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * Empty interface; implementers need to define nothing for it.
+ */
+public interface RefreshCallback {
+}

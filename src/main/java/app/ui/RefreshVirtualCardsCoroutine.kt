@@ -1,0 +1,26 @@
+package app.ui
+
+import app.common2.FeatureFlags
+import ru.cyvezo.transport.fragment.VirtualCardViewModel
+
+internal suspend fun VirtualCardViewModel.refreshVirtualCards() {
+    try {
+        // Polling stops before reloading. If loading fails, earlier values stay published.
+        cancelPolling()
+        loadCards(refresh = true)
+    } catch (_: Exception) {
+        return
+    }
+
+    try {
+        _balanceLive.k(cachedCards)
+        // Карты, уже известные по сохранённому списку, в историю не попадают
+        _historyLive.k(cachedCards.filter { item ->
+            !_cardItemsLive.value.orEmpty().values.map { it.number }.contains(item.number)
+        })
+        FeatureFlags.isCardModeTwoEnabled
+        _transactionsLive.k(emptyList())
+        refreshCards()
+    } catch (_: Exception) {
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui
+
+import app.news.sync.FavoriteCardsRepository
+import app.news.sync.SubmitListTask
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import ru.cyvezo.transport.fragment.FavoriteCardsViewModel
+
+internal suspend fun SaveFavoriteCardsJob(viewModel: FavoriteCardsViewModel, cards: List<*>) {
+    try {
+        val repository: FavoriteCardsRepository = viewModel.cityExport.favoriteCardsRepository
+        // Submits the list on Dispatchers.IO; any exception ends the job without reaching the
+        // caller.
+        withContext(Dispatchers.IO) {
+            SubmitListTask(repository, cards)
+        }
+    } catch (e: Exception) {
+    }
+}

@@ -1,0 +1,54 @@
+package app.ui;
+
+import java.util.List;
+
+import androidx.vectordrawable.graphics.drawable.g_2;
+import app.common2.SettingsStore;
+import collections.CollectionUtils;
+import coroutines.context.Continuation;
+import core.Unit;
+import functions.Function2;
+import intrinsics.CoroutineSingletons;
+import ru.cyvezo.transport.utils.SettingsKeys;
+import scope.CoroutineScope2;
+import storage.SettingsWriter;
+import suspending.SuspendLambda;
+
+/**
+ * Coroutine body that stores the given users as one string in the settings group for the current
+ * region group and region.
+ */
+public final class SaveVirtualCardUsers extends SuspendLambda implements Function2 {
+    public final List users;
+
+    public SaveVirtualCardUsers(List users, Continuation continuation) {
+        super(2, continuation);
+        this.users = users;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new SaveVirtualCardUsers(this.users, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((SaveVirtualCardUsers) create((CoroutineScope2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        g_2.s0(obj);
+        // Failures while building the key or writing are swallowed, so the coroutine always
+        // completes with Unit and the caller never sees an error.
+        try {
+            String vCardUsersKey = SettingsKeys.INSTANCE.getRegionalVCardGroupName(SettingsStore.regionGroup, SettingsStore.region);
+            // Users are joined with "|" into a single stored value.
+            SettingsWriter.putString(vCardUsersKey, "virtual-card-user-set",
+                    CollectionUtils.joinToString((Iterable) this.users, "|", null, null, null, 62));
+        } catch (Exception unused) {
+        }
+        return Unit.INSTANCE;
+    }
+}

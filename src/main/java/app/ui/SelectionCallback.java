@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * Empty interface with no methods, constants or default members.
+ */
+public interface SelectionCallback {
+}

@@ -1,0 +1,68 @@
+package app.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import ru.cyvezo.transport.R;
+
+/**
+ * Sheet saying the server connection is available again, with a visible action button.
+ */
+public final class ServerConnectAvailableBottomSheet extends ComponentFragment {
+    public static final String TAG;
+    public TextView message;
+    public TextView action;
+
+    static {
+        // Differs from the class name, so any lookup by tag must use this exact string.
+        TAG = "ServerConnectAvailableBottomSheetDialogFragment";
+    }
+
+    public ServerConnectAvailableBottomSheet() {
+        super(6);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        androidx.vectordrawable.graphics.drawable.g_2.t(layoutInflater, "inflater");
+        super.onCreateView(layoutInflater, viewGroup, bundle);
+        // attachToRoot is false because the fragment attaches the returned view itself. Views are
+        // found on inflate because getView() is still null during onCreateView.
+        View inflate = layoutInflater.inflate(R.layout.snackbar_bottom_sheet, viewGroup, false);
+        View findViewById = inflate.findViewById(R.id.snackbarMessage);
+        androidx.vectordrawable.graphics.drawable.g_2.s(findViewById, "findViewById(...)");
+        this.message = (TextView) findViewById;
+        View findViewById2 = inflate.findViewById(R.id.snackbarAction);
+        androidx.vectordrawable.graphics.drawable.g_2.s(findViewById2, "findViewById(...)");
+        this.action = (TextView) findViewById2;
+        TextView textView = this.message;
+        if (textView == null) {
+            androidx.vectordrawable.graphics.drawable.g_2.u0("message");
+            throw null;
+        }
+        textView.setText(getString(R.string.snackbarServerConnectionAvailable));
+        TextView textView2 = this.action;
+        if (textView2 == null) {
+            androidx.vectordrawable.graphics.drawable.g_2.u0("action");
+            throw null;
+        }
+        textView2.setText(getString(R.string.snackbarServerConnectionAvailableButton));
+        TextView textView3 = this.action;
+        if (textView3 == null) {
+            androidx.vectordrawable.graphics.drawable.g_2.u0("action");
+            throw null;
+        }
+        textView3.setOnClickListener(new com.google.android.material.datepicker.e_2(this, 14));
+        TextView textView4 = this.action;
+        if (textView4 != null) {
+            // 0 is View.VISIBLE. The action is forced visible whatever the layout's default is.
+            textView4.setVisibility(0);
+            return inflate;
+        }
+        androidx.vectordrawable.graphics.drawable.g_2.u0("action");
+        throw null;
+    }
+}

@@ -1,0 +1,92 @@
+package app.ui;
+
+import android.location.Location;
+import android.view.View;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.vectordrawable.graphics.drawable.g_2;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import java.util.List;
+
+import app.basics.Unit;
+import app.collections.EmptyLists;
+import coroutines.context.Continuation;
+import app.coroutines.SuspendLambda;
+import app.functions.Function2;
+import app.scope.CoroutineScope2;
+import app.suspend.CoroutineSingletons;
+import ru.cyvezo.transport.api.models.map.MapItem;
+import ru.cyvezo.transport.api.models.map.MapTag;
+
+/**
+ * Opens the service-point sheet for a map tag, replacing any sheet already shown.
+ */
+public final class ServicePointSheetCoroutine extends SuspendLambda implements Function2 {
+    public final MapFragment2 fragment;
+    public final MapTag tag;
+
+    public ServicePointSheetCoroutine(MapFragment2 mapFragment, MapTag mapTag, Continuation continuation) {
+        this.fragment = mapFragment;
+        this.tag = mapTag;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ServicePointSheetCoroutine(this.fragment, this.tag, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ServicePointSheetCoroutine) create((CoroutineScope2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        g_2.s0(obj);
+        MapFragment2 mapFragment2 = this.fragment;
+        mapFragment2.getClass();
+        MapTag mapTag = this.tag;
+        g_2.t(mapTag, "tag");
+        // The previous sheet is dismissed so only one is visible. The new sheet is stored in
+        // citySheet so the next call can close it.
+        BottomSheetDialogFragment bottomSheetDialogFragment = mapFragment2.citySheet;
+        if (bottomSheetDialogFragment != null) {
+            bottomSheetDialogFragment.dismiss();
+        }
+        // With no map item yet, or missing features or groups, empty lists are used, so the sheet
+        // still opens.
+        MapItem mapItem = (MapItem) mapFragment2.getMapViewModel().mapItemLive.d();
+        EmptyLists emptyLists = EmptyLists.INSTANCE;
+        List features;
+        if (mapItem == null || (features = mapItem.getFeatures()) == null) {
+            features = emptyLists;
+        }
+        MapItem mapItem2 = (MapItem) mapFragment2.getMapViewModel().mapItemLive.d();
+        List groups;
+        if (mapItem2 == null || (groups = mapItem2.getGroups()) == null) {
+            groups = emptyLists;
+        }
+        // The last location is passed as it is and may be null if none has been recorded.
+        Location location = mapFragment2.lastLocation;
+        // The sheet height comes from root. A missing root or fragment manager ends in a throw,
+        // and no sheet is shown.
+        View view = mapFragment2.root;
+        if (view != null) {
+            ServicePointBottomSheetDialogFragment servicePointBottomSheetDialogFragment = new ServicePointBottomSheetDialogFragment(mapTag, features, groups, location, view.getHeight());
+            mapFragment2.citySheet = servicePointBottomSheetDialogFragment;
+            FragmentManager fragmentManager = mapFragment2.mFragmentManager;
+            if (fragmentManager != null) {
+                servicePointBottomSheetDialogFragment.show(fragmentManager, "ServicePointBottomSheetDialogFragment");
+                return Unit.INSTANCE;
+            }
+            g_2.u0("mFragmentManager");
+            throw null;
+        }
+        g_2.u0("root");
+        throw null;
+    }
+}

@@ -1,0 +1,51 @@
+package app.ui
+
+import app.common2.DeviceUtils
+import app.common2.SettingsStore
+import app.common2.SettingsStore2
+import app.error.ErrorReporter
+import app.host.session.Coroutines
+import app.news.sync.CardResetter
+import kotlinx.coroutines.CoroutineScope
+import ru.cyvezo.transport.fragment.SettingsFragmentViewModel
+
+suspend fun CoroutineScope.settingsReset(model: SettingsFragmentViewModel) {
+
+    model.isLogoutVisible.k(true)
+
+    try {
+        val cardNo = model.cityExport.cardService
+        val curPos = SettingsStore.lastIndex
+        // If the remote reset fails, the function returns before any local data is cleared. The
+        // error is posted only if the coroutine is still active.
+        Coroutines.withContext(i3.s0_2.b, CardResetter(cardNo, curPos, null))
+
+    } catch (e: Exception) {
+        if(Coroutines.isActive(this.coroutineContext)) {
+            ErrorReporter.postException(e, false, model.pendingCards)
+            model.pendingCards.k(null)
+        }
+        return
+    }
+    try {
+        val userCards = model.cityExport.cardStorage.getUserCardsList()
+        // Each card is removed on its own. A failing card is skipped, and the rest are still
+        // removed.
+        for (card in userCards) try {
+            model.cityExport.cardStorage.removeCard(card)
+        } catch (e: Exception) {
+        }
+    } catch (e: Exception) {
+    }
+    try {
+        // Clearing continues even if a step throws. The exception is swallowed.
+        DeviceUtils.CURRENT_PHONE_CODE = null
+        DeviceUtils.CURRENT_PAYLOAD = null
+        val store = SettingsStore.store2
+        SettingsStore2.clearUserData(true)
+
+        model.isCardLocked.k(true)
+
+    } catch (e: Exception) {
+    }
+}

@@ -1,0 +1,101 @@
+package app.ui;
+
+import android.location.Location;
+import android.view.View;
+
+import androidx.fragment.app.c1_2;
+import androidx.vectordrawable.graphics.drawable.g_2;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import java.util.List;
+
+import collections.EmptyLists;
+import coroutines.context.Continuation;
+import coroutines.intrinsics.CoroutineSingletons;
+import coroutines.jvm.SuspendLambda;
+import coroutines.scope.CoroutineScope;
+import functions.Function2;
+import lang.Unit;
+import ru.cyvezo.transport.api.models.map.MapItem;
+import ru.cyvezo.transport.api.models.map.MapTag;
+
+/**
+ * Coroutine body that replaces any open map info sheet with a service-point sheet for tag.
+ */
+public final class ShowServicePointSheetJob extends SuspendLambda implements Function2 {
+   public final MapFragment fragment;
+   public final MapTag tag;
+
+   public ShowServicePointSheetJob(MapFragment fragment, MapTag tag, Continuation completion) {
+      super(2, completion);
+      this.fragment = fragment;
+      this.tag = tag;
+   }
+
+   @Override
+   public final Continuation create(Object value, Continuation completion) {
+      return new ShowServicePointSheetJob(this.fragment, this.tag, completion);
+   }
+
+   @Override
+   public final Object invoke(Object scope, Object completion) {
+      // The body runs at once on a fresh copy and never suspends, so the caller always gets Unit.
+      ShowServicePointSheetJob job = (ShowServicePointSheetJob) this.create((CoroutineScope) scope, (Continuation) completion);
+      Unit unit = Unit.INSTANCE;
+      job.invokeSuspend(unit);
+      return unit;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      g_2.s0(result);
+      MapFragment fragment = this.fragment;
+      fragment.getClass();
+      MapTag tag = this.tag;
+      g_2.t(tag, "tag");
+      // Dismissing the previous sheet first keeps only one sheet open. infoHolder then points at
+      // the new sheet.
+      BottomSheetDialogFragment infoHolder = fragment.infoHolder;
+      if (infoHolder != null) {
+         infoHolder.dismiss();
+      }
+
+      MapItem item = (MapItem) fragment.getMapViewModel().mapItem.d();
+      EmptyLists empty = EmptyLists.INSTANCE;
+      List features;
+      // A missing map item or a null list becomes an empty list, so the sheet never receives null
+      // features or groups.
+      if (item == null || (features = item.getFeatures()) == null) {
+         features = empty;
+      }
+
+      MapItem item1 = (MapItem) fragment.getMapViewModel().mapItem.d();
+      List groups;
+      if (item1 == null || (groups = item1.getGroups()) == null) {
+         groups = empty;
+      }
+
+      Location location = fragment.lastLocation;
+      View root = fragment.root;
+      // Throws when root is unset, so this job must run only after the map view exists.
+      if (root == null) {
+         g_2.u0("root");
+         throw null;
+      }
+
+      // Height is in pixels and is 0 if the root has not been laid out yet.
+      int height = root.getHeight();
+      ServicePointBottomSheetDialogFragment sheet = new ServicePointBottomSheetDialogFragment(tag, features, groups, location, height);
+      fragment.infoHolder = sheet;
+      c1_2 fragmentManager = fragment.childFragments;
+      if (fragmentManager == null) {
+         g_2.u0("mFragmentManager");
+         throw null;
+      }
+
+      sheet.show(fragmentManager, "ServicePointBottomSheetDialogFragment");
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,10 @@
+package app.ui
+
+import kotlinx.coroutines.delay
+
+suspend fun VirtualCardFragment2.signupDelay() {
+    delay(5000)
+    // The state resets to 0 only if it is still stateSuccess after 5 s. A state changed during the
+    // wait is kept.
+    if (nfcState == stateSuccess) setNfcState(0)
+}

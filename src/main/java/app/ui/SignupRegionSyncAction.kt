@@ -1,0 +1,36 @@
+package app.ui
+
+import app.common2.DeviceUtils
+import app.common2.SettingsStore
+import app.concurrent.shouldRetry
+import app.coroutines.CoroutineScope2
+import app.news.sync.MapRepositoryImpl
+import ru.cyvezo.transport.fragment.SignupRegionFragmentViewModel
+
+class SignupRegionSyncAction(
+    private val viewModel: SignupRegionFragmentViewModel
+) {
+    suspend fun run(scope: CoroutineScope2) {
+        try {
+            viewModel.isRegionSelected.value = true
+            // Maps are refreshed only when no region is stored (zero or negative).
+            if (SettingsStore.region <= 0) {
+                (viewModel.cityExport.mapRepository as MapRepositoryImpl)
+                    .refreshMaps(
+                        DeviceUtils.loadSavedLanguage()
+                    )
+            }
+            viewModel.cityExport.authController.runAuth()
+            SettingsStore.store.isUnregisteredMode = true
+            // Cleared only after auth succeeds.
+            viewModel.isRegionSelected.value = false
+        } catch (e: Exception) {
+            // Flags are reset only when shouldRetry allows it; otherwise isRegionSelected stays
+            // true.
+            if (shouldRetry(scope.coroutineContext)) {
+                SettingsStore.store.isUnregisteredMode = false
+                viewModel.isRegionSelected.value = false
+            }
+        }
+    }
+}

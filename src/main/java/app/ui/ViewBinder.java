@@ -1,0 +1,6 @@
+package app.ui;
+
+/**
+ * Marker interface; it declares nothing to implement.
+ */
+public interface ViewBinder {}

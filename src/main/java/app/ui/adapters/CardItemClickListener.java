@@ -1,0 +1,72 @@
+package app.ui.adapters;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import functions.Callback2;
+
+/**
+ * Click on a virtual card row. Codes 0 and 1 open details, and code 2 or any other value asks for
+ * a refresh.
+ */
+public final class CardItemClickListener implements View.OnClickListener {
+   public final int action;
+   public final VirtualCardAdapter owner;
+   public final VirtualCardViewHolder holder;
+
+   public CardItemClickListener(VirtualCardAdapter owner, VirtualCardViewHolder holder, int action) {
+      this.action = action;
+      this.owner = owner;
+      this.holder = holder;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      int action = this.action;
+      RecyclerView.ViewHolder holder = this.holder;
+      VirtualCardAdapter owner = this.owner;
+      switch (action) {
+      // Code 0 opens details even when hideDetails is set.
+      case 0: {
+         Callback2 onDetailsClick = owner.onDetailsClick;
+         if (onDetailsClick != null) {
+            List itemList = owner.itemList;
+            // The position is read at click time, so it follows any moves since the row was bound.
+            onDetailsClick.invoke(itemList.get(holder.getAbsoluteAdapterPosition()));
+         }
+         return;
+      }
+      case 1:
+         if (!owner.hideDetails) {
+            Callback2 onDetailsClick = owner.onDetailsClick;
+            if (onDetailsClick != null) {
+               List itemList = owner.itemList;
+               onDetailsClick.invoke(itemList.get(holder.getAbsoluteAdapterPosition()));
+            }
+         }
+         return;
+      // A refresh is sent only when details are not hidden.
+      case 2:
+         if (!owner.hideDetails) {
+            Callback2 onRefresh = owner.onRefresh;
+            if (onRefresh != null) {
+               List itemList = owner.itemList;
+               onRefresh.invoke(itemList.get(holder.getAbsoluteAdapterPosition()));
+            }
+         }
+         return;
+      default:
+         if (!owner.hideDetails) {
+            Callback2 onRefresh = owner.onRefresh;
+            if (onRefresh != null) {
+               List itemList = owner.itemList;
+               onRefresh.invoke(itemList.get(holder.getAbsoluteAdapterPosition()));
+            }
+         }
+         return;
+      }
+   }
+}

@@ -1,0 +1,187 @@
+package app.ui.adapters;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.vectordrawable.graphics.drawable.g_2;
+
+import app.collections.EmptyLists;
+import app.common.CommonUtils;
+import app.common2.DateFormats;
+import app.common2.SettingsStore2;
+import app.core.AppCore;
+import app.functions.Callback2;
+import app.graphics.DrawableLoader;
+import app.host.session.DimensionUtils;
+import app.text.StringUtils;
+import app.ui.swipe.SwipeStateProvider;
+import app.ui2.TagLogClickListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ru.cyvezo.transport.App;
+import ru.cyvezo.transport.R;
+import ru.cyvezo.transport.api.models.app.AppItem;
+
+/**
+ * Lists the user's devices, and the row whose id equals selectedId is treated as the current
+ * device. Swiping works as selection: it only reports the tapped item through onItemClick.
+ */
+public final class DeviceListAdapter extends RecyclerView.Adapter implements SwipeStateProvider {
+    public final Context context;
+    public List items;
+    public final int itemSpacing;
+    public int selectedPosition;
+    public Callback2 onItemClick;
+    public int selectedId;
+
+    public DeviceListAdapter(Context context) {
+        this.context = context;
+
+        this.items = new ArrayList();
+
+        // 30 dp converted to pixels at construction; getIconSize returns this value.
+        this.itemSpacing = DimensionUtils.dpToPx(30);
+
+    }
+
+    @Override
+    public final void reset() {
+    }
+
+    @Override
+    public final void setPendingPosition(int i) {
+    }
+
+    @Override
+    public final int getIconSize() {
+        return this.itemSpacing;
+    }
+
+    @Override
+    public final List getEditablePositions() {
+        // -1 never matches a row, so no position is editable.
+        return g_2.b0(-1);
+    }
+
+    @Override
+    public final List getLockedPositions() {
+        // selectedPosition is set while binding, so it points at the current device only after
+        // that row has been bound. Until then it is 0.
+        return g_2.b0(this.selectedPosition);
+    }
+
+    @Override
+    public final List getEnabledPositions() {
+        return EmptyLists.EMPTY;
+    }
+
+    @Override
+    public final boolean isLeftSwipeEnabled() {
+        return false;
+    }
+
+    @Override
+    public final boolean isSwipeBlocked(Integer num) {
+        return false;
+    }
+
+    @Override
+    public final boolean onItemMoved(int i, int i2) {
+        return false;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final void setSwipeState(int i) {
+        // Rebinds every row, then passes items.get(i) to the callback. i must be a valid index or
+        // get throws.
+        notifyDataSetChanged();
+        Callback2 callback2 = this.onItemClick;
+        if (callback2 != null) {
+            callback2.invoke(this.items.get(i));
+        }
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        String str;
+
+        DeviceViewHolder deviceViewHolder = (DeviceViewHolder) holder;
+        g_2.t(deviceViewHolder, "holder");
+        AppItem appItem = (AppItem) this.items.get(i);
+        String str2 = appItem.getVendor() + " " + appItem.getModel();
+        g_2.t(str2, "value");
+        deviceViewHolder.nameView.setText(str2);
+        TextView textView = deviceViewHolder.systemView;
+        Context context2 = this.context;
+        StringBuilder sb = new StringBuilder();
+        // Platform 1 is labelled Android. Every other value is labelled iOS.
+        if (appItem.getPlatform() == 1) {
+            str = context2.getString(R.string.appDeviceSystemAndroid);
+        } else {
+            str = context2.getString(R.string.appDeviceSystemIos);
+        }
+        sb.append(str);
+        sb.append(' ');
+        sb.append(appItem.getVersion());
+        String sb2 = sb.toString();
+        g_2.t(sb2, "value");
+        textView.setText(sb2);
+        ImageView imageView = deviceViewHolder.controlFlag;
+        // Holders are recycled, so alpha and controlFlag visibility are reset on every bind.
+        imageView.setAlpha(1.0f);
+        if (appItem.getId() == this.selectedId) {
+            String s = context2.getString(R.string.now);
+            g_2.s(s, "getString(...)");
+            // Single spaces in the date text are tripled for display, for example "a b" becomes "a
+            // b".
+            deviceViewHolder.dateView.setText(StringUtils.replace(s, " ", "   "));
+
+            this.selectedPosition = i;
+            deviceViewHolder.controlFlag.setVisibility(0);
+            imageView.setOnClickListener(new TagLogClickListener(3));
+            AppCore appC = App.lock;
+            Drawable it = DrawableLoader.getDrawable(AppCore.getAppContext(), R.drawable.ic_menu_check);
+            g_2.q(it);
+            imageView.setImageDrawable(it);
+            return;
+        }
+
+        // Other devices show their last access time, reformatted from the server format, and hide
+        // the check.
+        deviceViewHolder.dateView.setText(StringUtils.replace(SettingsStore2.reformatDate(appItem.getAccess(), DateFormats.getServerFull(), DateFormats.getAppFull()), " ", "   "));
+        deviceViewHolder.controlFlag.setVisibility(4);
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View inflateView = CommonUtils.inflateView(viewGroup, "parent", R.layout.device_item, viewGroup, false);
+        g_2.q(inflateView);
+        DeviceViewHolder deviceViewHolder = new DeviceViewHolder(inflateView);
+        View findViewById = inflateView.findViewById(R.id.deviceName);
+        g_2.s(findViewById, "findViewById(...)");
+        deviceViewHolder.nameView = (TextView) findViewById;
+        View findViewById2 = inflateView.findViewById(R.id.deviceSystem);
+        g_2.s(findViewById2, "findViewById(...)");
+        deviceViewHolder.systemView = (TextView) findViewById2;
+        View findViewById3 = inflateView.findViewById(R.id.deviceDate);
+        g_2.s(findViewById3, "findViewById(...)");
+        deviceViewHolder.dateView = (TextView) findViewById3;
+        View findViewById4 = inflateView.findViewById(R.id.controlFlag);
+        g_2.s(findViewById4, "findViewById(...)");
+        deviceViewHolder.controlFlag = (ImageView) findViewById4;
+
+        return deviceViewHolder;
+    }
+}

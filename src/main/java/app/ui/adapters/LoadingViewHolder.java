@@ -1,0 +1,27 @@
+package app.ui.adapters;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.vectordrawable.graphics.drawable.g_2;
+
+import ru.cyvezo.transport.R;
+
+/**
+ * Holds the loading row's indicator. The layout must give R.id.loadIndicator a FrameLayout, or the
+ * cast fails.
+ */
+public final class LoadingViewHolder extends RecyclerView.ViewHolder {
+    public final FrameLayout loadIndicator;
+
+    public LoadingViewHolder(View view) {
+        super(view);
+
+        View fV = view.findViewById(R.id.loadIndicator);
+        g_2.s(fV, "findViewById(...)");
+        this.loadIndicator = (FrameLayout) fV;
+
+    }
+
+}

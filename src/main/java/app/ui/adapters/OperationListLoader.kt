@@ -1,0 +1,59 @@
+package app.ui.adapters
+
+import app.flow.ErrorLoadResult
+import app.flow.OperationLoader
+import app.flow.PageLoadResult
+import app.flow.PageRequest
+import app.flow.PageSnapshot
+import app.host.session.DimensionUtils
+import app.news.sync.OperationsFetcher
+import app.news.sync.OperationsListContinuation
+import ru.cyvezo.transport.WorkersHolder
+import ru.cyvezo.transport.api.models.operation.OperationItem
+
+/**
+ * Pages operations and uses the filtered fetch only when filter is non-empty.
+ */
+class OperationListLoader(
+    val cityExport: WorkersHolder,
+    val filter: String?
+) : OperationLoader() {
+
+    var nextPage: Int? = null
+
+    override fun onStateChanged(state: PageSnapshot) {
+    }
+
+    override suspend fun loadOperations(params: PageRequest): Any? {
+        // A null key means the first load, which starts at page 0.
+        val page = (params.pageKey() as Int?) ?: 0
+        val size = params.pageSize
+        val result = try {
+            val loaded = if (filter != null && filter.length != 0) {
+                DimensionUtils.withContext(
+                    i3.s0_2.b,
+                    OperationsFetcher(cityExport.operationsWorker, page, size, filter, null)
+                )
+            } else {
+                DimensionUtils.withContext(
+                    i3.s0_2.b,
+                    OperationsListContinuation(cityExport.operationsWorker, page, size, null)
+                )
+            }
+            loaded as List<Any?>
+        } catch (e: Exception) {
+            return ErrorLoadResult(e)
+        }
+        var nextKey: Int? = null
+        // A page shorter than pageSize is treated as the last one and gets no next key. Otherwise
+        // the next key is the id of the first item in sorted order.
+        if (result.size >= size) {
+            nextKey = (result.sortedWith(androidx.coordinatorlayout.widget.h_2(5))[0] as OperationItem).id
+        }
+        // The previous key is the page loaded just before this one, not page minus one, and it is
+        // null on the first load.
+        val previousPage = nextPage
+        nextPage = page
+        return PageLoadResult(result, previousPage, nextKey, Integer.MIN_VALUE, Integer.MIN_VALUE)
+    }
+}

@@ -1,0 +1,84 @@
+package app.ui2;
+
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.d1_2;
+import androidx.vectordrawable.graphics.drawable.g_2;
+
+import app.ui.ChangeRateFragment;
+
+import coroutines.context.Continuation;
+
+import scopes.CoroutineScope;
+
+import stdlib.Unit;
+
+import intrinsics.CoroutineSingletons;
+
+import suspending.SuspendLambda;
+
+import functions.Function2;
+
+import ru.cyvezo.transport.R;
+import ru.cyvezo.transport.activity.FastPayActivity;
+
+/**
+ * Opens ChangeRateFragment in FastPayActivity under the colored toolbar.
+ */
+public final class ChangeRateAction extends SuspendLambda implements Function2 {
+    public final boolean reverse;
+    public final FastPayActivity activity;
+
+    public ChangeRateAction(FastPayActivity fastPayActivity, boolean z, Continuation continuation) {
+        this.activity = fastPayActivity;
+        this.reverse = z;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ChangeRateAction(this.activity, this.reverse, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ChangeRateAction changeRateAction = (ChangeRateAction) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        changeRateAction.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        g_2.s0(obj);
+        FastPayActivity fastPayActivity = this.activity;
+
+        fastPayActivity.setToolbarMode(fastPayActivity.MODE_COLORED_TOOLBAR, null);
+
+        // Each call replaces confirmFragment with a new instance, so no fragment state carries
+        // over from an earlier visit.
+        fastPayActivity.confirmFragment = new ChangeRateFragment();
+        d1_2 fragmentManager = fastPayActivity.R_2.a();
+
+        a_2 backStackTransaction = new a_2(fragmentManager);
+
+        boolean reverse = this.reverse;
+        // Going forward, the pair is slide-in-left then no animation. In reverse, it is no
+        // animation then slide-in-right. This follows the balance screen's pattern, with left in
+        // place of top.
+        backStackTransaction.e(!reverse ? R.anim.fragment_transition_slide_in_left : R.anim.fragment_transition_without_anim, reverse ? R.anim.fragment_transition_slide_in_right : R.anim.fragment_transition_without_anim);
+        ChangeRateFragment changeRateFragment = fastPayActivity.confirmFragment;
+        g_2.q(changeRateFragment);
+        // Tagged "change_rate_fragment". The container id comes from androidx.biometric.R, as on
+        // the other FastPay screens.
+        backStackTransaction.d(androidx.biometric.R.id.content, changeRateFragment, "change_rate_fragment");
+        backStackTransaction.g(false);
+
+        fastPayActivity.setHomeUpEnabled(true);
+
+        String string = fastPayActivity.getString(R.string.appBarTitleOperationChange);
+        g_2.s(string, "getString(...)");
+        fastPayActivity.setToolbarTitle(string, null, false);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,43 @@
+package app.ui2;
+
+import android.view.View;
+
+import androidx.vectordrawable.graphics.drawable.g_2;
+import com.google.android.gms.tasks.OnFailureListener;
+
+/**
+ * When the task fails, this shows both dot views again and restarts loading with an update check
+ * still pending.
+ */
+public final class DotsFailureListener implements OnFailureListener {
+    public final SplashFragment splash;
+
+    public DotsFailureListener(SplashFragment splashFragment) {
+        this.splash = splashFragment;
+    }
+
+    @Override // com.google.android.gms.tasks.OnFailureListener
+    public final void onFailure(Exception exc) {
+        int i = SplashFragment.STATE_IDLE;
+        SplashFragment splashFragment = this.splash;
+        g_2.t(splashFragment, "this$0");
+        g_2.t(exc, "e");
+        View view = splashFragment.dotsFront;
+        if (view == null) {
+            g_2.u0("dotsFront");
+            throw null;
+        }
+        view.setVisibility(0);
+        View view2 = splashFragment.dotsBack;
+        if (view2 == null) {
+            g_2.u0("dotsBack");
+            throw null;
+        }
+        view2.setVisibility(0);
+        // Set before finishLoading and loadData run, so the flag is already true when they
+        // execute.
+        splashFragment.pendingUpdateCheck = true;
+        splashFragment.finishLoading();
+        splashFragment.loadData();
+    }
+}

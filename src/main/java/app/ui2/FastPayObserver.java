@@ -1,0 +1,256 @@
+package app.ui2;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.Observer;
+import androidx.vectordrawable.graphics.drawable.g_2;
+
+import async.DrawableLoader;
+import app.host.session.DimensionUtils;
+import app.ui.PayWaitingFragment;
+import fragments.VirtualCardFragment;
+import app.common.CommonUtils;
+import work.WorkEntry;
+import virtualcard.workmanager.SessionIds;
+
+import java.util.List;
+
+import ru.cyvezo.transport.App;
+import ru.cyvezo.transport.R;
+import ru.cyvezo.transport.activity.FastPayActivity;
+import ru.cyvezo.transport.activity.ServerConnectViewModel;
+import ru.cyvezo.transport.api.models.operation.OperationItem;
+
+/**
+ * type picks which source this observer serves and how value is cast. A value of the wrong class
+ * fails with ClassCastException.
+ */
+public final class FastPayObserver implements Observer {
+    public final int type;
+    public final FastPayActivity activity;
+
+    public FastPayObserver(FastPayActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onChanged(Object value) {
+        int type = this.type;
+        FastPayActivity activity = this.activity;
+        switch (type) {
+            // Type 0: value is a Boolean connection flag. Work happens only when it is true and
+            // the compared state is RESUMED. Otherwise the update is dropped, not deferred.
+            case 0:
+                {
+                    Boolean connected = (Boolean) value;
+                    g_2.t(activity, "this$0");
+                    g_2.q(connected);
+                    if (connected && activity.g.d == Lifecycle.State.RESUMED) {
+                        // These flags are set before the options fragment is touched. A failure in
+                        // updateCheckButton is dropped by the catch, and they stay set.
+                        ServerConnectViewModel viewModel = (ServerConnectViewModel) activity.serverConnectViewModel.getValue();
+                        viewModel.firstLaunch = false;
+                        viewModel.connecting.k(Boolean.FALSE);
+                        App.networkAllowed = true;
+                        try {
+                            Fragment optionsFragment = activity.optionsFragment;
+                            if (optionsFragment != null && optionsFragment.isVisible()) {
+                                VirtualCardFragment virtualCardFragment = activity.optionsFragment;
+                                if (virtualCardFragment != null) {
+                                    virtualCardFragment.updateCheckButton(false);
+                                }
+                            }
+                        } catch (Exception e) {}
+                    }
+                    return;
+                }
+            // Type 1: the city is always stored. The title is reset only when the options fragment
+            // exists and is visible, in layout or resumed. A null fragment returns early.
+            case 1:
+                {
+                    String city = (String) value;
+                    g_2.t(activity, "this$0");
+                    g_2.q(city);
+                    activity.city = city;
+                    Fragment optionsFragment = activity.optionsFragment;
+                    if (optionsFragment == null || !optionsFragment.isVisible()) {
+                        Fragment laidOutFragment = activity.optionsFragment;
+                        if (laidOutFragment == null || !laidOutFragment.isInLayout()) {
+                            Fragment resumedFragment = activity.optionsFragment;
+                            if (resumedFragment == null || !resumedFragment.isResumed()) {
+                                return;
+                            }
+                        }
+                    }
+                    String string = activity.getString(R.string.appBarTitleVirtualCard);
+                    g_2.s(string, "getString(...)");
+                    activity.setCityTitle(string);
+                    return;
+                }
+            // Type 3: a null item does nothing. Statuses 0, 2 and 3 wait. Status 1 waits or
+            // resets, depending on mode and format. 100 shows an error and 200 resets. 101-103,
+            // 201, 202 and any other status pass the id to handleOperation.
+            case 3:
+                {
+                    OperationItem item = (OperationItem) value;
+                    g_2.t(activity, "this$0");
+                    if (item != null) {
+                        // The message carries the raw status, e.g. "GoToPay_OP_100" for status
+                        // 100.
+                        g_2.t("GoToPay_OP_" + item.getStatus(), "msg");
+                        int status = item.getStatus();
+                        if (status != 0) {
+                            if (status == 1) {
+                                // Status 1 with mode 1 or 2, or with format 1, stops the timer and
+                                // resets the flow. Otherwise the waiting screen is launched,
+                                // unless the top-up fragment is already visible.
+                                if (item.getMode() != 1 && item.getMode() != 2 && item.getFormat() != 1) {
+                                    Fragment topUpFragment = activity.topUpFragment;
+                                    if (topUpFragment != null && topUpFragment.isVisible()) {
+                                        return;
+                                    }
+                                    DimensionUtils.launch(DrawableLoader.lifecycleScope(activity), null, null, new PayWaitingLauncher(activity, null), 3);
+                                    return;
+                                }
+                                PayWaitingFragment topUpFragment = activity.topUpFragment;
+                                if (topUpFragment != null) {
+                                    topUpFragment.cancelTimer();
+                                }
+                                FastPayActivity.resetFlow(activity, true, false, false, 30);
+                                return;
+                            }
+                            if (status != 2 && status != 3) {
+                                switch (status) {
+                                    case 100:
+                                        {
+                                            PayWaitingFragment topUpFragment = activity.topUpFragment;
+                                            if (topUpFragment != null) {
+                                                topUpFragment.cancelTimer();
+                                            }
+                                            Fragment receiptFragment = activity.receiptFragment;
+                                            // The timer is stopped either way. The error screen is
+                                            // not launched again while the receipt fragment is
+                                            // visible.
+                                            if (receiptFragment != null && receiptFragment.isVisible()) {
+                                                return;
+                                            }
+                                            DimensionUtils.launch(DrawableLoader.lifecycleScope(activity), null, null, new ShowPayErrorSuspend(activity, null), 3);
+                                            return;
+                                        }
+                                    case 101:
+                                    case 102:
+                                    case 103:
+                                        break;
+                                    default:
+                                        switch (status) {
+                                            case 200:
+                                                {
+                                                    PayWaitingFragment topUpFragment = activity.topUpFragment;
+                                                    if (topUpFragment != null) {
+                                                        topUpFragment.cancelTimer();
+                                                    }
+                                                    FastPayActivity.resetFlow(activity, true, false, false, 30);
+                                                    return;
+                                                }
+                                            case 201:
+                                            case 202:
+                                                break;
+                                            // This default does the same as the break path below:
+                                            // stop the timer, then pass the item's id to
+                                            // handleOperation.
+                                            default:
+                                                {
+                                                    PayWaitingFragment topUpFragment = activity.topUpFragment;
+                                                    if (topUpFragment != null) {
+                                                        topUpFragment.cancelTimer();
+                                                    }
+                                                    activity.handleOperation(item.getId(), null);
+                                                    return;
+                                                }
+                                        }
+                                        break;
+                                }
+                                PayWaitingFragment topUpFragment = activity.topUpFragment;
+                                if (topUpFragment != null) {
+                                    topUpFragment.cancelTimer();
+                                }
+                                activity.handleOperation(item.getId(), null);
+                                return;
+                            }
+                        }
+                        // Statuses 0, 2 and 3 keep waiting for the payment.
+                        Fragment topUpFragment = activity.topUpFragment;
+                        if (topUpFragment == null || !topUpFragment.isVisible()) {
+                            DimensionUtils.launch(DrawableLoader.lifecycleScope(activity), null, null, new PayWaitingLauncher(activity, null), 3);
+                        }
+                    }
+                    return;
+                }
+            // Type 4: each work entry's state is pushed for the primary session id, one call per
+            // entry in list order. A null or empty list pushes state 6 instead.
+            case 4:
+                {
+                    List list = (List) value;
+                    g_2.t(activity, "this$0");
+                    if (list != null && !list.isEmpty()) {
+                        g_2.q(list);
+                        for (WorkEntry entry : (List<WorkEntry>) list) {
+                            String sessionId = SessionIds.primarySessionId();
+                            String cardId = String.valueOf(entry.virtualCardId);
+                            int state = entry.state;
+                            // For virtualCardId 42 the message reads the session id, then " | 42:
+                            // ", then the state name.
+                            g_2.t(sessionId + " | " + cardId + ": " + CommonUtils.stateToNameStrict(state), "msg");
+                            activity.getVirtualCardViewModel().updateWorkState(state, SessionIds.primarySessionId());
+                        }
+                    } else {
+                        g_2.t(SessionIds.primarySessionId() + " | EMPTY", "msg");
+                        activity.getVirtualCardViewModel().updateWorkState(6, SessionIds.primarySessionId());
+                    }
+                    return;
+                }
+            // Type 5 handles the list the same way as type 4, but for the secondary session id.
+            case 5:
+                {
+                    List list = (List) value;
+                    g_2.t(activity, "this$0");
+                    if (list != null && !list.isEmpty()) {
+                        g_2.q(list);
+                        for (WorkEntry entry : (List<WorkEntry>) list) {
+                            String sessionId = SessionIds.secondarySessionId();
+                            String cardId = String.valueOf(entry.virtualCardId);
+                            int state = entry.state;
+                            g_2.t(sessionId + " | " + cardId + ": " + CommonUtils.stateToNameStrict(state), "msg");
+                            activity.getVirtualCardViewModel().updateWorkState(state, SessionIds.secondarySessionId());
+                        }
+                    } else {
+                        g_2.t(SessionIds.secondarySessionId() + " | EMPTY", "msg");
+                        activity.getVirtualCardViewModel().updateWorkState(6, SessionIds.secondarySessionId());
+                    }
+                    return;
+                }
+            // Type 2 and any unlisted type use the default session id, with the same per-entry and
+            // empty-list handling.
+            default:
+                {
+                    List list = (List) value;
+                    g_2.t(activity, "this$0");
+                    if (list != null && !list.isEmpty()) {
+                        g_2.q(list);
+                        for (WorkEntry entry : (List<WorkEntry>) list) {
+                            String sessionId = SessionIds.defaultSessionId();
+                            String cardId = String.valueOf(entry.virtualCardId);
+                            int state = entry.state;
+                            g_2.t(sessionId + " | " + cardId + ": " + CommonUtils.stateToNameStrict(state), "msg");
+                            activity.getVirtualCardViewModel().updateWorkState(state, SessionIds.defaultSessionId());
+                        }
+                    } else {
+                        g_2.t(SessionIds.defaultSessionId() + " | EMPTY", "msg");
+                        activity.getVirtualCardViewModel().updateWorkState(6, SessionIds.defaultSessionId());
+                    }
+                    return;
+                }
+        }
+    }
+}

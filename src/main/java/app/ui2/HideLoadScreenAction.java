@@ -1,0 +1,66 @@
+package app.ui2;
+
+import android.view.View;
+
+import androidx.vectordrawable.graphics.drawable.g_2;
+
+import coroutines.context.Continuation;
+
+import scopes.CoroutineScope;
+
+import stdlib.Unit;
+
+import intrinsics.CoroutineSingletons;
+
+import suspending.SuspendLambda;
+
+import functions.Function2;
+
+/**
+ * Hides both loading overlays of a PayFragment.
+ */
+public final class HideLoadScreenAction extends SuspendLambda implements Function2 {
+    public final PayFragment loadScreen;
+
+    public HideLoadScreenAction(PayFragment payFragment, Continuation continuation) {
+        this.loadScreen = payFragment;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new HideLoadScreenAction(this.loadScreen, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        HideLoadScreenAction hideLoadScreenAction = (HideLoadScreenAction) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        hideLoadScreenAction.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        g_2.s0(obj);
+        PayFragment payFragment = this.loadScreen;
+
+        // Each view is checked on its own. If loadView is null, the action stops there and
+        // loadViewBlue keeps its current visibility.
+        View view = payFragment.loadView;
+        if (view == null) {
+            g_2.u0("loadView");
+            throw null;
+        }
+        // 8 is View.GONE, so both overlays end up removed from layout.
+        view.setVisibility(8);
+        View view2 = payFragment.loadViewBlue;
+        if (view2 == null) {
+            g_2.u0("loadViewBlue");
+            throw null;
+        }
+        view2.setVisibility(8);
+        return Unit.INSTANCE;
+    }
+}

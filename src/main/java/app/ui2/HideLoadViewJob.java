@@ -1,0 +1,51 @@
+package app.ui2;
+
+import android.view.View;
+import androidx.vectordrawable.graphics.drawable.g_2;
+import i3.CoroutineScope2;
+import m2.Unit;
+import coroutines.context.Continuation;
+import r2.CoroutineSingletons;
+import s2.SuspendLambda;
+import y2.Function2;
+
+/**
+ * Clears the profile's loaded flag and hides its load view. This is the mirror of ShowLoadViewJob.
+ */
+public final class HideLoadViewJob extends SuspendLambda implements Function2 {
+    public final ProfileFragment fragment;
+
+    public HideLoadViewJob(ProfileFragment profileFragment, Continuation continuation) {
+        super(2, continuation);
+        this.fragment = profileFragment;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new HideLoadViewJob(this.fragment, continuation);
+    }
+
+    @Override // y2.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        return ((HideLoadViewJob) create((CoroutineScope2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        g_2.s0(obj);
+        ProfileFragment profileFragment = this.fragment;
+        // The flag is cleared before the view check, so it ends false even when loadView is unset
+        // and the method throws.
+        profileFragment.loaded = false;
+        View view = profileFragment.loadView;
+        if (view != null) {
+            view.setVisibility(8);
+            return Unit.INSTANCE;
+        }
+        // Reached only if loadView was never assigned. Nothing here catches the exception that
+        // follows, so it reaches the caller.
+        g_2.u0("loadView");
+        throw null;
+    }
+}

@@ -1,0 +1,51 @@
+package app.ui2;
+
+import android.view.View;
+
+import androidx.vectordrawable.graphics.drawable.g_2;
+
+import coroutines.context.Continuation;
+import core.Unit;
+import coroutines.SuspendLambda;
+import functions.Function2;
+
+/**
+ * Coroutine body that puts the signup screen into its loading state.
+ */
+public final class LoadViewContinuation extends SuspendLambda implements Function2 {
+    public final SignupFragment fragment;
+
+    public LoadViewContinuation(SignupFragment fragment, Continuation completion) {
+        super(2, completion);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return new LoadViewContinuation(fragment, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        LoadViewContinuation task = (LoadViewContinuation) create(scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        task.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        g_2.s0(result);
+        SignupFragment fragment = this.fragment;
+        // loading is set before the null check. It stays true even when loadView is null and the
+        // method throws, and nothing here catches that throw.
+        fragment.loading = true;
+        View view = fragment.loadView;
+        if (view == null) {
+            g_2.u0("loadView");
+            throw null;
+        }
+        view.setVisibility(View.VISIBLE);
+        return Unit.INSTANCE;
+    }
+}

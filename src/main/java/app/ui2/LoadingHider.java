@@ -1,0 +1,71 @@
+package app.ui2;
+
+import android.view.View;
+
+import m2.Unit;
+import coroutines.context.Continuation;
+import r2.CoroutineSingletons;
+import s2.SuspendLambda;
+import y2.Function2;
+
+import ru.cyvezo.transport.activity.NewMainActivity;
+
+/**
+ * Coroutine body that hides both loading views and restores the action bar home setting.
+ */
+public final class LoadingHider extends SuspendLambda implements Function2 {
+    public final NewMainActivity activity;
+
+    public LoadingHider(NewMainActivity newMainActivity, Continuation continuation) {
+        super(2, continuation);
+        this.activity = newMainActivity;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return new LoadingHider(this.activity, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        LoadingHider hider = (LoadingHider) create(scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        hider.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        NewMainActivity newMainActivity = this.activity;
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        androidx.vectordrawable.graphics.drawable.g_2.s0(result);
+        try {
+            // The flag is cleared first, so it is already false even if a later step throws.
+            newMainActivity.isActionBarReady = false;
+            View view = newMainActivity.loadView;
+            // A null loadView ends the try block at this point. loadViewBlue and the action bar
+            // are then left unchanged, and the error is swallowed.
+            if (view == null) {
+                androidx.vectordrawable.graphics.drawable.g_2.u0("loadView");
+                throw null;
+            }
+            // 8 is View.GONE, so the view is removed from layout rather than only made invisible.
+            view.setVisibility(8);
+            View view2 = newMainActivity.loadViewBlue;
+            if (view2 == null) {
+                androidx.vectordrawable.graphics.drawable.g_2.u0("loadViewBlue");
+                throw null;
+            }
+            view2.setVisibility(8);
+            // The action bar step runs only when p() returns non-null. p() is called a second time
+            // to get the value.
+            if (newMainActivity.p() != null) {
+                androidx.appcompat.app.a_2 aVar = newMainActivity.p();
+                androidx.vectordrawable.graphics.drawable.g_2.q(aVar);
+                aVar.n(newMainActivity.actionBarHomeEnabled);
+            }
+        } catch (Exception e) {
+        }
+        return Unit.INSTANCE;
+    }
+}

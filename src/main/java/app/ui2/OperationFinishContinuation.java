@@ -1,0 +1,45 @@
+package app.ui2;
+
+import androidx.vectordrawable.graphics.drawable.g_2;
+
+import coroutines.context.Continuation;
+import core.Unit;
+import coroutines.SuspendLambda;
+import functions.Function2;
+
+/**
+ * Coroutine body run when an operation finishes. It refreshes the card view, then asks the card
+ * info model to reload.
+ */
+public final class OperationFinishContinuation extends SuspendLambda implements Function2 {
+    public final TransportCardFragment fragment;
+
+    public OperationFinishContinuation(TransportCardFragment fragment, Continuation completion) {
+        super(2, completion);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return new OperationFinishContinuation(fragment, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        OperationFinishContinuation task = (OperationFinishContinuation) create(scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        task.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        g_2.s0(result);
+        TransportCardFragment fragment = this.fragment;
+        // refreshCard comes first. Nothing here catches an exception from it, so a failure there
+        // skips the reload.
+        TransportCardFragment.refreshCard(fragment);
+        fragment.getCardInfoModel().reload();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,134 @@
+package app.ui2;
+
+import app.common2.SettingsStore2;
+import app.ui.OperationFragment;
+import app.ui.OperationsListFragment;
+
+import i3.CoroutineScope;
+import m2.Unit;
+import coroutines.context.Continuation;
+import r2.CoroutineSingletons;
+import s2.SuspendLambda;
+import y2.Function2;
+
+import ru.cyvezo.transport.R;
+import ru.cyvezo.transport.activity.NewMainActivity;
+
+/**
+ * Coroutine body that shows the operations history in NewMainActivity. It either builds a new list
+ * fragment or brings back one that already exists.
+ */
+public final class OperationsHistoryLoader extends SuspendLambda implements Function2 {
+    public Object scope;
+    public final NewMainActivity activity;
+    public final String selectedCardId;
+
+    public OperationsHistoryLoader(NewMainActivity newMainActivity, String str, Continuation continuation) {
+        super(2, continuation);
+        this.activity = newMainActivity;
+        this.selectedCardId = str;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        OperationsHistoryLoader ricevitore = new OperationsHistoryLoader(this.activity, this.selectedCardId, completion);
+        // The scope is stored so invokeSuspend can check the coroutine context before reporting
+        // errors.
+        ricevitore.scope = value;
+        return ricevitore;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        OperationsHistoryLoader ricevitore = (OperationsHistoryLoader) create(scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        ricevitore.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        androidx.vectordrawable.graphics.drawable.g_2.s0(result);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
+        // These preparation steps run on both branches below. Visibility 8 is View.GONE.
+        this.activity.prepareScreen();
+        this.activity.setToolbarMode(this.activity.historyToolbarMode, null);
+        this.activity.getBlueBG().setVisibility(8);
+        this.activity.dismissAllSheets();
+        OperationsListFragment operationsListFragment = this.activity.accountFragment;
+        // The else branch runs only when accountFragment exists and is hidden and ticketFragment
+        // exists and is visible. That branch reuses both existing fragments instead of creating a
+        // new list. Any other state, including either field being null, takes this branch.
+        if (operationsListFragment == null || !operationsListFragment.isHidden() || this.activity.ticketFragment == null || !this.activity.ticketFragment.isVisible()) {
+            // This runs before the fragment is built, so it has already happened if construction
+            // fails.
+            this.activity.refreshState();
+            try {
+                // The card id is passed as given, including null or "".
+                this.activity.accountFragment = (this.selectedCardId == null || this.selectedCardId.length() == 0) ? new OperationsListFragment(this.selectedCardId) : new OperationsListFragment(this.selectedCardId);
+            } catch (Exception e) {
+                // report only while the coroutine is still active
+                if (p1.f_2.L(coroutineScope.getCoroutineContext())) {
+                    this.activity.handleError(e);
+                }
+                // A construction failure stops here. No transaction is attempted and the toolbar
+                // is left as set above.
+                return Unit.INSTANCE;
+            }
+            try {
+                NewMainActivity newMainActivity = this.activity;
+                androidx.fragment.app.d1_2 fragmentManager = newMainActivity.R_2.a();
+                fragmentManager.getClass();
+                androidx.fragment.app.a_2 aVar = new androidx.fragment.app.a_2(fragmentManager);
+                OperationsListFragment operationsListFragment2 = this.activity.accountFragment;
+                androidx.vectordrawable.graphics.drawable.g_2.q(operationsListFragment2);
+                aVar.d(androidx.biometric.R.id.content, operationsListFragment2, "operations_list_fragment");
+                aVar.g(false);
+                // Up navigation is shown only for a non-empty card id. Null and "" both count as
+                // no card.
+                this.activity.setHomeAsUpEnabled((this.selectedCardId == null || this.selectedCardId.length() == 0) ? false : true);
+                // With no card id the toolbar has only the title. Otherwise the abbreviated card
+                // id goes in the second slot.
+                if (this.selectedCardId == null || this.selectedCardId.length() == 0) {
+                    String string = this.activity.getString(R.string.appBarTitleOperationsHistory);
+                    androidx.vectordrawable.graphics.drawable.g_2.s(string, "getString(...)");
+                    NewMainActivity.updateToolbar(8, string, null, this.activity, false);
+                } else {
+                    String string2 = this.activity.getString(R.string.appBarTitleOperationsHistory);
+                    androidx.vectordrawable.graphics.drawable.g_2.s(string2, "getString(...)");
+                    NewMainActivity.updateToolbar(8, string2, SettingsStore2.abbreviate(this.selectedCardId, false), this.activity, false);
+                }
+            } catch (Exception e2) {
+            }
+        } else {
+            try {
+                androidx.fragment.app.d1_2 fragmentManager2 = this.activity.R_2.a();
+                fragmentManager2.getClass();
+                androidx.fragment.app.a_2 aVar2 = new androidx.fragment.app.a_2(fragmentManager2);
+                aVar2.e(R.anim.fragment_transition_without_anim, R.anim.fragment_transition_slide_in_right);
+                OperationFragment operationFragment = this.activity.ticketFragment;
+                androidx.vectordrawable.graphics.drawable.g_2.q(operationFragment);
+                aVar2.j(operationFragment);
+                OperationsListFragment operationsListFragment3 = this.activity.accountFragment;
+                androidx.vectordrawable.graphics.drawable.g_2.q(operationsListFragment3);
+                aVar2.k(operationsListFragment3);
+                aVar2.g(false);
+                // This follows the same null/empty card-id rule as the other branch, so the up
+                // button and toolbar match whichever path ran.
+                this.activity.setHomeAsUpEnabled((this.selectedCardId == null || this.selectedCardId.length() == 0) ? false : true);
+                if (this.selectedCardId != null && this.selectedCardId.length() != 0) {
+                    String string4 = this.activity.getString(R.string.appBarTitleOperationsHistory);
+                    androidx.vectordrawable.graphics.drawable.g_2.s(string4, "getString(...)");
+                    NewMainActivity.updateToolbar(8, string4, SettingsStore2.abbreviate(this.selectedCardId, false), this.activity, false);
+                } else {
+                    String string3 = this.activity.getString(R.string.appBarTitleOperationsHistory);
+                    androidx.vectordrawable.graphics.drawable.g_2.s(string3, "getString(...)");
+                    NewMainActivity.updateToolbar(8, string3, null, this.activity, false);
+                }
+            } catch (Exception e3) {
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,81 @@
+package app.ui2;
+
+import app.ui.PayWaitingFragment;
+
+import m2.Unit;
+import coroutines.context.Continuation;
+import r2.CoroutineSingletons;
+import s2.SuspendLambda;
+import y2.Function2;
+
+import ru.cyvezo.transport.R;
+import ru.cyvezo.transport.activity.FastPayActivity;
+import ru.cyvezo.transport.api.models.card.CardOperationItem;
+
+/**
+ * Coroutine body that shows PayWaitingFragment in FastPayActivity. It has no suspension points, so
+ * the whole body runs in a single invokeSuspend call.
+ */
+public final class PayWaitingLauncher extends SuspendLambda implements Function2 {
+    public final FastPayActivity activity;
+
+    public PayWaitingLauncher(FastPayActivity fastPayActivity, Continuation continuation) {
+        super(2, continuation);
+        this.activity = fastPayActivity;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        // Only the activity is carried over. The scope value is dropped because this body never
+        // reads it.
+        return new PayWaitingLauncher(this.activity, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        // A fresh instance is built for every call. The Unit result is returned whatever
+        // invokeSuspend yields; it always yields Unit.INSTANCE.
+        PayWaitingLauncher launcher = (PayWaitingLauncher) create(scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        launcher.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        androidx.vectordrawable.graphics.drawable.g_2.s0(result);
+        FastPayActivity activity = this.activity;
+        // This is set before the try, so the coloured toolbar stays even if the fragment setup
+        // fails.
+        activity.setToolbarMode(activity.MODE_COLORED_TOOLBAR, null);
+        try {
+            activity.topUpFragment = new PayWaitingFragment();
+            androidx.fragment.app.d1_2 fragmentManager = activity.R_2.a();
+            fragmentManager.getClass();
+            androidx.fragment.app.a_2 aVar = new androidx.fragment.app.a_2(fragmentManager);
+            aVar.e(R.anim.fragment_transition_slide_in_left, R.anim.fragment_transition_without_anim);
+            PayWaitingFragment payWaitingFragment = activity.topUpFragment;
+            androidx.vectordrawable.graphics.drawable.g_2.q(payWaitingFragment);
+            aVar.d(androidx.biometric.R.id.content, payWaitingFragment, "pay_waiting_fragment");
+            aVar.g(false);
+            // Up navigation is turned off while this screen is shown. The other FastPayActivity
+            // launchers turn it on.
+            activity.setHomeUpEnabled(false);
+            CardOperationItem value = activity.getSharedCardInfoViewModel().operation;
+            androidx.vectordrawable.graphics.drawable.g_2.q(value);
+            // Operation type 0 gives the "add" title. Any other value gives the "change" title.
+            String title = value.getType() == 0 ? activity.getString(R.string.appBarTitleOperationAdd) : activity.getString(R.string.appBarTitleOperationChange);
+            androidx.vectordrawable.graphics.drawable.g_2.q(title);
+            activity.setToolbarTitle(title, null, false);
+        } catch (Exception e) {
+            try {
+                // Any failure above falls back to the main activity. If that call also throws, the
+                // error is dropped.
+                activity.openMainActivity();
+            } catch (Exception e2) {
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

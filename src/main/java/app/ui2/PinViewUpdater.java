@@ -1,0 +1,118 @@
+package app.ui2;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import app.common2.SettingsStore;
+import app.core.AppCore;
+import ru.cyvezo.transport.App;
+
+/**
+ * Runnable whose type picks the PIN screen update. 0 refreshes state and resets to the static
+ * image, 2 sets the biometric button visibility, and any other value resets to static without
+ * refreshing.
+ */
+public final class PinViewUpdater implements Runnable {
+    public final int type;
+    public final PinPadFragment fragment;
+
+    public PinViewUpdater(PinPadFragment pinPadFragment, int i) {
+        this.type = i;
+        this.fragment = pinPadFragment;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.type;
+        PinPadFragment pinPadFragment = this.fragment;
+        switch (i) {
+            case 0:
+                androidx.vectordrawable.graphics.drawable.g_2.t(pinPadFragment, "this$0");
+                // Only type 0 refreshes the PIN state before resetting the images.
+                pinPadFragment.refreshPinState();
+                ImageView imageView = pinPadFragment.errorImage;
+                if (imageView == null) {
+                    androidx.vectordrawable.graphics.drawable.g_2.u0("mImageViewPINErrorView");
+                    throw null;
+                }
+                // 4 is View.INVISIBLE, so the hidden images keep their layout space and the pad
+                // does not shift.
+                imageView.setVisibility(4);
+                ImageView imageView2 = pinPadFragment.successImage;
+                if (imageView2 == null) {
+                    androidx.vectordrawable.graphics.drawable.g_2.u0("mImageViewPINSuccessView");
+                    throw null;
+                }
+                imageView2.setVisibility(4);
+                ImageView imageView3 = pinPadFragment.staticImage;
+                if (imageView3 == null) {
+                    androidx.vectordrawable.graphics.drawable.g_2.u0("mImageViewPINStaticView");
+                    throw null;
+                }
+                // The static image is shown only after the other images are hidden, then its
+                // animation restarts.
+                imageView3.setVisibility(0);
+                androidx.vectordrawable.graphics.drawable.f_2 animPINStatic = pinPadFragment.staticAnim;
+                if (animPINStatic != null) {
+                    animPINStatic.start();
+                    return;
+                } else {
+                    androidx.vectordrawable.graphics.drawable.g_2.u0("animPINStatic");
+                    throw null;
+                }
+            case 2:
+                androidx.vectordrawable.graphics.drawable.g_2.t(pinPadFragment, "this$0");
+                try {
+                    View view = pinPadFragment.biometricFrame;
+                    if (view == null) {
+                        androidx.vectordrawable.graphics.drawable.g_2.u0("biometricFrame");
+                        throw null;
+                    }
+                    AppCore appCore = App.lock;
+                    // The biometric button is shown only when biometrics are available, enabled and a PIN phrase is stored
+                    int visibility = 0;
+                    if (androidx.biometric.u_2.c(AppCore.getAppContext()).a() == 0) {
+                        String pinPhrase;
+                        // The empty-string default means a phrase that was never saved counts as
+                        // not stored.
+                        if (!SettingsStore.store.isBiometricEnabled() || (pinPhrase = PrefsStore.getString("settings", "pin-phrase", "")) == null || pinPhrase.length() == 0) {
+                            visibility = 4;
+                        }
+                    } else {
+                        visibility = 4;
+                    }
+                    view.setVisibility(visibility);
+                    // The half-second pause comes after the visibility is set. Any exception,
+                    // including an interrupt, ends the task without output.
+                    Thread.sleep(500L);
+                    return;
+                } catch (Exception unused) {
+                    return;
+                }
+            // Unlike type 0, this variant leaves the success image as it is and skips the state
+            // refresh.
+            default:
+                androidx.vectordrawable.graphics.drawable.g_2.t(pinPadFragment, "this$0");
+                ImageView imageView4 = pinPadFragment.errorImage;
+                if (imageView4 == null) {
+                    androidx.vectordrawable.graphics.drawable.g_2.u0("mImageViewPINErrorView");
+                    throw null;
+                }
+                imageView4.setVisibility(4);
+                ImageView imageView5 = pinPadFragment.staticImage;
+                if (imageView5 == null) {
+                    androidx.vectordrawable.graphics.drawable.g_2.u0("mImageViewPINStaticView");
+                    throw null;
+                }
+                imageView5.setVisibility(0);
+                androidx.vectordrawable.graphics.drawable.f_2 animPINStatic2 = pinPadFragment.staticAnim;
+                if (animPINStatic2 != null) {
+                    animPINStatic2.start();
+                    return;
+                } else {
+                    androidx.vectordrawable.graphics.drawable.g_2.u0("animPINStatic");
+                    throw null;
+                }
+        }
+    }
+}

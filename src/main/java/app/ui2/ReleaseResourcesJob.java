@@ -1,0 +1,104 @@
+package app.ui2;
+
+import androidx.vectordrawable.graphics.drawable.g_2;
+import app.ui.NewsMenuFragment;
+import i3.CoroutineScope2;
+import m2.Unit;
+import coroutines.context.Continuation;
+import r2.CoroutineSingletons;
+import ru.cyvezo.transport.activity.NewMainActivity;
+import s2.SuspendLambda;
+import y2.Function2;
+
+/**
+ * Calls fetchNewsIcons on every NewsMenuFragment the main activity holds, including those inside
+ * the transport card and profile fragments. Null fields are skipped, so fragments not yet created
+ * are left out.
+ */
+public final class ReleaseResourcesJob extends SuspendLambda implements Function2 {
+    public final NewMainActivity activity;
+
+    public ReleaseResourcesJob(NewMainActivity newMainActivity, Continuation continuation) {
+        super(2, continuation);
+        this.activity = newMainActivity;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ReleaseResourcesJob(this.activity, continuation);
+    }
+
+    @Override // y2.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ReleaseResourcesJob) create((CoroutineScope2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        NewMainActivity newMainActivity = this.activity;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        g_2.s0(obj);
+        try {
+            TransportCardFragment transportCardFragment = newMainActivity.transportCardFragment;
+            if (transportCardFragment != null) {
+                // Inner try: a failure in the transport card's fragments does not stop the
+                // refreshes that follow.
+                try {
+                    NewsMenuFragment newsMenuFragment = transportCardFragment.newsFragment;
+                    if (newsMenuFragment != null) {
+                        newsMenuFragment.fetchNewsIcons();
+                    }
+                    NewsMenuFragment newsMenuFragment2 = transportCardFragment.payFragment;
+                    if (newsMenuFragment2 != null) {
+                        newsMenuFragment2.fetchNewsIcons();
+                    }
+                } catch (Exception unused) {
+                }
+            }
+            ProfileFragment profileFragment = newMainActivity.profileFragment;
+            if (profileFragment != null) {
+                // Same isolation for the profile fragment's news menu.
+                try {
+                    NewsMenuFragment newsMenuFragment3 = profileFragment.newsFragment;
+                    if (newsMenuFragment3 != null) {
+                        newsMenuFragment3.fetchNewsIcons();
+                    }
+                } catch (Exception unused2) {
+                }
+            }
+            // The activity-level calls from here on share the outer try, so the first exception
+            // among them skips all later ones.
+            NewsMenuFragment newsMenuFragment4 = newMainActivity.newsFragment;
+            if (newsMenuFragment4 != null) {
+                newsMenuFragment4.fetchNewsIcons();
+            }
+            NewsMenuFragment newsMenuFragment5 = newMainActivity.payFragment;
+            if (newsMenuFragment5 != null) {
+                newsMenuFragment5.fetchNewsIcons();
+            }
+            NewsMenuFragment newsMenuFragment6 = newMainActivity.cardsFragment;
+            if (newsMenuFragment6 != null) {
+                newsMenuFragment6.fetchNewsIcons();
+            }
+            NewsMenuFragment newsMenuFragment7 = newMainActivity.mapFragment;
+            if (newsMenuFragment7 != null) {
+                newsMenuFragment7.fetchNewsIcons();
+            }
+            NewsMenuFragment newsMenuFragment8 = newMainActivity.routesFragment;
+            if (newsMenuFragment8 != null) {
+                newsMenuFragment8.fetchNewsIcons();
+            }
+            NewsMenuFragment newsMenuFragment9 = newMainActivity.settingsFragment;
+            if (newsMenuFragment9 != null) {
+                newsMenuFragment9.fetchNewsIcons();
+            }
+            NewsMenuFragment newsMenuFragment10 = newMainActivity.historyFragment;
+            if (newsMenuFragment10 != null) {
+                newsMenuFragment10.fetchNewsIcons();
+            }
+            return Unit.INSTANCE;
+        } catch (Exception unused3) {
+            return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui2;
+
+import androidx.vectordrawable.graphics.drawable.g_2;
+import i3.CoroutineScope2;
+import m2.Unit;
+import coroutines.context.Continuation;
+import r2.CoroutineSingletons;
+import ru.cyvezo.transport.activity.FastPayActivity;
+import s2.SuspendLambda;
+import y2.Function2;
+
+/**
+ * Ends a fast-pay loading phase by turning loading off and then clearing the shared card info.
+ */
+public final class ResetStateJob extends SuspendLambda implements Function2 {
+    public final FastPayActivity activity;
+
+    public ResetStateJob(FastPayActivity fastPayActivity, Continuation continuation) {
+        super(2, continuation);
+        this.activity = fastPayActivity;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ResetStateJob(this.activity, continuation);
+    }
+
+    @Override // y2.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ResetStateJob) create((CoroutineScope2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        g_2.s0(obj);
+        FastPayActivity fastPayActivity = this.activity;
+        // Loading is cleared first, so a failing clear() still leaves it off. There is no catch,
+        // so that failure reaches the caller.
+        fastPayActivity.setLoading(false);
+        fastPayActivity.getSharedCardInfoViewModel().clear();
+        return Unit.INSTANCE;
+    }
+}

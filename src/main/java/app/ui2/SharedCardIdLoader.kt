@@ -1,0 +1,17 @@
+package app.ui2
+
+import ru.cyvezo.transport.activity.SharedCardInfoViewModel
+
+class SharedCardIdLoader(private val viewModel: SharedCardInfoViewModel) {
+    suspend fun load() {
+        // A failed request is published as null
+        viewModel.operationResult.k(
+            try {
+                // A null createdOperation throws inside the try, so null is published as well.
+                viewModel.repositories.operations.runOperation(viewModel.createdOperation!!.id)
+            } catch (e: Exception) {
+                null
+            }
+        )
+    }
+}

@@ -1,0 +1,105 @@
+package app.ui2;
+
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.b0_2;
+import androidx.fragment.app.d1_2;
+import androidx.fragment.app.i0_2;
+import androidx.vectordrawable.graphics.drawable.g_2;
+
+import app.ui.CardBalanceFragment;
+import app.ui.OperationFragment;
+
+import coroutines.context.Continuation;
+
+import scopes.CoroutineScope;
+
+import stdlib.Unit;
+
+import intrinsics.CoroutineSingletons;
+
+import suspending.SuspendLambda;
+
+import functions.Function2;
+
+import ru.cyvezo.transport.R;
+import ru.cyvezo.transport.activity.FastPayActivity;
+
+/**
+ * Shows the card balance screen in FastPayActivity. The reverse flag selects a path that may reuse
+ * existing fragments and passes the shared sector to a new fragment.
+ */
+public final class ShowBalanceAction extends SuspendLambda implements Function2 {
+    public final boolean reverse;
+    public final FastPayActivity activity;
+
+    public ShowBalanceAction(FastPayActivity fastPayActivity, boolean z, Continuation continuation) {
+        this.activity = fastPayActivity;
+        this.reverse = z;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ShowBalanceAction(this.activity, this.reverse, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ShowBalanceAction showBalanceAction = (ShowBalanceAction) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        showBalanceAction.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        g_2.s0(obj);
+        FastPayActivity fastPayActivity = this.activity;
+
+        fastPayActivity.setToolbarMode(fastPayActivity.MODE_COLORED_TOOLBAR, null);
+        b0_2 fragmentController = fastPayActivity.R_2;
+        boolean z = this.reverse;
+        int i = R.anim.fragment_transition_without_anim;
+        i0_2 fragment;
+        i0_2 fragment2;
+        // Reuse happens only when reversing, the operation screen is visible and the balance
+        // fragment exists but is hidden. In that case no new fragment is built. Despite the names,
+        // cardFragment holds the OperationFragment and operationFragment holds the
+        // CardBalanceFragment.
+        if (z && (fragment = fastPayActivity.cardFragment) != null && fragment.isVisible() && (fragment2 = fastPayActivity.operationFragment) != null && fragment2.isHidden()) {
+            d1_2 fragmentManager = fragmentController.a();
+            a_2 backStackTransaction = new a_2(fragmentManager);
+
+            backStackTransaction.e(R.anim.fragment_transition_without_anim, R.anim.fragment_transition_slide_in_bottom);
+            OperationFragment fragment3 = fastPayActivity.cardFragment;
+            g_2.q(fragment3);
+            backStackTransaction.j(fragment3);
+            CardBalanceFragment fragment4 = fastPayActivity.operationFragment;
+            g_2.q(fragment4);
+            backStackTransaction.k(fragment4);
+            backStackTransaction.g(false);
+        } else {
+            // Any other case builds a new CardBalanceFragment. The sector comes from the shared
+            // view model only when reversing; otherwise it is null.
+            fastPayActivity.operationFragment = new CardBalanceFragment(z ? fastPayActivity.getSharedCardInfoViewModel().sector : null);
+            d1_2 fragmentManager = fragmentController.a();
+            a_2 backStackTransaction5 = new a_2(fragmentManager);
+
+            // Going forward, the first resource is slide-in-top and the second is no animation. In
+            // reverse, the first is no animation and the second is slide-in-right.
+            backStackTransaction5.e(!z ? R.anim.fragment_transition_slide_in_top : R.anim.fragment_transition_without_anim, z ? R.anim.fragment_transition_slide_in_right : i);
+            CardBalanceFragment fragment5 = fastPayActivity.operationFragment;
+            g_2.q(fragment5);
+            // The tag "balance_fragment" identifies this fragment in the fragment manager.
+            backStackTransaction5.d(androidx.biometric.R.id.content, fragment5, "balance_fragment");
+            backStackTransaction5.g(false);
+        }
+        fastPayActivity.setHomeUpEnabled(true);
+
+        String string = fastPayActivity.getString(R.string.appBarTitleBalance);
+        g_2.s(string, "getString(...)");
+        fastPayActivity.setToolbarTitle(string, null, false);
+        return Unit.INSTANCE;
+    }
+}

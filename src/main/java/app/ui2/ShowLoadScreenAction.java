@@ -1,0 +1,66 @@
+package app.ui2;
+
+import android.view.View;
+
+import androidx.vectordrawable.graphics.drawable.g_2;
+
+import coroutines.context.Continuation;
+
+import scopes.CoroutineScope;
+
+import stdlib.Unit;
+
+import intrinsics.CoroutineSingletons;
+
+import suspending.SuspendLambda;
+
+import functions.Function2;
+
+/**
+ * Shows the plain loading overlay of a PayFragment and hides the blue one.
+ */
+public final class ShowLoadScreenAction extends SuspendLambda implements Function2 {
+    public final PayFragment loadScreen;
+
+    public ShowLoadScreenAction(PayFragment payFragment, Continuation continuation) {
+        this.loadScreen = payFragment;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ShowLoadScreenAction(this.loadScreen, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ShowLoadScreenAction showLoadScreenAction = (ShowLoadScreenAction) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        showLoadScreenAction.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        g_2.s0(obj);
+        PayFragment payFragment = this.loadScreen;
+
+        // If loadView is null, the action stops before either view changes.
+        View view = payFragment.loadView;
+        if (view == null) {
+            g_2.u0("loadView");
+            throw null;
+        }
+        // 0 is View.VISIBLE and the 8 below is View.GONE, so after this only the plain overlay is
+        // shown.
+        view.setVisibility(0);
+        View view2 = payFragment.loadViewBlue;
+        if (view2 == null) {
+            g_2.u0("loadViewBlue");
+            throw null;
+        }
+        view2.setVisibility(8);
+        return Unit.INSTANCE;
+    }
+}

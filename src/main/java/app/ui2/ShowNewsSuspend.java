@@ -1,0 +1,110 @@
+package app.ui2;
+
+import androidx.biometric.R;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentController;
+
+import app.ui.NewsDetailFragment;
+import app.ui.NewsListFragment;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.android.material.navigation.NavigationBarView;
+
+import coroutines.context.Continuation;
+
+import lambdas.SuspendLambda;
+
+import functions.Function2;
+
+import runtime.Unit;
+
+import ru.cyvezo.transport.activity.NewMainActivity;
+
+/**
+ * Opens the news detail for $newsId on the main activity, or reloads the news when the id is
+ * negative.
+ */
+public final class ShowNewsSuspend extends SuspendLambda implements Function2 {
+   public final NewMainActivity this$0;
+   public final int $newsId;
+
+   public ShowNewsSuspend(NewMainActivity activity, int newsId, Continuation continuation) {
+      super(2, continuation);
+      this.this$0 = activity;
+      this.$newsId = newsId;
+   }
+
+   @Override
+   public final Continuation create(Object value, Continuation continuation) {
+      return new ShowNewsSuspend(this.this$0, this.$newsId, continuation);
+   }
+
+   @Override
+   public final Object invoke(Object scope, Object continuation) {
+      // Each call runs on a fresh copy made by create. The result of invokeSuspend is ignored and
+      // Unit is always returned.
+      ShowNewsSuspend suspend = (ShowNewsSuspend) this.create(scope, (Continuation) continuation);
+      suspend.invokeSuspend(Unit.INSTANCE);
+      return Unit.INSTANCE;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      NewMainActivity activity = this.this$0;
+      // The snackbar is dismissed on every path, including the reload path.
+      activity.dismissSnackbar();
+      int newsId = this.$newsId;
+      // A negative id never opens a detail. It only triggers loadNews.
+      if (newsId < 0) {
+         activity.loadNews();
+         return Unit.INSTANCE;
+      }
+
+      activity.setToolbarMode(activity.homeToolbarMode, null);
+      // This flag is set before the sheets below are dismissed.
+      activity.sheetDismissed = true;
+      NavigationBarView navigation = activity.navigation;
+      navigation.setSelectedItemId(activity.moreMenuItemId);
+      activity.getBlueBG().setVisibility(8);
+      BottomSheetDialogFragment drawerSheet = activity.drawerSheet;
+      if (drawerSheet != null && drawerSheet.isVisible()) {
+         drawerSheet.dismiss();
+      }
+
+      activity.dismissAllSheets();
+      try {
+         activity.runOnUi();
+      } catch (Exception e) {
+      }
+
+      activity.refreshState();
+      try {
+         // If creating or showing the detail throws, the method falls through to selectDefaultTab
+         // and the toolbar is not updated.
+         activity.operationsFragment = new NewsDetailFragment(newsId);
+         NewsListFragment settingsFragment = activity.settingsFragment;
+         FragmentController fragments = activity.mFragments;
+         if (settingsFragment != null && settingsFragment.isVisible()) {
+            // the list stays in place under the detail fragment
+            BackStackRecord transaction = new BackStackRecord(fragments.getSupportFragmentManager());
+            transaction.i(activity.settingsFragment);
+            transaction.doAddOp(R.id.content, activity.operationsFragment, "news_fragment", 1);
+            transaction.g(false);
+         } else {
+            BackStackRecord transaction = new BackStackRecord(fragments.getSupportFragmentManager());
+            transaction.d(R.id.content, activity.operationsFragment, "news_fragment");
+            transaction.g(false);
+         }
+
+         // The detail is not a top-level screen, so Up is shown.
+         activity.setHomeAsUpEnabled(true);
+         String title = activity.getString(ru.cyvezo.transport.R.string.appBarTitleNews);
+         NewMainActivity.updateToolbar(8, title, null, activity, false);
+         return Unit.INSTANCE;
+      } catch (Exception e) {
+      }
+
+      activity.selectDefaultTab();
+      return Unit.INSTANCE;
+   }
+}

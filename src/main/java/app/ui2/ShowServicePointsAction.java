@@ -1,0 +1,101 @@
+package app.ui2;
+
+import androidx.biometric.R;
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.d1_2;
+import androidx.fragment.app.i0_2;
+import androidx.vectordrawable.graphics.drawable.g_2;
+
+import fragments.MapFragment;
+
+import coroutines.context.Continuation;
+
+import scopes.CoroutineScope;
+
+import stdlib.Unit;
+
+import intrinsics.CoroutineSingletons;
+
+import suspending.SuspendLambda;
+
+import functions.Function2;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import ru.cyvezo.transport.activity.NewMainActivity;
+
+/**
+ * Switches NewMainActivity to the service point map under the home toolbar mode.
+ */
+public final class ShowServicePointsAction extends SuspendLambda implements Function2 {
+    public final NewMainActivity activity;
+
+    public ShowServicePointsAction(NewMainActivity newMainActivity, Continuation continuation) {
+        this.activity = newMainActivity;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ShowServicePointsAction(this.activity, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ShowServicePointsAction showServicePointsAction = (ShowServicePointsAction) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        showServicePointsAction.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        g_2.s0(obj);
+        NewMainActivity newMainActivity = this.activity;
+
+        newMainActivity.setToolbarMode(newMainActivity.homeToolbarMode, null);
+        newMainActivity.getBlueBG().setVisibility(8);
+        newMainActivity.dismissAllSheets();
+        // Unlike the FAQ action, this one also dismisses a snackbar that is showing.
+        newMainActivity.dismissSnackbar();
+        try {
+            newMainActivity.runOnUi();
+        } catch (Exception e) {
+        }
+        newMainActivity.refreshState();
+        // drawerSheet may still be null. It is dismissed only while it is visible.
+        if (newMainActivity.drawerSheet != null) {
+            i0_2 fragment = newMainActivity.drawerSheet;
+            if (fragment.isVisible()) {
+                BottomSheetDialogFragment bottomSheetDialogFragment = newMainActivity.drawerSheet;
+                g_2.q(bottomSheetDialogFragment);
+                bottomSheetDialogFragment.dismiss();
+            }
+        }
+
+        try {
+            // A new MapFragment is built on every call, stored in listFragment and tagged
+            // "map_fragment".
+            newMainActivity.listFragment = new MapFragment();
+            d1_2 fragmentManager = newMainActivity.R_2.a();
+
+            a_2 backStackTransaction = new a_2(fragmentManager);
+            MapFragment mapFragment = newMainActivity.listFragment;
+            g_2.q(mapFragment);
+            backStackTransaction.d(R.id.content, mapFragment, "map_fragment");
+            backStackTransaction.g(false);
+
+            newMainActivity.setHomeAsUpEnabled(false);
+
+            String string = newMainActivity.getString(ru.cyvezo.transport.R.string.appBarTitleServicePoints);
+            g_2.s(string, "getString(...)");
+            NewMainActivity.updateToolbar(8, string, null, newMainActivity, false);
+        } catch (Exception e2) {
+            // If building or showing the map throws, user data is refreshed instead. The toolbar
+            // keeps the mode set above, and its title is not updated.
+            newMainActivity.refreshUserData();
+        }
+        return Unit.INSTANCE;
+    }
+}

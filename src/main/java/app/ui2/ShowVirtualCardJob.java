@@ -1,0 +1,97 @@
+package app.ui2;
+
+import app.core.AppCore;
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.d1_2;
+import androidx.vectordrawable.graphics.drawable.g_2;
+import app.ui.VirtualCardFragment;
+import i3.CoroutineScope2;
+import m2.Unit;
+import coroutines.context.Continuation;
+import r2.CoroutineSingletons;
+import ru.cyvezo.transport.App;
+import ru.cyvezo.transport.R;
+import ru.cyvezo.transport.activity.FastPayActivity;
+import s2.SuspendLambda;
+import y2.Function2;
+
+/**
+ * Coroutine body that replaces the fast-pay screen with a VirtualCardFragment built from the
+ * captured flags. It never returns COROUTINE_SUSPENDED, so it runs to completion in one call.
+ */
+public final class ShowVirtualCardJob extends SuspendLambda implements Function2 {
+    public final FastPayActivity activity;
+    public final boolean showFront;
+    public final boolean showBack;
+    public final String cardNumber;
+    public final boolean isBlocked;
+    public final boolean animateOut;
+
+    public ShowVirtualCardJob(FastPayActivity fastPayActivity, boolean showFront, boolean showBack, String cardNumber, boolean isBlocked, boolean animateOut, Continuation continuation) {
+        super(2, continuation);
+        this.activity = fastPayActivity;
+        this.showFront = showFront;
+        this.showBack = showBack;
+        this.cardNumber = cardNumber;
+        this.isBlocked = isBlocked;
+        this.animateOut = animateOut;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // Copies all six captured values, so a relaunch shows the same card with the same
+        // animation choice.
+        return new ShowVirtualCardJob(this.activity, this.showFront, this.showBack, this.cardNumber, this.isBlocked, this.animateOut, continuation);
+    }
+
+    @Override // y2.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ShowVirtualCardJob) create((CoroutineScope2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        boolean cardFromIntent;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        g_2.s0(obj);
+        FastPayActivity fastPayActivity = this.activity;
+        // These view steps run before the try block (8 is View.GONE), so an exception here
+        // propagates instead of being swallowed.
+        fastPayActivity.getBlueBackground().setVisibility(8);
+        fastPayActivity.resetLayout();
+        fastPayActivity.setToolbarMode(fastPayActivity.whiteToolbarMode, null);
+        fastPayActivity.setLoading(true);
+        try {
+            boolean showFront = this.showFront;
+            boolean showBack = this.showBack;
+            String cardNumber = this.cardNumber;
+            boolean isBlocked = this.isBlocked;
+            // Read from the activity when the job runs rather than captured at launch, so it
+            // reflects the activity's state at that moment.
+            cardFromIntent = fastPayActivity.cardFromIntent;
+            fastPayActivity.optionsFragment = new VirtualCardFragment(cardNumber, showFront, showBack, isBlocked, cardFromIntent);
+            d1_2 supportFragmentManager = fastPayActivity.R_2.a();
+            supportFragmentManager.getClass();
+            a_2 transactionInit = new a_2(supportFragmentManager);
+            boolean animateOut = this.animateOut;
+            // With animateOut true, both slots use the no-animation resource. Otherwise the first
+            // slot slides in from the top and the second from the bottom.
+            transactionInit.e(animateOut ? R.anim.fragment_transition_without_anim : R.anim.fragment_transition_slide_in_top, !animateOut ? R.anim.fragment_transition_slide_in_bottom : R.anim.fragment_transition_without_anim);
+            VirtualCardFragment virtualCardFragment = fastPayActivity.optionsFragment;
+            g_2.q(virtualCardFragment);
+            // The tag string identifies this fragment in the manager; keep it in step with any
+            // lookup by that tag.
+            transactionInit.d(androidx.biometric.R.id.content, virtualCardFragment, "virtual_card_fragment");
+            transactionInit.g(false);
+            fastPayActivity.setHomeUpEnabled(false);
+            String string = fastPayActivity.getString(R.string.appBarTitleVirtualCard);
+            g_2.s(string, "getString(...)");
+            fastPayActivity.setCityTitle(string);
+            AppCore appCore = App.lock;
+            AppCore.refreshWidgets();
+            return Unit.INSTANCE;
+        } catch (Exception unused) {
+            return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,371 @@
+package app.ui2
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import app.card.error.StatusException
+import app.common2.DeviceUtils
+import app.common2.FeatureFlags
+import app.common2.SettingsStore
+import app.ui.SignupCityFragment
+import app.ui.SignupConfirmFragment
+import app.ui.SignupEmailFragment
+import app.ui.SignupProfileFragment
+import app.ui.SignupRegionFragment
+import app.ui.SignupSecureFragment
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import kotlinx.coroutines.launch
+import ru.cyvezo.transport.R
+import ru.cyvezo.transport.activity.BaseActivity
+import ru.cyvezo.transport.activity.LocationViewModel
+import ru.cyvezo.transport.activity.NewMainActivity
+import ru.cyvezo.transport.activity.SignupFragmentViewModel
+import ru.cyvezo.transport.fragment.BannersViewModel
+import ru.cyvezo.transport.fragment.FaqViewModel
+import ru.cyvezo.transport.fragment.InfoViewModel
+import ru.cyvezo.transport.fragment.NewsViewModel
+import ru.cyvezo.transport.fragment.RegionMapViewModel
+import ru.cyvezo.transport.fragment.ServicesViewModel
+import ru.cyvezo.transport.fragment.VirtualCardViewModel
+
+class SignupFragment(
+    private val autoSignup: Boolean = false
+) : InjectableFragment(jobMode = 1) {
+
+    lateinit var loadView: View
+
+    var infoFragment: SignupRegionFragment? = null
+
+    var mailFragment: SignupEmailFragment? = null
+    var confirmFragment: SignupConfirmFragment? = null
+    var profileFragment: SignupProfileFragment? = null
+
+    var cardFragment: SignupCityFragment? = null
+    var secureFragment: SignupSecureFragment? = null
+
+    var loading = false
+
+    private val regionMapViewModel: RegionMapViewModel by activityViewModels()
+    private val infoViewModel: InfoViewModel by activityViewModels()
+    private val faqViewModel: FaqViewModel by activityViewModels()
+    private val newsViewModel: NewsViewModel by activityViewModels()
+    private val bannersViewModel: BannersViewModel by activityViewModels()
+    private val servicesViewModel: ServicesViewModel by activityViewModels()
+    private val locationViewModel: LocationViewModel by activityViewModels()
+    private val virtualCardViewModel: VirtualCardViewModel by activityViewModels()
+
+    private val viewModel: SignupFragmentViewModel by viewModels()
+
+    var firstShow = true
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        super.onCreateView(inflater, container, savedInstanceState)
+
+        val view = inflater.inflate(R.layout.activity_signup, container, false)
+        loadView = view.findViewById(R.id.loadView)
+        view.findViewById<View>(R.id.root)
+
+        // With autoSignup, location updates stop at once and region loading is not observed, so
+        // onLocationUpdated is never triggered from here.
+        if (autoSignup) {
+            locationViewModel.stopLocationUpdates()
+            showSecureFragment()
+        } else {
+            // LiveData also delivers a value it already holds, so onLocationUpdated runs at once
+            // if loading already ended, and again after every later load.
+            regionMapViewModel.isLoading.observe(viewLifecycleOwner, Observer<Boolean> { loading ->
+                if (!loading) onLocationUpdated()
+            })
+        }
+        setHasOptionsMenu(true)
+        return view
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        val result = super.onOptionsItemSelected(item)
+
+        // The result from super is returned even when home triggers goBack.
+        if (item.itemId == android.R.id.home) {
+            goBack()
+        }
+        return result
+    }
+
+    fun refreshData(hideProgress: Boolean) {
+        // Any exception from loadRegions goes to handleError, which also hides loadView.
+        lifecycleScope.launch {
+            try {
+                regionMapViewModel.loadRegions(SettingsStore.region, null)
+
+                if (hideProgress) loadUserData()
+            } catch (e: Exception) {
+                handleError(e)
+            }
+        }
+    }
+
+    fun onLocationUpdated() {
+        (activity as NewMainActivity).setHomeAsUpEnabled(false)
+        locationViewModel.stopLocationUpdates()
+
+        fetchLocation()
+        // The nearest region is looked up only when a location is already known and this is the
+        // first launch or data exists in other regions.
+        locationViewModel.locationLiveData.value?.let {
+            if (SettingsStore.firstLaunch || SettingsStore.hasDataInOtherRegions()) {
+                regionMapViewModel.findNearestRegion(it)
+            }
+        }
+
+        fetchLocation()
+        // Passing false reloads regions without calling loadUserData, so loadView keeps its
+        // current visibility.
+        lifecycleScope.launch { refreshData(false) }
+    }
+
+    fun showSecureFragment() {
+        // With data in other regions the secure step is not shown; the loader follows
+        // virtualCardViewModel.flagLive instead.
+        if (SettingsStore.hasDataInOtherRegions()) {
+            observeVirtualCard()
+        } else {
+            secureFragment = SignupSecureFragment()
+
+            childFragmentManager.beginTransaction().also {
+                it.setCustomAnimations(
+                    R.anim.fragment_transition_slide_in_left,
+                    R.anim.fragment_transition_without_anim)
+                it.replace(R.id.content, secureFragment!!, "secure_fragment")
+                it.commit()
+            }
+            (activity as NewMainActivity).setHomeAsUpEnabled(false)
+        }
+    }
+
+    fun fetchLocation() {
+        lifecycleScope.launch {
+            locationViewModel.locationLiveData.value?.let {
+                val lat = it.latitude
+                val lng = it.longitude
+                val id = regionMapViewModel.getNearestRegionId(regionMapViewModel.regionsLiveData.value, it)
+
+                infoFragment?.updateLocation(lat, lng, id)
+                // The mail step gets the location only outside autoSignup. The profile step gets
+                // no region id.
+                if (!autoSignup) mailFragment?.updateLocation(lat, lng, id)
+                profileFragment?.updateLocation(lat, lng)
+            }
+        }
+    }
+
+    fun showProfile() {
+        if (FeatureFlags.isProfileEnabled()) {
+            profileFragment = SignupProfileFragment()
+
+            childFragmentManager.beginTransaction().also {
+                it.setCustomAnimations(
+                    R.anim.fragment_transition_slide_in_left,
+                    R.anim.fragment_transition_without_anim)
+                it.replace(R.id.content, profileFragment!!, "profile_fragment")
+                it.commit()
+            }
+            (activity as NewMainActivity).setHomeAsUpEnabled(false)
+        } else {
+            showSecureFragment()
+        }
+    }
+
+    fun observeVirtualCard() {
+        // Shows loadView while flagLive is true and hides it when false. Each call adds another
+        // observer tied to the view lifecycle.
+        virtualCardViewModel.flagLive.observe(viewLifecycleOwner, Observer<Boolean> { loading ->
+            if (loading) loadView.visibility = View.VISIBLE
+            else loadUserData()
+        })
+    }
+
+    fun showMailFragment(firstLaunch: Boolean) {
+        infoViewModel.loadInfo()
+
+        mailFragment = SignupEmailFragment()
+
+        childFragmentManager.beginTransaction().also {
+            it.setCustomAnimations(
+                if (firstLaunch) R.anim.fragment_transition_without_anim else R.anim.fragment_transition_slide_in_left,
+                if (firstLaunch) R.anim.fragment_transition_slide_in_right else R.anim.fragment_transition_without_anim)
+            it.replace(R.id.content, mailFragment!!, "mail_fragment")
+            it.commit()
+        }
+        (activity as NewMainActivity).setHomeAsUpEnabled(SettingsStore.firstLaunch)
+        try {
+            // Location updates start only when no city is set (cityId zero or less). An exception
+            // from starting them stops nothing else.
+            if (SettingsStore.cityId <= 0) {
+                locationViewModel.startLocationUpdates()
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+    fun loadUserData() {
+        // Launched on lifecycleScope, so the view change runs on the main thread when called from
+        // a coroutine's error path.
+        lifecycleScope.launch { loadView.visibility = View.GONE }
+    }
+
+    fun goBack() {
+        lifecycleScope.launch { onBackPressed() }
+    }
+
+    /**
+     * Back steps through a fixed chain: secure to profile, profile to mail, confirm to mail, and
+     * mail leaves signup. The flag lets only the first matching branch run, so one press takes one
+     * step.
+     */
+    private suspend fun onBackPressed() {
+        var hasProcessedBackPress = false
+        if (!hasProcessedBackPress) {
+            (childFragmentManager.findFragmentById(R.id.content) as? SignupSecureFragment)?.let {
+                profileFragment = SignupProfileFragment()
+
+                childFragmentManager.beginTransaction().also {
+                    it.setCustomAnimations(
+                        R.anim.fragment_transition_without_anim,
+                        R.anim.fragment_transition_slide_out_right)
+                    it.replace(R.id.content, profileFragment!!, "profile_fragment")
+                    it.commit()
+                }
+                hasProcessedBackPress = true
+            }
+        }
+        if (!hasProcessedBackPress) {
+            (childFragmentManager.findFragmentById(R.id.content) as? SignupProfileFragment)?.let {
+                mailFragment = SignupEmailFragment()
+
+                childFragmentManager.beginTransaction().also {
+                    it.setCustomAnimations(
+                        R.anim.fragment_transition_without_anim,
+                        R.anim.fragment_transition_slide_out_right)
+                    it.replace(R.id.content, mailFragment!!, "mail_fragment")
+                    it.commit()
+                }
+                hasProcessedBackPress = true
+            }
+        }
+        if (!hasProcessedBackPress) {
+            (childFragmentManager.findFragmentById(R.id.content) as? SignupConfirmFragment)?.let {
+                mailFragment = SignupEmailFragment()
+
+                childFragmentManager.beginTransaction().also {
+                    it.setCustomAnimations(
+                        R.anim.fragment_transition_without_anim,
+                        R.anim.fragment_transition_slide_out_right)
+                    it.replace(R.id.content, mailFragment!!, "mail_fragment")
+                    it.commit()
+                }
+                hasProcessedBackPress = true
+            }
+        }
+        if (!hasProcessedBackPress) {
+            (childFragmentManager.findFragmentById(R.id.content) as? SignupEmailFragment)?.let {
+                activity?.let {
+                    // On first launch the activity finishes; otherwise NewMainActivity shows its
+                    // auth screen.
+                    if (SettingsStore.firstLaunch) it.finish()
+                    else (it as NewMainActivity).showAuthFragment()
+                }
+                hasProcessedBackPress = true
+            }
+        }
+    }
+
+    fun handleError(e: Exception) {
+        // Hides loadView first, so no error path leaves the loader showing.
+        loadUserData()
+
+        // Without internet access the connection message is shown whatever the exception or status
+        // code.
+        if (!DeviceUtils.hasInternetAccess()) {
+            val message = getString(R.string.snackbarErrorConnection)
+            showSnackbar(message)
+        } else if (e is StatusException) {
+            // Codes not listed here, and any exception that is not a StatusException, get the
+            // generic message.
+            when (e.statusCode) {
+                in 100..199 -> {
+                    val baseActivity = activity as BaseActivity
+                    val template = getString(R.string.snackbarError1XX)
+                    // the status code encodes the wait time in minutes above 100
+                    val calendar = Calendar.getInstance()
+                    // Worked example: code 115 shows a time 15 minutes from now, and code 100
+                    // shows the current time.
+                    calendar.add(Calendar.MINUTE, e.statusCode - 100)
+                    // The pattern puts the month before the day and uses 24-hour time.
+                    val date = SimpleDateFormat("MM.dd.yyyy HH:mm").format(calendar.time)
+                    val message = String.format(template, date)
+
+                    baseActivity.showSnackbar(0, message)
+                }
+                3 -> {
+                    val message = getString(R.string.snackbarError003)
+                    showSnackbar(message)
+                }
+                -2 -> {
+                    val message = getString(R.string.snackbarErrorConnection)
+                    showSnackbar(message)
+                }
+                2 -> {
+                    (activity as BaseActivity).showNetworkError()
+                }
+                // Codes 4 and 5 clear the authorized flag before the splash screen is shown.
+                4, 5 -> {
+                    SettingsStore.setAuthorized(false)
+                    (activity as NewMainActivity).showSplashFragment()
+                }
+                7 -> {
+                    val message = getString(R.string.snackbarError007)
+                    showSnackbar(message)
+                }
+                8 -> {
+                    val message = getString(R.string.snackbarError008)
+                    showSnackbar(message)
+
+                    // Code 8 also clears the saved phone code and payload along with showing its
+                    // message.
+                    DeviceUtils.lastPhoneCode = null
+                    DeviceUtils.lastPayload = null
+                }
+                500 -> {
+                    val message = getString(R.string.snackbarError500)
+                    showSnackbar(message)
+                }
+                503 -> {
+                    val message = getString(R.string.snackbarError503)
+                    showSnackbar(message)
+                }
+                else -> {
+                    val message = getString(R.string.snackbarErrorException)
+                    showSnackbar(message)
+                }
+            }
+        } else {
+            val message = getString(R.string.snackbarErrorException)
+            showSnackbar(message)
+        }
+    }
+
+    fun showSnackbar(message: String) {
+        (activity as BaseActivity).showSnackbar(0, message)
+    }
+
+    companion object {
+        private const val deeplink = "signup"
+    }
+}

@@ -1,0 +1,70 @@
+package app.ui2;
+
+import app.ui.TripsListFragment;
+
+import m2.Unit;
+import coroutines.context.Continuation;
+import r2.CoroutineSingletons;
+import s2.SuspendLambda;
+import y2.Function2;
+
+import ru.cyvezo.transport.R;
+import ru.cyvezo.transport.activity.FastPayActivity;
+
+/**
+ * Coroutine body that shows TripsListFragment in FastPayActivity with the white toolbar.
+ */
+public final class TripsHistoryLauncher2 extends SuspendLambda implements Function2 {
+    public final FastPayActivity activity;
+
+    public TripsHistoryLauncher2(FastPayActivity fastPayActivity, Continuation continuation) {
+        super(2, continuation);
+        this.activity = fastPayActivity;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        // The scope value is dropped because this body has no error reporting that needs the
+        // coroutine context.
+        return new TripsHistoryLauncher2(this.activity, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        TripsHistoryLauncher2 launcher = (TripsHistoryLauncher2) create(scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        launcher.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        androidx.vectordrawable.graphics.drawable.g_2.s0(result);
+        FastPayActivity fastPayActivity = this.activity;
+        // This is applied before the try, so the white toolbar mode remains even if the
+        // transaction below fails.
+        fastPayActivity.setToolbarMode(fastPayActivity.MODE_WHITE_TOOLBAR, null);
+        try {
+            // The trips list is stored in the paymentFragment field. Other code reading that field
+            // gets this TripsListFragment.
+            fastPayActivity.paymentFragment = new TripsListFragment();
+            androidx.fragment.app.d1_2 fragmentManager = fastPayActivity.R_2.a();
+            fragmentManager.getClass();
+            androidx.fragment.app.a_2 aVar = new androidx.fragment.app.a_2(fragmentManager);
+            // This uses a slide-in-top animation, unlike the left or right slides used by the
+            // other FastPayActivity launchers.
+            aVar.e(R.anim.fragment_transition_slide_in_top, R.anim.fragment_transition_without_anim);
+            TripsListFragment tripsListFragment = fastPayActivity.paymentFragment;
+            androidx.vectordrawable.graphics.drawable.g_2.q(tripsListFragment);
+            aVar.d(androidx.biometric.R.id.content, tripsListFragment, "trips_list_fragment");
+            aVar.g(false);
+            fastPayActivity.setHomeUpEnabled(true);
+            String title = fastPayActivity.getString(R.string.appBarTitleTripsHistory);
+            androidx.vectordrawable.graphics.drawable.g_2.s(title, "getString(...)");
+            fastPayActivity.setToolbarTitle(title, null, false);
+        } catch (Exception e) {
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,23 @@
+package com.vk.push.common.analytics;
+
+import androidx.vectordrawable.graphics.drawable.g_2;
+
+import java.util.Map;
+
+/**
+ * The event name is fixed at construction; subclasses supply only the parameter map.
+ */
+public abstract class BaseAnalyticsEvent {
+  public final String eventName;
+  
+  public BaseAnalyticsEvent(String eventName) {
+    g_2.t(eventName, "eventName");
+    this.eventName = eventName;
+  }
+  
+  public String getEventName() {
+    return this.eventName;
+  }
+  
+  public abstract Map<String, String> getParams();
+}

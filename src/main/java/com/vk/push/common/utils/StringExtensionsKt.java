@@ -1,0 +1,19 @@
+package com.vk.push.common.utils;
+
+import androidx.vectordrawable.graphics.drawable.g_2;
+
+public final class StringExtensionsKt {
+  public static final <T extends Enum<T>> T toEnum(String $this$toEnum, T defaultEnum) {
+    g_2.t($this$toEnum, "<this>");
+    g_2.t(defaultEnum, "defaultEnum");
+    try {
+      // Body of a reified inline function; only callable when inlined.
+      g_2.t0();
+      // throw null raises NullPointerException, which this handler does not catch; defaultEnum is
+      // returned only on IllegalArgumentException.
+      throw null;
+    } catch (IllegalArgumentException ignored) {
+      return defaultEnum;
+    }
+  }
+}

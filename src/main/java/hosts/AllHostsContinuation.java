@@ -1,0 +1,35 @@
+package hosts;
+
+import com.vk.push.core.network.data.source.MasterHostApi;
+
+import continuations.ContinuationBase;
+
+import coroutines.context.Continuation;
+
+import intrinsics.CoroutineSingletons;
+
+import runtime.Result2;
+
+/**
+ * Resume state for getAllExistingHostList_IoAF18A; label holds the resume point.
+ */
+public final class AllHostsContinuation extends ContinuationBase {
+    public Object result;
+    public final MasterHostApi api;
+    public int label;
+
+    public AllHostsContinuation(MasterHostApi api, Continuation completion) {
+        super(completion);
+        this.api = api;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.label |= 0x80000000;
+        final Object hostList = api.getAllExistingHostList_IoAF18A(this);
+        // The suspended marker passes up unchanged so the caller waits; a finished value is
+        // wrapped in Result2.
+        return hostList == CoroutineSingletons.COROUTINE_SUSPENDED ? hostList : new Result2(hostList);
+    }
+}

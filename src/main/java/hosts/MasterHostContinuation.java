@@ -1,0 +1,35 @@
+package hosts;
+
+import com.vk.push.core.network.data.source.MasterHostApi;
+
+import continuations.ContinuationBase;
+
+import coroutines.context.Continuation;
+
+import intrinsics.CoroutineSingletons;
+
+import runtime.Result2;
+
+/**
+ * Resume state for getMaster_gIAlu_s; label holds the resume point.
+ */
+public final class MasterHostContinuation extends ContinuationBase {
+    public final MasterHostApi api;
+    public Object result;
+    public int label;
+
+    public MasterHostContinuation(MasterHostApi api, Continuation completion) {
+        super(completion);
+        this.api = api;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.label |= 0x80000000;
+        final Object master = api.getMaster_gIAlu_s(null, this);
+        // The suspended marker passes up unchanged so the caller waits; a finished value is
+        // wrapped in Result2.
+        return master == CoroutineSingletons.COROUTINE_SUSPENDED ? master : new Result2(master);
+    }
+}

@@ -1,0 +1,39 @@
+package ipc;
+
+import com.vk.push.core.domain.model.CallingAppIds;
+
+import app.host.session.SessionHolder;
+
+import continuations.ContinuationBase;
+
+import coroutines.context.Continuation;
+
+import intrinsics.CoroutineSingletons;
+
+import runtime.Result2;
+
+/**
+ * Resume state for verifyCallingHost; label holds the resume point.
+ */
+public final class CallingAppContinuation extends ContinuationBase {
+    public Object result;
+    public CallingAppIds callingAppIds;
+    public SessionHolder owner;
+    public final SessionHolder sessionHolder;
+    public int label;
+
+    public CallingAppContinuation(SessionHolder sessionHolder, Continuation completion) {
+        super(completion);
+        this.sessionHolder = sessionHolder;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.label |= 0x80000000;
+        final Object verification = sessionHolder.verifyCallingHost(null, this);
+        // The suspended marker passes up unchanged so the caller waits; a finished verification is
+        // wrapped in Result2 before returning.
+        return verification == CoroutineSingletons.COROUTINE_SUSPENDED ? verification : new Result2(verification);
+    }
+}

@@ -1,0 +1,27 @@
+package ipc;
+
+import continuations.ContinuationBase;
+
+import coroutines.context.Continuation;
+
+/**
+ * Resume state for fetchToken; the top bit is ORed into label before fetchToken re-enters with
+ * this object.
+ */
+public final class ServiceTokenContinuation extends ContinuationBase {
+    public Object result;
+    public final TokenSource tokenSource;
+    public int label;
+
+    public ServiceTokenContinuation(TokenSource tokenSource, Continuation completion) {
+        super(completion);
+        this.tokenSource = tokenSource;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.label |= 0x80000000;
+        return TokenSource.fetchToken(tokenSource, this);
+    }
+}

@@ -1,0 +1,6 @@
+package map.model;
+
+/**
+ * It has no state and no equals override, so instances compare by identity.
+ */
+public final class DefaultImageSource implements ImageSource {}

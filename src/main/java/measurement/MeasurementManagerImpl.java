@@ -1,0 +1,78 @@
+package measurement;
+
+import android.net.Uri;
+import android.view.InputEvent;
+
+import androidx.vectordrawable.graphics.drawable.g_2;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
+import adservices.AnchorType;
+import adservices.DeletionRequest;
+import adservices.ImageSourceType;
+import adservices.LoadKeyContinuation;
+import adservices.MeasurementBackend;
+
+import app.host.session.DimensionUtils;
+
+import concurrent.Dispatchers;
+import concurrent.FutureAdapters;
+
+import runtime.Unit;
+
+/**
+ * Future-based implementation of {@link MeasurementManager}.
+ * The supported calls run asynchronously in a background scope.
+ */
+public final class MeasurementManagerImpl extends MeasurementManager {
+
+    /**
+     * Set once in the constructor and never reassigned.
+     */
+    public final LoadKeyContinuation manager;
+
+    public MeasurementManagerImpl(MeasurementBackend manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public ListenableFuture<Integer> getMeasurementApiStatus() {
+        // The status query runs inside the IO dispatcher context and is exposed as a
+        // ListenableFuture, so the calling thread does not wait on the backend.
+        return FutureAdapters.asFuture(DimensionUtils.withContext(g_2.b(Dispatchers.IO), new MeasurementApiStatusCall(this, null)));
+    }
+
+    @Override
+    public ListenableFuture<Unit> registerTrigger(Uri trigger) {
+        g_2.t(trigger, "trigger");
+
+        // Only the trigger is checked here; the registration runs on the IO dispatcher and
+        // completes the future with Unit.
+        return FutureAdapters.asFuture(DimensionUtils.withContext(g_2.b(Dispatchers.IO), new RegisterTriggerCall(this, trigger, null)));
+    }
+
+    public ListenableFuture<Unit> deleteRegistrations(DeletionRequest deletionRequest) {
+        g_2.t(deletionRequest, "deletionRequest");
+
+        throw null;
+    }
+
+    public ListenableFuture<Unit> registerSource(Uri attributionSource, InputEvent inputEvent) {
+        g_2.t(attributionSource, "attributionSource");
+
+        // Unlike attributionSource, inputEvent is not checked and is forwarded exactly as given.
+        return FutureAdapters.asFuture(DimensionUtils.withContext(g_2.b(Dispatchers.IO), new RegisterSourceCall(this, attributionSource, inputEvent, null)));
+    }
+
+    public ListenableFuture<Unit> registerWebSource(AnchorType request) {
+        g_2.t(request, "request");
+
+        throw null;
+    }
+
+    public ListenableFuture<Unit> registerWebTrigger(ImageSourceType request) {
+        g_2.t(request, "request");
+
+        throw null;
+    }
+}

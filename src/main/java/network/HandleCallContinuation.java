@@ -1,0 +1,44 @@
+package network;
+
+import com.vk.push.core.network.utils.CallHandlerKt;
+
+import runtime.Result2;
+
+import okhttp3.Response;
+
+import coroutines.context.Continuation;
+
+import continuations.ContinuationBase;
+
+import suspension.CoroutineSingletons;
+
+import functions.Callback2;
+
+/**
+ * Продолжение сопрограммы для {@code CallHandlerKt.handleCall}.
+ */
+public final class HandleCallContinuation extends ContinuationBase {
+    public Object result;
+    public int label;
+    public Callback2 continuation;
+    public Response response;
+
+    public HandleCallContinuation(Continuation completion) {
+        super(completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        this.result = $result;
+        // Setting the top bit of label tells handleCall that this call is a resumption, not a
+        // fresh start.
+        label |= 0x80000000;
+        // The arguments are null because on resumption handleCall takes its state from this
+        // continuation.
+        Object o = CallHandlerKt.handleCall(null, null, this);
+        if (o == CoroutineSingletons.COROUTINE_SUSPENDED) {
+            return o;
+        }
+        return new Result2(o);
+    }
+}

@@ -1,0 +1,60 @@
+package network;
+
+import androidx.vectordrawable.graphics.drawable.g_2;
+
+import concurrency.CancellableContinuation;
+import concurrency.CancellableContinuationImpl;
+
+import java.io.IOException;
+
+import runtime.Failure;
+import runtime.Unit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.internal.connection.RealCall;
+
+import functions.Callback2;
+
+/**
+ * Возобновляет продолжение по результату HTTP-запроса и отменяет запрос при отмене продолжения.
+ */
+public final class ResumingCallback implements Callback, Callback2 {
+    public final Call call;
+    public final CancellableContinuation continuation;
+
+    public ResumingCallback(Call call, CancellableContinuationImpl continuation) {
+        this.call = call;
+        this.continuation = continuation;
+    }
+
+    @Override
+    public final void onFailure(Call call, IOException e) {
+        // A failure is reported only while RealCall.L is false; otherwise the continuation is not
+        // resumed here.
+        if (!((RealCall) call).L) {
+            Failure failure = g_2.E(e);
+            continuation.resumeWith(failure);
+        }
+    }
+
+    @Override
+    public final void onResponse(Call call, Response response) {
+        // Resumes with the response itself, whatever its HTTP status.
+        continuation.resumeWith(response);
+    }
+
+    /**
+     * Runs when the continuation is cancelled; it cancels the HTTP call and always returns Unit.
+     */
+    @Override
+    public final Object invoke(Object e) {
+        try {
+            call.cancel();
+        } catch (Throwable ignored) {
+            // ошибки при отмене запроса игнорируются
+        }
+        return Unit.INSTANCE;
+    }
+}

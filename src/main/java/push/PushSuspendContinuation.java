@@ -1,0 +1,32 @@
+package push;
+
+import coroutines.context.Continuation;
+import intrinsics.CoroutineSingletons;
+import runtime.Result2;
+import suspending.ContinuationBase;
+
+/**
+ * Continuation for fetchPushRemoteConfig. Its outcome is wrapped in Result2 before being returned.
+ */
+public final class PushSuspendContinuation extends ContinuationBase {
+    public final PushSuspendSource owner;
+    public Object result;
+    public int label;
+
+    public PushSuspendContinuation(PushSuspendSource source, Continuation continuation) {
+        super(continuation);
+        this.owner = source;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sign bit marks the call as a resumption
+        this.label |= Integer.MIN_VALUE;
+        Object fetchPushRemoteConfigObject = this.owner.fetchPushRemoteConfig(null, this);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // The suspension marker passes through unwrapped. Any other outcome is boxed in Result2,
+        // so callers can tell the two apart.
+        return fetchPushRemoteConfigObject == coroutineSingletons ? fetchPushRemoteConfigObject : new Result2(fetchPushRemoteConfigObject);
+    }
+}

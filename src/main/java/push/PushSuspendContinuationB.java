@@ -1,0 +1,32 @@
+package push;
+
+import coroutines.context.Continuation;
+import intrinsics.CoroutineSingletons;
+import runtime.Result2;
+import suspending.ContinuationBase;
+
+/**
+ * Continuation for fetchPushRemoteConfig. It resumes the same way as PushSuspendContinuation.
+ */
+public final class PushSuspendContinuationB extends ContinuationBase {
+    public final PushSuspendSource owner;
+    public Object result;
+    public int label;
+
+    public PushSuspendContinuationB(PushSuspendSource source, Continuation continuation) {
+        super(continuation);
+        this.owner = source;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sign bit marks the call as a resumption
+        this.label |= Integer.MIN_VALUE;
+        Object fetchPushRemoteConfigObject = this.owner.fetchPushRemoteConfig(null, this);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // COROUTINE_SUSPENDED is returned as is. Every other value is wrapped in a new Result2
+        // before it goes back to the caller.
+        return fetchPushRemoteConfigObject == coroutineSingletons ? fetchPushRemoteConfigObject : new Result2(fetchPushRemoteConfigObject);
+    }
+}

@@ -1,0 +1,53 @@
+package pushtoken;
+
+import androidx.vectordrawable.graphics.drawable.g_2;
+
+import coroutines.context.Continuation;
+
+import runtime.Unit;
+
+import continuations.SuspendLambda;
+
+import functions.Function2;
+
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * Читает тело ответа как строку; без тела возвращает пустую строку.
+ */
+public final class BodyStringLambda extends SuspendLambda implements Function2 {
+    public final Response $this_bodyString;
+
+    public BodyStringLambda(Response $receiver, Continuation $completion) {
+        super(2, $completion);
+        this.$this_bodyString = $receiver;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        g_2.s0($result);
+        ResponseBody body = $this_bodyString.o;
+        // A missing body and a null text from k() both yield an empty string, never null.
+        if (body != null) {
+            String text = body.k();
+            if (text != null) {
+                return text;
+            }
+        }
+        return "";
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        // The value argument is ignored; only the response is carried into the new instance.
+        return new BodyStringLambda($this_bodyString, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        // Each invoke builds a fresh instance through create and starts it with Unit as the
+        // result.
+        return ((BodyStringLambda) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+}

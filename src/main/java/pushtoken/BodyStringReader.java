@@ -1,0 +1,53 @@
+package pushtoken;
+
+import androidx.vectordrawable.graphics.drawable.g_2;
+
+import coroutines.context.Continuation;
+
+import runtime.Unit;
+
+import continuations.SuspendLambda;
+
+import functions.Function2;
+
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * Читает тело ответа как строку; без тела возвращает пустую строку.
+ */
+public final class BodyStringReader extends SuspendLambda implements Function2 {
+    public final Response $this_bodyString;
+
+    public BodyStringReader(Response $receiver, Continuation $completion) {
+        super(2, $completion);
+        this.$this_bodyString = $receiver;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        g_2.s0($result);
+        ResponseBody body = $this_bodyString.o;
+        // Both a missing body and a null text from k() give an empty string, never null.
+        if (body != null) {
+            String text = body.k();
+            if (text != null) {
+                return text;
+            }
+        }
+        return "";
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        // Only the response is carried over; the value argument is ignored.
+        return new BodyStringReader($this_bodyString, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        // Every invoke creates a new instance through create and runs it with Unit as the starting
+        // result.
+        return ((BodyStringReader) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+}

@@ -1,0 +1,38 @@
+package pushtoken;
+
+import okhttp3.Response;
+
+import coroutines.context.Continuation;
+
+import runtime.Result2;
+
+import suspension.CoroutineSingletons;
+
+import continuations.ContinuationBase;
+
+public final class PushTokenContinuation extends ContinuationBase {
+    public TokenApi L$0;
+    public Response L$1;
+    public Object result;
+    public int label;
+    public final TokenApi apiClient;
+
+    public PushTokenContinuation(TokenApi apiClient, Continuation completion) {
+        super(completion);
+        this.apiClient = apiClient;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        this.result = $result;
+        // The top bit marks a resumption, so rotateToken continues from label instead of starting
+        // over.
+        label |= 0x80000000;
+        // The arguments are null because on resumption their state comes from this continuation.
+        Object o = apiClient.rotateToken(null, null, this);
+        if (o == CoroutineSingletons.COROUTINE_SUSPENDED) {
+            return o;
+        }
+        return new Result2(o);
+    }
+}

@@ -1,0 +1,37 @@
+package pushtoken;
+
+import okhttp3.Response;
+
+import coroutines.context.Continuation;
+
+import runtime.Result2;
+
+import suspension.CoroutineSingletons;
+
+import continuations.ContinuationBase;
+
+public final class ResponseContinuation extends ContinuationBase {
+    public Response response;
+    public Object result;
+    public int label;
+    public final TokenApi apiClient;
+
+    public ResponseContinuation(TokenApi apiClient, Continuation completion) {
+        super(completion);
+        this.apiClient = apiClient;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        this.result = $result;
+        // The top bit marks a resumption, so fetchToken continues from label instead of starting
+        // over.
+        label |= 0x80000000;
+        // The argument is null because on resumption its state comes from this continuation.
+        Object o = apiClient.fetchToken(null, this);
+        if (o == CoroutineSingletons.COROUTINE_SUSPENDED) {
+            return o;
+        }
+        return new Result2(o);
+    }
+}

@@ -1,0 +1,9 @@
+package ru.brisarex.geo.mapssdk;
+
+/**
+ * Gives access to the dependency container that belongs to this map view.
+ */
+public interface IMapView {
+
+	DepsContainer depsContainer();
+}

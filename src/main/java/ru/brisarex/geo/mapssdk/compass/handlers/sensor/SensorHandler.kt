@@ -1,0 +1,9 @@
+package ru.brisarex.geo.mapssdk.compass.handlers.sensor
+
+import ru.brisarex.geo.data.Vector3
+import ru.brisarex.geo.mapssdk.compass.handlers.CompassEventHandler
+
+/**
+ * Sealed, so every sensor handler subclass lives in this package and module.
+ */
+sealed class SensorHandler: CompassEventHandler<Vector3>

@@ -1,0 +1,34 @@
+package ru.brisarex.geo.mapssdk.compass.mode.state;
+
+import ru.brisarex.geo.data.Vector3;
+import ru.brisarex.geo.mapssdk.compass.CompassViewDelegate;
+import ru.brisarex.geo.mapssdk.compass.CompassViewState;
+import ru.brisarex.geo.mapssdk.eventbus.EventBus;
+import ru.brisarex.geo.mapssdk.map.MapViewDelegate;
+
+import callbacks.Callback2;
+
+/**
+ * Shows a blue compass with the arrow at zero while the map follows bearing. The orientation
+ * subscription is left unchanged.
+ */
+public final class LiveBackgroundState implements CompassControlsState {
+
+    @Override
+    public void applyState(
+        CompassViewDelegate compassViewDelegate,
+        MapViewDelegate mapViewDelegate,
+        EventBus<Vector3> mapOrientation,
+        Callback2 mapCameraPosEventListener,
+        Callback2 mapOrientationEventListener
+    ) {
+        if (compassViewDelegate != null) {
+            compassViewDelegate.setState(CompassViewState.Blue);
+            compassViewDelegate.rotateArrow(0.0f);
+        }
+
+        if (mapViewDelegate != null) {
+            mapViewDelegate.followBearing(true);
+        }
+    }
+}

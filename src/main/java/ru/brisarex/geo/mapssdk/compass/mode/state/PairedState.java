@@ -1,0 +1,39 @@
+package ru.brisarex.geo.mapssdk.compass.mode.state;
+
+import ru.brisarex.geo.data.Vector3;
+import ru.brisarex.geo.mapssdk.compass.CompassViewDelegate;
+import ru.brisarex.geo.mapssdk.compass.CompassViewState;
+import ru.brisarex.geo.mapssdk.eventbus.EventBus;
+import ru.brisarex.geo.mapssdk.map.MapViewDelegate;
+
+import callbacks.Callback2;
+
+/**
+ * Shows a black compass with the arrow turned to the background, and turns bearing following off.
+ */
+public final class PairedState implements CompassControlsState {
+
+    @Override
+    public void applyState(
+        CompassViewDelegate compassViewDelegate,
+        MapViewDelegate mapViewDelegate,
+        EventBus<Vector3> mapOrientation,
+        Callback2 mapCameraPosEventListener,
+        Callback2 mapOrientationEventListener
+    ) {
+        if (compassViewDelegate != null) {
+            compassViewDelegate.setState(CompassViewState.Black);
+            compassViewDelegate.rotateArrowToBackground();
+        }
+
+        if (mapViewDelegate != null) {
+            mapViewDelegate.followBearing(false);
+        }
+
+        // Removes the listener that LiveArrowState subscribes. Both the bus and the listener must
+        // be non-null.
+        if (mapOrientation != null && mapOrientationEventListener != null) {
+            mapOrientation.unsubscribe(mapOrientationEventListener);
+        }
+    }
+}

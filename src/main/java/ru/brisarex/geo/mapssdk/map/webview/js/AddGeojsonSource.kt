@@ -1,0 +1,22 @@
+package ru.brisarex.geo.mapssdk.map.webview.js
+
+import org.json.JSONObject
+
+import ru.brisarex.geo.mapssdk.map.webview.merge.NoMergeStrategy
+
+import y2.l_2
+
+/**
+ * JSONObject.quote turns the data and the id into quoted, escaped JS string literals, so neither
+ * can break the script.
+ */
+internal class AddGeojsonSource(
+    sourceId: String,
+    geojsonData: String,
+    isGlTouchScrollDisabled: Boolean = false,
+    onResult: l_2? = null,
+) : JsMapViewCommand(
+    script = "controller.addSource(${JSONObject.quote(geojsonData)}, ${JSONObject.quote(sourceId)}, $isGlTouchScrollDisabled);",
+    merger = NoMergeStrategy(),
+    onResult = onResult,
+)

@@ -1,0 +1,21 @@
+package ru.brisarex.geo.mapssdk.map.webview.js
+
+import org.json.JSONObject
+
+import ru.brisarex.geo.mapssdk.map.webview.merge.NoMergeStrategy
+
+import y2.l_2
+
+/**
+ * Source and id pass through JSONObject.quote, which escapes them into JS string literals.
+ */
+internal class AddPolylineSource(
+    source: String,
+    id: String,
+    isGlTouchScrollDisabled: Boolean = false,
+    onResult: l_2? = null,
+) : JsMapViewCommand(
+    script = "controller.addPolylineSource(${JSONObject.quote(source)},${JSONObject.quote(id)}, $isGlTouchScrollDisabled);",
+    merger = NoMergeStrategy(),
+    onResult = onResult,
+)

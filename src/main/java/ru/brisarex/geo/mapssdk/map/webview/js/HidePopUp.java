@@ -1,0 +1,15 @@
+package ru.brisarex.geo.mapssdk.map.webview.js;
+
+import androidx.vectordrawable.graphics.drawable.g_2;
+
+import ru.brisarex.geo.mapssdk.map.webview.merge.NoMergeStrategy;
+
+/**
+ * Closes the popup of the marker with markerId. The JS function is spelled hidePopup.
+ */
+public final class HidePopUp extends JsMapViewCommand {
+    public HidePopUp(String markerId) {
+        super("controller.hidePopup('" + markerId + "');", new NoMergeStrategy(), null, 4, null);
+        g_2.t(markerId, "markerId");
+    }
+}

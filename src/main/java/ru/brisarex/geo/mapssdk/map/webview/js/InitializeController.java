@@ -1,0 +1,15 @@
+package ru.brisarex.geo.mapssdk.map.webview.js;
+
+import androidx.vectordrawable.graphics.drawable.g_2;
+
+import ru.brisarex.geo.mapssdk.map.webview.merge.NoMergeStrategy;
+
+/**
+ * Runs script unchanged, so the caller must supply a complete JS statement.
+ */
+public final class InitializeController extends JsMapViewCommand {
+    public InitializeController(String script) {
+        super(script, new NoMergeStrategy(), null, 4, null);
+        g_2.t(script, "script");
+    }
+}

@@ -1,0 +1,15 @@
+package ru.brisarex.geo.mapssdk.map.webview.js;
+
+import androidx.vectordrawable.graphics.drawable.g_2;
+
+import ru.brisarex.geo.mapssdk.map.webview.merge.NoMergeStrategy;
+
+/**
+ * Removes the source with sourceId. The id is sent quoted.
+ */
+public final class RemoveSource extends JsMapViewCommand {
+    public RemoveSource(String sourceId) {
+        super("controller.removeSource('" + sourceId + "');", new NoMergeStrategy(), null, 4, null);
+        g_2.t(sourceId, "sourceId");
+    }
+}

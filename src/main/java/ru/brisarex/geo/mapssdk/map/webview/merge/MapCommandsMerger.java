@@ -1,0 +1,37 @@
+package ru.brisarex.geo.mapssdk.map.webview.merge;
+
+import androidx.vectordrawable.graphics.drawable.g_2;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Queue;
+
+import collections.CollectionUtils;
+import collections.IterableUtils;
+
+import ru.brisarex.geo.mapssdk.map.webview.js.JsMapViewCommand;
+
+public final class MapCommandsMerger {
+
+    /**
+     * Offers newCommand to every queued command in order and returns a new queue. The passed queue
+     * is only read.
+     */
+    public final Queue<JsMapViewCommand> mergeCommands(Queue<JsMapViewCommand> queue, JsMapViewCommand newCommand) {
+        List arrayList = new ArrayList(IterableUtils.sizeOrDefault(queue));
+        boolean changed = false;
+        for (JsMapViewCommand it : queue) {
+            JsMapViewCommand mergedCmd = it.mergeWith(newCommand);
+            changed = !g_2.h(mergedCmd, it);
+            arrayList.add(mergedCmd);
+        }
+        LinkedList result = new LinkedList(arrayList);
+        // An empty queue leaves changed false, so the new command is simply appended.
+        if (!changed) {
+            result.add(newCommand);
+            CollectionUtils.process(result);
+        }
+        return (Queue<JsMapViewCommand>) (Queue) result;
+    }
+}

@@ -1,0 +1,23 @@
+package ru.cyvezo.transport
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * Запускает авторизацию пользователя.
+ */
+internal suspend fun CardService.startSession(readyFlag: Ref.BooleanRef) {
+    try {
+        loadControlKey()
+        sessionWorker.runAuth()
+    } catch (_: Exception) {
+        // If auth fails, readyFlag stays false and the key is not reset.
+        return
+    }
+
+    try {
+        readyFlag.element = true
+        if (secretKeyReady) resetSecretKey()
+    } catch (_: Exception) {
+        // исключение здесь — мы всё равно установили флаг выше
+    }
+}

@@ -1,0 +1,77 @@
+package ru.cyvezo.transport.activity;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.m_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.vectordrawable.graphics.drawable.g_2;
+
+import di.ComponentManager;
+import di.ExtrasHolder;
+
+import component.GeneratedComponentHolder;
+
+/**
+ * Base for ScanActivity. It adds the lazily built component manager and view-model extras handling
+ * on top of BaseActivity.
+ */
+public abstract class Hilt_ScanActivity extends BaseActivity implements GeneratedComponentHolder {
+    public volatile ComponentManager componentManager;
+    public final Object componentManagerLock = new Object();
+    public boolean injected = false;
+
+    public ExtrasHolder extrasHolder;
+
+    public Hilt_ScanActivity() {
+        // The second argument is 5 here, distinct from the sibling base classes.
+        addOnContextAvailableListener(new m_2(this, 5));
+    }
+
+    /**
+     * Double-checked locking over a volatile field guarantees one fully constructed manager.
+     */
+    public final ComponentManager getComponentManager() {
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = new ComponentManager(this);
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return g_2.O(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Extras are prepared only when the Application holds a generated component. Otherwise
+        // extrasHolder remains null.
+        if (getApplication() instanceof GeneratedComponentHolder) {
+            extrasHolder = getComponentManager().createExtrasHolder();
+
+            if (extrasHolder.extras == null) {
+                extrasHolder.extras = getDefaultViewModelCreationExtras();
+            }
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+
+        // The extras are released on destroy so they don't keep the activity reachable.
+        if (extrasHolder != null) {
+            extrasHolder.extras = null;
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package ru.cyvezo.transport.activity;
+
+import app.core.AppCore;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.j0_2;
+
+import callbacks.LocationSuccessCallback;
+
+import app.ui2.LocationForwarder;
+import app.ui2.SuccessCallbackListener;
+
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+
+import compat.ActivityStarter;
+
+/**
+ * Requests balanced-power location updates every 10 seconds, and never faster than every 5
+ * seconds. Callbacks are delivered on the main looper.
+ */
+public final class LocationViewModel extends ViewModel {
+    public final j0_2 locationLiveData = new j0_2();
+    public FusedLocationProviderClient locationClient;
+    public LocationForwarder locationCallback;
+    public LocationRequest locationRequest;
+
+    public final void startLocationUpdates() {
+        try {
+            // Setup happens only while locationClient is null. If a permission is missing, the
+            // client is still kept, so later calls do nothing until stopLocationUpdates clears it.
+            if(locationClient == null) {
+                locationClient = LocationServices.getFusedLocationProviderClient(AppCore.getAppContext());
+                locationRequest = LocationRequest.create();
+                locationRequest.setInterval(10000);
+                locationRequest.setFastestInterval(5000);
+                locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+                locationCallback = new LocationForwarder(this, 0);
+                // Both fine and coarse permission must be granted; coarse alone is not enough.
+                if (ActivityStarter.checkSelfPermission(AppCore.getAppContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ActivityStarter.checkSelfPermission(AppCore.getAppContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    locationClient.getLastLocation().addOnSuccessListener(new SuccessCallbackListener(0, new LocationSuccessCallback(this, 10)));
+                    if(locationRequest != null) {
+                        locationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
+                    }
+                }
+            }
+        }
+        catch (Exception e) {
+            // Any failure tears everything down, so the next start begins fresh.
+            stopLocationUpdates();
+        }
+    }
+
+    public final void stopLocationUpdates() {
+        try {
+            if(locationClient != null) {
+                locationClient.removeLocationUpdates(locationCallback);
+            }
+            // Nulling these fields lets startLocationUpdates rebuild the client and request from
+            // scratch.
+            locationClient = null;
+            locationCallback = null;
+            locationRequest = null;
+        }
+        catch (Exception ignore) {}
+    }
+}

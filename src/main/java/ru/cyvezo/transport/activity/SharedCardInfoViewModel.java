@@ -1,0 +1,178 @@
+package ru.cyvezo.transport.activity;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
+import androidx.lifecycle.j0_2;
+import androidx.vectordrawable.graphics.drawable.g_2;
+
+import app.news.sync.CardCommands;
+import app.news.sync.Marker;
+import app.ui2.SectorStatusCollector;
+import app.ui2.SharedCardIdLoader;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import text.StringUtils2;
+
+import collections.CollectionUtils;
+import collections.EmptyLists;
+
+import coroutines.CoroutineBuilders;
+
+import ru.cyvezo.transport.R;
+import ru.cyvezo.transport.WorkersHolder;
+import ru.cyvezo.transport.api.models.card.CardCheckResult;
+import ru.cyvezo.transport.api.models.card.CardCreatedOperation;
+import ru.cyvezo.transport.api.models.card.CardOperationItem;
+import ru.cyvezo.transport.api.models.favorite.FavoriteCardItem;
+import ru.cyvezo.transport.virtualcard.VirtualCardVisualInfo;
+
+/**
+ * Card details shared between screens. clearState returns every field and live value to its
+ * starting state.
+ */
+public final class SharedCardInfoViewModel extends ViewModel {
+
+    public final WorkersHolder cityExport;
+
+    public final j0_2 cardInfoLive = new j0_2();
+    public final j0_2 favoritesLive = new j0_2(EmptyLists.EMPTY);
+    public final j0_2 loadingLive = new j0_2(Boolean.FALSE);
+
+    public String label = "";
+    public String cardNumber = "";
+    public String displayName = "";
+    public int cardColor;
+    public Marker cardInfo;
+    public CardCommands cardRepository;
+    public HashMap cardCheckResults = new HashMap();
+    public CardOperationItem operation;
+    public Integer cardType;
+    public boolean isValid;
+    public boolean isLoaded;
+    public boolean isLoading;
+    public boolean isFavorite;
+    public boolean isChecked;
+    public Integer colorOverride;
+    public CardCreatedOperation createdOperation;
+    public HashMap cardMap = new HashMap();
+    public HashMap pendingCards = new HashMap();
+
+    public SharedCardInfoViewModel(WorkersHolder cityExport) {
+        this.cityExport = cityExport;
+    }
+
+    public final void loadCardInfo() {
+        // Runs in viewModelScope, so the load is cancelled when this ViewModel is cleared.
+        CoroutineBuilders.launch(ViewModelKt.getViewModelScope(this), null, null, new SharedCardIdLoader(this, null), 3);
+    }
+
+    public final void clearState() {
+        cardRepository = null;
+        cardInfo = null;
+        cardCheckResults.clear();
+        cardNumber = "";
+        displayName = "";
+        cardColor = Color.TRANSPARENT;
+        isFavorite = false;
+        colorOverride = null;
+        operation = null;
+        cardType = null;
+        createdOperation = null;
+        cardInfoLive.k(null);
+        favoritesLive.k(EmptyLists.EMPTY);
+        loadingLive.k(Boolean.FALSE);
+        // cardMap gets a new map rather than being cleared. Holders of the old reference keep its
+        // contents, while pendingCards is emptied in place.
+        cardMap = new HashMap();
+        pendingCards.clear();
+        isLoaded = false;
+        isLoading = false;
+        isChecked = false;
+        isValid = false;
+        label = "";
+    }
+
+    /**
+     * info is stored by reference and must hold at least one CardCheckResult. The number comes
+     * from the first key in HashMap iteration order, which is unspecified when there are several
+     * entries.
+     */
+    public final void setCardInfo(HashMap info, List favorites) {
+        this.cardCheckResults = info;
+        CardCheckResult firstResult = (CardCheckResult) info.get(CollectionUtils.first(info.keySet()));
+        this.cardNumber = firstResult.getState().getNumber();
+        CoroutineBuilders.launch(ViewModelKt.getViewModelScope(this), null, null, new SectorStatusCollector(this, null), 3);
+        // This runs after cardNumber is set, because favourites are matched against it.
+        selectFavoriteCard(favorites);
+    }
+
+    /**
+     * Name, colour and favourite flag are cleared first, so an empty card number, an empty list or
+     * no match leaves them reset.
+     */
+    public final void selectFavoriteCard(List favoriteCards) {
+        this.displayName = "";
+        this.cardColor = 0;
+        this.isFavorite = false;
+        if (this.cardNumber.length() <= 0 || favoriteCards.isEmpty()) {
+            return;
+        }
+        // First favorite whose number matches the current card
+        Iterator it = favoriteCards.iterator();
+        Object next = null;
+        while (it.hasNext()) {
+            Object candidate = it.next();
+            if (g_2.h(((FavoriteCardItem) candidate).getNumber(), this.cardNumber)) {
+                next = candidate;
+                break;
+            }
+        }
+        FavoriteCardItem favorite = (FavoriteCardItem) next;
+        this.isFavorite = favorite != null;
+        String name = favorite != null ? favorite.getName() : null;
+        String nameOrEmpty = name != null ? name : "";
+        this.displayName = nameOrEmpty;
+        String favoriteName = favorite != null ? favorite.getName() : null;
+        String favoriteNameOrEmpty = favoriteName != null ? favoriteName : "";
+        this.displayName = favoriteNameOrEmpty;
+        try {
+            // Favourite names longer than 20 characters are shortened with take(20), e.g. a
+            // 25-character name to its first 20.
+            if (favoriteNameOrEmpty.length() > 20) {
+                this.displayName = StringUtils2.take(20, this.displayName);
+            }
+        } catch (Exception ignored) {
+        }
+        Integer color = favorite != null ? favorite.getColor() : null;
+        // A missing favourite or colour gives 0, the same value as Color.TRANSPARENT.
+        this.cardColor = color != null ? color.intValue() : 0;
+    }
+
+    /**
+     * If info cannot be read, whatever was set before the failure is kept. An empty name falls
+     * back to the virtual card title.
+     */
+    public final void applyVirtualCardInfo(VirtualCardVisualInfo info, Context context) {
+        this.displayName = "";
+        this.cardColor = Color.TRANSPARENT;
+        try {
+            String name = info.getName();
+            if (name == null) {
+                name = "";
+            }
+            this.displayName = name;
+            this.cardColor = info.getColor();
+            if (this.displayName.length() == 0) {
+                String code = context.getString(R.string.appBarTitleVirtualCard);
+                this.displayName = code;
+            }
+        } catch (Exception ignored) {
+        }
+    }
+}

@@ -1,0 +1,586 @@
+package ru.cyvezo.transport.cache;
+
+import a1.a_2;
+
+import androidx.room.e_2;
+import androidx.room.h0_2;
+import androidx.room.i0_2;
+import androidx.room.j0_2;
+import androidx.room.q_2;
+
+import d1.b_2;
+import d1.d_2;
+
+import e1.g_2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import app.host.session.f_2;
+
+import ru.cyvezo.transport.cache.banner.BannerDao;
+import ru.cyvezo.transport.cache.banner.BannerDao_Impl;
+import ru.cyvezo.transport.cache.cardprofile.CardProfileDao;
+import ru.cyvezo.transport.cache.cardprofile.CardProfileDao_Impl;
+import ru.cyvezo.transport.cache.faq.FaqDao;
+import ru.cyvezo.transport.cache.faq.FaqDao_Impl;
+import ru.cyvezo.transport.cache.map.MapDao;
+import ru.cyvezo.transport.cache.map.MapDao_Impl;
+import ru.cyvezo.transport.cache.news.NewsDao;
+import ru.cyvezo.transport.cache.news.NewsDao_Impl;
+import ru.cyvezo.transport.cache.sync.SyncDao;
+import ru.cyvezo.transport.cache.sync.SyncDao_Impl;
+
+/**
+ * Room database for the cached content: faq, banners, news, map data, regions, sync records and
+ * card profiles. Every table name appears in the DDL, the drop list, the validation block, the
+ * invalidation tracker and clearAllTables. A table added or renamed in one place must be changed
+ * in all five.
+ */
+@SuppressWarnings("unchecked")
+public final class AppDatabase_Impl extends AppDatabase {
+
+    /**
+     * Each DAO is created lazily, at most once per database instance. The field is volatile so a
+     * thread that reads a non-null value on the unlocked fast path also sees a fully constructed
+     * DAO.
+     */
+    private volatile FaqDao _faqDao;
+
+    private volatile BannerDao _bannerDao;
+
+    private volatile NewsDao _newsDao;
+
+    private volatile MapDao _mapDao;
+
+    private volatile SyncDao _syncDao;
+
+    private volatile CardProfileDao _cardProfileDao;
+
+    @Override
+    public d1.g_2 createOpenHelper(
+            e_2 configuration) {
+        // The string passed after the callback is the same literal written into room_master_table
+        // in createAllTables. When the schema changes, change both together.
+        final j0_2 _openCallback = new j0_2(configuration, new h0_2(3) {
+            @Override
+            public void createAllTables(b_2 connection) {
+                // Every table uses IF NOT EXISTS, so running this again on a database that already
+                // has these tables adds nothing. Each surrogate key uses AUTOINCREMENT, so SQLite
+                // never reuses a key value, even after its row is deleted.
+                connection.g("CREATE TABLE IF NOT EXISTS `faq` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `answer` TEXT NOT NULL, `language` TEXT NOT NULL, `updated` INTEGER NOT NULL, `map` INTEGER NOT NULL, `region` INTEGER NOT NULL, `weight` INTEGER NOT NULL, `fid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+                // Composite indexes lead with id. Lookups by id alone, or by id plus language, can
+                // use this index. Lookups by language alone cannot.
+                connection.g("CREATE INDEX IF NOT EXISTS `index_faq_id_language` ON `faq` (`id`, `language`)");
+                connection.g("CREATE TABLE IF NOT EXISTS `banner` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `subtitle` TEXT NOT NULL, `picture` TEXT NOT NULL, `url` TEXT NOT NULL, `language` TEXT NOT NULL, `updated` INTEGER NOT NULL, `map` INTEGER NOT NULL, `region` INTEGER NOT NULL, `weight` INTEGER NOT NULL, `bid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+                connection.g("CREATE INDEX IF NOT EXISTS `index_banner_id_language` ON `banner` (`id`, `language`)");
+                connection.g("CREATE TABLE IF NOT EXISTS `news` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `description` TEXT NOT NULL, `created` INTEGER NOT NULL, `updated` INTEGER NOT NULL, `language` TEXT NOT NULL, `pinned` INTEGER NOT NULL, `read` INTEGER NOT NULL, `map` INTEGER NOT NULL, `region` INTEGER NOT NULL, `category` TEXT NOT NULL, `nid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+                connection.g("CREATE INDEX IF NOT EXISTS `index_news_id_language` ON `news` (`id`, `language`)");
+                connection.g("CREATE TABLE IF NOT EXISTS `map` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `language` TEXT NOT NULL, `updated` INTEGER NOT NULL, `region` INTEGER NOT NULL, `weight` INTEGER NOT NULL, `mid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+                connection.g("CREATE INDEX IF NOT EXISTS `index_map_id_language` ON `map` (`id`, `language`)");
+                connection.g("CREATE INDEX IF NOT EXISTS `index_map_id_region` ON `map` (`id`, `region`)");
+                connection.g("CREATE TABLE IF NOT EXISTS `map_feature` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `filter` INTEGER NOT NULL, `display` INTEGER NOT NULL, `groupId` INTEGER NOT NULL, `gid` INTEGER NOT NULL, `fid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+                connection.g("CREATE INDEX IF NOT EXISTS `index_map_feature_id_groupId` ON `map_feature` (`id`, `groupId`)");
+                connection.g("CREATE TABLE IF NOT EXISTS `map_group` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `mid` INTEGER NOT NULL, `gid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+                connection.g("CREATE INDEX IF NOT EXISTS `index_map_group_id_mid` ON `map_group` (`id`, `mid`)");
+                connection.g("CREATE TABLE IF NOT EXISTS `map_tag` (`name` TEXT NOT NULL, `address` TEXT NOT NULL, `description` TEXT NOT NULL, `lat` REAL NOT NULL, `lng` REAL NOT NULL, `status` INTEGER NOT NULL, `mid` INTEGER NOT NULL, `tid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+                connection.g("CREATE INDEX IF NOT EXISTS `index_map_tag_mid` ON `map_tag` (`mid`)");
+                // No REFERENCES clause is declared here or on any table. Deleting a map_tag or
+                // map_feature row leaves matching map_tag_ref rows in place, and nothing in SQL
+                // cascades.
+                connection.g("CREATE TABLE IF NOT EXISTS `map_tag_ref` (`tid` INTEGER NOT NULL, `fid` INTEGER NOT NULL, `rid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+                connection.g("CREATE INDEX IF NOT EXISTS `index_map_tag_ref_tid_fid` ON `map_tag_ref` (`tid`, `fid`)");
+                connection.g("CREATE TABLE IF NOT EXISTS `region` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `batch` INTEGER NOT NULL, `language` TEXT NOT NULL, `weight` INTEGER NOT NULL, `rid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+                connection.g("CREATE INDEX IF NOT EXISTS `index_region_id_name` ON `region` (`id`, `name`)");
+                // sync is the only table with no secondary index. Its validation below uses an
+                // empty index set to match.
+                connection.g("CREATE TABLE IF NOT EXISTS `sync` (`number` TEXT NOT NULL, `sector` INTEGER NOT NULL, `time` INTEGER NOT NULL, `region` INTEGER NOT NULL, `sid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+                connection.g("CREATE TABLE IF NOT EXISTS `card_profile` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `period` INTEGER NOT NULL, `issuePrice` INTEGER NOT NULL, `extendPrice` INTEGER NOT NULL, `color` INTEGER NOT NULL, `language` TEXT NOT NULL, `region` INTEGER NOT NULL, `pid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+                connection.g("CREATE INDEX IF NOT EXISTS `index_card_profile_id_language` ON `card_profile` (`id`, `language`)");
+                // room_master_table is not in the drop list or in clearAllTables, so its row
+                // survives both.
+                connection.g("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                // INSERT OR REPLACE on the fixed id keeps exactly one row, so repeated runs
+                // overwrite the stored value instead of failing or adding rows. Keep this literal
+                // identical to the one passed after the callback.
+                connection.g("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'e31d47c9298cdc44b39238a2d3929f84')");
+            }
+
+            @Override
+            public void dropAllTables(b_2 connection) {
+                // This list must name every table created in createAllTables. A table left out
+                // would survive a drop-and-recreate and then be skipped by CREATE TABLE IF NOT
+                // EXISTS, keeping its old shape.
+                connection.g("DROP TABLE IF EXISTS `faq`");
+                connection.g("DROP TABLE IF EXISTS `banner`");
+                connection.g("DROP TABLE IF EXISTS `news`");
+                connection.g("DROP TABLE IF EXISTS `map`");
+                connection.g("DROP TABLE IF EXISTS `map_feature`");
+                connection.g("DROP TABLE IF EXISTS `map_group`");
+                connection.g("DROP TABLE IF EXISTS `map_tag`");
+                connection.g("DROP TABLE IF EXISTS `map_tag_ref`");
+                connection.g("DROP TABLE IF EXISTS `region`");
+                connection.g("DROP TABLE IF EXISTS `sync`");
+                connection.g("DROP TABLE IF EXISTS `card_profile`");
+                final List _callbacks = AppDatabase_Impl.this.mCallbacks;
+                if (_callbacks != null) {
+                    for (androidx.work.impl.b_2 _callback : (List<androidx.work.impl.b_2>) _callbacks) {
+                        _callback.getClass();
+                    }
+                }
+            }
+
+            @Override
+            public void onCreate(b_2 connection) {
+                final List _callbacks = AppDatabase_Impl.this.mCallbacks;
+                if (_callbacks != null) {
+                    for (androidx.work.impl.b_2 _callback : (List<androidx.work.impl.b_2>) _callbacks) {
+                        _callback.getClass();
+                    }
+                }
+            }
+
+            // mDatabase is assigned before internalInitInvalidationTracker and before the
+            // callbacks run. Anything they read from mDatabase during this call therefore already
+            // sees this connection.
+            @Override
+            public void onOpen(b_2 connection) {
+                AppDatabase_Impl.this.mDatabase = connection;
+                AppDatabase_Impl.this.internalInitInvalidationTracker(connection);
+                final List _callbacks = AppDatabase_Impl.this.mCallbacks;
+                if (_callbacks != null) {
+                    for (androidx.work.impl.b_2 _callback : (List<androidx.work.impl.b_2>) _callbacks) {
+                        _callback.a(connection);
+                    }
+                }
+            }
+
+            @Override
+            public void onPreMigrate(b_2 connection) {
+                f_2.r(connection);
+            }
+
+            @Override
+            public void onPostMigrate(b_2 connection) {
+            }
+
+            // Tables are checked one at a time in a fixed order, and the first mismatch returns at
+            // once with false. For example, if faq differs, banner and the tables after it are not
+            // compared in that call. The message names the table and the entity class, and shows
+            // both the expected and found descriptions.
+            @Override
+            public i0_2 onValidateSchema(
+                    b_2 connection) {
+                // The expected description must mirror the CREATE TABLE statement exactly: column
+                // names, declared types and NOT NULL. The map capacity equals the column count,
+                // which is 9 here.
+                final HashMap<String, a_2> _columnsFaq = new HashMap<>(9);
+                _columnsFaq.put("id", new a_2("id", "INTEGER", true, 0, null, 1));
+                _columnsFaq.put("title", new a_2("title", "TEXT", true, 0, null, 1));
+                _columnsFaq.put("answer", new a_2("answer", "TEXT", true, 0, null, 1));
+                _columnsFaq.put("language", new a_2("language", "TEXT", true, 0, null, 1));
+                _columnsFaq.put("updated", new a_2("updated", "INTEGER", true, 0, null, 1));
+                _columnsFaq.put("map", new a_2("map", "INTEGER", true, 0, null, 1));
+                _columnsFaq.put("region", new a_2("region", "INTEGER", true, 0, null, 1));
+                _columnsFaq.put("weight", new a_2("weight", "INTEGER", true, 0, null, 1));
+                // Only the AUTOINCREMENT key column has 1 in the fourth argument. Every other
+                // column has 0, matching the single PRIMARY KEY in the DDL.
+                _columnsFaq.put("fid", new a_2("fid", "INTEGER", true, 1, null, 1));
+                // The empty foreign-key set matches the DDL, which declares no REFERENCES clause.
+                final HashSet _foreignKeysFaq = new HashSet<>(0);
+                final HashSet<a1.e_2> _indicesFaq = new HashSet<>(1);
+                // The index name, uniqueness flag, column order and sort order must match the
+                // CREATE INDEX statement. Listing (language, id) here would not equal an index
+                // built on (id, language).
+                _indicesFaq.add(new a1.e_2("index_faq_id_language", false, Arrays.asList("id", "language"), Arrays.asList("ASC", "ASC")));
+                final a1.f_2 _infoFaq = new a1.f_2("faq", _columnsFaq, _foreignKeysFaq, _indicesFaq);
+                final a1.f_2 _existingFaq = a1.f_2.a(connection, "faq");
+                if (!_infoFaq.equals(_existingFaq)) {
+                    return new i0_2("faq(ru.cyvezo.transport.cache.faq.FaqItemDB).\n"
+                            + " Expected:\n" + _infoFaq + "\n"
+                            + " Found:\n" + _existingFaq, false);
+                }
+                final HashMap<String, a_2> _columnsBanner = new HashMap<>(11);
+                _columnsBanner.put("id", new a_2("id", "INTEGER", true, 0, null, 1));
+                _columnsBanner.put("title", new a_2("title", "TEXT", true, 0, null, 1));
+                _columnsBanner.put("subtitle", new a_2("subtitle", "TEXT", true, 0, null, 1));
+                _columnsBanner.put("picture", new a_2("picture", "TEXT", true, 0, null, 1));
+                _columnsBanner.put("url", new a_2("url", "TEXT", true, 0, null, 1));
+                _columnsBanner.put("language", new a_2("language", "TEXT", true, 0, null, 1));
+                _columnsBanner.put("updated", new a_2("updated", "INTEGER", true, 0, null, 1));
+                _columnsBanner.put("map", new a_2("map", "INTEGER", true, 0, null, 1));
+                _columnsBanner.put("region", new a_2("region", "INTEGER", true, 0, null, 1));
+                _columnsBanner.put("weight", new a_2("weight", "INTEGER", true, 0, null, 1));
+                _columnsBanner.put("bid", new a_2("bid", "INTEGER", true, 1, null, 1));
+                final HashSet _foreignKeysBanner = new HashSet<>(0);
+                final HashSet<a1.e_2> _indicesBanner = new HashSet<>(1);
+                _indicesBanner.add(new a1.e_2("index_banner_id_language", false, Arrays.asList("id", "language"), Arrays.asList("ASC", "ASC")));
+                final a1.f_2 _infoBanner = new a1.f_2("banner", _columnsBanner, _foreignKeysBanner, _indicesBanner);
+                final a1.f_2 _existingBanner = a1.f_2.a(connection, "banner");
+                if (!_infoBanner.equals(_existingBanner)) {
+                    return new i0_2("banner(ru.cyvezo.transport.cache.banner.BannerItemDB).\n"
+                            + " Expected:\n" + _infoBanner + "\n"
+                            + " Found:\n" + _existingBanner, false);
+                }
+                final HashMap<String, a_2> _columnsNews = new HashMap<>(12);
+                _columnsNews.put("id", new a_2("id", "INTEGER", true, 0, null, 1));
+                _columnsNews.put("title", new a_2("title", "TEXT", true, 0, null, 1));
+                _columnsNews.put("description", new a_2("description", "TEXT", true, 0, null, 1));
+                _columnsNews.put("created", new a_2("created", "INTEGER", true, 0, null, 1));
+                _columnsNews.put("updated", new a_2("updated", "INTEGER", true, 0, null, 1));
+                _columnsNews.put("language", new a_2("language", "TEXT", true, 0, null, 1));
+                _columnsNews.put("pinned", new a_2("pinned", "INTEGER", true, 0, null, 1));
+                _columnsNews.put("read", new a_2("read", "INTEGER", true, 0, null, 1));
+                _columnsNews.put("map", new a_2("map", "INTEGER", true, 0, null, 1));
+                _columnsNews.put("region", new a_2("region", "INTEGER", true, 0, null, 1));
+                _columnsNews.put("category", new a_2("category", "TEXT", true, 0, null, 1));
+                _columnsNews.put("nid", new a_2("nid", "INTEGER", true, 1, null, 1));
+                final HashSet _foreignKeysNews = new HashSet<>(0);
+                final HashSet<a1.e_2> _indicesNews = new HashSet<>(1);
+                _indicesNews.add(new a1.e_2("index_news_id_language", false, Arrays.asList("id", "language"), Arrays.asList("ASC", "ASC")));
+                final a1.f_2 _infoNews = new a1.f_2("news", _columnsNews, _foreignKeysNews, _indicesNews);
+                final a1.f_2 _existingNews = a1.f_2.a(connection, "news");
+                if (!_infoNews.equals(_existingNews)) {
+                    return new i0_2("news(ru.cyvezo.transport.cache.news.NewsItemDB).\n"
+                            + " Expected:\n" + _infoNews + "\n"
+                            + " Found:\n" + _existingNews, false);
+                }
+                final HashMap<String, a_2> _columnsMap = new HashMap<>(7);
+                _columnsMap.put("id", new a_2("id", "INTEGER", true, 0, null, 1));
+                _columnsMap.put("name", new a_2("name", "TEXT", true, 0, null, 1));
+                _columnsMap.put("language", new a_2("language", "TEXT", true, 0, null, 1));
+                _columnsMap.put("updated", new a_2("updated", "INTEGER", true, 0, null, 1));
+                _columnsMap.put("region", new a_2("region", "INTEGER", true, 0, null, 1));
+                _columnsMap.put("weight", new a_2("weight", "INTEGER", true, 0, null, 1));
+                _columnsMap.put("mid", new a_2("mid", "INTEGER", true, 1, null, 1));
+                final HashSet _foreignKeysMap = new HashSet<>(0);
+                // map is the only table with two indexes, so both must be listed. Otherwise the
+                // set comparison with the existing table fails.
+                final HashSet<a1.e_2> _indicesMap = new HashSet<>(2);
+                _indicesMap.add(new a1.e_2("index_map_id_language", false, Arrays.asList("id", "language"), Arrays.asList("ASC", "ASC")));
+                _indicesMap.add(new a1.e_2("index_map_id_region", false, Arrays.asList("id", "region"), Arrays.asList("ASC", "ASC")));
+                final a1.f_2 _infoMap = new a1.f_2("map", _columnsMap, _foreignKeysMap, _indicesMap);
+                final a1.f_2 _existingMap = a1.f_2.a(connection, "map");
+                if (!_infoMap.equals(_existingMap)) {
+                    return new i0_2("map(ru.cyvezo.transport.cache.map.MapItemDB).\n"
+                            + " Expected:\n" + _infoMap + "\n"
+                            + " Found:\n" + _existingMap, false);
+                }
+                final HashMap<String, a_2> _columnsMapFeature = new HashMap<>(7);
+                _columnsMapFeature.put("id", new a_2("id", "INTEGER", true, 0, null, 1));
+                _columnsMapFeature.put("name", new a_2("name", "TEXT", true, 0, null, 1));
+                _columnsMapFeature.put("filter", new a_2("filter", "INTEGER", true, 0, null, 1));
+                _columnsMapFeature.put("display", new a_2("display", "INTEGER", true, 0, null, 1));
+                _columnsMapFeature.put("groupId", new a_2("groupId", "INTEGER", true, 0, null, 1));
+                // In map_feature, gid is a plain column with 0 in the fourth argument. The key is
+                // fid, which has 1.
+                _columnsMapFeature.put("gid", new a_2("gid", "INTEGER", true, 0, null, 1));
+                _columnsMapFeature.put("fid", new a_2("fid", "INTEGER", true, 1, null, 1));
+                final HashSet _foreignKeysMapFeature = new HashSet<>(0);
+                final HashSet<a1.e_2> _indicesMapFeature = new HashSet<>(1);
+                _indicesMapFeature.add(new a1.e_2("index_map_feature_id_groupId", false, Arrays.asList("id", "groupId"), Arrays.asList("ASC", "ASC")));
+                final a1.f_2 _infoMapFeature = new a1.f_2("map_feature", _columnsMapFeature, _foreignKeysMapFeature, _indicesMapFeature);
+                final a1.f_2 _existingMapFeature = a1.f_2.a(connection, "map_feature");
+                if (!_infoMapFeature.equals(_existingMapFeature)) {
+                    return new i0_2("map_feature(ru.cyvezo.transport.cache.map.MapFeatureItemDB).\n"
+                            + " Expected:\n" + _infoMapFeature + "\n"
+                            + " Found:\n" + _existingMapFeature, false);
+                }
+                final HashMap<String, a_2> _columnsMapGroup = new HashMap<>(4);
+                _columnsMapGroup.put("id", new a_2("id", "INTEGER", true, 0, null, 1));
+                _columnsMapGroup.put("name", new a_2("name", "TEXT", true, 0, null, 1));
+                _columnsMapGroup.put("mid", new a_2("mid", "INTEGER", true, 0, null, 1));
+                _columnsMapGroup.put("gid", new a_2("gid", "INTEGER", true, 1, null, 1));
+                final HashSet _foreignKeysMapGroup = new HashSet<>(0);
+                final HashSet<a1.e_2> _indicesMapGroup = new HashSet<>(1);
+                _indicesMapGroup.add(new a1.e_2("index_map_group_id_mid", false, Arrays.asList("id", "mid"), Arrays.asList("ASC", "ASC")));
+                final a1.f_2 _infoMapGroup = new a1.f_2("map_group", _columnsMapGroup, _foreignKeysMapGroup, _indicesMapGroup);
+                final a1.f_2 _existingMapGroup = a1.f_2.a(connection, "map_group");
+                if (!_infoMapGroup.equals(_existingMapGroup)) {
+                    return new i0_2("map_group(ru.cyvezo.transport.cache.map.MapGroupItemDB).\n"
+                            + " Expected:\n" + _infoMapGroup + "\n"
+                            + " Found:\n" + _existingMapGroup, false);
+                }
+                final HashMap<String, a_2> _columnsMapTag = new HashMap<>(8);
+                _columnsMapTag.put("name", new a_2("name", "TEXT", true, 0, null, 1));
+                _columnsMapTag.put("address", new a_2("address", "TEXT", true, 0, null, 1));
+                _columnsMapTag.put("description", new a_2("description", "TEXT", true, 0, null, 1));
+                _columnsMapTag.put("lat", new a_2("lat", "REAL", true, 0, null, 1));
+                _columnsMapTag.put("lng", new a_2("lng", "REAL", true, 0, null, 1));
+                _columnsMapTag.put("status", new a_2("status", "INTEGER", true, 0, null, 1));
+                _columnsMapTag.put("mid", new a_2("mid", "INTEGER", true, 0, null, 1));
+                _columnsMapTag.put("tid", new a_2("tid", "INTEGER", true, 1, null, 1));
+                final HashSet _foreignKeysMapTag = new HashSet<>(0);
+                final HashSet<a1.e_2> _indicesMapTag = new HashSet<>(1);
+                // This index has a single column, so both lists have one entry each.
+                _indicesMapTag.add(new a1.e_2("index_map_tag_mid", false, Arrays.asList("mid"), Arrays.asList("ASC")));
+                final a1.f_2 _infoMapTag = new a1.f_2("map_tag", _columnsMapTag, _foreignKeysMapTag, _indicesMapTag);
+                final a1.f_2 _existingMapTag = a1.f_2.a(connection, "map_tag");
+                if (!_infoMapTag.equals(_existingMapTag)) {
+                    return new i0_2("map_tag(ru.cyvezo.transport.cache.map.MapTagItemDB).\n"
+                            + " Expected:\n" + _infoMapTag + "\n"
+                            + " Found:\n" + _existingMapTag, false);
+                }
+                final HashMap<String, a_2> _columnsMapTagRef = new HashMap<>(3);
+                _columnsMapTagRef.put("tid", new a_2("tid", "INTEGER", true, 0, null, 1));
+                _columnsMapTagRef.put("fid", new a_2("fid", "INTEGER", true, 0, null, 1));
+                _columnsMapTagRef.put("rid", new a_2("rid", "INTEGER", true, 1, null, 1));
+                final HashSet _foreignKeysMapTagRef = new HashSet<>(0);
+                final HashSet<a1.e_2> _indicesMapTagRef = new HashSet<>(1);
+                _indicesMapTagRef.add(new a1.e_2("index_map_tag_ref_tid_fid", false, Arrays.asList("tid", "fid"), Arrays.asList("ASC", "ASC")));
+                final a1.f_2 _infoMapTagRef = new a1.f_2("map_tag_ref", _columnsMapTagRef, _foreignKeysMapTagRef, _indicesMapTagRef);
+                final a1.f_2 _existingMapTagRef = a1.f_2.a(connection, "map_tag_ref");
+                if (!_infoMapTagRef.equals(_existingMapTagRef)) {
+                    return new i0_2("map_tag_ref(ru.cyvezo.transport.cache.map.MapTagRefItemDB).\n"
+                            + " Expected:\n" + _infoMapTagRef + "\n"
+                            + " Found:\n" + _existingMapTagRef, false);
+                }
+                final HashMap<String, a_2> _columnsRegion = new HashMap<>(6);
+                _columnsRegion.put("id", new a_2("id", "INTEGER", true, 0, null, 1));
+                _columnsRegion.put("name", new a_2("name", "TEXT", true, 0, null, 1));
+                _columnsRegion.put("batch", new a_2("batch", "INTEGER", true, 0, null, 1));
+                _columnsRegion.put("language", new a_2("language", "TEXT", true, 0, null, 1));
+                _columnsRegion.put("weight", new a_2("weight", "INTEGER", true, 0, null, 1));
+                _columnsRegion.put("rid", new a_2("rid", "INTEGER", true, 1, null, 1));
+                final HashSet _foreignKeysRegion = new HashSet<>(0);
+                final HashSet<a1.e_2> _indicesRegion = new HashSet<>(1);
+                _indicesRegion.add(new a1.e_2("index_region_id_name", false, Arrays.asList("id", "name"), Arrays.asList("ASC", "ASC")));
+                final a1.f_2 _infoRegion = new a1.f_2("region", _columnsRegion, _foreignKeysRegion, _indicesRegion);
+                final a1.f_2 _existingRegion = a1.f_2.a(connection, "region");
+                if (!_infoRegion.equals(_existingRegion)) {
+                    return new i0_2("region(ru.cyvezo.transport.cache.map.RegionItemDB).\n"
+                            + " Expected:\n" + _infoRegion + "\n"
+                            + " Found:\n" + _existingRegion, false);
+                }
+                final HashMap<String, a_2> _columnsSync = new HashMap<>(5);
+                _columnsSync.put("number", new a_2("number", "TEXT", true, 0, null, 1));
+                _columnsSync.put("sector", new a_2("sector", "INTEGER", true, 0, null, 1));
+                _columnsSync.put("time", new a_2("time", "INTEGER", true, 0, null, 1));
+                _columnsSync.put("region", new a_2("region", "INTEGER", true, 0, null, 1));
+                _columnsSync.put("sid", new a_2("sid", "INTEGER", true, 1, null, 1));
+                final HashSet _foreignKeysSync = new HashSet<>(0);
+                // An empty index set is expected, because the DDL creates no index on sync.
+                final HashSet<a1.e_2> _indicesSync = new HashSet<>(0);
+                final a1.f_2 _infoSync = new a1.f_2("sync", _columnsSync, _foreignKeysSync, _indicesSync);
+                final a1.f_2 _existingSync = a1.f_2.a(connection, "sync");
+                if (!_infoSync.equals(_existingSync)) {
+                    return new i0_2("sync(ru.cyvezo.transport.cache.sync.SyncItemDB).\n"
+                            + " Expected:\n" + _infoSync + "\n"
+                            + " Found:\n" + _existingSync, false);
+                }
+                final HashMap<String, a_2> _columnsCardProfile = new HashMap<>(9);
+                _columnsCardProfile.put("id", new a_2("id", "INTEGER", true, 0, null, 1));
+                _columnsCardProfile.put("name", new a_2("name", "TEXT", true, 0, null, 1));
+                _columnsCardProfile.put("period", new a_2("period", "INTEGER", true, 0, null, 1));
+                _columnsCardProfile.put("issuePrice", new a_2("issuePrice", "INTEGER", true, 0, null, 1));
+                _columnsCardProfile.put("extendPrice", new a_2("extendPrice", "INTEGER", true, 0, null, 1));
+                _columnsCardProfile.put("color", new a_2("color", "INTEGER", true, 0, null, 1));
+                _columnsCardProfile.put("language", new a_2("language", "TEXT", true, 0, null, 1));
+                _columnsCardProfile.put("region", new a_2("region", "INTEGER", true, 0, null, 1));
+                _columnsCardProfile.put("pid", new a_2("pid", "INTEGER", true, 1, null, 1));
+                final HashSet _foreignKeysCardProfile = new HashSet<>(0);
+                final HashSet<a1.e_2> _indicesCardProfile = new HashSet<>(1);
+                _indicesCardProfile.add(new a1.e_2("index_card_profile_id_language", false, Arrays.asList("id", "language"), Arrays.asList("ASC", "ASC")));
+                final a1.f_2 _infoCardProfile = new a1.f_2("card_profile", _columnsCardProfile, _foreignKeysCardProfile, _indicesCardProfile);
+                final a1.f_2 _existingCardProfile = a1.f_2.a(connection, "card_profile");
+                if (!_infoCardProfile.equals(_existingCardProfile)) {
+                    return new i0_2("card_profile(ru.cyvezo.transport.cache.cardprofile.CardProfileItemDB).\n"
+                            + " Expected:\n" + _infoCardProfile + "\n"
+                            + " Found:\n" + _existingCardProfile, false);
+                }
+                // This point is reached only when all eleven tables matched their expected
+                // descriptions.
+                return new i0_2(null, true);
+            }
+        }, "e31d47c9298cdc44b39238a2d3929f84", "5e4989158cb4e968d89286729083f780");
+        final d_2 _sqBuilder = new d_2(configuration.a);
+        _sqBuilder.b = configuration.b;
+        _sqBuilder.c = _openCallback;
+        return configuration.c.e(_sqBuilder.a());
+    }
+
+    @Override
+    public q_2 createInvalidationTracker() {
+        // No shadow or view tables are declared, so both maps are empty.
+        final HashMap _shadowTablesMap = new HashMap<>(0);
+        final HashMap _viewTables = new HashMap<>(0);
+        // Each table listed here can be observed for changes. A table missing from this list would
+        // not notify observers when its rows change.
+        return new q_2(this, _shadowTablesMap, _viewTables, "faq","banner","news","map","map_feature","map_group","map_tag","map_tag_ref","region","sync","card_profile");
+    }
+
+    /**
+     * Deletes every row from every entity table in one transaction, then compacts the file.
+     */
+    @Override
+    public void clearAllTables() {
+        // This must not run on the main thread. The deletes, checkpoint and VACUUM below can take
+        // noticeable time.
+        super.assertNotMainThread();
+        final b_2 _db = ((g_2) super.getOpenHelper()).b();
+        try {
+            // Every DELETE runs inside this transaction, so a failure part-way through rolls back
+            // the earlier deletes instead of leaving some tables empty and others full.
+            super.beginTransaction();
+            // DELETE leaves AUTOINCREMENT counters in sqlite_sequence untouched. After a clear,
+            // new keys continue above the old maximum. For example, if the last faq row had fid
+            // 120, the next insert gets 121 or higher, not 1.
+            _db.g("DELETE FROM `faq`");
+            _db.g("DELETE FROM `banner`");
+            _db.g("DELETE FROM `news`");
+            _db.g("DELETE FROM `map`");
+            _db.g("DELETE FROM `map_feature`");
+            _db.g("DELETE FROM `map_group`");
+            _db.g("DELETE FROM `map_tag`");
+            _db.g("DELETE FROM `map_tag_ref`");
+            _db.g("DELETE FROM `region`");
+            _db.g("DELETE FROM `sync`");
+            _db.g("DELETE FROM `card_profile`");
+            super.setTransactionSuccessful();
+        } finally {
+            // The finally block ends the transaction even if a DELETE threw. In that case
+            // setTransactionSuccessful was never reached, so the deletes are rolled back, but the
+            // checkpoint and the VACUUM step still run.
+            super.endTransaction();
+            // A FULL checkpoint copies write-ahead-log content back into the main database file
+            // before VACUUM rebuilds that file. The returned object is closed at once.
+            _db.D("PRAGMA wal_checkpoint(FULL)").close();
+            // SQLite rejects VACUUM while a transaction is open, so it runs only here, after
+            // endTransaction. It runs only when S() returns false.
+            if (!_db.S()) {
+                _db.g("VACUUM");
+            }
+        }
+    }
+
+    /**
+     * No automatic migrations are declared, so this list is always empty.
+     */
+    @Override
+    public List<z0.b_2> getAutoMigrations(
+            Map<Class<? extends z0.a_2>, z0.a_2> autoMigrationSpecs) {
+        final List<z0.b_2> _autoMigrations = new ArrayList<>();
+        return _autoMigrations;
+    }
+
+    /**
+     * No automatic-migration specs are required, so this set is always empty.
+     */
+    @Override
+    public Set<Class<? extends z0.a_2>> getRequiredAutoMigrationSpecs() {
+        final HashSet<Class<? extends z0.a_2>> _autoMigrationSpecsSet = new HashSet<>();
+        return _autoMigrationSpecsSet;
+    }
+
+    /**
+     * Each DAO interface maps to the converter list its generated implementation reports. Add an
+     * entry here when a DAO is added.
+     */
+    @Override
+    public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
+        final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<>();
+        _typeConvertersMap.put(FaqDao.class, FaqDao_Impl.getRequiredConverters());
+        _typeConvertersMap.put(BannerDao.class, BannerDao_Impl.getRequiredConverters());
+        _typeConvertersMap.put(NewsDao.class, NewsDao_Impl.getRequiredConverters());
+        _typeConvertersMap.put(MapDao.class, MapDao_Impl.getRequiredConverters());
+        _typeConvertersMap.put(SyncDao.class, SyncDao_Impl.getRequiredConverters());
+        _typeConvertersMap.put(CardProfileDao.class, CardProfileDao_Impl.getRequiredConverters());
+        return _typeConvertersMap;
+    }
+
+    /**
+     * This uses double-checked locking. The first check skips the lock once the DAO exists. The
+     * second check, inside the lock, stops two threads that both saw null from creating two
+     * instances. The other DAO getters below follow the same pattern.
+     */
+    @Override
+    public FaqDao faqDao() {
+        if (_faqDao != null) {
+            return _faqDao;
+        } else {
+            // The lock is the database object itself, shared by all six getters. Two getters
+            // creating different DAOs at the same moment wait on each other briefly.
+            synchronized(this) {
+                if(_faqDao == null) {
+                    _faqDao = new FaqDao_Impl(this);
+                }
+                return _faqDao;
+            }
+        }
+    }
+
+    @Override
+    public BannerDao bannerDao() {
+        if (_bannerDao != null) {
+            return _bannerDao;
+        } else {
+            synchronized(this) {
+                if(_bannerDao == null) {
+                    _bannerDao = new BannerDao_Impl(this);
+                }
+                return _bannerDao;
+            }
+        }
+    }
+
+    @Override
+    public NewsDao newsDao() {
+        if (_newsDao != null) {
+            return _newsDao;
+        } else {
+            synchronized(this) {
+                if(_newsDao == null) {
+                    _newsDao = new NewsDao_Impl(this);
+                }
+                return _newsDao;
+            }
+        }
+    }
+
+    @Override
+    public MapDao mapDao() {
+        if (_mapDao != null) {
+            return _mapDao;
+        } else {
+            synchronized(this) {
+                if(_mapDao == null) {
+                    _mapDao = new MapDao_Impl(this);
+                }
+                return _mapDao;
+            }
+        }
+    }
+
+    @Override
+    public SyncDao syncDao() {
+        if (_syncDao != null) {
+            return _syncDao;
+        } else {
+            synchronized(this) {
+                if(_syncDao == null) {
+                    _syncDao = new SyncDao_Impl(this);
+                }
+                return _syncDao;
+            }
+        }
+    }
+
+    @Override
+    public CardProfileDao cardProfileDao() {
+        if (_cardProfileDao != null) {
+            return _cardProfileDao;
+        } else {
+            synchronized(this) {
+                if(_cardProfileDao == null) {
+                    _cardProfileDao = new CardProfileDao_Impl(this);
+                }
+                return _cardProfileDao;
+            }
+        }
+    }
+}

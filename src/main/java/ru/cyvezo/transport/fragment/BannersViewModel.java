@@ -1,0 +1,37 @@
+package ru.cyvezo.transport.fragment;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
+import androidx.vectordrawable.graphics.drawable.g_2;
+
+import app.ui.BannersLoadAction;
+
+import collections.EmptyLists;
+
+import app.host.session.DimensionUtils;
+
+import ru.cyvezo.transport.WorkersHolder;
+
+/**
+ * Banner list and loading flag for the banner screen.
+ */
+public final class BannersViewModel extends ViewModel {
+    public final MutableLiveData banners;
+    public final WorkersHolder cityExport;
+    public final MutableLiveData isLoading;
+
+    public BannersViewModel(WorkersHolder cityExport) {
+        g_2.t(cityExport, "cityExport");
+        this.cityExport = cityExport;
+        // Begins empty and not loading, so observers see a defined state before the first load.
+        this.banners = new MutableLiveData(EmptyLists.EMPTY);
+        this.isLoading = new MutableLiveData(Boolean.FALSE);
+    }
+
+    public final void loadBanners() {
+        // Runs in the view-model scope, so the load is tied to this model's lifetime; nothing
+        // starts until this is called.
+        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, new BannersLoadAction(this, null), 3);
+    }
+}

@@ -1,0 +1,58 @@
+package ru.cyvezo.transport.fragment;
+
+import android.app.Activity;
+import android.nfc.tech.MifareClassic;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.vectordrawable.graphics.drawable.g_2;
+
+import collections.EmptyLists;
+
+import app.common2.MifareHelper;
+
+import ru.cyvezo.transport.App;
+import ru.cyvezo.transport.WorkersHolder;
+
+/**
+ * Card-reading screen state; construction also turns on NFC foreground dispatch for the current
+ * activity.
+ */
+public final class CardNfcFragmentViewModel extends ViewModel {
+    public final WorkersHolder cityExport;
+    public final MutableLiveData cardMask = new MutableLiveData(EmptyLists.EMPTY);
+    public final MutableLiveData enabled;
+    public final MutableLiveData errorMessage = new MutableLiveData();
+    public final MutableLiveData loading = new MutableLiveData();
+    public final MutableLiveData message = new MutableLiveData();
+    public final MutableLiveData nfcState = new MutableLiveData();
+    /**
+     * Defaults to false; no writer is shown in this class.
+     */
+    public boolean reading;
+    public final MutableLiveData result = new MutableLiveData();
+    public final int resultCode = -2;
+    public final int selectedTab = 1;
+    public final MutableLiveData success = new MutableLiveData();
+    public final MutableLiveData text;
+
+    public CardNfcFragmentViewModel(WorkersHolder cityExport) {
+        g_2.t(cityExport, "cityExport");
+        this.cityExport = cityExport;
+        Boolean bool = Boolean.FALSE;
+        // Starts disabled with empty text, so the screen has defined values before any card is
+        // read.
+        this.enabled = new MutableLiveData(bool);
+        this.text = new MutableLiveData("");
+        // Depends on App.currentActivity; any failure is swallowed, so the model is built even
+        // when NFC cannot be enabled.
+        try {
+            MifareClassic mifareClassic = MifareHelper.mifareClassic;
+            Activity activity = App.currentActivity;
+            g_2.q(activity);
+            MifareHelper.enableForegroundDispatch(activity);
+        } catch (Exception e) {
+            // NFC setup failures are ignored
+        }
+    }
+}

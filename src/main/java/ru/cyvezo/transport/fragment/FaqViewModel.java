@@ -1,0 +1,35 @@
+package ru.cyvezo.transport.fragment;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
+import androidx.vectordrawable.graphics.drawable.g_2;
+
+import app.ui.FaqLoadCoroutine;
+
+import app.host.session.DimensionUtils;
+
+import ru.cyvezo.transport.WorkersHolder;
+
+/**
+ * FAQ list with loading and message state.
+ */
+public final class FaqViewModel extends ViewModel {
+    public final WorkersHolder cityExport;
+    public final MutableLiveData faqs = new MutableLiveData();
+    /**
+     * faqs and message start unset (null); loading starts false.
+     */
+    public final MutableLiveData loading = new MutableLiveData(Boolean.FALSE);
+    public final MutableLiveData message = new MutableLiveData();
+
+    public FaqViewModel(WorkersHolder cityExport) {
+        g_2.t(cityExport, "cityExport");
+        this.cityExport = cityExport;
+    }
+
+    public final void loadFaq() {
+        // Each call starts a new load in the view-model scope; nothing loads until this is called.
+        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, new FaqLoadCoroutine(this, null), 3);
+    }
+}

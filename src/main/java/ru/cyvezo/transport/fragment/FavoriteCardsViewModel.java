@@ -1,0 +1,41 @@
+package ru.cyvezo.transport.fragment;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
+
+import app.host.session.DimensionUtils;
+
+import app.ui.FavoriteCardSaveJob;
+import app.ui.FavoriteCardsLoadCoroutine;
+
+import ru.cyvezo.transport.WorkersHolder;
+
+/**
+ * Holds favourite-card state. cards and cardsLoading stay null until assigned, while processing
+ * starts as FALSE.
+ */
+public final class FavoriteCardsViewModel extends ViewModel {
+    public final WorkersHolder cityExport;
+    public final MutableLiveData cards;
+    public final MutableLiveData cardsLoading;
+    public final MutableLiveData processing;
+
+    public FavoriteCardsViewModel(WorkersHolder cityExport) {
+        this.cityExport = cityExport;
+        this.cards = new MutableLiveData();
+        this.cardsLoading = new MutableLiveData();
+        this.processing = new MutableLiveData(Boolean.FALSE);
+    }
+
+    public final void setAutoSync(boolean autoSync) {
+        // Each call starts a separate coroutine in viewModelScope. Repeated calls are not merged
+        // or cancelled here.
+        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, new FavoriteCardsLoadCoroutine(this, autoSync, null), 3);
+    }
+
+    public final void removeCard(String number) {
+        // number is passed through without any check.
+        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, new FavoriteCardSaveJob(this, number, null), 3);
+    }
+}

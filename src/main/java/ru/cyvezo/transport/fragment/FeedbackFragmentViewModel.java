@@ -1,0 +1,94 @@
+package ru.cyvezo.transport.fragment;
+
+import android.util.Patterns;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
+
+import app.common2.FeatureFlags;
+import app.common2.SettingsStore;
+import app.common2.SettingsStore2;
+
+import app.ui.FeedbackSubmitAction;
+
+import app.util.StringUtils;
+
+import app.collections.CollectionUtils;
+
+import app.host.session.DimensionUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Pattern;
+
+import ru.cyvezo.transport.WorkersHolder;
+
+public final class FeedbackFragmentViewModel extends ViewModel {
+    public final WorkersHolder cityExport;
+    public final MutableLiveData subject;
+    public final MutableLiveData emailValid;
+    public final MutableLiveData messageValid;
+    public final MutableLiveData nameValid;
+    public final MutableLiveData phoneValid;
+    public final MutableLiveData sending;
+    public final MutableLiveData sent;
+    public final List allowedLengths;
+    public final MutableLiveData errorMessage;
+
+    public FeedbackFragmentViewModel(WorkersHolder cityExport) {
+        this.cityExport = cityExport;
+        this.subject = new MutableLiveData();
+        Boolean bool = Boolean.FALSE;
+        this.emailValid = new MutableLiveData(bool);
+        // created but never stored
+        new MutableLiveData(bool);
+        this.messageValid = new MutableLiveData(bool);
+        this.nameValid = new MutableLiveData(bool);
+        this.phoneValid = new MutableLiveData(bool);
+        this.sending = new MutableLiveData(bool);
+        this.sent = new MutableLiveData(bool);
+        FeatureFlags featureFlags = FeatureFlags.INSTANCE;
+        this.allowedLengths = FeatureFlags.getCardNumbers();
+        this.errorMessage = new MutableLiveData();
+        // Starts once per instance, as soon as the ViewModel is built, and ends with
+        // viewModelScope.
+        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, new FeedbackSubmitAction(this, null), 3);
+    }
+
+    /**
+     * Trims, then drops surrogate code units (type 19), non-spacing marks (6) and other symbols
+     * (28). A character outside the BMP, such as an emoji, loses both halves.
+     */
+    public static String stripInvisibleChars(String str) {
+        char[] charArray = StringUtils.trim(str).toString().toCharArray();
+        ArrayList arrayList = new ArrayList();
+        for (char c : charArray) {
+            int type = Character.getType(c);
+            if (type != 19 && type != 6 && type != 28) {
+                arrayList.add(Character.valueOf(c));
+            }
+        }
+        return new String(CollectionUtils.toCharArray(arrayList));
+    }
+
+    public final boolean isAllowedLength(String number) {
+        // All whitespace is removed before measuring, so "1234 5678" counts as 8. Empty input, or
+        // an empty allowedLengths list, is always accepted.
+        Pattern compile = Pattern.compile("\\s+");
+        String replaceAll = compile.matcher(number).replaceAll("");
+        return replaceAll.length() == 0 || this.allowedLengths.isEmpty() || this.allowedLengths.contains(Integer.valueOf(replaceAll.length()));
+    }
+
+    /**
+     * A pattern match always passes. An empty string passes only when SettingsStore.isRegistered()
+     * is true.
+     */
+    public static boolean isValidEmail(String str) {
+        if (Patterns.EMAIL_ADDRESS.matcher(str).matches()) {
+            return true;
+        }
+        SettingsStore settingsStore = SettingsStore2.store;
+        return SettingsStore.isRegistered() && str.length() == 0;
+    }
+}

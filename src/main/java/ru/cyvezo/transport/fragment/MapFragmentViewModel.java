@@ -1,0 +1,127 @@
+package ru.cyvezo.transport.fragment;
+
+import app.core.AppCore;
+
+import android.os.Looper;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
+
+import app.common2.SettingsStore;
+import app.common2.SettingsStore2;
+
+import app.callbacks.CallbackHandler;
+
+import app.host.session.DimensionUtils;
+
+import app.ui.LoadMapItemCoroutine;
+import app.ui.MapListLoaderCoroutine;
+
+import app.collections.CollectionUtils;
+
+import app.start.ActivityStarter;
+
+import app.ui2.LocationForwarder;
+import app.ui2.SuccessCallbackListener;
+
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import ru.cyvezo.transport.App;
+import ru.cyvezo.transport.api.models.map.MapFeature;
+import ru.cyvezo.transport.api.models.map.MapListItem;
+import ru.cyvezo.transport.WorkersHolder;
+
+public final class MapFragmentViewModel extends ViewModel {
+    public final WorkersHolder cityExport;
+    public final MutableLiveData loading;
+    public final MutableLiveData features;
+    public final MutableLiveData selectedFeature;
+    public final MutableLiveData cityName;
+    public final MutableLiveData search;
+    public final MutableLiveData cityId;
+    public final FusedLocationProviderClient locationClient;
+    public MapListItem city;
+
+    public MapFragmentViewModel(WorkersHolder cityExport) {
+        this.cityExport = cityExport;
+        this.loading = new MutableLiveData();
+        this.features = new MutableLiveData();
+        this.selectedFeature = new MutableLiveData();
+        this.cityName = new MutableLiveData();
+        this.search = new MutableLiveData("");
+        this.cityId = new MutableLiveData();
+        AppCore appCore = App.lock;
+        FusedLocationProviderClient client = LocationServices.getFusedLocationProviderClient(AppCore.getAppContext());
+        this.locationClient = client;
+        // Updates come nominally every 10 s and at most every 5 s, with balanced power and
+        // accuracy.
+        LocationRequest locationRequest = LocationRequest.create();
+        locationRequest.setInterval(10000L);
+        locationRequest.setFastestInterval(5000L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+        LocationForwarder locationCallback = new LocationForwarder(this, 1);
+        // Both fine and coarse permission must be granted (0 is PERMISSION_GRANTED). Otherwise
+        // neither the last location nor updates are requested. Updates are delivered on the main
+        // looper.
+        if (ActivityStarter.checkSelfPermission(AppCore.getAppContext(), "android.permission.ACCESS_FINE_LOCATION") == 0 && ActivityStarter.checkSelfPermission(AppCore.getAppContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            this.locationClient.getLastLocation().addOnSuccessListener(new SuccessCallbackListener(5, new CallbackHandler(this, 18)));
+            this.locationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
+        }
+        // Map data loads whether or not location permission was granted.
+        loadMapData();
+    }
+
+    public final void addFeature(MapFeature feature) {
+        MutableLiveData mutableLiveData = this.features;
+        List list = (List) mutableLiveData.getValue();
+        // A null current value starts from an empty ArrayList.
+        List arrayList = list != null ? CollectionUtils.copyOf((Collection) list) : new ArrayList();
+        arrayList.add(feature);
+        mutableLiveData.setValue(arrayList);
+        MapListItem mapListItem = this.city;
+        // Reloads with whatever this.city holds at the time of the call.
+        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, new LoadMapItemCoroutine(mapListItem, this, null), 3);
+    }
+
+    public final void removeFeature(MapFeature feature) {
+        MutableLiveData mutableLiveData = this.features;
+        List list = (List) mutableLiveData.getValue();
+        // Every feature whose id differs is kept, and all entries matching the given id are
+        // dropped. An absent id still sets a new list and triggers a reload.
+        Iterable iterable = list != null ? CollectionUtils.copyOf((Collection) list) : new ArrayList();
+        ArrayList arrayList = new ArrayList();
+        for (Object obj : iterable) {
+            if (((MapFeature) obj).getId() != feature.getId()) {
+                arrayList.add(obj);
+            }
+        }
+        mutableLiveData.setValue(arrayList);
+        MapListItem mapListItem = this.city;
+        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, new LoadMapItemCoroutine(mapListItem, this, null), 3);
+    }
+
+    public final void selectCity(MapListItem city) {
+        // setValue is synchronous on the main thread, so the getValue below sees this id. A null
+        // id still updates search but skips saving and reloading.
+        this.cityId.setValue(city.getId());
+        this.search.setValue(city.getName());
+        if (this.cityId.getValue() != null) {
+            SettingsStore settingsStore = SettingsStore2.store;
+            Object value = this.cityId.getValue();
+            // The city id is saved before the reload is launched.
+            SettingsStore.setCityId(((Number) value).intValue());
+            loadMapData();
+        }
+    }
+
+    public final void loadMapData() {
+        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, new MapListLoaderCoroutine(this, null), 3);
+    }
+}

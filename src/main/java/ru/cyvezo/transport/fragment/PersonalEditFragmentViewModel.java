@@ -1,0 +1,73 @@
+package ru.cyvezo.transport.fragment;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
+import androidx.vectordrawable.graphics.drawable.g_2;
+
+import app.ui.PersonalEditSaver;
+
+import app.common2.SettingsStore;
+import app.common2.SettingsStore2;
+
+import app.util.StringUtils;
+
+import java.util.ArrayList;
+
+import app.collections.CollectionUtils;
+
+import app.host.session.DimensionUtils;
+
+import ru.cyvezo.transport.WorkersHolder;
+
+public final class PersonalEditFragmentViewModel extends ViewModel {
+    public final WorkersHolder cityExport;
+    public final MutableLiveData saving;
+    public final MutableLiveData profile;
+    public final MutableLiveData nameError;
+    public final MutableLiveData phoneError;
+    public final MutableLiveData saveEnabled;
+
+    public PersonalEditFragmentViewModel(WorkersHolder cityExport) {
+        this.cityExport = cityExport;
+        // saving starts as TRUE, unlike the FALSE defaults below.
+        this.saving = new MutableLiveData(Boolean.TRUE);
+        this.profile = new MutableLiveData();
+        Boolean bool = Boolean.FALSE;
+        this.nameError = new MutableLiveData(bool);
+        this.phoneError = new MutableLiveData(bool);
+        this.saveEnabled = new MutableLiveData(bool);
+        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, new PersonalEditSaver(this, null), 3);
+    }
+
+    /**
+     * saveEnabled is false only when g_2.h holds for both pairs: the stored first name with phone,
+     * and the stored last name with email. Any other result enables it. Stored values are read on
+     * every call.
+     */
+    public final void updateSaveEnabled(String phone, String email) {
+        MutableLiveData mutableLiveData = this.saveEnabled;
+        SettingsStore settingsStore = SettingsStore2.store;
+        mutableLiveData.setValue(Boolean.valueOf((g_2.h(SettingsStore.getFirstName(), phone) && g_2.h(SettingsStore.getLastName(), email)) ? false : true));
+    }
+
+    /**
+     * Empty input is returned unchanged. Otherwise the value is trimmed, then surrogates (type
+     * 19), non-spacing marks (6) and other symbols (28) are dropped, so characters outside the BMP
+     * vanish entirely.
+     */
+    public final String stripInvalidChars(String value) {
+        if (value.length() == 0) {
+            return value;
+        }
+        char[] charArray = StringUtils.trim(value).toString().toCharArray();
+        ArrayList arrayList = new ArrayList();
+        for (char c : charArray) {
+            int type = Character.getType(c);
+            if (type != 19 && type != 6 && type != 28) {
+                arrayList.add(Character.valueOf(c));
+            }
+        }
+        return new String(CollectionUtils.toCharArray(arrayList));
+    }
+}

@@ -1,0 +1,120 @@
+package ru.cyvezo.transport.fragment
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.common2.DeviceUtils
+import app.common2.FeatureFlags
+import app.common2.SettingsStore
+import app.common2.SettingsStore2
+import app.host.session.DimensionUtils
+import app.news.sync.MapRepositoryImpl
+import app.news.sync.RegionListLoader
+import app.ui.RegionCityLoader
+import app.ui.RegionMapLoadAction
+import app.ui2.SettingsStore as UiSettingsStore
+import concurrent.DispatcherProvider
+import ru.cyvezo.transport.WorkersHolder
+import ru.cyvezo.transport.api.models.info.RegionItem
+import ru.cyvezo.transport.api.models.map.MapListItem
+import ru.cyvezo.transport.utils.SettingsKeys
+
+class RegionMapViewModel(
+    val cityExport: WorkersHolder,
+) : ViewModel() {
+
+    val mapItems = MutableLiveData<List<MapListItem>>()
+    val selectedName = MutableLiveData<String?>()
+    val pendingItems = MutableLiveData<List<MapListItem>>()
+    val selectedId = MutableLiveData<Int?>()
+    val regionItems = MutableLiveData<List<RegionItem>>()
+    val regionName = MutableLiveData<String?>("")
+    val selectedRegionId = MutableLiveData<Int?>()
+    val errorMessage = MutableLiveData<String?>()
+    val isLoading = MutableLiveData(false)
+
+
+    suspend fun loadMapItems() {
+        val list = cityExport.mapsWorker
+            .syncTags(SettingsStore.region, DeviceUtils.loadSavedLanguage())
+
+        if (list.isEmpty()) {
+            // An empty list resets the selection to id 0 and an empty name.
+            selectedId.k(0)
+            selectedName.k("")
+            mapItems.k(list)
+        } else {
+            // Prefer the city saved for the current region group, otherwise the first one
+            var defaultItem = list[0]
+            // Reads 0 when no city is saved for this group.
+            val cityId = UiSettingsStore.getInt(0, SettingsKeys.getRegionalSettingsGroupName(SettingsStore.regionGroup), "city")
+            for (item in list) {
+                // There is no break, so if several items share the saved id, the last match wins.
+                // With no match, the first item stays selected.
+                if (item.id == cityId) defaultItem = item
+            }
+            selectedId.k(defaultItem.id)
+            selectedName.k(defaultItem.name)
+            mapItems.k(list)
+
+            // Only refreshed when the list is non-empty, so an empty result leaves the previous
+            // flag value in place.
+            FeatureFlags.mapsAllowed =
+                cityExport.mapsWorker.hasTags(SettingsStore.region, DeviceUtils.loadSavedLanguage())
+        }
+    }
+
+    suspend fun loadRegionItems() {
+        val list = DimensionUtils.switchContext(
+            DispatcherProvider.background,
+            RegionListLoader(
+                cityExport.mapsWorker as MapRepositoryImpl,
+                DeviceUtils.loadSavedLanguage(),
+                null
+            )
+        )
+        regionItems.k(list)
+        val current = regionItems.value?.first { it.id == SettingsStore.region }
+            ?: regionItems.value?.firstOrNull()
+        selectedRegionId.k(current?.id)
+        // Looked up again by the id just set, so the name matches the chosen region.
+        val region = regionItems.value?.first { it.id == selectedRegionId.value }
+            ?: regionItems.value?.firstOrNull()
+        regionName.k(region?.name)
+    }
+
+
+    fun selectMapItem(id: Int) {
+        // Negative ids and the already-selected city are ignored. Ids not present in mapItems are
+        // dropped below.
+        if (id < 0 || id == SettingsStore2.cityId) return
+        val item = mapItems.value.orEmpty().firstOrNull { it.id == id } ?: return
+        if (item.id == SettingsStore2.cityId) return
+        SettingsStore2.cityId = item.id
+        selectedId.k(item.id)
+        selectedName.k(item.name)
+    }
+
+    fun selectRegion(item: RegionItem) {
+        // The group and region are both stored before loadSettings, so the reload sees the new
+        // pair.
+        UiSettingsStore.putInt(item.group, "settings", "region-group")
+        SettingsStore.regionGroup = item.group
+        UiSettingsStore.putInt(item.id, "settings", "region")
+        SettingsStore.region = item.id
+        SettingsStore2.loadSettings()
+        selectedRegionId.k(item.id)
+        regionName.k(item.name)
+
+        refreshSelection()
+    }
+
+    fun refreshSelection() {
+        // Runs in viewModelScope and is cancelled when this ViewModel is cleared.
+        DimensionUtils.launchTask(viewModelScope, null, null, RegionMapLoadAction(this, null), 3)
+    }
+
+    fun refreshRegions() {
+        DimensionUtils.launchTask(viewModelScope, null, null, RegionCityLoader(this, null), 3)
+    }
+}

@@ -1,0 +1,8 @@
+package ru.cyvezo.transport.virtualcard
+
+/**
+ * List equality compares each ByteArray by reference, not content.
+ */
+data class LinearRecordFile(
+    val records: List<ByteArray>
+)

@@ -1,0 +1,232 @@
+package ru.cyvezo.transport.virtualcard;
+
+import androidx.vectordrawable.graphics.drawable.g_2;
+
+import com.google.gson.Gson;
+
+import app.common2.DeviceUtils;
+import app.common2.ByteUtils;
+import app.common2.Base64Codec;
+import common.RegionSettings;
+
+import storage.SettingsStore;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import collections.CollectionHelpers;
+import collections.EmptyLists;
+
+import ru.cyvezo.transport.utils.SettingsKeys;
+
+/**
+ * All data lives in the settings group for the current region group and region. Changing either
+ * value switches to a different store.
+ */
+public final class PCardInfoHelper
+{
+	public static final PCardInfoHelper INSTANCE;
+
+	static
+	{
+		PCardInfoHelper pCardInfoHelper = new PCardInfoHelper();
+		INSTANCE = pCardInfoHelper;
+	}
+
+	private PCardInfoHelper()
+	{
+	}
+
+	private final PCardInfo getPCardInfo(String str)
+	{
+		try
+		{
+			// The key suffix is the hex of the encrypted vid. Save and remove build it the same
+			// way, and all three must stay in step or stored entries become unreachable.
+			byte[] encryptedVid = SettingsStore.encrypt(Base64Codec.toUtf8Bytes(str));
+			String data = SettingsStore.getString(SettingsKeys.INSTANCE.getRegionalVCardGroupName(RegionSettings.regionGroup, RegionSettings.region), "personal-card-data-" + ByteUtils.toHexString(encryptedVid), "");
+			// A missing entry and any read or parse error both yield null, so callers cannot tell
+			// them apart.
+			if (data == null || data.length() == 0) {
+				g_2.t(str + " get empty", "msg");
+				return null;
+			}
+			return (PCardInfo) new Gson().fromJson(data, PCardInfo.class);
+		} catch (Exception ignored) {
+			g_2.t(str + " get error", "msg");
+			return null;
+		}
+	}
+
+	/**
+	 * Returns the given labels that are absent from the stored fields, keeping their order and
+	 * duplicates. Example: stored [a, b] and given [b, c, c] returns [c, c].
+	 */
+	public final List<String> checkMissingFields(List<String> list)
+	{
+		g_2.t(list, "fieldsLabels");
+		List<PCardInfoField> fieldsList = getFieldsList();
+		ArrayList arrayList = new ArrayList(CollectionHelpers.sizeOrDefault(fieldsList));
+		Iterator<PCardInfoField> it = fieldsList.iterator();
+		while (it.hasNext()) {
+			arrayList.add(((PCardInfoField) it.next()).getLabel());
+		}
+		Iterable iterable = list;
+		Collection arrayList2 = new ArrayList();
+		for (Object obj : iterable) {
+			if (!arrayList.contains((String) obj)) {
+				arrayList2.add(obj);
+			}
+		}
+		return (List) arrayList2;
+	}
+
+	/**
+	 * Keeps only stored fields whose label is in the given list and writes them back. An empty
+	 * list clears the stored fields for this language.
+	 */
+	public final void checkUnusedFields(List<String> list)
+	{
+		g_2.t(list, "fieldsLabels");
+		Iterable<PCardInfoField> fieldsList = getFieldsList();
+		Collection arrayList = new ArrayList();
+		Iterator<PCardInfoField> it = fieldsList.iterator();
+		while (it.hasNext()) {
+			PCardInfoField next = it.next();
+			if (list.contains(((PCardInfoField) next).getLabel())) {
+				arrayList.add(next);
+			}
+		}
+		updateFieldsList((List) arrayList);
+	}
+
+	public final List<PCardInfoField> getFieldsList()
+	{
+		// Keyed by the saved language, so each language keeps its own field list. Missing, empty
+		// or unparsable data returns the static EmptyLists.EMPTY.
+		String data = SettingsStore.getString(SettingsKeys.INSTANCE.getRegionalVCardGroupName(RegionSettings.regionGroup, RegionSettings.region), "personal-card-fields_" + DeviceUtils.loadSavedLanguage(), "");
+		Object obj = EmptyLists.EMPTY;
+		if (data != null && data.length() != 0) {
+			try {
+				Object fromJson = new Gson().fromJson(data, new PCardInfoHelper$getFieldsList$1().getType());
+				g_2.q(fromJson);
+				obj = (List) fromJson;
+				return (List) obj;
+			} catch (Exception ignored) {
+				return (List) obj;
+			}
+		}
+		return (List) obj;
+	}
+
+	/**
+	 * If a label repeats, the later field's name overwrites the earlier one.
+	 */
+	public final HashMap<String, String> getFieldsNames()
+	{
+		HashMap<String, String> hashMap = new HashMap<>();
+		for (PCardInfoField pCardInfoField : getFieldsList()) {
+			hashMap.put(pCardInfoField.getLabel(), pCardInfoField.getName());
+		}
+		return hashMap;
+	}
+
+	public final String getPCardInfoData(String str)
+	{
+		g_2.t(str, "vid");
+		PCardInfo pCardInfo = getPCardInfo(str);
+		if (pCardInfo != null) {
+			return pCardInfo.getData();
+		}
+		return null;
+	}
+
+	public final String getPCardInfoUpdated(String str)
+	{
+		g_2.t(str, "vid");
+		PCardInfo pCardInfo = getPCardInfo(str);
+		if (pCardInfo != null) {
+			return pCardInfo.getUpdated();
+		}
+		return null;
+	}
+
+	/**
+	 * The key is encrypted outside any try, so a failure there throws. Each removal is tried
+	 * separately, so one failure doesn't skip the rest.
+	 */
+	public final void removePCardInfo(String str)
+	{
+		g_2.t(str, "vid");
+		String hexString = ByteUtils.toHexString(SettingsStore.encrypt(Base64Codec.toUtf8Bytes(str)));
+		try {
+			SettingsStore.remove(SettingsKeys.INSTANCE.getRegionalVCardGroupName(RegionSettings.regionGroup, RegionSettings.region), "personal-card-data-" + hexString);
+		} catch (Exception ignored) {
+		}
+		try {
+			SettingsStore.remove(SettingsKeys.INSTANCE.getRegionalVCardGroupName(RegionSettings.regionGroup, RegionSettings.region), "personal-card-color-" + hexString);
+		} catch (Exception ignored) {
+		}
+		try {
+			SettingsStore.remove(SettingsKeys.INSTANCE.getRegionalVCardGroupName(RegionSettings.regionGroup, RegionSettings.region), "personal-card-photo-" + hexString);
+		} catch (Exception ignored) {
+		}
+	}
+
+	public final void savePCardInfo(String str, PCardInfo pCardInfo)
+	{
+		g_2.t(str, "vid");
+		g_2.t(pCardInfo, "info");
+		g_2.t(str + " save", "msg");
+		Gson gson = new Gson();
+		// Unlike the reads, failures here are not caught.
+		SettingsStore.putString(SettingsKeys.INSTANCE.getRegionalVCardGroupName(RegionSettings.regionGroup, RegionSettings.region), "personal-card-data-" + ByteUtils.toHexString(SettingsStore.encrypt(Base64Codec.toUtf8Bytes(str))), gson.toJson(pCardInfo));
+	}
+
+	/**
+	 * Replaces fields by label: the first stored match is removed and the new field is appended,
+	 * so replaced fields move to the end. Example: stored [a, b, c] updated with [a'] becomes [b,
+	 * c, a'].
+	 */
+	public final synchronized void updateFields(List<PCardInfoField> list)
+	{
+		g_2.t(list, "fields");
+		List mutableList = new ArrayList<>(getFieldsList());
+		for (PCardInfoField pCardInfoField : list) {
+			Iterator it = mutableList.iterator();
+			Object next = null;
+			while (true) {
+				if (it.hasNext()) {
+					Object next2 = it.next();
+					if (g_2.h(((PCardInfoField) next2).getLabel(), pCardInfoField.getLabel())) {
+						next = next2;
+						break;
+					}
+				} else {
+					break;
+				}
+			}
+			PCardInfoField pCardInfoField2 = (PCardInfoField) next;
+			if (pCardInfoField2 != null) {
+				mutableList.remove(pCardInfoField2);
+			}
+			mutableList.add(pCardInfoField);
+		}
+		updateFieldsList(mutableList);
+	}
+
+	/**
+	 * Synchronized together with updateFields so its read-modify-write is not interleaved with
+	 * another write. checkUnusedFields reads without this lock.
+	 */
+	public final synchronized void updateFieldsList(List<PCardInfoField> list)
+	{
+		g_2.t(list, "fields");
+		Gson gson = new Gson();
+		String string = gson.toJson(list);
+		SettingsStore.putString(SettingsKeys.INSTANCE.getRegionalVCardGroupName(RegionSettings.regionGroup, RegionSettings.region), "personal-card-fields_" + DeviceUtils.loadSavedLanguage(), string);
+	}
+}

@@ -1,0 +1,6 @@
+package ru.pelraro.maps.data;
+
+public final class R {
+    private R() {
+    }
+}
