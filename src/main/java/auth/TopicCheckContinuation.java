@@ -1,13 +1,13 @@
 package auth;
 
-import continuations.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resume state for loginForFeatures; the top bit is ORed into label before re-entry.
  */
-public final class TopicCheckContinuation extends ContinuationBase {
+public final class TopicCheckContinuation extends ContinuationImpl {
     public final LoginRepositoryImpl source;
     public Object result;
     public int label;

@@ -1,13 +1,13 @@
 package auth;
 
-import continuations.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resume state for login; the top bit is ORed into label before login re-enters with this object.
  */
-public final class TopicSetupContinuation extends ContinuationBase {
+public final class TopicSetupContinuation extends ContinuationImpl {
     public final LoginRepositoryImpl source;
     public Object result;
     public int label;

@@ -1,14 +1,14 @@
 package auth;
 
-import continuations.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resume state for signup; the top bit is ORed into label before signup re-enters with this
  * object.
  */
-public final class TopicSubscribeContinuation extends ContinuationBase {
+public final class TopicSubscribeContinuation extends ContinuationImpl {
     public final SignupRepositoryImpl owner;
     public Object result;
     public int label;

@@ -1,6 +1,6 @@
 package auth;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -12,7 +12,7 @@ import app.common2.RegionSettings;
 
 import app.ui2.SettingsStore;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import ru.cyvezo.transport.utils.SettingsKeys;
 
@@ -31,8 +31,8 @@ public final class TopicSubscribeListener implements OnCompleteListener, Success
     @Override
     public final void onComplete(Task task) {
         String notification = this.notification;
-        g_2.t(notification, "$notification");
-        g_2.t(task, "task");
+        Intrinsics.checkNotNullParameter(notification, "$notification");
+        Intrinsics.checkNotNullParameter(task, "task");
 
         if (task.isSuccessful()) {
             // The Task path saves under "topic-notification" and onSuccess uses its own key, so
@@ -40,21 +40,21 @@ public final class TopicSubscribeListener implements OnCompleteListener, Success
             SettingsStore.put(SettingsKeys.INSTANCE.getRegionalSettingsGroupName(RegionSettings.regionGroup), "topic-notification", notification);
 
             String msg = "TOPIC " + notification + " SUBSCRIBE";
-            g_2.t(msg, "msg");
+            Intrinsics.checkNotNullParameter(msg, "msg");
         } else {
             String msg = "TOPIC " + notification + " SUBSCRIBE FAIL";
-            g_2.t(msg, "msg");
+            Intrinsics.checkNotNullParameter(msg, "msg");
         }
     }
 
     @Override
     public final void onFailure(Throwable result) {
         String notification = this.notification;
-        g_2.t(notification, "$notification");
-        g_2.t(result, "result");
+        Intrinsics.checkNotNullParameter(notification, "$notification");
+        Intrinsics.checkNotNullParameter(result, "result");
 
         String msg = "TOPIC " + notification + " SUBSCRIBE FAIL";
-        g_2.t(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
     }
 
     @Override
@@ -62,13 +62,13 @@ public final class TopicSubscribeListener implements OnCompleteListener, Success
         // The cast throws ClassCastException if a result other than Unit arrives.
         Unit unit = (Unit) result;
         String notification = this.notification;
-        g_2.t(notification, "$notification");
-        g_2.t(unit, "result");
+        Intrinsics.checkNotNullParameter(notification, "$notification");
+        Intrinsics.checkNotNullParameter(unit, "result");
 
         // Stored in the same regional group as the Task path, under a separate key.
         SettingsStore.put(SettingsKeys.INSTANCE.getRegionalSettingsGroupName(RegionSettings.regionGroup), "topic-notification-rustore", notification);
 
         String msg = "TOPIC " + notification + " SUBSCRIBE";
-        g_2.t(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
     }
 }

@@ -1,6 +1,6 @@
 package callbacks;
 
-import database.SqlDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Базовый класс для действий над базой данных ({@link #execute(SqlDatabase)}).
@@ -24,6 +24,6 @@ public abstract class BaseAction {
      *
      * @param sqlDatabase база данных для использования
      */
-    public abstract void execute(SqlDatabase sqlDatabase);
+    public abstract void execute(SupportSQLiteDatabase sqlDatabase);
 
 }

@@ -1,6 +1,6 @@
 package callbacks;
 
-import database.SqlDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Обработчик, получающий базу данных.
@@ -10,5 +10,5 @@ public interface ResultListener {
     /**
      * Callback that receives the SqlDatabase to work with.
      */
-    void onResult(SqlDatabase sqlDatabase);
+    void onResult(SupportSQLiteDatabase sqlDatabase);
 }

@@ -1,6 +1,6 @@
 package deeplink;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.cyvezo.transport.api.models.card.CardIssueOperation;
 
@@ -26,10 +26,10 @@ public final class DeeplinkCardIssueData {
         }
         DeeplinkCardIssueData other = (DeeplinkCardIssueData) o;
         // Fields are compared through g_2.h, in declaration order.
-        if (!g_2.h(cardId, other.cardId)) {
+        if (!Intrinsics.areEqual(cardId, other.cardId)) {
             return false;
         }
-        if (!g_2.h(createdOperation, other.createdOperation)) {
+        if (!Intrinsics.areEqual(createdOperation, other.createdOperation)) {
             return false;
         }
         return true;

@@ -1,6 +1,6 @@
 package deeplink;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.cyvezo.transport.api.models.card.CardCreatedOperation;
 import ru.cyvezo.transport.api.models.card.CardOperationItem;
@@ -37,10 +37,10 @@ public final class DeeplinkOperationData {
             return false;
         }
         DeeplinkOperationData other = (DeeplinkOperationData) o;
-        if (!g_2.h(cardNumber, other.cardNumber)) {
+        if (!Intrinsics.areEqual(cardNumber, other.cardNumber)) {
             return false;
         }
-        if (!g_2.h(cardName, other.cardName)) {
+        if (!Intrinsics.areEqual(cardName, other.cardName)) {
             return false;
         }
         // Booleans are compared directly; object fields go through g_2.h.
@@ -50,10 +50,10 @@ public final class DeeplinkOperationData {
         if (isVirtualCard != other.isVirtualCard) {
             return false;
         }
-        if (!g_2.h(selectedOperation, other.selectedOperation)) {
+        if (!Intrinsics.areEqual(selectedOperation, other.selectedOperation)) {
             return false;
         }
-        if (!g_2.h(createdOperation, other.createdOperation)) {
+        if (!Intrinsics.areEqual(createdOperation, other.createdOperation)) {
             return false;
         }
         return true;

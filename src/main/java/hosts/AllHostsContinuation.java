@@ -2,18 +2,18 @@ package hosts;
 
 import com.vk.push.core.network.data.source.MasterHostApi;
 
-import continuations.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import runtime.Result2;
 
 /**
  * Resume state for getAllExistingHostList_IoAF18A; label holds the resume point.
  */
-public final class AllHostsContinuation extends ContinuationBase {
+public final class AllHostsContinuation extends ContinuationImpl {
     public Object result;
     public final MasterHostApi api;
     public int label;

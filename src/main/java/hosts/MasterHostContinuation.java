@@ -2,18 +2,18 @@ package hosts;
 
 import com.vk.push.core.network.data.source.MasterHostApi;
 
-import continuations.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import runtime.Result2;
 
 /**
  * Resume state for getMaster_gIAlu_s; label holds the resume point.
  */
-public final class MasterHostContinuation extends ContinuationBase {
+public final class MasterHostContinuation extends ContinuationImpl {
     public final MasterHostApi api;
     public Object result;
     public int label;

@@ -4,18 +4,18 @@ import com.vk.push.core.domain.model.CallingAppIds;
 
 import app.host.session.SessionHolder;
 
-import continuations.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import runtime.Result2;
 
 /**
  * Resume state for verifyCallingHost; label holds the resume point.
  */
-public final class CallingAppContinuation extends ContinuationBase {
+public final class CallingAppContinuation extends ContinuationImpl {
     public Object result;
     public CallingAppIds callingAppIds;
     public SessionHolder owner;

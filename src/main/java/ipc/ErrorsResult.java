@@ -1,6 +1,6 @@
 package ipc;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ public final class ErrorsResult extends IpcResult {
     public final List errors;
 
     public ErrorsResult(List errors) {
-        g_2.t(errors, "errors");
+        Intrinsics.checkNotNullParameter(errors, "errors");
         this.errors = errors;
     }
 }

@@ -2,11 +2,11 @@ package ipc;
 
 import java.util.List;
 
-import continuations.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-public final class MessageBatchContinuation extends ContinuationBase {
+public final class MessageBatchContinuation extends ContinuationImpl {
     public MessageRepository repository;
     public Object result;
     public Object current;

@@ -2,15 +2,15 @@ package ipc;
 
 import java.util.Iterator;
 
-import continuations.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resume state for iterateMessages; the top bit is ORed into label before iterateMessages
  * re-enters with this object.
  */
-public final class MessageIteratorContinuation extends ContinuationBase {
+public final class MessageIteratorContinuation extends ContinuationImpl {
     public Object result;
     public MessageRepository repository;
     public final MessageRepository owner;

@@ -1,6 +1,6 @@
 package ipc;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.common.CommonUtils;
 
@@ -28,8 +28,8 @@ public final class MessageKey {
 
         MessageKey annotation = (MessageKey) other;
         String id = annotation.id;
-        if (!g_2.h(this.id, id)) return false;
-        if (!g_2.h(this.token, annotation.token)) return false;
+        if (!Intrinsics.areEqual(this.id, id)) return false;
+        if (!Intrinsics.areEqual(this.token, annotation.token)) return false;
 
         return true;
     }

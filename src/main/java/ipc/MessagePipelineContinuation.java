@@ -1,14 +1,14 @@
 package ipc;
 
-import continuations.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resume state for process; the top bit is ORed into label before process re-enters with this
  * object.
  */
-public final class MessagePipelineContinuation extends ContinuationBase {
+public final class MessagePipelineContinuation extends ContinuationImpl {
     public Object result;
     public MessagePipeline sender;
     public String name;

@@ -1,6 +1,6 @@
 package ipc;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.vk.push.common.messaging.RemoteMessage;
 
@@ -11,7 +11,7 @@ public final class MessageResult extends IpcResult {
     public final RemoteMessage message;
 
     public MessageResult(RemoteMessage message) {
-        g_2.t(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.message = message;
     }
 }

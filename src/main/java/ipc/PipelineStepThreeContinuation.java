@@ -1,14 +1,14 @@
 package ipc;
 
-import continuations.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resume state for stepThree; the top bit is ORed into label before stepThree re-enters with this
  * object.
  */
-public final class PipelineStepThreeContinuation extends ContinuationBase {
+public final class PipelineStepThreeContinuation extends ContinuationImpl {
     public Object result;
     public MessagePipeline owner;
     public final MessagePipeline messagePipeline;

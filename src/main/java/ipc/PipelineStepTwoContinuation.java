@@ -1,14 +1,14 @@
 package ipc;
 
-import continuations.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resume state for stepTwo; the top bit is ORed into label before stepTwo re-enters with this
  * object.
  */
-public final class PipelineStepTwoContinuation extends ContinuationBase {
+public final class PipelineStepTwoContinuation extends ContinuationImpl {
     public Object result;
     public MessagePipeline sender;
     public final MessagePipeline messagePipeline;

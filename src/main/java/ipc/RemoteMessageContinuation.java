@@ -2,15 +2,15 @@ package ipc;
 
 import com.vk.push.common.messaging.RemoteMessage;
 
-import continuations.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resume state for handleMessage; the top bit is ORed into label before handleMessage re-enters
  * with this object.
  */
-public final class RemoteMessageContinuation extends ContinuationBase {
+public final class RemoteMessageContinuation extends ContinuationImpl {
     public Object result;
     public MessageRepository repository;
     public final MessageRepository owner;

@@ -1,14 +1,14 @@
 package ipc;
 
-import continuations.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resume state for fetchToken; the top bit is ORed into label before fetchToken re-enters with
  * this object.
  */
-public final class ServiceTokenContinuation extends ContinuationBase {
+public final class ServiceTokenContinuation extends ContinuationImpl {
     public Object result;
     public final TokenSource tokenSource;
     public int label;

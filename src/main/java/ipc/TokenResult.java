@@ -1,6 +1,6 @@
 package ipc;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result carrying a token.
@@ -12,7 +12,7 @@ public final class TokenResult extends IpcResult {
     public final String token;
 
     public TokenResult(String token) {
-        g_2.t(token, "token");
+        Intrinsics.checkNotNullParameter(token, "token");
         this.token = token;
     }
 }

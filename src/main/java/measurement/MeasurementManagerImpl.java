@@ -3,7 +3,7 @@ package measurement;
 import android.net.Uri;
 import android.view.InputEvent;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
@@ -15,10 +15,10 @@ import adservices.MeasurementBackend;
 
 import app.host.session.DimensionUtils;
 
-import concurrent.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 import concurrent.FutureAdapters;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Future-based implementation of {@link MeasurementManager}.
@@ -39,39 +39,39 @@ public final class MeasurementManagerImpl extends MeasurementManager {
     public ListenableFuture<Integer> getMeasurementApiStatus() {
         // The status query runs inside the IO dispatcher context and is exposed as a
         // ListenableFuture, so the calling thread does not wait on the backend.
-        return FutureAdapters.asFuture(DimensionUtils.withContext(g_2.b(Dispatchers.IO), new MeasurementApiStatusCall(this, null)));
+        return FutureAdapters.asFuture(DimensionUtils.withContext(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), new MeasurementApiStatusCall(this, null)));
     }
 
     @Override
     public ListenableFuture<Unit> registerTrigger(Uri trigger) {
-        g_2.t(trigger, "trigger");
+        Intrinsics.checkNotNullParameter(trigger, "trigger");
 
         // Only the trigger is checked here; the registration runs on the IO dispatcher and
         // completes the future with Unit.
-        return FutureAdapters.asFuture(DimensionUtils.withContext(g_2.b(Dispatchers.IO), new RegisterTriggerCall(this, trigger, null)));
+        return FutureAdapters.asFuture(DimensionUtils.withContext(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), new RegisterTriggerCall(this, trigger, null)));
     }
 
     public ListenableFuture<Unit> deleteRegistrations(DeletionRequest deletionRequest) {
-        g_2.t(deletionRequest, "deletionRequest");
+        Intrinsics.checkNotNullParameter(deletionRequest, "deletionRequest");
 
         throw null;
     }
 
     public ListenableFuture<Unit> registerSource(Uri attributionSource, InputEvent inputEvent) {
-        g_2.t(attributionSource, "attributionSource");
+        Intrinsics.checkNotNullParameter(attributionSource, "attributionSource");
 
         // Unlike attributionSource, inputEvent is not checked and is forwarded exactly as given.
-        return FutureAdapters.asFuture(DimensionUtils.withContext(g_2.b(Dispatchers.IO), new RegisterSourceCall(this, attributionSource, inputEvent, null)));
+        return FutureAdapters.asFuture(DimensionUtils.withContext(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), new RegisterSourceCall(this, attributionSource, inputEvent, null)));
     }
 
     public ListenableFuture<Unit> registerWebSource(AnchorType request) {
-        g_2.t(request, "request");
+        Intrinsics.checkNotNullParameter(request, "request");
 
         throw null;
     }
 
     public ListenableFuture<Unit> registerWebTrigger(ImageSourceType request) {
-        g_2.t(request, "request");
+        Intrinsics.checkNotNullParameter(request, "request");
 
         throw null;
     }

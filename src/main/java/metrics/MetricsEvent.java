@@ -1,6 +1,6 @@
 package metrics;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -36,10 +36,10 @@ public final class MetricsEvent {
             return false;
         }
         MetricsEvent other = (MetricsEvent) o;
-        if (!g_2.h(eventName, other.eventName)) {
+        if (!Intrinsics.areEqual(eventName, other.eventName)) {
             return false;
         }
-        if (!g_2.h(params, other.params)) {
+        if (!Intrinsics.areEqual(params, other.params)) {
             return false;
         }
         return true;

@@ -6,21 +6,21 @@ import runtime.Result2;
 
 import okhttp3.Response;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import continuations.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import suspension.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import functions.Callback2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Продолжение сопрограммы для {@code CallHandlerKt.handleCall}.
  */
-public final class HandleCallContinuation extends ContinuationBase {
+public final class HandleCallContinuation extends ContinuationImpl {
     public Object result;
     public int label;
-    public Callback2 continuation;
+    public Function1 continuation;
     public Response response;
 
     public HandleCallContinuation(Continuation completion) {

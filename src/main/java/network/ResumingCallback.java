@@ -1,26 +1,24 @@
 package network;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
-
-import concurrency.CancellableContinuation;
-import concurrency.CancellableContinuationImpl;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 import java.io.IOException;
 
 import runtime.Failure;
-import runtime.Unit;
+import kotlin.Unit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 import okhttp3.internal.connection.RealCall;
 
-import functions.Callback2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Возобновляет продолжение по результату HTTP-запроса и отменяет запрос при отмене продолжения.
  */
-public final class ResumingCallback implements Callback, Callback2 {
+public final class ResumingCallback implements Callback, Function1 {
     public final Call call;
     public final CancellableContinuation continuation;
 
@@ -34,7 +32,7 @@ public final class ResumingCallback implements Callback, Callback2 {
         // A failure is reported only while RealCall.L is false; otherwise the continuation is not
         // resumed here.
         if (!((RealCall) call).L) {
-            Failure failure = g_2.E(e);
+            Failure failure = kotlin.ResultKt.createFailure(e);
             continuation.resumeWith(failure);
         }
     }

@@ -1,16 +1,16 @@
 package push;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import com.vk.push.common.Logger;
 import com.vk.push.common.analytics.AnalyticsSender;
 
-import concurrency.CoroutineScope2;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class ActivityNotificationTracker {
     public final repositories.ActivityLifecycleRepository activityLifecycleRepository;
     public final repositories.NotificationIdRepository notificationIdRepository;
     public final AnalyticsSender analyticsSender;
-    public final CoroutineScope2 coroutineScope;
+    public final CoroutineScope coroutineScope;
     public final Logger logger;
 
     /**
@@ -18,9 +18,9 @@ public final class ActivityNotificationTracker {
      * directly as the coroutine scope.
      */
     public ActivityNotificationTracker(repositories.ActivityLifecycleRepository activityLifecycleRepository, repositories.NotificationIdRepository notificationIdRepository, AnalyticsSender analyticsSender, scopes.ScopeProvider coroutineScopeProvider, Logger loggerProvider) {
-        g_2.t(activityLifecycleRepository, "activityLifecycleRepository");
-        g_2.t(notificationIdRepository, "notificationIdRepository");
-        g_2.t(analyticsSender, "analyticsSender");
+        Intrinsics.checkNotNullParameter(activityLifecycleRepository, "activityLifecycleRepository");
+        Intrinsics.checkNotNullParameter(notificationIdRepository, "notificationIdRepository");
+        Intrinsics.checkNotNullParameter(analyticsSender, "analyticsSender");
         this.activityLifecycleRepository = activityLifecycleRepository;
         this.notificationIdRepository = notificationIdRepository;
         this.analyticsSender = analyticsSender;

@@ -1,14 +1,14 @@
 package push;
 
-import coroutines.context.Continuation;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import runtime.Result2;
-import suspending.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for fetchPushRemoteConfig. Its outcome is wrapped in Result2 before being returned.
  */
-public final class PushSuspendContinuation extends ContinuationBase {
+public final class PushSuspendContinuation extends ContinuationImpl {
     public final PushSuspendSource owner;
     public Object result;
     public int label;

@@ -1,12 +1,12 @@
 package push;
 
-import coroutines.context.Continuation;
-import suspending.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for checkRepository. result and label let the call resume where it suspended.
  */
-public final class RepositoryCheckContinuation extends ContinuationBase {
+public final class RepositoryCheckContinuation extends ContinuationImpl {
     public final SdkModeHandler owner;
     public Object result;
     public int label;

@@ -1,12 +1,12 @@
 package push;
 
-import coroutines.context.Continuation;
-import suspending.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for the static TokenRepository.loadToken.
  */
-public final class TokenContinuation extends ContinuationBase {
+public final class TokenContinuation extends ContinuationImpl {
     public final TokenRepository owner;
     public Object result;
     public int label;

@@ -1,14 +1,12 @@
 package pushtoken;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.coroutines.Continuation;
 
-import coroutines.context.Continuation;
+import kotlin.Unit;
 
-import runtime.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import continuations.SuspendLambda;
-
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -26,7 +24,7 @@ public final class BodyStringLambda extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        g_2.s0($result);
+        kotlin.ResultKt.throwOnFailure($result);
         ResponseBody body = $this_bodyString.o;
         // A missing body and a null text from k() both yield an empty string, never null.
         if (body != null) {

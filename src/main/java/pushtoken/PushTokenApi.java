@@ -2,7 +2,7 @@ package pushtoken;
 
 import com.vk.push.common.clientid.ClientId;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Both methods take a Continuation and may return COROUTINE_SUSPENDED instead of a result.

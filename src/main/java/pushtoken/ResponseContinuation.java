@@ -2,15 +2,15 @@ package pushtoken;
 
 import okhttp3.Response;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
 import runtime.Result2;
 
-import suspension.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import continuations.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ResponseContinuation extends ContinuationBase {
+public final class ResponseContinuation extends ContinuationImpl {
     public Response response;
     public Object result;
     public int label;

@@ -2,15 +2,15 @@ package pushtoken;
 
 import app.host.session.TokenApiProvider;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
 import runtime.Result2;
 
-import suspension.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import continuations.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class UpdateTokenContinuation extends ContinuationBase {
+public final class UpdateTokenContinuation extends ContinuationImpl {
     public final TokenApiProvider api;
     public Object result;
     public int label;

@@ -1,8 +1,8 @@
 package random;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import b3.a_2;
+import kotlin.random.AbstractPlatformRandom;
 
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
@@ -11,11 +11,11 @@ import java.util.concurrent.ThreadLocalRandom;
  * Each call reads the calling thread's ThreadLocalRandom, so no Random instance is shared between
  * threads.
  */
-public final class ThreadLocalRandomSource extends a_2 {
+public final class ThreadLocalRandomSource extends AbstractPlatformRandom {
     @Override
     public final Random e() {
         ThreadLocalRandom current = ThreadLocalRandom.current();
-        g_2.s(current, "current(...)");
+        Intrinsics.checkNotNullExpressionValue(current, "current(...)");
         return current;
     }
 

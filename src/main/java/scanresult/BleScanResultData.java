@@ -3,7 +3,7 @@ package scanresult;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import phy.SecondaryPhy;
 
 /**
@@ -71,14 +71,14 @@ public final class BleScanResultData implements Parcelable {
         BleScanResultData otherData = (BleScanResultData) other;
         return this.rssi == otherData.rssi &&
             this.timestampNanos == otherData.timestampNanos &&
-            g_2.h(this.scanRecord, otherData.scanRecord) &&
-            g_2.h(this.advertisingSid, otherData.advertisingSid) &&
+            Intrinsics.areEqual(this.scanRecord, otherData.scanRecord) &&
+            Intrinsics.areEqual(this.advertisingSid, otherData.advertisingSid) &&
             this.primaryPhy == otherData.primaryPhy &&
             this.secondaryPhy == otherData.secondaryPhy &&
-            g_2.h(this.txPower, otherData.txPower) &&
-            g_2.h(this.periodicAdvertisingInterval, otherData.periodicAdvertisingInterval) &&
-            g_2.h(this.isLegacy, otherData.isLegacy) &&
-            g_2.h(this.isConnectable, otherData.isConnectable) &&
+            Intrinsics.areEqual(this.txPower, otherData.txPower) &&
+            Intrinsics.areEqual(this.periodicAdvertisingInterval, otherData.periodicAdvertisingInterval) &&
+            Intrinsics.areEqual(this.isLegacy, otherData.isLegacy) &&
+            Intrinsics.areEqual(this.isConnectable, otherData.isConnectable) &&
             this.dataStatus == otherData.dataStatus;
     }
 
@@ -117,7 +117,7 @@ public final class BleScanResultData implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        g_2.t(dest, "dest");
+        Intrinsics.checkNotNullParameter(dest, "dest");
         // Wire order is rssi, then timestamp, then nine nullable values, each written only behind
         // its own marker.
         dest.writeInt(this.rssi);

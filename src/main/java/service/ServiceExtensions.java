@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Helpers for package lookups and service connections.
@@ -20,7 +20,7 @@ public abstract class ServiceExtensions {
      * @return True if the package is installed, false otherwise.
      */
     public static final boolean isPackageInstalled(Context _this, String packageName) {
-        g_2.t(_this, "<this>");
+        Intrinsics.checkNotNullParameter(_this, "<this>");
 
         try {
             // Flags 0 request no extra package details. Only NameNotFoundException counts as not
@@ -36,7 +36,7 @@ public abstract class ServiceExtensions {
      * Safely unbinds a ServiceConnection if it's not null.
      */
     public static final void unbindSafely(Context _this, final ServiceConnection connection) {
-        g_2.t(_this, "<this>");
+        Intrinsics.checkNotNullParameter(_this, "<this>");
         // A null connection does nothing. Any Throwable from unbinding, such as for a connection
         // that is not bound, is swallowed.
         if (connection != null) {

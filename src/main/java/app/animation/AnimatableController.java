@@ -2,8 +2,6 @@ package app.animation;
 
 import android.graphics.drawable.Animatable;
 
-import androidx.vectordrawable.graphics.drawable.f_2;
-
 public final class AnimatableController extends AnimationController {
     public final Animatable drawable;
     public final int kind;
@@ -22,7 +20,7 @@ public final class AnimatableController extends AnimationController {
                 drawable.start();
                 return;
             default:
-                ((f_2) drawable).start();
+                ((Animatable) drawable).start();
                 return;
         }
     }
@@ -35,7 +33,7 @@ public final class AnimatableController extends AnimationController {
                 drawable.stop();
                 return;
             default:
-                ((f_2) drawable).stop();
+                ((Animatable) drawable).stop();
         }
     }
 }

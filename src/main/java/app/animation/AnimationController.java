@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.transition.n0_2;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.work.impl.c0_2;
 
 import app.common2.DeviceUtils;
@@ -45,16 +45,16 @@ public abstract class AnimationController implements n0_2 {
      * happens unless the old database file exists.
      */
     public static void migrateWorkDatabase(final Context context) {
-        g_2.t(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         final File workDatabasePath = context.getDatabasePath("androidx.work.workdb");
-        g_2.s(workDatabasePath, "context.getDatabasePath(WORK_DATABASE_NAME)");
+        Intrinsics.checkNotNullExpressionValue(workDatabasePath, "context.getDatabasePath(WORK_DATABASE_NAME)");
 
         if (workDatabasePath.exists()) {
             WorkLogger.get().debug(c0_2.a(), "Migrating WorkDatabase to the no-backup directory");
 
             final File oldDatabasePath = context.getDatabasePath("androidx.work.workdb");
-            g_2.s(oldDatabasePath, "context.getDatabasePath(WORK_DATABASE_NAME)");
+            Intrinsics.checkNotNullExpressionValue(oldDatabasePath, "context.getDatabasePath(WORK_DATABASE_NAME)");
             final File databasePath = new File(androidx.work.impl.a_2.a.a(context), "androidx.work.workdb");
             final String[] all = c0_2.a;
             final int capacity = MapUtils.capacity(all.length);

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import push.ActivityCreatedListener;
 
-import y2.l_2;
-import y2.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * {@link Application.ActivityLifecycleCallbacks} adapter that forwards each
@@ -19,19 +19,19 @@ import y2.p_2;
 public final class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
 
     /** onActivityCreated callback. */
-    public final p_2 onCreatedCallback;
+    public final Function2 onCreatedCallback;
     /** onActivityStarted callback, may be null. */
-    public final l_2 onStartedCallback;
+    public final Function1 onStartedCallback;
     /** onActivityResumed callback, may be null. */
-    public final l_2 onResumedCallback;
+    public final Function1 onResumedCallback;
     /** onActivityPaused callback, may be null. */
-    public final l_2 onPausedCallback;
+    public final Function1 onPausedCallback;
     /** onActivityStopped callback, may be null. */
-    public final l_2 onStoppedCallback;
+    public final Function1 onStoppedCallback;
     /** onActivitySaveInstanceState callback, may be null. */
-    public final p_2 onSaveInstanceStateCallback;
+    public final Function2 onSaveInstanceStateCallback;
     /** onActivityDestroyed callback, may be null. */
-    public final l_2 onDestroyedCallback;
+    public final Function1 onDestroyedCallback;
 
     /** Sets the activity-created callback; all other callbacks stay null. */
     public ActivityLifecycleTracker(ActivityCreatedListener créationCallback) {
@@ -50,8 +50,8 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
     public final void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         // The callback field is read before the activity argument is checked. It is invoked only
         // when non-null.
-        p_2 callback = this.onCreatedCallback;
-        g_2.t(activity, "activity");
+        Function2 callback = this.onCreatedCallback;
+        Intrinsics.checkNotNullParameter(activity, "activity");
         if (callback != null) {
             // savedInstanceState is passed through unchecked and may be null for a fresh activity.
             callback.invoke(activity, savedInstanceState);
@@ -61,8 +61,8 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
     @Override
     public final void onActivityStarted(Activity activity) {
         // This field is always null, so the invoke branch is never reached here.
-        l_2 callback = this.onStartedCallback;
-        g_2.t(activity, "activity");
+        Function1 callback = this.onStartedCallback;
+        Intrinsics.checkNotNullParameter(activity, "activity");
         if (callback != null) {
             callback.invoke(activity);
         }
@@ -70,8 +70,8 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 
     @Override
     public final void onActivityResumed(Activity activity) {
-        l_2 callback = this.onResumedCallback;
-        g_2.t(activity, "activity");
+        Function1 callback = this.onResumedCallback;
+        Intrinsics.checkNotNullParameter(activity, "activity");
         if (callback != null) {
             callback.invoke(activity);
         }
@@ -79,8 +79,8 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 
     @Override
     public final void onActivityPaused(Activity activity) {
-        l_2 callback = this.onPausedCallback;
-        g_2.t(activity, "activity");
+        Function1 callback = this.onPausedCallback;
+        Intrinsics.checkNotNullParameter(activity, "activity");
         if (callback != null) {
             callback.invoke(activity);
         }
@@ -88,8 +88,8 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 
     @Override
     public final void onActivityStopped(Activity activity) {
-        l_2 callback = this.onStoppedCallback;
-        g_2.t(activity, "activity");
+        Function1 callback = this.onStoppedCallback;
+        Intrinsics.checkNotNullParameter(activity, "activity");
         if (callback != null) {
             callback.invoke(activity);
         }
@@ -97,11 +97,11 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 
     @Override
     public final void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        p_2 callback = this.onSaveInstanceStateCallback;
-        g_2.t(activity, "activity");
+        Function2 callback = this.onSaveInstanceStateCallback;
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Only this method also checks its Bundle argument, because outState is the one Bundle
         // that has no null case.
-        g_2.t(outState, "outState");
+        Intrinsics.checkNotNullParameter(outState, "outState");
         if (callback != null) {
             callback.invoke(activity, outState);
         }
@@ -110,8 +110,8 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
     @Override
     public final void onActivityDestroyed(Activity activity) {
         // This field is always null, so destruction events go unhandled.
-        l_2 callback = this.onDestroyedCallback;
-        g_2.t(activity, "activity");
+        Function1 callback = this.onDestroyedCallback;
+        Intrinsics.checkNotNullParameter(activity, "activity");
         if (callback != null) {
             callback.invoke(activity);
         }

@@ -3,7 +3,7 @@ package app.bootstrap;
 import com.vk.push.common.AppInfo;
 
 /** Continuation of the suspending PushIdentityStore.register call. */
-public final class AppInfoResume extends s2.c_2 {
+public final class AppInfoResume extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     /** Saved int local across the suspension point. */
     public int label;
 
@@ -22,7 +22,7 @@ public final class AppInfoResume extends s2.c_2 {
     /** State-machine label; bit 31 flags the CPS rejoin. */
     public int state;
 
-    public AppInfoResume(PushIdentityStore owner, q2.f_2 completion) {
+    public AppInfoResume(PushIdentityStore owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

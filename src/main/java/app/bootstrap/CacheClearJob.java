@@ -1,20 +1,18 @@
 package app.bootstrap;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
-
-import y2.p_2;
+import kotlin.jvm.functions.Function2;
 
 /** Coroutine body that clears all entries of the receiver store. */
-public final class CacheClearJob extends s2.i_2 implements p_2 {
+public final class CacheClearJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
     /** Scope receiver captured by {@link #create(Object, q2.f_2)}. */
     public Object scope;
 
-    public CacheClearJob(int arityOrId, q2.f_2 completion) {
+    public CacheClearJob(int arityOrId, kotlin.coroutines.Continuation completion) {
         super(arityOrId, completion);
     }
 
     @Override
-    public q2.f_2 create(Object value, q2.f_2 completion) {
+    public kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         // Each run gets a fresh instance with its own scope, so state never carries over between
         // invocations.
         CacheClearJob result = new CacheClearJob(2, completion);
@@ -25,17 +23,17 @@ public final class CacheClearJob extends s2.i_2 implements p_2 {
     @Override
     public Object invoke(Object p1, Object p2) {
         // p1 must be an l0.b_2, or the cast throws.
-        return ((CacheClearJob) create((l0.b_2) p1, (q2.f_2) p2)).invokeSuspend(m2.m_2.a);
+        return ((CacheClearJob) create((androidx.datastore.preferences.core.MutablePreferences) p1, (kotlin.coroutines.Continuation) p2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public Object invokeSuspend(Object $result) {
         // The body never suspends and always returns m2.m_2.a.
-        r2.a_2 suspended = r2.a_2.COROUTINE_SUSPENDED;
-        g_2.s0($result);
-        l0.b_2 storage = (l0.b_2) scope;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure($result);
+        androidx.datastore.preferences.core.MutablePreferences storage = (androidx.datastore.preferences.core.MutablePreferences) scope;
         storage.b();
         storage.a.clear();
-        return m2.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

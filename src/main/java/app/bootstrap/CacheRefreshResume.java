@@ -3,7 +3,7 @@ package app.bootstrap;
 import app.flow.ComponentHolder;
 
 /** Continuation of the suspending ComponentHolder.fetchInfo call; wraps a finished value in a Result. */
-public final class CacheRefreshResume extends s2.c_2 {
+public final class CacheRefreshResume extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     /** State-machine label; bit 31 flags the CPS rejoin. */
     public int label;
 
@@ -13,7 +13,7 @@ public final class CacheRefreshResume extends s2.c_2 {
     /** Saved return value across the suspension point. */
     public Object result;
 
-    public CacheRefreshResume(ComponentHolder owner, q2.f_2 completion) {
+    public CacheRefreshResume(ComponentHolder owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }
@@ -25,7 +25,7 @@ public final class CacheRefreshResume extends s2.c_2 {
         Object ret = owner.fetchInfo(null, this);
         // The suspended marker is returned unwrapped so callers can tell suspension from a result.
         // Any other value, null included, is wrapped.
-        if (ret == r2.a_2.COROUTINE_SUSPENDED) return ret;
+        if (ret == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) return ret;
         return new m2.j_2(ret);
     }
 }

@@ -3,7 +3,7 @@ package app.bootstrap;
 import app.host.session.SessionChannel;
 
 /** Continuation of the suspending SessionChannel.subscribe call. */
-public final class ChannelSubscribeResume extends s2.c_2 {
+public final class ChannelSubscribeResume extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     /** Saved int local across the suspension point. */
     public int label;
 
@@ -22,7 +22,7 @@ public final class ChannelSubscribeResume extends s2.c_2 {
     /** State-machine label; bit 31 flags the CPS rejoin. */
     public int state;
 
-    public ChannelSubscribeResume(SessionChannel owner, q2.f_2 completion) {
+    public ChannelSubscribeResume(SessionChannel owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

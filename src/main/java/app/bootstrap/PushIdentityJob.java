@@ -1,13 +1,11 @@
 package app.bootstrap;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
-
 import com.vk.push.common.AppInfo;
 
-import y2.p_2;
+import kotlin.jvm.functions.Function2;
 
 /** Coroutine body that writes the app's package name and public key into the receiver store. */
-public final class PushIdentityJob extends s2.i_2 implements p_2 {
+public final class PushIdentityJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
     /** Push identity store whose keys are written. */
     public final PushIdentityStore owner;
 
@@ -19,14 +17,14 @@ public final class PushIdentityJob extends s2.i_2 implements p_2 {
 
     public PushIdentityJob(PushIdentityStore owner,
                                            AppInfo appInfo,
-                                           q2.f_2 completion) {
+                                           kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.owner = owner;
         this.appInfo = appInfo;
     }
 
     @Override
-    public q2.f_2 create(Object object, q2.f_2 completion) {
+    public kotlin.coroutines.Continuation create(Object object, kotlin.coroutines.Continuation completion) {
         // owner and appInfo are copied into the new instance so that each run sees the same store
         // keys and app info.
         PushIdentityJob continuation = new PushIdentityJob(owner, appInfo, completion);
@@ -38,21 +36,21 @@ public final class PushIdentityJob extends s2.i_2 implements p_2 {
     public Object invoke(Object object, Object completion) {
         // object is not cast here. The cast to l0.b_2 happens in invokeSuspend, where a wrong type
         // throws.
-        return ((PushIdentityJob) create(object, (q2.f_2) completion))
-                .invokeSuspend(m2.m_2.a);
+        return ((PushIdentityJob) create(object, (kotlin.coroutines.Continuation) completion))
+                .invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public Object invokeSuspend(Object result) {
-        r2.a_2 interception = r2.a_2.COROUTINE_SUSPENDED;
-        g_2.s0(result);
-        l0.b_2 $this$write = (l0.b_2) scope;
-        l0.f_2 packageKey = owner.packageKey;
+        kotlin.coroutines.intrinsics.CoroutineSingletons interception = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
+        androidx.datastore.preferences.core.MutablePreferences $this$write = (androidx.datastore.preferences.core.MutablePreferences) scope;
+        androidx.datastore.preferences.core.Preferences.Key packageKey = owner.packageKey;
         // The package name is written before the public key. Both values come from appInfo
         // unchanged, and the body never suspends.
         $this$write.c(packageKey, appInfo.getPackageName());
-        l0.f_2 pubKey_KEY = owner.pubKey;
+        androidx.datastore.preferences.core.Preferences.Key pubKey_KEY = owner.pubKey;
         $this$write.c(pubKey_KEY, appInfo.getPubKey());
-        return m2.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.bootstrap;
 
 /** Continuation of the suspending PushIdentityStore.loadIdentity call. */
-public final class PushRegistrationResume extends s2.c_2 {
+public final class PushRegistrationResume extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     /** State-machine label; bit 31 flags the CPS rejoin. */
     public int label;
 
@@ -14,7 +14,7 @@ public final class PushRegistrationResume extends s2.c_2 {
     /** Result passed on resumption. */
     public Object payload;
 
-    public PushRegistrationResume(PushIdentityStore owner, q2.f_2 completion) {
+    public PushRegistrationResume(PushIdentityStore owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,18 +1,16 @@
 package app.bootstrap;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
-
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import y2.p_2;
+import kotlin.jvm.functions.Function2;
 
 /** Suspending lambda that returns the HTTP response body as a string, defaulting to empty. */
-public final class ResponseBodyReader extends s2.i_2 implements p_2 {
+public final class ResponseBodyReader extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
     /** Response whose body is read. */
     public final Response response;
 
-    public ResponseBodyReader(Response response, q2.f_2 completion) {
+    public ResponseBodyReader(Response response, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.response = response;
     }
@@ -20,18 +18,18 @@ public final class ResponseBodyReader extends s2.i_2 implements p_2 {
     @Override
     public Object invoke(Object object, Object completion) {
         // The first argument must be an i3.g0_2 or the cast throws, even though create ignores it.
-        return ((ResponseBodyReader) create((i3.g0_2) object,
-                (q2.f_2) completion)).invokeSuspend(m2.m_2.a);
+        return ((ResponseBodyReader) create((kotlinx.coroutines.CoroutineScope) object,
+                (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public q2.f_2 create(Object object, q2.f_2 completion) {
+    public kotlin.coroutines.Continuation create(Object object, kotlin.coroutines.Continuation completion) {
         return new ResponseBodyReader(response, completion);
     }
 
     public Object invokeSuspend(Object $result) {
-        r2.a_2 $COROUTINE_SUSPENDED = r2.a_2.COROUTINE_SUSPENDED;
-        g_2.s0($result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons $COROUTINE_SUSPENDED = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure($result);
         ResponseBody body = response.o;
         // Both a missing body and null text yield an empty string, so this lambda never returns
         // null.

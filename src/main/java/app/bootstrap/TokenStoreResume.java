@@ -3,7 +3,7 @@ package app.bootstrap;
 import app.host.session.SessionHolder;
 
 /** Continuation of the suspending SessionHolder.fetchWithDispatcher call; wraps a finished value in a Result. */
-public final class TokenStoreResume extends s2.c_2 {
+public final class TokenStoreResume extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     /** State-machine label; bit 31 flags the CPS rejoin. */
     public int label;
 
@@ -13,7 +13,7 @@ public final class TokenStoreResume extends s2.c_2 {
     /** Saved return value across the suspension point. */
     public Object result;
 
-    public TokenStoreResume(SessionHolder owner, q2.f_2 completion) {
+    public TokenStoreResume(SessionHolder owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }
@@ -25,7 +25,7 @@ public final class TokenStoreResume extends s2.c_2 {
         Object ret = owner.fetchWithDispatcher(null, null, this);
         // The suspended marker is returned unwrapped so callers can tell suspension from a result.
         // Any other value, null included, is wrapped.
-        if (ret == r2.a_2.COROUTINE_SUSPENDED) return ret;
+        if (ret == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) return ret;
         return new m2.j_2(ret);
     }
 }

@@ -1,6 +1,6 @@
 package app.card;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.cyvezo.transport.api.helpers.ApiService;
 
@@ -11,7 +11,7 @@ public final class ApiProfileRepository implements ProfileApiService {
      * Stores the given ApiService in a final field that is set only here.
      */
     public ApiProfileRepository(ApiService apiService) {
-        g_2.t(apiService, "apiService");
+        Intrinsics.checkNotNullParameter(apiService, "apiService");
         this.apiService = apiService;
     }
 }

@@ -2,11 +2,11 @@ package app.card;
 
 import com.google.gson.Gson;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.internal.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class CardDeleteContinuation extends ContinuationBase {
+public final class CardDeleteContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final CardSyncService owner;

@@ -1,10 +1,10 @@
 package app.card;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.internal.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class CardLoadContinuation extends ContinuationBase {
+public final class CardLoadContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final CardListRepository owner;

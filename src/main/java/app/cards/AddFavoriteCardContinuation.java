@@ -1,9 +1,9 @@
 package app.cards;
 
-import coroutines.ContinuationBase;
-import coroutines.context.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
-public final class AddFavoriteCardContinuation extends ContinuationBase {
+public final class AddFavoriteCardContinuation extends ContinuationImpl {
     public FavoriteCardsRepository outer;
     public String cardId;
     /**

@@ -1,13 +1,13 @@
 package app.cards;
 
-import coroutines.ContinuationBase;
-import coroutines.context.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Same saved fields as AddFavoriteCardContinuation, namely cardId, sortOrder and alias, but every
  * resume goes to editFavoriteCard; the two types are separate.
  */
-public final class EditFavoriteCardContinuation extends ContinuationBase {
+public final class EditFavoriteCardContinuation extends ContinuationImpl {
     public FavoriteCardsRepository outer;
     public String cardId;
     public Integer sortOrder;

@@ -1,9 +1,9 @@
 package app.cards;
 
-import coroutines.ContinuationBase;
-import coroutines.context.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
-public final class ExecuteOperationWithArgsContinuation extends ContinuationBase {
+public final class ExecuteOperationWithArgsContinuation extends ContinuationImpl {
     public OperationsClient outer;
     /**
      * Two plain ints are kept here; both start at 0 and, being fields, keep their values from one

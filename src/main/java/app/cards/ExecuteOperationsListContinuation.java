@@ -1,9 +1,9 @@
 package app.cards;
 
-import coroutines.ContinuationBase;
-import coroutines.context.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
-public final class ExecuteOperationsListContinuation extends ContinuationBase {
+public final class ExecuteOperationsListContinuation extends ContinuationImpl {
     public OperationsClient outer;
     public String filter;
     /**

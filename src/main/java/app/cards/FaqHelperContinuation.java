@@ -1,9 +1,9 @@
 package app.cards;
 
-import coroutines.ContinuationBase;
-import coroutines.context.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
-public final class FaqHelperContinuation extends ContinuationBase {
+public final class FaqHelperContinuation extends ContinuationImpl {
     public FaqHelperImpl outer;
     public int savedInt;
     public Object result;

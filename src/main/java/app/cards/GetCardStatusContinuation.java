@@ -1,9 +1,9 @@
 package app.cards;
 
-import coroutines.ContinuationBase;
-import coroutines.context.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
-public final class GetCardStatusContinuation extends ContinuationBase {
+public final class GetCardStatusContinuation extends ContinuationImpl {
     public CardService outer;
     /**
      * Two String fields hold values across a suspension of getCardStatus; both are null until

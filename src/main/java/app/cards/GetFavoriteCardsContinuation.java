@@ -1,13 +1,13 @@
 package app.cards;
 
-import coroutines.ContinuationBase;
-import coroutines.context.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Carries no saved arguments, only outer, result and label; owner is final, so resumes always
  * target the repository given at construction.
  */
-public final class GetFavoriteCardsContinuation extends ContinuationBase {
+public final class GetFavoriteCardsContinuation extends ContinuationImpl {
     public FavoriteCardsRepository outer;
     public Object result;
     public int label;

@@ -1,9 +1,9 @@
 package app.cards;
 
-import coroutines.ContinuationBase;
-import coroutines.context.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
-public final class GetMapContinuation extends ContinuationBase {
+public final class GetMapContinuation extends ContinuationImpl {
     public MapsRepository outer;
     /**
      * first and second are ints that default to 0; as fields, they keep their values across

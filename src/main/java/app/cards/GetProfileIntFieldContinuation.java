@@ -1,9 +1,9 @@
 package app.cards;
 
-import coroutines.ContinuationBase;
-import coroutines.context.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
-public final class GetProfileIntFieldContinuation extends ContinuationBase {
+public final class GetProfileIntFieldContinuation extends ContinuationImpl {
     public ProfileRepository outer;
     /**
      * tag keeps its String value across suspensions of getProfileIntField; like every reference

@@ -1,13 +1,13 @@
 package app.cards;
 
-import coroutines.ContinuationBase;
-import coroutines.context.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Same layout as GetProfileIntFieldContinuation apart from the name field; resumes go to
  * getProfileStringField, not to the int variant.
  */
-public final class GetProfileStringFieldContinuation extends ContinuationBase {
+public final class GetProfileStringFieldContinuation extends ContinuationImpl {
     public ProfileRepository outer;
     public String name;
     public Object result;

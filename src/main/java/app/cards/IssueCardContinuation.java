@@ -1,9 +1,9 @@
 package app.cards;
 
-import coroutines.ContinuationBase;
-import coroutines.context.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
-public final class IssueCardContinuation extends ContinuationBase {
+public final class IssueCardContinuation extends ContinuationImpl {
     public CardService outer;
     public String name;
     public Integer count;

@@ -1,9 +1,9 @@
 package app.cards;
 
-import coroutines.ContinuationBase;
-import coroutines.context.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
-public final class IssueVirtualCardContinuation extends ContinuationBase {
+public final class IssueVirtualCardContinuation extends ContinuationImpl {
     /**
      * label is declared first here, but field order has no effect: invokeSuspend still sets bit 31
      * and keeps the low 31 bits as they were.

@@ -1,9 +1,9 @@
 package app.cards;
 
-import coroutines.ContinuationBase;
-import coroutines.context.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
-public final class LoadAboutContinuation extends ContinuationBase {
+public final class LoadAboutContinuation extends ContinuationImpl {
     public InfoRepository outer;
     public String name;
     public Object result;

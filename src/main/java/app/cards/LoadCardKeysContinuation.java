@@ -1,9 +1,9 @@
 package app.cards;
 
-import coroutines.ContinuationBase;
-import coroutines.context.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
-public final class LoadCardKeysContinuation extends ContinuationBase {
+public final class LoadCardKeysContinuation extends ContinuationImpl {
     public CardService outer;
     /**
      * keys, count and savedInt persist in fields between resumes; count is boxed and can be null,

@@ -1,9 +1,9 @@
 package app.cards;
 
-import coroutines.ContinuationBase;
-import coroutines.context.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
-public final class LoadCardStateContinuation extends ContinuationBase {
+public final class LoadCardStateContinuation extends ContinuationImpl {
     public CardService outer;
     /**
      * name and count are references that start null; count is a boxed Integer, so unboxing it

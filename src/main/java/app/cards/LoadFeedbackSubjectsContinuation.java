@@ -1,13 +1,13 @@
 package app.cards;
 
-import coroutines.ContinuationBase;
-import coroutines.context.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds only outer, result and label; nothing else is saved, so each resume re-enters
  * loadFeedbackSubjects with this object alone.
  */
-public final class LoadFeedbackSubjectsContinuation extends ContinuationBase {
+public final class LoadFeedbackSubjectsContinuation extends ContinuationImpl {
     public FeedbackRepository outer;
     public Object result;
     public int label;

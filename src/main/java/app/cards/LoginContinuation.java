@@ -1,10 +1,10 @@
 package app.cards;
 
-import coroutines.ContinuationBase;
-import coroutines.context.Continuation;
-import coroutines.semaphore.Mutex;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.sync.Mutex;
 
-public final class LoginContinuation extends ContinuationBase {
+public final class LoginContinuation extends ContinuationImpl {
     public Object value;
     /**
      * mutex and value are held in fields, so both stay reachable from this object while login is

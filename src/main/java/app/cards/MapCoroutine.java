@@ -1,13 +1,13 @@
 package app.cards;
 
-import coroutines.ContinuationBase;
-import coroutines.context.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Despite the name, this resumes loadMap, not getMap; GetMapContinuation is the separate class for
  * getMap.
  */
-public final class MapCoroutine extends ContinuationBase {
+public final class MapCoroutine extends ContinuationImpl {
     public MapsRepository outer;
     public int savedInt;
     public Object result;

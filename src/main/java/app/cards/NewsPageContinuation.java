@@ -1,9 +1,9 @@
 package app.cards;
 
-import coroutines.ContinuationBase;
-import coroutines.context.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
-public final class NewsPageContinuation extends ContinuationBase {
+public final class NewsPageContinuation extends ContinuationImpl {
     public NewsRepository outer;
     /**
      * These are fields rather than locals, so savedInt and otherInt keep their values from one

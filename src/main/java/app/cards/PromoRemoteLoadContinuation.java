@@ -1,9 +1,9 @@
 package app.cards;
 
-import coroutines.ContinuationBase;
-import coroutines.context.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
-public final class PromoRemoteLoadContinuation extends ContinuationBase {
+public final class PromoRemoteLoadContinuation extends ContinuationImpl {
     public PromoRemoteRepository outer;
     /**
      * arg is a boxed Integer, so unlike savedInt it can hold null; before assignment arg is null

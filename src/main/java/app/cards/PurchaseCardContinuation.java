@@ -1,9 +1,9 @@
 package app.cards;
 
-import coroutines.ContinuationBase;
-import coroutines.context.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
-public final class PurchaseCardContinuation extends ContinuationBase {
+public final class PurchaseCardContinuation extends ContinuationImpl {
     /**
      * Many slots are saved here: two byte arrays, a boxed count, a name and six ints p1 to p6, all
      * kept in fields across suspensions.

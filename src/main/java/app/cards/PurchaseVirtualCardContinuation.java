@@ -1,9 +1,9 @@
 package app.cards;
 
-import coroutines.ContinuationBase;
-import coroutines.context.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
-public final class PurchaseVirtualCardContinuation extends ContinuationBase {
+public final class PurchaseVirtualCardContinuation extends ContinuationImpl {
     public int p1;
     public Object result;
     public int label;

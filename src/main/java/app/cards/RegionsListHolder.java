@@ -1,6 +1,6 @@
 package app.cards;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.region.BannerSource;
 
 /**
@@ -10,7 +10,7 @@ public final class RegionsListHolder {
     public final BannerSource regionsListRequest;
 
     public RegionsListHolder(BannerSource bannerSource) {
-        g_2.t(bannerSource, "regionsListRequest");
+        Intrinsics.checkNotNullParameter(bannerSource, "regionsListRequest");
         this.regionsListRequest = bannerSource;
     }
 }

@@ -1,10 +1,10 @@
 package app.cards;
 
-import coroutines.ContinuationBase;
-import coroutines.context.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 import java.util.List;
 
-public final class ReorderFavoriteCardsContinuation extends ContinuationBase {
+public final class ReorderFavoriteCardsContinuation extends ContinuationImpl {
     public FavoriteCardsRepository outer;
     /**
      * order is a raw List, so its element type is not checked at compile time; it keeps its value

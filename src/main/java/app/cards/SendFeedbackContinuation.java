@@ -1,9 +1,9 @@
 package app.cards;
 
-import coroutines.ContinuationBase;
-import coroutines.context.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
-public final class SendFeedbackContinuation extends ContinuationBase {
+public final class SendFeedbackContinuation extends ContinuationImpl {
     public FeedbackRepository outer;
     public String first;
     public String second;

@@ -1,9 +1,9 @@
 package app.cards;
 
-import coroutines.ContinuationBase;
-import coroutines.context.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
-public final class ServicesListContinuation extends ContinuationBase {
+public final class ServicesListContinuation extends ContinuationImpl {
     public ServicesListRepository outer;
     public Object result;
     public int label;

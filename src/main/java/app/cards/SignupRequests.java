@@ -1,6 +1,6 @@
 package app.cards;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import auth.ProfileCache;
 import auth.ProfileLocalSource;
 
@@ -13,8 +13,8 @@ public final class SignupRequests {
     public final ProfileCache signupConfirmRequest;
 
     public SignupRequests(ProfileLocalSource profileLocalSource, ProfileCache profileCache) {
-        g_2.t(profileLocalSource, "signupRequest");
-        g_2.t(profileCache, "signupConfirmRequest");
+        Intrinsics.checkNotNullParameter(profileLocalSource, "signupRequest");
+        Intrinsics.checkNotNullParameter(profileCache, "signupConfirmRequest");
         this.signupRequest = profileLocalSource;
         this.signupConfirmRequest = profileCache;
     }

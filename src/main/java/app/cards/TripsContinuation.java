@@ -1,9 +1,9 @@
 package app.cards;
 
-import coroutines.ContinuationBase;
-import coroutines.context.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
-public final class TripsContinuation extends ContinuationBase {
+public final class TripsContinuation extends ContinuationImpl {
     public TripsRepository outer;
     /**
      * query keeps a String across a suspension of searchTrips; as a non-final field it stays null

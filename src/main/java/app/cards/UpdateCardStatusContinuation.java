@@ -1,9 +1,9 @@
 package app.cards;
 
-import coroutines.ContinuationBase;
-import coroutines.context.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
-public final class UpdateCardStatusContinuation extends ContinuationBase {
+public final class UpdateCardStatusContinuation extends ContinuationImpl {
     public CardService outer;
     /**
      * Two byte arrays and a boxed count survive suspensions here; count can be null, unlike an int

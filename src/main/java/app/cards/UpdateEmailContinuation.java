@@ -1,9 +1,9 @@
 package app.cards;
 
-import coroutines.ContinuationBase;
-import coroutines.context.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
-public final class UpdateEmailContinuation extends ContinuationBase {
+public final class UpdateEmailContinuation extends ContinuationImpl {
     public ProfileRepository outer;
     /**
      * first and second are separate String fields; both persist between invokeSuspend calls on

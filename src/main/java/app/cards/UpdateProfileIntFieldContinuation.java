@@ -1,9 +1,9 @@
 package app.cards;
 
-import coroutines.ContinuationBase;
-import coroutines.context.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
-public final class UpdateProfileIntFieldContinuation extends ContinuationBase {
+public final class UpdateProfileIntFieldContinuation extends ContinuationImpl {
     public ProfileRepository outer;
     public String name;
     /**

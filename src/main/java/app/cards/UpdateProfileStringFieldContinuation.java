@@ -1,9 +1,9 @@
 package app.cards;
 
-import coroutines.ContinuationBase;
-import coroutines.context.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
-public final class UpdateProfileStringFieldContinuation extends ContinuationBase {
+public final class UpdateProfileStringFieldContinuation extends ContinuationImpl {
     public ProfileRepository outer;
     public String first;
     public String second;

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.j0_2;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import androidx.lifecycle.MutableLiveData;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.CardNfcFragment;
 import app.ui.CardStateRunnable;
@@ -48,7 +48,7 @@ import app.provider.ServiceProvider;
 import org.spongycastle.asn1.ASN1ObjectIdentifier;
 import org.spongycastle.jcajce.provider.config.ConfigurableProvider;
 
-import app.compat.ActivityStarter;
+import androidx.core.content.ContextCompat;
 
 public abstract class CommonUtils {
 
@@ -162,7 +162,7 @@ public abstract class CommonUtils {
     }
 
     public static View inflateView(ViewGroup parent, String msg, int layoutId, ViewGroup root, boolean attachToRoot) {
-        g_2.t(parent, msg);
+        Intrinsics.checkNotNullParameter(parent, msg);
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         return inflater.inflate(layoutId, root, attachToRoot);
     }
@@ -240,7 +240,7 @@ public abstract class CommonUtils {
     }
 
     public static String buildEncodedString(byte[] prefix, byte[] iv, byte[] data, byte[] key, boolean flag) {
-        g_2.q(prefix);
+        Intrinsics.checkNotNull(prefix);
         byte[] combined = CryptoUtils.crypt(data, key, CryptoUtils.ivSpec(iv), flag);
         return ByteUtils.toBase64(combined);
     }
@@ -252,7 +252,7 @@ public abstract class CommonUtils {
     public static String formatChecked(Object[] args, int count, String format, String msg) {
         Object[] truncated = Arrays.copyOf(args, count);
         String result = String.format(format, truncated);
-        g_2.s(result, msg);
+        Intrinsics.checkNotNullExpressionValue(result, msg);
         return result;
     }
 
@@ -266,7 +266,7 @@ public abstract class CommonUtils {
     }
 
     public static StringBuilder newBuilderChecked(Object obj, String title) {
-        g_2.s0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         return new StringBuilder(title);
     }
 
@@ -300,7 +300,7 @@ public abstract class CommonUtils {
      */
     public static void setTextColorFromResource(int colorRes, TextView textView) {
         Context ctx = AppCore.getAppContext();
-        int color = ActivityStarter.getColor(ctx, colorRes);
+        int color = ContextCompat.getColor(ctx, colorRes);
         textView.setTextColor(color);
     }
 
@@ -327,7 +327,7 @@ public abstract class CommonUtils {
     /**
      * fatal becomes the onBack flag of the wrapped exception.
      */
-    public static void postException(Exception e, boolean fatal, j0_2 observer) {
+    public static void postException(Exception e, boolean fatal, MutableLiveData observer) {
         observer.k(new ViewModelException(e, fatal));
     }
 }

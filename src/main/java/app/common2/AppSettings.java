@@ -41,7 +41,7 @@ public abstract class AppSettings {
         pinSecure = SettingsStore.getBoolean("settings", "pin-secure", false);
         // The result is discarded; only the pin-secure flag is kept.
         SettingsStore.getBoolean("settings", "biometric-secure", false);
-        emptyList = n2.p_2.c;
+        emptyList = kotlin.collections.EmptyList.INSTANCE;
         regionGroup = SettingsStore.getInt(0, "settings", "region-group");
         TAG = AppSettings.class.getSimpleName();
     }

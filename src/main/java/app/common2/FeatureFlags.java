@@ -33,7 +33,7 @@ public final class FeatureFlags {
      * Falls back to n2.p_2.c when features is null or has no sector list.
      */
     public static List getCardSectors() {
-        List sectors = n2.p_2.c;
+        List sectors = kotlin.collections.EmptyList.INSTANCE;
 
         try {
             AppFeatures features = FeatureFlags.features;
@@ -48,7 +48,7 @@ public final class FeatureFlags {
     }
 
     public static List getCardTypes() {
-        List types = n2.p_2.c;
+        List types = kotlin.collections.EmptyList.INSTANCE;
 
         try {
             AppFeatures features = FeatureFlags.features;
@@ -203,7 +203,7 @@ public final class FeatureFlags {
         try {
             boolean ready = SettingsStore.isReaderAvailable();
             if (ready) {
-                List tickets = n2.p_2.c;
+                List tickets = kotlin.collections.EmptyList.INSTANCE;
 
                 // The inner catch keeps a missing features object from ending the check; the
                 // fallback list is tested instead.
@@ -249,7 +249,7 @@ public final class FeatureFlags {
 
         try {
             if (AppCore.getAppContext().getPackageManager().hasSystemFeature("android.hardware.camera.any")) {
-                List tickets = n2.p_2.c;
+                List tickets = kotlin.collections.EmptyList.INSTANCE;
 
                 try {
                     AppFeatures features = FeatureFlags.features;
@@ -584,7 +584,7 @@ public final class FeatureFlags {
     }
 
     public static List getCardNumbers() {
-        List numbers = n2.p_2.c;
+        List numbers = kotlin.collections.EmptyList.INSTANCE;
 
         try {
             AppFeatures features = FeatureFlags.features;

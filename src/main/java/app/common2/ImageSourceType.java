@@ -13,7 +13,7 @@ public abstract class ImageSourceType {
     }
 
     public static final String toUtf8String(byte[] bArr) {
-        String string = new String(bArr, g3.a_2.a);
+        String string = new String(bArr, kotlin.text.Charsets.UTF_8);
         return string;
     }
 

@@ -2,8 +2,8 @@ package app.common2;
 
 import android.util.Log;
 
-import androidx.work.impl.i0_2;
-import androidx.work.impl.utils.s_2;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.PruneWorkRunnable;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -262,8 +262,8 @@ public final class SettingsStore2 {
                     int intValue2 = it2.next().intValue();
                     SettingsStore.clearGroup(SettingsKeys.INSTANCE.getRegionalSettingsGroupName(intValue2));
                 }
-                i0_2 workManager = i0_2.m(AppCore.getAppContext());
-                s_2 task = new s_2(workManager);
+                WorkManagerImpl workManager = WorkManagerImpl.getInstance(AppCore.getAppContext());
+                PruneWorkRunnable task = new PruneWorkRunnable(workManager);
                 workManager.f.a(task);
             } catch (Exception e2) {
             }

@@ -1,14 +1,14 @@
 package app.coroutine;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
 import app.result.Result2;
 
-import coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import coroutines.impl.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ResultContinuation extends ContinuationBase {
+public final class ResultContinuation extends ContinuationImpl {
 
     public final SuspendActionImpl function;
     public Object result;

@@ -1,6 +1,6 @@
 package app.coroutine;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Receives the continuation so that the call can suspend and later resume.

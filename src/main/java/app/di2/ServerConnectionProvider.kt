@@ -4,7 +4,7 @@ import com.vk.push.common.HostInfoProvider
 import app.core.AppCore
 import client.TopicHostInfoProvider
 import data.ServerConnection
-import runtime.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import app.host.session.SessionHolder
 
 internal object ServerConnectionProvider : () -> Any? {
@@ -21,10 +21,10 @@ internal object ServerConnectionProvider : () -> Any? {
             sdkTopicManger = SessionHolder(
                 httpClient = client,
                 infoProvider = hostInfoProvider,
-                dispatchers = Dispatchers.io,
+                dispatchers = Dispatchers.IO,
             ),
             preferenceSource = DependencyRegistry.preferenceSource,
-            dispatchers = Dispatchers.io,
+            dispatchers = Dispatchers.IO,
             logger = DependencyRegistry.logger,
         )
     }

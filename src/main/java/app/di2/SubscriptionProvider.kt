@@ -2,7 +2,7 @@ package app.di2
 
 import data.SubscriptionRepository
 import push.service.DeferredAction
-import runtime.Dispatchers
+import kotlinx.coroutines.Dispatchers
 
 internal object SubscriptionProvider : () -> Any? {
     /**
@@ -10,7 +10,7 @@ internal object SubscriptionProvider : () -> Any? {
      */
     override fun invoke() = SubscriptionRepository(
         DeferredAction(4, null),
-        Dispatchers.io,
+        Dispatchers.IO,
         DependencyRegistry.logger,
     )
 }

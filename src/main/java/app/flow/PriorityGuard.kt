@@ -1,8 +1,8 @@
 package app.flow
 
-import coroutines.context.Job
+import kotlinx.coroutines.Job
 import coroutines.semaphore.MutexFactory
-import coroutines.semaphore.withLock
+import kotlinx.coroutines.sync.withLock
 
 internal class PriorityGuard(private val singleRunner: SingleRunner, private val isReplaceable: Boolean) {
 

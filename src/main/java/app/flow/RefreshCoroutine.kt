@@ -1,12 +1,12 @@
 package app.flow
 
-import i3.CoroutineScope2
+import kotlinx.coroutines.CoroutineScope
 
 class RefreshCoroutine(
     private val cachedInstance: PrefsStore
-) : suspend (CoroutineScope2) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: CoroutineScope2) {
+    override suspend fun invoke(scope: CoroutineScope) {
         val bundle = this.cachedInstance.stateHolder
         val ownerMutex = bundle.mutex
         // Unlocking in finally releases the mutex even when building the flow throws.

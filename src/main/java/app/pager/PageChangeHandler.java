@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.i0_2;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import androidx.fragment.app.Fragment;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.common2.Formatters;
 import app.common2.MifareLog;
@@ -49,7 +49,7 @@ public final class PageChangeHandler extends PageChangeListener {
      * The mode must match the runtime type of target. A mismatch shows up as a ClassCastException
      * on the first callback, and in onPageScrolled that cast has no catch around it.
      */
-    public PageChangeHandler(i0_2 target, int mode) {
+    public PageChangeHandler(Fragment target, int mode) {
         this.mode = mode;
         this.target = target;
     }
@@ -163,12 +163,12 @@ public final class PageChangeHandler extends PageChangeListener {
                                 } else {
                                     // This branch ends in an exception that the inner catch
                                     // absorbs, leaving str as "new".
-                                    g_2.u0("itemList");
+                                    Intrinsics.throwUninitializedPropertyAccessException("itemList");
                                     throw null;
                                 }
                             } catch (Exception ignored) {
                             }
-                            if (!g_2.h(str, "new")) {
+                            if (!Intrinsics.areEqual(str, "new")) {
                                 String activatePrefix = "activate_";
                                 // Items with the "activate_" prefix are never refreshed from here.
                                 if (!StringUtils.startsWith(str, activatePrefix, false)) {
@@ -178,7 +178,7 @@ public final class PageChangeHandler extends PageChangeListener {
                         } else {
                             // A null adapter jumps to the middle catch, which skips the refresh
                             // but still reaches the haptic step.
-                            g_2.u0("virtualCardAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("virtualCardAdapter");
                             throw null;
                         }
                     } catch (Exception ignored) {
@@ -190,7 +190,7 @@ public final class PageChangeHandler extends PageChangeListener {
                         if (view != null) {
                             view.performHapticFeedback(1, 2);
                         } else {
-                            g_2.u0("virtualCardScroller");
+                            Intrinsics.throwUninitializedPropertyAccessException("virtualCardScroller");
                             throw null;
                         }
                     }
@@ -206,17 +206,17 @@ public final class PageChangeHandler extends PageChangeListener {
                 VirtualCardFragment virtualCardFragment = (VirtualCardFragment) obj;
                 // hasMultipleCards is logged before it is reset at the end of this case.
                 logBuilder.append(virtualCardFragment.hasMultipleCards);
-                g_2.t(logBuilder.toString(), "msg");
+                Intrinsics.checkNotNullParameter(logBuilder.toString(), "msg");
                 try {
                     VirtualCardAdapter virtualCardAdapter = ((VirtualCardFragment) obj).virtualCardAdapter;
                     if (virtualCardAdapter == null) {
-                        g_2.u0("virtualCardAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("virtualCardAdapter");
                         throw null;
                     }
                     String item = virtualCardAdapter.getItem(position);
                     // Placeholder page: detail views become INVISIBLE (4), so they keep their
                     // layout space, while the restore description becomes GONE (8).
-                    if (g_2.h(item, "new")) {
+                    if (Intrinsics.areEqual(item, "new")) {
                         ((VirtualCardFragment) obj).hideWarning(false);
                         // Each view is checked in turn. The first null one throws, and the catch
                         // below then skips every later step, including the profile reload.
@@ -272,52 +272,52 @@ public final class PageChangeHandler extends PageChangeListener {
                                                                             textView3.setText(((VirtualCardFragment) obj).getString(R.string.virtualCardRestoreButtonDescription));
                                                                             ((VirtualCardFragment) obj).showWarning();
                                                                         } else {
-                                                                            g_2.u0("warningMessageText");
+                                                                            Intrinsics.throwUninitializedPropertyAccessException("warningMessageText");
                                                                             throw null;
                                                                         }
                                                                     } else {
-                                                                        g_2.u0("buttonWarning");
+                                                                        Intrinsics.throwUninitializedPropertyAccessException("buttonWarning");
                                                                         throw null;
                                                                     }
                                                                 } else {
-                                                                    g_2.u0("buttonWarning");
+                                                                    Intrinsics.throwUninitializedPropertyAccessException("buttonWarning");
                                                                     throw null;
                                                                 }
                                                             } else {
-                                                                g_2.u0("buttonWarning");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("buttonWarning");
                                                                 throw null;
                                                             }
                                                         } else {
-                                                            g_2.u0("buttonBalance");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("buttonBalance");
                                                             throw null;
                                                         }
                                                     } else {
-                                                        g_2.u0("buttonBalance");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("buttonBalance");
                                                         throw null;
                                                     }
                                                 }
                                             } else {
-                                                g_2.u0("buttonRestoreDescription");
+                                                Intrinsics.throwUninitializedPropertyAccessException("buttonRestoreDescription");
                                                 throw null;
                                             }
                                         } else {
-                                            g_2.u0("cardStateDescription");
+                                            Intrinsics.throwUninitializedPropertyAccessException("cardStateDescription");
                                             throw null;
                                         }
                                     } else {
-                                        g_2.u0("cardStateWarningDescription");
+                                        Intrinsics.throwUninitializedPropertyAccessException("cardStateWarningDescription");
                                         throw null;
                                     }
                                 } else {
-                                    g_2.u0("staticStateLogo");
+                                    Intrinsics.throwUninitializedPropertyAccessException("staticStateLogo");
                                     throw null;
                                 }
                             } else {
-                                g_2.u0("logoView");
+                                Intrinsics.throwUninitializedPropertyAccessException("logoView");
                                 throw null;
                             }
                         } else {
-                            g_2.u0("buttonBalance");
+                            Intrinsics.throwUninitializedPropertyAccessException("buttonBalance");
                             throw null;
                         }
                     } else {
@@ -332,7 +332,7 @@ public final class PageChangeHandler extends PageChangeListener {
                             view12.setVisibility(8);
                             ((VirtualCardFragment) obj).updateCheckButton(StringUtils.startsWith(item, activatePrefix, false));
                         } else {
-                            g_2.u0("buttonRestoreDescription");
+                            Intrinsics.throwUninitializedPropertyAccessException("buttonRestoreDescription");
                             throw null;
                         }
                     }
@@ -354,7 +354,7 @@ public final class PageChangeHandler extends PageChangeListener {
                         if (view13 != null) {
                             view13.performHapticFeedback(1, 2);
                         } else {
-                            g_2.u0("cardScroller");
+                            Intrinsics.throwUninitializedPropertyAccessException("cardScroller");
                             throw null;
                         }
                     }
@@ -390,24 +390,24 @@ public final class PageChangeHandler extends PageChangeListener {
                                 // price of 0 or less uses the fixed virtualCardIssuePriceText2.
                                 if (virtualCardViewModel.getProfileIssuePrice(cardProfile2.getId()) > 0) {
                                     String string = ((VirtualCardFirstBannerBottomSheetDialogFragment) obj).getString(R.string.virtualCardIssuePriceText1);
-                                    g_2.s(string, "getString(...)");
+                                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                                     DecimalFormat decimalFormat = Formatters.decimalFormat;
                                     Object[] objArr = new Object[1];
                                     FragmentActivity requireActivity = ((VirtualCardFirstBannerBottomSheetDialogFragment) obj).requireActivity();
-                                    g_2.s(requireActivity, "requireActivity(...)");
+                                    Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity(...)");
                                     VirtualCardViewModel virtualCardViewModel2 = ((VirtualCardFirstBannerBottomSheetDialogFragment) obj).getVirtualCardViewModel();
                                     CardProfile cardProfile3 = ((VirtualCardFirstBannerBottomSheetDialogFragment) obj).selectedProfile;
                                     if (cardProfile3 != null) {
                                         objArr[0] = Formatters.formatPrice(requireActivity, virtualCardViewModel2.getProfileIssuePrice(cardProfile3.getId()));
                                         concat = String.format(string, Arrays.copyOf(objArr, 1));
-                                        g_2.s(concat, "format(...)");
+                                        Intrinsics.checkNotNullExpressionValue(concat, "format(...)");
                                     } else {
-                                        g_2.u0("selectProfile");
+                                        Intrinsics.throwUninitializedPropertyAccessException("selectProfile");
                                         throw null;
                                     }
                                 } else {
                                     concat = ((VirtualCardFirstBannerBottomSheetDialogFragment) obj).getString(R.string.virtualCardIssuePriceText2);
-                                    g_2.q(concat);
+                                    Intrinsics.checkNotNull(concat);
                                 }
                                 VirtualCardViewModel virtualCardViewModel4 = ((VirtualCardFirstBannerBottomSheetDialogFragment) obj).getVirtualCardViewModel();
                                 CardProfile cardProfile4 = ((VirtualCardFirstBannerBottomSheetDialogFragment) obj).selectedProfile;
@@ -420,42 +420,42 @@ public final class PageChangeHandler extends PageChangeListener {
                                         now = ((VirtualCardFirstBannerBottomSheetDialogFragment) obj).getString(R.string.virtualCardIssueLifetimeText2);
                                     } else {
                                         String string2 = ((VirtualCardFirstBannerBottomSheetDialogFragment) obj).getString(R.string.virtualCardIssueLifetimeText1);
-                                        g_2.s(string2, "getString(...)");
+                                        Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                                         DecimalFormat decimalFormat = Formatters.decimalFormat;
                                         Object[] objArr2 = new Object[1];
                                         FragmentActivity requireActivity2 = ((VirtualCardFirstBannerBottomSheetDialogFragment) obj).requireActivity();
-                                        g_2.s(requireActivity2, "requireActivity(...)");
+                                        Intrinsics.checkNotNullExpressionValue(requireActivity2, "requireActivity(...)");
                                         VirtualCardViewModel virtualCardViewModel3 = ((VirtualCardFirstBannerBottomSheetDialogFragment) obj).getVirtualCardViewModel();
                                         CardProfile cardProfile5 = ((VirtualCardFirstBannerBottomSheetDialogFragment) obj).selectedProfile;
                                         if (cardProfile5 != null) {
                                             objArr2[0] = Formatters.formatPeriod(requireActivity2, virtualCardViewModel3.getProfilePeriod(cardProfile5.getId()));
                                             now = String.format(string2, Arrays.copyOf(objArr2, 1));
-                                            g_2.s(now, "format(...)");
+                                            Intrinsics.checkNotNullExpressionValue(now, "format(...)");
                                         } else {
-                                            g_2.u0("selectProfile");
+                                            Intrinsics.throwUninitializedPropertyAccessException("selectProfile");
                                             throw null;
                                         }
                                     }
-                                    g_2.q(now);
+                                    Intrinsics.checkNotNull(now);
                                     TextView textView4 = ((VirtualCardFirstBannerBottomSheetDialogFragment) obj).priceText;
                                     if (textView4 != null) {
                                         // Price text comes first, then lifetime, joined by one
                                         // space.
                                         textView4.setText(concat + " " + now);
                                     } else {
-                                        g_2.u0("cardIssuePriceText");
+                                        Intrinsics.throwUninitializedPropertyAccessException("cardIssuePriceText");
                                         throw null;
                                     }
                                 } else {
-                                    g_2.u0("selectProfile");
+                                    Intrinsics.throwUninitializedPropertyAccessException("selectProfile");
                                     throw null;
                                 }
                             } else {
-                                g_2.u0("selectProfile");
+                                Intrinsics.throwUninitializedPropertyAccessException("selectProfile");
                                 throw null;
                             }
                         } else {
-                            g_2.u0("virtualCardAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("virtualCardAdapter");
                             throw null;
                         }
                     } catch (Exception ignored) {
@@ -470,7 +470,7 @@ public final class PageChangeHandler extends PageChangeListener {
                         if (view14 != null) {
                             view14.performHapticFeedback(1, 2);
                         } else {
-                            g_2.u0("cardScroller");
+                            Intrinsics.throwUninitializedPropertyAccessException("cardScroller");
                             throw null;
                         }
                     }
@@ -486,15 +486,15 @@ public final class PageChangeHandler extends PageChangeListener {
                 StringBuilder logBuilder2 = OffsetFormatter.builderOf("PAGE SELECT ", position, " | ");
                 VirtualCardFragment2 virtualCardFragment2 = (VirtualCardFragment2) obj;
                 logBuilder2.append(virtualCardFragment2.hasMultipleCards);
-                g_2.t(logBuilder2.toString(), "msg");
+                Intrinsics.checkNotNullParameter(logBuilder2.toString(), "msg");
                 try {
                     VirtualCardAdapter virtualCardAdapter2 = ((VirtualCardFragment2) obj).virtualCardAdapter;
                     if (virtualCardAdapter2 == null) {
-                        g_2.u0("virtualCardAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("virtualCardAdapter");
                         throw null;
                     }
                     String item2 = virtualCardAdapter2.getItem(position);
-                    if (g_2.h(item2, "new")) {
+                    if (Intrinsics.areEqual(item2, "new")) {
                         ((VirtualCardFragment2) obj).slideWarningDown(false);
                         View view15 = ((VirtualCardFragment2) obj).buttonBalance;
                         if (view15 != null) {
@@ -540,52 +540,52 @@ public final class PageChangeHandler extends PageChangeListener {
                                                                             textView7.setText(((VirtualCardFragment2) obj).getString(R.string.virtualCardRestoreButtonDescription));
                                                                             ((VirtualCardFragment2) obj).slideWarningUp();
                                                                         } else {
-                                                                            g_2.u0("warningMessageText");
+                                                                            Intrinsics.throwUninitializedPropertyAccessException("warningMessageText");
                                                                             throw null;
                                                                         }
                                                                     } else {
-                                                                        g_2.u0("buttonWarning");
+                                                                        Intrinsics.throwUninitializedPropertyAccessException("buttonWarning");
                                                                         throw null;
                                                                     }
                                                                 } else {
-                                                                    g_2.u0("buttonWarning");
+                                                                    Intrinsics.throwUninitializedPropertyAccessException("buttonWarning");
                                                                     throw null;
                                                                 }
                                                             } else {
-                                                                g_2.u0("buttonWarning");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("buttonWarning");
                                                                 throw null;
                                                             }
                                                         } else {
-                                                            g_2.u0("buttonBalance");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("buttonBalance");
                                                             throw null;
                                                         }
                                                     } else {
-                                                        g_2.u0("buttonBalance");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("buttonBalance");
                                                         throw null;
                                                     }
                                                 }
                                             } else {
-                                                g_2.u0("buttonRestoreDescription");
+                                                Intrinsics.throwUninitializedPropertyAccessException("buttonRestoreDescription");
                                                 throw null;
                                             }
                                         } else {
-                                            g_2.u0("cardStateDescription");
+                                            Intrinsics.throwUninitializedPropertyAccessException("cardStateDescription");
                                             throw null;
                                         }
                                     } else {
-                                        g_2.u0("cardStateWarningDescription");
+                                        Intrinsics.throwUninitializedPropertyAccessException("cardStateWarningDescription");
                                         throw null;
                                     }
                                 } else {
-                                    g_2.u0("staticStateLogo");
+                                    Intrinsics.throwUninitializedPropertyAccessException("staticStateLogo");
                                     throw null;
                                 }
                             } else {
-                                g_2.u0("logoView");
+                                Intrinsics.throwUninitializedPropertyAccessException("logoView");
                                 throw null;
                             }
                         } else {
-                            g_2.u0("buttonBalance");
+                            Intrinsics.throwUninitializedPropertyAccessException("buttonBalance");
                             throw null;
                         }
                     } else {
@@ -602,7 +602,7 @@ public final class PageChangeHandler extends PageChangeListener {
                             view25.setVisibility(8);
                             ((VirtualCardFragment2) obj).updateCheckButton(StringUtils.startsWith(item2, activatePrefix, false));
                         } else {
-                            g_2.u0("buttonRestoreDescription");
+                            Intrinsics.throwUninitializedPropertyAccessException("buttonRestoreDescription");
                             throw null;
                         }
                     }
@@ -620,7 +620,7 @@ public final class PageChangeHandler extends PageChangeListener {
                         if (view26 != null) {
                             view26.performHapticFeedback(1, 2);
                         } else {
-                            g_2.u0("cardScroller");
+                            Intrinsics.throwUninitializedPropertyAccessException("cardScroller");
                             throw null;
                         }
                     }

@@ -4,7 +4,7 @@ import app.async.task.DeferredState;
 
 import app.core.AppCore;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.vk.push.common.ads.PushAdsProvider;
 import com.vk.push.common.component.TopicComponent;
@@ -28,7 +28,7 @@ public final class PushAdsProviderImpl implements PushAdsProvider {
 
     @Override
     public final void bind(final PushInterceptorStoreProvider target) {
-        g_2.t(target, "target");
+        Intrinsics.checkNotNullParameter(target, "target");
         // The cast requires every bind target to also implement TopicComponent. Any other target
         // throws ClassCastException before the interceptor is registered.
         final ComponentInterceptor interceptor = new ComponentInterceptor((TopicComponent) target);

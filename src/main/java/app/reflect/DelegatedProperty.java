@@ -1,9 +1,9 @@
 package app.reflect;
 
-import y2.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * PropertyTraits plus y2.p_2; it declares no members of its own.
  */
-public interface DelegatedProperty extends PropertyTraits, p_2 {
+public interface DelegatedProperty extends PropertyTraits, Function2 {
 }

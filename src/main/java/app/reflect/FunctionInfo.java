@@ -3,7 +3,7 @@ package app.reflect;
 /**
  * isSuspend is declared again here with the same signature as in Callable2.
  */
-public interface FunctionInfo extends Callable2, m2.a_2 {
+public interface FunctionInfo extends Callable2, kotlin.Function {
     boolean isExternal();
 
     boolean isInfix();

@@ -7,9 +7,9 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import callbacks.Callback2;
+import kotlin.jvm.functions.Function1;
 
 import requestflow.RequestCallbackHolder;
 
@@ -73,7 +73,7 @@ public final class RequestReviewFlowCallbackStub extends Binder implements IInte
                 bundle = null;
             }
 
-            g_2.t(bundle, "reviewInfo");
+            Intrinsics.checkNotNullParameter(bundle, "reviewInfo");
             // The bundle is wrapped as ReviewInfo for the success callback. The connection is
             // unbound only after the callback returns.
             holder.onSuccess.invoke(new ReviewInfo(bundle));
@@ -111,7 +111,7 @@ public final class RequestReviewFlowCallbackStub extends Binder implements IInte
                     break;
             }
 
-            ((Callback2) holder.onError).invoke(error);
+            ((Function1) holder.onError).invoke(error);
 
             ServiceExtensions.unbindSafely(holder.context, holder);
 

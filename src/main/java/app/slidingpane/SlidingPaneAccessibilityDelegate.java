@@ -16,7 +16,7 @@ import app.accessibility.NodeInfoWrapper;
  * Reports the host as a SlidingPaneLayout and keeps children for which layout.b returns true out
  * of the accessibility tree.
  */
-public final class SlidingPaneAccessibilityDelegate extends androidx.core.view.b_2 {
+public final class SlidingPaneAccessibilityDelegate extends androidx.core.view.AccessibilityDelegateCompat {
 
     /**
      * Reused across calls so no Rect is allocated per node.

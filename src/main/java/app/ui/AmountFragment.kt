@@ -78,7 +78,7 @@ class AmountFragment : Fragment(), GeneratedComponentManager<Any> {
     fun ensureComponentContext() {
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            contextInitialized = androidx.transition.i0_2.s(super.getContext())
+            contextInitialized = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -223,7 +223,7 @@ class AmountFragment : Fragment(), GeneratedComponentManager<Any> {
         val wrapper = componentContext
         // Fails when this fragment is reattached to a different activity from the one its existing
         // wrapper belongs to.
-        androidx.transition.i0_2.k(wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.")
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) === activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.")
         ensureComponentContext()
         if (!hiltInjected) {
             hiltInjected = true

@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.DecimalFormat;
 
@@ -29,15 +29,15 @@ public final class AmountSeekBarListener implements SeekBar.OnSeekBarChangeListe
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        g_2.t(seekBar, "seekBar");
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         AmountFragment amountFragment = this.fragment;
         // minAmount and maxAmount are in hundredths, so dividing by 100 gives whole units. For
         // example, 150000 becomes 1500.0.
         float min = amountFragment.minAmount / 100.0f;
         float max = amountFragment.maxAmount / 100.0f;
         int maxProgress = seekBar.getMax();
-        g_2.t("min=" + min + "|max=" + max + "|progress=" + progress + "|maxProgress=" + maxProgress, "msg");
-        g_2.t(String.valueOf(Math.exp(progress / maxProgress)), "msg");
+        Intrinsics.checkNotNullParameter("min=" + min + "|max=" + max + "|progress=" + progress + "|maxProgress=" + maxProgress, "msg");
+        Intrinsics.checkNotNullParameter(String.valueOf(Math.exp(progress / maxProgress)), "msg");
         float total = maxProgress;
         float threshold = 0.75f * total;
         float position = progress;
@@ -54,7 +54,7 @@ public final class AmountSeekBarListener implements SeekBar.OnSeekBarChangeListe
             // without a jump.
             value = (total * scale - threshold * max - (scale - max) * position) / (total - threshold);
         }
-        g_2.t("NEW PROGRESS = " + value, "msg");
+        Intrinsics.checkNotNullParameter("NEW PROGRESS = " + value, "msg");
         int minAmount = amountFragment.minAmount;
         float minAmountValue = minAmount;
         // Starts as the minimum amount and ends as the amount to show
@@ -116,13 +116,13 @@ public final class AmountSeekBarListener implements SeekBar.OnSeekBarChangeListe
         }
         View view = amountFragment.addText;
         if (view == null) {
-            g_2.u0("addText");
+            Intrinsics.throwUninitializedPropertyAccessException("addText");
             throw null;
         }
         view.setVisibility(0);
         TextView textView = amountFragment.amountDescription;
         if (textView == null) {
-            g_2.u0("amountDescription");
+            Intrinsics.throwUninitializedPropertyAccessException("amountDescription");
             throw null;
         }
         AppCore appCore = App.lock;
@@ -132,13 +132,13 @@ public final class AmountSeekBarListener implements SeekBar.OnSeekBarChangeListe
         if (amountFragment.pendingFlag) {
             EditText editText = amountFragment.amountEditText;
             if (editText == null) {
-                g_2.u0("amountEditText");
+                Intrinsics.throwUninitializedPropertyAccessException("amountEditText");
                 throw null;
             }
             editText.getText().clear();
             TextView amountText = amountFragment.amountEditText;
             if (amountText == null) {
-                g_2.u0("amountEditText");
+                Intrinsics.throwUninitializedPropertyAccessException("amountEditText");
                 throw null;
             }
             amountText.append(this.formatter.format(Float.valueOf(amount)));

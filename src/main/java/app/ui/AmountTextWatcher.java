@@ -7,11 +7,11 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.DecimalFormat;
 
-import app.activity.ActivityStarter;
+import androidx.core.content.ContextCompat;
 import app.core.AppCore;
 import app.text.StringUtils;
 import ru.cyvezo.transport.App;
@@ -49,10 +49,10 @@ public final class AmountTextWatcher implements TextWatcher {
             while (StringUtils.indexOf(text, ".", 0, false, 6) != StringUtils.lastIndexOf(text, ".", 6)) {
                 // Example: "1.2.3" becomes "1." plus "23", i.e. "1.23", and the loop stops.
                 String afterSeparator = text.substring(StringUtils.indexOf(text, ".", 0, false, 6) + 1);
-                g_2.s(afterSeparator, "substring(...)");
+                Intrinsics.checkNotNullExpressionValue(afterSeparator, "substring(...)");
                 String digits = StringUtils.replace(afterSeparator, ".", "");
                 String beforeSeparator = text.substring(0, StringUtils.indexOf(text, ".", 0, false, 6) + 1);
-                g_2.s(beforeSeparator, "substring(...)");
+                Intrinsics.checkNotNullExpressionValue(beforeSeparator, "substring(...)");
                 text = beforeSeparator + digits;
             }
             // A lone separator becomes empty text. That parses below as "00", i.e. an amount of 0.
@@ -67,15 +67,15 @@ public final class AmountTextWatcher implements TextWatcher {
                     // becomes "12.34".
                     if (StringUtils.indexOf(text, ".", 0, false, 6) < text.length() - 3) {
                         text = text.substring(0, StringUtils.indexOf(text, ".", 0, false, 6) + 3);
-                        g_2.s(text, "substring(...)");
+                        Intrinsics.checkNotNullExpressionValue(text, "substring(...)");
                     }
                     // A single digit is padded, so "12.5" gives "50". A trailing separator, as in
                     // "12.", keeps "00".
                     fraction = text.substring(StringUtils.indexOf(text, ".", 0, false, 6) + 1);
-                    g_2.s(fraction, "substring(...)");
+                    Intrinsics.checkNotNullExpressionValue(fraction, "substring(...)");
                     if (fraction.length() > 2) {
                         fraction = fraction.substring(0, 2);
-                        g_2.s(fraction, "substring(...)");
+                        Intrinsics.checkNotNullExpressionValue(fraction, "substring(...)");
                     } else if (fraction.length() == 1) {
                         fraction = fraction + "0";
                     }
@@ -84,7 +84,7 @@ public final class AmountTextWatcher implements TextWatcher {
                 // and "50", i.e. 50.
                 if (StringUtils.indexOf(text, ".", 0, false, 6) > 0) {
                     integerPart = text.substring(0, StringUtils.indexOf(text, ".", 0, false, 6));
-                    g_2.s(integerPart, "substring(...)");
+                    Intrinsics.checkNotNullExpressionValue(integerPart, "substring(...)");
                 } else {
                     integerPart = "0";
                 }
@@ -103,20 +103,20 @@ public final class AmountTextWatcher implements TextWatcher {
                     if (amount >= maxAmount) {
                         View addTextView = amountFragment.addText;
                         if (addTextView == null) {
-                            g_2.u0("addText");
+                            Intrinsics.throwUninitializedPropertyAccessException("addText");
                             throw null;
                         }
                         addTextView.setVisibility(0);
                         TextView description = amountFragment.amountDescription;
                         if (description == null) {
-                            g_2.u0("amountDescription");
+                            Intrinsics.throwUninitializedPropertyAccessException("amountDescription");
                             throw null;
                         }
                         AppCore appCore = App.lock;
-                        description.setTextColor(ActivityStarter.getColor(AppCore.getAppContext(), R.color.amountDescriptionDefaultColor));
+                        description.setTextColor(ContextCompat.getColor(AppCore.getAppContext(), R.color.amountDescriptionDefaultColor));
                         ProgressBar progressBar = amountFragment.seekbar;
                         if (progressBar == null) {
-                            g_2.u0("seekbar");
+                            Intrinsics.throwUninitializedPropertyAccessException("seekbar");
                             throw null;
                         }
                         // Triggers the seek bar listener. With no drag running, that listener
@@ -124,7 +124,7 @@ public final class AmountTextWatcher implements TextWatcher {
                         progressBar.setProgress(progressBar.getMax());
                         TextView editTextToDetach = amountFragment.amountEditText;
                         if (editTextToDetach == null) {
-                            g_2.u0("amountEditText");
+                            Intrinsics.throwUninitializedPropertyAccessException("amountEditText");
                             throw null;
                         }
                         // The watcher is detached around setText so its own change does not
@@ -132,7 +132,7 @@ public final class AmountTextWatcher implements TextWatcher {
                         editTextToDetach.removeTextChangedListener(this);
                         TextView editTextToFill = amountFragment.amountEditText;
                         if (editTextToFill == null) {
-                            g_2.u0("amountEditText");
+                            Intrinsics.throwUninitializedPropertyAccessException("amountEditText");
                             throw null;
                         }
                         // An amount at or above the maximum is replaced by the formatted maximum,
@@ -140,13 +140,13 @@ public final class AmountTextWatcher implements TextWatcher {
                         editTextToFill.setText(this.formatter.format(Float.valueOf(amountFragment.maxAmount / 100.0f)));
                         EditText editTextToSelect = amountFragment.amountEditText;
                         if (editTextToSelect == null) {
-                            g_2.u0("amountEditText");
+                            Intrinsics.throwUninitializedPropertyAccessException("amountEditText");
                             throw null;
                         }
                         editTextToSelect.setSelection(editTextToSelect.length());
                         TextView editTextToAttach = amountFragment.amountEditText;
                         if (editTextToAttach == null) {
-                            g_2.u0("amountEditText");
+                            Intrinsics.throwUninitializedPropertyAccessException("amountEditText");
                             throw null;
                         }
                         editTextToAttach.addTextChangedListener(this);
@@ -157,26 +157,26 @@ public final class AmountTextWatcher implements TextWatcher {
                         if (amount < minAmount) {
                             View addTextView = amountFragment.addText;
                             if (addTextView == null) {
-                                g_2.u0("addText");
+                                Intrinsics.throwUninitializedPropertyAccessException("addText");
                                 throw null;
                             }
                             addTextView.setVisibility(4);
                             TextView description = amountFragment.amountDescription;
                             if (description == null) {
-                                g_2.u0("amountDescription");
+                                Intrinsics.throwUninitializedPropertyAccessException("amountDescription");
                                 throw null;
                             }
                             AppCore appCore = App.lock;
-                            description.setTextColor(ActivityStarter.getColor(AppCore.getAppContext(), R.color.amountDescriptionErrorColor));
+                            description.setTextColor(ContextCompat.getColor(AppCore.getAppContext(), R.color.amountDescriptionErrorColor));
                             TextView editTextToDetach = amountFragment.amountEditText;
                             if (editTextToDetach == null) {
-                                g_2.u0("amountEditText");
+                                Intrinsics.throwUninitializedPropertyAccessException("amountEditText");
                                 throw null;
                             }
                             editTextToDetach.removeTextChangedListener(this);
                             TextView editTextToFill = amountFragment.amountEditText;
                             if (editTextToFill == null) {
-                                g_2.u0("amountEditText");
+                                Intrinsics.throwUninitializedPropertyAccessException("amountEditText");
                                 throw null;
                             }
                             // The cleaned text can differ from what was typed: commas are
@@ -191,14 +191,14 @@ public final class AmountTextWatcher implements TextWatcher {
                                     if (start - before >= 0) {
                                         EditText editTextToSelect = amountFragment.amountEditText;
                                         if (editTextToSelect == null) {
-                                            g_2.u0("amountEditText");
+                                            Intrinsics.throwUninitializedPropertyAccessException("amountEditText");
                                             throw null;
                                         }
                                         editTextToSelect.setSelection(start);
                                     } else {
                                         EditText editTextToSelect = amountFragment.amountEditText;
                                         if (editTextToSelect == null) {
-                                            g_2.u0("amountEditText");
+                                            Intrinsics.throwUninitializedPropertyAccessException("amountEditText");
                                             throw null;
                                         }
                                         editTextToSelect.setSelection(0);
@@ -207,20 +207,20 @@ public final class AmountTextWatcher implements TextWatcher {
                                     int position = start + count;
                                     TextView lengthSource = amountFragment.amountEditText;
                                     if (lengthSource == null) {
-                                        g_2.u0("amountEditText");
+                                        Intrinsics.throwUninitializedPropertyAccessException("amountEditText");
                                         throw null;
                                     }
                                     if (position <= lengthSource.length()) {
                                         EditText editTextToSelect = amountFragment.amountEditText;
                                         if (editTextToSelect == null) {
-                                            g_2.u0("amountEditText");
+                                            Intrinsics.throwUninitializedPropertyAccessException("amountEditText");
                                             throw null;
                                         }
                                         editTextToSelect.setSelection(position);
                                     } else {
                                         EditText editTextToSelect = amountFragment.amountEditText;
                                         if (editTextToSelect == null) {
-                                            g_2.u0("amountEditText");
+                                            Intrinsics.throwUninitializedPropertyAccessException("amountEditText");
                                             throw null;
                                         }
                                         editTextToSelect.setSelection(editTextToSelect.length());
@@ -229,21 +229,21 @@ public final class AmountTextWatcher implements TextWatcher {
                             } else {
                                 EditText editTextToSelect = amountFragment.amountEditText;
                                 if (editTextToSelect == null) {
-                                    g_2.u0("amountEditText");
+                                    Intrinsics.throwUninitializedPropertyAccessException("amountEditText");
                                     throw null;
                                 }
                                 editTextToSelect.setSelection(editTextToSelect.length());
                             }
                             TextView editTextToAttach = amountFragment.amountEditText;
                             if (editTextToAttach == null) {
-                                g_2.u0("amountEditText");
+                                Intrinsics.throwUninitializedPropertyAccessException("amountEditText");
                                 throw null;
                             }
                             editTextToAttach.addTextChangedListener(this);
                         } else {
                             ProgressBar progressBar = amountFragment.seekbar;
                             if (progressBar == null) {
-                                g_2.u0("seekbar");
+                                Intrinsics.throwUninitializedPropertyAccessException("seekbar");
                                 throw null;
                             }
                             // Every argument is integer-divided to whole units, so 1250 hundredths
@@ -251,26 +251,26 @@ public final class AmountTextWatcher implements TextWatcher {
                             progressBar.setProgress(AmountFragment.computeSeekValue(amountFragment, minAmount / 100, maxAmount / 100, amount / 100, progressBar.getMax()));
                             View addTextView = amountFragment.addText;
                             if (addTextView == null) {
-                                g_2.u0("addText");
+                                Intrinsics.throwUninitializedPropertyAccessException("addText");
                                 throw null;
                             }
                             addTextView.setVisibility(0);
                             TextView description = amountFragment.amountDescription;
                             if (description == null) {
-                                g_2.u0("amountDescription");
+                                Intrinsics.throwUninitializedPropertyAccessException("amountDescription");
                                 throw null;
                             }
                             AppCore appCore = App.lock;
-                            description.setTextColor(ActivityStarter.getColor(AppCore.getAppContext(), R.color.amountDescriptionDefaultColor));
+                            description.setTextColor(ContextCompat.getColor(AppCore.getAppContext(), R.color.amountDescriptionDefaultColor));
                             TextView editTextToDetach = amountFragment.amountEditText;
                             if (editTextToDetach == null) {
-                                g_2.u0("amountEditText");
+                                Intrinsics.throwUninitializedPropertyAccessException("amountEditText");
                                 throw null;
                             }
                             editTextToDetach.removeTextChangedListener(this);
                             TextView editTextToFill = amountFragment.amountEditText;
                             if (editTextToFill == null) {
-                                g_2.u0("amountEditText");
+                                Intrinsics.throwUninitializedPropertyAccessException("amountEditText");
                                 throw null;
                             }
                             editTextToFill.setText(text);
@@ -281,14 +281,14 @@ public final class AmountTextWatcher implements TextWatcher {
                                     if (start - before >= 0) {
                                         EditText editTextToSelect = amountFragment.amountEditText;
                                         if (editTextToSelect == null) {
-                                            g_2.u0("amountEditText");
+                                            Intrinsics.throwUninitializedPropertyAccessException("amountEditText");
                                             throw null;
                                         }
                                         editTextToSelect.setSelection(start);
                                     } else {
                                         EditText editTextToSelect = amountFragment.amountEditText;
                                         if (editTextToSelect == null) {
-                                            g_2.u0("amountEditText");
+                                            Intrinsics.throwUninitializedPropertyAccessException("amountEditText");
                                             throw null;
                                         }
                                         editTextToSelect.setSelection(0);
@@ -297,20 +297,20 @@ public final class AmountTextWatcher implements TextWatcher {
                                     int position = start + count;
                                     TextView lengthSource = amountFragment.amountEditText;
                                     if (lengthSource == null) {
-                                        g_2.u0("amountEditText");
+                                        Intrinsics.throwUninitializedPropertyAccessException("amountEditText");
                                         throw null;
                                     }
                                     if (position <= lengthSource.length()) {
                                         EditText editTextToSelect = amountFragment.amountEditText;
                                         if (editTextToSelect == null) {
-                                            g_2.u0("amountEditText");
+                                            Intrinsics.throwUninitializedPropertyAccessException("amountEditText");
                                             throw null;
                                         }
                                         editTextToSelect.setSelection(position);
                                     } else {
                                         EditText editTextToSelect = amountFragment.amountEditText;
                                         if (editTextToSelect == null) {
-                                            g_2.u0("amountEditText");
+                                            Intrinsics.throwUninitializedPropertyAccessException("amountEditText");
                                             throw null;
                                         }
                                         editTextToSelect.setSelection(editTextToSelect.length());
@@ -319,14 +319,14 @@ public final class AmountTextWatcher implements TextWatcher {
                             } else {
                                 EditText editTextToSelect = amountFragment.amountEditText;
                                 if (editTextToSelect == null) {
-                                    g_2.u0("amountEditText");
+                                    Intrinsics.throwUninitializedPropertyAccessException("amountEditText");
                                     throw null;
                                 }
                                 editTextToSelect.setSelection(editTextToSelect.length());
                             }
                             TextView editTextToAttach = amountFragment.amountEditText;
                             if (editTextToAttach == null) {
-                                g_2.u0("amountEditText");
+                                Intrinsics.throwUninitializedPropertyAccessException("amountEditText");
                                 throw null;
                             }
                             editTextToAttach.addTextChangedListener(this);
@@ -339,17 +339,17 @@ public final class AmountTextWatcher implements TextWatcher {
                 if (!amountFragment.pendingFlag) {
                     View addTextView = amountFragment.addText;
                     if (addTextView == null) {
-                        g_2.u0("addText");
+                        Intrinsics.throwUninitializedPropertyAccessException("addText");
                         throw null;
                     }
                     addTextView.setVisibility(4);
                     TextView description = amountFragment.amountDescription;
                     if (description == null) {
-                        g_2.u0("amountDescription");
+                        Intrinsics.throwUninitializedPropertyAccessException("amountDescription");
                         throw null;
                     }
                     AppCore appCore = App.lock;
-                    description.setTextColor(ActivityStarter.getColor(AppCore.getAppContext(), R.color.amountDescriptionErrorColor));
+                    description.setTextColor(ContextCompat.getColor(AppCore.getAppContext(), R.color.amountDescriptionErrorColor));
                 }
             }
         } catch (Exception ignored) {

@@ -7,11 +7,10 @@ import android.os.VibratorManager
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
-import app.compat.ActivityStarter
+import androidx.core.content.ContextCompat
 import app.host.session.Coroutines
 import app.ui2.PinPadFragment
 import app.ui2.PinViewUpdater
-import com.google.android.material.search.a_2
 
 /**
  * Ids 0–2 expect a TicketPayBottomSheetBase and any other id a PinPadFragment; a mismatched
@@ -81,16 +80,16 @@ class AnimationCallback(
                     // VibratorManager exists only from API 31; earlier versions get the Vibrator
                     // service directly.
                     if (version >= Build.VERSION_CODES.S) {
-                        vibrator = (ActivityStarter.getSystemService(global, VibratorManager::class.java) as VibratorManager)
+                        vibrator = (ContextCompat.getSystemService(global, VibratorManager::class.java) as VibratorManager)
                             .defaultVibrator
                     } else {
                         vibrator = @Suppress("DEPRECATION")
-                        ActivityStarter.getSystemService(global, Vibrator::class.java)
+                        ContextCompat.getSystemService(global, Vibrator::class.java)
                     }
 
                     if (vibrator != null && vibrator.hasVibrator()) {
                         if (version >= Build.VERSION_CODES.O) {
-                            vibrator.vibrate(a_2.i(pattern,amplitudes));
+                            vibrator.vibrate(android.os.VibrationEffect.createWaveform(pattern,amplitudes, -1));
                         } else {
                             @Suppress("DEPRECATION") vibrator.vibrate(pattern, -1)
                         }

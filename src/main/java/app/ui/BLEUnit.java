@@ -1,6 +1,6 @@
 package app.ui;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import formatting.OffsetFormatter;
 
 /**
@@ -27,7 +27,7 @@ public final class BLEUnit {
             return false;
         }
         BLEUnit bLEUnit = (BLEUnit) obj;
-        return g_2.h(this.uuid, bLEUnit.uuid) && this.rssi == bLEUnit.rssi;
+        return Intrinsics.areEqual(this.uuid, bLEUnit.uuid) && this.rssi == bLEUnit.rssi;
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.cyvezo.transport.App;
 
@@ -10,7 +10,7 @@ import ru.cyvezo.transport.App;
  * Observer shared by the offer and documents rows. For either kind it stores the new text on the
  * owner, shows or hides that row's three views together, then recomputes the shared divider.
  */
-public final class BannerVisibilityObserver implements androidx.lifecycle.k0_2 {
+public final class BannerVisibilityObserver implements androidx.lifecycle.Observer {
 
     public final int kind;
     public final DrawerBottomSheet owner;
@@ -28,7 +28,7 @@ public final class BannerVisibilityObserver implements androidx.lifecycle.k0_2 {
         switch (this.kind) {
             case 0:
                 String str = (String) obj;
-                g_2.t(this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 // A null value is stored as an empty string, so offerText is never null afterwards
                 // and a null update hides the row.
                 if (str == null) {
@@ -41,38 +41,38 @@ public final class BannerVisibilityObserver implements androidx.lifecycle.k0_2 {
                 if (str.length() <= 0 || !App.isNetworkAllowed) {
                     View view2 = this.owner.offer;
                     if (view2 == null) {
-                        g_2.u0("offer");
+                        Intrinsics.throwUninitializedPropertyAccessException("offer");
                         throw null;
                     }
                     view2.setVisibility(8);
                     View view3 = this.owner.offerIcon;
                     if (view3 == null) {
-                        g_2.u0("offerIcon");
+                        Intrinsics.throwUninitializedPropertyAccessException("offerIcon");
                         throw null;
                     }
                     view3.setVisibility(8);
                     View view4 = this.owner.offerLink;
                     if (view4 == null) {
-                        g_2.u0("offerLink");
+                        Intrinsics.throwUninitializedPropertyAccessException("offerLink");
                         throw null;
                     }
                     view4.setVisibility(8);
                 } else {
                     View view5 = this.owner.offer;
                     if (view5 == null) {
-                        g_2.u0("offer");
+                        Intrinsics.throwUninitializedPropertyAccessException("offer");
                         throw null;
                     }
                     view5.setVisibility(0);
                     View view6 = this.owner.offerIcon;
                     if (view6 == null) {
-                        g_2.u0("offerIcon");
+                        Intrinsics.throwUninitializedPropertyAccessException("offerIcon");
                         throw null;
                     }
                     view6.setVisibility(0);
                     View view7 = this.owner.offerLink;
                     if (view7 == null) {
-                        g_2.u0("offerLink");
+                        Intrinsics.throwUninitializedPropertyAccessException("offerLink");
                         throw null;
                     }
                     view7.setVisibility(0);
@@ -83,7 +83,7 @@ public final class BannerVisibilityObserver implements androidx.lifecycle.k0_2 {
                 // was just set. The offer row is checked first, and the documents row's state is
                 // whatever its own last update left.
                 if (view8 == null) {
-                    g_2.u0("offer");
+                    Intrinsics.throwUninitializedPropertyAccessException("offer");
                     throw null;
                 } else if (view8.getVisibility() == 0) {
                     View view9 = this.owner.supportDivider;
@@ -91,13 +91,13 @@ public final class BannerVisibilityObserver implements androidx.lifecycle.k0_2 {
                         view9.setVisibility(0);
                         return;
                     } else {
-                        g_2.u0("supportBottomDivider");
+                        Intrinsics.throwUninitializedPropertyAccessException("supportBottomDivider");
                         throw null;
                     }
                 } else {
                     View view10 = this.owner.documents;
                     if (view10 == null) {
-                        g_2.u0("documents");
+                        Intrinsics.throwUninitializedPropertyAccessException("documents");
                         throw null;
                     } else if (view10.getVisibility() == 0) {
                         View view11 = this.owner.supportDivider;
@@ -105,7 +105,7 @@ public final class BannerVisibilityObserver implements androidx.lifecycle.k0_2 {
                             view11.setVisibility(0);
                             return;
                         } else {
-                            g_2.u0("supportBottomDivider");
+                            Intrinsics.throwUninitializedPropertyAccessException("supportBottomDivider");
                             throw null;
                         }
                     } else {
@@ -114,7 +114,7 @@ public final class BannerVisibilityObserver implements androidx.lifecycle.k0_2 {
                             view12.setVisibility(8);
                             return;
                         } else {
-                            g_2.u0("supportBottomDivider");
+                            Intrinsics.throwUninitializedPropertyAccessException("supportBottomDivider");
                             throw null;
                         }
                     }
@@ -123,7 +123,7 @@ public final class BannerVisibilityObserver implements androidx.lifecycle.k0_2 {
             // that an update to either row keeps it consistent.
             default:
                 String str2 = (String) obj;
-                g_2.t(this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 if (str2 == null) {
                     str2 = "";
                 }
@@ -133,38 +133,38 @@ public final class BannerVisibilityObserver implements androidx.lifecycle.k0_2 {
                 if (str2.length() <= 0 || !App.isNetworkAllowed) {
                     View view14 = this.owner.documents;
                     if (view14 == null) {
-                        g_2.u0("documents");
+                        Intrinsics.throwUninitializedPropertyAccessException("documents");
                         throw null;
                     }
                     view14.setVisibility(8);
                     View view15 = this.owner.documentsIcon;
                     if (view15 == null) {
-                        g_2.u0("documentsIcon");
+                        Intrinsics.throwUninitializedPropertyAccessException("documentsIcon");
                         throw null;
                     }
                     view15.setVisibility(8);
                     View view16 = this.owner.documentsLink;
                     if (view16 == null) {
-                        g_2.u0("documentsLink");
+                        Intrinsics.throwUninitializedPropertyAccessException("documentsLink");
                         throw null;
                     }
                     view16.setVisibility(8);
                 } else {
                     View view17 = this.owner.documents;
                     if (view17 == null) {
-                        g_2.u0("documents");
+                        Intrinsics.throwUninitializedPropertyAccessException("documents");
                         throw null;
                     }
                     view17.setVisibility(0);
                     View view18 = this.owner.documentsIcon;
                     if (view18 == null) {
-                        g_2.u0("documentsIcon");
+                        Intrinsics.throwUninitializedPropertyAccessException("documentsIcon");
                         throw null;
                     }
                     view18.setVisibility(0);
                     View view19 = this.owner.documentsLink;
                     if (view19 == null) {
-                        g_2.u0("documentsLink");
+                        Intrinsics.throwUninitializedPropertyAccessException("documentsLink");
                         throw null;
                     }
                     view19.setVisibility(0);
@@ -173,7 +173,7 @@ public final class BannerVisibilityObserver implements androidx.lifecycle.k0_2 {
                 // if none has arrived yet.
                 View view20 = this.owner.offer;
                 if (view20 == null) {
-                    g_2.u0("offer");
+                    Intrinsics.throwUninitializedPropertyAccessException("offer");
                     throw null;
                 } else if (view20.getVisibility() == 0) {
                     View view21 = this.owner.supportDivider;
@@ -181,13 +181,13 @@ public final class BannerVisibilityObserver implements androidx.lifecycle.k0_2 {
                         view21.setVisibility(0);
                         return;
                     } else {
-                        g_2.u0("supportBottomDivider");
+                        Intrinsics.throwUninitializedPropertyAccessException("supportBottomDivider");
                         throw null;
                     }
                 } else {
                     View view22 = this.owner.documents;
                     if (view22 == null) {
-                        g_2.u0("documents");
+                        Intrinsics.throwUninitializedPropertyAccessException("documents");
                         throw null;
                     } else if (view22.getVisibility() == 0) {
                         View view23 = this.owner.supportDivider;
@@ -195,7 +195,7 @@ public final class BannerVisibilityObserver implements androidx.lifecycle.k0_2 {
                             view23.setVisibility(0);
                             return;
                         } else {
-                            g_2.u0("supportBottomDivider");
+                            Intrinsics.throwUninitializedPropertyAccessException("supportBottomDivider");
                             throw null;
                         }
                     } else {
@@ -204,7 +204,7 @@ public final class BannerVisibilityObserver implements androidx.lifecycle.k0_2 {
                             view24.setVisibility(8);
                             return;
                         } else {
-                            g_2.u0("supportBottomDivider");
+                            Intrinsics.throwUninitializedPropertyAccessException("supportBottomDivider");
                             throw null;
                         }
                     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.transition.i0_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import app.di.ComponentManager;
 import app.di.FragmentContextWrapper;
@@ -44,7 +44,7 @@ public abstract class BaseHiltFragment extends BaseFragment {
     public final void ensureContext() {
         if (this.componentContext == null) {
             this.componentContext = new FragmentContextWrapper(super.getContext(), this);
-            this.componentContextFlag = i0_2.s(super.getContext());
+            this.componentContextFlag = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -71,7 +71,7 @@ public abstract class BaseHiltFragment extends BaseFragment {
         if (fragmentContextWrapper != null && ComponentManager.getHostContext(fragmentContextWrapper) != activity) {
             z = false;
         }
-        i0_2.k(z, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(z, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         injectIfNeeded();
     }

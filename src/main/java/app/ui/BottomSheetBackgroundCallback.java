@@ -19,7 +19,7 @@ public final class BottomSheetBackgroundCallback extends BottomSheetBehavior.Bot
 
     @Override // com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback
     public final void onSlide(View view, float slideOffset) {
-        androidx.vectordrawable.graphics.drawable.g_2.t(view, "bottomSheet");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "bottomSheet");
         BaseBottomSheetFragment baseBottomSheetFragment = this.fragment;
         if (baseBottomSheetFragment.variant <= 0 || baseBottomSheetFragment.root == null) {
             return;
@@ -47,7 +47,7 @@ public final class BottomSheetBackgroundCallback extends BottomSheetBehavior.Bot
 
     @Override // com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback
     public final void onStateChanged(View view, int newState) {
-        androidx.vectordrawable.graphics.drawable.g_2.t(view, "bottomSheet");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "bottomSheet");
         BaseBottomSheetFragment baseBottomSheetFragment = this.fragment;
         if (baseBottomSheetFragment.variant <= 0 || baseBottomSheetFragment.root == null) {
             return;

@@ -3,9 +3,9 @@ package app.ui;
 import android.content.Context;
 
 import androidx.fragment.app.c1_2;
-import androidx.fragment.app.i0_2;
-import androidx.lifecycle.d1_2;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModel;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.callbacks.CallbackHandler;
 import app.common2.FeatureFlags;
@@ -36,7 +36,7 @@ public final class BottomSheetLauncher {
     public final Context context;
     public final c1_2 activity;
 
-    public final d1_2 parentViewModel;
+    public final ViewModel parentViewModel;
 
     public final void showFavoriteSheet(
             List list,
@@ -44,11 +44,11 @@ public final class BottomSheetLauncher {
             String selectedCardName,
             Integer selectedProductId,
             boolean forSingleCardPurchase) {
-        g_2.t(list, "cards");
+        Intrinsics.checkNotNullParameter(list, "cards");
         // Precondition: sheet is null or a FavoriteCardDialogFragment, otherwise this cast throws.
-        i0_2 favoriteSheet = (FavoriteCardDialogFragment) this.sheet;
+        Fragment favoriteSheet = (FavoriteCardDialogFragment) this.sheet;
         if (favoriteSheet != null) {
-            g_2.q(favoriteSheet);
+            Intrinsics.checkNotNull(favoriteSheet);
             // Only a visible previous sheet is dismissed. A hidden one is simply replaced in the
             // field.
             if (favoriteSheet.isVisible()) {
@@ -71,14 +71,14 @@ public final class BottomSheetLauncher {
     }
 
     public final void showVirtualCardSheet(String virtualCardId, String uniqueNumber, VirtualCardVisualInfo selectedCardInfo) {
-        d1_2 viewModel = this.parentViewModel;
-        g_2.t(virtualCardId, "vid");
-        g_2.t(uniqueNumber, "number");
+        ViewModel viewModel = this.parentViewModel;
+        Intrinsics.checkNotNullParameter(virtualCardId, "vid");
+        Intrinsics.checkNotNullParameter(uniqueNumber, "number");
         // Precondition: sheet is null or a VirtualCardBottomSheetFragment, otherwise this cast
         // throws.
-        i0_2 virtualCardSheet = (VirtualCardBottomSheetFragment) this.sheet;
+        Fragment virtualCardSheet = (VirtualCardBottomSheetFragment) this.sheet;
         if (virtualCardSheet != null) {
-            g_2.q(virtualCardSheet);
+            Intrinsics.checkNotNull(virtualCardSheet);
             if (virtualCardSheet.isVisible()) {
                 BottomSheetDialogFragment visibleSheet = (VirtualCardBottomSheetFragment) this.sheet;
                 if (visibleSheet != null) {
@@ -127,7 +127,7 @@ public final class BottomSheetLauncher {
     }
 
     public BottomSheetLauncher(c1_2 activity, int containerId, VirtualCardViewModel parentViewModel, Context context) {
-        g_2.t(parentViewModel, "parentViewModel");
+        Intrinsics.checkNotNullParameter(parentViewModel, "parentViewModel");
         this.activity = activity;
         this.containerId = containerId;
         this.parentViewModel = parentViewModel;
@@ -139,7 +139,7 @@ public final class BottomSheetLauncher {
      * type the color lookup yields nothing.
      */
     public BottomSheetLauncher(c1_2 activity, int containerId, FavoriteCardsViewModel parentViewModel, Context context) {
-        g_2.t(parentViewModel, "parentViewModel");
+        Intrinsics.checkNotNullParameter(parentViewModel, "parentViewModel");
         this.activity = activity;
         this.containerId = containerId;
         this.parentViewModel = parentViewModel;

@@ -26,12 +26,12 @@ public final class CameraBoundsRunnable implements Runnable {
     public final void run() {
         int initialMode = MapFragment.INITIAL_MODE;
         MapFragment mapFragment = this.fragment;
-        androidx.vectordrawable.graphics.drawable.g_2.t(mapFragment, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mapFragment, "this$0");
         LatLngBounds latLngBounds = this.bounds;
-        androidx.vectordrawable.graphics.drawable.g_2.t(latLngBounds, "$bounds");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(latLngBounds, "$bounds");
         GoogleMap googleMap = mapFragment.googleMap;
         // googleMap must already be set by the time this runs.
-        androidx.vectordrawable.graphics.drawable.g_2.q(googleMap);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(googleMap);
         // Giving width and height lets the bounds fit before the map view is laid out. Padding is
         // in pixels on each side. CameraZoomCallback runs on finish or on cancel.
         googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, this.width, this.height, this.padding), new CameraZoomCallback(mapFragment));

@@ -5,14 +5,14 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.functions.Function2;
-import app.util.Unit;
-import coroutines.context.Continuation;
-import coroutines.intrinsics.CoroutineSingletons;
-import coroutines.internal.SuspendLambda;
-import coroutines.scope.CoroutineScope2;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 import ru.cyvezo.transport.api.models.map.MapTag;
 
 /**
@@ -43,7 +43,7 @@ public final class CameraMoveCoroutine extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        CameraMoveCoroutine cameraMoveCoroutine = (CameraMoveCoroutine) create((CoroutineScope2) scope, (Continuation) continuation);
+        CameraMoveCoroutine cameraMoveCoroutine = (CameraMoveCoroutine) create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         cameraMoveCoroutine.invokeSuspend(unit);
         return unit;
@@ -52,14 +52,14 @@ public final class CameraMoveCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        g_2.s0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // Only target and zoom are set. Bearing and tilt keep the builder defaults.
         CameraPosition build = new CameraPosition.Builder().target(new LatLng(this.latitude, this.longitude)).zoom(this.zoom).build();
-        g_2.s(build, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(build, "build(...)");
         MapFragment mapFragment = this.mapFragment;
         GoogleMap googleMap = mapFragment.googleMap;
         // googleMap must already be assigned when this coroutine runs.
-        g_2.q(googleMap);
+        Intrinsics.checkNotNull(googleMap);
         // The animation lasts 500 ms. The callback is told whether it finished or was cancelled.
         googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(build), 500, new ServicePointCameraCallback(this.tag, mapFragment));
         return Unit.INSTANCE;

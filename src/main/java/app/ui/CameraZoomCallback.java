@@ -1,6 +1,6 @@
 package app.ui;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -21,12 +21,12 @@ public final class CameraZoomCallback implements GoogleMap.CancelableCallback {
     public void onFinish() {
         final MapFragment owner = this.owner;
         final GoogleMap googleMap = owner.googleMap;
-        g_2.q(googleMap);
+        Intrinsics.checkNotNull(googleMap);
         // This only ever zooms out. moveCamera is instant and takes no callback, so it cannot
         // trigger onFinish again. A cancelled animation skips this check.
         if (googleMap.getCameraPosition().zoom > this.owner.defaultZoom) {
             final GoogleMap googleMap2 = owner.googleMap;
-            g_2.q(googleMap2);
+            Intrinsics.checkNotNull(googleMap2);
             googleMap2.moveCamera(CameraUpdateFactory.zoomTo(owner.defaultZoom));
         }
     }

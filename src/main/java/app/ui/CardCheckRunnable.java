@@ -1,6 +1,6 @@
 package app.ui;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
@@ -42,13 +42,13 @@ public final class CardCheckRunnable implements Runnable {
             case 0: {
                 int cardPosition = this.index;
                 int defaultPosition = CardBalanceFragment.DEFAULT_POSITION;
-                g_2.t(cardBalanceFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cardBalanceFragment, "this$0");
                 Object checkCard = cardBalanceFragment.getSharedCardInfoViewModel().checkResults.get(cardPosition);
-                g_2.q(checkCard);
+                Intrinsics.checkNotNull(checkCard);
                 CardOptions options = ((CardCheckResult) checkCard).getOptions();
-                g_2.q(options);
+                Intrinsics.checkNotNull(options);
                 CardActiveOperationItem activeOperation = options.getActiveOperation();
-                g_2.q(activeOperation);
+                Intrinsics.checkNotNull(activeOperation);
                 cardBalanceFragment.showCompleteOperation(cardPosition, 18, activeOperation.getId(), null, null, null);
                 return;
             }
@@ -56,7 +56,7 @@ public final class CardCheckRunnable implements Runnable {
             // sector given as index. Errors while dismissing are ignored.
             default: {
                 int defaultPosition = CardBalanceFragment.DEFAULT_POSITION;
-                g_2.t(cardBalanceFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cardBalanceFragment, "this$0");
                 int sector = ((CardCheckResult) cardBalanceFragment.sectorResults.get(cardBalanceFragment.selectedIndex)).getState().getSector();
                 if (this.index == sector) {
                     try {

@@ -2,8 +2,8 @@ package app.ui;
 
 import android.view.View;
 import android.widget.TextView;
-import androidx.vectordrawable.graphics.drawable.g_2;
-import functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One listener class serves several controls of the bottom sheet, and action selects which
@@ -29,7 +29,7 @@ public final class CardDialogClickListener implements View.OnClickListener {
         // The index is stored before showSelectedColor so both agree.
         switch (i) {
             case 0:
-                g_2.t(virtualCardBottomSheetFragment, "this$0");
+                Intrinsics.checkNotNullParameter(virtualCardBottomSheetFragment, "this$0");
                 TextView textView = virtualCardBottomSheetFragment.cardNameEditText;
                 if (textView != null) {
                     // Fires IME action 6 (Done) on the name field, so the field's editor-action
@@ -39,21 +39,21 @@ public final class CardDialogClickListener implements View.OnClickListener {
                 } else {
                     // A click before the name field is bound ends in an exception instead of being
                     // ignored.
-                    g_2.u0("cardNameEditText");
+                    Intrinsics.throwUninitializedPropertyAccessException("cardNameEditText");
                     throw null;
                 }
             case 1:
-                g_2.t(virtualCardBottomSheetFragment, "this$0");
+                Intrinsics.checkNotNullParameter(virtualCardBottomSheetFragment, "this$0");
                 virtualCardBottomSheetFragment.colorIndex = 7;
                 virtualCardBottomSheetFragment.showSelectedColor(7);
                 return;
             case 2:
-                g_2.t(virtualCardBottomSheetFragment, "this$0");
+                Intrinsics.checkNotNullParameter(virtualCardBottomSheetFragment, "this$0");
                 virtualCardBottomSheetFragment.colorIndex = 8;
                 virtualCardBottomSheetFragment.showSelectedColor(8);
                 return;
             case 3:
-                g_2.t(virtualCardBottomSheetFragment, "this$0");
+                Intrinsics.checkNotNullParameter(virtualCardBottomSheetFragment, "this$0");
                 Function2 function2 = virtualCardBottomSheetFragment.onConfirm;
                 if (function2 != null) {
                     // onConfirm is optional. When it is set, it receives virtualCardId and
@@ -63,32 +63,32 @@ public final class CardDialogClickListener implements View.OnClickListener {
                 virtualCardBottomSheetFragment.dismiss();
                 return;
             case 4:
-                g_2.t(virtualCardBottomSheetFragment, "this$0");
+                Intrinsics.checkNotNullParameter(virtualCardBottomSheetFragment, "this$0");
                 virtualCardBottomSheetFragment.colorIndex = 1;
                 virtualCardBottomSheetFragment.showSelectedColor(1);
                 return;
             case 5:
-                g_2.t(virtualCardBottomSheetFragment, "this$0");
+                Intrinsics.checkNotNullParameter(virtualCardBottomSheetFragment, "this$0");
                 virtualCardBottomSheetFragment.colorIndex = 2;
                 virtualCardBottomSheetFragment.showSelectedColor(2);
                 return;
             case 6:
-                g_2.t(virtualCardBottomSheetFragment, "this$0");
+                Intrinsics.checkNotNullParameter(virtualCardBottomSheetFragment, "this$0");
                 virtualCardBottomSheetFragment.colorIndex = 3;
                 virtualCardBottomSheetFragment.showSelectedColor(3);
                 return;
             case 7:
-                g_2.t(virtualCardBottomSheetFragment, "this$0");
+                Intrinsics.checkNotNullParameter(virtualCardBottomSheetFragment, "this$0");
                 virtualCardBottomSheetFragment.colorIndex = 4;
                 virtualCardBottomSheetFragment.showSelectedColor(4);
                 return;
             case 8:
-                g_2.t(virtualCardBottomSheetFragment, "this$0");
+                Intrinsics.checkNotNullParameter(virtualCardBottomSheetFragment, "this$0");
                 virtualCardBottomSheetFragment.colorIndex = 5;
                 virtualCardBottomSheetFragment.showSelectedColor(5);
                 return;
             default:
-                g_2.t(virtualCardBottomSheetFragment, "this$0");
+                Intrinsics.checkNotNullParameter(virtualCardBottomSheetFragment, "this$0");
                 virtualCardBottomSheetFragment.colorIndex = 6;
                 virtualCardBottomSheetFragment.showSelectedColor(6);
                 return;

@@ -5,8 +5,6 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
-
 import app.common2.RegionSettings;
 import app.ui2.SettingsStore;
 
@@ -18,28 +16,28 @@ import ru.cyvezo.transport.virtualcard.VirtualCipurseCardWorker;
  * Coroutine body that maps each stored virtual card id to its expiry check and publishes the map
  * to cardNumberLive.
  */
-public final class CardExpiryLoader extends s2.i_2 implements y2.p_2 {
+public final class CardExpiryLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final VirtualCardViewModel viewModel;
 
-    public CardExpiryLoader(VirtualCardViewModel viewModel, q2.f_2 completion) {
+    public CardExpiryLoader(VirtualCardViewModel viewModel, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.viewModel = viewModel;
     }
 
     @Override
-    public final q2.f_2 create(Object value, q2.f_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new CardExpiryLoader(viewModel, completion);
     }
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((CardExpiryLoader) create((i3.g0_2) value, ( q2.f_2) completion)).invokeSuspend(m2.m_2.a);
+        return ((CardExpiryLoader) create((kotlinx.coroutines.CoroutineScope) value, ( kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        r2.a_2 coroutineSingletons = r2.a_2.COROUTINE_SUSPENDED;
-        g_2.s0(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         HashMap map = new HashMap();
         String str = "virtual-card-user-set";
         // The settings key depends on the current region group and region, so each region reads
@@ -47,7 +45,7 @@ public final class CardExpiryLoader extends s2.i_2 implements y2.p_2 {
         String value = SettingsStore.getString(SettingsKeys.INSTANCE.getRegionalVCardGroupName(RegionSettings.regionGroup, RegionSettings.region), str, null);
         // A null setting falls back to n2.p_2.c instead of being split on "|". The ArrayList copy
         // is what gets iterated.
-        Iterator it = new ArrayList(value != null ? (Collection) g3.k_2.c0(value, new String[]{"|"}) : n2.p_2.c).iterator();
+        Iterator it = new ArrayList(value != null ? (Collection) g3.k_2.c0(value, new String[]{"|"}) : kotlin.collections.EmptyList.INSTANCE).iterator();
         while (it.hasNext()) {
             String str2 = (String) it.next();
             // A failure for one id drops only that id from the map; the others are still checked.
@@ -60,6 +58,6 @@ public final class CardExpiryLoader extends s2.i_2 implements y2.p_2 {
         }
         // The map is published even when it is empty.
         this.viewModel.cardNumberLive.k(map);
-        return m2.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,18 +4,18 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.List;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import collections.CollectionUtils;
 import app.common.CommonUtils;
 import app.common2.FeatureFlags;
-import coroutines.context.Continuation;
-import core.Unit;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import ru.cyvezo.transport.R;
-import scopes.CoroutineScope2;
+import kotlinx.coroutines.CoroutineScope;
 import text.StringUtils;
 import text.StringUtils2;
 
@@ -39,7 +39,7 @@ public final class CardNumberErrorCoroutine extends SuspendLambda implements Fun
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        CoroutineScope2 coroutineScope = (CoroutineScope2) scope;
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
         Continuation continuation = (Continuation) completion;
         return ((CardNumberErrorCoroutine) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
@@ -47,7 +47,7 @@ public final class CardNumberErrorCoroutine extends SuspendLambda implements Fun
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        g_2.s0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         CardNumberFragment cardNumberFragment = this.fragment;
         // Reset on every run, whether the error is shown or hidden.
         cardNumberFragment.hasFocusRequest = false;
@@ -57,16 +57,16 @@ public final class CardNumberErrorCoroutine extends SuspendLambda implements Fun
         // message is used.
         if (!cardNumbers.isEmpty()) {
             String string = cardNumberFragment.getString(R.string.numberLengthError);
-            g_2.s(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             // The numbers are joined with ", " and trimmed before the separators are rewritten.
             String joinedNumbers = StringUtils2.trim(CollectionUtils.joinToString(cardNumbers, ", ", null, null, null, 62)).toString();
             String orString = cardNumberFragment.getString(R.string.or);
-            g_2.s(orString, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(orString, "getString(...)");
             // the last separator is replaced with the localized "or"
             str = CommonUtils.formatChecked(new Object[]{StringUtils2.trim(StringUtils.replace(joinedNumbers, ",", StringUtils2.trim(orString).toString() + " ")).toString()}, 1, string, "format(...)");
         } else {
             str = cardNumberFragment.getString(R.string.numberEmptyError);
-            g_2.q(str);
+            Intrinsics.checkNotNull(str);
         }
         // A missing cardNumberInputLayout throws. It is checked again before the second use.
         TextInputLayout textInputLayout = cardNumberFragment.cardNumberInputLayout;
@@ -83,10 +83,10 @@ public final class CardNumberErrorCoroutine extends SuspendLambda implements Fun
                 textInputLayout2.setErrorEnabled(show);
                 return Unit.INSTANCE;
             }
-            g_2.u0("cardNumberInputLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("cardNumberInputLayout");
             throw null;
         }
-        g_2.u0("cardNumberInputLayout");
+        Intrinsics.throwUninitializedPropertyAccessException("cardNumberInputLayout");
         throw null;
     }
 }

@@ -10,30 +10,30 @@ import ru.cyvezo.transport.R;
  * Coroutine body that shows or clears the card number error. Its text depends on the allowed
  * lengths held in the feedback view model.
  */
-public final class CardNumberErrorUpdater extends s2.SuspendLambda implements y2.Function2 {
+public final class CardNumberErrorUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final FeedbackFragment fragment;
     public final boolean showError;
 
-    public CardNumberErrorUpdater(FeedbackFragment feedbackFragment, boolean showError, coroutines.context.Continuation continuation) {
+    public CardNumberErrorUpdater(FeedbackFragment feedbackFragment, boolean showError, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.fragment = feedbackFragment;
         this.showError = showError;
     }
 
     @Override
-    public final coroutines.context.Continuation create(Object obj, coroutines.context.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new CardNumberErrorUpdater(this.fragment, this.showError, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((CardNumberErrorUpdater) create((i3.CoroutineScope) obj, (coroutines.context.Continuation) obj2)).invokeSuspend(m2.Unit.INSTANCE);
+        return ((CardNumberErrorUpdater) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        r2.CoroutineSingletons coroutineSingletons = r2.CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.vectordrawable.graphics.drawable.g_2.s0(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         int defaultFlag = FeedbackFragment.DEFAULT_FLAG;
         // numberLengths is read twice below and cast to Collection, so it must be one. An empty
         // collection selects numberEmptyError instead.
@@ -42,10 +42,10 @@ public final class CardNumberErrorUpdater extends s2.SuspendLambda implements y2
         String string = !((Collection) feedbackFragment.getFeedbackViewModel().numberLengths).isEmpty() ? app.common.CommonUtils.formatChecked(new Object[]{g3.l_2.k0(g3.k_2.Y(g3.l_2.k0(n2.n_2.e1((Iterable) feedbackFragment.getFeedbackViewModel().numberLengths, ", ", null, null, null, 62)).toString(), ",", g3.l_2.k0(feedbackFragment.getString(R.string.or)).toString() + " ")).toString()}, 1, feedbackFragment.getString(R.string.numberLengthError), "format(...)") : feedbackFragment.getString(R.string.numberEmptyError);
         // The formatted length list is the only argument given to numberLengthError, with a count
         // of 1.
-        androidx.vectordrawable.graphics.drawable.g_2.q(string);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(string);
         TextInputLayout textInputLayout = feedbackFragment.cardNumberInputLayout;
         if (textInputLayout == null) {
-            androidx.vectordrawable.graphics.drawable.g_2.u0("cardNumberInputLayout");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("cardNumberInputLayout");
             throw null;
         }
         boolean showError = this.showError;
@@ -54,9 +54,9 @@ public final class CardNumberErrorUpdater extends s2.SuspendLambda implements y2
         TextInputLayout textInputLayout2 = feedbackFragment.cardNumberInputLayout;
         if (textInputLayout2 != null) {
             textInputLayout2.setErrorEnabled(showError);
-            return m2.Unit.INSTANCE;
+            return kotlin.Unit.INSTANCE;
         }
-        androidx.vectordrawable.graphics.drawable.g_2.u0("cardNumberInputLayout");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("cardNumberInputLayout");
         throw null;
     }
 }

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.AppUtils;
 import text.StringUtils;
 
@@ -24,14 +24,14 @@ import ru.cyvezo.transport.fragment.CardNumberFragmentViewModel;
 public final class CardNumberTextWatcher implements TextWatcher {
     // 0: CardNumberFragment, 1: CardNumberEntryFragment, otherwise CardNumberInputFragment.
     public final int kind;
-    public final androidx.fragment.app.i0_2 fragment;
+    public final androidx.fragment.app.Fragment fragment;
     public final float maxTextSize;
 
     /**
      * maxTextSize is in pixels, because setTextSize below uses unit 0 (pixels) and getTextSize
      * returns pixels.
      */
-    public CardNumberTextWatcher(androidx.fragment.app.i0_2 fragment, float maxTextSize, int kind) {
+    public CardNumberTextWatcher(androidx.fragment.app.Fragment fragment, float maxTextSize, int kind) {
         this.kind = kind;
         this.fragment = fragment;
         this.maxTextSize = maxTextSize;
@@ -41,7 +41,7 @@ public final class CardNumberTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         int kind = this.kind;
         float maxTextSize = this.maxTextSize;
-        androidx.fragment.app.i0_2 fragment = this.fragment;
+        androidx.fragment.app.Fragment fragment = this.fragment;
         // Shrinks or grows the text so that the card number fits the field.
         switch (kind) {
             case 0:
@@ -49,7 +49,7 @@ public final class CardNumberTextWatcher implements TextWatcher {
                     CardNumberFragment cardFragment = (CardNumberFragment) fragment;
                     TextView textView = cardFragment.cardNumberEditText;
                     if (textView == null) {
-                        g_2.u0("cardNumberEditText");
+                        Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                         throw null;
                     }
                     // The watcher is detached while the size changes and re-attached at the end.
@@ -58,13 +58,13 @@ public final class CardNumberTextWatcher implements TextWatcher {
                     Rect rect = new Rect();
                     View editView = cardFragment.cardNumberEditText;
                     if (editView == null) {
-                        g_2.u0("cardNumberEditText");
+                        Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                         throw null;
                     }
                     int width = editView.getWidth();
                     View imageAction = cardFragment.imageAction;
                     if (imageAction == null) {
-                        g_2.u0("imageAction");
+                        Intrinsics.throwUninitializedPropertyAccessException("imageAction");
                         throw null;
                     }
                     // Only this kind subtracts the action icon's width; the other kinds use the
@@ -72,19 +72,19 @@ public final class CardNumberTextWatcher implements TextWatcher {
                     int availableWidth = width - imageAction.getWidth();
                     TextView textView2 = cardFragment.cardNumberEditText;
                     if (textView2 == null) {
-                        g_2.u0("cardNumberEditText");
+                        Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                         throw null;
                     }
                     Paint paint = textView2.getPaint();
                     AppCompatEditText appCompatEditText = cardFragment.cardNumberEditText;
                     if (appCompatEditText == null) {
-                        g_2.u0("cardNumberEditText");
+                        Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                         throw null;
                     }
                     String text = String.valueOf(appCompatEditText.getText());
                     AppCompatEditText appCompatEditText2 = cardFragment.cardNumberEditText;
                     if (appCompatEditText2 == null) {
-                        g_2.u0("cardNumberEditText");
+                        Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                         throw null;
                     }
                     // Measures the ink bounds of the whole current text with the current paint and
@@ -99,14 +99,14 @@ public final class CardNumberTextWatcher implements TextWatcher {
                     if (textWidth >= 0.9 * limit) {
                         TextView textView3 = cardFragment.cardNumberEditText;
                         if (textView3 == null) {
-                            g_2.u0("cardNumberEditText");
+                            Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                             throw null;
                         }
                         textView3.setTextSize(0, (float) (textView3.getTextSize() * 0.95));
                     } else if (rect.width() < limit * 0.85) {
                         TextView textView4 = cardFragment.cardNumberEditText;
                         if (textView4 == null) {
-                            g_2.u0("cardNumberEditText");
+                            Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                             throw null;
                         }
                         // Growth is capped at maxTextSize. With size 40 and max 41, 42 is too big,
@@ -114,14 +114,14 @@ public final class CardNumberTextWatcher implements TextWatcher {
                         if (textView4.getTextSize() * 1.05 < maxTextSize) {
                             TextView textView5 = cardFragment.cardNumberEditText;
                             if (textView5 == null) {
-                                g_2.u0("cardNumberEditText");
+                                Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                                 throw null;
                             }
                             textView5.setTextSize(0, (float) (textView5.getTextSize() * 1.05));
                         } else {
                             TextView textView6 = cardFragment.cardNumberEditText;
                             if (textView6 == null) {
-                                g_2.u0("cardNumberEditText");
+                                Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                                 throw null;
                             }
                             textView6.setTextSize(0, maxTextSize);
@@ -129,14 +129,14 @@ public final class CardNumberTextWatcher implements TextWatcher {
                     }
                     TextView textView7 = cardFragment.cardNumberEditText;
                     if (textView7 == null) {
-                        g_2.u0("cardNumberEditText");
+                        Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                         throw null;
                     }
                     textView7.addTextChangedListener(this);
                     CardNumberFragmentViewModel model = cardFragment.getCardNumberViewModel();
                     AppCompatEditText appCompatEditText3 = cardFragment.cardNumberEditText;
                     if (appCompatEditText3 == null) {
-                        g_2.u0("cardNumberEditText");
+                        Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                         throw null;
                     }
                     // Only this kind validates the number and clears loading, after the watcher is
@@ -152,32 +152,32 @@ public final class CardNumberTextWatcher implements TextWatcher {
                     CardNumberEntryFragment entryFragment = (CardNumberEntryFragment) fragment;
                     TextView textView = entryFragment.cardNumberEditText;
                     if (textView == null) {
-                        g_2.u0("cardNumberEditText");
+                        Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                         throw null;
                     }
                     textView.removeTextChangedListener(this);
                     Rect rect = new Rect();
                     View editView = entryFragment.cardNumberEditText;
                     if (editView == null) {
-                        g_2.u0("cardNumberEditText");
+                        Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                         throw null;
                     }
                     int width = editView.getWidth();
                     TextView textView2 = entryFragment.cardNumberEditText;
                     if (textView2 == null) {
-                        g_2.u0("cardNumberEditText");
+                        Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                         throw null;
                     }
                     Paint paint = textView2.getPaint();
                     AppCompatEditText appCompatEditText = entryFragment.cardNumberEditText;
                     if (appCompatEditText == null) {
-                        g_2.u0("cardNumberEditText");
+                        Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                         throw null;
                     }
                     String text = String.valueOf(appCompatEditText.getText());
                     AppCompatEditText appCompatEditText2 = entryFragment.cardNumberEditText;
                     if (appCompatEditText2 == null) {
-                        g_2.u0("cardNumberEditText");
+                        Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                         throw null;
                     }
                     paint.getTextBounds(text, 0, String.valueOf(appCompatEditText2.getText()).length(), rect);
@@ -186,27 +186,27 @@ public final class CardNumberTextWatcher implements TextWatcher {
                     if (textWidth >= 0.9 * limit) {
                         TextView textView3 = entryFragment.cardNumberEditText;
                         if (textView3 == null) {
-                            g_2.u0("cardNumberEditText");
+                            Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                             throw null;
                         }
                         textView3.setTextSize(0, (float) (textView3.getTextSize() * 0.95));
                     } else if (rect.width() < limit * 0.85) {
                         TextView textView3 = entryFragment.cardNumberEditText;
                         if (textView3 == null) {
-                            g_2.u0("cardNumberEditText");
+                            Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                             throw null;
                         }
                         if (textView3.getTextSize() * 1.05 < maxTextSize) {
                             TextView textView4 = entryFragment.cardNumberEditText;
                             if (textView4 == null) {
-                                g_2.u0("cardNumberEditText");
+                                Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                                 throw null;
                             }
                             textView4.setTextSize(0, (float) (textView4.getTextSize() * 1.05));
                         } else {
                             TextView textView4 = entryFragment.cardNumberEditText;
                             if (textView4 == null) {
-                                g_2.u0("cardNumberEditText");
+                                Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                                 throw null;
                             }
                             textView4.setTextSize(0, maxTextSize);
@@ -214,7 +214,7 @@ public final class CardNumberTextWatcher implements TextWatcher {
                     }
                     TextView textView3 = entryFragment.cardNumberEditText;
                     if (textView3 == null) {
-                        g_2.u0("cardNumberEditText");
+                        Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                         throw null;
                     }
                     textView3.addTextChangedListener(this);
@@ -226,32 +226,32 @@ public final class CardNumberTextWatcher implements TextWatcher {
                     CardNumberInputFragment inputFragment = (CardNumberInputFragment) fragment;
                     TextView textView = inputFragment.cardNumberEditText;
                     if (textView == null) {
-                        g_2.u0("cardNumberEditText");
+                        Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                         throw null;
                     }
                     textView.removeTextChangedListener(this);
                     Rect rect = new Rect();
                     View editView = inputFragment.cardNumberEditText;
                     if (editView == null) {
-                        g_2.u0("cardNumberEditText");
+                        Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                         throw null;
                     }
                     int width = editView.getWidth();
                     TextView textView2 = inputFragment.cardNumberEditText;
                     if (textView2 == null) {
-                        g_2.u0("cardNumberEditText");
+                        Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                         throw null;
                     }
                     Paint paint = textView2.getPaint();
                     AppCompatEditText appCompatEditText = inputFragment.cardNumberEditText;
                     if (appCompatEditText == null) {
-                        g_2.u0("cardNumberEditText");
+                        Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                         throw null;
                     }
                     String text = String.valueOf(appCompatEditText.getText());
                     AppCompatEditText appCompatEditText2 = inputFragment.cardNumberEditText;
                     if (appCompatEditText2 == null) {
-                        g_2.u0("cardNumberEditText");
+                        Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                         throw null;
                     }
                     paint.getTextBounds(text, 0, String.valueOf(appCompatEditText2.getText()).length(), rect);
@@ -260,27 +260,27 @@ public final class CardNumberTextWatcher implements TextWatcher {
                     if (textWidth >= 0.9 * limit) {
                         TextView textView3 = inputFragment.cardNumberEditText;
                         if (textView3 == null) {
-                            g_2.u0("cardNumberEditText");
+                            Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                             throw null;
                         }
                         textView3.setTextSize(0, (float) (textView3.getTextSize() * 0.95));
                     } else if (rect.width() < limit * 0.85) {
                         TextView textView3 = inputFragment.cardNumberEditText;
                         if (textView3 == null) {
-                            g_2.u0("cardNumberEditText");
+                            Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                             throw null;
                         }
                         if (textView3.getTextSize() * 1.05 < maxTextSize) {
                             TextView textView4 = inputFragment.cardNumberEditText;
                             if (textView4 == null) {
-                                g_2.u0("cardNumberEditText");
+                                Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                                 throw null;
                             }
                             textView4.setTextSize(0, (float) (textView4.getTextSize() * 1.05));
                         } else {
                             TextView textView4 = inputFragment.cardNumberEditText;
                             if (textView4 == null) {
-                                g_2.u0("cardNumberEditText");
+                                Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                                 throw null;
                             }
                             textView4.setTextSize(0, maxTextSize);
@@ -288,7 +288,7 @@ public final class CardNumberTextWatcher implements TextWatcher {
                     }
                     TextView textView3 = inputFragment.cardNumberEditText;
                     if (textView3 == null) {
-                        g_2.u0("cardNumberEditText");
+                        Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                         throw null;
                     }
                     textView3.addTextChangedListener(this);
@@ -311,7 +311,7 @@ public final class CardNumberTextWatcher implements TextWatcher {
                     CardNumberFragment cardFragment = (CardNumberFragment) this.fragment;
                     TextView textView = cardFragment.cardNumberEditText;
                     if (textView == null) {
-                        g_2.u0("cardNumberEditText");
+                        Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                         throw null;
                     }
                     // Detached because the setText calls below would re-enter this method.
@@ -350,7 +350,7 @@ public final class CardNumberTextWatcher implements TextWatcher {
                         String concat = substring.concat(substring2);
                         TextView textView2 = cardFragment.cardNumberEditText;
                         if (textView2 == null) {
-                            g_2.u0("cardNumberEditText");
+                            Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                             throw null;
                         }
                         Pattern pattern2 = Pattern.compile("\\s+");
@@ -359,14 +359,14 @@ public final class CardNumberTextWatcher implements TextWatcher {
                     } else {
                         TextView textView3 = cardFragment.cardNumberEditText;
                         if (textView3 == null) {
-                            g_2.u0("cardNumberEditText");
+                            Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                             throw null;
                         }
                         textView3.setText(AppUtils.formatCardNumber(digits, false));
                     }
                     AppCompatEditText appCompatEditText = cardFragment.cardNumberEditText;
                     if (appCompatEditText == null) {
-                        g_2.u0("cardNumberEditText");
+                        Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                         throw null;
                     }
                     CharSequence text = appCompatEditText.getText();
@@ -374,7 +374,7 @@ public final class CardNumberTextWatcher implements TextWatcher {
                     int length = text.length();
                     AppCompatEditText appCompatEditText2 = cardFragment.cardNumberEditText;
                     if (appCompatEditText2 == null) {
-                        g_2.u0("cardNumberEditText");
+                        Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                         throw null;
                     }
                     Editable text2 = appCompatEditText2.getText();
@@ -382,7 +382,7 @@ public final class CardNumberTextWatcher implements TextWatcher {
                     if (text2 != null && StringUtils.contains(text2, " ")) {
                         EditText editText = cardFragment.cardNumberEditText;
                         if (editText == null) {
-                            g_2.u0("cardNumberEditText");
+                            Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                             throw null;
                         }
                         if (count > 0) {
@@ -421,7 +421,7 @@ public final class CardNumberTextWatcher implements TextWatcher {
                     } else {
                         EditText editText = cardFragment.cardNumberEditText;
                         if (editText == null) {
-                            g_2.u0("cardNumberEditText");
+                            Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                             throw null;
                         }
                         if (count > 0) {
@@ -450,7 +450,7 @@ public final class CardNumberTextWatcher implements TextWatcher {
                     }
                     TextView textView6 = cardFragment.cardNumberEditText;
                     if (textView6 == null) {
-                        g_2.u0("cardNumberEditText");
+                        Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                         throw null;
                     }
                     // Re-attached only after every edit and selection above; an exception earlier

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import java.util.Collection;
 import java.util.regex.Pattern;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.common2.SettingsStore2;
 import ru.cyvezo.transport.fragment.FeedbackFragmentViewModel;
 import strings.StringUtils;
@@ -66,14 +66,14 @@ public final class CardNumberWatcher implements TextWatcher {
             default:
                 AppCompatEditText appCompatEditText = feedbackFragment.cardNumberEdit;
                 if (appCompatEditText == null) {
-                    g_2.u0("editCardNumber");
+                    Intrinsics.throwUninitializedPropertyAccessException("editCardNumber");
                     throw null;
                 } else if (String.valueOf(appCompatEditText.getText()).length() <= 18 && !((Collection) feedbackFragment.feedbackCards).isEmpty()) {
                     View view = feedbackFragment.numberSelector;
                     if (view != null) {
                         view.setVisibility(0);
                     } else {
-                        g_2.u0("numberSelector");
+                        Intrinsics.throwUninitializedPropertyAccessException("numberSelector");
                         throw null;
                     }
                 } else {
@@ -81,7 +81,7 @@ public final class CardNumberWatcher implements TextWatcher {
                     if (view2 != null) {
                         view2.setVisibility(8);
                     } else {
-                        g_2.u0("numberSelector");
+                        Intrinsics.throwUninitializedPropertyAccessException("numberSelector");
                         throw null;
                     }
                 }
@@ -94,7 +94,7 @@ public final class CardNumberWatcher implements TextWatcher {
                         feedbackFragment.pendingPhoto = false;
                         return;
                     }
-                    g_2.u0("editCardNumber");
+                    Intrinsics.throwUninitializedPropertyAccessException("editCardNumber");
                     throw null;
                 }
                 break;
@@ -129,7 +129,7 @@ public final class CardNumberWatcher implements TextWatcher {
                         // All whitespace is stripped, so formatting always starts from bare
                         // characters.
                         String replaceAll = Pattern.compile("\\s+").matcher(charSequence.toString()).replaceAll("");
-                        g_2.s(replaceAll, "replaceAll(...)");
+                        Intrinsics.checkNotNullExpressionValue(replaceAll, "replaceAll(...)");
                         String obj = StringUtils.trim(replaceAll).toString();
                         if (StringUtils.contains(charSequence, " ")) {
                             // Converts start from spaced text to a bare position, assuming one
@@ -146,14 +146,14 @@ public final class CardNumberWatcher implements TextWatcher {
                             // At start 0 nothing precedes the cut, so the prefix is empty.
                             if (i > 0) {
                                 substring = charSequence.toString().substring(0, i - 1);
-                                g_2.s(substring, "substring(...)");
+                                Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
                             } else {
                                 substring = "";
                             }
                             String substring2;
                             if (charSequence.toString().length() > i) {
                                 substring2 = charSequence.toString().substring(i);
-                                g_2.s(substring2, "substring(...)");
+                                Intrinsics.checkNotNullExpressionValue(substring2, "substring(...)");
                             } else {
                                 substring2 = "";
                             }
@@ -161,12 +161,12 @@ public final class CardNumberWatcher implements TextWatcher {
                             TextView textView2 = feedbackFragment.cardNumberEdit;
                             if (textView2 != null) {
                                 Pattern compile = Pattern.compile("\\s+");
-                                g_2.s(compile, "compile(...)");
+                                Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
                                 String replaceAll2 = compile.matcher(concat).replaceAll("");
-                                g_2.s(replaceAll2, "replaceAll(...)");
+                                Intrinsics.checkNotNullExpressionValue(replaceAll2, "replaceAll(...)");
                                 textView2.setText(SettingsStore2.formatCardNumber(StringUtils.trim(replaceAll2).toString(), false));
                             } else {
-                                g_2.u0("editCardNumber");
+                                Intrinsics.throwUninitializedPropertyAccessException("editCardNumber");
                                 throw null;
                             }
                         } else {
@@ -174,14 +174,14 @@ public final class CardNumberWatcher implements TextWatcher {
                             if (textView3 != null) {
                                 textView3.setText(SettingsStore2.formatCardNumber(obj, false));
                             } else {
-                                g_2.u0("editCardNumber");
+                                Intrinsics.throwUninitializedPropertyAccessException("editCardNumber");
                                 throw null;
                             }
                         }
                         AppCompatEditText appCompatEditText = feedbackFragment.cardNumberEdit;
                         if (appCompatEditText != null) {
                             Editable text = appCompatEditText.getText();
-                            g_2.q(text);
+                            Intrinsics.checkNotNull(text);
                             int length = text.length();
                             AppCompatEditText appCompatEditText2 = feedbackFragment.cardNumberEdit;
                             if (appCompatEditText2 != null) {
@@ -220,7 +220,7 @@ public final class CardNumberWatcher implements TextWatcher {
                                         }
                                         editText.setSelection(i);
                                     } else {
-                                        g_2.u0("editCardNumber");
+                                        Intrinsics.throwUninitializedPropertyAccessException("editCardNumber");
                                         throw null;
                                     }
                                 } else {
@@ -250,7 +250,7 @@ public final class CardNumberWatcher implements TextWatcher {
                                         }
                                         editText2.setSelection(i);
                                     } else {
-                                        g_2.u0("editCardNumber");
+                                        Intrinsics.throwUninitializedPropertyAccessException("editCardNumber");
                                         throw null;
                                     }
                                 }
@@ -260,17 +260,17 @@ public final class CardNumberWatcher implements TextWatcher {
                                     textView4.addTextChangedListener(this);
                                     return;
                                 } else {
-                                    g_2.u0("editCardNumber");
+                                    Intrinsics.throwUninitializedPropertyAccessException("editCardNumber");
                                     throw null;
                                 }
                             }
-                            g_2.u0("editCardNumber");
+                            Intrinsics.throwUninitializedPropertyAccessException("editCardNumber");
                             throw null;
                         }
-                        g_2.u0("editCardNumber");
+                        Intrinsics.throwUninitializedPropertyAccessException("editCardNumber");
                         throw null;
                     }
-                    g_2.u0("editCardNumber");
+                    Intrinsics.throwUninitializedPropertyAccessException("editCardNumber");
                     throw null;
                 }
                 return;

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.TextView;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.common2.SettingsStore2;
 
@@ -54,31 +54,31 @@ public final class CardNumberWatcher2 implements TextWatcher {
                 if (charSequence != null && charSequence.length() != 0 && charSequence.length() > 3) {
                     TextView textView = this.owner.cardNumberEditText;
                     if (textView == null) {
-                        g_2.u0("cardNumberEditText");
+                        Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                         throw null;
                     }
                     textView.removeTextChangedListener(this);
                     final TextView textView2 = this.owner.cardNumberEditText;
                     if (textView2 == null) {
-                        g_2.u0("cardNumberEditText");
+                        Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                         throw null;
                     }
                     final String string = charSequence.toString();
                     // All whitespace is removed before formatting, so spacing from an earlier pass
                     // is not added twice. For example, "1234 5678" becomes "12345678".
                     final Pattern compile = Pattern.compile("\\s+");
-                    g_2.s(compile, "compile(...)");
-                    g_2.t(string, "input");
+                    Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
+                    Intrinsics.checkNotNullParameter(string, "input");
                     final String replaceAll = compile.matcher(string).replaceAll("");
-                    g_2.s(replaceAll, "replaceAll(...)");
+                    Intrinsics.checkNotNullExpressionValue(replaceAll, "replaceAll(...)");
                     textView2.setText(SettingsStore2.abbreviate(replaceAll, false));
                     final TextInputEditText cardNumberEditText = this.owner.cardNumberEditText;
                     if (cardNumberEditText == null) {
-                        g_2.u0("cardNumberEditText");
+                        Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                         throw null;
                     }
                     final CharSequence text = cardNumberEditText.getText();
-                    g_2.q(text);
+                    Intrinsics.checkNotNull(text);
                     // Setting new text moves the cursor, so it is put back at the end of the
                     // reformatted number and typing continues there.
                     cardNumberEditText.setSelection(text.length());
@@ -89,7 +89,7 @@ public final class CardNumberWatcher2 implements TextWatcher {
                         textView3.addTextChangedListener(this);
                         break;
                     }
-                    g_2.u0("cardNumberEditText");
+                    Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                     throw null;
                 }
                 break;

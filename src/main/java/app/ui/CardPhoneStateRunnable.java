@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.cyvezo.transport.R;
 
@@ -28,46 +28,46 @@ public final class CardPhoneStateRunnable implements Runnable {
         CardNfcFragment cardNfcFragment = this.fragment;
         switch (i) {
             case 0:
-                g_2.t(cardNfcFragment, "this$0");
-                androidx.vectordrawable.graphics.drawable.f_2 readAnimation = cardNfcFragment.animCardRead;
+                Intrinsics.checkNotNullParameter(cardNfcFragment, "this$0");
+                android.graphics.drawable.Animatable readAnimation = cardNfcFragment.animCardRead;
                 if (readAnimation != null) {
                     readAnimation.start();
                     return;
                 } else {
-                    g_2.u0("animCardRead");
+                    Intrinsics.throwUninitializedPropertyAccessException("animCardRead");
                     throw null;
                 }
             // The error image replaces the read image before the error animation starts.
             case 1:
-                g_2.t(cardNfcFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cardNfcFragment, "this$0");
                 ImageView errorImageView = cardNfcFragment.phoneErrorImageView;
                 if (errorImageView == null) {
-                    g_2.u0("phoneErrorImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("phoneErrorImageView");
                     throw null;
                 }
                 errorImageView.setVisibility(View.VISIBLE);
                 ImageView readImageView = cardNfcFragment.phoneReadImageView;
                 if (readImageView == null) {
-                    g_2.u0("phoneReadImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("phoneReadImageView");
                     throw null;
                 }
                 readImageView.setVisibility(View.INVISIBLE);
-                androidx.vectordrawable.graphics.drawable.f_2 errorAnimation = cardNfcFragment.animCardError;
+                android.graphics.drawable.Animatable errorAnimation = cardNfcFragment.animCardError;
                 if (errorAnimation != null) {
                     errorAnimation.start();
                     return;
                 } else {
-                    g_2.u0("animCardError");
+                    Intrinsics.throwUninitializedPropertyAccessException("animCardError");
                     throw null;
                 }
             case 2:
-                g_2.t(cardNfcFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cardNfcFragment, "this$0");
                 // Any exception here is swallowed and the texts are left as they were, including
                 // when the title or description view is missing.
                 try {
                     TextView titleView = cardNfcFragment.logoTitle;
                     if (titleView == null) {
-                        g_2.u0("title");
+                        Intrinsics.throwUninitializedPropertyAccessException("title");
                         throw null;
                     }
                     titleView.setText(cardNfcFragment.getString(R.string.nfcTitleRead));
@@ -76,7 +76,7 @@ public final class CardPhoneStateRunnable implements Runnable {
                         descriptionView.setText(cardNfcFragment.getString(R.string.nfcSubtitleRead));
                         return;
                     } else {
-                        g_2.u0("description");
+                        Intrinsics.throwUninitializedPropertyAccessException("description");
                         throw null;
                     }
                 } catch (Exception e) {
@@ -85,53 +85,53 @@ public final class CardPhoneStateRunnable implements Runnable {
             // The out image replaces the error image. The read image's visibility is left
             // unchanged.
             case 3:
-                g_2.t(cardNfcFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cardNfcFragment, "this$0");
                 ImageView outImageView = cardNfcFragment.phoneOutImageView;
                 if (outImageView == null) {
-                    g_2.u0("phoneOutImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("phoneOutImageView");
                     throw null;
                 }
                 outImageView.setVisibility(View.VISIBLE);
                 ImageView hiddenErrorImageView = cardNfcFragment.phoneErrorImageView;
                 if (hiddenErrorImageView == null) {
-                    g_2.u0("phoneErrorImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("phoneErrorImageView");
                     throw null;
                 }
                 hiddenErrorImageView.setVisibility(View.INVISIBLE);
-                androidx.vectordrawable.graphics.drawable.f_2 outAnimation = cardNfcFragment.animCardOut;
+                android.graphics.drawable.Animatable outAnimation = cardNfcFragment.animCardOut;
                 if (outAnimation != null) {
                     outAnimation.start();
                     return;
                 } else {
-                    g_2.u0("animCardOut");
+                    Intrinsics.throwUninitializedPropertyAccessException("animCardOut");
                     throw null;
                 }
             // Unlike case 0, this restores the read image and hides the error image before
             // restarting the read animation, which undoes what case 1 showed.
             case 4:
-                g_2.t(cardNfcFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cardNfcFragment, "this$0");
                 ImageView shownReadImageView = cardNfcFragment.phoneReadImageView;
                 if (shownReadImageView == null) {
-                    g_2.u0("phoneReadImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("phoneReadImageView");
                     throw null;
                 }
                 shownReadImageView.setVisibility(View.VISIBLE);
                 ImageView hiddenErrorView = cardNfcFragment.phoneErrorImageView;
                 if (hiddenErrorView == null) {
-                    g_2.u0("phoneErrorImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("phoneErrorImageView");
                     throw null;
                 }
                 hiddenErrorView.setVisibility(View.INVISIBLE);
-                androidx.vectordrawable.graphics.drawable.f_2 repeatReadAnimation = cardNfcFragment.animCardRead;
+                android.graphics.drawable.Animatable repeatReadAnimation = cardNfcFragment.animCardRead;
                 if (repeatReadAnimation != null) {
                     repeatReadAnimation.start();
                     return;
                 } else {
-                    g_2.u0("animCardRead");
+                    Intrinsics.throwUninitializedPropertyAccessException("animCardRead");
                     throw null;
                 }
             case 5:
-                g_2.t(cardNfcFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cardNfcFragment, "this$0");
                 // Only an error state is reset to 0. Any other state is left alone, so posting
                 // this after the state has moved on has no effect.
                 if (cardNfcFragment.cardState == cardNfcFragment.STATE_ERROR) {
@@ -140,12 +140,12 @@ public final class CardPhoneStateRunnable implements Runnable {
                 }
                 return;
             default:
-                g_2.t(cardNfcFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cardNfcFragment, "this$0");
                 // Failures are swallowed here in the same way as in case 2.
                 try {
                     TextView errorTitleView = cardNfcFragment.logoTitle;
                     if (errorTitleView == null) {
-                        g_2.u0("title");
+                        Intrinsics.throwUninitializedPropertyAccessException("title");
                         throw null;
                     }
                     // Code -22 picks the update-error title and every other code uses the
@@ -156,7 +156,7 @@ public final class CardPhoneStateRunnable implements Runnable {
                         errorDescriptionView.setText(cardNfcFragment.getString(R.string.nfcSubtitleError));
                         return;
                     } else {
-                        g_2.u0("description");
+                        Intrinsics.throwUninitializedPropertyAccessException("description");
                         throw null;
                     }
                 } catch (Exception e) {

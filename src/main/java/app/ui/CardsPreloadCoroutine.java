@@ -1,14 +1,12 @@
 package app.ui;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
-
-import coroutines.context.Continuation;
-import core.Unit;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import ru.cyvezo.transport.fragment.VirtualCardViewModel;
-import scopes.CoroutineScope2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Asks the view model's card repository to preload cards.
@@ -28,7 +26,7 @@ public final class CardsPreloadCoroutine extends SuspendLambda implements Functi
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        CoroutineScope2 coroutineScope = (CoroutineScope2) scope;
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
         Continuation continuation = (Continuation) completion;
         return ((CardsPreloadCoroutine) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
@@ -36,7 +34,7 @@ public final class CardsPreloadCoroutine extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        g_2.s0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Preload failures are swallowed. The coroutine always completes with Unit and gives
         // callers no error signal.
         try {

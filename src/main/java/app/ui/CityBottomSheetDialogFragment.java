@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -39,19 +39,19 @@ public final class CityBottomSheetDialogFragment extends BaseBottomSheetFragment
 
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        g_2.t(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         super.onCreateView(layoutInflater, viewGroup, bundle);
         final View view = layoutInflater.inflate(R.layout.city_bottom_sheet, viewGroup, false);
         // Any exception during setup is swallowed and the inflated view is returned anyway. The
         // sheet can then show an unwired list. The region sheet does not do this.
         try {
             final View sheetRoot = view.findViewById(R.id.cityBottomSheetRoot);
-            g_2.s(sheetRoot, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(sheetRoot, "findViewById(...)");
             this.root = sheetRoot;
             // Adapter kind 0 is used for the city list; the region sheet passes 1.
             this.adapter = new SelectionAdapter(this.cities, this.selectedCityId, 0);
             final View cityList = view.findViewById(R.id.cityList);
-            g_2.s(cityList, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(cityList, "findViewById(...)");
             this.recyclerView = (RecyclerView)cityList;
             final RecyclerView layoutTarget = this.recyclerView;
             String missingProperty;
@@ -88,7 +88,7 @@ public final class CityBottomSheetDialogFragment extends BaseBottomSheetFragment
                         }
                     }
                     // Reached only when a required field is null; missingProperty names which one.
-                    g_2.u0(missingProperty);
+                    Intrinsics.throwUninitializedPropertyAccessException(missingProperty);
                     throw null;
                 }
                 missingProperty = "recyclerView";
@@ -96,7 +96,7 @@ public final class CityBottomSheetDialogFragment extends BaseBottomSheetFragment
             else {
                 missingProperty = "recyclerView";
             }
-            g_2.u0(missingProperty);
+            Intrinsics.throwUninitializedPropertyAccessException(missingProperty);
             throw null;
         }
         catch (final Exception ex) {

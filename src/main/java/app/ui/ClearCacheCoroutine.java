@@ -1,7 +1,5 @@
 package app.ui;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
-
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -35,7 +33,7 @@ public final class ClearCacheCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        g_2.s0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         try {
             // Clearing under App.lock keeps it from racing other code that holds the same lock.
             // Any exception is swallowed, and the coroutine still completes.

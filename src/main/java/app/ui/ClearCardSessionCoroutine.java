@@ -1,15 +1,13 @@
 package app.ui;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
-
-import coroutines.context.Continuation;
-import core.Unit;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import ru.cyvezo.transport.App;
 import ru.cyvezo.transport.fragment.VirtualCardViewModel;
-import scopes.CoroutineScope2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Clears the shared current screen for some start values, then hands startAnimation to
@@ -32,7 +30,7 @@ public final class ClearCardSessionCoroutine extends SuspendLambda implements Fu
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        CoroutineScope2 coroutineScope = (CoroutineScope2) scope;
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
         Continuation continuation = (Continuation) completion;
         return ((ClearCardSessionCoroutine) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
@@ -40,7 +38,7 @@ public final class ClearCardSessionCoroutine extends SuspendLambda implements Fu
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        g_2.s0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         try {
             // The screen is cleared under App.lock only when startAnimation matches neither
             // stateActive nor stateInactive. Any exception is swallowed so the step below still

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public final class CompleteOperationBottomSheetDialogFragment extends BaseBottom
      */
     public CompleteOperationBottomSheetDialogFragment(int sectorIndex, Integer operationNumber, Integer paymentStatus, Integer writeStatus, Integer writeSubStatus, int operationCode, DialogDismissListener dialogDismissListener) {
         super(0);
-        g_2.t(dialogDismissListener, "dialogDismissListener");
+        Intrinsics.checkNotNullParameter(dialogDismissListener, "dialogDismissListener");
         this.sectorIndex = sectorIndex;
         this.operationNumber = operationNumber;
         this.paymentStatus = paymentStatus;
@@ -64,22 +64,22 @@ public final class CompleteOperationBottomSheetDialogFragment extends BaseBottom
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        g_2.t(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.complete_operation_bottom_sheet, container, false);
 
         // All three views are looked up before the switch, because every case reads them. A layout
         // without one of these ids stops the case at the matching null check.
         View operationDescription = rootView.findViewById(R.id.operationDescription);
-        g_2.s(operationDescription, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(operationDescription, "findViewById(...)");
         this.completeMessage = (TextView) operationDescription;
 
         View titleText = rootView.findViewById(R.id.operationTitle);
-        g_2.s(titleText, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(titleText, "findViewById(...)");
         this.operationTitle = (TextView) titleText;
 
         View findViewById = rootView.findViewById(R.id.click);
-        g_2.s(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.clickOverlay = (FrameLayout) findViewById;
 
 
@@ -90,7 +90,7 @@ public final class CompleteOperationBottomSheetDialogFragment extends BaseBottom
                 TextView messageView = this.completeMessage;
                 String message = null;
                 if (messageView == null) {
-                    g_2.u0("completeMessage");
+                    Intrinsics.throwUninitializedPropertyAccessException("completeMessage");
                     throw null;
                 }
                 // Both null and 0 count as "no number". For example, operationNumber = 0 shows the
@@ -99,20 +99,20 @@ public final class CompleteOperationBottomSheetDialogFragment extends BaseBottom
                     message = this.getString(R.string.cardBalanceSyncCompleteDialogMessage);
                 } else {
                     final String template = this.getString(R.string.cardBalanceSyncCompleteDialogMessageWithOperationNumber);
-                    g_2.s(template, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(template, "getString(...)");
                     final String formatted = CommonUtils.format(new Object[]{this.operationNumber}, 1, template, "format(...)");
                     message = formatted;
                 }
                 messageView.setText((CharSequence)message);
                 TextView titleView = this.operationTitle;
                 if (titleView == null) {
-                    g_2.u0("operationTitle");
+                    Intrinsics.throwUninitializedPropertyAccessException("operationTitle");
                     throw null;
                 }
                 titleView.setText((CharSequence)this.getString(R.string.cardBalanceSyncCompleteDialogTitle));
                 TextView titleColorView = this.operationTitle;
                 if (titleColorView == null) {
-                    g_2.u0("operationTitle");
+                    Intrinsics.throwUninitializedPropertyAccessException("operationTitle");
                     throw null;
                 }
                 final AppCore core = App.core;
@@ -127,7 +127,7 @@ public final class CompleteOperationBottomSheetDialogFragment extends BaseBottom
                     if ((FeatureFlags.isCardModeZeroEnabled() || FeatureFlags.isCardModeOneEnabled()) && FeatureFlags.isCardSyncAllowed()) {
                         final FrameLayout clickView = this.clickOverlay;
                         if (clickView == null) {
-                            g_2.u0("click");
+                            Intrinsics.throwUninitializedPropertyAccessException("click");
                             throw null;
                         }
                         clickView.setOnClickListener((View.OnClickListener)new ParentCloseClickListener(this, 4));
@@ -151,25 +151,25 @@ public final class CompleteOperationBottomSheetDialogFragment extends BaseBottom
             case 2: {
                 TextView messageView = this.completeMessage;
                 if (messageView == null) {
-                    g_2.u0("completeMessage");
+                    Intrinsics.throwUninitializedPropertyAccessException("completeMessage");
                     throw null;
                 }
                 final String template = this.getString(R.string.cardBalanceOperationCancelErr02Message);
-                g_2.s(template, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(template, "getString(...)");
                 // Unlike most codes, this message always uses the numbered template, whatever
                 // operationNumber holds.
                 final String formatted = String.format(template, Arrays.copyOf(new Object[]{this.operationNumber}, 1));
-                g_2.s(formatted, "format(...)");
+                Intrinsics.checkNotNullExpressionValue(formatted, "format(...)");
                 messageView.setText((CharSequence)formatted);
                 TextView titleView = this.operationTitle;
                 if (titleView == null) {
-                    g_2.u0("operationTitle");
+                    Intrinsics.throwUninitializedPropertyAccessException("operationTitle");
                     throw null;
                 }
                 titleView.setText((CharSequence)this.getString(R.string.cardBalanceOperationCancelTitle));
                 TextView titleColorView = this.operationTitle;
                 if (titleColorView == null) {
-                    g_2.u0("operationTitle");
+                    Intrinsics.throwUninitializedPropertyAccessException("operationTitle");
                     throw null;
                 }
                 final AppCore core = App.core;
@@ -182,7 +182,7 @@ public final class CompleteOperationBottomSheetDialogFragment extends BaseBottom
                             clickView.setOnClickListener((View.OnClickListener)new ParentCloseClickListener(this, 0));
                             break;
                         }
-                        g_2.u0("click");
+                        Intrinsics.throwUninitializedPropertyAccessException("click");
                         throw null;
                     }
                     break;
@@ -192,24 +192,24 @@ public final class CompleteOperationBottomSheetDialogFragment extends BaseBottom
             case 3: {
                 TextView messageView = this.completeMessage;
                 if (messageView == null) {
-                    g_2.u0("completeMessage");
+                    Intrinsics.throwUninitializedPropertyAccessException("completeMessage");
                     throw null;
                 }
                 final String template = this.getString(R.string.cardBalanceOperationCancelErr03Message);
-                g_2.s(template, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(template, "getString(...)");
                 // Same as code 2: always the numbered template, only the message resource differs.
                 final String formatted = String.format(template, Arrays.copyOf(new Object[]{this.operationNumber}, 1));
-                g_2.s(formatted, "format(...)");
+                Intrinsics.checkNotNullExpressionValue(formatted, "format(...)");
                 messageView.setText((CharSequence)formatted);
                 TextView titleView = this.operationTitle;
                 if (titleView == null) {
-                    g_2.u0("operationTitle");
+                    Intrinsics.throwUninitializedPropertyAccessException("operationTitle");
                     throw null;
                 }
                 titleView.setText((CharSequence)this.getString(R.string.cardBalanceOperationCancelTitle));
                 TextView titleColorView = this.operationTitle;
                 if (titleColorView == null) {
-                    g_2.u0("operationTitle");
+                    Intrinsics.throwUninitializedPropertyAccessException("operationTitle");
                     throw null;
                 }
                 final AppCore core = App.core;
@@ -222,7 +222,7 @@ public final class CompleteOperationBottomSheetDialogFragment extends BaseBottom
                             clickView.setOnClickListener((View.OnClickListener)new ParentCloseClickListener(this, 1));
                             break;
                         }
-                        g_2.u0("click");
+                        Intrinsics.throwUninitializedPropertyAccessException("click");
                         throw null;
                     }
                     break;
@@ -232,7 +232,7 @@ public final class CompleteOperationBottomSheetDialogFragment extends BaseBottom
             case 9: {
                 TextView messageView = this.completeMessage;
                 if (messageView == null) {
-                    g_2.u0("completeMessage");
+                    Intrinsics.throwUninitializedPropertyAccessException("completeMessage");
                     throw null;
                 }
                 // Waiting state: error title colour, with the message chosen by the same
@@ -240,13 +240,13 @@ public final class CompleteOperationBottomSheetDialogFragment extends BaseBottom
                 messageView.setText((CharSequence)((this.operationNumber != null && this.operationNumber > 0) ? CommonUtils.format(new Object[]{this.operationNumber}, 1, this.getString(R.string.cardBalanceSyncWaitDialogMessageWithOperationNumber), "format(...)") : this.getString(R.string.cardBalanceSyncWaitDialogMessage)));
                 TextView titleView = this.operationTitle;
                 if (titleView == null) {
-                    g_2.u0("operationTitle");
+                    Intrinsics.throwUninitializedPropertyAccessException("operationTitle");
                     throw null;
                 }
                 titleView.setText((CharSequence)this.getString(R.string.cardBalanceSyncWaitDialogTitle));
                 TextView titleColorView = this.operationTitle;
                 if (titleColorView == null) {
-                    g_2.u0("operationTitle");
+                    Intrinsics.throwUninitializedPropertyAccessException("operationTitle");
                     throw null;
                 }
                 final AppCore core = App.core;
@@ -259,7 +259,7 @@ public final class CompleteOperationBottomSheetDialogFragment extends BaseBottom
                             clickView.setOnClickListener((View.OnClickListener)new ParentCloseClickListener(this, 2));
                             break;
                         }
-                        g_2.u0("click");
+                        Intrinsics.throwUninitializedPropertyAccessException("click");
                         throw null;
                     }
                     break;
@@ -269,7 +269,7 @@ public final class CompleteOperationBottomSheetDialogFragment extends BaseBottom
             case 10: {
                 TextView messageView = this.completeMessage;
                 if (messageView == null) {
-                    g_2.u0("completeMessage");
+                    Intrinsics.throwUninitializedPropertyAccessException("completeMessage");
                     throw null;
                 }
                 String message = null;
@@ -285,20 +285,20 @@ public final class CompleteOperationBottomSheetDialogFragment extends BaseBottom
                 }
                 else {
                     final String template = this.getString(R.string.cardBalanceSyncErrorDialogMessageWithOperationNumber);
-                    g_2.s(template, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(template, "getString(...)");
                     final String formatted = CommonUtils.format(new Object[]{this.operationNumber}, 1, template, "format(...)");
                     message = formatted;
                 }
                 messageView.setText((CharSequence)message);
                 TextView titleView = this.operationTitle;
                 if (titleView == null) {
-                    g_2.u0("operationTitle");
+                    Intrinsics.throwUninitializedPropertyAccessException("operationTitle");
                     throw null;
                 }
                 titleView.setText((CharSequence)this.getString(R.string.cardBalanceSyncErrorDialogTitle));
                 TextView titleColorView = this.operationTitle;
                 if (titleColorView == null) {
-                    g_2.u0("operationTitle");
+                    Intrinsics.throwUninitializedPropertyAccessException("operationTitle");
                     throw null;
                 }
                 final AppCore core = App.core;
@@ -311,7 +311,7 @@ public final class CompleteOperationBottomSheetDialogFragment extends BaseBottom
                             clickView.setOnClickListener((View.OnClickListener)new ParentCloseClickListener(this, 3));
                             break;
                         }
-                        g_2.u0("click");
+                        Intrinsics.throwUninitializedPropertyAccessException("click");
                         throw null;
                     }
                     break;
@@ -321,7 +321,7 @@ public final class CompleteOperationBottomSheetDialogFragment extends BaseBottom
             case 17: {
                 TextView messageView = this.completeMessage;
                 if (messageView == null) {
-                    g_2.u0("completeMessage");
+                    Intrinsics.throwUninitializedPropertyAccessException("completeMessage");
                     throw null;
                 }
                 // The argument order is the reverse of code 9: the plain message comes first, the
@@ -329,13 +329,13 @@ public final class CompleteOperationBottomSheetDialogFragment extends BaseBottom
                 messageView.setText((CharSequence)((this.operationNumber == null || this.operationNumber <= 0) ? this.getString(R.string.cardBalanceOperationPaidWaitDialogMessage) : CommonUtils.format(new Object[]{this.operationNumber}, 1, this.getString(R.string.cardBalanceOperationPaidWaitDialogMessageOperationNumber), "format(...)")));
                 TextView titleView = this.operationTitle;
                 if (titleView == null) {
-                    g_2.u0("operationTitle");
+                    Intrinsics.throwUninitializedPropertyAccessException("operationTitle");
                     throw null;
                 }
                 titleView.setText((CharSequence)this.getString(R.string.cardBalanceOperationPaidWaitDialogTitle));
                 TextView titleColorView = this.operationTitle;
                 if (titleColorView == null) {
-                    g_2.u0("operationTitle");
+                    Intrinsics.throwUninitializedPropertyAccessException("operationTitle");
                     throw null;
                 }
                 final AppCore core = App.core;
@@ -348,7 +348,7 @@ public final class CompleteOperationBottomSheetDialogFragment extends BaseBottom
                             clickView.setOnClickListener((View.OnClickListener)new ParentCloseClickListener(this, 5));
                             break;
                         }
-                        g_2.u0("click");
+                        Intrinsics.throwUninitializedPropertyAccessException("click");
                         throw null;
                     }
                     break;
@@ -358,7 +358,7 @@ public final class CompleteOperationBottomSheetDialogFragment extends BaseBottom
             case 18: {
                 TextView messageView = this.completeMessage;
                 if (messageView == null) {
-                    g_2.u0("completeMessage");
+                    Intrinsics.throwUninitializedPropertyAccessException("completeMessage");
                     throw null;
                 }
                 String message = null;
@@ -417,19 +417,19 @@ public final class CompleteOperationBottomSheetDialogFragment extends BaseBottom
                             template = this.getString(R.string.cardBalanceWriteWaitDialogMessageWithOperationNumberOnlyPhone);
                         }
                     }
-                    g_2.q(template);
+                    Intrinsics.checkNotNull(template);
                     message = CommonUtils.format(new Object[]{this.operationNumber}, 1, template, "format(...)");
                 }
                 messageView.setText((CharSequence)message);
                 TextView titleView = this.operationTitle;
                 if (titleView == null) {
-                    g_2.u0("operationTitle");
+                    Intrinsics.throwUninitializedPropertyAccessException("operationTitle");
                     throw null;
                 }
                 titleView.setText((CharSequence)this.getString(R.string.cardBalanceWriteWaitDialogTitle));
                 TextView titleColorView = this.operationTitle;
                 if (titleColorView == null) {
-                    g_2.u0("operationTitle");
+                    Intrinsics.throwUninitializedPropertyAccessException("operationTitle");
                     throw null;
                 }
                 final AppCore core = App.core;
@@ -442,7 +442,7 @@ public final class CompleteOperationBottomSheetDialogFragment extends BaseBottom
                             clickView.setOnClickListener((View.OnClickListener)new ParentCloseClickListener(this, 6));
                             break;
                         }
-                        g_2.u0("click");
+                        Intrinsics.throwUninitializedPropertyAccessException("click");
                         throw null;
                     }
                     break;
@@ -455,27 +455,27 @@ public final class CompleteOperationBottomSheetDialogFragment extends BaseBottom
                 TextView messageView = this.completeMessage;
                 String message = null;
                 if (messageView == null) {
-                    g_2.u0("completeMessage");
+                    Intrinsics.throwUninitializedPropertyAccessException("completeMessage");
                     throw null;
                 }
                 if (this.operationNumber == null || this.operationNumber <= 0) {
                     message = this.getString(R.string.cardBalanceSyncCompleteDialogMessage);
                 } else {
                     final String template = this.getString(R.string.cardBalanceSyncCompleteDialogMessageWithOperationNumber);
-                    g_2.s(template, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(template, "getString(...)");
                     final String formatted = CommonUtils.format(new Object[]{this.operationNumber}, 1, template, "format(...)");
                     message = formatted;
                 }
                 messageView.setText((CharSequence)message);
                 TextView titleView = this.operationTitle;
                 if (titleView == null) {
-                    g_2.u0("operationTitle");
+                    Intrinsics.throwUninitializedPropertyAccessException("operationTitle");
                     throw null;
                 }
                 titleView.setText((CharSequence)this.getString(R.string.cardBalanceSyncCompleteDialogTitle));
                 TextView titleColorView = this.operationTitle;
                 if (titleColorView == null) {
-                    g_2.u0("operationTitle");
+                    Intrinsics.throwUninitializedPropertyAccessException("operationTitle");
                     throw null;
                 }
                 final AppCore core = App.core;
@@ -488,7 +488,7 @@ public final class CompleteOperationBottomSheetDialogFragment extends BaseBottom
                             clickView.setOnClickListener((View.OnClickListener)new ParentCloseClickListener(this, 7));
                             break;
                         }
-                        g_2.u0("click");
+                        Intrinsics.throwUninitializedPropertyAccessException("click");
                         throw null;
                     }
                     break;
@@ -501,7 +501,7 @@ public final class CompleteOperationBottomSheetDialogFragment extends BaseBottom
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        g_2.t(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         final Integer key = this.sectorIndex;
         // The listener must be a CardInfoFragment; any other DialogDismissListener throws
         // ClassCastException here.
@@ -509,7 +509,7 @@ public final class CompleteOperationBottomSheetDialogFragment extends BaseBottom
         final HashMap uiBlockedInitialized = cardInfoFragment.dialogHashMap;
         // If the entry is already FALSE, this sector was handled before, so only the base
         // dismissal runs. A missing entry or TRUE falls through and is set to false.
-        if (!g_2.h(uiBlockedInitialized.get(key), Boolean.FALSE)) {
+        if (!Intrinsics.areEqual(uiBlockedInitialized.get(key), Boolean.FALSE)) {
             uiBlockedInitialized.put(key, false);
             SectorOperationInfo sectorOperationInfo = (SectorOperationInfo) cardInfoFragment.getSharedCardInfoViewModel().sectorOperationInfos.get(key);
             if (sectorOperationInfo != null) {
@@ -521,11 +521,11 @@ public final class CompleteOperationBottomSheetDialogFragment extends BaseBottom
                 // skips the card checks.
                 if (operationStatus != null && operationStatus == 1) {
                     final Object cardCheckResult = cardInfoFragment.getSharedCardInfoViewModel().cardCheckResults.get(key);
-                    g_2.q(cardCheckResult);
+                    Intrinsics.checkNotNull(cardCheckResult);
                     final CardOptions cardOptions = ((CardCheckResult) cardCheckResult).getOptions();
                     if (cardOptions != null && cardOptions.getSync() == 1) {
                         final Object currentResult = cardInfoFragment.getSharedCardInfoViewModel().cardCheckResults.get(key);
-                        g_2.q(currentResult);
+                        Intrinsics.checkNotNull(currentResult);
                         final CardOptions options = ((CardCheckResult) currentResult).getOptions();
                         Integer activeId = null;
                         if (options != null) {
@@ -539,11 +539,11 @@ public final class CompleteOperationBottomSheetDialogFragment extends BaseBottom
                             sectorOperationInfo = (SectorOperationInfo) cardInfoFragment.getSharedCardInfoViewModel().sectorOperationInfos.get(key);
                             if (sectorOperationInfo != null) {
                                 final Object latestResult = cardInfoFragment.getSharedCardInfoViewModel().cardCheckResults.get(key);
-                                g_2.q(latestResult);
+                                Intrinsics.checkNotNull(latestResult);
                                 final CardOptions latestOptions = ((CardCheckResult) latestResult).getOptions();
-                                g_2.q(latestOptions);
+                                Intrinsics.checkNotNull(latestOptions);
                                 final CardActiveOperationItem latestActiveOperation = latestOptions.getActiveOperation();
-                                g_2.q(latestActiveOperation);
+                                Intrinsics.checkNotNull(latestActiveOperation);
                                 final int activeOperationId = latestActiveOperation.getId();
                                 Integer operationId = null;
                                 if (sectorOperationInfo != null) {

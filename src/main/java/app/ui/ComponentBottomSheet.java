@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.transition.i0_2;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
@@ -53,15 +53,15 @@ public abstract class ComponentBottomSheet extends BottomSheetDialogFragment imp
    }
 
    @Override
-   public final androidx.lifecycle.h1_2 getDefaultViewModelProviderFactory() {
-      return g_2.S(this, super.getDefaultViewModelProviderFactory());
+   public final androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    public final void ensureContextWrapper() {
       if (this.contextWrapper == null) {
          Context context = super.getContext();
          this.contextWrapper = new FragmentContextWrapper(context, this);
-         this.wrapperNeeded = i0_2.s(super.getContext());
+         this.wrapperNeeded = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
 
@@ -96,7 +96,7 @@ public abstract class ComponentBottomSheet extends BottomSheetDialogFragment imp
       super.onAttach(activity);
       FragmentContextWrapper wrapper = this.contextWrapper;
       // Passes only when no wrapper exists yet or the wrapper belongs to this same activity.
-      i0_2.k(wrapper == null || ComponentManager.findActivity(wrapper) == activity,
+      dagger.hilt.internal.Preconditions.checkState(wrapper == null || ComponentManager.findActivity(wrapper) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.ensureContextWrapper();
       this.inject();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.transition.i0_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import app.di.ComponentManager;
 import app.di.FragmentContextWrapper;
@@ -47,7 +47,7 @@ public abstract class ComponentFragment extends NewsMenuFragment {
       if (this.contextWrapper2 == null) {
          Context context = super.getContext();
          this.contextWrapper2 = new FragmentContextWrapper(context, this);
-         this.wrapperNeeded = i0_2.s(super.getContext());
+         this.wrapperNeeded = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
 
@@ -69,7 +69,7 @@ public abstract class ComponentFragment extends NewsMenuFragment {
       super.onAttach(activity);
       FragmentContextWrapper wrapper = this.contextWrapper2;
       // Passes only when no wrapper exists yet or the wrapper belongs to this same activity.
-      i0_2.k(wrapper == null || ComponentManager.findActivity(wrapper) == activity,
+      dagger.hilt.internal.Preconditions.checkState(wrapper == null || ComponentManager.findActivity(wrapper) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.ensureContextWrapper();
       this.injectIfNeeded();

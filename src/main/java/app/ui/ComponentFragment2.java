@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.transition.i0_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import app.di.g_2;
 import app.di.l_2;
@@ -66,7 +66,7 @@ public abstract class ComponentFragment2 extends BaseBottomSheetFragment {
     public final void createComponentManager2() {
         if (componentManager2 == null) {
             componentManager2 = new l_2(super.getContext(), this);
-            contextReady = i0_2.s(super.getContext());
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -332,7 +332,7 @@ public abstract class ComponentFragment2 extends BaseBottomSheetFragment {
                 sameActivity = fragmentContextWrapper == null || g_2.b(fragmentContextWrapper) == activity;
                 // i0_2.k receives false, together with the message, when a retained fragment is
                 // re-attached to a different activity.
-                i0_2.k(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+                dagger.hilt.internal.Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 createComponentManager0();
                 // Injection runs after the wrapper exists. Any generatedComponent() lookup inside
                 // it can therefore reach the fragment's context.
@@ -342,7 +342,7 @@ public abstract class ComponentFragment2 extends BaseBottomSheetFragment {
                 super.onAttach(activity);
                 l_2 fragmentContextWrapper2 = this.componentManager2;
                 sameActivity = fragmentContextWrapper2 == null || g_2.b(fragmentContextWrapper2) == activity;
-                i0_2.k(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+                dagger.hilt.internal.Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 createComponentManager1();
                 inject();
                 return;
@@ -350,7 +350,7 @@ public abstract class ComponentFragment2 extends BaseBottomSheetFragment {
                 super.onAttach(activity);
                 l_2 fragmentContextWrapper3 = this.componentManager2;
                 sameActivity = fragmentContextWrapper3 == null || g_2.b(fragmentContextWrapper3) == activity;
-                i0_2.k(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+                dagger.hilt.internal.Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 createComponentManager2();
                 inject();
                 return;
@@ -358,7 +358,7 @@ public abstract class ComponentFragment2 extends BaseBottomSheetFragment {
                 super.onAttach(activity);
                 l_2 fragmentContextWrapper4 = this.componentManager2;
                 sameActivity = fragmentContextWrapper4 == null || g_2.b(fragmentContextWrapper4) == activity;
-                i0_2.k(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+                dagger.hilt.internal.Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 createComponentManager3();
                 inject();
                 return;
@@ -366,7 +366,7 @@ public abstract class ComponentFragment2 extends BaseBottomSheetFragment {
                 super.onAttach(activity);
                 l_2 fragmentContextWrapper5 = this.componentManager2;
                 sameActivity = fragmentContextWrapper5 == null || g_2.b(fragmentContextWrapper5) == activity;
-                i0_2.k(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+                dagger.hilt.internal.Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 createComponentManager4();
                 inject();
                 return;
@@ -374,7 +374,7 @@ public abstract class ComponentFragment2 extends BaseBottomSheetFragment {
                 super.onAttach(activity);
                 l_2 fragmentContextWrapper6 = this.componentManager2;
                 sameActivity = fragmentContextWrapper6 == null || g_2.b(fragmentContextWrapper6) == activity;
-                i0_2.k(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+                dagger.hilt.internal.Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 createComponentManager5();
                 inject();
                 return;
@@ -382,7 +382,7 @@ public abstract class ComponentFragment2 extends BaseBottomSheetFragment {
                 super.onAttach(activity);
                 l_2 fragmentContextWrapper7 = this.componentManager2;
                 sameActivity = fragmentContextWrapper7 == null || g_2.b(fragmentContextWrapper7) == activity;
-                i0_2.k(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+                dagger.hilt.internal.Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 createComponentManager6();
                 inject();
                 return;
@@ -390,7 +390,7 @@ public abstract class ComponentFragment2 extends BaseBottomSheetFragment {
                 super.onAttach(activity);
                 l_2 fragmentContextWrapper8 = this.componentManager2;
                 sameActivity = fragmentContextWrapper8 == null || g_2.b(fragmentContextWrapper8) == activity;
-                i0_2.k(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+                dagger.hilt.internal.Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 createComponentManager7();
                 inject();
                 return;
@@ -398,7 +398,7 @@ public abstract class ComponentFragment2 extends BaseBottomSheetFragment {
                 super.onAttach(activity);
                 l_2 fragmentContextWrapper9 = this.componentManager2;
                 sameActivity = fragmentContextWrapper9 == null || g_2.b(fragmentContextWrapper9) == activity;
-                i0_2.k(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+                dagger.hilt.internal.Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 createComponentManager8();
                 inject();
                 return;
@@ -406,7 +406,7 @@ public abstract class ComponentFragment2 extends BaseBottomSheetFragment {
                 super.onAttach(activity);
                 l_2 fragmentContextWrapper10 = this.componentManager2;
                 sameActivity = fragmentContextWrapper10 == null || g_2.b(fragmentContextWrapper10) == activity;
-                i0_2.k(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+                dagger.hilt.internal.Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 createComponentManager9();
                 inject();
                 return;
@@ -414,7 +414,7 @@ public abstract class ComponentFragment2 extends BaseBottomSheetFragment {
                 super.onAttach(activity);
                 l_2 fragmentContextWrapper11 = this.componentManager2;
                 sameActivity = fragmentContextWrapper11 == null || g_2.b(fragmentContextWrapper11) == activity;
-                i0_2.k(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+                dagger.hilt.internal.Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 createComponentManager10();
                 inject();
                 return;
@@ -422,7 +422,7 @@ public abstract class ComponentFragment2 extends BaseBottomSheetFragment {
                 super.onAttach(activity);
                 l_2 fragmentContextWrapper12 = this.componentManager2;
                 sameActivity = fragmentContextWrapper12 == null || g_2.b(fragmentContextWrapper12) == activity;
-                i0_2.k(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+                dagger.hilt.internal.Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 createComponentManager11();
                 inject();
                 return;
@@ -430,7 +430,7 @@ public abstract class ComponentFragment2 extends BaseBottomSheetFragment {
                 super.onAttach(activity);
                 l_2 fragmentContextWrapper13 = this.componentManager2;
                 sameActivity = fragmentContextWrapper13 == null || g_2.b(fragmentContextWrapper13) == activity;
-                i0_2.k(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+                dagger.hilt.internal.Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 createComponentManager12();
                 inject();
                 return;
@@ -438,7 +438,7 @@ public abstract class ComponentFragment2 extends BaseBottomSheetFragment {
                 super.onAttach(activity);
                 l_2 fragmentContextWrapper14 = this.componentManager2;
                 sameActivity = fragmentContextWrapper14 == null || g_2.b(fragmentContextWrapper14) == activity;
-                i0_2.k(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+                dagger.hilt.internal.Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 createComponentManager13();
                 inject();
                 return;
@@ -505,14 +505,14 @@ public abstract class ComponentFragment2 extends BaseBottomSheetFragment {
     public final void createComponentManager3() {
         if (componentManager2 == null) {
             componentManager2 = new l_2(super.getContext(), this);
-            contextReady = i0_2.s(super.getContext());
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     public final void createComponentManager4() {
         if (componentManager2 == null) {
             componentManager2 = new l_2(super.getContext(), this);
-            contextReady = i0_2.s(super.getContext());
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -599,63 +599,63 @@ public abstract class ComponentFragment2 extends BaseBottomSheetFragment {
     public final void createComponentManager5() {
         if (componentManager2 == null) {
             componentManager2 = new l_2(super.getContext(), this);
-            contextReady = i0_2.s(super.getContext());
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     public final void createComponentManager6() {
         if (componentManager2 == null) {
             componentManager2 = new l_2(super.getContext(), this);
-            contextReady = i0_2.s(super.getContext());
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     public final void createComponentManager7() {
         if (componentManager2 == null) {
             componentManager2 = new l_2(super.getContext(), this);
-            contextReady = i0_2.s(super.getContext());
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     public final void createComponentManager8() {
         if (componentManager2 == null) {
             componentManager2 = new l_2(super.getContext(), this);
-            contextReady = i0_2.s(super.getContext());
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     public final void createComponentManager9() {
         if (componentManager2 == null) {
             componentManager2 = new l_2(super.getContext(), this);
-            contextReady = i0_2.s(super.getContext());
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     public final void createComponentManager10() {
         if (componentManager2 == null) {
             componentManager2 = new l_2(super.getContext(), this);
-            contextReady = i0_2.s(super.getContext());
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     public final void createComponentManager11() {
         if (componentManager2 == null) {
             componentManager2 = new l_2(super.getContext(), this);
-            contextReady = i0_2.s(super.getContext());
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     public final void createComponentManager12() {
         if (componentManager2 == null) {
             componentManager2 = new l_2(super.getContext(), this);
-            contextReady = i0_2.s(super.getContext());
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     public final void createComponentManager13() {
         if (componentManager2 == null) {
             componentManager2 = new l_2(super.getContext(), this);
-            contextReady = i0_2.s(super.getContext());
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -671,14 +671,14 @@ public abstract class ComponentFragment2 extends BaseBottomSheetFragment {
     public final void createComponentManager0() {
         if (componentManager2 == null) {
             componentManager2 = new l_2(super.getContext(), this);
-            contextReady = i0_2.s(super.getContext());
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     public final void createComponentManager1() {
         if (componentManager2 == null) {
             componentManager2 = new l_2(super.getContext(), this);
-            contextReady = i0_2.s(super.getContext());
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 }

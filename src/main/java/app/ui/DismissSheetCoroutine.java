@@ -1,30 +1,28 @@
 package app.ui;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
-
 import ru.cyvezo.transport.R;
 
 /**
  * Coroutine body that closes the owner's web view sheet. It never suspends, so invoke runs it to
  * completion in one call.
  */
-public final class DismissSheetCoroutine extends s2.i_2 implements y2.p_2 {
+public final class DismissSheetCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final ServicesFragment owner;
 
-    public DismissSheetCoroutine(ServicesFragment servicesFragment, q2.f_2 continuation) {
+    public DismissSheetCoroutine(ServicesFragment servicesFragment, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.owner = servicesFragment;
     }
 
     @Override
-    public final q2.f_2 create(Object obj, q2.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new DismissSheetCoroutine(this.owner, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        DismissSheetCoroutine coroutine = (DismissSheetCoroutine) create((i3.g0_2) scope, (q2.f_2) continuation);
-        m2.m_2 unit = m2.m_2.a;
+        DismissSheetCoroutine coroutine = (DismissSheetCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
@@ -32,8 +30,8 @@ public final class DismissSheetCoroutine extends s2.i_2 implements y2.p_2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         ServicesFragment servicesFragment = this.owner;
-        r2.a_2 coroutineSingletons = r2.a_2.COROUTINE_SUSPENDED;
-        g_2.s0(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         try {
             // The flag is set before anything that may throw, so it stays set even if the removal
             // below fails.
@@ -53,6 +51,6 @@ public final class DismissSheetCoroutine extends s2.i_2 implements y2.p_2 {
             servicesFragment.setupAppBar();
         } catch (Exception unused) {
         }
-        return m2.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer
 import app.common.CommonUtils
 import app.common2.FeatureFlags
 import app.common2.SettingsStore
-import app.compat.ActivityStarter
+import androidx.core.content.ContextCompat
 import app.core.AppCore
 import app.host.session.DimensionUtils
 import ru.cyvezo.transport.App
@@ -294,7 +294,7 @@ class DrawerBottomSheet(theme: Int, private val selectedItem: Int, private val c
             // Greys the balance text like CommonUtils does for the other items, but takes the
             // colour through the application context.
             balance.setTextColor(
-                ActivityStarter.getColor(
+                ContextCompat.getColor(
                     AppCore.appContext,
                     R.color.mainMenuBlockedItemColor
                 )

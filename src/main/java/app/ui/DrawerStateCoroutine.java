@@ -1,7 +1,5 @@
 package app.ui;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
-
 import app.news.sync.InfoController;
 import ru.cyvezo.transport.fragment.DrawerBottomSheetFragmentViewModel;
 
@@ -9,36 +7,36 @@ import ru.cyvezo.transport.fragment.DrawerBottomSheetFragmentViewModel;
  * Copies InfoController's offer into the view model's drawerTitle holder. The body never suspends,
  * so one invoke completes it on a new instance.
  */
-public final class DrawerStateCoroutine extends s2.i_2 implements y2.p_2 {
+public final class DrawerStateCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final DrawerBottomSheetFragmentViewModel viewModel;
 
-    public DrawerStateCoroutine(DrawerBottomSheetFragmentViewModel drawerBottomSheetFragmentViewModel, q2.f_2 continuation) {
+    public DrawerStateCoroutine(DrawerBottomSheetFragmentViewModel drawerBottomSheetFragmentViewModel, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.viewModel = drawerBottomSheetFragmentViewModel;
     }
 
     @Override
-    public final q2.f_2 create(Object obj, q2.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new DrawerStateCoroutine(this.viewModel, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        DrawerStateCoroutine coroutine = (DrawerStateCoroutine) create((i3.g0_2) scope, (q2.f_2) continuation);
-        m2.m_2 unit = m2.m_2.a;
+        DrawerStateCoroutine coroutine = (DrawerStateCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        r2.a_2 coroutineSingletons = r2.a_2.COROUTINE_SUSPENDED;
-        g_2.s0(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         DrawerBottomSheetFragmentViewModel drawerBottomSheetFragmentViewModel = this.viewModel;
-        androidx.lifecycle.j0_2 drawerTitle = drawerBottomSheetFragmentViewModel.drawerTitle;
+        androidx.lifecycle.MutableLiveData drawerTitle = drawerBottomSheetFragmentViewModel.drawerTitle;
         // getClass only checks that infoController is non-null. getOffer itself is static.
         drawerBottomSheetFragmentViewModel.cityExport.infoController.getClass();
         drawerTitle.k(InfoController.getOffer());
-        return m2.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,8 +1,8 @@
 package app.ui;
 
-import androidx.fragment.app.i0_2;
-import androidx.lifecycle.e1_2;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.events.ActionListener;
 import coroutines.builders.CoroutineBuilders;
@@ -16,9 +16,9 @@ import ru.cyvezo.transport.utils.codeInputView.CodeInputView;
  */
 public final class EditorActionHandler implements ActionListener {
     public final int kind;
-    public final i0_2 fragment;
+    public final Fragment fragment;
 
-    public EditorActionHandler(i0_2 fragment, int kind) {
+    public EditorActionHandler(Fragment fragment, int kind) {
         this.kind = kind;
         this.fragment = fragment;
     }
@@ -35,13 +35,13 @@ public final class EditorActionHandler implements ActionListener {
                     EmailEditConfirmFragmentViewModel viewModel = emailEditConfirmFragment.getViewModel();
                     CodeInputView codeInputView = emailEditConfirmFragment.codeInputView;
                     if (codeInputView == null) {
-                        g_2.u0("codeInputView");
+                        Intrinsics.throwUninitializedPropertyAccessException("codeInputView");
                         throw null;
                     }
                     // The code is read once here. Later edits to the input do not reach the
                     // running coroutine.
                     String code = codeInputView.getCode();
-                    CoroutineBuilders.launch(e1_2.a(viewModel), null, null, new VerifyCodeCoroutine(code, viewModel, null), 3);
+                    CoroutineBuilders.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new VerifyCodeCoroutine(code, viewModel, null), 3);
                     return true;
                 }
                 return false;
@@ -58,11 +58,11 @@ public final class EditorActionHandler implements ActionListener {
                     SignupConfirmFragmentViewModel signupConfirmViewModel = signupConfirmFragment.getSignupConfirmViewModel();
                     CodeInputView codeInputView = signupConfirmFragment.codeInputView;
                     if (codeInputView == null) {
-                        g_2.u0("codeInputView");
+                        Intrinsics.throwUninitializedPropertyAccessException("codeInputView");
                         throw null;
                     }
                     String code = codeInputView.getCode();
-                    CoroutineBuilders.launch(e1_2.a(signupConfirmViewModel), null, null, new ConfirmSignupCodeCoroutine(code, signupConfirmViewModel, null), 3);
+                    CoroutineBuilders.launch(ViewModelKt.getViewModelScope(signupConfirmViewModel), null, null, new ConfirmSignupCodeCoroutine(code, signupConfirmViewModel, null), 3);
                     return true;
                 }
                 return false;

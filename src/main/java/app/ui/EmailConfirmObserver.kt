@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import app.card.error.ViewModelException
 import app.core.AppCore
 import app.lifecycle.LifecycleScopes
-import app.starter.ActivityStarter
+import androidx.core.content.ContextCompat
 import app.common.CommonUtils
 import app.ui2.ProfileFragment
 import java.text.SimpleDateFormat
@@ -87,7 +87,7 @@ class EmailConfirmObserver(
                     fragment.buttonConfirm.visibility = View.INVISIBLE
                     fragment.buttonConfirm.visibility = View.INVISIBLE
                     fragment.codeInputView.setUnderlineColor(
-                        ActivityStarter.getColor(AppCore.getAppContext(), R.color.signupErrorTextColor)
+                        ContextCompat.getColor(AppCore.getAppContext(), R.color.signupErrorTextColor)
                     )
                     fragment.confirmStatus.text = fragment.getString(R.string.signupConfirmWrongCode)
                     CommonUtils.setTextColorFromResource(R.color.signupErrorTextColor, fragment.confirmStatus)

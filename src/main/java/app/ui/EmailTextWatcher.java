@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.cyvezo.transport.fragment.EmailEditFragmentViewModel;
 
@@ -49,7 +49,7 @@ public final class EmailTextWatcher implements TextWatcher {
                 EmailEditFragmentViewModel emailViewModel = emailEditFragment.getViewModel();
                 AppCompatEditText emailEdit = emailEditFragment.emailEdit;
                 if (emailEdit == null) {
-                    g_2.u0("editEmail");
+                    Intrinsics.throwUninitializedPropertyAccessException("editEmail");
                     throw null;
                 }
                 // Validation runs before the match check, so both see the same text. A null
@@ -61,7 +61,7 @@ public final class EmailTextWatcher implements TextWatcher {
                     viewModel.checkEmailMatch(String.valueOf(appCompatEditText.getText()));
                     return;
                 } else {
-                    g_2.u0("editEmail");
+                    Intrinsics.throwUninitializedPropertyAccessException("editEmail");
                     throw null;
                 }
         }

@@ -1,11 +1,11 @@
 package app.ui;
 
-import androidx.recyclerview.widget.d1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Observer whose change callback ignores every notification.
  */
-public final class EmptyAdapterObserver extends d1_2 {
+public final class EmptyAdapterObserver extends RecyclerView.AdapterDataObserver {
     @Override
     public final void onChanged() {
     }

@@ -5,30 +5,30 @@ import ru.cyvezo.transport.fragment.FaqFragmentViewModel;
 /**
  * Coroutine body that hands pageSize a value taken from the feedback feature flag.
  */
-public final class FaqVisibilityUpdater extends s2.SuspendLambda implements y2.Function2 {
+public final class FaqVisibilityUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final FaqFragmentViewModel viewModel;
 
-    public FaqVisibilityUpdater(FaqFragmentViewModel faqFragmentViewModel, coroutines.context.Continuation continuation) {
+    public FaqVisibilityUpdater(FaqFragmentViewModel faqFragmentViewModel, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.viewModel = faqFragmentViewModel;
     }
 
     @Override
-    public final coroutines.context.Continuation create(Object obj, coroutines.context.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new FaqVisibilityUpdater(this.viewModel, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((FaqVisibilityUpdater) create((i3.CoroutineScope) obj, (coroutines.context.Continuation) obj2)).invokeSuspend(m2.Unit.INSTANCE);
+        return ((FaqVisibilityUpdater) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        r2.CoroutineSingletons coroutineSingletons = r2.CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.vectordrawable.graphics.drawable.g_2.s0(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         // 0 and 8 equal View.VISIBLE and View.GONE. The flag is read again on every run.
         this.viewModel.pageSize.k(app.common2.FeatureFlags.isFeedbackEnabled() ? new Integer(0) : new Integer(8));
-        return m2.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

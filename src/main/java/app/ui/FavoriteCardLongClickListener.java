@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import ru.cyvezo.transport.api.models.favorite.FavoriteCardItem;
 
 /**
@@ -24,7 +24,7 @@ public final class FavoriteCardLongClickListener implements View.OnLongClickList
         BottomSheetLauncher bottomSheetLauncher = fragment.mFavoriteCardBottomSheetDialogViewer;
         // If the viewer is not set, this throws instead of ignoring the press.
         if (bottomSheetLauncher == null) {
-            g_2.u0("mFavoriteCardBottomSheetDialogViewer");
+            Intrinsics.throwUninitializedPropertyAccessException("mFavoriteCardBottomSheetDialogViewer");
             throw null;
         }
         bottomSheetLauncher.showFavoriteSheet(fragment.cardList, card.getNumber(), card.getName(), card.getColor(), true);

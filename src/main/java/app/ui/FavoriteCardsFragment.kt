@@ -70,13 +70,13 @@ class FavoriteCardsFragment : Fragment(), ViewHolderBinder, GeneratedComponentHo
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = androidx.vectordrawable.graphics.drawable.g_2.S(this, super.defaultViewModelProviderFactory)
+        get() = dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     fun initComponentContext() {
         // The wrapper is built once, and `injected` is computed only at that moment.
         if (componentContext == null) {
             componentContext = FragmentContextWrapper(super.getContext(), this)
-            injected = androidx.transition.i0_2.s(super.getContext())
+            injected = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -84,7 +84,7 @@ class FavoriteCardsFragment : Fragment(), ViewHolderBinder, GeneratedComponentHo
         super.onAttach(activity)
         val context = componentContext
         // Attaching again to a different activity than the existing wrapper's fails this check.
-        androidx.transition.i0_2.k(
+        dagger.hilt.internal.Preconditions.checkState(
             context == null || ComponentManager.findActivity(context) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )

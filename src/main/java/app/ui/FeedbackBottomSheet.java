@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.callbacks.FeedbackThemeHandler;
 import app.ui.adapters.OptionListAdapter;
@@ -27,7 +27,7 @@ public final class FeedbackBottomSheet extends BaseBottomSheetFragment {
     public final List themes;
     public OptionListAdapter adapter;
     public RecyclerView recyclerView;
-    public y2.l_2 themeCallback;
+    public kotlin.jvm.functions.Function1 themeCallback;
     public boolean contextReady;
     public i2.l_2 contextWrapper7;
     public boolean injected16 = false;
@@ -35,7 +35,7 @@ public final class FeedbackBottomSheet extends BaseBottomSheetFragment {
     public FeedbackBottomSheet(String selectedThemeId, int bottomSheetHeight, List themes) {
         // The second argument is always false for this sheet.
         super(bottomSheetHeight, false);
-        g_2.t(themes, "themes");
+        Intrinsics.checkNotNullParameter(themes, "themes");
         this.themes = themes;
         this.selectedThemeId = selectedThemeId;
     }
@@ -68,7 +68,7 @@ public final class FeedbackBottomSheet extends BaseBottomSheetFragment {
         if (contextWrapper7 == null) {
             Context context = super.getContext();
             contextWrapper7 = new i2.l_2(context, this);
-            contextReady = androidx.transition.i0_2.s(super.getContext());
+            contextReady = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -81,12 +81,12 @@ public final class FeedbackBottomSheet extends BaseBottomSheetFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        g_2.t(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // The superclass view is discarded. This layout's view is returned instead.
         super.onCreateView(inflater, container, savedInstanceState);
         View inflate = inflater.inflate(R.layout.feedback_bottom_sheet, container, false);
         View findViewById = inflate.findViewById(R.id.feedbackBottomSheetRoot);
-        g_2.s(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
 
         // root points at feedbackBottomSheetRoot inside the inflated layout, not at the layout
         // itself.
@@ -97,24 +97,24 @@ public final class FeedbackBottomSheet extends BaseBottomSheetFragment {
         // type 0.
         adapter = new OptionListAdapter(selectedThemeId, 0, list);
         View findViewById2 = inflate.findViewById(R.id.themesList);
-        g_2.s(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         // The layout manager is set before the adapter is attached.
         RecyclerView recyclerView = this.recyclerView = (RecyclerView) findViewById2;
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         RecyclerView recyclerView2 = this.recyclerView;
         if (recyclerView2 == null) {
-            g_2.u0("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
         }
         OptionListAdapter adapter = this.adapter;
         if (adapter == null) {
-            g_2.u0("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         recyclerView2.setAdapter(adapter);
         OptionListAdapter optionListAdapter = this.adapter;
         if (optionListAdapter == null) {
-            g_2.u0("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         // The click callback is attached after the adapter is set on the list.
@@ -146,7 +146,7 @@ public final class FeedbackBottomSheet extends BaseBottomSheetFragment {
         i2.l_2 fragmentContextWrapper = contextWrapper7;
         // This passes on the first attach, or when the existing wrapper resolves to the same
         // activity.
-        androidx.transition.i0_2.k(fragmentContextWrapper == null || i2.g_2.b(
+        dagger.hilt.internal.Preconditions.checkState(fragmentContextWrapper == null || i2.g_2.b(
                 fragmentContextWrapper
         ) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper3();

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.i0_2;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import kotlin.jvm.internal.Intrinsics;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
@@ -38,7 +38,7 @@ public final class FeedbackBottomSheetDialogFragment extends BaseBottomSheetFrag
 
     public FeedbackBottomSheetDialogFragment(final List cards, final int height) {
         super(height, false);
-        g_2.t(cards, "cardList");
+        Intrinsics.checkNotNullParameter(cards, "cardList");
         this.cards = cards;
     }
 
@@ -70,7 +70,7 @@ public final class FeedbackBottomSheetDialogFragment extends BaseBottomSheetFrag
         if (this.componentContext == null) {
             final Context context = super.getContext();
             this.componentContext = FragmentComponentManager.createContextWrapper(context, this);
-            this.hasWrappedContext = i0_2.s(super.getContext());
+            this.hasWrappedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -83,18 +83,18 @@ public final class FeedbackBottomSheetDialogFragment extends BaseBottomSheetFrag
 
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        g_2.t(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         super.onCreateView(layoutInflater, viewGroup, bundle);
         final View view = layoutInflater.inflate(R.layout.feedback_bottom_sheet, viewGroup, false);
         final View sheetRoot = view.findViewById(R.id.feedbackBottomSheetRoot);
-        g_2.s(sheetRoot, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(sheetRoot, "findViewById(...)");
         this.root = sheetRoot;
         final View toolbar = view.findViewById(R.id.toolbar);
-        g_2.s(toolbar, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(toolbar, "findViewById(...)");
         ((TextView)toolbar).setText(this.getResources().getString(R.string.feedbackSelectCard));
         this.adapter = new FeedbackCardsAdapter(this.cards);
         final View themesList = view.findViewById(R.id.themesList);
-        g_2.s(themesList, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(themesList, "findViewById(...)");
         this.recyclerView = (RecyclerView)themesList;
         final RecyclerView layoutTarget = this.recyclerView;
         String missingProperty;
@@ -121,7 +121,7 @@ public final class FeedbackBottomSheetDialogFragment extends BaseBottomSheetFrag
                 }
                 // Reached only if adapter or recyclerView is null; missingProperty names which
                 // one.
-                g_2.u0(missingProperty);
+                Intrinsics.throwUninitializedPropertyAccessException(missingProperty);
                 throw null;
             }
             missingProperty = "recyclerView";
@@ -129,7 +129,7 @@ public final class FeedbackBottomSheetDialogFragment extends BaseBottomSheetFrag
         else {
             missingProperty = "recyclerView";
         }
-        g_2.u0(missingProperty);
+        Intrinsics.throwUninitializedPropertyAccessException(missingProperty);
         throw null;
     }
 
@@ -147,7 +147,7 @@ public final class FeedbackBottomSheetDialogFragment extends BaseBottomSheetFrag
         final ContextWrapper componentContext = this.componentContext;
         // The condition holds only on first attach, or on re-attach to the activity the wrapper
         // was built from.
-        i0_2.k(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initComponentContext();
         this.inject();
     }

@@ -1,15 +1,15 @@
 package app.ui;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import i3.CoroutineScope;
-import m2.Unit;
-import coroutines.context.Continuation;
-import r2.CoroutineSingletons;
-import s2.SuspendLambda;
-import y2.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import ru.cyvezo.transport.R;
 
@@ -40,13 +40,13 @@ public final class FeedbackErrorSuspendLambda extends SuspendLambda implements F
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        g_2.s0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         FeedbackFragment feedbackFragment = this.fragment;
         TextInputLayout textInputLayout = feedbackFragment.themeInputLayout;
         // When hasError is false the message stays null, so setError clears any earlier text.
         String str = null;
         if (textInputLayout == null) {
-            g_2.u0("themeInputLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("themeInputLayout");
             throw null;
         }
         if (this.hasError) {
@@ -60,7 +60,7 @@ public final class FeedbackErrorSuspendLambda extends SuspendLambda implements F
             errorLayout.setErrorEnabled(this.hasError);
             return Unit.INSTANCE;
         }
-        g_2.u0("themeInputLayout");
+        Intrinsics.throwUninitializedPropertyAccessException("themeInputLayout");
         throw null;
     }
 }

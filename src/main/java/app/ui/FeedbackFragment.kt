@@ -20,8 +20,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import androidx.transition.i0_2
-import androidx.vectordrawable.graphics.drawable.g_2
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import ru.cyvezo.transport.R
@@ -84,7 +84,7 @@ class FeedbackFragment(val returnToMain: Boolean = false) : Fragment(), Generate
     val componentLock = Any()
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = g_2.S(this, super.defaultViewModelProviderFactory)
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     fun showPhotoPreview(file: ByteArray) {
         // Failures while hiding the loader are ignored, so the preview is still shown.
@@ -144,7 +144,7 @@ class FeedbackFragment(val returnToMain: Boolean = false) : Fragment(), Generate
     fun initComponentContext() {
         if (componentContext == null) {
             componentContext = FragmentContextWrapper(super.getContext(), this)
-            contextInjected = i0_2.s(super.getContext())
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -498,7 +498,7 @@ class FeedbackFragment(val returnToMain: Boolean = false) : Fragment(), Generate
         var fragment = componentContext
         // A second attach must be to the same activity as the wrapper's; otherwise the check fails
         // with the given message.
-        i0_2.k(
+        dagger.hilt.internal.Preconditions.checkState(
             fragment == null || ComponentManager.findActivity(fragment) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )

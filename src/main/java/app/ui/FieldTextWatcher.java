@@ -6,9 +6,9 @@ import android.util.Patterns;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.fragment.app.i0_2;
-import androidx.lifecycle.j0_2;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -23,9 +23,9 @@ import ru.cyvezo.transport.fragment.SignupEmailFragmentViewModel;
  */
 public final class FieldTextWatcher implements TextWatcher {
    public final int kind;
-   public final i0_2 target;
+   public final Fragment target;
 
-   public FieldTextWatcher(i0_2 target, int kind) {
+   public FieldTextWatcher(Fragment target, int kind) {
       this.kind = kind;
       this.target = target;
    }
@@ -38,12 +38,12 @@ public final class FieldTextWatcher implements TextWatcher {
          SignupEmailFragmentViewModel model = fragment.getSignupViewModel();
          AppCompatEditText emailInput = fragment.emailInput;
          if (emailInput == null) {
-            g_2.u0("editEmail");
+            Intrinsics.throwUninitializedPropertyAccessException("editEmail");
             throw null;
          }
 
          String email = String.valueOf(emailInput.getText());
-         j0_2 isSubscribed = model.isSubscribed;
+         MutableLiveData isSubscribed = model.isSubscribed;
          Pattern pattern = Patterns.EMAIL_ADDRESS;
          // isSubscribed gets the inverse of the match, and events below gets the match itself. For
          // the same text the two always get opposite values.
@@ -51,7 +51,7 @@ public final class FieldTextWatcher implements TextWatcher {
          SignupEmailFragmentViewModel model1 = fragment.getSignupViewModel();
          AppCompatEditText emailInput1 = fragment.emailInput;
          if (emailInput1 == null) {
-            g_2.u0("editEmail");
+            Intrinsics.throwUninitializedPropertyAccessException("editEmail");
             throw null;
          }
 
@@ -80,7 +80,7 @@ public final class FieldTextWatcher implements TextWatcher {
             VirtualCardBottomSheetFragment fragment = (VirtualCardBottomSheetFragment) this.target;
             TextView cardNumberView = fragment.cardNumberEditText;
             if (cardNumberView == null) {
-               g_2.u0("cardNumberEditText");
+               Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                throw null;
             }
 
@@ -89,31 +89,31 @@ public final class FieldTextWatcher implements TextWatcher {
             cardNumberView.removeTextChangedListener(this);
             TextView cardNumberView1 = fragment.cardNumberEditText;
             if (cardNumberView1 == null) {
-               g_2.u0("cardNumberEditText");
+               Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                throw null;
             }
 
             String num = sequence.toString();
             Pattern pattern = Pattern.compile("\\s+");
-            g_2.s(pattern, "compile(...)");
-            g_2.t(num, "input");
+            Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
+            Intrinsics.checkNotNullParameter(num, "input");
             // All whitespace is removed before abbreviate, so "1234 5678" is passed as "12345678".
             String digits = pattern.matcher(num).replaceAll("");
-            g_2.s(digits, "replaceAll(...)");
+            Intrinsics.checkNotNullExpressionValue(digits, "replaceAll(...)");
             cardNumberView1.setText(SettingsStore2.abbreviate(digits, false));
             TextInputEditText editText = fragment.cardNumberEditText;
             if (editText == null) {
-               g_2.u0("cardNumberEditText");
+               Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                throw null;
             }
 
             CharSequence text = editText.getText();
-            g_2.q(text);
+            Intrinsics.checkNotNull(text);
             // The cursor is placed at the end of the new text.
             editText.setSelection(text.length());
             TextView cardNumberView2 = fragment.cardNumberEditText;
             if (cardNumberView2 == null) {
-               g_2.u0("cardNumberEditText");
+               Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                throw null;
             }
 

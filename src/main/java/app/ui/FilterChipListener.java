@@ -31,9 +31,9 @@ public final class FilterChipListener implements CompoundButton.OnCheckedChangeL
             case 0:
                 MapFragment mapFragment = (MapFragment) this.fragment;
                 int initialMode = MapFragment.INITIAL_MODE;
-                androidx.vectordrawable.graphics.drawable.g_2.t(mapFragment, "this$0");
-                androidx.vectordrawable.graphics.drawable.g_2.t(feature, "$feature");
-                androidx.vectordrawable.graphics.drawable.g_2.t(selectedIds, "$selectedIds");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mapFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(feature, "$feature");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(selectedIds, "$selectedIds");
                 if (isChecked) {
                     mapFragment.getMapViewModel().addFeature(feature);
                     // There is no duplicate check, so the id is appended each time the chip turns
@@ -50,9 +50,9 @@ public final class FilterChipListener implements CompoundButton.OnCheckedChangeL
             default:
                 MapFragment2 mapFragment2 = (MapFragment2) this.fragment;
                 int zero = MapFragment2.ZERO;
-                androidx.vectordrawable.graphics.drawable.g_2.t(mapFragment2, "this$0");
-                androidx.vectordrawable.graphics.drawable.g_2.t(feature, "$feature");
-                androidx.vectordrawable.graphics.drawable.g_2.t(selectedIds, "$selectedIds");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mapFragment2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(feature, "$feature");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(selectedIds, "$selectedIds");
                 if (isChecked) {
                     mapFragment2.getMapViewModel().addFeature(feature);
                     selectedIds.add(Integer.valueOf(feature.getId()));

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.transition.i0_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import app.di.ComponentManager;
 import app.di.FragmentContextWrapper;
 
@@ -46,7 +46,7 @@ public abstract class HiltBaseFragment extends NewsMenuFragment {
 		// Built once. isActivityContext reflects the context present at that first call.
 		if (contextWrapper == null) {
 			contextWrapper = new FragmentContextWrapper(super.getContext(), this);
-			isActivityContext = i0_2.s(super.getContext());
+			isActivityContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 
@@ -74,7 +74,7 @@ public abstract class HiltBaseFragment extends NewsMenuFragment {
 
 		FragmentContextWrapper contextWrapper = this.contextWrapper;
 
-		i0_2.k(
+		dagger.hilt.internal.Preconditions.checkState(
 				contextWrapper == null
 						|| ComponentManager.unwrap(contextWrapper) == activity,
 				"onAttach called multiple times with different Context! "

@@ -42,15 +42,15 @@ public class HiltBaseFragment2 extends androidx.fragment.app.Fragment implements
     }
 
     @Override
-    public final androidx.lifecycle.h1_2 getDefaultViewModelProviderFactory() {
-        return androidx.vectordrawable.graphics.drawable.g_2.S(this,
+    public final androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this,
                 super.getDefaultViewModelProviderFactory());
     }
 
     public final void initContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = new app.di.FragmentContextWrapper(super.getContext(), this);
-            contextInjected = androidx.transition.i0_2.s(super.getContext());
+            contextInjected = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -87,7 +87,7 @@ public class HiltBaseFragment2 extends androidx.fragment.app.Fragment implements
 
         // The condition requires any existing wrapper to belong to this same activity. The message
         // names the case of a retained fragment reattached to another activity.
-        androidx.transition.i0_2.k(contextWrapper == null
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null
                         || app.di.FragmentComponentManager.b(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 

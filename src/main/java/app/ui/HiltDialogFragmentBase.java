@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.transition.i0_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import app.di.ComponentManager;
 import app.di.FragmentContextWrapper;
@@ -31,7 +31,7 @@ public abstract class HiltDialogFragmentBase extends ServicesFragment {
         FragmentContextWrapper contextWrapper = this.componentContext;
         // A second attach to a different activity fails this check. The first wrapper is kept, so
         // a retained instance would hold a stale context.
-        androidx.transition.i0_2.k(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         injectIfNeeded();
     }
@@ -70,7 +70,7 @@ public abstract class HiltDialogFragmentBase extends ServicesFragment {
         // Built once, so later calls keep the first context.
         if (this.componentContext == null) {
             this.componentContext = new FragmentContextWrapper(super.getContext(), this);
-            this.wrapperNeeded = i0_2.s(super.getContext());
+            this.wrapperNeeded = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.transition.i0_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import app.di.ComponentManager;
 import app.di.FragmentContextWrapper;
@@ -31,7 +31,7 @@ public abstract class HiltFragmentBase extends NewsMenuFragment {
         FragmentContextWrapper contextWrapper = this.componentContext;
         // A second attach to a different activity fails this check. The wrapper from the first
         // attach is kept, so a retained instance would hold a stale context.
-        androidx.transition.i0_2.k(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         injectIfNeeded();
     }
@@ -63,7 +63,7 @@ public abstract class HiltFragmentBase extends NewsMenuFragment {
         // Built once, so later calls keep the first context.
         if (this.componentContext == null) {
             this.componentContext = new FragmentContextWrapper(super.getContext(), this);
-            this.wrapperNeeded = i0_2.s(super.getContext());
+            this.wrapperNeeded = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -42,7 +42,7 @@ public abstract class HiltSheetBase extends HiltBaseFragment2 {
         if (contextWrapper8 == null) {
             Context context = super.getContext();
             contextWrapper8 = new i2.l_2(context, this);
-            contextReady = androidx.transition.i0_2.s(super.getContext());
+            contextReady = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -67,7 +67,7 @@ public abstract class HiltSheetBase extends HiltBaseFragment2 {
         i2.l_2 fragmentContextWrapper = contextWrapper8;
         // This passes on the first attach, or when the existing wrapper resolves to the same
         // activity.
-        androidx.transition.i0_2.k(fragmentContextWrapper == null || i2.g_2.b(fragmentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(fragmentContextWrapper == null || i2.g_2.b(fragmentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         injectIfNeeded();
     }

@@ -48,7 +48,7 @@ public abstract class InjectableDialogFragment extends NewsMenuFragment {
         if (componentContextWrapper == null) {
             Context context = super.getContext();
             componentContextWrapper = new FragmentContextWrapper(context, this);
-            usesWrappedContext = androidx.transition.i0_2.s(super.getContext());
+            usesWrappedContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -73,7 +73,7 @@ public abstract class InjectableDialogFragment extends NewsMenuFragment {
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
         FragmentContextWrapper contextWrapper = this.componentContextWrapper;
-        androidx.transition.i0_2.k(contextWrapper == null
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null
                                 || ComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         injectIfNeeded();

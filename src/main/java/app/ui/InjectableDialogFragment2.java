@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import androidx.transition.i0_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import app.di.ComponentManager;
 import app.di.FragmentContextWrapper;
 
@@ -32,7 +32,7 @@ public abstract class InjectableDialogFragment2 extends HiltBaseFragment2 {
         if (this.layoutContext == null) {
             Context superContext = super.getContext();
             this.layoutContext = new FragmentContextWrapper(superContext, this);
-            this.rtl = i0_2.s(super.getContext());
+            this.rtl = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -66,7 +66,7 @@ public abstract class InjectableDialogFragment2 extends HiltBaseFragment2 {
         FragmentContextWrapper contextWrapper = this.layoutContext;
         // Fails when the fragment is attached again to an activity other than the one the existing
         // wrapper belongs to.
-        i0_2.k(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         injectIfNeeded();
     }

@@ -44,7 +44,7 @@ public abstract class InjectableFragment extends NewsMenuFragment {
         // The wrapper is built once. Later calls reuse it even after reattachment.
         if (this.contextWrapper == null) {
             this.contextWrapper = new FragmentContextWrapper(super.getContext(), this);
-            this.contextWrapped = androidx.transition.i0_2.s(super.getContext());
+            this.contextWrapped = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -68,7 +68,7 @@ public abstract class InjectableFragment extends NewsMenuFragment {
         FragmentContextWrapper contextWrapper = this.contextWrapper;
         // Fails if the fragment is attached to an activity other than the one its existing wrapper
         // holds.
-        androidx.transition.i0_2.k(contextWrapper == null || ComponentManager.unwrap(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || ComponentManager.unwrap(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         injectIfNeeded();
     }

@@ -6,13 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.cyvezo.transport.R;
 
 public final class LanguageBottomSheet extends BaseBottomSheet {
 
-    public y2.l_2 binding;
+    public kotlin.jvm.functions.Function1 binding;
     public static final String TAG = "LanguageBottomSheetDialogFragment";
 
     public LanguageBottomSheet(int style, int theme) {
@@ -26,14 +26,14 @@ public final class LanguageBottomSheet extends BaseBottomSheet {
      */
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        g_2.t(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         super.onCreateView(layoutInflater, viewGroup, bundle);
         View inflatedView = layoutInflater.inflate(R.layout.other_bottom_sheet, viewGroup, false);
         View rootView = inflatedView.findViewById(R.id.otherBottomSheetRoot);
-        g_2.s(rootView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(rootView, "findViewById(...)");
         this.root = rootView;
         View removeProfileView = inflatedView.findViewById(R.id.removeProfile);
-        g_2.s(removeProfileView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(removeProfileView, "findViewById(...)");
         ((TextView) removeProfileView).setOnClickListener(new com.google.android.material.datepicker.e_2(this, 10));
         return inflatedView;
     }

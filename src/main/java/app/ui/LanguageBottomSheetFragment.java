@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.callbacks.CallbackHandler;
 import app.ui.adapters.OptionListAdapter;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ru.cyvezo.transport.R;
-import y2.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Uses variant 3 of ComponentFragment2. Its inject() case 3 casts this to
@@ -28,7 +28,7 @@ public final class LanguageBottomSheetFragment extends ComponentFragment2 {
     public final List languages;
     public final String selectedCode;
     public RecyclerView languageList;
-    public l_2 settings;
+    public Function1 settings;
     public OptionListAdapter languageAdapter;
 
     public LanguageBottomSheetFragment(String selectedCode, int layoutId, ArrayList languages) {
@@ -41,35 +41,35 @@ public final class LanguageBottomSheetFragment extends ComponentFragment2 {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        g_2.t(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.language_bottom_sheet, container, false);
 
         View findViewById = view.findViewById(R.id.languageBottomSheetRoot);
-        g_2.s(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.root = findViewById;
         // The adapter receives selectedCode so it can mark the current choice among languages.
         this.languageAdapter = new OptionListAdapter(this.selectedCode, 1, this.languages);
         View findViewById2 = view.findViewById(R.id.languageList);
-        g_2.s(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         RecyclerView recyclerView = (RecyclerView) findViewById2;
         this.languageList = recyclerView;
         getActivity();
         recyclerView.setLayoutManager(new LinearLayoutManager());
         RecyclerView recyclerView2 = this.languageList;
         if (recyclerView2 == null) {
-            g_2.u0("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
         }
         OptionListAdapter optionListAdapter2 = this.languageAdapter;
         if (optionListAdapter2 == null) {
-            g_2.u0("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         recyclerView2.setAdapter(optionListAdapter2);
         OptionListAdapter optionListAdapter3 = this.languageAdapter;
         if (optionListAdapter3 == null) {
-            g_2.u0("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         CallbackHandler callbackHandler = new CallbackHandler(this, 17);

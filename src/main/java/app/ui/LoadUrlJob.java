@@ -2,14 +2,14 @@ package app.ui;
 
 import android.webkit.WebView;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import coroutines.context.Continuation;
-import coroutines.intrinsics.CoroutineSingletons;
-import coroutines.jvm.SuspendLambda;
-import coroutines.scope.CoroutineScope;
-import functions.Function2;
-import lang.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Coroutine body that loads url into the host's WebView. It never suspends.
@@ -40,7 +40,7 @@ public final class LoadUrlJob extends SuspendLambda implements Function2 {
    @Override
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      g_2.s0(result);
+      kotlin.ResultKt.throwOnFailure(result);
 
       // Any exception, including one for an unset webView, is swallowed, so the job always
       // completes with Unit.
@@ -50,7 +50,7 @@ public final class LoadUrlJob extends SuspendLambda implements Function2 {
          if (url != null) {
             WebView webView = this.host.webView;
             if (webView == null) {
-               g_2.u0("webView");
+               Intrinsics.throwUninitializedPropertyAccessException("webView");
                throw null;
             }
 

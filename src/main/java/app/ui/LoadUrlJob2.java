@@ -1,13 +1,12 @@
 package app.ui;
 
 import android.webkit.WebView;
-import androidx.vectordrawable.graphics.drawable.g_2;
-import coroutines.context.Continuation;
-import core.Unit;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import scope.CoroutineScope2;
-import suspending.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that loads url into the owning fragment's WebView on the scope it is launched in.
@@ -29,13 +28,13 @@ public final class LoadUrlJob2 extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LoadUrlJob2) create((CoroutineScope2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((LoadUrlJob2) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        g_2.s0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         String str = this.url;
         // A null url or a null WebView makes this a silent no-op rather than an error. The job
         // still completes with Unit.

@@ -1,20 +1,18 @@
 package app.ui;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 
-import app.basics.Unit;
-import app.collections.EmptyLists;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
 import app.common.Prefs;
-import coroutines.context.Continuation;
-import app.coroutines.SuspendLambda;
-import app.functions.Function2;
-import app.scope.CoroutineScope2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.settings.SettingsStore;
-import app.suspend.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.text.StringUtils;
 import ru.cyvezo.transport.App;
 import ru.cyvezo.transport.fragment.VirtualCardViewModel;
@@ -38,19 +36,19 @@ public final class LoadVirtualCardSettingsCoroutine extends SuspendLambda implem
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LoadVirtualCardSettingsCoroutine) create((CoroutineScope2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((LoadVirtualCardSettingsCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        g_2.s0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         HashMap hashMap = new HashMap();
         // The preference group depends on region and variant, so each region keeps its own card
         // list. A missing value gives an empty list.
         String q = Prefs.getString(SettingsKeys.INSTANCE.getRegionalVCardGroupName(SettingsStore.region, SettingsStore.regionVariant), "virtual-card-user-set", null);
         // The stored set is a "|"-separated list of card ids
-        Collection c0 = q != null ? (Collection) StringUtils.split(q, new String[]{"|"}) : EmptyLists.INSTANCE;
+        Collection c0 = q != null ? (Collection) StringUtils.split(q, new String[]{"|"}) : EmptyList.INSTANCE;
         // Repeated ids collapse into one map entry. An empty map is still handed to cardsLive.
         for (String str2 : new ArrayList<String>(c0)) {
             hashMap.put(str2, App.lock.getVirtualCard(str2));

@@ -15,8 +15,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import androidx.transition.i0_2
-import androidx.vectordrawable.graphics.drawable.g_2
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import app.common2.FeatureFlags
 import app.component.GeneratedComponentHolder
 import app.di.ComponentManager
@@ -236,7 +236,7 @@ class LocationFragment : Fragment(), GeneratedComponentHolder {
     private fun ensureComponentContext() {
         if (componentContext == null) {
             componentContext = FragmentContextWrapper(super.getContext(), this)
-            disableGetContextFix = i0_2.s(super.getContext())
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -264,7 +264,7 @@ class LocationFragment : Fragment(), GeneratedComponentHolder {
     }
     
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return g_2.S(this, super.getDefaultViewModelProviderFactory())
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
     }
 
     @Volatile
@@ -296,7 +296,7 @@ class LocationFragment : Fragment(), GeneratedComponentHolder {
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         val componentContext = this.componentContext
-        i0_2.k(
+        dagger.hilt.internal.Preconditions.checkState(
             componentContext == null || ComponentManager.findActivity(componentContext) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )

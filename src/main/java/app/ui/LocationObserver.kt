@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import app.card.error.ViewModelException
 import app.common2.FeatureFlags
 import app.common2.SettingsStore2
-import app.compat.ActivityStarter
+import androidx.core.content.ContextCompat
 import app.ui2.ProfileFragment
 import ru.cyvezo.transport.R
 import ru.cyvezo.transport.activity.NewMainActivity
@@ -82,7 +82,7 @@ object LocationsFragmentObservers {
     val enableSingleCityObserver: LocationsFragment.(Boolean) -> Unit = kind@{ enable: Boolean ->
         cityDescription.visibility = if (enable) View.VISIBLE else View.INVISIBLE
         currentNameCity.setTextColor(
-            ActivityStarter.getColor(
+            ContextCompat.getColor(
                 requireContext(),
                 if (enable) {
                     R.color.locationCityNameActiveTextColor

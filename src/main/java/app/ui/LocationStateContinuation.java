@@ -11,7 +11,7 @@ public final class LocationStateContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public LocationFragmentViewModel self;
-    public androidx.lifecycle.j0_2 state;
+    public androidx.lifecycle.MutableLiveData state;
     public final LocationFragmentViewModel this$0;
 
     public LocationStateContinuation(final LocationFragmentViewModel this$0, final Continuation continuation) {

@@ -2,16 +2,16 @@ package app.ui;
 
 import android.content.Context;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.basics.Unit;
+import kotlin.Unit;
 import app.ui2.DialogDismissClickListener;
-import coroutines.context.Continuation;
-import app.coroutines.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.flow.ContextDialog;
-import app.functions.Function2;
-import app.scope.CoroutineScope2;
-import app.suspend.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import ru.cyvezo.transport.R;
 
 /**
@@ -33,30 +33,30 @@ public final class LogoutDialogCoroutine extends SuspendLambda implements Functi
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LogoutDialogCoroutine) create((CoroutineScope2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((LogoutDialogCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        g_2.s0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         SettingsFragment settingsFragment = this.fragment;
         // requireContext throws if the fragment is not attached. This must run while the settings
         // screen is attached.
         Context context = settingsFragment.requireContext();
-        g_2.s(context, "requireContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
         ContextDialog dialog = new ContextDialog(context, 15);
         dialog.setCancelable2(true);
         String string = settingsFragment.getString(R.string.logoutDialogMessage);
-        g_2.s(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         dialog.setMessage(string);
         String string2 = settingsFragment.getString(R.string.logoutDialogNegative);
-        g_2.s(string2, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
         // The negative button only closes the dialog. The positive button hands the fragment and
         // dialog to LogoutPositiveClickListener, which carries out the logout.
         dialog.setCancelButton(string2, new DialogDismissClickListener(dialog, 8), null);
         String string3 = settingsFragment.getString(R.string.logoutDialogPositive);
-        g_2.s(string3, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
         dialog.setConfirmButton(string3, new LogoutPositiveClickListener(settingsFragment, dialog, 0), null);
         dialog.show2();
         return Unit.INSTANCE;

@@ -2,14 +2,14 @@ package app.ui;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.util.Unit;
-import coroutines.context.Continuation;
-import coroutines.intrinsics.CoroutineSingletons;
-import coroutines.internal.SuspendLambda;
-import coroutines.scope.CoroutineScope2;
-import app.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
 import ru.cyvezo.transport.R;
 
 /**
@@ -34,7 +34,7 @@ public final class MailErrorCoroutine extends SuspendLambda implements Function2
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        MailErrorCoroutine mailErrorCoroutine = (MailErrorCoroutine) create((CoroutineScope2) scope, (Continuation) continuation);
+        MailErrorCoroutine mailErrorCoroutine = (MailErrorCoroutine) create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         mailErrorCoroutine.invokeSuspend(unit);
         return unit;
@@ -43,11 +43,11 @@ public final class MailErrorCoroutine extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        g_2.s0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         TextInputLayout textInputLayout = this.fragment.mailInputLayout;
         // A layout that is still null ends in throw null, which raises a NullPointerException.
         if (textInputLayout == null) {
-            g_2.u0("mailInputLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("mailInputLayout");
             throw null;
         }
         // Passing null clears the message. The enabled state below follows the same flag, so
@@ -58,7 +58,7 @@ public final class MailErrorCoroutine extends SuspendLambda implements Function2
             errorLayout.setErrorEnabled(this.showError);
             return Unit.INSTANCE;
         }
-        g_2.u0("mailInputLayout");
+        Intrinsics.throwUninitializedPropertyAccessException("mailInputLayout");
         throw null;
     }
 }

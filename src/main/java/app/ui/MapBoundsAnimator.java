@@ -1,6 +1,6 @@
 package app.ui;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -30,14 +30,14 @@ public final class MapBoundsAnimator implements Runnable {
         int padding = this.padding;
         int mode = MapFragment.INITIAL_MODE;
         MapFragment mapFragment = this.fragment;
-        g_2.t(mapFragment, "this$0");
+        Intrinsics.checkNotNullParameter(mapFragment, "this$0");
         // A null map or bounds, or any failure building or starting the update, is swallowed, and
         // the camera stays where it is.
         try {
             GoogleMap googleMap = mapFragment.googleMap;
-            g_2.q(googleMap);
+            Intrinsics.checkNotNull(googleMap);
             LatLngBounds latLngBounds = mapFragment.mapBounds;
-            g_2.q(latLngBounds);
+            Intrinsics.checkNotNull(latLngBounds);
             googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, width, height, padding), new CameraAnimationCallback(mapFragment));
         } catch (Exception e) {
         }

@@ -13,17 +13,17 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import builders.CoroutineBuilders;
-import coroutines.context.Continuation;
-import core.Unit;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import map.markers.ClusterTagItem;
-import scopes.CoroutineScope2;
-import scopes.LifecycleScopes;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * Rebuilds the map markers and clusters from items, then positions the camera.
@@ -45,7 +45,7 @@ public final class MapClusterCoroutine extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        CoroutineScope2 coroutineScope = (CoroutineScope2) scope;
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
         Continuation continuation = (Continuation) completion;
         return ((MapClusterCoroutine) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
@@ -55,23 +55,23 @@ public final class MapClusterCoroutine extends SuspendLambda implements Function
         List items = this.items;
         MapFragment mapFragment = this.fragment;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        g_2.s0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // A failure here is swallowed. mapItems may then still hold the previous list, and the
         // camera step below uses that list.
         try {
             GoogleMap map = mapFragment.googleMap;
-            g_2.q(map);
+            Intrinsics.checkNotNull(map);
             map.clear();
             mapFragment.clusterItems.clear();
             mapFragment.selectedItem = null;
             ClusterManager manager = mapFragment.clusterManager;
-            g_2.q(manager);
+            Intrinsics.checkNotNull(manager);
             manager.clearItems();
             // A failing item is skipped on its own and does not stop the rest.
             for (ClusterTagItem item : (List<ClusterTagItem>) items) {
                 try {
                     ClusterManager itemManager = mapFragment.clusterManager;
-                    g_2.q(itemManager);
+                    Intrinsics.checkNotNull(itemManager);
                     itemManager.addItem(item);
                     mapFragment.clusterItems.add(item);
                 } catch (Exception unused) {
@@ -81,7 +81,7 @@ public final class MapClusterCoroutine extends SuspendLambda implements Function
             // mapItems keeps its old value.
             mapFragment.mapItems = (ArrayList) items;
             ClusterManager clusterManager = mapFragment.clusterManager;
-            g_2.q(clusterManager);
+            Intrinsics.checkNotNull(clusterManager);
             clusterManager.cluster();
         } catch (Exception unused) {
         }
@@ -91,11 +91,11 @@ public final class MapClusterCoroutine extends SuspendLambda implements Function
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             for (ClusterTagItem item : (List<ClusterTagItem>) mapFragment.mapItems) {
                 MarkerOptions markerOptions = item.markerOptions;
-                g_2.q(markerOptions);
+                Intrinsics.checkNotNull(markerOptions);
                 builder.include(markerOptions.getPosition());
             }
             LatLngBounds bounds = builder.build();
-            g_2.s(bounds, "build(...)");
+            Intrinsics.checkNotNullExpressionValue(bounds, "build(...)");
             // Only the first non-empty bounds are kept. An empty result later restores them.
             if (mapFragment.initialBounds == null) {
                 mapFragment.initialBounds = bounds;
@@ -103,7 +103,7 @@ public final class MapClusterCoroutine extends SuspendLambda implements Function
             int widthPixels = mapFragment.getResources().getDisplayMetrics().widthPixels;
             // Height is 85% of the screen and padding 15% of the width. For example, a 1080x2400
             // screen gives 2040 and 162.
-            int mapHeight = g_2.k0(mapFragment.getResources().getDisplayMetrics().heightPixels * 0.85F);
+            int mapHeight = kotlin.math.MathKt.roundToInt(mapFragment.getResources().getDisplayMetrics().heightPixels * 0.85F);
             int padding = (int) (widthPixels * 0.15);
             Activity activity = mapFragment.getActivity();
             if (activity != null) {
@@ -113,7 +113,7 @@ public final class MapClusterCoroutine extends SuspendLambda implements Function
             }
         } else if (mapFragment.initialBounds != null) {
             int widthPixels = mapFragment.getResources().getDisplayMetrics().widthPixels;
-            int mapHeight = g_2.k0(mapFragment.getResources().getDisplayMetrics().heightPixels * 0.85F);
+            int mapHeight = kotlin.math.MathKt.roundToInt(mapFragment.getResources().getDisplayMetrics().heightPixels * 0.85F);
             int padding = (int) (widthPixels * 0.15);
             Activity activity = mapFragment.getActivity();
             if (activity != null) {
@@ -122,8 +122,8 @@ public final class MapClusterCoroutine extends SuspendLambda implements Function
         } else {
             // With no items and no earlier bounds, the camera falls back to 0,0 at zoom 10.
             CameraPosition position = new CameraPosition.Builder().target(new LatLng(0.0, 0.0)).zoom(10.0F).build();
-            g_2.s(position, "build(...)");
-            CoroutineBuilders.launch(LifecycleScopes.lifecycleScope(mapFragment), null, null, new MoveCameraCoroutine(mapFragment, position, null), 3);
+            Intrinsics.checkNotNullExpressionValue(position, "build(...)");
+            CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(mapFragment), null, null, new MoveCameraCoroutine(mapFragment, position, null), 3);
         }
         return Unit.INSTANCE;
     }

@@ -3,7 +3,7 @@ package app.ui;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public final class MapClustersUpdater extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        g_2.s0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         try {
             // mapModel is re-read before each use, and each step is skipped when it is null.
             MapClusterController markerController = this.mapController.mapModel;
@@ -71,16 +71,16 @@ public final class MapClustersUpdater extends SuspendLambda implements Function2
             // the catch below, after the old markers are already gone.
             for (MarkerEntity2 marker : (List<MarkerEntity2>) this.clusters) {
                 Double latitude = marker.coordinates.latitude;
-                g_2.q(latitude);
+                Intrinsics.checkNotNull(latitude);
                 double doubleValue = latitude.doubleValue();
                 Double longitude = marker.coordinates.longitude;
-                g_2.q(longitude);
+                Intrinsics.checkNotNull(longitude);
                 builder.include(new LatLng(doubleValue, longitude.doubleValue()));
             }
             // An empty marker list makes build() throw IllegalStateException. That is swallowed,
             // so the camera does not move.
             LatLngBounds build = builder.build();
-            g_2.s(build, "build(...)");
+            Intrinsics.checkNotNullExpressionValue(build, "build(...)");
             // Bounds are kept from the first run only. Later updates re-center on that first area,
             // not on the new markers.
             if (this.mapController.bounds == null) {
@@ -89,10 +89,10 @@ public final class MapClustersUpdater extends SuspendLambda implements Function2
             MapClusterController cameraController = this.mapController.mapModel;
             if (cameraController != null) {
                 LatLngBounds latitudeBounds = this.mapController.bounds;
-                g_2.q(latitudeBounds);
+                Intrinsics.checkNotNull(latitudeBounds);
                 Double centerLatitude = new Double(latitudeBounds.getCenter().latitude);
                 LatLngBounds longitudeBounds = this.mapController.bounds;
-                g_2.q(longitudeBounds);
+                Intrinsics.checkNotNull(longitudeBounds);
                 Double centerLongitude = new Double(longitudeBounds.getCenter().longitude);
                 // The camera centers on the stored bounds at a fixed zoom of 9. For example,
                 // latitudes 55 to 56 and longitudes 37 to 38 give 55.5, 37.5.

@@ -4,7 +4,7 @@ import android.location.Location;
 import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import map.clusters.MapClusterController;
 import map.model.MapLocation2;
@@ -32,19 +32,19 @@ public final class MapControlClickListener implements View.OnClickListener {
         switch (index) {
             case 0: {
                 int zero = MapFragment2.ZERO;
-                g_2.t(mapFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(mapFragment2, "this$0");
                 mapFragment2.toggleListMap();
                 return;
             }
             case 1: {
                 int zero = MapFragment2.ZERO;
-                g_2.t(mapFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(mapFragment2, "this$0");
                 mapFragment2.toggleListMap();
                 return;
             }
             case 2: {
                 int zero = MapFragment2.ZERO;
-                g_2.t(mapFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(mapFragment2, "this$0");
                 DrawerLayout drawerLayout = mapFragment2.drawerLayout;
                 // 8388613 is Gravity.END
                 View drawerView = drawerLayout != null ? drawerLayout.e(8388613) : null;
@@ -66,19 +66,19 @@ public final class MapControlClickListener implements View.OnClickListener {
             }
             case 3: {
                 int zero = MapFragment2.ZERO;
-                g_2.t(mapFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(mapFragment2, "this$0");
                 mapFragment2.showCitySheet();
                 return;
             }
             case 4: {
                 int zero = MapFragment2.ZERO;
-                g_2.t(mapFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(mapFragment2, "this$0");
                 mapFragment2.showCitySheet();
                 return;
             }
             default: {
                 int zero = MapFragment2.ZERO;
-                g_2.t(mapFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(mapFragment2, "this$0");
                 MapClusterController mapClusterController = mapFragment2.mapModel;
                 // The location source is replaced on every tap, with a callback bound to this
                 // fragment and index 0.

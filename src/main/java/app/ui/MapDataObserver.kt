@@ -9,9 +9,9 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import app.common2.Base64Codec
 import app.common2.ByteUtils
-import app.content.ActivityStarter
+import androidx.core.content.ContextCompat
 import app.core.AppCore
-import app.res.FontLoader
+import androidx.core.content.res.ResourcesCompat
 import app.ui2.SettingsStore
 import app.host.session.DimensionUtils
 import com.google.android.material.chip.Chip
@@ -122,13 +122,13 @@ class MapDataObserver(val owner: MapFragment2, val kind: Int) : Observer<Any?> {
                             d.resources.getDimension(R.dimen.dimen_17sp)
                         )
                         title.setTextColor(
-                            ActivityStarter.getColor(
+                            ContextCompat.getColor(
                                 AppCore.getAppContext(),
                                 R.color.mapFilterGroupColor
                             )
                         )
                         title.setTypeface(
-                            FontLoader.load(
+                            ResourcesCompat.getFont(
                                 AppCore.getAppContext(),
                                 R.font.opensans_semibold
                             )

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.view.menu.f_2;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One-shot listener. It resizes the compass once, on the first layout change after it is added,
@@ -30,20 +30,20 @@ public final class MapLayoutListener implements View.OnLayoutChangeListener {
         MapFragment mapFragment = this.mapFragment;
         View compassView = mapFragment.myCompassView;
         if (compassView == null) {
-            g_2.u0("myCompassView");
+            Intrinsics.throwUninitializedPropertyAccessException("myCompassView");
             throw null;
         }
         ViewGroup.LayoutParams layoutParams = compassView.getLayoutParams();
         View locationButtonView = mapFragment.myLocationButtonView;
         if (locationButtonView == null) {
-            g_2.u0("myLocationButtonView");
+            Intrinsics.throwUninitializedPropertyAccessException("myLocationButtonView");
             throw null;
         }
         // Make the compass as tall as the location button is wide.
         layoutParams.height = locationButtonView.getLayoutParams().width;
         View compassView2 = mapFragment.myCompassView;
         if (compassView2 == null) {
-            g_2.u0("myCompassView");
+            Intrinsics.throwUninitializedPropertyAccessException("myCompassView");
             throw null;
         }
         // Editing the LayoutParams object alone does not re-measure the view. This request applies
@@ -51,7 +51,7 @@ public final class MapLayoutListener implements View.OnLayoutChangeListener {
         compassView2.requestLayout();
         View rootView = mapFragment.root;
         if (rootView == null) {
-            g_2.u0("root");
+            Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
         // Detaches the global-layout listener handed in at construction. After one pass, neither

@@ -1,7 +1,5 @@
 package app.ui;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
-
 import map.clusters.MapClusterController;
 import map.model.MapLocation2;
 import ru.cyvezo.transport.api.models.map.MapTag;
@@ -10,14 +8,14 @@ import ru.cyvezo.transport.api.models.map.MapTag;
  * Coroutine body that moves the map camera to a fixed point and, when a tag is given, opens its
  * service point sheet. All inputs are captured once at construction.
  */
-public final class MapPointUpdater extends s2.i_2 implements y2.p_2 {
+public final class MapPointUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final MapFragment2 mapFragment;
     public final double latitude;
     public final double longitude;
     public final float zoom;
     public final MapTag tag;
 
-    public MapPointUpdater(MapFragment2 mapFragment, double latitude, double longitude, float zoom, MapTag tag, q2.f_2 completion) {
+    public MapPointUpdater(MapFragment2 mapFragment, double latitude, double longitude, float zoom, MapTag tag, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.mapFragment = mapFragment;
         this.latitude = latitude;
@@ -27,20 +25,20 @@ public final class MapPointUpdater extends s2.i_2 implements y2.p_2 {
     }
 
     @Override
-    public final q2.f_2 create(Object value, q2.f_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         // Each run gets a fresh instance carrying the same captured values.
         return new MapPointUpdater(mapFragment, latitude, longitude, zoom, tag, completion);
     }
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((MapPointUpdater) create((i3.g0_2) value, (q2.f_2) completion)).invokeSuspend(m2.m_2.a);
+        return ((MapPointUpdater) create((kotlinx.coroutines.CoroutineScope) value, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        r2.a_2 coroutineSingletons = r2.a_2.COROUTINE_SUSPENDED;
-        g_2.s0(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         MapFragment2 mapFragment = this.mapFragment;
         MapClusterController mapModel = mapFragment.mapModel;
         // With no map model the camera move is skipped, but the sheet step below still runs.
@@ -51,8 +49,8 @@ public final class MapPointUpdater extends s2.i_2 implements y2.p_2 {
         MapTag tag = this.tag;
         // A null tag skips only the sheet, never the camera move.
         if (tag != null) {
-            p1.f_2.O(i3.i0_2.C(mapFragment), null, null, new ServicePointSheetCoroutine(mapFragment, tag, null), 3);
+            p1.f_2.O(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(mapFragment), null, null, new ServicePointSheetCoroutine(mapFragment, tag, null), 3);
         }
-        return m2.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -8,34 +8,34 @@ import ru.cyvezo.transport.R;
  * Coroutine body that shows or clears the message error on the feedback form. It uses the same
  * steps as the email and card number fields.
  */
-public final class MessageErrorUpdater extends s2.SuspendLambda implements y2.Function2 {
+public final class MessageErrorUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final FeedbackFragment fragment;
     public final boolean showError;
 
-    public MessageErrorUpdater(FeedbackFragment feedbackFragment, boolean showError, coroutines.context.Continuation continuation) {
+    public MessageErrorUpdater(FeedbackFragment feedbackFragment, boolean showError, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.fragment = feedbackFragment;
         this.showError = showError;
     }
 
     @Override
-    public final coroutines.context.Continuation create(Object obj, coroutines.context.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new MessageErrorUpdater(this.fragment, this.showError, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((MessageErrorUpdater) create((i3.CoroutineScope) obj, (coroutines.context.Continuation) obj2)).invokeSuspend(m2.Unit.INSTANCE);
+        return ((MessageErrorUpdater) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        r2.CoroutineSingletons coroutineSingletons = r2.CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.vectordrawable.graphics.drawable.g_2.s0(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         FeedbackFragment feedbackFragment = this.fragment;
         TextInputLayout textInputLayout = feedbackFragment.messageInputLayout;
         if (textInputLayout == null) {
-            androidx.vectordrawable.graphics.drawable.g_2.u0("messageInputLayout");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("messageInputLayout");
             throw null;
         }
         boolean showError = this.showError;
@@ -47,10 +47,10 @@ public final class MessageErrorUpdater extends s2.SuspendLambda implements y2.Fu
             // Kept after setError, so with showError false the error line is switched off, not
             // just emptied.
             textInputLayout2.setErrorEnabled(showError);
-            return m2.Unit.INSTANCE;
+            return kotlin.Unit.INSTANCE;
         }
         // Reached when the second read finds the field null. setError has already run by then.
-        androidx.vectordrawable.graphics.drawable.g_2.u0("messageInputLayout");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("messageInputLayout");
         throw null;
     }
 }

@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves several map screen controls, and action selects the behaviour.
@@ -28,17 +28,17 @@ public final class NavigationClickListener implements View.OnClickListener {
             // open the city picker.
             case 0:
                 int i2 = MapFragment.INITIAL_MODE;
-                g_2.t(mapFragment, "this$0");
+                Intrinsics.checkNotNullParameter(mapFragment, "this$0");
                 mapFragment.toggleListMap();
                 return;
             case 1:
                 int i3 = MapFragment.INITIAL_MODE;
-                g_2.t(mapFragment, "this$0");
+                Intrinsics.checkNotNullParameter(mapFragment, "this$0");
                 mapFragment.toggleListMap();
                 return;
             case 2:
                 int i4 = MapFragment.INITIAL_MODE;
-                g_2.t(mapFragment, "this$0");
+                Intrinsics.checkNotNullParameter(mapFragment, "this$0");
                 DrawerLayout drawerLayout = mapFragment.drawer;
                 View drawerView;
                 // 8388613 is Gravity.END, so this looks up the drawer at the end edge. The branch
@@ -60,12 +60,12 @@ public final class NavigationClickListener implements View.OnClickListener {
                 return;
             case 3:
                 int i5 = MapFragment.INITIAL_MODE;
-                g_2.t(mapFragment, "this$0");
+                Intrinsics.checkNotNullParameter(mapFragment, "this$0");
                 mapFragment.showCityPicker();
                 return;
             default:
                 int i6 = MapFragment.INITIAL_MODE;
-                g_2.t(mapFragment, "this$0");
+                Intrinsics.checkNotNullParameter(mapFragment, "this$0");
                 mapFragment.showCityPicker();
                 return;
         }

@@ -8,7 +8,7 @@ import android.os.VibratorManager
 import androidx.lifecycle.lifecycleScope
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import app.common.CommonUtils
-import app.compat.ActivityStarter
+import androidx.core.content.ContextCompat
 import kotlinx.coroutines.launch
 
 /**
@@ -68,10 +68,10 @@ class NfcAnimationCallback(
                     // From API 31 the vibrator comes from VibratorManager; either lookup may
                     // return null, which is checked below.
                     val vibrator = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                        val vibratorManager:VibratorManager? = ActivityStarter.getSystemService(fragment.requireContext(), VibratorManager::class.java)
+                        val vibratorManager:VibratorManager? = ContextCompat.getSystemService(fragment.requireContext(), VibratorManager::class.java)
                         vibratorManager?.defaultVibrator
                     } else {
-                        ActivityStarter.getSystemService(fragment.requireContext(), Vibrator::class.java)
+                        ContextCompat.getSystemService(fragment.requireContext(), Vibrator::class.java)
                     }
                     if (vibrator != null && vibrator.hasVibrator()) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -95,10 +95,10 @@ class NfcAnimationCallback(
                     val pattern = longArrayOf(25, 75, 25, 50, 25, 75, 25)
                     val amplitude = intArrayOf(100, 150, 100, 125, 100, 150, 100)
                     val vibrator = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                        val vibratorManager:VibratorManager? = ActivityStarter.getSystemService(fragment.requireContext(), VibratorManager::class.java)
+                        val vibratorManager:VibratorManager? = ContextCompat.getSystemService(fragment.requireContext(), VibratorManager::class.java)
                         vibratorManager?.defaultVibrator
                     } else {
-                        ActivityStarter.getSystemService(fragment.requireContext(), Vibrator::class.java)
+                        ContextCompat.getSystemService(fragment.requireContext(), Vibrator::class.java)
                     }
                     if (vibrator != null && vibrator.hasVibrator()) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

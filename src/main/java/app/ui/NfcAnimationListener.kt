@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import app.common.CommonUtils
 import kotlinx.coroutines.launch
-import s.ActivityStarter
+import androidx.core.content.ContextCompat
 
 /**
  * Callback shared by several NFC animations; kind selects the branch in both start and end
@@ -38,15 +38,15 @@ class NfcAnimationListener(
                     val vibrator = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         // requireContext throws once the fragment is detached, and a null service
                         // fails the cast; the catch below then skips the vibration.
-                        val vibratorManager = ActivityStarter.getSystemService(owner.requireContext(), VibratorManager::class.java) as VibratorManager
+                        val vibratorManager = ContextCompat.getSystemService(owner.requireContext(), VibratorManager::class.java) as VibratorManager
                         vibratorManager.defaultVibrator
                     } else {
-                        ActivityStarter.getSystemService(owner.requireContext(), Vibrator::class.java)
+                        ContextCompat.getSystemService(owner.requireContext(), Vibrator::class.java)
                     }
 
                     if (vibrator != null && vibrator.hasVibrator()) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            val effect = com.google.android.material.search.a_2.i(delays, intensities)
+                            val effect = android.os.VibrationEffect.createWaveform(delays, intensities, -1)
                             vibrator.vibrate(effect)
                         } else {
                             @Suppress("DEPRECATION")
@@ -64,15 +64,15 @@ class NfcAnimationListener(
                     val intensities = intArrayOf(100, 150, 100, 125, 100, 150, 100)
 
                     val vibrator = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                        val vibratorManager = ActivityStarter.getSystemService(owner.requireContext(), VibratorManager::class.java) as VibratorManager
+                        val vibratorManager = ContextCompat.getSystemService(owner.requireContext(), VibratorManager::class.java) as VibratorManager
                         vibratorManager.defaultVibrator
                     } else {
-                        ActivityStarter.getSystemService(owner.requireContext(), Vibrator::class.java)
+                        ContextCompat.getSystemService(owner.requireContext(), Vibrator::class.java)
                     }
 
                     if (vibrator != null && vibrator.hasVibrator()) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            val effect = com.google.android.material.search.a_2.i(delays, intensities)
+                            val effect = android.os.VibrationEffect.createWaveform(delays, intensities, -1)
                             vibrator.vibrate(effect)
                         } else {
                             @Suppress("DEPRECATION")

@@ -2,8 +2,8 @@ package app.ui;
 
 import android.widget.ImageView;
 
-import androidx.vectordrawable.graphics.drawable.f_2;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import android.graphics.drawable.Animatable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one NFC animation step chosen by animationType. 0 shows the search animation, 1 starts the
@@ -25,65 +25,65 @@ public final class NfcAnimationRunnable implements Runnable {
             // is INVISIBLE, so the read image keeps its layout space.
             case 0: {
                 VirtualCardFragment fragment = this.fragment;
-                g_2.t(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ImageView searchImageView = fragment.nfcSearchImageView;
                 // An unset view or animation throws instead of being skipped, so none of these
                 // branches returns normally without one.
                 if (searchImageView == null) {
-                    g_2.u0("nfcSearchImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("nfcSearchImageView");
                     throw null;
                 }
                 searchImageView.setVisibility(0);
                 ImageView readImageView = fragment.nfcReadImageView;
                 if (readImageView == null) {
-                    g_2.u0("nfcReadImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("nfcReadImageView");
                     throw null;
                 }
                 readImageView.setVisibility(4);
-                f_2 animation = fragment.animNFCSearch;
+                Animatable animation = fragment.animNFCSearch;
                 if (animation != null) {
                     animation.start();
                     return;
                 } else {
-                    g_2.u0("animNFCSearch");
+                    Intrinsics.throwUninitializedPropertyAccessException("animNFCSearch");
                     throw null;
                 }
             }
             // Read leaves view visibility as the previous step set it.
             case 1: {
                 VirtualCardFragment fragment = this.fragment;
-                g_2.t(fragment, "this$0");
-                f_2 animation = fragment.animNFCRead;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Animatable animation = fragment.animNFCRead;
                 if (animation != null) {
                     animation.start();
                     return;
                 } else {
-                    g_2.u0("animNFCRead");
+                    Intrinsics.throwUninitializedPropertyAccessException("animNFCRead");
                     throw null;
                 }
             }
             // Any type other than 0 or 1 ends here.
             default: {
                 VirtualCardFragment fragment = this.fragment;
-                g_2.t(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ImageView failImageView = fragment.nfcFailImageView;
                 if (failImageView == null) {
-                    g_2.u0("nfcFailImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("nfcFailImageView");
                     throw null;
                 }
                 failImageView.setVisibility(0);
                 ImageView readImageView = fragment.nfcReadImageView;
                 if (readImageView == null) {
-                    g_2.u0("nfcReadImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("nfcReadImageView");
                     throw null;
                 }
                 readImageView.setVisibility(4);
-                f_2 animation = fragment.animNFCFail;
+                Animatable animation = fragment.animNFCFail;
                 if (animation != null) {
                     animation.start();
                     return;
                 } else {
-                    g_2.u0("animNFCFail");
+                    Intrinsics.throwUninitializedPropertyAccessException("animNFCFail");
                     throw null;
                 }
             }

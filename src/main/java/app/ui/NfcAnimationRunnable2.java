@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One runnable serves two posted actions on the virtual card screen. Action 0 replays the read
@@ -24,20 +24,20 @@ public final class NfcAnimationRunnable2 implements Runnable {
         VirtualCardFragment2 virtualCardFragment2 = this.fragment;
         switch (i) {
             case 0:
-                g_2.t(virtualCardFragment2, "this$0");
-                androidx.vectordrawable.graphics.drawable.f_2 readAnimation = virtualCardFragment2.readAnim;
+                Intrinsics.checkNotNullParameter(virtualCardFragment2, "this$0");
+                android.graphics.drawable.Animatable readAnimation = virtualCardFragment2.readAnim;
                 if (readAnimation != null) {
                     readAnimation.start();
                     return;
                 } else {
-                    g_2.u0("animNFCRead");
+                    Intrinsics.throwUninitializedPropertyAccessException("animNFCRead");
                     throw null;
                 }
             default:
-                g_2.t(virtualCardFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(virtualCardFragment2, "this$0");
                 ImageView failImageView = virtualCardFragment2.failImage;
                 if (failImageView == null) {
-                    g_2.u0("nfcFailImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("nfcFailImageView");
                     throw null;
                 }
                 // The failure image is shown and the read image hidden before the failure
@@ -45,16 +45,16 @@ public final class NfcAnimationRunnable2 implements Runnable {
                 failImageView.setVisibility(View.VISIBLE);
                 ImageView readImageView = virtualCardFragment2.readImage;
                 if (readImageView == null) {
-                    g_2.u0("nfcReadImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("nfcReadImageView");
                     throw null;
                 }
                 readImageView.setVisibility(View.INVISIBLE);
-                androidx.vectordrawable.graphics.drawable.f_2 failAnimation = virtualCardFragment2.failAnim;
+                android.graphics.drawable.Animatable failAnimation = virtualCardFragment2.failAnim;
                 if (failAnimation != null) {
                     failAnimation.start();
                     return;
                 } else {
-                    g_2.u0("animNFCFail");
+                    Intrinsics.throwUninitializedPropertyAccessException("animNFCFail");
                     throw null;
                 }
         }

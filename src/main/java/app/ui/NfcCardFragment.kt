@@ -104,7 +104,7 @@ class NfcCardFragment : Fragment(), GeneratedComponentHolder {
     }
 
     override fun getDefaultViewModelProviderFactory(): androidx.lifecycle.ViewModelProvider.Factory {
-        return androidx.vectordrawable.graphics.drawable.g_2.S(this, super.getDefaultViewModelProviderFactory())
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
     }
 
     // отвечает за анимацию телефона в зависимости от текущий состояний чтения карты
@@ -230,7 +230,7 @@ class NfcCardFragment : Fragment(), GeneratedComponentHolder {
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         val wrapper = componentContext
-        androidx.transition.i0_2.k(wrapper == null || ComponentManager.findActivity(wrapper) === activity,
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null || ComponentManager.findActivity(wrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.")
         initComponentContext()
 
@@ -262,7 +262,7 @@ class NfcCardFragment : Fragment(), GeneratedComponentHolder {
         if (componentContext == null) {
             val parentContext = super.getContext()
             componentContext = FragmentContextWrapper(parentContext, this)
-            isContextReady = androidx.transition.i0_2.s(parentContext)
+            isContextReady = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(parentContext)
         }
     }
 

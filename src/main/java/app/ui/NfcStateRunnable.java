@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.vectordrawable.graphics.drawable.f_2;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import android.graphics.drawable.Animatable;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.cyvezo.transport.R;
 
-import html.HtmlParser;
+import androidx.core.text.HtmlCompat;
 
 /** Applies one of the NFC attach screen's UI updates, chosen by {@code action}. */
 public final class NfcStateRunnable implements Runnable {
@@ -47,7 +47,7 @@ public final class NfcStateRunnable implements Runnable {
             // try block and case 15 does not, so only case 15 lets a failure escape from run().
             case 0: {
                 int idleState = AttachCardFragment.STATE_IDLE;
-                g_2.t(attachCardFragment, "this$0");
+                Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
                 // While this try block is active, any exception from the lookups below ends the
                 // case silently. That includes the NullPointerException from the throw null lines,
                 // and the title may already have been set by then.
@@ -57,17 +57,17 @@ public final class NfcStateRunnable implements Runnable {
                         textView.setText(attachCardFragment.getString(R.string.nfcAttachTitleWait));
                         TextView textView2 = attachCardFragment.logoDescription;
                         if (textView2 != null) {
-                            textView2.setText(HtmlParser.formatText(attachCardFragment.getString(R.string.attachCardSubtitleWaitAttach), 63));
+                            textView2.setText(HtmlCompat.fromHtml(attachCardFragment.getString(R.string.attachCardSubtitleWaitAttach), 63));
                             return;
                         } else {
-                            g_2.u0("description");
+                            Intrinsics.throwUninitializedPropertyAccessException("description");
                             // If the call before it returns, throw null raises a
                             // NullPointerException. The catch below turns that into a plain
                             // return, so the title stays updated while the description does not.
                             throw null;
                         }
                     } else {
-                        g_2.u0("title");
+                        Intrinsics.throwUninitializedPropertyAccessException("title");
                         throw null;
                     }
                 } catch (Exception ignored) {
@@ -78,13 +78,13 @@ public final class NfcStateRunnable implements Runnable {
             // the field is null, run() fails through throw null.
             case 1: {
                 int idleState = AttachCardFragment.STATE_IDLE;
-                g_2.t(attachCardFragment, "this$0");
-                f_2 animatable = attachCardFragment.animCardRead;
+                Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
+                Animatable animatable = attachCardFragment.animCardRead;
                 if (animatable != null) {
                     animatable.stop();
                     return;
                 } else {
-                    g_2.u0("animCardRead");
+                    Intrinsics.throwUninitializedPropertyAccessException("animCardRead");
                     // There is no surrounding try block here, so if the preceding call returns,
                     // the NullPointerException from throw null propagates out of run().
                     throw null;
@@ -94,20 +94,20 @@ public final class NfcStateRunnable implements Runnable {
             // so a view that is already showing stays visible underneath.
             case 2: {
                 int idleState = AttachCardFragment.STATE_IDLE;
-                g_2.t(attachCardFragment, "this$0");
+                Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
                 ImageView imageView = attachCardFragment.phoneErrorImageView;
                 if (imageView != null) {
                     imageView.setVisibility(0);
-                    f_2 animatable2 = attachCardFragment.animCardError;
+                    Animatable animatable2 = attachCardFragment.animCardError;
                     if (animatable2 != null) {
                         animatable2.start();
                         return;
                     } else {
-                        g_2.u0("animCardError");
+                        Intrinsics.throwUninitializedPropertyAccessException("animCardError");
                         throw null;
                     }
                 } else {
-                    g_2.u0("phoneErrorImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("phoneErrorImageView");
                     throw null;
                 }
             }
@@ -115,7 +115,7 @@ public final class NfcStateRunnable implements Runnable {
             // behave the same way.
             case 3: {
                 int idleState = AttachCardFragment.STATE_IDLE;
-                g_2.t(attachCardFragment, "this$0");
+                Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
                 try {
                     TextView textView3 = attachCardFragment.logoTitle;
                     if (textView3 != null) {
@@ -125,11 +125,11 @@ public final class NfcStateRunnable implements Runnable {
                             textView4.setText(attachCardFragment.getString(R.string.nfcSubtitleOff));
                             return;
                         } else {
-                            g_2.u0("description");
+                            Intrinsics.throwUninitializedPropertyAccessException("description");
                             throw null;
                         }
                     } else {
-                        g_2.u0("title");
+                        Intrinsics.throwUninitializedPropertyAccessException("title");
                         throw null;
                     }
                 } catch (Exception ignored) {
@@ -140,7 +140,7 @@ public final class NfcStateRunnable implements Runnable {
             // timerView has already been made visible by the time run() fails.
             case 4: {
                 int idleState = AttachCardFragment.STATE_IDLE;
-                g_2.t(attachCardFragment, "this$0");
+                Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
                 View view = attachCardFragment.timerView;
                 if (view != null) {
                     view.setVisibility(0);
@@ -149,11 +149,11 @@ public final class NfcStateRunnable implements Runnable {
                         view2.setVisibility(0);
                         return;
                     } else {
-                        g_2.u0("warningText");
+                        Intrinsics.throwUninitializedPropertyAccessException("warningText");
                         throw null;
                     }
                 } else {
-                    g_2.u0("timerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("timerView");
                     throw null;
                 }
             }
@@ -163,7 +163,7 @@ public final class NfcStateRunnable implements Runnable {
             // their visibility, and run() throws.
             case 5: {
                 int idleState = AttachCardFragment.STATE_IDLE;
-                g_2.t(attachCardFragment, "this$0");
+                Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
                 ImageView imageView2 = attachCardFragment.waveSlowImageView;
                 if (imageView2 != null) {
                     imageView2.setVisibility(4);
@@ -191,50 +191,50 @@ public final class NfcStateRunnable implements Runnable {
                                             ImageView imageView9 = attachCardFragment.phoneDisableImageView;
                                             if (imageView9 != null) {
                                                 imageView9.setVisibility(0);
-                                                f_2 animatable3 = attachCardFragment.animCardDisable;
+                                                Animatable animatable3 = attachCardFragment.animCardDisable;
                                                 if (animatable3 != null) {
                                                     animatable3.start();
                                                     return;
                                                 } else {
-                                                    g_2.u0("animCardDisable");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("animCardDisable");
                                                     throw null;
                                                 }
                                             } else {
-                                                g_2.u0("phoneDisableImageView");
+                                                Intrinsics.throwUninitializedPropertyAccessException("phoneDisableImageView");
                                                 throw null;
                                             }
                                         } else {
-                                            g_2.u0("phoneErrorImageView");
+                                            Intrinsics.throwUninitializedPropertyAccessException("phoneErrorImageView");
                                             throw null;
                                         }
                                     } else {
-                                        g_2.u0("phoneReadImageView");
+                                        Intrinsics.throwUninitializedPropertyAccessException("phoneReadImageView");
                                         throw null;
                                     }
                                 } else {
-                                    g_2.u0("phoneOutImageView");
+                                    Intrinsics.throwUninitializedPropertyAccessException("phoneOutImageView");
                                     throw null;
                                 }
                             } else {
-                                g_2.u0("phoneInX2ImageView");
+                                Intrinsics.throwUninitializedPropertyAccessException("phoneInX2ImageView");
                                 throw null;
                             }
                         } else {
-                            g_2.u0("phoneInImageView");
+                            Intrinsics.throwUninitializedPropertyAccessException("phoneInImageView");
                             throw null;
                         }
                     } else {
-                        g_2.u0("waveFastImageView");
+                        Intrinsics.throwUninitializedPropertyAccessException("waveFastImageView");
                         throw null;
                     }
                 } else {
-                    g_2.u0("waveSlowImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("waveSlowImageView");
                     throw null;
                 }
             }
             case 6: {
                 int idleState = AttachCardFragment.STATE_IDLE;
-                g_2.t(attachCardFragment, "this$0");
+                Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
                 View view3 = attachCardFragment.timerView;
                 if (view3 != null) {
                     view3.setVisibility(0);
@@ -243,11 +243,11 @@ public final class NfcStateRunnable implements Runnable {
                         view4.setVisibility(0);
                         return;
                     } else {
-                        g_2.u0("warningText");
+                        Intrinsics.throwUninitializedPropertyAccessException("warningText");
                         throw null;
                     }
                 } else {
-                    g_2.u0("timerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("timerView");
                     throw null;
                 }
             }
@@ -255,7 +255,7 @@ public final class NfcStateRunnable implements Runnable {
             // started for those images keeps its running state.
             case 7: {
                 int idleState = AttachCardFragment.STATE_IDLE;
-                g_2.t(attachCardFragment, "this$0");
+                Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
                 ImageView imageView10 = attachCardFragment.phoneErrorImageView;
                 if (imageView10 != null) {
                     imageView10.setVisibility(4);
@@ -264,11 +264,11 @@ public final class NfcStateRunnable implements Runnable {
                         imageView11.setVisibility(4);
                         return;
                     } else {
-                        g_2.u0("phoneReadImageView");
+                        Intrinsics.throwUninitializedPropertyAccessException("phoneReadImageView");
                         throw null;
                     }
                 } else {
-                    g_2.u0("phoneErrorImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("phoneErrorImageView");
                     throw null;
                 }
             }
@@ -276,7 +276,7 @@ public final class NfcStateRunnable implements Runnable {
             // reports running. If it is not running, the case returns right after the text change.
             case 8: {
                 int idleState = AttachCardFragment.STATE_IDLE;
-                g_2.t(attachCardFragment, "this$0");
+                Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
                 try {
                     TextView textView5 = attachCardFragment.logoTitle;
                     if (textView5 != null) {
@@ -287,30 +287,30 @@ public final class NfcStateRunnable implements Runnable {
                             // animCardDisable is checked for null even when it turns out not to be
                             // running. A missing field therefore aborts the case through the
                             // catch, and the text has already been set by then.
-                            f_2 animatable4 = attachCardFragment.animCardDisable;
+                            Animatable animatable4 = attachCardFragment.animCardDisable;
                             if (animatable4 != null) {
                                 if (animatable4.isRunning()) {
-                                    f_2 animatable5 = attachCardFragment.animCardDisable;
+                                    Animatable animatable5 = attachCardFragment.animCardDisable;
                                     if (animatable5 != null) {
                                         animatable5.stop();
                                         return;
                                     } else {
-                                        g_2.u0("animCardDisable");
+                                        Intrinsics.throwUninitializedPropertyAccessException("animCardDisable");
                                         throw null;
                                     }
                                 } else {
                                     return;
                                 }
                             } else {
-                                g_2.u0("animCardDisable");
+                                Intrinsics.throwUninitializedPropertyAccessException("animCardDisable");
                                 throw null;
                             }
                         } else {
-                            g_2.u0("description");
+                            Intrinsics.throwUninitializedPropertyAccessException("description");
                             throw null;
                         }
                     } else {
-                        g_2.u0("title");
+                        Intrinsics.throwUninitializedPropertyAccessException("title");
                         throw null;
                     }
                 } catch (Exception ignored) {
@@ -321,7 +321,7 @@ public final class NfcStateRunnable implements Runnable {
             // warningText is null, timerView is already hidden when run() throws.
             case 9: {
                 int idleState = AttachCardFragment.STATE_IDLE;
-                g_2.t(attachCardFragment, "this$0");
+                Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
                 View view5 = attachCardFragment.timerView;
                 if (view5 != null) {
                     view5.setVisibility(4);
@@ -330,11 +330,11 @@ public final class NfcStateRunnable implements Runnable {
                         view6.setVisibility(4);
                         return;
                     } else {
-                        g_2.u0("warningText");
+                        Intrinsics.throwUninitializedPropertyAccessException("warningText");
                         throw null;
                     }
                 } else {
-                    g_2.u0("timerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("timerView");
                     throw null;
                 }
             }
@@ -342,44 +342,44 @@ public final class NfcStateRunnable implements Runnable {
             // the waves are handled only on a later run in which the error is no longer running.
             case 10: {
                 int idleState = AttachCardFragment.STATE_IDLE;
-                g_2.t(attachCardFragment, "this$0");
-                f_2 animatable6 = attachCardFragment.animCardError;
+                Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
+                Animatable animatable6 = attachCardFragment.animCardError;
                 if (animatable6 != null) {
                     if (animatable6.isRunning()) {
-                        f_2 animatable7 = attachCardFragment.animCardError;
+                        Animatable animatable7 = attachCardFragment.animCardError;
                         if (animatable7 != null) {
                             animatable7.stop();
                             return;
                         } else {
-                            g_2.u0("animCardError");
+                            Intrinsics.throwUninitializedPropertyAccessException("animCardError");
                             throw null;
                         }
                     } else {
                         // The fast wave is started only when neither wave reports running. Either
                         // way, the code then goes on to show the read image, so the two read
                         // blocks below do the same thing.
-                        f_2 animatable8 = attachCardFragment.animWaveSlow;
+                        Animatable animatable8 = attachCardFragment.animWaveSlow;
                         if (animatable8 != null) {
                             // When animWaveSlow is running, the fast wave is skipped and control
                             // jumps to the read block further down. When it is not running,
                             // animWaveFast is still checked for null, and a null there throws
                             // before the read image is shown.
                             if (!animatable8.isRunning()) {
-                                f_2 animatable9 = attachCardFragment.animWaveFast;
+                                Animatable animatable9 = attachCardFragment.animWaveFast;
                                 if (animatable9 != null) {
                                     if (!animatable9.isRunning()) {
                                         ImageView imageView12 = attachCardFragment.waveFastImageView;
                                         if (imageView12 != null) {
                                             imageView12.setVisibility(0);
-                                            f_2 animatable10 = attachCardFragment.animWaveFast;
+                                            Animatable animatable10 = attachCardFragment.animWaveFast;
                                             if (animatable10 != null) {
                                                 animatable10.start();
                                             } else {
-                                                g_2.u0("animWaveFast");
+                                                Intrinsics.throwUninitializedPropertyAccessException("animWaveFast");
                                                 throw null;
                                             }
                                         } else {
-                                            g_2.u0("waveFastImageView");
+                                            Intrinsics.throwUninitializedPropertyAccessException("waveFastImageView");
                                             throw null;
                                         }
                                     }
@@ -393,24 +393,24 @@ public final class NfcStateRunnable implements Runnable {
                                         ImageView imageView14 = attachCardFragment.phoneErrorImageView;
                                         if (imageView14 != null) {
                                             imageView14.setVisibility(4);
-                                            f_2 animatable11 = attachCardFragment.animCardRead;
+                                            Animatable animatable11 = attachCardFragment.animCardRead;
                                             if (animatable11 != null) {
                                                 animatable11.start();
                                                 return;
                                             } else {
-                                                g_2.u0("animCardRead");
+                                                Intrinsics.throwUninitializedPropertyAccessException("animCardRead");
                                                 throw null;
                                             }
                                         } else {
-                                            g_2.u0("phoneErrorImageView");
+                                            Intrinsics.throwUninitializedPropertyAccessException("phoneErrorImageView");
                                             throw null;
                                         }
                                     } else {
-                                        g_2.u0("phoneReadImageView");
+                                        Intrinsics.throwUninitializedPropertyAccessException("phoneReadImageView");
                                         throw null;
                                     }
                                 } else {
-                                    g_2.u0("animWaveFast");
+                                    Intrinsics.throwUninitializedPropertyAccessException("animWaveFast");
                                     throw null;
                                 }
                             }
@@ -422,29 +422,29 @@ public final class NfcStateRunnable implements Runnable {
                                 ImageView imageView142 = attachCardFragment.phoneErrorImageView;
                                 if (imageView142 != null) {
                                     imageView142.setVisibility(4);
-                                    f_2 animatable112 = attachCardFragment.animCardRead;
+                                    Animatable animatable112 = attachCardFragment.animCardRead;
                                     if (animatable112 != null) {
                                         animatable112.start();
                                         return;
                                     } else {
-                                        g_2.u0("animCardRead");
+                                        Intrinsics.throwUninitializedPropertyAccessException("animCardRead");
                                         throw null;
                                     }
                                 } else {
-                                    g_2.u0("phoneErrorImageView");
+                                    Intrinsics.throwUninitializedPropertyAccessException("phoneErrorImageView");
                                     throw null;
                                 }
                             } else {
-                                g_2.u0("phoneReadImageView");
+                                Intrinsics.throwUninitializedPropertyAccessException("phoneReadImageView");
                                 throw null;
                             }
                         } else {
-                            g_2.u0("animWaveSlow");
+                            Intrinsics.throwUninitializedPropertyAccessException("animWaveSlow");
                             throw null;
                         }
                     }
                 } else {
-                    g_2.u0("animCardError");
+                    Intrinsics.throwUninitializedPropertyAccessException("animCardError");
                     throw null;
                 }
             }
@@ -453,32 +453,32 @@ public final class NfcStateRunnable implements Runnable {
             // true.
             case 11: {
                 int idleState = AttachCardFragment.STATE_IDLE;
-                g_2.t(attachCardFragment, "this$0");
-                f_2 animatable12 = attachCardFragment.animWaveSlow;
+                Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
+                Animatable animatable12 = attachCardFragment.animWaveSlow;
                 if (animatable12 != null) {
                     // A wave is started only when neither wave reports running, so a slow wave
                     // that is already playing is never replaced by the fast one.
                     if (!animatable12.isRunning()) {
-                        f_2 animatable13 = attachCardFragment.animWaveFast;
+                        Animatable animatable13 = attachCardFragment.animWaveFast;
                         if (animatable13 != null) {
                             if (!animatable13.isRunning()) {
                                 ImageView imageView15 = attachCardFragment.waveFastImageView;
                                 if (imageView15 != null) {
                                     imageView15.setVisibility(0);
-                                    f_2 animatable14 = attachCardFragment.animWaveFast;
+                                    Animatable animatable14 = attachCardFragment.animWaveFast;
                                     if (animatable14 != null) {
                                         animatable14.start();
                                     } else {
-                                        g_2.u0("animWaveFast");
+                                        Intrinsics.throwUninitializedPropertyAccessException("animWaveFast");
                                         throw null;
                                     }
                                 } else {
-                                    g_2.u0("waveFastImageView");
+                                    Intrinsics.throwUninitializedPropertyAccessException("waveFastImageView");
                                     throw null;
                                 }
                             }
                         } else {
-                            g_2.u0("animWaveFast");
+                            Intrinsics.throwUninitializedPropertyAccessException("animWaveFast");
                             throw null;
                         }
                     }
@@ -491,27 +491,27 @@ public final class NfcStateRunnable implements Runnable {
                             ImageView imageView17 = attachCardFragment.phoneOutImageView;
                             if (imageView17 != null) {
                                 imageView17.setVisibility(4);
-                                f_2 animatable15 = attachCardFragment.animCardInX2;
+                                Animatable animatable15 = attachCardFragment.animCardInX2;
                                 if (animatable15 != null) {
                                     animatable15.start();
                                     return;
                                 } else {
-                                    g_2.u0("animCardInX2");
+                                    Intrinsics.throwUninitializedPropertyAccessException("animCardInX2");
                                     throw null;
                                 }
                             } else {
-                                g_2.u0("phoneOutImageView");
+                                Intrinsics.throwUninitializedPropertyAccessException("phoneOutImageView");
                                 throw null;
                             }
                         } else {
-                            g_2.u0("phoneInX2ImageView");
+                            Intrinsics.throwUninitializedPropertyAccessException("phoneInX2ImageView");
                             throw null;
                         }
                     } else {
                         return;
                     }
                 } else {
-                    g_2.u0("animWaveSlow");
+                    Intrinsics.throwUninitializedPropertyAccessException("animWaveSlow");
                     throw null;
                 }
             }
@@ -519,7 +519,7 @@ public final class NfcStateRunnable implements Runnable {
             // otherwise nfcTitleErrorRead. The subtitle is nfcSubtitleError either way.
             case 12: {
                 int idleState = AttachCardFragment.STATE_IDLE;
-                g_2.t(attachCardFragment, "this$0");
+                Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
                 try {
                     TextView textView7 = attachCardFragment.logoTitle;
                     if (textView7 != null) {
@@ -531,11 +531,11 @@ public final class NfcStateRunnable implements Runnable {
                             textView8.setText(attachCardFragment.getString(R.string.nfcSubtitleError));
                             return;
                         } else {
-                            g_2.u0("description");
+                            Intrinsics.throwUninitializedPropertyAccessException("description");
                             throw null;
                         }
                     } else {
-                        g_2.u0("title");
+                        Intrinsics.throwUninitializedPropertyAccessException("title");
                         throw null;
                     }
                 } catch (Exception ignored) {
@@ -544,7 +544,7 @@ public final class NfcStateRunnable implements Runnable {
             }
             case 13: {
                 int idleState = AttachCardFragment.STATE_IDLE;
-                g_2.t(attachCardFragment, "this$0");
+                Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
                 View view7 = attachCardFragment.timerView;
                 if (view7 != null) {
                     view7.setVisibility(0);
@@ -553,11 +553,11 @@ public final class NfcStateRunnable implements Runnable {
                         view8.setVisibility(0);
                         return;
                     } else {
-                        g_2.u0("warningText");
+                        Intrinsics.throwUninitializedPropertyAccessException("warningText");
                         throw null;
                     }
                 } else {
-                    g_2.u0("timerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("timerView");
                     throw null;
                 }
             }
@@ -565,13 +565,13 @@ public final class NfcStateRunnable implements Runnable {
             // try block, so if the field is null, run() fails.
             case 14: {
                 int idleState = AttachCardFragment.STATE_IDLE;
-                g_2.t(attachCardFragment, "this$0");
-                f_2 animatable16 = attachCardFragment.animCardDisable;
+                Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
+                Animatable animatable16 = attachCardFragment.animCardDisable;
                 if (animatable16 != null) {
                     animatable16.stop();
                     return;
                 } else {
-                    g_2.u0("animCardDisable");
+                    Intrinsics.throwUninitializedPropertyAccessException("animCardDisable");
                     throw null;
                 }
             }
@@ -579,20 +579,20 @@ public final class NfcStateRunnable implements Runnable {
             // getString, formatText or setText, or a null view, propagates out of run().
             case 15: {
                 int idleState = AttachCardFragment.STATE_IDLE;
-                g_2.t(attachCardFragment, "this$0");
+                Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
                 TextView textView9 = attachCardFragment.logoTitle;
                 if (textView9 != null) {
                     textView9.setText(attachCardFragment.getString(R.string.nfcAttachTitleWait));
                     TextView textView10 = attachCardFragment.logoDescription;
                     if (textView10 != null) {
-                        textView10.setText(HtmlParser.formatText(attachCardFragment.getString(R.string.attachCardSubtitleWaitAttach), 63));
+                        textView10.setText(HtmlCompat.fromHtml(attachCardFragment.getString(R.string.attachCardSubtitleWaitAttach), 63));
                         return;
                     } else {
-                        g_2.u0("description");
+                        Intrinsics.throwUninitializedPropertyAccessException("description");
                         throw null;
                     }
                 } else {
-                    g_2.u0("title");
+                    Intrinsics.throwUninitializedPropertyAccessException("title");
                     throw null;
                 }
             }
@@ -600,74 +600,74 @@ public final class NfcStateRunnable implements Runnable {
             // the sequence without affecting what is shown.
             case 16: {
                 int idleState = AttachCardFragment.STATE_IDLE;
-                g_2.t(attachCardFragment, "this$0");
+                Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
                 attachCardFragment.isStateLocked = false;
                 return;
             }
             // This shows the slow wave, hides the fast wave and starts animWaveSlow. Unlike the
             // wave step in cases 10, 11, 26 and 27, it does not check isRunning first.
             case 17:
-                g_2.t(attachCardFragment, "this$0");
+                Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
                 ImageView imageView18 = attachCardFragment.waveSlowImageView;
                 if (imageView18 != null) {
                     imageView18.setVisibility(0);
                     ImageView imageView19 = attachCardFragment.waveFastImageView;
                     if (imageView19 != null) {
                         imageView19.setVisibility(4);
-                        f_2 animatable17 = attachCardFragment.animWaveSlow;
+                        Animatable animatable17 = attachCardFragment.animWaveSlow;
                         if (animatable17 != null) {
                             animatable17.start();
                             return;
                         } else {
-                            g_2.u0("animWaveSlow");
+                            Intrinsics.throwUninitializedPropertyAccessException("animWaveSlow");
                             throw null;
                         }
                     } else {
-                        g_2.u0("waveFastImageView");
+                        Intrinsics.throwUninitializedPropertyAccessException("waveFastImageView");
                         throw null;
                     }
                 } else {
-                    g_2.u0("waveSlowImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("waveSlowImageView");
                     throw null;
                 }
             // This starts animWaveFast without changing waveFastImageView's visibility. If that
             // view is INVISIBLE, the animation runs on a hidden image.
             case 18:
-                g_2.t(attachCardFragment, "this$0");
-                f_2 animatable18 = attachCardFragment.animWaveFast;
+                Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
+                Animatable animatable18 = attachCardFragment.animWaveFast;
                 if (animatable18 != null) {
                     animatable18.start();
                     return;
                 } else {
-                    g_2.u0("animWaveFast");
+                    Intrinsics.throwUninitializedPropertyAccessException("animWaveFast");
                     throw null;
                 }
             // This starts animCardDisable without making phoneDisableImageView visible. Case 5 is
             // the branch that shows the image and starts the animation together.
             case 19:
-                g_2.t(attachCardFragment, "this$0");
-                f_2 animatable19 = attachCardFragment.animCardDisable;
+                Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
+                Animatable animatable19 = attachCardFragment.animCardDisable;
                 if (animatable19 != null) {
                     animatable19.start();
                     return;
                 } else {
-                    g_2.u0("animCardDisable");
+                    Intrinsics.throwUninitializedPropertyAccessException("animCardDisable");
                     throw null;
                 }
             // This hides phoneDisableImageView and leaves animCardDisable's running state as it
             // is. Cases 1, 8 and 14 are the ones that stop animations.
             case 20:
-                g_2.t(attachCardFragment, "this$0");
+                Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
                 ImageView imageView20 = attachCardFragment.phoneDisableImageView;
                 if (imageView20 != null) {
                     imageView20.setVisibility(4);
                     return;
                 } else {
-                    g_2.u0("phoneDisableImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("phoneDisableImageView");
                     throw null;
                 }
             case 21:
-                g_2.t(attachCardFragment, "this$0");
+                Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
                 try {
                     TextView textView11 = attachCardFragment.logoTitle;
                     if (textView11 != null) {
@@ -677,11 +677,11 @@ public final class NfcStateRunnable implements Runnable {
                             textView12.setText(attachCardFragment.getString(R.string.nfcSubtitleOff));
                             return;
                         } else {
-                            g_2.u0("description");
+                            Intrinsics.throwUninitializedPropertyAccessException("description");
                             throw null;
                         }
                     } else {
-                        g_2.u0("title");
+                        Intrinsics.throwUninitializedPropertyAccessException("title");
                         throw null;
                     }
                 } catch (Exception ignored) {
@@ -691,23 +691,23 @@ public final class NfcStateRunnable implements Runnable {
             // animCardIn or animCardOut reports running. Otherwise it returns without changing
             // anything, so it can be posted repeatedly without restarting the card-out animation.
             case 22:
-                g_2.t(attachCardFragment, "this$0");
+                Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
                 // For any currentState other than 0, the case returns before reading a single
                 // field. A null field therefore goes unnoticed until currentState is 0.
                 if (attachCardFragment.currentState == 0) {
                     // The running checks run in this order, and the first running animation ends
                     // the case. A null field is reported only when every check before it has
                     // passed.
-                    f_2 animatable20 = attachCardFragment.animCardRead;
+                    Animatable animatable20 = attachCardFragment.animCardRead;
                     if (animatable20 != null) {
                         if (!animatable20.isRunning()) {
-                            f_2 animatable21 = attachCardFragment.animCardInX2;
+                            Animatable animatable21 = attachCardFragment.animCardInX2;
                             if (animatable21 != null) {
                                 if (!animatable21.isRunning()) {
-                                    f_2 animatable22 = attachCardFragment.animCardIn;
+                                    Animatable animatable22 = attachCardFragment.animCardIn;
                                     if (animatable22 != null) {
                                         if (!animatable22.isRunning()) {
-                                            f_2 animatable23 = attachCardFragment.animCardOut;
+                                            Animatable animatable23 = attachCardFragment.animCardOut;
                                             if (animatable23 != null) {
                                                 if (!animatable23.isRunning()) {
                                                     ImageView imageView21 = attachCardFragment.phoneOutImageView;
@@ -716,48 +716,48 @@ public final class NfcStateRunnable implements Runnable {
                                                         ImageView imageView22 = attachCardFragment.phoneInImageView;
                                                         if (imageView22 != null) {
                                                             imageView22.setVisibility(4);
-                                                            f_2 animatable24 = attachCardFragment.animCardOut;
+                                                            Animatable animatable24 = attachCardFragment.animCardOut;
                                                             if (animatable24 != null) {
                                                                 animatable24.start();
                                                                 return;
                                                             } else {
-                                                                g_2.u0("animCardOut");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("animCardOut");
                                                                 throw null;
                                                             }
                                                         } else {
-                                                            g_2.u0("phoneInImageView");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("phoneInImageView");
                                                             throw null;
                                                         }
                                                     } else {
-                                                        g_2.u0("phoneOutImageView");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("phoneOutImageView");
                                                         throw null;
                                                     }
                                                 } else {
                                                     return;
                                                 }
                                             } else {
-                                                g_2.u0("animCardOut");
+                                                Intrinsics.throwUninitializedPropertyAccessException("animCardOut");
                                                 throw null;
                                             }
                                         } else {
                                             return;
                                         }
                                     } else {
-                                        g_2.u0("animCardIn");
+                                        Intrinsics.throwUninitializedPropertyAccessException("animCardIn");
                                         throw null;
                                     }
                                 } else {
                                     return;
                                 }
                             } else {
-                                g_2.u0("animCardInX2");
+                                Intrinsics.throwUninitializedPropertyAccessException("animCardInX2");
                                 throw null;
                             }
                         } else {
                             return;
                         }
                     } else {
-                        g_2.u0("animCardRead");
+                        Intrinsics.throwUninitializedPropertyAccessException("animCardRead");
                         throw null;
                     }
                 } else {
@@ -766,73 +766,73 @@ public final class NfcStateRunnable implements Runnable {
             // This shows the read image, hides the card-in image and starts animCardRead. The
             // error image and the waves are left as they are.
             case 23:
-                g_2.t(attachCardFragment, "this$0");
+                Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
                 ImageView imageView23 = attachCardFragment.phoneReadImageView;
                 if (imageView23 != null) {
                     imageView23.setVisibility(0);
                     ImageView imageView24 = attachCardFragment.phoneInImageView;
                     if (imageView24 != null) {
                         imageView24.setVisibility(4);
-                        f_2 animatable25 = attachCardFragment.animCardRead;
+                        Animatable animatable25 = attachCardFragment.animCardRead;
                         if (animatable25 != null) {
                             animatable25.start();
                             return;
                         } else {
-                            g_2.u0("animCardRead");
+                            Intrinsics.throwUninitializedPropertyAccessException("animCardRead");
                             throw null;
                         }
                     } else {
-                        g_2.u0("phoneInImageView");
+                        Intrinsics.throwUninitializedPropertyAccessException("phoneInImageView");
                         throw null;
                     }
                 } else {
-                    g_2.u0("phoneReadImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("phoneReadImageView");
                     throw null;
                 }
             // This shows the error image, hides the card-in image and starts animCardError. The
             // read image is not hidden here; case 7 or case 10 does that.
             case 24:
-                g_2.t(attachCardFragment, "this$0");
+                Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
                 ImageView imageView25 = attachCardFragment.phoneErrorImageView;
                 if (imageView25 != null) {
                     imageView25.setVisibility(0);
                     ImageView imageView26 = attachCardFragment.phoneInImageView;
                     if (imageView26 != null) {
                         imageView26.setVisibility(4);
-                        f_2 animatable26 = attachCardFragment.animCardError;
+                        Animatable animatable26 = attachCardFragment.animCardError;
                         if (animatable26 != null) {
                             animatable26.start();
                             return;
                         } else {
-                            g_2.u0("animCardError");
+                            Intrinsics.throwUninitializedPropertyAccessException("animCardError");
                             throw null;
                         }
                     } else {
-                        g_2.u0("phoneInImageView");
+                        Intrinsics.throwUninitializedPropertyAccessException("phoneInImageView");
                         throw null;
                     }
                 } else {
-                    g_2.u0("phoneErrorImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("phoneErrorImageView");
                     throw null;
                 }
             // This is the same as case 0: the wait title and formatted subtitle, with failures
             // swallowed by the catch.
             case 25:
-                g_2.t(attachCardFragment, "this$0");
+                Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
                 try {
                     TextView textView13 = attachCardFragment.logoTitle;
                     if (textView13 != null) {
                         textView13.setText(attachCardFragment.getString(R.string.nfcAttachTitleWait));
                         TextView textView14 = attachCardFragment.logoDescription;
                         if (textView14 != null) {
-                            textView14.setText(HtmlParser.formatText(attachCardFragment.getString(R.string.attachCardSubtitleWaitAttach), 63));
+                            textView14.setText(HtmlCompat.fromHtml(attachCardFragment.getString(R.string.attachCardSubtitleWaitAttach), 63));
                             return;
                         } else {
-                            g_2.u0("description");
+                            Intrinsics.throwUninitializedPropertyAccessException("description");
                             throw null;
                         }
                     } else {
-                        g_2.u0("title");
+                        Intrinsics.throwUninitializedPropertyAccessException("title");
                         throw null;
                     }
                 } catch (Exception ignored) {
@@ -842,12 +842,12 @@ public final class NfcStateRunnable implements Runnable {
             // neither wave reports running. It then starts the card-in animation, but only when
             // neither animCardRead nor animCardError reports running.
             case 26:
-                g_2.t(attachCardFragment, "this$0");
+                Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
                 if (attachCardFragment.currentState == 0) {
-                    f_2 animatable27 = attachCardFragment.animWaveSlow;
+                    Animatable animatable27 = attachCardFragment.animWaveSlow;
                     if (animatable27 != null) {
                         if (!animatable27.isRunning()) {
-                            f_2 animatable28 = attachCardFragment.animWaveFast;
+                            Animatable animatable28 = attachCardFragment.animWaveFast;
                             if (animatable28 != null) {
                                 if (!animatable28.isRunning()) {
                                     // Only waveSlowImageView is made visible here.
@@ -855,30 +855,30 @@ public final class NfcStateRunnable implements Runnable {
                                     ImageView imageView27 = attachCardFragment.waveSlowImageView;
                                     if (imageView27 != null) {
                                         imageView27.setVisibility(0);
-                                        f_2 animatable29 = attachCardFragment.animWaveSlow;
+                                        Animatable animatable29 = attachCardFragment.animWaveSlow;
                                         if (animatable29 != null) {
                                             animatable29.start();
                                         } else {
-                                            g_2.u0("animWaveSlow");
+                                            Intrinsics.throwUninitializedPropertyAccessException("animWaveSlow");
                                             throw null;
                                         }
                                     } else {
-                                        g_2.u0("waveSlowImageView");
+                                        Intrinsics.throwUninitializedPropertyAccessException("waveSlowImageView");
                                         throw null;
                                     }
                                 }
                             } else {
-                                g_2.u0("animWaveFast");
+                                Intrinsics.throwUninitializedPropertyAccessException("animWaveFast");
                                 throw null;
                             }
                         }
                         // This step runs whether or not the slow wave was just started. If the
                         // read or error animation is running, the case returns after the wave step
                         // and phoneInImageView stays unchanged.
-                        f_2 animatable30 = attachCardFragment.animCardRead;
+                        Animatable animatable30 = attachCardFragment.animCardRead;
                         if (animatable30 != null) {
                             if (!animatable30.isRunning()) {
-                                f_2 animatable31 = attachCardFragment.animCardError;
+                                Animatable animatable31 = attachCardFragment.animCardError;
                                 if (animatable31 != null) {
                                     if (!animatable31.isRunning()) {
                                         ImageView imageView28 = attachCardFragment.phoneInImageView;
@@ -887,38 +887,38 @@ public final class NfcStateRunnable implements Runnable {
                                             ImageView imageView29 = attachCardFragment.phoneOutImageView;
                                             if (imageView29 != null) {
                                                 imageView29.setVisibility(4);
-                                                f_2 animatable32 = attachCardFragment.animCardIn;
+                                                Animatable animatable32 = attachCardFragment.animCardIn;
                                                 if (animatable32 != null) {
                                                     animatable32.start();
                                                     return;
                                                 } else {
-                                                    g_2.u0("animCardIn");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("animCardIn");
                                                     throw null;
                                                 }
                                             } else {
-                                                g_2.u0("phoneOutImageView");
+                                                Intrinsics.throwUninitializedPropertyAccessException("phoneOutImageView");
                                                 throw null;
                                             }
                                         } else {
-                                            g_2.u0("phoneInImageView");
+                                            Intrinsics.throwUninitializedPropertyAccessException("phoneInImageView");
                                             throw null;
                                         }
                                     } else {
                                         return;
                                     }
                                 } else {
-                                    g_2.u0("animCardError");
+                                    Intrinsics.throwUninitializedPropertyAccessException("animCardError");
                                     throw null;
                                 }
                             } else {
                                 return;
                             }
                         } else {
-                            g_2.u0("animCardRead");
+                            Intrinsics.throwUninitializedPropertyAccessException("animCardRead");
                             throw null;
                         }
                     } else {
-                        g_2.u0("animWaveSlow");
+                        Intrinsics.throwUninitializedPropertyAccessException("animWaveSlow");
                         throw null;
                     }
                 } else {
@@ -927,30 +927,30 @@ public final class NfcStateRunnable implements Runnable {
             // This has the same wave step as case 11, but with no isReady gate. phoneInX2ImageView
             // is always shown and animCardInX2 is always started.
             case 27:
-                g_2.t(attachCardFragment, "this$0");
-                f_2 animatable33 = attachCardFragment.animWaveSlow;
+                Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
+                Animatable animatable33 = attachCardFragment.animWaveSlow;
                 if (animatable33 != null) {
                     if (!animatable33.isRunning()) {
-                        f_2 animatable34 = attachCardFragment.animWaveFast;
+                        Animatable animatable34 = attachCardFragment.animWaveFast;
                         if (animatable34 != null) {
                             if (!animatable34.isRunning()) {
                                 ImageView imageView30 = attachCardFragment.waveFastImageView;
                                 if (imageView30 != null) {
                                     imageView30.setVisibility(0);
-                                    f_2 animatable35 = attachCardFragment.animWaveFast;
+                                    Animatable animatable35 = attachCardFragment.animWaveFast;
                                     if (animatable35 != null) {
                                         animatable35.start();
                                     } else {
-                                        g_2.u0("animWaveFast");
+                                        Intrinsics.throwUninitializedPropertyAccessException("animWaveFast");
                                         throw null;
                                     }
                                 } else {
-                                    g_2.u0("waveFastImageView");
+                                    Intrinsics.throwUninitializedPropertyAccessException("waveFastImageView");
                                     throw null;
                                 }
                             }
                         } else {
-                            g_2.u0("animWaveFast");
+                            Intrinsics.throwUninitializedPropertyAccessException("animWaveFast");
                             throw null;
                         }
                     }
@@ -962,77 +962,77 @@ public final class NfcStateRunnable implements Runnable {
                         ImageView imageView32 = attachCardFragment.phoneOutImageView;
                         if (imageView32 != null) {
                             imageView32.setVisibility(4);
-                            f_2 animatable36 = attachCardFragment.animCardInX2;
+                            Animatable animatable36 = attachCardFragment.animCardInX2;
                             if (animatable36 != null) {
                                 animatable36.start();
                                 return;
                             } else {
-                                g_2.u0("animCardInX2");
+                                Intrinsics.throwUninitializedPropertyAccessException("animCardInX2");
                                 throw null;
                             }
                         } else {
-                            g_2.u0("phoneOutImageView");
+                            Intrinsics.throwUninitializedPropertyAccessException("phoneOutImageView");
                             throw null;
                         }
                     } else {
-                        g_2.u0("phoneInX2ImageView");
+                        Intrinsics.throwUninitializedPropertyAccessException("phoneInX2ImageView");
                         throw null;
                     }
                 } else {
-                    g_2.u0("animWaveSlow");
+                    Intrinsics.throwUninitializedPropertyAccessException("animWaveSlow");
                     throw null;
                 }
             // This is case 27 without the wave step. It swaps phoneOutImageView for
             // phoneInX2ImageView and starts animCardInX2.
             case 28:
-                g_2.t(attachCardFragment, "this$0");
+                Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
                 ImageView imageView33 = attachCardFragment.phoneInX2ImageView;
                 if (imageView33 != null) {
                     imageView33.setVisibility(0);
                     ImageView imageView34 = attachCardFragment.phoneOutImageView;
                     if (imageView34 != null) {
                         imageView34.setVisibility(4);
-                        f_2 animatable37 = attachCardFragment.animCardInX2;
+                        Animatable animatable37 = attachCardFragment.animCardInX2;
                         if (animatable37 != null) {
                             animatable37.start();
                             return;
                         } else {
-                            g_2.u0("animCardInX2");
+                            Intrinsics.throwUninitializedPropertyAccessException("animCardInX2");
                             throw null;
                         }
                     } else {
-                        g_2.u0("phoneOutImageView");
+                        Intrinsics.throwUninitializedPropertyAccessException("phoneOutImageView");
                         throw null;
                     }
                 } else {
-                    g_2.u0("phoneInX2ImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("phoneInX2ImageView");
                     throw null;
                 }
             // This handles every action outside 0 to 28. It swaps phoneInX2ImageView for
             // phoneOutImageView and starts animCardOut, the reverse of case 28. There is no
             // isRunning check, unlike case 22.
             default:
-                g_2.t(attachCardFragment, "this$0");
+                Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
                 ImageView imageView35 = attachCardFragment.phoneOutImageView;
                 if (imageView35 != null) {
                     imageView35.setVisibility(0);
                     ImageView imageView36 = attachCardFragment.phoneInX2ImageView;
                     if (imageView36 != null) {
                         imageView36.setVisibility(4);
-                        f_2 animatable38 = attachCardFragment.animCardOut;
+                        Animatable animatable38 = attachCardFragment.animCardOut;
                         if (animatable38 != null) {
                             animatable38.start();
                             return;
                         } else {
-                            g_2.u0("animCardOut");
+                            Intrinsics.throwUninitializedPropertyAccessException("animCardOut");
                             throw null;
                         }
                     } else {
-                        g_2.u0("phoneInX2ImageView");
+                        Intrinsics.throwUninitializedPropertyAccessException("phoneInX2ImageView");
                         throw null;
                     }
                 } else {
-                    g_2.u0("phoneOutImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("phoneOutImageView");
                     throw null;
                 }
         }

@@ -3,8 +3,8 @@ package app.ui;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.vectordrawable.graphics.drawable.f_2;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import android.graphics.drawable.Animatable;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.cyvezo.transport.R;
 
@@ -29,10 +29,10 @@ public final class NfcStateSwitcher implements Runnable {
         // null. Cases 2 and 9 catch that.
         switch (caseIndex) {
             case 0:
-                g_2.t(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ImageView imageView = fragment.phoneReadImageView;
                 if (imageView == null) {
-                    g_2.u0("phoneReadImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("phoneReadImageView");
                     throw null;
                 }
                 // The new image is shown before the old one is hidden and the animation started,
@@ -40,42 +40,42 @@ public final class NfcStateSwitcher implements Runnable {
                 imageView.setVisibility(0);
                 ImageView imageView2 = fragment.phoneInX2ImageView;
                 if (imageView2 == null) {
-                    g_2.u0("phoneInX2ImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("phoneInX2ImageView");
                     throw null;
                 }
                 imageView2.setVisibility(4);
-                f_2 animatable = fragment.animCardRead;
+                Animatable animatable = fragment.animCardRead;
                 if (animatable != null) {
                     animatable.start();
                     return;
                 } else {
-                    g_2.u0("animCardRead");
+                    Intrinsics.throwUninitializedPropertyAccessException("animCardRead");
                     throw null;
                 }
             case 1:
-                g_2.t(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ImageView imageView3 = fragment.phoneErrorImageView;
                 if (imageView3 == null) {
-                    g_2.u0("phoneErrorImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("phoneErrorImageView");
                     throw null;
                 }
                 imageView3.setVisibility(0);
                 ImageView imageView4 = fragment.phoneInX2ImageView;
                 if (imageView4 == null) {
-                    g_2.u0("phoneInX2ImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("phoneInX2ImageView");
                     throw null;
                 }
                 imageView4.setVisibility(4);
-                f_2 animatable2 = fragment.animCardError;
+                Animatable animatable2 = fragment.animCardError;
                 if (animatable2 != null) {
                     animatable2.start();
                     return;
                 } else {
-                    g_2.u0("animCardError");
+                    Intrinsics.throwUninitializedPropertyAccessException("animCardError");
                     throw null;
                 }
             case 2:
-                g_2.t(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The catch also covers the throw for a missing title or description, so this case
                 // never propagates an exception.
                 try {
@@ -89,116 +89,116 @@ public final class NfcStateSwitcher implements Runnable {
                             imageView6.setText(fragment.getString(R.string.nfcSubtitleRead));
                             return;
                         } else {
-                            g_2.u0("description");
+                            Intrinsics.throwUninitializedPropertyAccessException("description");
                             throw null;
                         }
                     }
-                    g_2.u0("title");
+                    Intrinsics.throwUninitializedPropertyAccessException("title");
                     throw null;
                 } catch (Exception unused) {
                     return;
                 }
             case 3:
-                g_2.t(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ImageView imageView7 = fragment.phoneOutImageView;
                 if (imageView7 == null) {
-                    g_2.u0("phoneOutImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("phoneOutImageView");
                     throw null;
                 }
                 imageView7.setVisibility(0);
                 ImageView imageView8 = fragment.phoneReadImageView;
                 if (imageView8 == null) {
-                    g_2.u0("phoneReadImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("phoneReadImageView");
                     throw null;
                 }
                 imageView8.setVisibility(4);
-                f_2 animatable3 = fragment.animCardOut;
+                Animatable animatable3 = fragment.animCardOut;
                 if (animatable3 != null) {
                     animatable3.start();
                     return;
                 } else {
-                    g_2.u0("animCardOut");
+                    Intrinsics.throwUninitializedPropertyAccessException("animCardOut");
                     throw null;
                 }
             // This only restarts the read animation and touches no visibility.
             case 4:
-                g_2.t(fragment, "this$0");
-                f_2 animatable4 = fragment.animCardRead;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Animatable animatable4 = fragment.animCardRead;
                 if (animatable4 != null) {
                     animatable4.start();
                     return;
                 } else {
-                    g_2.u0("animCardRead");
+                    Intrinsics.throwUninitializedPropertyAccessException("animCardRead");
                     throw null;
                 }
             case 5:
-                g_2.t(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ImageView imageView9 = fragment.phoneErrorImageView;
                 if (imageView9 == null) {
-                    g_2.u0("phoneErrorImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("phoneErrorImageView");
                     throw null;
                 }
                 imageView9.setVisibility(0);
                 ImageView imageView10 = fragment.phoneReadImageView;
                 if (imageView10 == null) {
-                    g_2.u0("phoneReadImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("phoneReadImageView");
                     throw null;
                 }
                 imageView10.setVisibility(4);
-                f_2 animatable5 = fragment.animCardError;
+                Animatable animatable5 = fragment.animCardError;
                 if (animatable5 != null) {
                     animatable5.start();
                     return;
                 } else {
-                    g_2.u0("animCardError");
+                    Intrinsics.throwUninitializedPropertyAccessException("animCardError");
                     throw null;
                 }
             case 6:
-                g_2.t(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ImageView imageView11 = fragment.phoneOutImageView;
                 if (imageView11 == null) {
-                    g_2.u0("phoneOutImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("phoneOutImageView");
                     throw null;
                 }
                 imageView11.setVisibility(0);
                 ImageView imageView12 = fragment.phoneErrorImageView;
                 if (imageView12 == null) {
-                    g_2.u0("phoneErrorImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("phoneErrorImageView");
                     throw null;
                 }
                 imageView12.setVisibility(4);
-                f_2 animatable6 = fragment.animCardOut;
+                Animatable animatable6 = fragment.animCardOut;
                 if (animatable6 != null) {
                     animatable6.start();
                     return;
                 } else {
-                    g_2.u0("animCardOut");
+                    Intrinsics.throwUninitializedPropertyAccessException("animCardOut");
                     throw null;
                 }
             case 7:
-                g_2.t(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ImageView imageView13 = fragment.phoneReadImageView;
                 if (imageView13 == null) {
-                    g_2.u0("phoneReadImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("phoneReadImageView");
                     throw null;
                 }
                 imageView13.setVisibility(0);
                 ImageView imageView14 = fragment.phoneErrorImageView;
                 if (imageView14 == null) {
-                    g_2.u0("phoneErrorImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("phoneErrorImageView");
                     throw null;
                 }
                 imageView14.setVisibility(4);
-                f_2 animatable7 = fragment.animCardRead;
+                Animatable animatable7 = fragment.animCardRead;
                 if (animatable7 != null) {
                     animatable7.start();
                     return;
                 } else {
-                    g_2.u0("animCardRead");
+                    Intrinsics.throwUninitializedPropertyAccessException("animCardRead");
                     throw null;
                 }
             case 8:
-                g_2.t(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The reset to phone state 0 happens only from the error state. Every other state
                 // is left as it is.
                 if (fragment.currentState == fragment.STATE_ERROR) {
@@ -207,7 +207,7 @@ public final class NfcStateSwitcher implements Runnable {
                 }
                 return;
             case 9:
-                g_2.t(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // As in case 2, a missing view or a failing lookup is swallowed here.
                 try {
                     TextView imageView15 = fragment.logoTitle;
@@ -220,46 +220,46 @@ public final class NfcStateSwitcher implements Runnable {
                             imageView16.setText(fragment.getString(R.string.nfcSubtitleError));
                             return;
                         } else {
-                            g_2.u0("description");
+                            Intrinsics.throwUninitializedPropertyAccessException("description");
                             throw null;
                         }
                     }
-                    g_2.u0("title");
+                    Intrinsics.throwUninitializedPropertyAccessException("title");
                     throw null;
                 } catch (Exception unused2) {
                     return;
                 }
             case 10:
-                g_2.t(fragment, "this$0");
-                f_2 animatable8 = fragment.animWaveSlow;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Animatable animatable8 = fragment.animWaveSlow;
                 if (animatable8 != null) {
                     animatable8.start();
                     return;
                 } else {
-                    g_2.u0("animWaveSlow");
+                    Intrinsics.throwUninitializedPropertyAccessException("animWaveSlow");
                     throw null;
                 }
             // The fast wave image is shown and the slow one hidden before animWaveFast starts.
             default:
-                g_2.t(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ImageView imageView17 = fragment.waveFastImageView;
                 if (imageView17 == null) {
-                    g_2.u0("waveFastImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("waveFastImageView");
                     throw null;
                 }
                 imageView17.setVisibility(0);
                 ImageView imageView18 = fragment.waveSlowImageView;
                 if (imageView18 == null) {
-                    g_2.u0("waveSlowImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("waveSlowImageView");
                     throw null;
                 }
                 imageView18.setVisibility(4);
-                f_2 animatable9 = fragment.animWaveFast;
+                Animatable animatable9 = fragment.animWaveFast;
                 if (animatable9 != null) {
                     animatable9.start();
                     return;
                 } else {
-                    g_2.u0("animWaveFast");
+                    Intrinsics.throwUninitializedPropertyAccessException("animWaveFast");
                     throw null;
                 }
         }

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.widget.CompoundButton;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.cyvezo.transport.fragment.NotificationsFragmentViewModel;
 
@@ -26,17 +26,17 @@ public final class NotificationSwitchListener implements CompoundButton.OnChecke
         switch (mode) {
             case 0: {
                 int stability = NotificationsFragment.STABILITY;
-                g_2.t(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 // The view model is resolved from the owner's lazy holder on first use.
                 NotificationsFragmentViewModel viewModel = (NotificationsFragmentViewModel) owner.viewModelLazy.getValue();
-                p1.f_2.O(androidx.lifecycle.e1_2.a(viewModel), null, null, new NotificationToggleCoroutine(viewModel, checked, null), 3);
+                p1.f_2.O(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), null, null, new NotificationToggleCoroutine(viewModel, checked, null), 3);
                 return;
             }
             default: {
                 int stability = NotificationsFragment.STABILITY;
-                g_2.t(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 NotificationsFragmentViewModel viewModel = (NotificationsFragmentViewModel) owner.viewModelLazy.getValue();
-                p1.f_2.O(androidx.lifecycle.e1_2.a(viewModel), null, null, new NotificationSecondaryToggleCoroutine(viewModel, checked, null), 3);
+                p1.f_2.O(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), null, null, new NotificationSecondaryToggleCoroutine(viewModel, checked, null), 3);
                 return;
             }
         }

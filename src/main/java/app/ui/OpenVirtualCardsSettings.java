@@ -2,14 +2,14 @@ package app.ui;
 
 import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
-import androidx.vectordrawable.graphics.drawable.g_2;
-import coroutines.context.Continuation;
-import core.Unit;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import ru.cyvezo.transport.R;
-import scope.CoroutineScope2;
-import suspending.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that shows a new PermissionFragment in the owning fragment's child fragment
@@ -30,13 +30,13 @@ public final class OpenVirtualCardsSettings extends SuspendLambda implements Fun
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((OpenVirtualCardsSettings) create((CoroutineScope2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((OpenVirtualCardsSettings) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         Object obj2 = CoroutineSingletons.COROUTINE_SUSPENDED;
-        g_2.s0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Each run creates a new instance and overwrites the field, so it always refers to the
         // most recently shown one.
         this.fragment.settingsFragment = new PermissionFragment();
@@ -53,7 +53,7 @@ public final class OpenVirtualCardsSettings extends SuspendLambda implements Fun
         }
         // Reached only if the field is null right after being assigned, and it ends in an
         // exception.
-        g_2.u0("virtualCardsSettingsFragment");
+        Intrinsics.throwUninitializedPropertyAccessException("virtualCardsSettingsFragment");
         throw null;
     }
 }

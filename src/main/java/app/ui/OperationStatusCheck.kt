@@ -1,6 +1,6 @@
 package app.ui
 
-import i3.s0_2
+import kotlinx.coroutines.Dispatchers
 import app.news.sync.SaveSyncCoroutine
 import app.host.session.f_2
 import ru.cyvezo.transport.api.models.card.SectorOperationInfo
@@ -15,7 +15,7 @@ suspend fun OperationStatusCheck(
     // Only statuses 10 and 18 trigger a sync save, which is awaited on s0_2.b before deciding.
     if (operation.operationStatus == 10 || operation.operationStatus == 18
     ) {
-        val syncSaved = f_2.h0(s0_2.b) {
+        val syncSaved = f_2.h0(Dispatchers.IO) {
             SaveSyncCoroutine(
                 viewModel.cityExport.syncRepository,
                 uid,

@@ -3,9 +3,9 @@ package app.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import y2.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Click handler for the favourite-card dialog. Each colour action stores a fixed colour index:
@@ -27,7 +27,7 @@ public final class OptionClickListener implements View.OnClickListener {
         FavoriteCardDialogFragment favoriteCardDialogFragment = this.fragment;
         switch (i) {
             case 0:
-                g_2.t(favoriteCardDialogFragment, "this$0");
+                Intrinsics.checkNotNullParameter(favoriteCardDialogFragment, "this$0");
                 TextView textView = favoriteCardDialogFragment.cardNameEditText;
                 if (textView != null) {
                     // Fires editor action code 6 on the name field, so the field's own
@@ -35,60 +35,60 @@ public final class OptionClickListener implements View.OnClickListener {
                     textView.onEditorAction(6);
                     return;
                 } else {
-                    g_2.u0("cardNameEditText");
+                    Intrinsics.throwUninitializedPropertyAccessException("cardNameEditText");
                     throw null;
                 }
             case 1:
-                g_2.t(favoriteCardDialogFragment, "this$0");
+                Intrinsics.checkNotNullParameter(favoriteCardDialogFragment, "this$0");
                 // The stored field and the selection update take the same value, so change both
                 // together.
                 favoriteCardDialogFragment.selectedColor = 7;
                 favoriteCardDialogFragment.updateColorSelection(7);
                 return;
             case 2:
-                g_2.t(favoriteCardDialogFragment, "this$0");
+                Intrinsics.checkNotNullParameter(favoriteCardDialogFragment, "this$0");
                 favoriteCardDialogFragment.selectedColor = 8;
                 favoriteCardDialogFragment.updateColorSelection(8);
                 return;
             case 3:
-                g_2.t(favoriteCardDialogFragment, "this$0");
+                Intrinsics.checkNotNullParameter(favoriteCardDialogFragment, "this$0");
                 Function1 listener = favoriteCardDialogFragment.cardNameListener;
                 // The listener is optional, and the dialog is dismissed whether or not one was
                 // set. cardNumber must be non-null when a listener exists.
                 if (listener != null) {
                     String str = favoriteCardDialogFragment.cardNumber;
-                    g_2.q(str);
+                    Intrinsics.checkNotNull(str);
                     listener.invoke(str);
                 }
                 favoriteCardDialogFragment.dismiss();
                 return;
             case 4:
-                g_2.t(favoriteCardDialogFragment, "this$0");
+                Intrinsics.checkNotNullParameter(favoriteCardDialogFragment, "this$0");
                 favoriteCardDialogFragment.selectedColor = 1;
                 favoriteCardDialogFragment.updateColorSelection(1);
                 return;
             case 5:
-                g_2.t(favoriteCardDialogFragment, "this$0");
+                Intrinsics.checkNotNullParameter(favoriteCardDialogFragment, "this$0");
                 favoriteCardDialogFragment.selectedColor = 2;
                 favoriteCardDialogFragment.updateColorSelection(2);
                 return;
             case 6:
-                g_2.t(favoriteCardDialogFragment, "this$0");
+                Intrinsics.checkNotNullParameter(favoriteCardDialogFragment, "this$0");
                 favoriteCardDialogFragment.selectedColor = 3;
                 favoriteCardDialogFragment.updateColorSelection(3);
                 return;
             case 7:
-                g_2.t(favoriteCardDialogFragment, "this$0");
+                Intrinsics.checkNotNullParameter(favoriteCardDialogFragment, "this$0");
                 favoriteCardDialogFragment.selectedColor = 4;
                 favoriteCardDialogFragment.updateColorSelection(4);
                 return;
             case 8:
-                g_2.t(favoriteCardDialogFragment, "this$0");
+                Intrinsics.checkNotNullParameter(favoriteCardDialogFragment, "this$0");
                 favoriteCardDialogFragment.selectedColor = 5;
                 favoriteCardDialogFragment.updateColorSelection(5);
                 return;
             default:
-                g_2.t(favoriteCardDialogFragment, "this$0");
+                Intrinsics.checkNotNullParameter(favoriteCardDialogFragment, "this$0");
                 favoriteCardDialogFragment.selectedColor = 6;
                 favoriteCardDialogFragment.updateColorSelection(6);
                 return;

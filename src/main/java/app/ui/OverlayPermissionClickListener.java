@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.core.AppCore;
 import app.flow.ComponentHolder;
@@ -29,7 +29,7 @@ public final class OverlayPermissionClickListener implements View.OnClickListene
         switch (this.kind) {
             case 0:
                 int defaultValue = VirtualCardsSettingsFragment.DEFAULT_VALUE;
-                g_2.t(this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 // try the MIUI permission editor first, then the generic overlay permission screen
                 try {
                     Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
@@ -54,7 +54,7 @@ public final class OverlayPermissionClickListener implements View.OnClickListene
                 return;
             default:
                 int defaultValue2 = VirtualCardsSettingsFragment.DEFAULT_VALUE;
-                g_2.t(this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 ComponentHolder componentHolder2 = this.owner.permissionDialog;
                 if (componentHolder2 != null) {
                     componentHolder2.dismiss();

@@ -23,11 +23,11 @@ public final class PasscodeSwitchListener implements CompoundButton.OnCheckedCha
             case 0:
                 SignupSecureFragment signupSecureFragment = this.fragment;
                 int defaultState = SignupSecureFragment.DEFAULT_STATE;
-                androidx.vectordrawable.graphics.drawable.g_2.t(signupSecureFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(signupSecureFragment, "this$0");
                 if (isChecked) {
                     SwitchCompat switchCompat = signupSecureFragment.passcode;
                     if (switchCompat == null) {
-                        androidx.vectordrawable.graphics.drawable.g_2.u0("passcode");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("passcode");
                         throw null;
                     }
                     // setChecked on the passcode switch fires any change listener it has, and only
@@ -35,7 +35,7 @@ public final class PasscodeSwitchListener implements CompoundButton.OnCheckedCha
                     if (!switchCompat.isChecked()) {
                         SwitchCompat switchCompat2 = signupSecureFragment.passcode;
                         if (switchCompat2 == null) {
-                            androidx.vectordrawable.graphics.drawable.g_2.u0("passcode");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("passcode");
                             throw null;
                         }
                         switchCompat2.setChecked(true);
@@ -47,7 +47,7 @@ public final class PasscodeSwitchListener implements CompoundButton.OnCheckedCha
             default:
                 SignupSecureFragment signupSecureFragment2 = this.fragment;
                 int defaultState2 = SignupSecureFragment.DEFAULT_STATE;
-                androidx.vectordrawable.graphics.drawable.g_2.t(signupSecureFragment2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(signupSecureFragment2, "this$0");
                 if (isChecked) {
                     // Turning passcode on leaves biometric as it is.
                     return;
@@ -59,7 +59,7 @@ public final class PasscodeSwitchListener implements CompoundButton.OnCheckedCha
                     switchCompat3.setChecked(false);
                     return;
                 } else {
-                    androidx.vectordrawable.graphics.drawable.g_2.u0("biometric");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("biometric");
                     throw null;
                 }
         }

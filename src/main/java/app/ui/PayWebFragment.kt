@@ -233,7 +233,7 @@ class PayWebFragment : Fragment(), GeneratedComponentHolder {
     ) {
         super.onAttach(activity)
         val androidxFragmentFragmentContextWrapper1: FragmentContextWrapper? = componentContext
-        androidx.transition.i0_2.k(
+        dagger.hilt.internal.Preconditions.checkState(
             androidxFragmentFragmentContextWrapper1 ==
                 null || ComponentManager.findActivity(androidxFragmentFragmentContextWrapper1) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
@@ -279,7 +279,7 @@ class PayWebFragment : Fragment(), GeneratedComponentHolder {
 
     override fun getDefaultViewModelProviderFactory(
     ): androidx.lifecycle.ViewModelProvider.Factory {
-        return androidx.vectordrawable.graphics.drawable.g_2.S(
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
             this,
             super.getDefaultViewModelProviderFactory()
         )
@@ -305,7 +305,7 @@ class PayWebFragment : Fragment(), GeneratedComponentHolder {
         if (componentContext == null) {
             val context = super.getContext()
             componentContext = FragmentContextWrapper(context, this)
-            contextInjected = androidx.transition.i0_2.s(
+            contextInjected = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(
                 super.getContext()
             )
         }

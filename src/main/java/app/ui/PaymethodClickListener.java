@@ -5,8 +5,8 @@ import android.widget.CompoundButton;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.e1_2;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
@@ -45,13 +45,13 @@ public final class PaymethodClickListener implements View.OnClickListener {
             // the tap is ignored.
             case 0:
                 int i2 = PurchaseFragment.INITIAL_STATE;
-                g_2.t(purchaseFragment, "this$0");
+                Intrinsics.checkNotNullParameter(purchaseFragment, "this$0");
                 ArrayList paymethods = purchaseFragment.selectedItems;
                 if (paymethods.size() <= 1) {
                     return;
                 }
                 int i3 = purchaseFragment.selectedPosition;
-                g_2.t(paymethods, "paymethods");
+                Intrinsics.checkNotNullParameter(paymethods, "paymethods");
                 // Only one picker sheet is shown at a time. A visible earlier sheet is dismissed
                 // before a new one replaces it in pendingDialog.
                 Fragment fragment = purchaseFragment.pendingDialog;
@@ -65,7 +65,7 @@ public final class PaymethodClickListener implements View.OnClickListener {
                 // so no sheet opens.
                 View view2 = purchaseFragment.root;
                 if (view2 == null) {
-                    g_2.u0("root");
+                    Intrinsics.throwUninitializedPropertyAccessException("root");
                     throw null;
                 }
                 int height = view2.getHeight();
@@ -74,7 +74,7 @@ public final class PaymethodClickListener implements View.OnClickListener {
                 paymethodBottomSheetDialogFragment.presenter = new CardActionHandler(purchaseFragment, 2);
                 FragmentManager fragmentManager = purchaseFragment.mFragmentManager;
                 if (fragmentManager == null) {
-                    g_2.u0("mFragmentManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("mFragmentManager");
                     throw null;
                 }
                 paymethodBottomSheetDialogFragment.show(fragmentManager, "PaymethodBottomSheetDialog");
@@ -83,7 +83,7 @@ public final class PaymethodClickListener implements View.OnClickListener {
             // purchase has started. This listener never clears it.
             default:
                 int i4 = PurchaseFragment.INITIAL_STATE;
-                g_2.t(purchaseFragment, "this$0");
+                Intrinsics.checkNotNullParameter(purchaseFragment, "this$0");
                 if (!purchaseFragment.pendingRefresh) {
                     // An empty list or an out-of-range selectedPosition throws here. The selection
                     // then becomes null instead of failing the click.
@@ -100,16 +100,16 @@ public final class PaymethodClickListener implements View.OnClickListener {
                     // typeCode, operation and tariff are unboxed or dereferenced below. Each must
                     // be set on the card-info view model before a purchase tap.
                     Integer num = purchaseFragment.getCardInfoViewModel().typeCode;
-                    g_2.q(num);
+                    Intrinsics.checkNotNull(num);
                     int intValue = num.intValue();
                     CardOperationItem cardOperationItem = purchaseFragment.getCardInfoViewModel().operation;
-                    g_2.q(cardOperationItem);
+                    Intrinsics.checkNotNull(cardOperationItem);
                     int type = cardOperationItem.getType();
                     CardOperationItem cardOperationItem2 = purchaseFragment.getCardInfoViewModel().operation;
-                    g_2.q(cardOperationItem2);
+                    Intrinsics.checkNotNull(cardOperationItem2);
                     int series = cardOperationItem2.getSeries();
                     Integer num2 = purchaseFragment.getCardInfoViewModel().tariff;
-                    g_2.q(num2);
+                    Intrinsics.checkNotNull(num2);
                     int intValue2 = num2.intValue();
                     // When useDefaultPaymethod is set, this item replaces whatever was picked in
                     // the list.
@@ -118,15 +118,15 @@ public final class PaymethodClickListener implements View.OnClickListener {
                     }
                     CompoundButton compoundButton = purchaseFragment.rememberCheckBox;
                     if (compoundButton == null) {
-                        g_2.u0("rememberCheckBox");
+                        Intrinsics.throwUninitializedPropertyAccessException("rememberCheckBox");
                         throw null;
                     }
                     boolean isChecked = compoundButton.isChecked();
                     CardCommands cardCommands = purchaseFragment.getCardInfoViewModel().commands;
                     Marker marker = purchaseFragment.getCardInfoViewModel().marker;
                     String label = purchaseFragment.getCardInfoViewModel().label;
-                    g_2.t(cardNumber, "number");
-                    Coroutines.launch(e1_2.a(purchaseViewModel), null, null, new PurchaseCardCoroutine(purchaseViewModel, marker, label, intValue, type, series, paymethodItem, intValue2, isChecked, cardCommands, cardNumber, null), 3);
+                    Intrinsics.checkNotNullParameter(cardNumber, "number");
+                    Coroutines.launch(ViewModelKt.getViewModelScope(purchaseViewModel), null, null, new PurchaseCardCoroutine(purchaseViewModel, marker, label, intValue, type, series, paymethodItem, intValue2, isChecked, cardCommands, cardNumber, null), 3);
                     return;
                 }
                 return;

@@ -4,20 +4,20 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.Format;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import ru.cyvezo.transport.R;
 import ru.cyvezo.transport.activity.SharedVirtualCardIssueViewModel;
 import ru.cyvezo.transport.fragment.VirtualCardViewModel;
 import ru.cyvezo.transport.virtualcard.CardProfile;
 
-import callbacks.Callback2;
+import kotlin.jvm.functions.Function1;
 import app.common2.FeatureFlags;
-import core.ActivityStarter;
+import androidx.core.content.ContextCompat;
 import app.ui.adapters.CardIssueAdapter;
 
 /**
@@ -45,7 +45,7 @@ public final class PaymethodClickListener2 implements View.OnClickListener {
         // Every path in each case ends in return or throw, so no case falls through into the next.
         switch (i) {
             case 0:
-                g_2.t(virtualCardFirstBannerBottomSheetDialogFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(virtualCardFirstBannerBottomSheetDialogFragment2, "this$0");
                 SharedVirtualCardIssueViewModel sharedViewModel = virtualCardFirstBannerBottomSheetDialogFragment2.getSharedViewModel();
                 VirtualCardViewModel virtualCardViewModel = virtualCardFirstBannerBottomSheetDialogFragment2.getVirtualCardViewModel();
                 // selectedProfile is read again before each use. A null at any read ends in the
@@ -68,9 +68,9 @@ public final class PaymethodClickListener2 implements View.OnClickListener {
                                     // The adapter's cards are replaced by the value built from the
                                     // selected profile, and the list is redrawn before the click
                                     // callback runs.
-                                    cardIssueAdapter.displayedCards = g_2.b0(cardProfile3);
+                                    cardIssueAdapter.displayedCards = kotlin.collections.CollectionsKt.listOf(cardProfile3);
                                     cardIssueAdapter.notifyDataSetChanged();
-                                    Callback2 callback2 = cardIssueAdapter.onItemClick;
+                                    Function1 callback2 = cardIssueAdapter.onItemClick;
                                     if (callback2 != null) {
                                         callback2.invoke(Unit.INSTANCE);
                                     }
@@ -105,15 +105,15 @@ public final class PaymethodClickListener2 implements View.OnClickListener {
                                                                 if (cardView2 != null) {
                                                                     cardView2.setOnClickListener(new PaymethodClickListener2(virtualCardFirstBannerBottomSheetDialogFragment2, 2));
                                                                 } else {
-                                                                    g_2.u0("bankCardPaymethod");
+                                                                    Intrinsics.throwUninitializedPropertyAccessException("bankCardPaymethod");
                                                                     throw null;
                                                                 }
                                                             } else {
-                                                                g_2.u0("sbpPaymethod");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("sbpPaymethod");
                                                                 throw null;
                                                             }
                                                         } else {
-                                                            g_2.u0("button");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("button");
                                                             throw null;
                                                         }
                                                     } else {
@@ -128,32 +128,32 @@ public final class PaymethodClickListener2 implements View.OnClickListener {
                                                             virtualCardFirstBannerBottomSheetDialogFragment2.getSharedViewModel().setCardType(1);
                                                             CardView cardView3 = virtualCardFirstBannerBottomSheetDialogFragment2.sbpPaymethod;
                                                             if (cardView3 != null) {
-                                                                cardView3.setCardBackgroundColor(ActivityStarter.getColor(virtualCardFirstBannerBottomSheetDialogFragment2.requireActivity(), R.color.virtualCardAddCardColor));
+                                                                cardView3.setCardBackgroundColor(ContextCompat.getColor(virtualCardFirstBannerBottomSheetDialogFragment2.requireActivity(), R.color.virtualCardAddCardColor));
                                                                 CardView cardView4 = virtualCardFirstBannerBottomSheetDialogFragment2.sbpPaymethod;
                                                                 if (cardView4 != null) {
-                                                                    cardView4.setForeground(ActivityStarter.getDrawable(virtualCardFirstBannerBottomSheetDialogFragment2.requireActivity(), R.drawable.paymethod_card_view_border_selected));
+                                                                    cardView4.setForeground(ContextCompat.getDrawable(virtualCardFirstBannerBottomSheetDialogFragment2.requireActivity(), R.drawable.paymethod_card_view_border_selected));
                                                                 } else {
-                                                                    g_2.u0("sbpPaymethod");
+                                                                    Intrinsics.throwUninitializedPropertyAccessException("sbpPaymethod");
                                                                     throw null;
                                                                 }
                                                             } else {
-                                                                g_2.u0("sbpPaymethod");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("sbpPaymethod");
                                                                 throw null;
                                                             }
                                                         } else if (FeatureFlags.hasCardIssuePurchaseZero()) {
                                                             virtualCardFirstBannerBottomSheetDialogFragment2.getSharedViewModel().setCardType(0);
                                                             CardView cardView5 = virtualCardFirstBannerBottomSheetDialogFragment2.bankCardPaymethod;
                                                             if (cardView5 != null) {
-                                                                cardView5.setCardBackgroundColor(ActivityStarter.getColor(virtualCardFirstBannerBottomSheetDialogFragment2.requireActivity(), R.color.virtualCardAddCardColor));
+                                                                cardView5.setCardBackgroundColor(ContextCompat.getColor(virtualCardFirstBannerBottomSheetDialogFragment2.requireActivity(), R.color.virtualCardAddCardColor));
                                                                 CardView cardView6 = virtualCardFirstBannerBottomSheetDialogFragment2.bankCardPaymethod;
                                                                 if (cardView6 != null) {
-                                                                    cardView6.setForeground(ActivityStarter.getDrawable(virtualCardFirstBannerBottomSheetDialogFragment2.requireActivity(), R.drawable.paymethod_card_view_border_selected));
+                                                                    cardView6.setForeground(ContextCompat.getDrawable(virtualCardFirstBannerBottomSheetDialogFragment2.requireActivity(), R.drawable.paymethod_card_view_border_selected));
                                                                 } else {
-                                                                    g_2.u0("bankCardPaymethod");
+                                                                    Intrinsics.throwUninitializedPropertyAccessException("bankCardPaymethod");
                                                                     throw null;
                                                                 }
                                                             } else {
-                                                                g_2.u0("bankCardPaymethod");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("bankCardPaymethod");
                                                                 throw null;
                                                             }
                                                         }
@@ -161,7 +161,7 @@ public final class PaymethodClickListener2 implements View.OnClickListener {
                                                         if (view7 != null) {
                                                             view7.setVisibility(0);
                                                         } else {
-                                                            g_2.u0("button");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("button");
                                                             throw null;
                                                         }
                                                     }
@@ -184,39 +184,39 @@ public final class PaymethodClickListener2 implements View.OnClickListener {
                                                                 view8.setOnClickListener(new PaymethodClickListener2(virtualCardFirstBannerBottomSheetDialogFragment2, 3));
                                                                 return;
                                                             } else {
-                                                                g_2.u0("button");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("button");
                                                                 throw null;
                                                             }
                                                         } else {
-                                                            g_2.u0("selectProfile");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("selectProfile");
                                                             throw null;
                                                         }
                                                     } else {
-                                                        g_2.u0("button");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("button");
                                                         throw null;
                                                     }
                                                 } else {
-                                                    g_2.u0("firstIssueDescriptionContainer");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("firstIssueDescriptionContainer");
                                                     throw null;
                                                 }
                                             } else {
-                                                g_2.u0("paymethodDescriptionContainer");
+                                                Intrinsics.throwUninitializedPropertyAccessException("paymethodDescriptionContainer");
                                                 throw null;
                                             }
                                         } else {
-                                            g_2.u0("cardSelectTitle");
+                                            Intrinsics.throwUninitializedPropertyAccessException("cardSelectTitle");
                                             throw null;
                                         }
                                     } else {
-                                        g_2.u0("tabLayout");
+                                        Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
                                         throw null;
                                     }
                                 } else {
-                                    g_2.u0("selectProfile");
+                                    Intrinsics.throwUninitializedPropertyAccessException("selectProfile");
                                     throw null;
                                 }
                             } else {
-                                g_2.u0("virtualCardAdapter");
+                                Intrinsics.throwUninitializedPropertyAccessException("virtualCardAdapter");
                                 throw null;
                             }
                         } else {
@@ -229,70 +229,70 @@ public final class PaymethodClickListener2 implements View.OnClickListener {
                             return;
                         }
                     } else {
-                        g_2.u0("selectProfile");
+                        Intrinsics.throwUninitializedPropertyAccessException("selectProfile");
                         throw null;
                     }
                 } else {
-                    g_2.u0("selectProfile");
+                    Intrinsics.throwUninitializedPropertyAccessException("selectProfile");
                     throw null;
                 }
             // Selects sbp: sets type 1, moves the selected border from the bank card to sbp and
             // shows the button.
             case 1:
-                g_2.t(virtualCardFirstBannerBottomSheetDialogFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(virtualCardFirstBannerBottomSheetDialogFragment2, "this$0");
                 virtualCardFirstBannerBottomSheetDialogFragment2.getSharedViewModel().setCardType(1);
                 CardView cardView7 = virtualCardFirstBannerBottomSheetDialogFragment2.bankCardPaymethod;
                 if (cardView7 != null) {
-                    cardView7.setForeground(ActivityStarter.getDrawable(virtualCardFirstBannerBottomSheetDialogFragment2.requireActivity(), R.drawable.paymethod_card_view_border_unselected));
+                    cardView7.setForeground(ContextCompat.getDrawable(virtualCardFirstBannerBottomSheetDialogFragment2.requireActivity(), R.drawable.paymethod_card_view_border_unselected));
                     CardView cardView8 = virtualCardFirstBannerBottomSheetDialogFragment2.sbpPaymethod;
                     if (cardView8 != null) {
-                        cardView8.setForeground(ActivityStarter.getDrawable(virtualCardFirstBannerBottomSheetDialogFragment2.requireActivity(), R.drawable.paymethod_card_view_border_selected));
+                        cardView8.setForeground(ContextCompat.getDrawable(virtualCardFirstBannerBottomSheetDialogFragment2.requireActivity(), R.drawable.paymethod_card_view_border_selected));
                         View view9 = virtualCardFirstBannerBottomSheetDialogFragment2.button;
                         if (view9 != null) {
                             view9.setVisibility(0);
                             return;
                         } else {
-                            g_2.u0("button");
+                            Intrinsics.throwUninitializedPropertyAccessException("button");
                             throw null;
                         }
                     } else {
-                        g_2.u0("sbpPaymethod");
+                        Intrinsics.throwUninitializedPropertyAccessException("sbpPaymethod");
                         throw null;
                     }
                 } else {
-                    g_2.u0("bankCardPaymethod");
+                    Intrinsics.throwUninitializedPropertyAccessException("bankCardPaymethod");
                     throw null;
                 }
             // Mirror of action 1 for the bank card, with type 0.
             case 2:
-                g_2.t(virtualCardFirstBannerBottomSheetDialogFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(virtualCardFirstBannerBottomSheetDialogFragment2, "this$0");
                 virtualCardFirstBannerBottomSheetDialogFragment2.getSharedViewModel().setCardType(0);
                 CardView cardView9 = virtualCardFirstBannerBottomSheetDialogFragment2.sbpPaymethod;
                 if (cardView9 != null) {
-                    cardView9.setForeground(ActivityStarter.getDrawable(virtualCardFirstBannerBottomSheetDialogFragment2.requireActivity(), R.drawable.paymethod_card_view_border_unselected));
+                    cardView9.setForeground(ContextCompat.getDrawable(virtualCardFirstBannerBottomSheetDialogFragment2.requireActivity(), R.drawable.paymethod_card_view_border_unselected));
                     CardView cardView10 = virtualCardFirstBannerBottomSheetDialogFragment2.bankCardPaymethod;
                     if (cardView10 != null) {
-                        cardView10.setForeground(ActivityStarter.getDrawable(virtualCardFirstBannerBottomSheetDialogFragment2.requireActivity(), R.drawable.paymethod_card_view_border_selected));
+                        cardView10.setForeground(ContextCompat.getDrawable(virtualCardFirstBannerBottomSheetDialogFragment2.requireActivity(), R.drawable.paymethod_card_view_border_selected));
                         View view10 = virtualCardFirstBannerBottomSheetDialogFragment2.button;
                         if (view10 != null) {
                             view10.setVisibility(0);
                             return;
                         } else {
-                            g_2.u0("button");
+                            Intrinsics.throwUninitializedPropertyAccessException("button");
                             throw null;
                         }
                     } else {
-                        g_2.u0("bankCardPaymethod");
+                        Intrinsics.throwUninitializedPropertyAccessException("bankCardPaymethod");
                         throw null;
                     }
                 } else {
-                    g_2.u0("sbpPaymethod");
+                    Intrinsics.throwUninitializedPropertyAccessException("sbpPaymethod");
                     throw null;
                 }
             // Every action other than 0, 1 and 2 issues the card with whatever type was set
             // before.
             default:
-                g_2.t(virtualCardFirstBannerBottomSheetDialogFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(virtualCardFirstBannerBottomSheetDialogFragment2, "this$0");
                 virtualCardFirstBannerBottomSheetDialogFragment2.issueVirtualCard();
                 return;
         }

@@ -22,25 +22,25 @@ public final class PaymethodClickListener3 implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 VirtualCardContinueSheet virtualCardContinueSheet = this.sheet;
-                androidx.vectordrawable.graphics.drawable.g_2.t(virtualCardContinueSheet, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(virtualCardContinueSheet, "this$0");
                 // Action 0 selects paymethod 1 and gives the SBP view the selected border. Both
                 // borders are set every time so that only one looks selected.
                 virtualCardContinueSheet.sharedViewModel().selectPaymethod(1);
                 View view2 = virtualCardContinueSheet.bankCardPaymethod;
                 if (view2 == null) {
-                    androidx.vectordrawable.graphics.drawable.g_2.u0("bankCardPaymethod");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("bankCardPaymethod");
                     throw null;
                 }
                 // requireActivity() throws IllegalStateException on a detached sheet, after
                 // selectPaymethod has already run.
-                view2.setForeground(s.h_2.getDrawable(virtualCardContinueSheet.requireActivity(),
+                view2.setForeground(androidx.core.content.ContextCompat.getDrawable(virtualCardContinueSheet.requireActivity(),
                         R.drawable.paymethod_card_view_border_unselected));
                 View view3 = virtualCardContinueSheet.sbpPaymethod;
                 if (view3 == null) {
-                    androidx.vectordrawable.graphics.drawable.g_2.u0("sbpPaymethod");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sbpPaymethod");
                     throw null;
                 }
-                view3.setForeground(s.h_2.getDrawable(virtualCardContinueSheet.requireActivity(),
+                view3.setForeground(androidx.core.content.ContextCompat.getDrawable(virtualCardContinueSheet.requireActivity(),
                         R.drawable.paymethod_card_view_border_selected));
                 View view4 = virtualCardContinueSheet.button;
                 if (view4 != null) {
@@ -49,40 +49,40 @@ public final class PaymethodClickListener3 implements View.OnClickListener {
                     view4.setVisibility(0);
                     return;
                 } else {
-                    androidx.vectordrawable.graphics.drawable.g_2.u0("button");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("button");
                     throw null;
                 }
             case 1:
                 VirtualCardContinueSheet virtualCardContinueSheet2 = this.sheet;
-                androidx.vectordrawable.graphics.drawable.g_2.t(virtualCardContinueSheet2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(virtualCardContinueSheet2, "this$0");
                 // Action 1 is the mirror case: paymethod 0 goes with the bank card view.
                 virtualCardContinueSheet2.sharedViewModel().selectPaymethod(0);
                 View view5 = virtualCardContinueSheet2.sbpPaymethod;
                 if (view5 == null) {
-                    androidx.vectordrawable.graphics.drawable.g_2.u0("sbpPaymethod");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sbpPaymethod");
                     throw null;
                 }
-                view5.setForeground(s.h_2.getDrawable(virtualCardContinueSheet2.requireActivity(),
+                view5.setForeground(androidx.core.content.ContextCompat.getDrawable(virtualCardContinueSheet2.requireActivity(),
                         R.drawable.paymethod_card_view_border_unselected));
                 View view6 = virtualCardContinueSheet2.bankCardPaymethod;
                 if (view6 == null) {
-                    androidx.vectordrawable.graphics.drawable.g_2.u0("bankCardPaymethod");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("bankCardPaymethod");
                     throw null;
                 }
-                view6.setForeground(s.h_2.getDrawable(virtualCardContinueSheet2.requireActivity(),
+                view6.setForeground(androidx.core.content.ContextCompat.getDrawable(virtualCardContinueSheet2.requireActivity(),
                         R.drawable.paymethod_card_view_border_selected));
                 View view7 = virtualCardContinueSheet2.button;
                 if (view7 != null) {
                     view7.setVisibility(0);
                     return;
                 } else {
-                    androidx.vectordrawable.graphics.drawable.g_2.u0("button");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("button");
                     throw null;
                 }
             default:
                 // Any action other than 0 and 1 ends up here, not only 2.
                 VirtualCardContinueSheet virtualCardContinueSheet3 = this.sheet;
-                androidx.vectordrawable.graphics.drawable.g_2.t(virtualCardContinueSheet3, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(virtualCardContinueSheet3, "this$0");
                 virtualCardContinueSheet3.continueIssue();
                 return;
         }

@@ -36,7 +36,7 @@ public final class PaymethodsBottomSheetDialogFragment extends BaseBottomSheet {
 
   public SelectionAdapter adapter;
 
-  public y2.p_2 presenter;
+  public kotlin.jvm.functions.Function2 presenter;
 
   public PaymethodsBottomSheetDialogFragment(ArrayList items, int position, int theme) {
     super(theme, 5);
@@ -46,35 +46,35 @@ public final class PaymethodsBottomSheetDialogFragment extends BaseBottomSheet {
 
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    androidx.vectordrawable.graphics.drawable.g_2.t(inflater, "inflater");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inflater, "inflater");
     // The base class still runs, but its returned view is discarded and this fragment's own layout
     // is returned.
     super.onCreateView(inflater, container, savedInstanceState);
     View vwInflate = inflater.inflate(R.layout.paymethods_bottom_sheet, container, false);
     View vwFindViewById = vwInflate.findViewById(R.id.paymethodsBottomSheetRoot);
-    androidx.vectordrawable.graphics.drawable.g_2.s(vwFindViewById, "findViewById(...)");
+    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(vwFindViewById, "findViewById(...)");
     this.root = vwFindViewById;
     this.adapter = new SelectionAdapter(this.items, this.position, 2);
     View vwFindViewById2 = vwInflate.findViewById(R.id.paymethodList);
-    androidx.vectordrawable.graphics.drawable.g_2.s(vwFindViewById2, "findViewById(...)");
+    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(vwFindViewById2, "findViewById(...)");
     RecyclerView recyclerView = (RecyclerView) vwFindViewById2;
     this.recyclerView = recyclerView;
     getActivity();
     recyclerView.setLayoutManager(new LinearLayoutManager());
     RecyclerView recyclerView2 = this.recyclerView;
     if (recyclerView2 == null) {
-      androidx.vectordrawable.graphics.drawable.g_2.u0("recyclerView");
+      kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
       throw null;
     }
     SelectionAdapter selectionAdapter = this.adapter;
     if (selectionAdapter == null) {
-      androidx.vectordrawable.graphics.drawable.g_2.u0("adapter");
+      kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
       throw null;
     }
     recyclerView2.setAdapter(selectionAdapter);
     SelectionAdapter listener = this.adapter;
     if (listener == null) {
-      androidx.vectordrawable.graphics.drawable.g_2.u0("adapter");
+      kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
       throw null;
     }
     // The listener is attached after the adapter is set, and the callback receives this fragment.

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.core.i_2;
-import androidx.transition.i0_2;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -26,8 +26,8 @@ import app.core.AppCore;
 import app.di.ComponentManager;
 import app.di.FragmentContextWrapper;
 import app.host.session.DimensionUtils;
-import compat.content.ActivityStarter;
-import compat.res.FontLoader;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 import ru.cyvezo.transport.App;
 import ru.cyvezo.transport.R;
 import ru.cyvezo.transport.virtualcard.PCardInfoDetail;
@@ -50,8 +50,8 @@ public final class PersonalDetailsSheet extends BaseBottomSheetFragment {
     */
    public PersonalDetailsSheet(String vid, String number, PCardInfoDetail details, String photoBase64, int variant) {
       super(variant, true);
-      g_2.t(vid, "vid");
-      g_2.t(number, "number");
+      Intrinsics.checkNotNullParameter(vid, "vid");
+      Intrinsics.checkNotNullParameter(number, "number");
       this.details = details;
       this.photoBase64 = photoBase64;
       this.showLogo = true;
@@ -85,7 +85,7 @@ public final class PersonalDetailsSheet extends BaseBottomSheetFragment {
       if (this.contextWrapper3 == null) {
          Context context = super.getContext();
          this.contextWrapper3 = new FragmentContextWrapper(context, this);
-         this.wrapperNeeded2 = i0_2.s(super.getContext());
+         this.wrapperNeeded2 = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
 
@@ -98,17 +98,17 @@ public final class PersonalDetailsSheet extends BaseBottomSheetFragment {
 
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      g_2.t(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       super.onCreateView(inflater, container, savedInstanceState);
       View view = inflater.inflate(R.layout.personal_details_bottom_sheet, container, false);
       View rootView = view.findViewById(R.id.drawerBottomSheetRoot);
-      g_2.s(rootView, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(rootView, "findViewById(...)");
       this.root = rootView;
       View logoView = view.findViewById(R.id.logo);
-      g_2.s(logoView, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(logoView, "findViewById(...)");
       View logo = (ImageView) logoView;
       View dividerLogo = view.findViewById(R.id.dividerLogo);
-      g_2.s(dividerLogo, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(dividerLogo, "findViewById(...)");
       if (this.showLogo) {
          // 0 is VISIBLE and 8 is GONE.
          logo.setVisibility(0);
@@ -119,7 +119,7 @@ public final class PersonalDetailsSheet extends BaseBottomSheetFragment {
       }
 
       View photoView = view.findViewById(R.id.photo);
-      g_2.s(photoView, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(photoView, "findViewById(...)");
       ImageView photo = (ImageView) photoView;
       String photoBase64 = this.photoBase64;
       byte[] bytes;
@@ -132,7 +132,7 @@ public final class PersonalDetailsSheet extends BaseBottomSheetFragment {
       // A null or empty decode result hides the photo (GONE) instead of showing an empty frame.
       if (bytes != null && !(bytes.length == 0)) {
          Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-         g_2.q(bitmap);
+         Intrinsics.checkNotNull(bitmap);
          // Corner radius is 15 dp, converted to pixels for the device.
          photo.setImageBitmap(DeviceUtils.roundCorners(bitmap, DimensionUtils.dpToPx(15)));
       } else {
@@ -140,7 +140,7 @@ public final class PersonalDetailsSheet extends BaseBottomSheetFragment {
       }
 
       View nameView = view.findViewById(R.id.name);
-      g_2.s(nameView, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(nameView, "findViewById(...)");
       TextView name = (TextView) nameView;
       PCardInfoDetail details = this.details;
 
@@ -155,7 +155,7 @@ public final class PersonalDetailsSheet extends BaseBottomSheetFragment {
             break;
          }
          found = iterator.next();
-      } while (!g_2.h(((PCardInfoField) found).getLabel(), "name_first"));
+      } while (!Intrinsics.areEqual(((PCardInfoField) found).getLabel(), "name_first"));
       PCardInfoField field = (PCardInfoField) found;
       String username;
       if (field == null || (username = field.getValue()) == null) {
@@ -170,7 +170,7 @@ public final class PersonalDetailsSheet extends BaseBottomSheetFragment {
             break;
          }
          found1 = iterator1.next();
-      } while (!g_2.h(((PCardInfoField) found1).getLabel(), "name_middle"));
+      } while (!Intrinsics.areEqual(((PCardInfoField) found1).getLabel(), "name_middle"));
       PCardInfoField field1 = (PCardInfoField) found1;
       String namec;
       if (field1 == null || (namec = field1.getValue()) == null) {
@@ -185,7 +185,7 @@ public final class PersonalDetailsSheet extends BaseBottomSheetFragment {
             break;
          }
          found2 = iterator2.next();
-      } while (!g_2.h(((PCardInfoField) found2).getLabel(), "name_last"));
+      } while (!Intrinsics.areEqual(((PCardInfoField) found2).getLabel(), "name_last"));
       PCardInfoField field2 = (PCardInfoField) found2;
       String namel;
       if (field2 == null || (namel = field2.getValue()) == null) {
@@ -213,9 +213,9 @@ public final class PersonalDetailsSheet extends BaseBottomSheetFragment {
       }
 
       View dividerName = view.findViewById(R.id.dividerName);
-      g_2.s(dividerName, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(dividerName, "findViewById(...)");
       View groupListView = view.findViewById(R.id.infoGroupList);
-      g_2.s(groupListView, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(groupListView, "findViewById(...)");
       LinearLayout infoGroupList = (LinearLayout) groupListView;
       // The header divider is hidden only when both the photo and the name are hidden.
       if (photo.getVisibility() == 8 && name.getVisibility() == 8) {
@@ -229,10 +229,10 @@ public final class PersonalDetailsSheet extends BaseBottomSheetFragment {
          PCardInfoField infoField = (PCardInfoField) item;
          // These four labels are already shown above, so they are left out of the list. Duplicates
          // of other labels are all kept.
-         if (!g_2.h(infoField.getLabel(), "photo")
-               && !g_2.h(infoField.getLabel(), "name_first")
-               && !g_2.h(infoField.getLabel(), "name_middle")
-               && !g_2.h(infoField.getLabel(), "name_last")) {
+         if (!Intrinsics.areEqual(infoField.getLabel(), "photo")
+               && !Intrinsics.areEqual(infoField.getLabel(), "name_first")
+               && !Intrinsics.areEqual(infoField.getLabel(), "name_middle")
+               && !Intrinsics.areEqual(infoField.getLabel(), "name_last")) {
             infoFields.add(item);
          }
       }
@@ -248,29 +248,29 @@ public final class PersonalDetailsSheet extends BaseBottomSheetFragment {
          while (infoIterator.hasNext()) {
             int next = index + 1;
             PCardInfoField infoField = (PCardInfoField) infoIterator.next();
-            g_2.t("field: " + infoField, "msg");
+            Intrinsics.checkNotNullParameter("field: " + infoField, "msg");
             TextView label = new TextView(this.getActivity());
             // Unit 0 is COMPLEX_UNIT_PX, so getDimension's pixel value is applied without being
             // scaled again.
             label.setTextSize(0, this.getResources().getDimension(R.dimen.dimen_15sp));
             label.setTextColor(Color.parseColor("#AAAAAA"));
             AppCore appCore = App.lock;
-            label.setTypeface(FontLoader.getFont(AppCore.getAppContext(), R.font.opensans_regular));
+            label.setTypeface(ResourcesCompat.getFont(AppCore.getAppContext(), R.font.opensans_regular));
             label.setText(infoField.getName());
             TextView value = new TextView(this.getActivity());
             value.setTextSize(0, this.getResources().getDimension(R.dimen.dimen_18sp));
-            value.setTextColor(ActivityStarter.getColor(AppCore.getAppContext(), R.color.textTitleColor));
-            value.setTypeface(FontLoader.getFont(AppCore.getAppContext(), R.font.opensans_semibold));
+            value.setTextColor(ContextCompat.getColor(AppCore.getAppContext(), R.color.textTitleColor));
+            value.setTypeface(ResourcesCompat.getFont(AppCore.getAppContext(), R.font.opensans_semibold));
             value.setText(infoField.getValue());
             // The padding and the divider are exclusive. Only the field whose index equals
             // g_2.T(infoFields) gets 10 dp of bottom padding, and every other field gets a
             // divider.
-            if (index == g_2.T(infoFields)) {
+            if (index == kotlin.collections.CollectionsKt.getLastIndex(infoFields)) {
                value.setPadding(0, 0, 0, DimensionUtils.dpToPx(10));
             }
 
             View divider = new View(this.getActivity());
-            divider.setBackground(ActivityStarter.getDrawable(AppCore.getAppContext(), R.drawable.shadow));
+            divider.setBackground(ContextCompat.getDrawable(AppCore.getAppContext(), R.drawable.shadow));
             // -1 is MATCH_PARENT. This gives a full-width 1 dp line with 10 dp margins above and
             // below.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DimensionUtils.dpToPx(1));
@@ -280,7 +280,7 @@ public final class PersonalDetailsSheet extends BaseBottomSheetFragment {
             // Each field is added as label, then value, then divider.
             infoGroupList.addView(label);
             infoGroupList.addView(value);
-            if (index != g_2.T(infoFields)) {
+            if (index != kotlin.collections.CollectionsKt.getLastIndex(infoFields)) {
                infoGroupList.addView(divider);
             }
 
@@ -303,7 +303,7 @@ public final class PersonalDetailsSheet extends BaseBottomSheetFragment {
       super.onAttach(activity);
       FragmentContextWrapper wrapper = this.contextWrapper3;
       // Passes only when no wrapper exists yet or the wrapper belongs to this same activity.
-      i0_2.k(wrapper == null || ComponentManager.findActivity(wrapper) == activity,
+      dagger.hilt.internal.Preconditions.checkState(wrapper == null || ComponentManager.findActivity(wrapper) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.ensureContextWrapper2();
       this.inject();

@@ -64,7 +64,7 @@ class PersonalEditFragment : Fragment(), ComponentHolder {
     }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return androidx.vectordrawable.graphics.drawable.g_2.S(this, super.getDefaultViewModelProviderFactory())
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
     }
 
     /**
@@ -73,7 +73,7 @@ class PersonalEditFragment : Fragment(), ComponentHolder {
     private fun initComponentContext() {
         if (componentContext == null) {
             componentContext = ComponentContextWrapper(super.getContext(), this)
-            disableGetContextFix = androidx.transition.i0_2.s(super.getContext())
+            disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -91,7 +91,7 @@ class PersonalEditFragment : Fragment(), ComponentHolder {
         super.onAttach(activity)
         val currentContext = componentContext
         // The condition is false only when an existing wrapper belongs to a different activity.
-        androidx.transition.i0_2.k(currentContext == null || FragmentComponentHolder.findActivity(currentContext) == activity,
+        dagger.hilt.internal.Preconditions.checkState(currentContext == null || FragmentComponentHolder.findActivity(currentContext) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.")
         initComponentContext()
         injectIfNeeded()

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.cyvezo.transport.fragment.PersonalEditFragmentViewModel;
 
@@ -43,7 +43,7 @@ public final class PersonalNameWatcher implements TextWatcher {
                 PersonalEditFragmentViewModel personalEditViewModel = personalEditFragment.getPersonalEditViewModel();
                 AppCompatEditText firstNameEdit = personalEditFragment.firstNameEdit;
                 if (firstNameEdit == null) {
-                    g_2.u0("editFirstName");
+                    Intrinsics.throwUninitializedPropertyAccessException("editFirstName");
                     throw null;
                 }
                 // String.valueOf turns a null Editable into the text "null" instead of throwing.
@@ -53,7 +53,7 @@ public final class PersonalNameWatcher implements TextWatcher {
                     personalEditViewModel.updateSaveEnabled(firstName, String.valueOf(lastNameEdit.getText()));
                     return;
                 } else {
-                    g_2.u0("editLastName");
+                    Intrinsics.throwUninitializedPropertyAccessException("editLastName");
                     throw null;
                 }
             // Any action other than 0 lands here.
@@ -62,7 +62,7 @@ public final class PersonalNameWatcher implements TextWatcher {
                 PersonalEditFragmentViewModel viewModel = personalEditFragment.getPersonalEditViewModel();
                 AppCompatEditText firstNameField = personalEditFragment.firstNameEdit;
                 if (firstNameField == null) {
-                    g_2.u0("editFirstName");
+                    Intrinsics.throwUninitializedPropertyAccessException("editFirstName");
                     throw null;
                 }
                 String firstNameText = String.valueOf(firstNameField.getText());
@@ -71,7 +71,7 @@ public final class PersonalNameWatcher implements TextWatcher {
                     viewModel.updateSaveEnabled(firstNameText, String.valueOf(lastNameField.getText()));
                     return;
                 } else {
-                    g_2.u0("editLastName");
+                    Intrinsics.throwUninitializedPropertyAccessException("editLastName");
                     throw null;
                 }
         }

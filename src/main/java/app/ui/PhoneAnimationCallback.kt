@@ -80,7 +80,7 @@ class PhoneAnimationCallback(
                         // Per-step amplitudes need API 26. Before that the pattern plays at fixed
                         // strength, and -1 means play once.
                         if (sdk >= 26) {
-                            vibrator.vibrate(com.google.android.material.search.a_2.i(timings, amplitudes))
+                            vibrator.vibrate(android.os.VibrationEffect.createWaveform(timings, amplitudes, -1))
                         } else {
                             vibrator.vibrate(timings, -1)
                         }

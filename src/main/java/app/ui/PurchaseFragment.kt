@@ -129,7 +129,7 @@ class PurchaseFragment : Fragment(), GeneratedComponentHolder {
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = androidx.vectordrawable.graphics.drawable.g_2.S(this, super.defaultViewModelProviderFactory)
+        get() = dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     /**
      * The wrapper is built once and kept. Later calls do not replace it even if the host context
@@ -138,7 +138,7 @@ class PurchaseFragment : Fragment(), GeneratedComponentHolder {
     fun initializeComponentContext() {
         if (contextWrapper == null) {
             contextWrapper = FragmentContextWrapper(super.getContext(), this)
-            getContextFixDisabled = androidx.transition.i0_2.s(super.getContext())
+            getContextFixDisabled = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -427,7 +427,7 @@ class PurchaseFragment : Fragment(), GeneratedComponentHolder {
         val wrapper = contextWrapper
         // The wrapper from the first attach is reused, so attaching again to a different activity
         // must fail here.
-        androidx.transition.i0_2.k(wrapper == null || ComponentManager.findActivity(wrapper) === activity,
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null || ComponentManager.findActivity(wrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.")
         initializeComponentContext()
         if (!injected) {

@@ -3,13 +3,13 @@ package app.ui;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Scroll listener for the home screen. The view argument is not kept, and any exception raised
  * while handling a scroll is caught.
  */
-public final class RecyclerScrollListener extends androidx.recyclerview.widget.s1_2 {
+public final class RecyclerScrollListener extends androidx.recyclerview.widget.RecyclerView.OnScrollListener {
     public final HomeFragment host;
     
     public RecyclerScrollListener(final HomeFragment host, final View view) {
@@ -18,7 +18,7 @@ public final class RecyclerScrollListener extends androidx.recyclerview.widget.s
 
     @Override
     public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
-        g_2.t(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         try {
             this.host.getClass();
         }

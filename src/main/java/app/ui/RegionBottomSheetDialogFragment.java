@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -39,16 +39,16 @@ public final class RegionBottomSheetDialogFragment extends BaseBottomSheetFragme
 
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        g_2.t(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         super.onCreateView(layoutInflater, viewGroup, bundle);
         final View view = layoutInflater.inflate(R.layout.region_bottom_sheet, viewGroup, false);
         final View sheetRoot = view.findViewById(R.id.regionBottomSheetRoot);
-        g_2.s(sheetRoot, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(sheetRoot, "findViewById(...)");
         this.root = sheetRoot;
         // Adapter kind 1 is used for the region list; the city sheet passes 0.
         this.adapter = new SelectionAdapter(this.regions, this.selectedRegionId, 1);
         final View regionList = view.findViewById(R.id.regionList);
-        g_2.s(regionList, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(regionList, "findViewById(...)");
         this.recyclerView = (RecyclerView)regionList;
         final RecyclerView layoutTarget = this.recyclerView;
         String missingProperty;
@@ -81,7 +81,7 @@ public final class RegionBottomSheetDialogFragment extends BaseBottomSheetFragme
                     }
                 }
                 // Reached when a required field is null; missingProperty names it.
-                g_2.u0(missingProperty);
+                Intrinsics.throwUninitializedPropertyAccessException(missingProperty);
                 throw null;
             }
             missingProperty = "recyclerView";
@@ -89,7 +89,7 @@ public final class RegionBottomSheetDialogFragment extends BaseBottomSheetFragme
         else {
             missingProperty = "recyclerView";
         }
-        g_2.u0(missingProperty);
+        Intrinsics.throwUninitializedPropertyAccessException(missingProperty);
         throw null;
     }
 }

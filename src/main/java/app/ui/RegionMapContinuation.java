@@ -6,14 +6,14 @@ import ru.cyvezo.transport.fragment.RegionMapViewModel;
  * Holds the state of loadRegionItems across suspensions: saved locals, the resumed result and the
  * label.
  */
-public final class RegionMapContinuation extends s2.ContinuationImpl {
+public final class RegionMapContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public RegionMapViewModel savedModel;
-    public androidx.lifecycle.j0_2 savedLiveData;
+    public androidx.lifecycle.MutableLiveData savedLiveData;
     public Object result;
     public int label;
     public final RegionMapViewModel viewModel;
 
-    public RegionMapContinuation(RegionMapViewModel regionMapViewModel, coroutines.context.Continuation continuation) {
+    public RegionMapContinuation(RegionMapViewModel regionMapViewModel, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.viewModel = regionMapViewModel;
     }

@@ -1,14 +1,14 @@
 package app.ui;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 import ru.cyvezo.transport.fragment.RegionMapViewModel;
-import suspending.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the state of one suspended RegionMapViewModel.loadRegionMap call between suspension
  * points.
  */
-public final class RegionMapLoadContinuation extends ContinuationBase {
+public final class RegionMapLoadContinuation extends ContinuationImpl {
     public Object unusedResult;
     public Object result;
     public int label;

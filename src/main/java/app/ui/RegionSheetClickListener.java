@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
@@ -40,8 +40,8 @@ public final class RegionSheetClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 int stable = SignupRegionFragment.$stable;
-                g_2.t(signupRegionFragment, "this$0");
-                androidx.fragment.app.i0_2 shownSheet = signupRegionFragment.regionAdapter;
+                Intrinsics.checkNotNullParameter(signupRegionFragment, "this$0");
+                androidx.fragment.app.Fragment shownSheet = signupRegionFragment.regionAdapter;
                 // A previous sheet that is still visible is dismissed first, so two pickers never
                 // stack.
                 if (shownSheet != null && shownSheet.isVisible()) {
@@ -70,7 +70,7 @@ public final class RegionSheetClickListener implements View.OnClickListener {
                 }
                 View rootView = signupRegionFragment.rootView;
                 if (rootView == null) {
-                    g_2.u0("root");
+                    Intrinsics.throwUninitializedPropertyAccessException("root");
                     throw null;
                 }
                 // The sheet height follows the current height of the root view.
@@ -80,7 +80,7 @@ public final class RegionSheetClickListener implements View.OnClickListener {
                 regionBottomSheetDialogFragment.dialogCallback = new CallbackHandler(signupRegionFragment, 23);
                 FragmentManager fragmentManager = signupRegionFragment.childFragments;
                 if (fragmentManager == null) {
-                    g_2.u0("mFragmentManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("mFragmentManager");
                     throw null;
                 }
                 regionBottomSheetDialogFragment.show(fragmentManager, "RegionBottomSheetDialogFragment");
@@ -88,7 +88,7 @@ public final class RegionSheetClickListener implements View.OnClickListener {
             }
             default: {
                 int stable = SignupRegionFragment.$stable;
-                g_2.t(signupRegionFragment, "this$0");
+                Intrinsics.checkNotNullParameter(signupRegionFragment, "this$0");
                 // Same fallback as above, but the result is written back to selectedIndex, so a
                 // stored id becomes the local selection.
                 if (signupRegionFragment.selectedIndex < 0) {

@@ -7,9 +7,9 @@ import app.events.RequestCallback;
  */
 public final class RequestCallbackHolder implements RequestCallback {
     public final int requestCode;
-    public final androidx.fragment.app.i0_2 fragment;
+    public final androidx.fragment.app.Fragment fragment;
 
-    public RequestCallbackHolder(androidx.fragment.app.i0_2 fragment, int requestCode) {
+    public RequestCallbackHolder(androidx.fragment.app.Fragment fragment, int requestCode) {
         this.requestCode = requestCode;
         this.fragment = fragment;
     }

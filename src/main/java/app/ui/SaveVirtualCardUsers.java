@@ -2,17 +2,16 @@ package app.ui;
 
 import java.util.List;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
 import app.common2.SettingsStore;
 import collections.CollectionUtils;
-import coroutines.context.Continuation;
-import core.Unit;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import ru.cyvezo.transport.utils.SettingsKeys;
-import scope.CoroutineScope2;
+import kotlinx.coroutines.CoroutineScope;
 import storage.SettingsWriter;
-import suspending.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that stores the given users as one string in the settings group for the current
@@ -33,13 +32,13 @@ public final class SaveVirtualCardUsers extends SuspendLambda implements Functio
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SaveVirtualCardUsers) create((CoroutineScope2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((SaveVirtualCardUsers) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        g_2.s0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Failures while building the key or writing are swallowed, so the coroutine always
         // completes with Unit and the caller never sees an error.
         try {

@@ -6,7 +6,7 @@ import android.view.View;
  * Scales pages by their distance from the centre. Modes 2 and above use the same numbers as mode
  * 1.
  */
-public final class ScalePageTransformer implements j1.o_2 {
+public final class ScalePageTransformer implements androidx.viewpager2.widget.ViewPager2.PageTransformer {
     public final int mode;
 
     public ScalePageTransformer(int mode) {

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fades the version label in as the user nears the end of the scroll range, using totalScroll as
@@ -21,7 +21,7 @@ public final class ScrollAlphaListener implements View.OnScrollChangeListener {
     public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         int noFlags = SettingsFragment.NO_FLAGS;
         SettingsFragment settingsFragment = this.fragment;
-        g_2.t(settingsFragment, "this$0");
+        Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
         // fades the version label in over the last tenth of the scroll range
         float f = ((float) scrollY / this.totalScroll) - 0.9f;
         View versionText = settingsFragment.versionText;
@@ -30,7 +30,7 @@ public final class ScrollAlphaListener implements View.OnScrollChangeListener {
             // below 90% of the range stays fully transparent.
             versionText.setAlpha(f < 0.0f ? 0.0f : f / 0.1f);
         } else {
-            g_2.u0("versionText");
+            Intrinsics.throwUninitializedPropertyAccessException("versionText");
             throw null;
         }
     }

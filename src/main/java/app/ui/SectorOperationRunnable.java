@@ -2,7 +2,7 @@ package app.ui;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.cyvezo.transport.api.models.card.CardCheckResult;
 import ru.cyvezo.transport.api.models.card.SectorOperationInfo;
@@ -31,27 +31,27 @@ public final class SectorOperationRunnable implements Runnable {
             case 0: {
                 CardBalanceFragment cardBalanceFragment = this.fragment;
                 int defaultPosition = CardBalanceFragment.DEFAULT_POSITION;
-                g_2.t(cardBalanceFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cardBalanceFragment, "this$0");
                 try {
                     // sectorIndex must be non-null and present in sectorOperations, with a status.
                     // Otherwise the exception is swallowed and nothing is shown.
                     int sector = this.sectorIndex.intValue();
                     Object obj = cardBalanceFragment.getSharedCardInfoViewModel().sectorOperations.get(this.sectorIndex);
-                    g_2.q(obj);
+                    Intrinsics.checkNotNull(obj);
                     Integer operationStatus = ((SectorOperationInfo) obj).getOperationStatus();
-                    g_2.q(operationStatus);
+                    Intrinsics.checkNotNull(operationStatus);
                     int intValue = operationStatus.intValue();
                     Object operationObj = cardBalanceFragment.getSharedCardInfoViewModel().sectorOperations.get(this.sectorIndex);
-                    g_2.q(operationObj);
+                    Intrinsics.checkNotNull(operationObj);
                     Integer operationId = ((SectorOperationInfo) operationObj).getOperationId();
                     Object typeObj = cardBalanceFragment.getSharedCardInfoViewModel().sectorOperations.get(this.sectorIndex);
-                    g_2.q(typeObj);
+                    Intrinsics.checkNotNull(typeObj);
                     Integer operationType = ((SectorOperationInfo) typeObj).getOperationType();
                     Object modeObj = cardBalanceFragment.getSharedCardInfoViewModel().sectorOperations.get(this.sectorIndex);
-                    g_2.q(modeObj);
+                    Intrinsics.checkNotNull(modeObj);
                     Integer operationMode = ((SectorOperationInfo) modeObj).getOperationMode();
                     Object formatObj = cardBalanceFragment.getSharedCardInfoViewModel().sectorOperations.get(this.sectorIndex);
-                    g_2.q(formatObj);
+                    Intrinsics.checkNotNull(formatObj);
                     cardBalanceFragment.showCompleteOperation(sector, intValue, operationId, operationType, operationMode, ((SectorOperationInfo) formatObj).getOperationFormat());
                     return;
                 } catch (Exception unused) {
@@ -61,7 +61,7 @@ public final class SectorOperationRunnable implements Runnable {
             default: {
                 CardBalanceFragment cardBalanceFragment = this.fragment;
                 int defaultPosition = CardBalanceFragment.DEFAULT_POSITION;
-                g_2.t(cardBalanceFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cardBalanceFragment, "this$0");
                 // This lookup sits outside the try. A selectedIndex outside sectorResults throws
                 // from run.
                 int sector = ((CardCheckResult) cardBalanceFragment.sectorResults.get(cardBalanceFragment.selectedIndex)).getState().getSector();

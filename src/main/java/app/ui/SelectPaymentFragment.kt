@@ -62,7 +62,7 @@ class SelectPaymentFragment : Fragment(), GeneratedComponentManager<Any> {
     }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return androidx.vectordrawable.graphics.drawable.g_2.S(this, super.getDefaultViewModelProviderFactory())
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
     }
 
 
@@ -140,7 +140,7 @@ class SelectPaymentFragment : Fragment(), GeneratedComponentManager<Any> {
         super.onAttach(activity)
         // Condition: no wrapper exists yet, or the wrapper belongs to the same activity as this
         // attach.
-        androidx.transition.i0_2.k(
+        dagger.hilt.internal.Preconditions.checkState(
             hiltContext == null || FragmentComponentManager.findActivity(hiltContext!!) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
@@ -155,7 +155,7 @@ class SelectPaymentFragment : Fragment(), GeneratedComponentManager<Any> {
         // The wrapper is built once, from the first non-wrapped context, and is reused after that.
         if (hiltContext == null) {
             hiltContext = FragmentContextWrapper(super.getContext(), this)
-            contextInjected = androidx.transition.i0_2.s(super.getContext())
+            contextInjected = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 }

@@ -27,32 +27,32 @@ public final class ServerConnectAvailableBottomSheet extends ComponentFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        androidx.vectordrawable.graphics.drawable.g_2.t(layoutInflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         super.onCreateView(layoutInflater, viewGroup, bundle);
         // attachToRoot is false because the fragment attaches the returned view itself. Views are
         // found on inflate because getView() is still null during onCreateView.
         View inflate = layoutInflater.inflate(R.layout.snackbar_bottom_sheet, viewGroup, false);
         View findViewById = inflate.findViewById(R.id.snackbarMessage);
-        androidx.vectordrawable.graphics.drawable.g_2.s(findViewById, "findViewById(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.message = (TextView) findViewById;
         View findViewById2 = inflate.findViewById(R.id.snackbarAction);
-        androidx.vectordrawable.graphics.drawable.g_2.s(findViewById2, "findViewById(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.action = (TextView) findViewById2;
         TextView textView = this.message;
         if (textView == null) {
-            androidx.vectordrawable.graphics.drawable.g_2.u0("message");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("message");
             throw null;
         }
         textView.setText(getString(R.string.snackbarServerConnectionAvailable));
         TextView textView2 = this.action;
         if (textView2 == null) {
-            androidx.vectordrawable.graphics.drawable.g_2.u0("action");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("action");
             throw null;
         }
         textView2.setText(getString(R.string.snackbarServerConnectionAvailableButton));
         TextView textView3 = this.action;
         if (textView3 == null) {
-            androidx.vectordrawable.graphics.drawable.g_2.u0("action");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("action");
             throw null;
         }
         textView3.setOnClickListener(new com.google.android.material.datepicker.e_2(this, 14));
@@ -62,7 +62,7 @@ public final class ServerConnectAvailableBottomSheet extends ComponentFragment {
             textView4.setVisibility(0);
             return inflate;
         }
-        androidx.vectordrawable.graphics.drawable.g_2.u0("action");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("action");
         throw null;
     }
 }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,8 +21,8 @@ import java.util.List;
 import app.core.AppCore;
 import app.common2.DeviceUtils;
 import app.host.session.DimensionUtils;
-import s.ActivityStarter;
-import t.FontLoader;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import ru.cyvezo.transport.R;
 import ru.cyvezo.transport.api.models.map.MapFeature;
@@ -59,22 +59,22 @@ public final class ServicePointBottomSheet extends BaseBottomSheet {
     public final View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
-        g_2.t(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         super.onCreateView(inflater, container, savedInstanceState);
         
         // Inflate layout (R.layout.marker_bottom_sheet)
         View layout = inflater.inflate(R.layout.marker_bottom_sheet, container, false);
 
         View distDivider = layout.findViewById(R.id.bottomTagDistDivider);
-        g_2.s(distDivider, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(distDivider, "findViewById(...)");
         View distLayout = layout.findViewById(R.id.bottomTagDist);
-        g_2.s(distLayout, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(distLayout, "findViewById(...)");
         LinearLayout castedDistLayout = (LinearLayout) distLayout;
         View distTextView = layout.findViewById(R.id.bottomTagDistText);
-        g_2.s(distTextView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(distTextView, "findViewById(...)");
         this.distText = (TextView) distTextView;
         View distLogo = layout.findViewById(R.id.bottomTagDistLogo);
-        g_2.s(distLogo, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(distLogo, "findViewById(...)");
         ((ImageView) distLogo).setOnClickListener(new com.google.android.material.datepicker.e_2(this, 15));
 
         // Without a known user location only the distance text is hidden. Its divider and
@@ -87,31 +87,31 @@ public final class ServicePointBottomSheet extends BaseBottomSheet {
             targetLoc.setLongitude(this.tag.getLng());
             TextView dText = this.distText;
             FragmentActivity act = requireActivity();
-            g_2.s(act, "requireActivity(...)");
+            Intrinsics.checkNotNullExpressionValue(act, "requireActivity(...)");
             dText.setText(DeviceUtils.formatDistance(this.location, targetLoc, act));
         }
 
         // Map fields
         View name = layout.findViewById(R.id.bottomTagName);
-        g_2.s(name, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(name, "findViewById(...)");
         this.nameText = (TextView) name;
         View notWorking = layout.findViewById(R.id.bottomTagNotWorking);
-        g_2.s(notWorking, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(notWorking, "findViewById(...)");
         this.notWorking = (TextView) notWorking;
         View address = layout.findViewById(R.id.bottomTagAddressText);
-        g_2.s(address, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(address, "findViewById(...)");
         this.addressText = (TextView) address;
         View description = layout.findViewById(R.id.bottomTagDescriptionText);
-        g_2.s(description, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(description, "findViewById(...)");
         this.descriptionText = (TextView) description;
         View divider = layout.findViewById(R.id.bottomTagDividerDescription);
-        g_2.s(divider, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(divider, "findViewById(...)");
         this.dividerDescription = divider;
         View featuresListView = layout.findViewById(R.id.bottomTagServiceList);
-        g_2.s(featuresListView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(featuresListView, "findViewById(...)");
         this.featuresList = (LinearLayout) featuresListView;
         View rootView = layout.findViewById(R.id.markerBottomSheetRoot);
-        g_2.s(rootView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(rootView, "findViewById(...)");
         this.root = rootView;
 
         // Assign values
@@ -134,7 +134,7 @@ public final class ServicePointBottomSheet extends BaseBottomSheet {
         for (MapGroup group : this.groups) {
             int groupId = group.getId();
             List<Integer> tagFeatures = this.tag.getFeatures();
-            g_2.t(tagFeatures, "tagFeatures");
+            Intrinsics.checkNotNullParameter(tagFeatures, "tagFeatures");
             ArrayList<MapFeature> validFeatures = new ArrayList<>();
             ArrayList<MapFeature> filteredFeatures = new ArrayList<>();
             
@@ -156,8 +156,8 @@ public final class ServicePointBottomSheet extends BaseBottomSheet {
                 // getDimension already returns pixels, so the size is set in PX to avoid scaling
                 // it twice.
                 groupTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.dimen_12sp));
-                groupTitle.setTextColor(ActivityStarter.getColor(AppCore.getAppContext(), R.color.servicePointFeatureGroupColor));
-                groupTitle.setTypeface(FontLoader.load(AppCore.getAppContext(), R.font.opensans_regular));
+                groupTitle.setTextColor(ContextCompat.getColor(AppCore.getAppContext(), R.color.servicePointFeatureGroupColor));
+                groupTitle.setTypeface(ResourcesCompat.getFont(AppCore.getAppContext(), R.font.opensans_regular));
                 groupTitle.setText(group.getName());
                 groupTitle.setPadding(0, DimensionUtils.toPx(10), 0, 0);
                 featuresList.addView(groupTitle);
@@ -165,8 +165,8 @@ public final class ServicePointBottomSheet extends BaseBottomSheet {
                 for (MapFeature feature : validFeatures) {
                     TextView featureTitle = new TextView(getActivity());
                     featureTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.dimen_14sp));
-                    featureTitle.setTextColor(ActivityStarter.getColor(AppCore.getAppContext(), R.color.servicePointFeatureColor));
-                    featureTitle.setTypeface(FontLoader.load(AppCore.getAppContext(), R.font.opensans_regular));
+                    featureTitle.setTextColor(ContextCompat.getColor(AppCore.getAppContext(), R.color.servicePointFeatureColor));
+                    featureTitle.setTypeface(ResourcesCompat.getFont(AppCore.getAppContext(), R.font.opensans_regular));
                     featureTitle.setText(feature.getName());
                     featuresList.addView(featureTitle);
                 }

@@ -4,19 +4,19 @@ import android.location.Location;
 import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.util.List;
 
-import app.basics.Unit;
-import app.collections.EmptyLists;
-import coroutines.context.Continuation;
-import app.coroutines.SuspendLambda;
-import app.functions.Function2;
-import app.scope.CoroutineScope2;
-import app.suspend.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import ru.cyvezo.transport.api.models.map.MapItem;
 import ru.cyvezo.transport.api.models.map.MapTag;
 
@@ -40,17 +40,17 @@ public final class ServicePointSheetCoroutine extends SuspendLambda implements F
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ServicePointSheetCoroutine) create((CoroutineScope2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ServicePointSheetCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        g_2.s0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         MapFragment2 mapFragment2 = this.fragment;
         mapFragment2.getClass();
         MapTag mapTag = this.tag;
-        g_2.t(mapTag, "tag");
+        Intrinsics.checkNotNullParameter(mapTag, "tag");
         // The previous sheet is dismissed so only one is visible. The new sheet is stored in
         // citySheet so the next call can close it.
         BottomSheetDialogFragment bottomSheetDialogFragment = mapFragment2.citySheet;
@@ -60,7 +60,7 @@ public final class ServicePointSheetCoroutine extends SuspendLambda implements F
         // With no map item yet, or missing features or groups, empty lists are used, so the sheet
         // still opens.
         MapItem mapItem = (MapItem) mapFragment2.getMapViewModel().mapItemLive.d();
-        EmptyLists emptyLists = EmptyLists.INSTANCE;
+        EmptyList emptyLists = EmptyList.INSTANCE;
         List features;
         if (mapItem == null || (features = mapItem.getFeatures()) == null) {
             features = emptyLists;
@@ -83,10 +83,10 @@ public final class ServicePointSheetCoroutine extends SuspendLambda implements F
                 servicePointBottomSheetDialogFragment.show(fragmentManager, "ServicePointBottomSheetDialogFragment");
                 return Unit.INSTANCE;
             }
-            g_2.u0("mFragmentManager");
+            Intrinsics.throwUninitializedPropertyAccessException("mFragmentManager");
             throw null;
         }
-        g_2.u0("root");
+        Intrinsics.throwUninitializedPropertyAccessException("root");
         throw null;
     }
 }

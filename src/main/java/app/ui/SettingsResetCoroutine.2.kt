@@ -18,7 +18,7 @@ suspend fun CoroutineScope.settingsReset(model: SettingsFragmentViewModel) {
         val curPos = SettingsStore.lastIndex
         // If the remote reset fails, the function returns before any local data is cleared. The
         // error is posted only if the coroutine is still active.
-        Coroutines.withContext(i3.s0_2.b, CardResetter(cardNo, curPos, null))
+        Coroutines.withContext(kotlinx.coroutines.Dispatchers.IO, CardResetter(cardNo, curPos, null))
 
     } catch (e: Exception) {
         if(Coroutines.isActive(this.coroutineContext)) {

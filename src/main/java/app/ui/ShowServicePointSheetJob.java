@@ -4,19 +4,19 @@ import android.location.Location;
 import android.view.View;
 
 import androidx.fragment.app.c1_2;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.util.List;
 
-import collections.EmptyLists;
-import coroutines.context.Continuation;
-import coroutines.intrinsics.CoroutineSingletons;
-import coroutines.jvm.SuspendLambda;
-import coroutines.scope.CoroutineScope;
-import functions.Function2;
-import lang.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import ru.cyvezo.transport.api.models.map.MapItem;
 import ru.cyvezo.transport.api.models.map.MapTag;
 
@@ -50,11 +50,11 @@ public final class ShowServicePointSheetJob extends SuspendLambda implements Fun
    @Override
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      g_2.s0(result);
+      kotlin.ResultKt.throwOnFailure(result);
       MapFragment fragment = this.fragment;
       fragment.getClass();
       MapTag tag = this.tag;
-      g_2.t(tag, "tag");
+      Intrinsics.checkNotNullParameter(tag, "tag");
       // Dismissing the previous sheet first keeps only one sheet open. infoHolder then points at
       // the new sheet.
       BottomSheetDialogFragment infoHolder = fragment.infoHolder;
@@ -63,7 +63,7 @@ public final class ShowServicePointSheetJob extends SuspendLambda implements Fun
       }
 
       MapItem item = (MapItem) fragment.getMapViewModel().mapItem.d();
-      EmptyLists empty = EmptyLists.INSTANCE;
+      EmptyList empty = EmptyList.INSTANCE;
       List features;
       // A missing map item or a null list becomes an empty list, so the sheet never receives null
       // features or groups.
@@ -81,7 +81,7 @@ public final class ShowServicePointSheetJob extends SuspendLambda implements Fun
       View root = fragment.root;
       // Throws when root is unset, so this job must run only after the map view exists.
       if (root == null) {
-         g_2.u0("root");
+         Intrinsics.throwUninitializedPropertyAccessException("root");
          throw null;
       }
 
@@ -91,7 +91,7 @@ public final class ShowServicePointSheetJob extends SuspendLambda implements Fun
       fragment.infoHolder = sheet;
       c1_2 fragmentManager = fragment.childFragments;
       if (fragmentManager == null) {
-         g_2.u0("mFragmentManager");
+         Intrinsics.throwUninitializedPropertyAccessException("mFragmentManager");
          throw null;
       }
 

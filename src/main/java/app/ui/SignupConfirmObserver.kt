@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import app.card.error.ViewModelException
 import app.common.BlurUtils
 import app.core.AppCore
-import app.support.ActivityStarter
+import androidx.core.content.ContextCompat
 import app.ui2.SignupFragment
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -107,7 +107,7 @@ class SignupConfirmObserver(
                     fragment.confirmButton.visibility = View.INVISIBLE
                     fragment.confirmButton.visibility = View.INVISIBLE
                     fragment.codeInputView.setUnderlineColor(
-                        ActivityStarter.getColor(
+                        ContextCompat.getColor(
                             AppCore.getAppContext(),
                             R.color.signupErrorTextColor
                         )

@@ -1,12 +1,11 @@
 package app.ui;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
 import app.core.AppState;
 import app.core.AppUtils;
-import core.Unit;
-import coroutines.context.Continuation;
-import coroutines.internal.SuspendLambda;
-import functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import ru.cyvezo.transport.fragment.SignupEmailFragmentViewModel;
 
 /**
@@ -35,11 +34,11 @@ public final class SignupEmailLoader extends SuspendLambda implements Function2 
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        g_2.s0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Any failure while reading the saved email is swallowed, and email keeps its previous
         // value.
         try {
-            androidx.lifecycle.j0_2 email = model.email;
+            androidx.lifecycle.MutableLiveData email = model.email;
             AppUtils utils = AppState.utils;
             email.k(AppUtils.getSavedEmail());
         } catch (Exception ignored) {}

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import app.card.error.ViewModelException
-import app.text.HtmlParser
+import androidx.core.text.HtmlCompat
 import app.ui2.SignupFragment
 import kotlinx.coroutines.launch
 import ru.cyvezo.transport.R
@@ -87,7 +87,7 @@ class SignupObserver(val fragment: SignupEmailFragment, val kind: Int) : Observe
                     fragment.offerText.visibility = View.VISIBLE
                     // The address fills the format string, the result is parsed as HTML, and
                     // LinkMovementMethod makes its links clickable.
-                    fragment.offerText.setText(HtmlParser.fromHtml(String.format(fragment.getString(R.string.signupEmailEmailDescription), offerAddress), 63))
+                    fragment.offerText.setText(HtmlCompat.fromHtml(String.format(fragment.getString(R.string.signupEmailEmailDescription), offerAddress), 63))
                     fragment.offerText.movementMethod = LinkMovementMethod.getInstance()
                 } else {
                     fragment.offerText.visibility = View.GONE

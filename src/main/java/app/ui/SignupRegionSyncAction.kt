@@ -3,14 +3,14 @@ package app.ui
 import app.common2.DeviceUtils
 import app.common2.SettingsStore
 import app.concurrent.shouldRetry
-import app.coroutines.CoroutineScope2
+import kotlinx.coroutines.CoroutineScope
 import app.news.sync.MapRepositoryImpl
 import ru.cyvezo.transport.fragment.SignupRegionFragmentViewModel
 
 class SignupRegionSyncAction(
     private val viewModel: SignupRegionFragmentViewModel
 ) {
-    suspend fun run(scope: CoroutineScope2) {
+    suspend fun run(scope: CoroutineScope) {
         try {
             viewModel.isRegionSelected.value = true
             // Maps are refreshed only when no region is stored (zero or negative).

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.widget.CompoundButton;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.common2.DeviceUtils;
 import app.common2.SettingsStore;
@@ -43,13 +43,13 @@ public final class TopicSwitchListener implements CompoundButton.OnCheckedChange
                         if (topic != null && topic.length() != 0) {
                             FirebaseMessaging firebaseMessaging = FirebaseMessaging.getInstance();
                             String topicToLeave = PreferenceStore.getString(settingsKeys.getRegionalSettingsGroupName(SettingsStore.regionGroup), "topic-notification", "");
-                            g_2.q(topicToLeave);
+                            Intrinsics.checkNotNull(topicToLeave);
                             firebaseMessaging.unsubscribeFromTopic(topicToLeave);
                             // Failure to leave the second topic is ignored, so the stored
                             // preference below is still written.
                             try {
                                 String rustoreTopic = PreferenceStore.getString(settingsKeys.getRegionalSettingsGroupName(SettingsStore.regionGroup), "topic-notification-rustore", "");
-                                g_2.q(rustoreTopic);
+                                Intrinsics.checkNotNull(rustoreTopic);
                                 PushTopicManager.unsubscribe(rustoreTopic);
                             } catch (Exception unused) {
                             }
@@ -61,7 +61,7 @@ public final class TopicSwitchListener implements CompoundButton.OnCheckedChange
                         if (topic != null && topic.length() != 0) {
                             FirebaseMessaging firebaseMessaging2 = FirebaseMessaging.getInstance();
                             String topicToJoin = PreferenceStore.getString(settingsKeys2.getRegionalSettingsGroupName(SettingsStore.regionGroup), "topic-notification", "");
-                            g_2.q(topicToJoin);
+                            Intrinsics.checkNotNull(topicToJoin);
                             firebaseMessaging2.subscribeToTopic(topicToJoin);
                         }
                     }

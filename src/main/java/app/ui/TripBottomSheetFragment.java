@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.transition.i0_2;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -54,7 +54,7 @@ public final class TripBottomSheetFragment extends BaseBottomSheetFragment {
      */
     public TripBottomSheetFragment(TripItem trip, int i) {
         super(i, true);
-        g_2.t(trip, "trip");
+        Intrinsics.checkNotNullParameter(trip, "trip");
         this.trip = trip;
         // Locale.US symbols keep the decimal separator a dot on every device locale. "#.##" keeps
         // at most two fraction digits and drops trailing zeros: 4550 / 100 gives "45.5" and 4500 /
@@ -100,7 +100,7 @@ public final class TripBottomSheetFragment extends BaseBottomSheetFragment {
         if (this.componentContext == null) {
             Context context = super.getContext();
             this.componentContext = new FragmentContextWrapper(context, this);
-            this.disableGetContextFix = i0_2.s(super.getContext());
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -116,58 +116,58 @@ public final class TripBottomSheetFragment extends BaseBottomSheetFragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         TripItem tripItem = this.trip;
-        g_2.t(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         super.onCreateView(layoutInflater, viewGroup, bundle);
         View inflate = layoutInflater.inflate(R.layout.trip_bottom_sheet, viewGroup, false);
         View findViewById = inflate.findViewById(R.id.transportIcon);
-        g_2.s(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.transportIcon = (ImageView) findViewById;
         View findViewById2 = inflate.findViewById(R.id.routeNumber);
-        g_2.s(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         TextView textView = (TextView) findViewById2;
         this.routeNumber = textView;
         View findViewById3 = inflate.findViewById(R.id.tripTime);
-        g_2.s(findViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         TextView textView2 = (TextView) findViewById3;
         this.tripTime = textView2;
         View findViewById4 = inflate.findViewById(R.id.amountText);
-        g_2.s(findViewById4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.amountText = (TextView) findViewById4;
         View findViewById5 = inflate.findViewById(R.id.tripTariffTitle);
-        g_2.s(findViewById5, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
         this.tripTariffTitle = (TextView) findViewById5;
         View findViewById6 = inflate.findViewById(R.id.tripTariff);
-        g_2.s(findViewById6, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
         this.tripTariff = (TextView) findViewById6;
         View findViewById7 = inflate.findViewById(R.id.tripTransportTitle);
-        g_2.s(findViewById7, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(...)");
         this.tripTransportTitle = (TextView) findViewById7;
         View findViewById8 = inflate.findViewById(R.id.tripTransport);
-        g_2.s(findViewById8, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById8, "findViewById(...)");
         this.tripTransport = (TextView) findViewById8;
         View findViewById9 = inflate.findViewById(R.id.tripRouteTitle);
-        g_2.s(findViewById9, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById9, "findViewById(...)");
         TextView tripRouteTitle = (TextView) findViewById9;
         View findViewById10 = inflate.findViewById(R.id.tripRoute);
-        g_2.s(findViewById10, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById10, "findViewById(...)");
         this.tripRoute = (TextView) findViewById10;
         View findViewById11 = inflate.findViewById(R.id.tripTerminalTitle);
-        g_2.s(findViewById11, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById11, "findViewById(...)");
         this.tripTerminalTitle = (TextView) findViewById11;
         View findViewById12 = inflate.findViewById(R.id.tripTerminal);
-        g_2.s(findViewById12, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById12, "findViewById(...)");
         this.tripTerminal = (TextView) findViewById12;
         View findViewById13 = inflate.findViewById(R.id.tripOperatorTitle);
-        g_2.s(findViewById13, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById13, "findViewById(...)");
         TextView tripOperatorTitle = (TextView) findViewById13;
         View findViewById14 = inflate.findViewById(R.id.tripOperator);
-        g_2.s(findViewById14, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById14, "findViewById(...)");
         this.tripOperator = (TextView) findViewById14;
         View findViewById15 = inflate.findViewById(R.id.tripInfoBottomSheetRoot);
-        g_2.s(findViewById15, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById15, "findViewById(...)");
         this.rootView = findViewById15;
         if (textView2 == null) {
-            g_2.u0("tripTime");
+            Intrinsics.throwUninitializedPropertyAccessException("tripTime");
             throw null;
         }
         // Any exception from the date conversion, including a missing or malformed time, leaves
@@ -180,19 +180,19 @@ public final class TripBottomSheetFragment extends BaseBottomSheetFragment {
         textView2.setText(str);
         TextView textView5 = this.routeNumber;
         if (textView5 == null) {
-            g_2.u0("routeNumber");
+            Intrinsics.throwUninitializedPropertyAccessException("routeNumber");
             throw null;
         }
         String string = getString(R.string.tripItemRouteNumber);
-        g_2.s(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         // The route is the only argument given to the format string, so the string resource must
         // take exactly one placeholder.
         String format = String.format(string, Arrays.copyOf(new Object[]{tripItem.getRoute()}, 1));
-        g_2.s(format, "format(...)");
+        Intrinsics.checkNotNullExpressionValue(format, "format(...)");
         textView5.setText(format);
         TextView textView6 = this.amountText;
         if (textView6 == null) {
-            g_2.u0("amountText");
+            Intrinsics.throwUninitializedPropertyAccessException("amountText");
             throw null;
         }
         // Unit 0 shows the amount in hundredths converted to rubles, for example 12075 gives
@@ -211,7 +211,7 @@ public final class TripBottomSheetFragment extends BaseBottomSheetFragment {
         textView6.setText(string);
         ImageView imageView = this.transportIcon;
         if (imageView == null) {
-            g_2.u0("transportIcon");
+            Intrinsics.throwUninitializedPropertyAccessException("transportIcon");
             throw null;
         }
         // Icon mapping: 1 metro, 2 and 6 bus, 3 trolleybus, 4 tram, 7 cable, 8 electric train.
@@ -224,19 +224,19 @@ public final class TripBottomSheetFragment extends BaseBottomSheetFragment {
         if (tariff != null && tariff.length() != 0) {
             TextView textView24 = this.tripTariff;
             if (textView24 == null) {
-                g_2.u0("tripTariff");
+                Intrinsics.throwUninitializedPropertyAccessException("tripTariff");
                 throw null;
             }
             textView24.setText(tripItem.getTariff());
             TextView textView25 = this.tripTariff;
             if (textView25 == null) {
-                g_2.u0("tripTariff");
+                Intrinsics.throwUninitializedPropertyAccessException("tripTariff");
                 throw null;
             }
             textView25.setVisibility(0);
             TextView textView26 = this.tripTariffTitle;
             if (textView26 == null) {
-                g_2.u0("tripTariffTitle");
+                Intrinsics.throwUninitializedPropertyAccessException("tripTariffTitle");
                 throw null;
             }
             textView26.setVisibility(0);
@@ -247,13 +247,13 @@ public final class TripBottomSheetFragment extends BaseBottomSheetFragment {
         if (tripItem.getTransport() != null) {
             TextView textView7 = this.tripTransport;
             if (textView7 == null) {
-                g_2.u0("tripTransport");
+                Intrinsics.throwUninitializedPropertyAccessException("tripTransport");
                 throw null;
             }
             textView7.setVisibility(0);
             TextView textView8 = this.tripTransportTitle;
             if (textView8 == null) {
-                g_2.u0("tripTransportTitle");
+                Intrinsics.throwUninitializedPropertyAccessException("tripTransportTitle");
                 throw null;
             }
             textView8.setVisibility(0);
@@ -268,20 +268,20 @@ public final class TripBottomSheetFragment extends BaseBottomSheetFragment {
                                         if (transport2 == null || transport2.intValue() != 8) {
                                             TextView textView9 = this.tripTransport;
                                             if (textView9 == null) {
-                                                g_2.u0("tripTransport");
+                                                Intrinsics.throwUninitializedPropertyAccessException("tripTransport");
                                                 throw null;
                                             }
                                             textView9.setVisibility(8);
                                             TextView textView10 = this.tripTransportTitle;
                                             if (textView10 == null) {
-                                                g_2.u0("tripTransportTitle");
+                                                Intrinsics.throwUninitializedPropertyAccessException("tripTransportTitle");
                                                 throw null;
                                             }
                                             textView10.setVisibility(8);
                                         } else {
                                             TextView textView11 = this.tripTransport;
                                             if (textView11 == null) {
-                                                g_2.u0("tripTransport");
+                                                Intrinsics.throwUninitializedPropertyAccessException("tripTransport");
                                                 throw null;
                                             }
                                             textView11.setText(getString(R.string.tripTransportTrain));
@@ -289,7 +289,7 @@ public final class TripBottomSheetFragment extends BaseBottomSheetFragment {
                                     } else {
                                         TextView textView12 = this.tripTransport;
                                         if (textView12 == null) {
-                                            g_2.u0("tripTransport");
+                                            Intrinsics.throwUninitializedPropertyAccessException("tripTransport");
                                             throw null;
                                         }
                                         textView12.setText(getString(R.string.tripTransportCable));
@@ -297,7 +297,7 @@ public final class TripBottomSheetFragment extends BaseBottomSheetFragment {
                                 } else {
                                     TextView textView13 = this.tripTransport;
                                     if (textView13 == null) {
-                                        g_2.u0("tripTransport");
+                                        Intrinsics.throwUninitializedPropertyAccessException("tripTransport");
                                         throw null;
                                     }
                                     textView13.setText(getString(R.string.tripTransportSuburbbus));
@@ -305,7 +305,7 @@ public final class TripBottomSheetFragment extends BaseBottomSheetFragment {
                             } else {
                                 TextView textView14 = this.tripTransport;
                                 if (textView14 == null) {
-                                    g_2.u0("tripTransport");
+                                    Intrinsics.throwUninitializedPropertyAccessException("tripTransport");
                                     throw null;
                                 }
                                 textView14.setText(getString(R.string.tripTransportRegion));
@@ -313,7 +313,7 @@ public final class TripBottomSheetFragment extends BaseBottomSheetFragment {
                         } else {
                             TextView textView15 = this.tripTransport;
                             if (textView15 == null) {
-                                g_2.u0("tripTransport");
+                                Intrinsics.throwUninitializedPropertyAccessException("tripTransport");
                                 throw null;
                             }
                             textView15.setText(getString(R.string.tripTransportTram));
@@ -321,7 +321,7 @@ public final class TripBottomSheetFragment extends BaseBottomSheetFragment {
                     } else {
                         TextView textView16 = this.tripTransport;
                         if (textView16 == null) {
-                            g_2.u0("tripTransport");
+                            Intrinsics.throwUninitializedPropertyAccessException("tripTransport");
                             throw null;
                         }
                         textView16.setText(getString(R.string.tripTransportTrolleybus));
@@ -329,7 +329,7 @@ public final class TripBottomSheetFragment extends BaseBottomSheetFragment {
                 } else {
                     TextView textView17 = this.tripTransport;
                     if (textView17 == null) {
-                        g_2.u0("tripTransport");
+                        Intrinsics.throwUninitializedPropertyAccessException("tripTransport");
                         throw null;
                     }
                     textView17.setText(getString(R.string.tripTransportBus));
@@ -337,7 +337,7 @@ public final class TripBottomSheetFragment extends BaseBottomSheetFragment {
             } else {
                 TextView textView18 = this.tripTransport;
                 if (textView18 == null) {
-                    g_2.u0("tripTransport");
+                    Intrinsics.throwUninitializedPropertyAccessException("tripTransport");
                     throw null;
                 }
                 textView18.setText(getString(R.string.tripTransportMetro));
@@ -345,7 +345,7 @@ public final class TripBottomSheetFragment extends BaseBottomSheetFragment {
         }
         TextView textView19 = this.tripRoute;
         if (textView19 == null) {
-            g_2.u0("tripRoute");
+            Intrinsics.throwUninitializedPropertyAccessException("tripRoute");
             throw null;
         }
         textView19.setText(tripItem.getRoute());
@@ -355,19 +355,19 @@ public final class TripBottomSheetFragment extends BaseBottomSheetFragment {
         if (terminal != null && terminal.length() != 0) {
             TextView textView21 = this.tripTerminal;
             if (textView21 == null) {
-                g_2.u0("tripTerminal");
+                Intrinsics.throwUninitializedPropertyAccessException("tripTerminal");
                 throw null;
             }
             textView21.setText(tripItem.getTerminal());
             TextView textView22 = this.tripTerminal;
             if (textView22 == null) {
-                g_2.u0("tripTerminal");
+                Intrinsics.throwUninitializedPropertyAccessException("tripTerminal");
                 throw null;
             }
             textView22.setVisibility(0);
             TextView textView23 = this.tripTerminalTitle;
             if (textView23 == null) {
-                g_2.u0("tripTerminalTitle");
+                Intrinsics.throwUninitializedPropertyAccessException("tripTerminalTitle");
                 throw null;
             }
             textView23.setVisibility(0);
@@ -386,7 +386,7 @@ public final class TripBottomSheetFragment extends BaseBottomSheetFragment {
         }
         TextView textView20 = this.tripOperator;
         if (textView20 == null) {
-            g_2.u0("tripOperator");
+            Intrinsics.throwUninitializedPropertyAccessException("tripOperator");
             throw null;
         }
         textView20.setText(str);
@@ -410,7 +410,7 @@ public final class TripBottomSheetFragment extends BaseBottomSheetFragment {
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
         FragmentContextWrapper wrapper = this.componentContext;
-        i0_2.k(wrapper == null || ComponentManager.findActivity(wrapper) == activity,
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null || ComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();

@@ -8,8 +8,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.vectordrawable.graphics.drawable.f_2;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import android.graphics.drawable.Animatable;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.viewpager2.widget.ViewPager2;
 
 import ru.cyvezo.transport.R;
@@ -49,7 +49,7 @@ public final class ViewRunnable implements Runnable {
             case 0: {
                 int index = CardStatusController.initialIndex;
                 CardStatusController controller = this.controller;
-                g_2.t(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 // The try also covers the throw null below. A missing description view therefore
                 // leaves the text unchanged, and run() returns normally instead of failing.
                 try {
@@ -57,7 +57,7 @@ public final class ViewRunnable implements Runnable {
                     if (textView != null) {
                         textView.setText(controller.getString(R.string.virtualCardTitleWait));
                     } else {
-                        g_2.u0("cardStateDescription");
+                        Intrinsics.throwUninitializedPropertyAccessException("cardStateDescription");
                         throw null;
                     }
                 } catch (Exception e) {
@@ -69,13 +69,13 @@ public final class ViewRunnable implements Runnable {
             case 1: {
                 int index = CardStatusController.initialIndex;
                 CardStatusController controller = this.controller;
-                g_2.t(controller, "this$0");
-                f_2 animNFCRead = controller.animNFCRead;
+                Intrinsics.checkNotNullParameter(controller, "this$0");
+                Animatable animNFCRead = controller.animNFCRead;
                 if (animNFCRead != null) {
                     animNFCRead.stop();
                     return;
                 } else {
-                    g_2.u0("animNFCRead");
+                    Intrinsics.throwUninitializedPropertyAccessException("animNFCRead");
                     throw null;
                 }
             }
@@ -84,7 +84,7 @@ public final class ViewRunnable implements Runnable {
             case 2: {
                 int index = CardStatusController.initialIndex;
                 CardStatusController controller = this.controller;
-                g_2.t(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 ImageView failImage = controller.failImage;
                 if (failImage != null) {
                     // Visibility 0 is View.VISIBLE and 4 is View.INVISIBLE. Invisible images keep
@@ -100,31 +100,31 @@ public final class ViewRunnable implements Runnable {
                             ImageView transitionImage = controller.transitionImage;
                             if (transitionImage != null) {
                                 transitionImage.setVisibility(4);
-                                f_2 animNFCFail = controller.animNFCFail;
+                                Animatable animNFCFail = controller.animNFCFail;
                                 if (animNFCFail != null) {
                                     animNFCFail.start();
                                     return;
                                 } else {
-                                    g_2.u0("animNFCFail");
+                                    Intrinsics.throwUninitializedPropertyAccessException("animNFCFail");
                                     throw null;
                                 }
                             } else {
                                 // Reported names use the nfc...ImageView form, not the Java field
                                 // name such as transitionImage; the same holds for every image
                                 // check in this class.
-                                g_2.u0("nfcTransitionImageView");
+                                Intrinsics.throwUninitializedPropertyAccessException("nfcTransitionImageView");
                                 throw null;
                             }
                         } else {
-                            g_2.u0("nfcReadImageView");
+                            Intrinsics.throwUninitializedPropertyAccessException("nfcReadImageView");
                             throw null;
                         }
                     } else {
-                        g_2.u0("nfcSuccessImageView");
+                        Intrinsics.throwUninitializedPropertyAccessException("nfcSuccessImageView");
                         throw null;
                     }
                 } else {
-                    g_2.u0("nfcFailImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("nfcFailImageView");
                     throw null;
                 }
             }
@@ -133,7 +133,7 @@ public final class ViewRunnable implements Runnable {
             case 3: {
                 int index = CardStatusController.initialIndex;
                 CardStatusController controller = this.controller;
-                g_2.t(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 ImageView transitionImage = controller.transitionImage;
                 if (transitionImage != null) {
                     transitionImage.setVisibility(4);
@@ -154,40 +154,40 @@ public final class ViewRunnable implements Runnable {
                                         offImage.setVisibility(0);
                                         return;
                                     } else {
-                                        g_2.u0("nfcOffImageView");
+                                        Intrinsics.throwUninitializedPropertyAccessException("nfcOffImageView");
                                         throw null;
                                     }
                                 } else {
-                                    g_2.u0("nfcSuccessImageView");
+                                    Intrinsics.throwUninitializedPropertyAccessException("nfcSuccessImageView");
                                     throw null;
                                 }
                             } else {
-                                g_2.u0("nfcSearchImageView");
+                                Intrinsics.throwUninitializedPropertyAccessException("nfcSearchImageView");
                                 throw null;
                             }
                         } else {
-                            g_2.u0("nfcFailImageView");
+                            Intrinsics.throwUninitializedPropertyAccessException("nfcFailImageView");
                             throw null;
                         }
                     } else {
-                        g_2.u0("nfcReadImageView");
+                        Intrinsics.throwUninitializedPropertyAccessException("nfcReadImageView");
                         throw null;
                     }
                 } else {
-                    g_2.u0("nfcTransitionImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("nfcTransitionImageView");
                     throw null;
                 }
             }
             case 4: {
                 int index = CardStatusController.initialIndex;
                 CardStatusController controller = this.controller;
-                g_2.t(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 try {
                     TextView textView = controller.cardStateDescription;
                     if (textView != null) {
                         textView.setText(controller.getString(R.string.nfcTitleOff));
                     } else {
-                        g_2.u0("cardStateDescription");
+                        Intrinsics.throwUninitializedPropertyAccessException("cardStateDescription");
                         throw null;
                     }
                 } catch (Exception e) {
@@ -197,13 +197,13 @@ public final class ViewRunnable implements Runnable {
             case 5: {
                 int index = CardStatusController.initialIndex;
                 CardStatusController controller = this.controller;
-                g_2.t(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 try {
                     TextView textView = controller.cardStateDescription;
                     if (textView != null) {
                         textView.setText(controller.getString(R.string.virtualCardTitleSuccess));
                     } else {
-                        g_2.u0("cardStateDescription");
+                        Intrinsics.throwUninitializedPropertyAccessException("cardStateDescription");
                         throw null;
                     }
                 } catch (Exception e) {
@@ -213,13 +213,13 @@ public final class ViewRunnable implements Runnable {
             case 6: {
                 int index = CardStatusController.initialIndex;
                 CardStatusController controller = this.controller;
-                g_2.t(controller, "this$0");
-                f_2 animNFCRead = controller.animNFCRead;
+                Intrinsics.checkNotNullParameter(controller, "this$0");
+                Animatable animNFCRead = controller.animNFCRead;
                 if (animNFCRead != null) {
                     animNFCRead.stop();
                     return;
                 } else {
-                    g_2.u0("animNFCRead");
+                    Intrinsics.throwUninitializedPropertyAccessException("animNFCRead");
                     throw null;
                 }
             }
@@ -228,7 +228,7 @@ public final class ViewRunnable implements Runnable {
             case 7: {
                 int index = CardStatusController.initialIndex;
                 CardStatusController controller = this.controller;
-                g_2.t(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 ImageView successImage = controller.successImage;
                 if (successImage != null) {
                     successImage.setVisibility(0);
@@ -247,36 +247,36 @@ public final class ViewRunnable implements Runnable {
                                     ImageView offImage = controller.offImage;
                                     if (offImage != null) {
                                         offImage.setVisibility(4);
-                                        f_2 animNFCSuccess = controller.animNFCSuccess;
+                                        Animatable animNFCSuccess = controller.animNFCSuccess;
                                         if (animNFCSuccess != null) {
                                             animNFCSuccess.start();
                                             return;
                                         } else {
-                                            g_2.u0("animNFCSuccess");
+                                            Intrinsics.throwUninitializedPropertyAccessException("animNFCSuccess");
                                             throw null;
                                         }
                                     } else {
-                                        g_2.u0("nfcOffImageView");
+                                        Intrinsics.throwUninitializedPropertyAccessException("nfcOffImageView");
                                         throw null;
                                     }
                                 } else {
-                                    g_2.u0("nfcSearchImageView");
+                                    Intrinsics.throwUninitializedPropertyAccessException("nfcSearchImageView");
                                     throw null;
                                 }
                             } else {
-                                g_2.u0("nfcFailImageView");
+                                Intrinsics.throwUninitializedPropertyAccessException("nfcFailImageView");
                                 throw null;
                             }
                         } else {
-                            g_2.u0("nfcReadImageView");
+                            Intrinsics.throwUninitializedPropertyAccessException("nfcReadImageView");
                             throw null;
                         }
                     } else {
-                        g_2.u0("nfcTransitionImageView");
+                        Intrinsics.throwUninitializedPropertyAccessException("nfcTransitionImageView");
                         throw null;
                     }
                 } else {
-                    g_2.u0("nfcSuccessImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("nfcSuccessImageView");
                     throw null;
                 }
             }
@@ -284,13 +284,13 @@ public final class ViewRunnable implements Runnable {
             case 8: {
                 int index = CardStatusController.initialIndex;
                 CardStatusController controller = this.controller;
-                g_2.t(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 try {
                     TextView textView = controller.cardStateDescription;
                     if (textView != null) {
                         textView.setText(controller.getString(R.string.virtualCardTitleRead));
                     } else {
-                        g_2.u0("cardStateDescription");
+                        Intrinsics.throwUninitializedPropertyAccessException("cardStateDescription");
                         throw null;
                     }
                 } catch (Exception e) {
@@ -302,23 +302,23 @@ public final class ViewRunnable implements Runnable {
             case 9: {
                 int index = CardStatusController.initialIndex;
                 CardStatusController controller = this.controller;
-                g_2.t(controller, "this$0");
-                f_2 animNFCSuccess = controller.animNFCSuccess;
+                Intrinsics.checkNotNullParameter(controller, "this$0");
+                Animatable animNFCSuccess = controller.animNFCSuccess;
                 if (animNFCSuccess != null) {
                     if (animNFCSuccess.isRunning()) {
-                        f_2 runningAnimation = controller.animNFCSuccess;
+                        Animatable runningAnimation = controller.animNFCSuccess;
                         if (runningAnimation != null) {
                             runningAnimation.stop();
                             return;
                         } else {
-                            g_2.u0("animNFCSuccess");
+                            Intrinsics.throwUninitializedPropertyAccessException("animNFCSuccess");
                             throw null;
                         }
                     } else {
                         return;
                     }
                 } else {
-                    g_2.u0("animNFCSuccess");
+                    Intrinsics.throwUninitializedPropertyAccessException("animNFCSuccess");
                     throw null;
                 }
             }
@@ -328,16 +328,16 @@ public final class ViewRunnable implements Runnable {
             case 10: {
                 int index = CardStatusController.initialIndex;
                 CardStatusController controller = this.controller;
-                g_2.t(controller, "this$0");
-                f_2 animNFCFail = controller.animNFCFail;
+                Intrinsics.checkNotNullParameter(controller, "this$0");
+                Animatable animNFCFail = controller.animNFCFail;
                 if (animNFCFail != null) {
                     if (animNFCFail.isRunning()) {
-                        f_2 runningAnimation = controller.animNFCFail;
+                        Animatable runningAnimation = controller.animNFCFail;
                         if (runningAnimation != null) {
                             runningAnimation.stop();
                             return;
                         } else {
-                            g_2.u0("animNFCFail");
+                            Intrinsics.throwUninitializedPropertyAccessException("animNFCFail");
                             throw null;
                         }
                     } else {
@@ -347,25 +347,25 @@ public final class ViewRunnable implements Runnable {
                             ImageView failImage = controller.failImage;
                             if (failImage != null) {
                                 failImage.setVisibility(4);
-                                f_2 animNFCRead = controller.animNFCRead;
+                                Animatable animNFCRead = controller.animNFCRead;
                                 if (animNFCRead != null) {
                                     animNFCRead.start();
                                     return;
                                 } else {
-                                    g_2.u0("animNFCRead");
+                                    Intrinsics.throwUninitializedPropertyAccessException("animNFCRead");
                                     throw null;
                                 }
                             } else {
-                                g_2.u0("nfcFailImageView");
+                                Intrinsics.throwUninitializedPropertyAccessException("nfcFailImageView");
                                 throw null;
                             }
                         } else {
-                            g_2.u0("nfcReadImageView");
+                            Intrinsics.throwUninitializedPropertyAccessException("nfcReadImageView");
                             throw null;
                         }
                     }
                 } else {
-                    g_2.u0("animNFCFail");
+                    Intrinsics.throwUninitializedPropertyAccessException("animNFCFail");
                     throw null;
                 }
             }
@@ -375,16 +375,16 @@ public final class ViewRunnable implements Runnable {
             case 11: {
                 int index = CardStatusController.initialIndex;
                 CardStatusController controller = this.controller;
-                g_2.t(controller, "this$0");
-                f_2 animNFCSuccess = controller.animNFCSuccess;
+                Intrinsics.checkNotNullParameter(controller, "this$0");
+                Animatable animNFCSuccess = controller.animNFCSuccess;
                 if (animNFCSuccess != null) {
                     if (animNFCSuccess.isRunning()) {
-                        f_2 runningAnimation = controller.animNFCSuccess;
+                        Animatable runningAnimation = controller.animNFCSuccess;
                         if (runningAnimation != null) {
                             runningAnimation.stop();
                             return;
                         } else {
-                            g_2.u0("animNFCSuccess");
+                            Intrinsics.throwUninitializedPropertyAccessException("animNFCSuccess");
                             throw null;
                         }
                     } else {
@@ -394,38 +394,38 @@ public final class ViewRunnable implements Runnable {
                             ImageView successImage = controller.successImage;
                             if (successImage != null) {
                                 successImage.setVisibility(4);
-                                f_2 animNFCRead = controller.animNFCRead;
+                                Animatable animNFCRead = controller.animNFCRead;
                                 if (animNFCRead != null) {
                                     animNFCRead.start();
                                     return;
                                 } else {
-                                    g_2.u0("animNFCRead");
+                                    Intrinsics.throwUninitializedPropertyAccessException("animNFCRead");
                                     throw null;
                                 }
                             } else {
-                                g_2.u0("nfcSuccessImageView");
+                                Intrinsics.throwUninitializedPropertyAccessException("nfcSuccessImageView");
                                 throw null;
                             }
                         } else {
-                            g_2.u0("nfcReadImageView");
+                            Intrinsics.throwUninitializedPropertyAccessException("nfcReadImageView");
                             throw null;
                         }
                     }
                 } else {
-                    g_2.u0("animNFCSuccess");
+                    Intrinsics.throwUninitializedPropertyAccessException("animNFCSuccess");
                     throw null;
                 }
             }
             case 12: {
                 int index = CardStatusController.initialIndex;
                 CardStatusController controller = this.controller;
-                g_2.t(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 try {
                     TextView textView = controller.cardStateDescription;
                     if (textView != null) {
                         textView.setText(controller.getString(R.string.virtualCardTitleRead));
                     } else {
-                        g_2.u0("cardStateDescription");
+                        Intrinsics.throwUninitializedPropertyAccessException("cardStateDescription");
                         throw null;
                     }
                 } catch (Exception e) {
@@ -435,39 +435,39 @@ public final class ViewRunnable implements Runnable {
             case 13: {
                 int index = CardStatusController.initialIndex;
                 CardStatusController controller = this.controller;
-                g_2.t(controller, "this$0");
-                f_2 animNFCSuccess = controller.animNFCSuccess;
+                Intrinsics.checkNotNullParameter(controller, "this$0");
+                Animatable animNFCSuccess = controller.animNFCSuccess;
                 if (animNFCSuccess != null) {
                     if (animNFCSuccess.isRunning()) {
-                        f_2 runningAnimation = controller.animNFCSuccess;
+                        Animatable runningAnimation = controller.animNFCSuccess;
                         if (runningAnimation != null) {
                             runningAnimation.stop();
                             return;
                         } else {
-                            g_2.u0("animNFCSuccess");
+                            Intrinsics.throwUninitializedPropertyAccessException("animNFCSuccess");
                             throw null;
                         }
                     } else {
                         return;
                     }
                 } else {
-                    g_2.u0("animNFCSuccess");
+                    Intrinsics.throwUninitializedPropertyAccessException("animNFCSuccess");
                     throw null;
                 }
             }
             case 14: {
                 int index = CardStatusController.initialIndex;
                 CardStatusController controller = this.controller;
-                g_2.t(controller, "this$0");
-                f_2 animNFCFail = controller.animNFCFail;
+                Intrinsics.checkNotNullParameter(controller, "this$0");
+                Animatable animNFCFail = controller.animNFCFail;
                 if (animNFCFail != null) {
                     if (animNFCFail.isRunning()) {
-                        f_2 runningAnimation = controller.animNFCFail;
+                        Animatable runningAnimation = controller.animNFCFail;
                         if (runningAnimation != null) {
                             runningAnimation.stop();
                             return;
                         } else {
-                            g_2.u0("animNFCFail");
+                            Intrinsics.throwUninitializedPropertyAccessException("animNFCFail");
                             throw null;
                         }
                     } else {
@@ -477,41 +477,41 @@ public final class ViewRunnable implements Runnable {
                             ImageView failImage = controller.failImage;
                             if (failImage != null) {
                                 failImage.setVisibility(4);
-                                f_2 animNFCRead = controller.animNFCRead;
+                                Animatable animNFCRead = controller.animNFCRead;
                                 if (animNFCRead != null) {
                                     animNFCRead.start();
                                     return;
                                 } else {
-                                    g_2.u0("animNFCRead");
+                                    Intrinsics.throwUninitializedPropertyAccessException("animNFCRead");
                                     throw null;
                                 }
                             } else {
-                                g_2.u0("nfcFailImageView");
+                                Intrinsics.throwUninitializedPropertyAccessException("nfcFailImageView");
                                 throw null;
                             }
                         } else {
-                            g_2.u0("nfcReadImageView");
+                            Intrinsics.throwUninitializedPropertyAccessException("nfcReadImageView");
                             throw null;
                         }
                     }
                 } else {
-                    g_2.u0("animNFCFail");
+                    Intrinsics.throwUninitializedPropertyAccessException("animNFCFail");
                     throw null;
                 }
             }
             case 15: {
                 int index = CardStatusController.initialIndex;
                 CardStatusController controller = this.controller;
-                g_2.t(controller, "this$0");
-                f_2 animNFCSuccess = controller.animNFCSuccess;
+                Intrinsics.checkNotNullParameter(controller, "this$0");
+                Animatable animNFCSuccess = controller.animNFCSuccess;
                 if (animNFCSuccess != null) {
                     if (animNFCSuccess.isRunning()) {
-                        f_2 runningAnimation = controller.animNFCSuccess;
+                        Animatable runningAnimation = controller.animNFCSuccess;
                         if (runningAnimation != null) {
                             runningAnimation.stop();
                             return;
                         } else {
-                            g_2.u0("animNFCSuccess");
+                            Intrinsics.throwUninitializedPropertyAccessException("animNFCSuccess");
                             throw null;
                         }
                     } else {
@@ -521,38 +521,38 @@ public final class ViewRunnable implements Runnable {
                             ImageView successImage = controller.successImage;
                             if (successImage != null) {
                                 successImage.setVisibility(4);
-                                f_2 animNFCRead = controller.animNFCRead;
+                                Animatable animNFCRead = controller.animNFCRead;
                                 if (animNFCRead != null) {
                                     animNFCRead.start();
                                     return;
                                 } else {
-                                    g_2.u0("animNFCRead");
+                                    Intrinsics.throwUninitializedPropertyAccessException("animNFCRead");
                                     throw null;
                                 }
                             } else {
-                                g_2.u0("nfcSuccessImageView");
+                                Intrinsics.throwUninitializedPropertyAccessException("nfcSuccessImageView");
                                 throw null;
                             }
                         } else {
-                            g_2.u0("nfcReadImageView");
+                            Intrinsics.throwUninitializedPropertyAccessException("nfcReadImageView");
                             throw null;
                         }
                     }
                 } else {
-                    g_2.u0("animNFCSuccess");
+                    Intrinsics.throwUninitializedPropertyAccessException("animNFCSuccess");
                     throw null;
                 }
             }
             case 16: {
                 int index = CardStatusController.initialIndex;
                 CardStatusController controller = this.controller;
-                g_2.t(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 try {
                     TextView textView = controller.cardStateDescription;
                     if (textView != null) {
                         textView.setText(controller.getString(R.string.virtualCardTitleError));
                     } else {
-                        g_2.u0("cardStateDescription");
+                        Intrinsics.throwUninitializedPropertyAccessException("cardStateDescription");
                         throw null;
                     }
                 } catch (Exception e) {
@@ -562,13 +562,13 @@ public final class ViewRunnable implements Runnable {
             case 18: {
                 int index = CardStatusController.initialIndex;
                 CardStatusController controller = this.controller;
-                g_2.t(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 try {
                     TextView textView = controller.cardStateDescription;
                     if (textView != null) {
                         textView.setText(controller.getString(R.string.virtualCardTitleWait));
                     } else {
-                        g_2.u0("cardStateDescription");
+                        Intrinsics.throwUninitializedPropertyAccessException("cardStateDescription");
                         throw null;
                     }
                 } catch (Exception e) {
@@ -578,7 +578,7 @@ public final class ViewRunnable implements Runnable {
             case 19: {
                 int index = CardStatusController.initialIndex;
                 CardStatusController controller = this.controller;
-                g_2.t(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 if (controller.warningState != ButtonVisibility.HIDE) {
                     stateMatches = false;
                 }
@@ -619,14 +619,14 @@ public final class ViewRunnable implements Runnable {
                             Handler handler = new Handler(Looper.getMainLooper());
                             ViewRunnable viewRunnable = new ViewRunnable(controller, 20);
                             Animation postedAnimation = controller.slideUpAnimation;
-                            g_2.q(postedAnimation);
+                            Intrinsics.checkNotNull(postedAnimation);
                             handler.postDelayed(viewRunnable, postedAnimation.getDuration());
                             break;
                         } else {
                             return;
                         }
                     } else {
-                        g_2.u0("buttonBalance");
+                        Intrinsics.throwUninitializedPropertyAccessException("buttonBalance");
                         throw null;
                     }
                 } else {
@@ -636,7 +636,7 @@ public final class ViewRunnable implements Runnable {
             case 20: {
                 int index = CardStatusController.initialIndex;
                 CardStatusController controller = this.controller;
-                g_2.t(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 ButtonVisibility currentState = controller.warningState;
                 ButtonVisibility slideUpState = ButtonVisibility.SLIDEUP;
                 // Only a warning still in SLIDEUP becomes SHOW. If the state changed during the
@@ -652,13 +652,13 @@ public final class ViewRunnable implements Runnable {
             }
             case 21: {
                 CardStatusController controller = this.controller;
-                g_2.t(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 ViewPager2 cardScroller = controller.cardScroller;
                 if (cardScroller != null) {
                     cardScroller.c();
                     return;
                 } else {
-                    g_2.u0("cardScroller");
+                    Intrinsics.throwUninitializedPropertyAccessException("cardScroller");
                     throw null;
                 }
             }
@@ -666,13 +666,13 @@ public final class ViewRunnable implements Runnable {
             // which also shows the search image.
             case 22: {
                 CardStatusController controller = this.controller;
-                g_2.t(controller, "this$0");
-                f_2 animNFCSearch = controller.animNFCSearch;
+                Intrinsics.checkNotNullParameter(controller, "this$0");
+                Animatable animNFCSearch = controller.animNFCSearch;
                 if (animNFCSearch != null) {
                     animNFCSearch.start();
                     return;
                 } else {
-                    g_2.u0("animNFCSearch");
+                    Intrinsics.throwUninitializedPropertyAccessException("animNFCSearch");
                     throw null;
                 }
             }
@@ -680,27 +680,27 @@ public final class ViewRunnable implements Runnable {
             // the transition animation.
             case 23: {
                 CardStatusController controller = this.controller;
-                g_2.t(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 ImageView transitionImage = controller.transitionImage;
                 if (transitionImage != null) {
                     transitionImage.setVisibility(0);
                     ImageView searchImage = controller.searchImage;
                     if (searchImage != null) {
                         searchImage.setVisibility(4);
-                        f_2 animNFCTransition = controller.animNFCTransition;
+                        Animatable animNFCTransition = controller.animNFCTransition;
                         if (animNFCTransition != null) {
                             animNFCTransition.start();
                             return;
                         } else {
-                            g_2.u0("animNFCTransition");
+                            Intrinsics.throwUninitializedPropertyAccessException("animNFCTransition");
                             throw null;
                         }
                     } else {
-                        g_2.u0("nfcSearchImageView");
+                        Intrinsics.throwUninitializedPropertyAccessException("nfcSearchImageView");
                         throw null;
                     }
                 } else {
-                    g_2.u0("nfcTransitionImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("nfcTransitionImageView");
                     throw null;
                 }
             }
@@ -708,40 +708,40 @@ public final class ViewRunnable implements Runnable {
             // animation.
             case 24: {
                 CardStatusController controller = this.controller;
-                g_2.t(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 ImageView failImage = controller.failImage;
                 if (failImage != null) {
                     failImage.setVisibility(0);
                     ImageView searchImage = controller.searchImage;
                     if (searchImage != null) {
                         searchImage.setVisibility(4);
-                        f_2 animNFCFail = controller.animNFCFail;
+                        Animatable animNFCFail = controller.animNFCFail;
                         if (animNFCFail != null) {
                             animNFCFail.start();
                             return;
                         } else {
-                            g_2.u0("animNFCFail");
+                            Intrinsics.throwUninitializedPropertyAccessException("animNFCFail");
                             throw null;
                         }
                     } else {
-                        g_2.u0("nfcSearchImageView");
+                        Intrinsics.throwUninitializedPropertyAccessException("nfcSearchImageView");
                         throw null;
                     }
                 } else {
-                    g_2.u0("nfcFailImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("nfcFailImageView");
                     throw null;
                 }
             }
             // Hides the search image only. Its animation is not stopped here.
             case 25: {
                 CardStatusController controller = this.controller;
-                g_2.t(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 ImageView searchImage = controller.searchImage;
                 if (searchImage != null) {
                     searchImage.setVisibility(4);
                     return;
                 } else {
-                    g_2.u0("nfcSearchImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("nfcSearchImageView");
                     throw null;
                 }
             }
@@ -749,27 +749,27 @@ public final class ViewRunnable implements Runnable {
             // starts the search animation.
             case 26: {
                 CardStatusController controller = this.controller;
-                g_2.t(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 ImageView searchImage = controller.searchImage;
                 if (searchImage != null) {
                     searchImage.setVisibility(0);
                     ImageView transitionImage = controller.transitionImage;
                     if (transitionImage != null) {
                         transitionImage.setVisibility(4);
-                        f_2 animNFCSearch = controller.animNFCSearch;
+                        Animatable animNFCSearch = controller.animNFCSearch;
                         if (animNFCSearch != null) {
                             animNFCSearch.start();
                             return;
                         } else {
-                            g_2.u0("animNFCSearch");
+                            Intrinsics.throwUninitializedPropertyAccessException("animNFCSearch");
                             throw null;
                         }
                     } else {
-                        g_2.u0("nfcTransitionImageView");
+                        Intrinsics.throwUninitializedPropertyAccessException("nfcTransitionImageView");
                         throw null;
                     }
                 } else {
-                    g_2.u0("nfcSearchImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("nfcSearchImageView");
                     throw null;
                 }
             }
@@ -777,27 +777,27 @@ public final class ViewRunnable implements Runnable {
             // read animation.
             case 27: {
                 CardStatusController controller = this.controller;
-                g_2.t(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 ImageView readImage = controller.readImage;
                 if (readImage != null) {
                     readImage.setVisibility(0);
                     ImageView transitionImage = controller.transitionImage;
                     if (transitionImage != null) {
                         transitionImage.setVisibility(4);
-                        f_2 animNFCRead = controller.animNFCRead;
+                        Animatable animNFCRead = controller.animNFCRead;
                         if (animNFCRead != null) {
                             animNFCRead.start();
                             return;
                         } else {
-                            g_2.u0("animNFCRead");
+                            Intrinsics.throwUninitializedPropertyAccessException("animNFCRead");
                             throw null;
                         }
                     } else {
-                        g_2.u0("nfcTransitionImageView");
+                        Intrinsics.throwUninitializedPropertyAccessException("nfcTransitionImageView");
                         throw null;
                     }
                 } else {
-                    g_2.u0("nfcReadImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("nfcReadImageView");
                     throw null;
                 }
             }
@@ -805,27 +805,27 @@ public final class ViewRunnable implements Runnable {
             // fail animation.
             case 28: {
                 CardStatusController controller = this.controller;
-                g_2.t(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 ImageView failImage = controller.failImage;
                 if (failImage != null) {
                     failImage.setVisibility(0);
                     ImageView transitionImage = controller.transitionImage;
                     if (transitionImage != null) {
                         transitionImage.setVisibility(4);
-                        f_2 animNFCFail = controller.animNFCFail;
+                        Animatable animNFCFail = controller.animNFCFail;
                         if (animNFCFail != null) {
                             animNFCFail.start();
                             return;
                         } else {
-                            g_2.u0("animNFCFail");
+                            Intrinsics.throwUninitializedPropertyAccessException("animNFCFail");
                             throw null;
                         }
                     } else {
-                        g_2.u0("nfcTransitionImageView");
+                        Intrinsics.throwUninitializedPropertyAccessException("nfcTransitionImageView");
                         throw null;
                     }
                 } else {
-                    g_2.u0("nfcFailImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("nfcFailImageView");
                     throw null;
                 }
             }
@@ -833,27 +833,27 @@ public final class ViewRunnable implements Runnable {
             // shows the search image, hides read and starts the search animation.
             default: {
                 CardStatusController controller = this.controller;
-                g_2.t(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 ImageView searchImage = controller.searchImage;
                 if (searchImage != null) {
                     searchImage.setVisibility(0);
                     ImageView readImage = controller.readImage;
                     if (readImage != null) {
                         readImage.setVisibility(4);
-                        f_2 animNFCSearch = controller.animNFCSearch;
+                        Animatable animNFCSearch = controller.animNFCSearch;
                         if (animNFCSearch != null) {
                             animNFCSearch.start();
                             return;
                         } else {
-                            g_2.u0("animNFCSearch");
+                            Intrinsics.throwUninitializedPropertyAccessException("animNFCSearch");
                             throw null;
                         }
                     } else {
-                        g_2.u0("nfcReadImageView");
+                        Intrinsics.throwUninitializedPropertyAccessException("nfcReadImageView");
                         throw null;
                     }
                 } else {
-                    g_2.u0("nfcSearchImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("nfcSearchImageView");
                     throw null;
                 }
             }

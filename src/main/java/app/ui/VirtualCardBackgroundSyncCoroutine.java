@@ -1,6 +1,6 @@
 package app.ui;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.work.impl.WorkContinuationImpl;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.b_2;
@@ -10,18 +10,18 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import app.basics.Unit;
+import kotlin.Unit;
 import app.common.Prefs;
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 import app.core.AppCore;
-import app.coroutines.SuspendLambda;
-import app.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import app.host.session.WorkSpecBuilder;
 import virtualcard.workmanager.SessionIds;
-import app.scope.CoroutineScope2;
+import kotlinx.coroutines.CoroutineScope;
 import app.settings.SettingsStore;
 import app.common2.SettingsStore2;
-import app.suspend.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.work.PeriodicWorkRequest;
 import app.work.VirtualCardBackgroundWorkBuilder;
 import app.work.VirtualCardsWorkData;
@@ -49,14 +49,14 @@ public final class VirtualCardBackgroundSyncCoroutine extends SuspendLambda impl
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((VirtualCardBackgroundSyncCoroutine) create((CoroutineScope2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((VirtualCardBackgroundSyncCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         VirtualCardsWorkData workData;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        g_2.s0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         if (!((Collection) this.viewModel.cardServices.repository.getUserCardsList()).isEmpty()) {
             VirtualCardViewModel.shouldShowBackgroundWarning();
             SettingsStore2 settingsStore2 = SettingsStore.store;
@@ -78,7 +78,7 @@ public final class VirtualCardBackgroundSyncCoroutine extends SuspendLambda impl
                 VirtualCardsWorkData.build(workData);
             }
             TimeUnit timeUnit = TimeUnit.HOURS;
-            g_2.t(timeUnit, "repeatIntervalTimeUnit");
+            Intrinsics.checkNotNullParameter(timeUnit, "repeatIntervalTimeUnit");
             WorkRequestBuilder workRequestBuilder = new VirtualCardBackgroundWorkBuilder(VirtualCardBackgroundUpdateWorkManager.class);
             WorkSpecBuilder workSpecBuilder = workRequestBuilder.spec;
             // One hour is 3,600,000 ms. That is above the 900,000 ms (15 min) floor, so the
@@ -111,11 +111,11 @@ public final class VirtualCardBackgroundSyncCoroutine extends SuspendLambda impl
             if (millis > workSpecBuilder.intervalMillis) {
                 WorkLog.log().getClass();
             }
-            workSpecBuilder.flexMillis = g_2.y(millis, 300000L, workSpecBuilder.intervalMillis);
+            workSpecBuilder.flexMillis = kotlin.ranges.RangesKt.coerceIn(millis, 300000L, workSpecBuilder.intervalMillis);
             // The same work tag names this periodic request and the cancel in the empty-list
             // branch, so both act on one piece of work.
             String viewModelTag = SessionIds.getWorkTag();
-            g_2.t(viewModelTag, "tag");
+            Intrinsics.checkNotNullParameter(viewModelTag, "tag");
             workRequestBuilder.tags.add(viewModelTag);
             workRequestBuilder.spec.inputData = workData;
             PeriodicWorkRequest request = (PeriodicWorkRequest) workRequestBuilder.build();

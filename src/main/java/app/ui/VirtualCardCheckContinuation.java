@@ -1,14 +1,14 @@
 package app.ui;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 import ru.cyvezo.transport.fragment.VirtualCardViewModel;
-import suspending.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the state of one suspended VirtualCardViewModel.checkCards call. The fields keep its
  * locals between suspension points.
  */
-public final class VirtualCardCheckContinuation extends ContinuationBase {
+public final class VirtualCardCheckContinuation extends ContinuationImpl {
     public VirtualCardViewModel cardModel;
     public VirtualCardViewModel otherCardModel;
     public boolean refreshing;

@@ -4,11 +4,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
-import core.Unit;
-import coroutines.context.Continuation;
-import coroutines.internal.SuspendLambda;
-import functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import ru.cyvezo.transport.api.models.card.CardProfileColor;
 import ru.cyvezo.transport.fragment.VirtualCardViewModel;
 import ru.cyvezo.transport.virtualcard.CardColor;
@@ -43,7 +42,7 @@ public final class VirtualCardColorsLoader extends SuspendLambda implements Func
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        g_2.s0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         Map<Integer, CardColor> colorsById = new HashMap<>();
         VirtualCardViewModel model = this.model;
         // Null means no profiles yet. In that case an empty map is still published below.

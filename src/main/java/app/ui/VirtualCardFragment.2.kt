@@ -80,7 +80,7 @@ class VirtualCardFragment : Fragment(), ViewHolderBinder, GeneratedComponentHold
     }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return androidx.vectordrawable.graphics.drawable.g_2.S(
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
             this,
             super.getDefaultViewModelProviderFactory()
         )
@@ -115,7 +115,7 @@ class VirtualCardFragment : Fragment(), ViewHolderBinder, GeneratedComponentHold
         // Created once; later calls and reattaches keep the first wrapper and flag.
         if (componentContext == null) {
             componentContext = FragmentContextWrapper(super.getContext(), this)
-            baseContextAvailable = androidx.transition.i0_2.s(super.getContext())
+            baseContextAvailable = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -124,7 +124,7 @@ class VirtualCardFragment : Fragment(), ViewHolderBinder, GeneratedComponentHold
         // The condition holds on the first attach, or when the existing wrapper belongs to this
         // same activity.
         val context = componentContext
-        androidx.transition.i0_2.k(
+        dagger.hilt.internal.Preconditions.checkState(
             context == null ||
                     FragmentComponentManager.findActivity(context) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."

@@ -1,13 +1,13 @@
 package app.ui;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 import ru.cyvezo.transport.fragment.VirtualCardViewModel;
-import suspending.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the state of one suspended VirtualCardViewModel.loadCards call between suspension points.
  */
-public final class VirtualCardLoadContinuation extends ContinuationBase {
+public final class VirtualCardLoadContinuation extends ContinuationImpl {
     public VirtualCardViewModel cardModel;
 
     public final VirtualCardViewModel model;

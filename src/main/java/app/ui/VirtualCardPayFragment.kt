@@ -91,7 +91,7 @@ class VirtualCardPayFragment : Fragment(), GeneratedComponentHolder {
         }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        androidx.vectordrawable.graphics.drawable.g_2.S(this, super.getDefaultViewModelProviderFactory())
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
 
     fun getSharedViewModel(): SharedVirtualCardIssueViewModel {
         return issueViewModel
@@ -175,7 +175,7 @@ class VirtualCardPayFragment : Fragment(), GeneratedComponentHolder {
         // The wrapper is created once, and contextReady is computed only at that moment.
         if (hiltContext == null) {
             hiltContext = FragmentContextWrapper(super.getContext(), this)
-            contextReady = androidx.transition.i0_2.s(super.getContext())
+            contextReady = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -192,7 +192,7 @@ class VirtualCardPayFragment : Fragment(), GeneratedComponentHolder {
         val wrapper = hiltContext
         // Fails if the fragment is reattached to a different activity than the one its wrapper
         // holds.
-        androidx.transition.i0_2.k(
+        dagger.hilt.internal.Preconditions.checkState(
             wrapper == null ||
                     ComponentManager.unwrapActivity(wrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.")

@@ -5,8 +5,6 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
-
 import app.common.SettingsStore;
 import app.storage.SettingsStorage;
 import app.text.StringUtils;
@@ -48,7 +46,7 @@ public final class VirtualCardProfilesLoader extends SuspendLambda implements Fu
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        g_2.s0(result);
+        kotlin.ResultKt.throwOnFailure(result);
 
         // A fresh map is built on every run, so cards removed from the stored set drop out instead
         // of keeping stale statuses.

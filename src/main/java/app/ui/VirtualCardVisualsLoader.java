@@ -5,8 +5,6 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
-
 import app.common.SettingsStore;
 import app.storage.SettingsStorage;
 import app.text.StringUtils;
@@ -48,7 +46,7 @@ public final class VirtualCardVisualsLoader extends SuspendLambda implements Fun
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        g_2.s0(result);
+        kotlin.ResultKt.throwOnFailure(result);
 
         // A new map is built on every run, so cards no longer in the stored set disappear from the
         // published map.

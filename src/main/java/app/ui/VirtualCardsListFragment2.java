@@ -11,8 +11,9 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.i0_2;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import kotlin.jvm.internal.Intrinsics;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import java.util.List;
 
@@ -38,7 +39,7 @@ public final class VirtualCardsListFragment2 extends Fragment implements Generat
     public final List sectors;
 
     public VirtualCardsListFragment2(List list) {
-        g_2.t(list, "sectors");
+        Intrinsics.checkNotNullParameter(list, "sectors");
         super();
         this.sectors = list;
         this.componentLock = new Object();
@@ -72,7 +73,7 @@ public final class VirtualCardsListFragment2 extends Fragment implements Generat
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return g_2.S(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -81,7 +82,7 @@ public final class VirtualCardsListFragment2 extends Fragment implements Generat
     public final void ensureContext() {
         if (this.componentContext == null) {
             this.componentContext = new FragmentContextWrapper(super.getContext(), this);
-            this.componentContextFlag = i0_2.s(super.getContext());
+            this.componentContextFlag = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -101,35 +102,35 @@ public final class VirtualCardsListFragment2 extends Fragment implements Generat
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        g_2.t(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         super.onCreateView(layoutInflater, viewGroup, bundle);
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         View inflate = layoutInflater.inflate(R.layout.fragment_virtual_cards_list, viewGroup, false);
         Context context = requireContext();
-        g_2.s(context, "requireContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
         List sectorList = this.sectors;
         this.adapter = new CardListAdapter(context, sectorList, 1);
         View findViewById = inflate.findViewById(R.id.cardsList);
-        g_2.s(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         // The layout must contain cardsList, or the cast or the later calls fail.
         RecyclerView cardsList = this.recyclerView = (RecyclerView) findViewById;
         requireContext();
         cardsList.setLayoutManager(new LinearLayoutManager());
         RecyclerView recyclerView3 = this.recyclerView;
         if (recyclerView3 == null) {
-            g_2.u0("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
         }
         CardListAdapter p = this.adapter;
         if (p == null) {
-            g_2.u0("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         recyclerView3.setAdapter(p);
         CardListAdapter p1 = this.adapter;
         if (p1 == null) {
-            g_2.u0("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         CallbackHandler callbackHandler = new CallbackHandler(this, 28);
@@ -159,7 +160,7 @@ public final class VirtualCardsListFragment2 extends Fragment implements Generat
         FragmentContextWrapper fragmentContextWrapper = this.componentContext;
         // Fails when a later attach comes from a different activity than the one the wrapper was
         // made for.
-        i0_2.k(fragmentContextWrapper == null || ComponentManager.getHostContext(fragmentContextWrapper) == activity,
+        dagger.hilt.internal.Preconditions.checkState(fragmentContextWrapper == null || ComponentManager.getHostContext(fragmentContextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         if (!this.injected) {

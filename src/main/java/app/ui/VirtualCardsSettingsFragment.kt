@@ -13,8 +13,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import androidx.transition.FragmentChecks
-import androidx.vectordrawable.graphics.drawable.ViewModelFactories
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import com.google.android.material.switchmaterial.SwitchMaterial
 import app.common2.DeviceUtils
 import app.common2.SettingsStore2
@@ -75,12 +75,12 @@ class VirtualCardsSettingsFragment : Fragment(), GeneratedComponentHolder {
     fun ensureComponentContext() {
         if (componentContext == null) {
             componentContext = FragmentContextWrapper(super.getContext(), this)
-            contextInjected = FragmentChecks.isGetContextFixDisabled(super.getContext())
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
     }
 
     fun showPopUpPermissionDialog() {
@@ -185,7 +185,7 @@ class VirtualCardsSettingsFragment : Fragment(), GeneratedComponentHolder {
         val componentContext = componentContext
         // Fails if the fragment is attached again to a different activity. A first attach, with no
         // wrapper yet, always passes.
-        FragmentChecks.checkState(componentContext == null || ComponentManager.unwrap(componentContext) === activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.")
+        dagger.hilt.internal.Preconditions.checkState(componentContext == null || ComponentManager.unwrap(componentContext) === activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.")
         ensureComponentContext()
         if (!injectionDone) {
             injectionDone = true

@@ -7,7 +7,7 @@ import android.os.Vibrator
 import android.os.VibratorManager
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import app.common.CommonUtils
-import app.compat.ActivityStarter
+import androidx.core.content.ContextCompat
 
 /**
  * One callback per animation step: step selects the view, and when the step ends the host's
@@ -124,10 +124,10 @@ class WaveAnimationCallback(
                     // From API 31 the vibrator comes from VibratorManager; either lookup may yield
                     // null.
                     val vibrator = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                        val vibratorManager: VibratorManager? = ActivityStarter.getSystemService(host.requireContext(), VibratorManager::class.java)
+                        val vibratorManager: VibratorManager? = ContextCompat.getSystemService(host.requireContext(), VibratorManager::class.java)
                         vibratorManager?.defaultVibrator
                     } else {
-                        ActivityStarter.getSystemService(host.requireContext(), Vibrator::class.java)
+                        ContextCompat.getSystemService(host.requireContext(), Vibrator::class.java)
                     }
                     if (vibrator != null && vibrator.hasVibrator()) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

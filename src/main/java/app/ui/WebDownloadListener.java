@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.webkit.DownloadListener;
 import android.webkit.WebView;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import formatting.OffsetFormatter;
 import text.StringUtils;
@@ -24,19 +24,19 @@ public final class WebDownloadListener implements DownloadListener {
     @Override // android.webkit.DownloadListener
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
         WebServiceFragment2 webServiceFragment = this.fragment;
-        g_2.t(webServiceFragment, "this$0");
+        Intrinsics.checkNotNullParameter(webServiceFragment, "this$0");
         // A quick-view handler wins. Only when none resolves are blob and other URLs handled
         // below.
         Intent intent = new Intent("android.intent.action.QUICK_VIEW");
         intent.setData(Uri.parse(url));
         Context requireContext = webServiceFragment.requireContext();
-        g_2.q(requireContext);
+        Intrinsics.checkNotNull(requireContext);
         if (intent.resolveActivity(requireContext.getPackageManager()) != null) {
             webServiceFragment.startActivity(intent);
             return;
         }
         // url must be non-null from here on.
-        g_2.q(url);
+        Intrinsics.checkNotNull(url);
         // A blob: URL is tied to the page, so it is read there instead of being passed to another
         // app.
         if (StringUtils.startsWith(url, "blob:", false)) {
@@ -47,7 +47,7 @@ public final class WebDownloadListener implements DownloadListener {
                 webView.evaluateJavascript(StringUtils.startsWith(url, "blob", false) ? OffsetFormatter.concat("javascript:  try { var xhr = new XMLHttpRequest();console.log('1');  xhr.open('GET', '", url, "', true);console.log('2');  xhr.setRequestHeader('Content-type','application/pdf');console.log('3');  xhr.responseType = 'blob';console.log('4');  xhr.onload = function(e) {    console.log('5');  if (this.status == 200) {        var blobPdf = this.response;        var reader = new FileReader();        reader.readAsDataURL(blobPdf);        reader.onloadend = function() {            base64data = reader.result; console.log(base64data);             Android.call(getBase64FromBlobData(base64data));        }    }}; console.log('6'); xhr.send(); } catch(error) { console.log(888); console.error(error); }") : "javascript: console.log('It is not a Blob URL');", null);
                 return;
             } else {
-                g_2.u0("webView");
+                Intrinsics.throwUninitializedPropertyAccessException("webView");
                 throw null;
             }
         }

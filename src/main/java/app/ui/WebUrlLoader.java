@@ -2,45 +2,43 @@ package app.ui;
 
 import android.webkit.WebView;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
-
-import i3.g0_2;
-import m2.m_2;
-import coroutines.context.f_2;
-import r2.a_2;
-import s2.i_2;
-import y2.p_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body of arity 2, per super(2, ...). When run, it loads url into the fragment's
  * WebView.
  */
-public final class WebUrlLoader extends i_2 implements p_2 {
+public final class WebUrlLoader extends SuspendLambda implements Function2 {
 
     public final String url;
     public final PayWebFragment webHolder;
 
-    public WebUrlLoader(String url, PayWebFragment payWebFragment, f_2 continuation) {
+    public WebUrlLoader(String url, PayWebFragment payWebFragment, Continuation continuation) {
         super(2, continuation);
         this.url = url;
         this.webHolder = payWebFragment;
     }
 
     @Override
-    public final f_2 create(Object value, f_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // Each start gets a fresh instance that carries the same url and fragment.
         return new WebUrlLoader(this.url, this.webHolder, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((WebUrlLoader) create((g0_2) scope, (f_2) continuation)).invokeSuspend(m_2.a);
+        return ((WebUrlLoader) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
-        g_2.s0(result);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         String url = this.url;
         // A null url or a missing WebView skips loading, and the coroutine still completes
         // normally.
@@ -52,6 +50,6 @@ public final class WebUrlLoader extends i_2 implements p_2 {
                 webView.loadUrl(url);
             }
         }
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 }

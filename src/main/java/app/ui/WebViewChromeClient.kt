@@ -8,7 +8,7 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.core.app.ActivityCompat
-import app.compat.ActivityStarter
+import androidx.core.content.ContextCompat
 import app.core.AppCore
 import ru.cyvezo.transport.App
 import ru.cyvezo.transport.activity.NewMainActivity
@@ -26,7 +26,7 @@ class WebViewChromeClient(
             geolocationCallback = null
         }
         when {
-            ActivityStarter.checkSelfPermission(
+            ContextCompat.checkSelfPermission(
                     AppCore.getAppContext(),
                     Manifest.permission.ACCESS_FINE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED -> {

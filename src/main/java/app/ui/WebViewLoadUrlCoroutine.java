@@ -2,14 +2,14 @@ package app.ui;
 
 import android.webkit.WebView;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.basics.Unit;
-import coroutines.context.Continuation;
-import app.coroutines.SuspendLambda;
-import app.functions.Function2;
-import app.scope.CoroutineScope2;
-import app.suspend.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Loads a URL into the holder's WebView from a coroutine.
@@ -31,13 +31,13 @@ public final class WebViewLoadUrlCoroutine extends SuspendLambda implements Func
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((WebViewLoadUrlCoroutine) create((CoroutineScope2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((WebViewLoadUrlCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        g_2.s0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // A null url does nothing. An unset webView ends in a throw that the catch below absorbs.
         // In both cases nothing loads, and the coroutine still returns Unit.
         try {
@@ -45,7 +45,7 @@ public final class WebViewLoadUrlCoroutine extends SuspendLambda implements Func
             if (str != null) {
                 WebView webView = this.holder.webView;
                 if (webView == null) {
-                    g_2.u0("webView");
+                    Intrinsics.throwUninitializedPropertyAccessException("webView");
                     throw null;
                 }
                 webView.loadUrl(str);

@@ -1,6 +1,6 @@
 package app.ui;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -24,10 +24,10 @@ public final class ZoomRestoreCallback implements GoogleMap.CancelableCallback {
     public void onFinish() {
         MapFragment mapFragment = this.owner;
         GoogleMap map = mapFragment.googleMap;
-        g_2.q(map);
+        Intrinsics.checkNotNull(map);
         if (map.getCameraPosition().zoom > mapFragment.defaultZoom) {
             GoogleMap map2 = mapFragment.googleMap;
-            g_2.q(map2);
+            Intrinsics.checkNotNull(map2);
             map2.moveCamera(CameraUpdateFactory.zoomTo(mapFragment.defaultZoom));
         }
     }

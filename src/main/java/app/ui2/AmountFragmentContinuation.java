@@ -1,11 +1,11 @@
 package app.ui2;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import coroutines.context.Continuation;
-import core.Unit;
-import coroutines.SuspendLambda;
-import functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import app.ui.AmountFragment;
 import ru.cyvezo.transport.R;
@@ -41,13 +41,13 @@ public final class AmountFragmentContinuation extends SuspendLambda implements F
 
     @Override
     public final Object invokeSuspend(Object result) {
-        g_2.s0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         FastPayActivity activity = this.activity;
         activity.setToolbarMode(activity.modeColoredToolbar, null);
         // A new fragment replaces payFragment on every run. The field is read back below for the
         // transaction.
         activity.payFragment = new AmountFragment();
-        androidx.fragment.app.d1_2 fragmentManager = activity.R_2.a();
+        androidx.fragment.app.FragmentManager fragmentManager = activity.R_2.a();
         androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
         // reverse=false gives slide_in_left, then without_anim. reverse=true gives without_anim,
         // then slide_in_right.
@@ -56,17 +56,17 @@ public final class AmountFragmentContinuation extends SuspendLambda implements F
         transaction.e(!reverse ? R.anim.fragment_transition_slide_in_left : R.anim.fragment_transition_without_anim,
                 reverse ? R.anim.fragment_transition_slide_in_right : R.anim.fragment_transition_without_anim);
         AmountFragment payFragment = activity.payFragment;
-        g_2.q(payFragment);
+        Intrinsics.checkNotNull(payFragment);
         transaction.d(androidx.biometric.R.id.content, payFragment, "amount_fragment");
         transaction.g(false);
         activity.showBackButton(true);
         // selectedOperation is dereferenced, so it must be set before this runs. Type 0 picks the
         // add title, and any other type the change title.
         CardOperationItem operation = activity.getSharedCardInfoViewModel().selectedOperation;
-        g_2.q(operation);
+        Intrinsics.checkNotNull(operation);
         String title = activity.getString(operation.getType() == 0 ? R.string.appBarTitleOperationAdd
                 : R.string.appBarTitleOperationChange);
-        g_2.q(title);
+        Intrinsics.checkNotNull(title);
         activity.setToolbarTitle(title, null, false);
         return Unit.INSTANCE;
     }

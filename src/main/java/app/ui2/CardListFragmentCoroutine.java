@@ -39,14 +39,14 @@ public final class CardListFragmentCoroutine extends SuspendLambda implements Fu
     public final Object invokeSuspend(Object obj) {
         CardWidgetShortcutConfigureActivity cardWidgetShortcutConfigureActivity = activity;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.vectordrawable.graphics.drawable.g_2.s0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Any exception skips the remaining steps, but the coroutine still completes normally with
         // Unit.
         try {
             // Each run stores a new instance on the activity, replacing any earlier one. It is
             // read back just below for the transaction.
             cardWidgetShortcutConfigureActivity.colorHelper = new VirtualCardsListFragment();
-            androidx.fragment.app.d1_2 fragmentManager = cardWidgetShortcutConfigureActivity.R_2.a();
+            androidx.fragment.app.FragmentManager fragmentManager = cardWidgetShortcutConfigureActivity.R_2.a();
             fragmentManager.getClass();
             androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
             boolean z = slideIn;
@@ -54,18 +54,18 @@ public final class CardListFragmentCoroutine extends SuspendLambda implements Fu
             // no-animation one.
             transaction.e(R.anim.fragment_transition_without_anim, z ? R.anim.fragment_transition_slide_in_right : R.anim.fragment_transition_without_anim);
             VirtualCardsListFragment virtualCardsListFragment = cardWidgetShortcutConfigureActivity.colorHelper;
-            androidx.vectordrawable.graphics.drawable.g_2.q(virtualCardsListFragment);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(virtualCardsListFragment);
             // Any lookup of this fragment by tag must use the same "card_list_fragment" string.
             transaction.d(androidx.biometric.R.id.content, virtualCardsListFragment, "card_list_fragment");
             transaction.g(false);
             // The action bar can be absent, so it is adjusted only when p() returns an object.
             if (cardWidgetShortcutConfigureActivity.p() != null) {
-                androidx.appcompat.app.a_2 actionBar = cardWidgetShortcutConfigureActivity.p();
-                androidx.vectordrawable.graphics.drawable.g_2.q(actionBar);
+                androidx.appcompat.app.ActionBar actionBar = cardWidgetShortcutConfigureActivity.p();
+                kotlin.jvm.internal.Intrinsics.checkNotNull(actionBar);
                 actionBar.n(false);
             }
             String string = cardWidgetShortcutConfigureActivity.getString(R.string.cardWidgetConfigSelectCardTitle);
-            androidx.vectordrawable.graphics.drawable.g_2.s(string, "getString(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             // The title is set after the transaction, so it stays unchanged if the transaction
             // throws.
             cardWidgetShortcutConfigureActivity.setToolbarTitle(string, cardWidgetShortcutConfigureActivity.defaultSubtitle);

@@ -1,22 +1,22 @@
 package app.ui2;
 
 import androidx.fragment.app.a_2;
-import androidx.fragment.app.d1_2;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import androidx.fragment.app.FragmentManager;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.ChangeRateFragment;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import scopes.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import suspending.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import ru.cyvezo.transport.R;
 import ru.cyvezo.transport.activity.FastPayActivity;
@@ -50,7 +50,7 @@ public final class ChangeRateAction extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        g_2.s0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         FastPayActivity fastPayActivity = this.activity;
 
         fastPayActivity.setToolbarMode(fastPayActivity.MODE_COLORED_TOOLBAR, null);
@@ -58,7 +58,7 @@ public final class ChangeRateAction extends SuspendLambda implements Function2 {
         // Each call replaces confirmFragment with a new instance, so no fragment state carries
         // over from an earlier visit.
         fastPayActivity.confirmFragment = new ChangeRateFragment();
-        d1_2 fragmentManager = fastPayActivity.R_2.a();
+        FragmentManager fragmentManager = fastPayActivity.R_2.a();
 
         a_2 backStackTransaction = new a_2(fragmentManager);
 
@@ -68,7 +68,7 @@ public final class ChangeRateAction extends SuspendLambda implements Function2 {
         // place of top.
         backStackTransaction.e(!reverse ? R.anim.fragment_transition_slide_in_left : R.anim.fragment_transition_without_anim, reverse ? R.anim.fragment_transition_slide_in_right : R.anim.fragment_transition_without_anim);
         ChangeRateFragment changeRateFragment = fastPayActivity.confirmFragment;
-        g_2.q(changeRateFragment);
+        Intrinsics.checkNotNull(changeRateFragment);
         // Tagged "change_rate_fragment". The container id comes from androidx.biometric.R, as on
         // the other FastPay screens.
         backStackTransaction.d(androidx.biometric.R.id.content, changeRateFragment, "change_rate_fragment");
@@ -77,7 +77,7 @@ public final class ChangeRateAction extends SuspendLambda implements Function2 {
         fastPayActivity.setHomeUpEnabled(true);
 
         String string = fastPayActivity.getString(R.string.appBarTitleOperationChange);
-        g_2.s(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         fastPayActivity.setToolbarTitle(string, null, false);
         return Unit.INSTANCE;
     }

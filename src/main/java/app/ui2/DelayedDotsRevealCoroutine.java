@@ -38,11 +38,11 @@ public final class DelayedDotsRevealCoroutine extends SuspendLambda implements F
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.vectordrawable.graphics.drawable.g_2.s0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         SplashFragment splashFragment = fragment;
         View view = splashFragment.dotsFront;
         if (view == null) {
-            androidx.vectordrawable.graphics.drawable.g_2.u0("dotsFront");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("dotsFront");
             throw null;
         }
         // Visibility 0 is View.VISIBLE. A null view stops the body here, before anything else
@@ -50,7 +50,7 @@ public final class DelayedDotsRevealCoroutine extends SuspendLambda implements F
         view.setVisibility(0);
         View view2 = splashFragment.dotsBack;
         if (view2 == null) {
-            androidx.vectordrawable.graphics.drawable.g_2.u0("dotsBack");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("dotsBack");
             throw null;
         }
         view2.setVisibility(0);

@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.view.View;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.common2.DeviceUtils;
 import app.flow.ComponentHolder;
@@ -24,7 +24,7 @@ public final class DialogDismissClickListener implements View.OnClickListener {
         // every other value only dismiss.
         switch (type) {
             case 0:
-                g_2.t(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 DeviceUtils.setDialogVisible(false);
                 dialog.dismiss2();
                 return;
@@ -33,7 +33,7 @@ public final class DialogDismissClickListener implements View.OnClickListener {
                 dialog.dismiss2();
                 return;
             default:
-                g_2.t(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 dialog.dismiss2();
                 return;
         }

@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.view.View;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.android.gms.tasks.OnFailureListener;
 
 /**
@@ -20,17 +20,17 @@ public final class DotsFailureListener implements OnFailureListener {
     public final void onFailure(Exception exc) {
         int i = SplashFragment.STATE_IDLE;
         SplashFragment splashFragment = this.splash;
-        g_2.t(splashFragment, "this$0");
-        g_2.t(exc, "e");
+        Intrinsics.checkNotNullParameter(splashFragment, "this$0");
+        Intrinsics.checkNotNullParameter(exc, "e");
         View view = splashFragment.dotsFront;
         if (view == null) {
-            g_2.u0("dotsFront");
+            Intrinsics.throwUninitializedPropertyAccessException("dotsFront");
             throw null;
         }
         view.setVisibility(0);
         View view2 = splashFragment.dotsBack;
         if (view2 == null) {
-            g_2.u0("dotsBack");
+            Intrinsics.throwUninitializedPropertyAccessException("dotsBack");
             throw null;
         }
         view2.setVisibility(0);

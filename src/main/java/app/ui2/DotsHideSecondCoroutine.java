@@ -4,22 +4,22 @@ package app.ui2;
  * Coroutine body that hides the splash dots. create builds a fresh instance with the same owner
  * for each run.
  */
-public final class DotsHideSecondCoroutine extends s2.i_2 implements y2.p_2 {
+public final class DotsHideSecondCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final SplashFragment owner;
 
-    public DotsHideSecondCoroutine(SplashFragment splashFragment, q2.f_2 continuation) {
+    public DotsHideSecondCoroutine(SplashFragment splashFragment, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.owner = splashFragment;
     }
 
     @Override
-    public final q2.f_2 create(Object obj, q2.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new DotsHideSecondCoroutine(this.owner, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object completion) {
-        return ((DotsHideSecondCoroutine) create((i3.g0_2) obj, (q2.f_2) completion)).invokeSuspend(m2.m_2.a);
+        return ((DotsHideSecondCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -29,6 +29,6 @@ public final class DotsHideSecondCoroutine extends s2.i_2 implements y2.p_2 {
         // views do not shift.
         splashFragment.dotsFront.setVisibility(4);
         splashFragment.dotsBack.setVisibility(4);
-        return m2.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -35,11 +35,11 @@ public final class DotsShowFallbackCoroutine extends SuspendLambda implements Fu
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.vectordrawable.graphics.drawable.g_2.s0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         SplashFragment splashFragment = this.fragment;
         View view = splashFragment.dotsFront;
         if (view == null) {
-            androidx.vectordrawable.graphics.drawable.g_2.u0("dotsFront");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("dotsFront");
             throw null;
         }
         // Set before dotsBack is checked, so a null back view still leaves the front layer
@@ -50,7 +50,7 @@ public final class DotsShowFallbackCoroutine extends SuspendLambda implements Fu
             view2.setVisibility(0);
             return Unit.INSTANCE;
         }
-        androidx.vectordrawable.graphics.drawable.g_2.u0("dotsBack");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("dotsBack");
         throw null;
     }
 }

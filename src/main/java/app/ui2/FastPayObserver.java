@@ -3,9 +3,9 @@ package app.ui2;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.Observer;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import async.DrawableLoader;
+import androidx.lifecycle.LifecycleOwnerKt;
 import app.host.session.DimensionUtils;
 import app.ui.PayWaitingFragment;
 import fragments.VirtualCardFragment;
@@ -44,8 +44,8 @@ public final class FastPayObserver implements Observer {
             case 0:
                 {
                     Boolean connected = (Boolean) value;
-                    g_2.t(activity, "this$0");
-                    g_2.q(connected);
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
+                    Intrinsics.checkNotNull(connected);
                     if (connected && activity.g.d == Lifecycle.State.RESUMED) {
                         // These flags are set before the options fragment is touched. A failure in
                         // updateCheckButton is dropped by the catch, and they stay set.
@@ -70,8 +70,8 @@ public final class FastPayObserver implements Observer {
             case 1:
                 {
                     String city = (String) value;
-                    g_2.t(activity, "this$0");
-                    g_2.q(city);
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
+                    Intrinsics.checkNotNull(city);
                     activity.city = city;
                     Fragment optionsFragment = activity.optionsFragment;
                     if (optionsFragment == null || !optionsFragment.isVisible()) {
@@ -84,7 +84,7 @@ public final class FastPayObserver implements Observer {
                         }
                     }
                     String string = activity.getString(R.string.appBarTitleVirtualCard);
-                    g_2.s(string, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     activity.setCityTitle(string);
                     return;
                 }
@@ -94,11 +94,11 @@ public final class FastPayObserver implements Observer {
             case 3:
                 {
                     OperationItem item = (OperationItem) value;
-                    g_2.t(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     if (item != null) {
                         // The message carries the raw status, e.g. "GoToPay_OP_100" for status
                         // 100.
-                        g_2.t("GoToPay_OP_" + item.getStatus(), "msg");
+                        Intrinsics.checkNotNullParameter("GoToPay_OP_" + item.getStatus(), "msg");
                         int status = item.getStatus();
                         if (status != 0) {
                             if (status == 1) {
@@ -110,7 +110,7 @@ public final class FastPayObserver implements Observer {
                                     if (topUpFragment != null && topUpFragment.isVisible()) {
                                         return;
                                     }
-                                    DimensionUtils.launch(DrawableLoader.lifecycleScope(activity), null, null, new PayWaitingLauncher(activity, null), 3);
+                                    DimensionUtils.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new PayWaitingLauncher(activity, null), 3);
                                     return;
                                 }
                                 PayWaitingFragment topUpFragment = activity.topUpFragment;
@@ -135,7 +135,7 @@ public final class FastPayObserver implements Observer {
                                             if (receiptFragment != null && receiptFragment.isVisible()) {
                                                 return;
                                             }
-                                            DimensionUtils.launch(DrawableLoader.lifecycleScope(activity), null, null, new ShowPayErrorSuspend(activity, null), 3);
+                                            DimensionUtils.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new ShowPayErrorSuspend(activity, null), 3);
                                             return;
                                         }
                                     case 101:
@@ -182,7 +182,7 @@ public final class FastPayObserver implements Observer {
                         // Statuses 0, 2 and 3 keep waiting for the payment.
                         Fragment topUpFragment = activity.topUpFragment;
                         if (topUpFragment == null || !topUpFragment.isVisible()) {
-                            DimensionUtils.launch(DrawableLoader.lifecycleScope(activity), null, null, new PayWaitingLauncher(activity, null), 3);
+                            DimensionUtils.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new PayWaitingLauncher(activity, null), 3);
                         }
                     }
                     return;
@@ -192,20 +192,20 @@ public final class FastPayObserver implements Observer {
             case 4:
                 {
                     List list = (List) value;
-                    g_2.t(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     if (list != null && !list.isEmpty()) {
-                        g_2.q(list);
+                        Intrinsics.checkNotNull(list);
                         for (WorkEntry entry : (List<WorkEntry>) list) {
                             String sessionId = SessionIds.primarySessionId();
                             String cardId = String.valueOf(entry.virtualCardId);
                             int state = entry.state;
                             // For virtualCardId 42 the message reads the session id, then " | 42:
                             // ", then the state name.
-                            g_2.t(sessionId + " | " + cardId + ": " + CommonUtils.stateToNameStrict(state), "msg");
+                            Intrinsics.checkNotNullParameter(sessionId + " | " + cardId + ": " + CommonUtils.stateToNameStrict(state), "msg");
                             activity.getVirtualCardViewModel().updateWorkState(state, SessionIds.primarySessionId());
                         }
                     } else {
-                        g_2.t(SessionIds.primarySessionId() + " | EMPTY", "msg");
+                        Intrinsics.checkNotNullParameter(SessionIds.primarySessionId() + " | EMPTY", "msg");
                         activity.getVirtualCardViewModel().updateWorkState(6, SessionIds.primarySessionId());
                     }
                     return;
@@ -214,18 +214,18 @@ public final class FastPayObserver implements Observer {
             case 5:
                 {
                     List list = (List) value;
-                    g_2.t(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     if (list != null && !list.isEmpty()) {
-                        g_2.q(list);
+                        Intrinsics.checkNotNull(list);
                         for (WorkEntry entry : (List<WorkEntry>) list) {
                             String sessionId = SessionIds.secondarySessionId();
                             String cardId = String.valueOf(entry.virtualCardId);
                             int state = entry.state;
-                            g_2.t(sessionId + " | " + cardId + ": " + CommonUtils.stateToNameStrict(state), "msg");
+                            Intrinsics.checkNotNullParameter(sessionId + " | " + cardId + ": " + CommonUtils.stateToNameStrict(state), "msg");
                             activity.getVirtualCardViewModel().updateWorkState(state, SessionIds.secondarySessionId());
                         }
                     } else {
-                        g_2.t(SessionIds.secondarySessionId() + " | EMPTY", "msg");
+                        Intrinsics.checkNotNullParameter(SessionIds.secondarySessionId() + " | EMPTY", "msg");
                         activity.getVirtualCardViewModel().updateWorkState(6, SessionIds.secondarySessionId());
                     }
                     return;
@@ -235,18 +235,18 @@ public final class FastPayObserver implements Observer {
             default:
                 {
                     List list = (List) value;
-                    g_2.t(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     if (list != null && !list.isEmpty()) {
-                        g_2.q(list);
+                        Intrinsics.checkNotNull(list);
                         for (WorkEntry entry : (List<WorkEntry>) list) {
                             String sessionId = SessionIds.defaultSessionId();
                             String cardId = String.valueOf(entry.virtualCardId);
                             int state = entry.state;
-                            g_2.t(sessionId + " | " + cardId + ": " + CommonUtils.stateToNameStrict(state), "msg");
+                            Intrinsics.checkNotNullParameter(sessionId + " | " + cardId + ": " + CommonUtils.stateToNameStrict(state), "msg");
                             activity.getVirtualCardViewModel().updateWorkState(state, SessionIds.defaultSessionId());
                         }
                     } else {
-                        g_2.t(SessionIds.defaultSessionId() + " | EMPTY", "msg");
+                        Intrinsics.checkNotNullParameter(SessionIds.defaultSessionId() + " | EMPTY", "msg");
                         activity.getVirtualCardViewModel().updateWorkState(6, SessionIds.defaultSessionId());
                     }
                     return;

@@ -2,19 +2,19 @@ package app.ui2;
 
 import android.view.View;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import scopes.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import suspending.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Hides both loading overlays of a PayFragment.
@@ -43,21 +43,21 @@ public final class HideLoadScreenAction extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        g_2.s0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         PayFragment payFragment = this.loadScreen;
 
         // Each view is checked on its own. If loadView is null, the action stops there and
         // loadViewBlue keeps its current visibility.
         View view = payFragment.loadView;
         if (view == null) {
-            g_2.u0("loadView");
+            Intrinsics.throwUninitializedPropertyAccessException("loadView");
             throw null;
         }
         // 8 is View.GONE, so both overlays end up removed from layout.
         view.setVisibility(8);
         View view2 = payFragment.loadViewBlue;
         if (view2 == null) {
-            g_2.u0("loadViewBlue");
+            Intrinsics.throwUninitializedPropertyAccessException("loadViewBlue");
             throw null;
         }
         view2.setVisibility(8);

@@ -1,13 +1,13 @@
 package app.ui2;
 
 import android.view.View;
-import androidx.vectordrawable.graphics.drawable.g_2;
-import i3.CoroutineScope2;
-import m2.Unit;
-import coroutines.context.Continuation;
-import r2.CoroutineSingletons;
-import s2.SuspendLambda;
-import y2.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Clears the profile's loaded flag and hides its load view. This is the mirror of ShowLoadViewJob.
@@ -27,13 +27,13 @@ public final class HideLoadViewJob extends SuspendLambda implements Function2 {
 
     @Override // y2.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((HideLoadViewJob) create((CoroutineScope2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((HideLoadViewJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        g_2.s0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         ProfileFragment profileFragment = this.fragment;
         // The flag is cleared before the view check, so it ends false even when loadView is unset
         // and the method throws.
@@ -45,7 +45,7 @@ public final class HideLoadViewJob extends SuspendLambda implements Function2 {
         }
         // Reached only if loadView was never assigned. Nothing here catches the exception that
         // follows, so it reaches the caller.
-        g_2.u0("loadView");
+        Intrinsics.throwUninitializedPropertyAccessException("loadView");
         throw null;
     }
 }

@@ -2,12 +2,12 @@ package app.ui2;
 
 import android.view.View;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import coroutines.context.Continuation;
-import core.Unit;
-import coroutines.SuspendLambda;
-import functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that hands a dot update for the given position and text to the indicator view.
@@ -43,17 +43,17 @@ public final class IndicatorDotsPostContinuation extends SuspendLambda implement
     @Override
     public final Object invokeSuspend(Object result) {
         PinPadFragment fragment = this.fragment;
-        g_2.s0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // A null mIndicatorDots ends in a throw that the catch below drops, so the update is
         // simply skipped.
         try {
             View indicatorDots = fragment.mIndicatorDots;
             if (indicatorDots == null) {
-                g_2.u0("mIndicatorDots");
+                Intrinsics.throwUninitializedPropertyAccessException("mIndicatorDots");
                 throw null;
             }
             if (indicatorDots == null) {
-                g_2.u0("mIndicatorDots");
+                Intrinsics.throwUninitializedPropertyAccessException("mIndicatorDots");
                 throw null;
             }
             int position = this.position;

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
-import androidx.transition.HiltChecks;
-import androidx.vectordrawable.graphics.drawable.RuntimeSupport;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import app.ui.ClickTarget;
 import app.ui.ClickListener;
 import app.ui.SelectionCallback;
@@ -256,21 +256,21 @@ public abstract class InjectableFragment extends androidx.fragment.app.Fragment 
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         switch (this.componentKind) {
             case 0:
-                return RuntimeSupport.viewModelFactory(this, super.getDefaultViewModelProviderFactory());
+                return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
             case 1:
-                return RuntimeSupport.viewModelFactory(this, super.getDefaultViewModelProviderFactory());
+                return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
             case 2:
-                return RuntimeSupport.viewModelFactory(this, super.getDefaultViewModelProviderFactory());
+                return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
             case 3:
-                return RuntimeSupport.viewModelFactory(this, super.getDefaultViewModelProviderFactory());
+                return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
             case 4:
-                return RuntimeSupport.viewModelFactory(this, super.getDefaultViewModelProviderFactory());
+                return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
             case 5:
-                return RuntimeSupport.viewModelFactory(this, super.getDefaultViewModelProviderFactory());
+                return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
             case 6:
-                return RuntimeSupport.viewModelFactory(this, super.getDefaultViewModelProviderFactory());
+                return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
             default:
-                return RuntimeSupport.viewModelFactory(this, super.getDefaultViewModelProviderFactory());
+                return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
         }
     }
 
@@ -312,56 +312,56 @@ public abstract class InjectableFragment extends androidx.fragment.app.Fragment 
             case 0:
                 super.onAttach(activity);
                 app.di.FragmentContextWrapper fragmentContextWrapper = this.componentManager;
-                HiltChecks.checkState(fragmentContextWrapper == null || app.di.ComponentManager.findActivity(fragmentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+                dagger.hilt.internal.Preconditions.checkState(fragmentContextWrapper == null || app.di.ComponentManager.findActivity(fragmentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 initContextZero();
                 injectOnce();
                 return;
             case 1:
                 super.onAttach(activity);
                 app.di.FragmentContextWrapper fragmentContextWrapper2 = this.componentManager;
-                HiltChecks.checkState(fragmentContextWrapper2 == null || app.di.ComponentManager.findActivity(fragmentContextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+                dagger.hilt.internal.Preconditions.checkState(fragmentContextWrapper2 == null || app.di.ComponentManager.findActivity(fragmentContextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 initContextOne();
                 injectOnce();
                 return;
             case 2:
                 super.onAttach(activity);
                 app.di.FragmentContextWrapper fragmentContextWrapper3 = this.componentManager;
-                HiltChecks.checkState(fragmentContextWrapper3 == null || app.di.ComponentManager.findActivity(fragmentContextWrapper3) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+                dagger.hilt.internal.Preconditions.checkState(fragmentContextWrapper3 == null || app.di.ComponentManager.findActivity(fragmentContextWrapper3) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 initContextTwo();
                 injectOnce();
                 return;
             case 3:
                 super.onAttach(activity);
                 app.di.FragmentContextWrapper fragmentContextWrapper4 = this.componentManager;
-                HiltChecks.checkState(fragmentContextWrapper4 == null || app.di.ComponentManager.findActivity(fragmentContextWrapper4) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+                dagger.hilt.internal.Preconditions.checkState(fragmentContextWrapper4 == null || app.di.ComponentManager.findActivity(fragmentContextWrapper4) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 initContextThree();
                 injectOnce();
                 return;
             case 4:
                 super.onAttach(activity);
                 app.di.FragmentContextWrapper fragmentContextWrapper5 = this.componentManager;
-                HiltChecks.checkState(fragmentContextWrapper5 == null || app.di.ComponentManager.findActivity(fragmentContextWrapper5) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+                dagger.hilt.internal.Preconditions.checkState(fragmentContextWrapper5 == null || app.di.ComponentManager.findActivity(fragmentContextWrapper5) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 initContextFour();
                 injectOnce();
                 return;
             case 5:
                 super.onAttach(activity);
                 app.di.FragmentContextWrapper fragmentContextWrapper6 = this.componentManager;
-                HiltChecks.checkState(fragmentContextWrapper6 == null || app.di.ComponentManager.findActivity(fragmentContextWrapper6) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+                dagger.hilt.internal.Preconditions.checkState(fragmentContextWrapper6 == null || app.di.ComponentManager.findActivity(fragmentContextWrapper6) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 initContextFive();
                 injectOnce();
                 return;
             case 6:
                 super.onAttach(activity);
                 app.di.FragmentContextWrapper fragmentContextWrapper7 = this.componentManager;
-                HiltChecks.checkState(fragmentContextWrapper7 == null || app.di.ComponentManager.findActivity(fragmentContextWrapper7) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+                dagger.hilt.internal.Preconditions.checkState(fragmentContextWrapper7 == null || app.di.ComponentManager.findActivity(fragmentContextWrapper7) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 initContextSix();
                 injectOnce();
                 return;
             default:
                 super.onAttach(activity);
                 app.di.FragmentContextWrapper fragmentContextWrapper8 = this.componentManager;
-                HiltChecks.checkState(fragmentContextWrapper8 == null || app.di.ComponentManager.findActivity(fragmentContextWrapper8) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+                dagger.hilt.internal.Preconditions.checkState(fragmentContextWrapper8 == null || app.di.ComponentManager.findActivity(fragmentContextWrapper8) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 initContextSeven();
                 injectOnce();
                 return;
@@ -469,7 +469,7 @@ public abstract class InjectableFragment extends androidx.fragment.app.Fragment 
         if (this.componentManager == null) {
             Context context = super.getContext();
             this.componentManager = new app.di.FragmentContextWrapper(context, this);
-            this.injectedContext = HiltChecks.isGetContextFixDisabled(super.getContext());
+            this.injectedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -477,7 +477,7 @@ public abstract class InjectableFragment extends androidx.fragment.app.Fragment 
         if (this.componentManager == null) {
             Context context = super.getContext();
             this.componentManager = new app.di.FragmentContextWrapper(context, this);
-            this.injectedContext = HiltChecks.isGetContextFixDisabled(super.getContext());
+            this.injectedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -485,7 +485,7 @@ public abstract class InjectableFragment extends androidx.fragment.app.Fragment 
         if (this.componentManager == null) {
             Context context = super.getContext();
             this.componentManager = new app.di.FragmentContextWrapper(context, this);
-            this.injectedContext = HiltChecks.isGetContextFixDisabled(super.getContext());
+            this.injectedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -493,7 +493,7 @@ public abstract class InjectableFragment extends androidx.fragment.app.Fragment 
         if (this.componentManager == null) {
             Context context = super.getContext();
             this.componentManager = new app.di.FragmentContextWrapper(context, this);
-            this.injectedContext = HiltChecks.isGetContextFixDisabled(super.getContext());
+            this.injectedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -501,7 +501,7 @@ public abstract class InjectableFragment extends androidx.fragment.app.Fragment 
         if (this.componentManager == null) {
             Context context = super.getContext();
             this.componentManager = new app.di.FragmentContextWrapper(context, this);
-            this.injectedContext = HiltChecks.isGetContextFixDisabled(super.getContext());
+            this.injectedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -509,7 +509,7 @@ public abstract class InjectableFragment extends androidx.fragment.app.Fragment 
         if (this.componentManager == null) {
             Context context = super.getContext();
             this.componentManager = new app.di.FragmentContextWrapper(context, this);
-            this.injectedContext = HiltChecks.isGetContextFixDisabled(super.getContext());
+            this.injectedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -517,7 +517,7 @@ public abstract class InjectableFragment extends androidx.fragment.app.Fragment 
         if (this.componentManager == null) {
             Context context = super.getContext();
             this.componentManager = new app.di.FragmentContextWrapper(context, this);
-            this.injectedContext = HiltChecks.isGetContextFixDisabled(super.getContext());
+            this.injectedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -525,7 +525,7 @@ public abstract class InjectableFragment extends androidx.fragment.app.Fragment 
         if (this.componentManager == null) {
             Context context = super.getContext();
             this.componentManager = new app.di.FragmentContextWrapper(context, this);
-            this.injectedContext = HiltChecks.isGetContextFixDisabled(super.getContext());
+            this.injectedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

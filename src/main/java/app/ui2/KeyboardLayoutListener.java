@@ -6,8 +6,8 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.j0_2;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import androidx.lifecycle.MutableLiveData;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.CardNumberFragment;
 import app.ui.SignupConfirmFragment;
@@ -83,19 +83,19 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
                 // value not listed below, 0 included, ends up in this branch.
                 VirtualCardFragment2 virtualCardFragment2 = (VirtualCardFragment2) target;
                 int initialIndex = VirtualCardFragment2.initialIndex;
-                g_2.t(virtualCardFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(virtualCardFragment2, "this$0");
                 // Hide the restore description when its text does not fit into the view
                 try {
                     TextView lineCountView = virtualCardFragment2.restoreDescriptionText;
                     if (lineCountView == null) {
-                        g_2.u0("buttonRestoreDescription");
+                        Intrinsics.throwUninitializedPropertyAccessException("buttonRestoreDescription");
                         // throw null raises a NullPointerException if execution reaches it.
                         throw null;
                     }
                     int lineCount = lineCountView.getLineCount();
                     TextView lineHeightView = virtualCardFragment2.restoreDescriptionText;
                     if (lineHeightView == null) {
-                        g_2.u0("buttonRestoreDescription");
+                        Intrinsics.throwUninitializedPropertyAccessException("buttonRestoreDescription");
                         throw null;
                     }
                     // The full text height is the line count times the line height. Example: 3
@@ -103,12 +103,12 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
                     int textHeight = lineCount * lineHeightView.getLineHeight();
                     View visibilityView = virtualCardFragment2.restoreDescriptionText;
                     if (visibilityView == null) {
-                        g_2.u0("buttonRestoreDescription");
+                        Intrinsics.throwUninitializedPropertyAccessException("buttonRestoreDescription");
                         throw null;
                     } else if (visibilityView.getVisibility() == 0) {
                         View heightView = virtualCardFragment2.restoreDescriptionText;
                         if (heightView == null) {
-                            g_2.u0("buttonRestoreDescription");
+                            Intrinsics.throwUninitializedPropertyAccessException("buttonRestoreDescription");
                             throw null;
                         } else if (heightView.getHeight() < textHeight) {
                             View hiddenView = virtualCardFragment2.restoreDescriptionText;
@@ -118,7 +118,7 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
                                 hiddenView.setVisibility(8);
                                 return;
                             }
-                            g_2.u0("buttonRestoreDescription");
+                            Intrinsics.throwUninitializedPropertyAccessException("buttonRestoreDescription");
                             throw null;
                         } else {
                             return;
@@ -135,18 +135,18 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
                 // measurement, same one-way hiding, and the cast sits outside the try as well.
                 VirtualCardFragment virtualCardFragment = (VirtualCardFragment) target;
                 int defaultState = VirtualCardFragment.DEFAULT_STATE;
-                g_2.t(virtualCardFragment, "this$0");
+                Intrinsics.checkNotNullParameter(virtualCardFragment, "this$0");
                 // Hide the restore description when its text does not fit into the view
                 try {
                     TextView lineCountView = virtualCardFragment.restoreDescriptionText;
                     if (lineCountView == null) {
-                        g_2.u0("buttonRestoreDescription");
+                        Intrinsics.throwUninitializedPropertyAccessException("buttonRestoreDescription");
                         throw null;
                     }
                     int lineCount = lineCountView.getLineCount();
                     TextView lineHeightView = virtualCardFragment.restoreDescriptionText;
                     if (lineHeightView == null) {
-                        g_2.u0("buttonRestoreDescription");
+                        Intrinsics.throwUninitializedPropertyAccessException("buttonRestoreDescription");
                         throw null;
                     }
                     // The text height is the line count times the line height, as in the default
@@ -154,12 +154,12 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
                     int textHeight = lineCount * lineHeightView.getLineHeight();
                     View visibilityView = virtualCardFragment.restoreDescriptionText;
                     if (visibilityView == null) {
-                        g_2.u0("buttonRestoreDescription");
+                        Intrinsics.throwUninitializedPropertyAccessException("buttonRestoreDescription");
                         throw null;
                     } else if (visibilityView.getVisibility() == 0) {
                         View heightView = virtualCardFragment.restoreDescriptionText;
                         if (heightView == null) {
-                            g_2.u0("buttonRestoreDescription");
+                            Intrinsics.throwUninitializedPropertyAccessException("buttonRestoreDescription");
                             throw null;
                         } else if (heightView.getHeight() < textHeight) {
                             View hiddenView = virtualCardFragment.restoreDescriptionText;
@@ -167,7 +167,7 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
                                 hiddenView.setVisibility(8);
                                 return;
                             }
-                            g_2.u0("buttonRestoreDescription");
+                            Intrinsics.throwUninitializedPropertyAccessException("buttonRestoreDescription");
                             throw null;
                         } else {
                             return;
@@ -182,14 +182,14 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
             case 2:
                 CardNumberFragment cardNumberFragment = (CardNumberFragment) target;
                 int idleState = CardNumberFragment.STATE_IDLE;
-                g_2.t(cardNumberFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cardNumberFragment, "this$0");
                 // Hide the balance button while the soft keyboard covers a large part of the screen
                 Rect rect = new Rect();
                 // The root view is the source of both the visible frame and the full root height.
                 // Both come from the same window, so their difference is the covered part.
                 View frameRoot = cardNumberFragment.fragmentRootView;
                 if (frameRoot == null) {
-                    g_2.u0("root");
+                    Intrinsics.throwUninitializedPropertyAccessException("root");
                     throw null;
                 }
                 // This fills rect with the window area still visible to the user. Its bottom edge
@@ -210,28 +210,28 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
                             balanceFrame.setVisibility(8);
                             return;
                         }
-                        g_2.u0("buttonBalanceFrame");
+                        Intrinsics.throwUninitializedPropertyAccessException("buttonBalanceFrame");
                         throw null;
-                    } else if (g_2.h(cardNumberFragment.getCardNumberViewModel().showBalanceButton.d(), Boolean.TRUE)) {
+                    } else if (Intrinsics.areEqual(cardNumberFragment.getCardNumberViewModel().showBalanceButton.d(), Boolean.TRUE)) {
                         View balanceFrame = cardNumberFragment.balanceButtonFrame;
                         if (balanceFrame != null) {
                             balanceFrame.setVisibility(0);
                             return;
                         }
-                        g_2.u0("buttonBalanceFrame");
+                        Intrinsics.throwUninitializedPropertyAccessException("buttonBalanceFrame");
                         throw null;
                     } else {
                         return;
                     }
                 } else {
-                    g_2.u0("root");
+                    Intrinsics.throwUninitializedPropertyAccessException("root");
                     throw null;
                 }
             case 1:
                 // Case 1 adapts the PIN pad layout to the measured height of its buttons.
                 PinPadFragment pinPadFragment = (PinPadFragment) target;
                 int zero = PinPadFragment.ZERO;
-                g_2.t(pinPadFragment, "this$0");
+                Intrinsics.checkNotNullParameter(pinPadFragment, "this$0");
                 // Size the pad buttons, texts and images from the measured button height, only once
                 if (!pinPadFragment.pendingFlag) {
                     View button1 = pinPadFragment.button1;
@@ -435,157 +435,157 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
                                                                                                                                                                                                                                 pinPadFragment.pendingFlag = true;
                                                                                                                                                                                                                                 return;
                                                                                                                                                                                                                             }
-                                                                                                                                                                                                                            g_2.u0("biometricButtonImage");
+                                                                                                                                                                                                                            Intrinsics.throwUninitializedPropertyAccessException("biometricButtonImage");
                                                                                                                                                                                                                             throw null;
                                                                                                                                                                                                                         }
-                                                                                                                                                                                                                        g_2.u0("okButtonImage");
+                                                                                                                                                                                                                        Intrinsics.throwUninitializedPropertyAccessException("okButtonImage");
                                                                                                                                                                                                                         throw null;
                                                                                                                                                                                                                     }
-                                                                                                                                                                                                                    g_2.u0("button1");
+                                                                                                                                                                                                                    Intrinsics.throwUninitializedPropertyAccessException("button1");
                                                                                                                                                                                                                     throw null;
                                                                                                                                                                                                                 }
-                                                                                                                                                                                                                g_2.u0("button1");
+                                                                                                                                                                                                                Intrinsics.throwUninitializedPropertyAccessException("button1");
                                                                                                                                                                                                                 throw null;
                                                                                                                                                                                                             }
-                                                                                                                                                                                                            g_2.u0("button1");
+                                                                                                                                                                                                            Intrinsics.throwUninitializedPropertyAccessException("button1");
                                                                                                                                                                                                             throw null;
                                                                                                                                                                                                         }
-                                                                                                                                                                                                        g_2.u0("button1");
+                                                                                                                                                                                                        Intrinsics.throwUninitializedPropertyAccessException("button1");
                                                                                                                                                                                                         throw null;
                                                                                                                                                                                                     }
-                                                                                                                                                                                                    g_2.u0("delButtonImage");
+                                                                                                                                                                                                    Intrinsics.throwUninitializedPropertyAccessException("delButtonImage");
                                                                                                                                                                                                     throw null;
                                                                                                                                                                                                 }
-                                                                                                                                                                                                g_2.u0("button1_num");
+                                                                                                                                                                                                Intrinsics.throwUninitializedPropertyAccessException("button1_num");
                                                                                                                                                                                                 throw null;
                                                                                                                                                                                             }
-                                                                                                                                                                                            g_2.u0("mDotsFrame");
+                                                                                                                                                                                            Intrinsics.throwUninitializedPropertyAccessException("mDotsFrame");
                                                                                                                                                                                             throw null;
                                                                                                                                                                                         }
-                                                                                                                                                                                        g_2.u0("mIndicatorDots");
+                                                                                                                                                                                        Intrinsics.throwUninitializedPropertyAccessException("mIndicatorDots");
                                                                                                                                                                                         throw null;
                                                                                                                                                                                     }
-                                                                                                                                                                                    g_2.u0("mIndicatorDots");
+                                                                                                                                                                                    Intrinsics.throwUninitializedPropertyAccessException("mIndicatorDots");
                                                                                                                                                                                     throw null;
                                                                                                                                                                                 }
-                                                                                                                                                                                g_2.u0("button1_num");
+                                                                                                                                                                                Intrinsics.throwUninitializedPropertyAccessException("button1_num");
                                                                                                                                                                                 throw null;
                                                                                                                                                                             }
-                                                                                                                                                                            g_2.u0("mIndicatorDots");
+                                                                                                                                                                            Intrinsics.throwUninitializedPropertyAccessException("mIndicatorDots");
                                                                                                                                                                             throw null;
                                                                                                                                                                         }
-                                                                                                                                                                        g_2.u0("button1_num");
+                                                                                                                                                                        Intrinsics.throwUninitializedPropertyAccessException("button1_num");
                                                                                                                                                                         throw null;
                                                                                                                                                                     }
-                                                                                                                                                                    g_2.u0("mIndicatorDots");
+                                                                                                                                                                    Intrinsics.throwUninitializedPropertyAccessException("mIndicatorDots");
                                                                                                                                                                     throw null;
                                                                                                                                                                 }
-                                                                                                                                                                g_2.u0("subtitle");
+                                                                                                                                                                Intrinsics.throwUninitializedPropertyAccessException("subtitle");
                                                                                                                                                                 throw null;
                                                                                                                                                             }
-                                                                                                                                                            g_2.u0("title");
+                                                                                                                                                            Intrinsics.throwUninitializedPropertyAccessException("title");
                                                                                                                                                             throw null;
                                                                                                                                                         }
-                                                                                                                                                        g_2.u0("button0_char");
+                                                                                                                                                        Intrinsics.throwUninitializedPropertyAccessException("button0_char");
                                                                                                                                                         throw null;
                                                                                                                                                     }
-                                                                                                                                                    g_2.u0("button0_num");
+                                                                                                                                                    Intrinsics.throwUninitializedPropertyAccessException("button0_num");
                                                                                                                                                     throw null;
                                                                                                                                                 }
-                                                                                                                                                g_2.u0("button9_char");
+                                                                                                                                                Intrinsics.throwUninitializedPropertyAccessException("button9_char");
                                                                                                                                                 throw null;
                                                                                                                                             }
-                                                                                                                                            g_2.u0("button9_num");
+                                                                                                                                            Intrinsics.throwUninitializedPropertyAccessException("button9_num");
                                                                                                                                             throw null;
                                                                                                                                         }
-                                                                                                                                        g_2.u0("button8_char");
+                                                                                                                                        Intrinsics.throwUninitializedPropertyAccessException("button8_char");
                                                                                                                                         throw null;
                                                                                                                                     }
-                                                                                                                                    g_2.u0("button8_num");
+                                                                                                                                    Intrinsics.throwUninitializedPropertyAccessException("button8_num");
                                                                                                                                     throw null;
                                                                                                                                 }
-                                                                                                                                g_2.u0("button7_char");
+                                                                                                                                Intrinsics.throwUninitializedPropertyAccessException("button7_char");
                                                                                                                                 throw null;
                                                                                                                             }
-                                                                                                                            g_2.u0("button7_num");
+                                                                                                                            Intrinsics.throwUninitializedPropertyAccessException("button7_num");
                                                                                                                             throw null;
                                                                                                                         }
-                                                                                                                        g_2.u0("button6_char");
+                                                                                                                        Intrinsics.throwUninitializedPropertyAccessException("button6_char");
                                                                                                                         throw null;
                                                                                                                     }
-                                                                                                                    g_2.u0("button6_num");
+                                                                                                                    Intrinsics.throwUninitializedPropertyAccessException("button6_num");
                                                                                                                     throw null;
                                                                                                                 }
-                                                                                                                g_2.u0("button5_char");
+                                                                                                                Intrinsics.throwUninitializedPropertyAccessException("button5_char");
                                                                                                                 throw null;
                                                                                                             }
-                                                                                                            g_2.u0("button5_num");
+                                                                                                            Intrinsics.throwUninitializedPropertyAccessException("button5_num");
                                                                                                             throw null;
                                                                                                         }
-                                                                                                        g_2.u0("button4_char");
+                                                                                                        Intrinsics.throwUninitializedPropertyAccessException("button4_char");
                                                                                                         throw null;
                                                                                                     }
-                                                                                                    g_2.u0("button4_num");
+                                                                                                    Intrinsics.throwUninitializedPropertyAccessException("button4_num");
                                                                                                     throw null;
                                                                                                 }
-                                                                                                g_2.u0("button3_char");
+                                                                                                Intrinsics.throwUninitializedPropertyAccessException("button3_char");
                                                                                                 throw null;
                                                                                             }
-                                                                                            g_2.u0("button3_num");
+                                                                                            Intrinsics.throwUninitializedPropertyAccessException("button3_num");
                                                                                             throw null;
                                                                                         }
-                                                                                        g_2.u0("button2_char");
+                                                                                        Intrinsics.throwUninitializedPropertyAccessException("button2_char");
                                                                                         throw null;
                                                                                     }
-                                                                                    g_2.u0("button2_num");
+                                                                                    Intrinsics.throwUninitializedPropertyAccessException("button2_num");
                                                                                     throw null;
                                                                                 }
-                                                                                g_2.u0("button1_char");
+                                                                                Intrinsics.throwUninitializedPropertyAccessException("button1_char");
                                                                                 throw null;
                                                                             }
-                                                                            g_2.u0("button1_num");
+                                                                            Intrinsics.throwUninitializedPropertyAccessException("button1_num");
                                                                             throw null;
                                                                         }
-                                                                        g_2.u0("button1_char");
+                                                                        Intrinsics.throwUninitializedPropertyAccessException("button1_char");
                                                                         throw null;
                                                                     }
-                                                                    g_2.u0("button1_num");
+                                                                    Intrinsics.throwUninitializedPropertyAccessException("button1_num");
                                                                     throw null;
                                                                 }
-                                                                g_2.u0("button0");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("button0");
                                                                 throw null;
                                                             }
-                                                            g_2.u0("button9");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("button9");
                                                             throw null;
                                                         }
-                                                        g_2.u0("button8");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("button8");
                                                         throw null;
                                                     }
-                                                    g_2.u0("button7");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("button7");
                                                     throw null;
                                                 }
-                                                g_2.u0("button6");
+                                                Intrinsics.throwUninitializedPropertyAccessException("button6");
                                                 throw null;
                                             }
-                                            g_2.u0("button5");
+                                            Intrinsics.throwUninitializedPropertyAccessException("button5");
                                             throw null;
                                         }
-                                        g_2.u0("button4");
+                                        Intrinsics.throwUninitializedPropertyAccessException("button4");
                                         throw null;
                                     }
-                                    g_2.u0("button3");
+                                    Intrinsics.throwUninitializedPropertyAccessException("button3");
                                     throw null;
                                 }
-                                g_2.u0("button2");
+                                Intrinsics.throwUninitializedPropertyAccessException("button2");
                                 throw null;
                             }
-                            g_2.u0("button1");
+                            Intrinsics.throwUninitializedPropertyAccessException("button1");
                             throw null;
                         }
-                        g_2.u0("button1");
+                        Intrinsics.throwUninitializedPropertyAccessException("button1");
                         throw null;
                     } else {
-                        g_2.u0("button1");
+                        Intrinsics.throwUninitializedPropertyAccessException("button1");
                         throw null;
                     }
                 } else {
@@ -594,7 +594,7 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
             case 5:
                 SignupProfileFragment profileFragment = (SignupProfileFragment) target;
                 int initialState = SignupProfileFragment.INITIAL_STATE;
-                g_2.t(profileFragment, "this$0");
+                Intrinsics.checkNotNullParameter(profileFragment, "this$0");
                 // The view model is fetched before the view checks below, so it is requested even
                 // on a pass that then stops for a missing view.
                 SignupProfileFragmentViewModel signupViewModel = profileFragment.getSignupViewModel();
@@ -626,7 +626,7 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
                             // 0.3, and above 50% gives 0.2. Example: root 2000 and covered 800
                             // give 0.3; covered 1100 gives 0.2.
                             signupViewModel.logoSizeRatio.k(((double) keyboardHeight) <= ((double) rootHeight) * quarter ? ratioLarge : Float.valueOf(((double) keyboardHeight) <= ((double) rootHeight) * 0.5d ? 0.3f : 0.2f));
-                            j0_2 logoVisibility = signupViewModel.logoVisibility;
+                            MutableLiveData logoVisibility = signupViewModel.logoVisibility;
                             if (((double) keyboardHeight) <= ((double) rootHeight) * 0.5d) {
                                 // The stored visibility is read before the new value is chosen, so
                                 // the choice depends on the previous layout pass.
@@ -662,18 +662,18 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
                             logoVisibility.k(gone);
                             return;
                         }
-                        g_2.u0("scrollView");
+                        Intrinsics.throwUninitializedPropertyAccessException("scrollView");
                         throw null;
                     }
-                    g_2.u0("root");
+                    Intrinsics.throwUninitializedPropertyAccessException("root");
                     throw null;
                 }
-                g_2.u0("logo");
+                Intrinsics.throwUninitializedPropertyAccessException("logo");
                 throw null;
             case 4:
                 SignupEmailFragment emailFragment = (SignupEmailFragment) target;
                 int defaultFlags = SignupEmailFragment.DEFAULT_FLAGS;
-                g_2.t(emailFragment, "this$0");
+                Intrinsics.checkNotNullParameter(emailFragment, "this$0");
                 SignupEmailFragmentViewModel signupViewModel2 = emailFragment.getSignupViewModel();
                 // Shrink or hide the logo depending on how much of the screen the keyboard takes
                 View emailLogo = emailFragment.logoImage;
@@ -697,7 +697,7 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
                             // Three tiers: 0.4 up to a quarter covered, 0.3 up to half, and 0.2
                             // beyond.
                             signupViewModel2.logoSizeRatio.k(((double) keyboardHeight) <= ((double) rootHeight) * quarter ? ratioLarge : Float.valueOf(((double) keyboardHeight) <= ((double) rootHeight) * 0.5d ? 0.3f : 0.2f));
-                            j0_2 logoVisibility = signupViewModel2.logoVisibility;
+                            MutableLiveData logoVisibility = signupViewModel2.logoVisibility;
                             if (((double) keyboardHeight) <= ((double) rootHeight) * 0.5d) {
                                 Integer currentVisibility = (Integer) logoVisibility.d();
                                 if (currentVisibility == null || currentVisibility.intValue() != 8) {
@@ -720,18 +720,18 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
                             logoVisibility.k(gone);
                             return;
                         }
-                        g_2.u0("scrollView");
+                        Intrinsics.throwUninitializedPropertyAccessException("scrollView");
                         throw null;
                     }
-                    g_2.u0("root");
+                    Intrinsics.throwUninitializedPropertyAccessException("root");
                     throw null;
                 }
-                g_2.u0("logo");
+                Intrinsics.throwUninitializedPropertyAccessException("logo");
                 throw null;
             case 3:
                 SignupConfirmFragment confirmFragment = (SignupConfirmFragment) target;
                 int confirmDefaultState = SignupConfirmFragment.DEFAULT_STATE;
-                g_2.t(confirmFragment, "this$0");
+                Intrinsics.checkNotNullParameter(confirmFragment, "this$0");
                 SignupConfirmFragmentViewModel signupConfirmViewModel = confirmFragment.getSignupConfirmViewModel();
                 // Shrink or hide the logo depending on how much of the screen the keyboard takes
                 View confirmLogo = confirmFragment.logoImage;
@@ -755,7 +755,7 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
                             // Three tiers: 0.4 up to a quarter covered, 0.3 up to half, and 0.2
                             // beyond.
                             signupConfirmViewModel.logoSizeRatio.k(((double) keyboardHeight) <= ((double) rootHeight) * quarter ? ratioLarge : Float.valueOf(((double) keyboardHeight) <= ((double) rootHeight) * 0.5d ? 0.3f : 0.2f));
-                            j0_2 logoVisibility = signupConfirmViewModel.logoVisibility;
+                            MutableLiveData logoVisibility = signupConfirmViewModel.logoVisibility;
                             if (((double) keyboardHeight) <= ((double) rootHeight) * 0.5d) {
                                 Integer currentVisibility = (Integer) logoVisibility.d();
                                 if (currentVisibility == null || currentVisibility.intValue() != 8) {
@@ -777,13 +777,13 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
                             logoVisibility.k(gone);
                             return;
                         }
-                        g_2.u0("scrollView");
+                        Intrinsics.throwUninitializedPropertyAccessException("scrollView");
                         throw null;
                     }
-                    g_2.u0("root");
+                    Intrinsics.throwUninitializedPropertyAccessException("root");
                     throw null;
                 }
-                g_2.u0("logo");
+                Intrinsics.throwUninitializedPropertyAccessException("logo");
                 throw null;
         }
     }

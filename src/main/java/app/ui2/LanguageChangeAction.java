@@ -8,7 +8,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.core.view.x_2;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.material.navigation.NavigationBarView;
 
@@ -17,17 +17,17 @@ import app.core.AppCore;
 import app.card.error.StatusException;
 import app.host.session.DimensionUtils;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import scopes.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import suspending.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Iterator;
 import java.util.Locale;
@@ -73,7 +73,7 @@ public final class LanguageChangeAction extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        g_2.s0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
 
         NewMainActivity newMainActivity = this.activity;
@@ -81,7 +81,7 @@ public final class LanguageChangeAction extends SuspendLambda implements Functio
         newMainActivity.dismissAllSheets();
         // If the requested language equals the saved one, nothing more happens and no restart is
         // triggered.
-        if (!g_2.h(DeviceUtils.loadSavedLanguage(), this.language)) {
+        if (!Intrinsics.areEqual(DeviceUtils.loadSavedLanguage(), this.language)) {
             // Set before the restart and cleared again only on the failure path.
             newMainActivity.languageChangePending = true;
             newMainActivity.refreshState();
@@ -90,20 +90,20 @@ public final class LanguageChangeAction extends SuspendLambda implements Functio
             String savedLanguage = DeviceUtils.loadSavedLanguage();
             NewMainActivity context4 = newMainActivity.activityInstance;
             if (context4 == null) {
-                g_2.u0("mContext");
+                Intrinsics.throwUninitializedPropertyAccessException("mContext");
                 throw null;
             }
             DeviceUtils.wrapWithLocale(context4, this.language);
 
             NavigationBarView navigationBarView = newMainActivity.navigationBar;
             if (navigationBarView == null) {
-                g_2.u0("navigation");
+                Intrinsics.throwUninitializedPropertyAccessException("navigation");
                 throw null;
             }
             // Every navigation item is disabled while the restart is under way. They are
             // re-enabled only if it fails.
             Menu menu = navigationBarView.getMenu();
-            g_2.s(menu, "getMenu(...)");
+            Intrinsics.checkNotNullExpressionValue(menu, "getMenu(...)");
             Iterator iterator = new x_2(menu, 0);
             while (iterator.hasNext()) {
                 Object next = iterator.next();
@@ -133,10 +133,10 @@ public final class LanguageChangeAction extends SuspendLambda implements Functio
             } catch (StatusException e) {
                 newMainActivity.languageChangePending = false;
                 String localizedMessage = e.getLocalizedMessage();
-                g_2.s(localizedMessage, "getLocalizedMessage(...)");
+                Intrinsics.checkNotNullExpressionValue(localizedMessage, "getLocalizedMessage(...)");
                 NewMainActivity context5 = newMainActivity.activityInstance;
                 if (context5 == null) {
-                    g_2.u0("mContext");
+                    Intrinsics.throwUninitializedPropertyAccessException("mContext");
                     throw null;
                 }
                 // Rollback: the previous language is stored again and made the JVM default locale.
@@ -144,12 +144,12 @@ public final class LanguageChangeAction extends SuspendLambda implements Functio
                 Locale locale2 = new Locale(savedLanguage);
                 Locale.setDefault(locale2);
                 Resources resources2 = context5.getResources();
-                g_2.s(resources2, "getResources(...)");
+                Intrinsics.checkNotNullExpressionValue(resources2, "getResources(...)");
                 Configuration configuration3 = resources2.getConfiguration();
                 Configuration configuration4 = new Configuration(configuration3);
                 configuration4.setLocale(locale2);
                 Context contextCreateConfigurationContext = context5.createConfigurationContext(configuration4);
-                g_2.s(contextCreateConfigurationContext, "createConfigurationContext(...)");
+                Intrinsics.checkNotNullExpressionValue(contextCreateConfigurationContext, "createConfigurationContext(...)");
                 try {
                     DeviceUtils.lastPhoneCode = null;
                     DeviceUtils.lastPayload = null;
@@ -158,11 +158,11 @@ public final class LanguageChangeAction extends SuspendLambda implements Functio
 
                 NavigationBarView navigationBarView2 = newMainActivity.navigationBar;
                 if (navigationBarView2 == null) {
-                    g_2.u0("navigation");
+                    Intrinsics.throwUninitializedPropertyAccessException("navigation");
                     throw null;
                 }
                 Menu menu2 = navigationBarView2.getMenu();
-                g_2.s(menu2, "getMenu(...)");
+                Intrinsics.checkNotNullExpressionValue(menu2, "getMenu(...)");
                 Iterator iterator2 = new x_2(menu2, 0);
                 while (iterator2.hasNext()) {
                     Object next2 = iterator2.next();

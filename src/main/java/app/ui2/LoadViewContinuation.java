@@ -2,12 +2,12 @@ package app.ui2;
 
 import android.view.View;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import coroutines.context.Continuation;
-import core.Unit;
-import coroutines.SuspendLambda;
-import functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that puts the signup screen into its loading state.
@@ -35,14 +35,14 @@ public final class LoadViewContinuation extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object result) {
-        g_2.s0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         SignupFragment fragment = this.fragment;
         // loading is set before the null check. It stays true even when loadView is null and the
         // method throws, and nothing here catches that throw.
         fragment.loading = true;
         View view = fragment.loadView;
         if (view == null) {
-            g_2.u0("loadView");
+            Intrinsics.throwUninitializedPropertyAccessException("loadView");
             throw null;
         }
         view.setVisibility(View.VISIBLE);

@@ -1,21 +1,21 @@
 package app.ui2;
 
-public final class LoadViewHideCoroutine extends s2.i_2 implements y2.p_2 {
+public final class LoadViewHideCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final TransportCardFragment owner;
 
-    public LoadViewHideCoroutine(TransportCardFragment transportCardFragment, q2.f_2 continuation) {
+    public LoadViewHideCoroutine(TransportCardFragment transportCardFragment, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.owner = transportCardFragment;
     }
 
     @Override
-    public final q2.f_2 create(Object obj, q2.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new LoadViewHideCoroutine(this.owner, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object completion) {
-        return ((LoadViewHideCoroutine) create((i3.g0_2) obj, (q2.f_2) completion)).invokeSuspend(m2.m_2.a);
+        return ((LoadViewHideCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -26,6 +26,6 @@ public final class LoadViewHideCoroutine extends s2.i_2 implements y2.p_2 {
         transportCardFragment.attachmentPending = false;
         transportCardFragment.loadView.setVisibility(8);
         transportCardFragment.loadViewBlue.setVisibility(8);
-        return m2.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

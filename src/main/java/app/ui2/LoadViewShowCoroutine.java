@@ -2,7 +2,7 @@ package app.ui2;
 
 import androidx.fragment.app.Fragment;
 
-public final class LoadViewShowCoroutine extends s2.i_2 implements y2.p_2 {
+public final class LoadViewShowCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final TransportCardFragment owner;
 
     public final boolean showBlue;
@@ -10,20 +10,20 @@ public final class LoadViewShowCoroutine extends s2.i_2 implements y2.p_2 {
     /**
      * showBlue is copied into every instance made by create, so a rerun keeps the same choice.
      */
-    public LoadViewShowCoroutine(TransportCardFragment transportCardFragment, boolean z, q2.f_2 continuation) {
+    public LoadViewShowCoroutine(TransportCardFragment transportCardFragment, boolean z, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.owner = transportCardFragment;
         this.showBlue = z;
     }
 
     @Override
-    public final q2.f_2 create(Object obj, q2.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new LoadViewShowCoroutine(this.owner, this.showBlue, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object completion) {
-        return ((LoadViewShowCoroutine) create((i3.g0_2) obj, (q2.f_2) completion)).invokeSuspend(m2.m_2.a);
+        return ((LoadViewShowCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -51,11 +51,11 @@ public final class LoadViewShowCoroutine extends s2.i_2 implements y2.p_2 {
         if (anyOverlayVisible && !this.showBlue) {
             transportCardFragment.loadViewBlue.setVisibility(0);
             transportCardFragment.loadView.setVisibility(8);
-            return m2.m_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         // Exactly one loader ends up VISIBLE (0), and the other is GONE (8).
         transportCardFragment.loadView.setVisibility(0);
         transportCardFragment.loadViewBlue.setVisibility(8);
-        return m2.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,11 +2,11 @@ package app.ui2;
 
 import android.view.View;
 
-import m2.Unit;
-import coroutines.context.Continuation;
-import r2.CoroutineSingletons;
-import s2.SuspendLambda;
-import y2.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import ru.cyvezo.transport.activity.NewMainActivity;
 
@@ -38,7 +38,7 @@ public final class LoadingHider extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object result) {
         NewMainActivity newMainActivity = this.activity;
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.vectordrawable.graphics.drawable.g_2.s0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         try {
             // The flag is cleared first, so it is already false even if a later step throws.
             newMainActivity.isActionBarReady = false;
@@ -46,22 +46,22 @@ public final class LoadingHider extends SuspendLambda implements Function2 {
             // A null loadView ends the try block at this point. loadViewBlue and the action bar
             // are then left unchanged, and the error is swallowed.
             if (view == null) {
-                androidx.vectordrawable.graphics.drawable.g_2.u0("loadView");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("loadView");
                 throw null;
             }
             // 8 is View.GONE, so the view is removed from layout rather than only made invisible.
             view.setVisibility(8);
             View view2 = newMainActivity.loadViewBlue;
             if (view2 == null) {
-                androidx.vectordrawable.graphics.drawable.g_2.u0("loadViewBlue");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("loadViewBlue");
                 throw null;
             }
             view2.setVisibility(8);
             // The action bar step runs only when p() returns non-null. p() is called a second time
             // to get the value.
             if (newMainActivity.p() != null) {
-                androidx.appcompat.app.a_2 aVar = newMainActivity.p();
-                androidx.vectordrawable.graphics.drawable.g_2.q(aVar);
+                androidx.appcompat.app.ActionBar aVar = newMainActivity.p();
+                kotlin.jvm.internal.Intrinsics.checkNotNull(aVar);
                 aVar.n(newMainActivity.actionBarHomeEnabled);
             }
         } catch (Exception e) {

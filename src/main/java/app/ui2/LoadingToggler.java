@@ -2,11 +2,11 @@ package app.ui2;
 
 import android.view.View;
 
-import m2.Unit;
-import coroutines.context.Continuation;
-import r2.CoroutineSingletons;
-import s2.SuspendLambda;
-import y2.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import ru.cyvezo.transport.activity.NewMainActivity;
 
@@ -40,7 +40,7 @@ public final class LoadingToggler extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object result) {
         NewMainActivity newMainActivity = this.activity;
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.vectordrawable.graphics.drawable.g_2.s0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         try {
             // This is set to true here and back to false by LoadingHider. Visibility values are 0
             // = View.VISIBLE and 8 = View.GONE.
@@ -53,26 +53,26 @@ public final class LoadingToggler extends SuspendLambda implements Function2 {
                 // If the view to show is null, the block stops before the other view is hidden. In
                 // that case the error is swallowed.
                 if (view == null) {
-                    androidx.vectordrawable.graphics.drawable.g_2.u0("loadViewBlue");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("loadViewBlue");
                     throw null;
                 }
                 view.setVisibility(0);
                 View view2 = newMainActivity.loadView;
                 if (view2 == null) {
-                    androidx.vectordrawable.graphics.drawable.g_2.u0("loadView");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("loadView");
                     throw null;
                 }
                 view2.setVisibility(8);
             } else {
                 View view3 = newMainActivity.loadView;
                 if (view3 == null) {
-                    androidx.vectordrawable.graphics.drawable.g_2.u0("loadView");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("loadView");
                     throw null;
                 }
                 view3.setVisibility(0);
                 View view4 = newMainActivity.loadViewBlue;
                 if (view4 == null) {
-                    androidx.vectordrawable.graphics.drawable.g_2.u0("loadViewBlue");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("loadViewBlue");
                     throw null;
                 }
                 view4.setVisibility(8);

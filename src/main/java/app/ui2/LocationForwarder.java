@@ -16,9 +16,9 @@ import ru.cyvezo.transport.fragment.MapFragmentViewModel;
  */
 public final class LocationForwarder extends com.google.android.gms.location.LocationCallback {
     public final int type;
-    public final androidx.lifecycle.d1_2 viewModel;
+    public final androidx.lifecycle.ViewModel viewModel;
 
-    public LocationForwarder(androidx.lifecycle.d1_2 viewModel, int i) {
+    public LocationForwarder(androidx.lifecycle.ViewModel viewModel, int i) {
         this.type = i;
         this.viewModel = viewModel;
     }
@@ -26,10 +26,10 @@ public final class LocationForwarder extends com.google.android.gms.location.Loc
     @Override
     public final void onLocationResult(LocationResult result) {
         int i = this.type;
-        androidx.lifecycle.d1_2 model = this.viewModel;
+        androidx.lifecycle.ViewModel model = this.viewModel;
         switch (i) {
             case 0:
-                androidx.vectordrawable.graphics.drawable.g_2.t(result, "locationResult");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "locationResult");
                 super.onLocationResult(result);
                 try {
                     // Every location in the batch is posted in order. A failure on one is skipped
@@ -51,7 +51,7 @@ public final class LocationForwarder extends com.google.android.gms.location.Loc
                     return;
                 }
             default:
-                androidx.vectordrawable.graphics.drawable.g_2.t(result, "locationResult");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "locationResult");
                 super.onLocationResult(result);
                 // Unlike type 0, an exception while reading the result's list is not caught here
                 // and reaches the caller.

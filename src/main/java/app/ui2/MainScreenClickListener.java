@@ -29,7 +29,7 @@ public final class MainScreenClickListener implements View.OnClickListener {
             case 0: {
                 newMainActivity = (NewMainActivity) this.activity;
                 int i = NewMainActivity.initialState;
-                androidx.vectordrawable.graphics.drawable.g_2.t(newMainActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newMainActivity, "this$0");
                 // Clicks are ignored while isActionBarReady is true, whatever the city count.
                 if (newMainActivity.isActionBarReady || !this.checkMultiple) {
                     return;
@@ -46,7 +46,7 @@ public final class MainScreenClickListener implements View.OnClickListener {
             default: {
                 newMainActivity = (NewMainActivity) this.activity;
                 int j = NewMainActivity.initialState;
-                androidx.vectordrawable.graphics.drawable.g_2.t(newMainActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newMainActivity, "this$0");
                 if (newMainActivity.isActionBarReady || !this.checkMultiple) {
                     return;
                 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.view.View;
 
 import a1.OffsetFormatter;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.common2.DeviceUtils;
 import app.common2.SettingsStore;
 import ru.cyvezo.transport.activity.BaseActivity;
@@ -31,7 +31,7 @@ public final class MarketLinkClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 int successCode = BaseActivity.SUCCESS_CODE;
-                g_2.t(baseActivity, "this$0");
+                Intrinsics.checkNotNullParameter(baseActivity, "this$0");
                 String packageName = baseActivity.getPackageName();
                 try {
                     // The market scheme needs a store app to handle it. If none exists, the https
@@ -50,7 +50,7 @@ public final class MarketLinkClickListener implements View.OnClickListener {
                 break;
             default:
                 int successCode2 = BaseActivity.SUCCESS_CODE;
-                g_2.t(baseActivity, "this$0");
+                Intrinsics.checkNotNullParameter(baseActivity, "this$0");
                 try {
                     baseActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.google.android.gms&hl=".concat(DeviceUtils.loadSavedLanguage()))));
                 } catch (ActivityNotFoundException unused3) {

@@ -29,7 +29,7 @@ import virtualcard.workmanager.SessionIds;
  * One listener class serves several observers; caseId fixes, per instance, how b(Object) reads its
  * value and which activity state it updates.
  */
-public final class NewMainActivityListener implements androidx.lifecycle.k0_2, ResultCallback, OnCompleteListener, NavigationBarView.OnItemReselectedListener, NavigationBarView.OnItemSelectedListener {
+public final class NewMainActivityListener implements androidx.lifecycle.Observer, ResultCallback, OnCompleteListener, NavigationBarView.OnItemReselectedListener, NavigationBarView.OnItemSelectedListener {
     public final int caseId;
 
     public final NewMainActivity activity;
@@ -87,7 +87,7 @@ public final class NewMainActivityListener implements androidx.lifecycle.k0_2, R
                 newMainActivity.refreshAfterLoad();
                 // The refresh runs first, then a new ReleaseResourcesJob for this activity is
                 // passed on.
-                p1.f_2.O(i3.i0_2.C(newMainActivity), null, null, new ReleaseResourcesJob(newMainActivity, null), 3);
+                p1.f_2.O(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(newMainActivity), null, null, new ReleaseResourcesJob(newMainActivity, null), 3);
                 return;
             }
             case 5: {
@@ -180,7 +180,7 @@ public final class NewMainActivityListener implements androidx.lifecycle.k0_2, R
                 Intrinsics.checkNotNull(bool);
                 // The sheet is shown only for true while the compared state equals RESUMED. A
                 // false value does nothing.
-                if (bool.booleanValue() && newMainActivity.g.d == androidx.lifecycle.q_2.RESUMED) {
+                if (bool.booleanValue() && newMainActivity.g.d == androidx.lifecycle.Lifecycle.State.RESUMED) {
                     ServerConnectViewModel serverConnectViewModel = (ServerConnectViewModel) newMainActivity.serverConnectViewModel.getValue();
                     // Clears firstLaunch and the connecting flag before the sheet is shown, so the
                     // sheet does not stop these from changing.

@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.view.View;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.common2.DeviceUtils;
 import app.common2.SettingsStore;
@@ -29,13 +29,13 @@ public final class NewMainRunnable implements Runnable {
         switch (type) {
             case 0:
                 {
-                    g_2.t(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     try {
                         // A null view ends in a throw that the catch drops, leaving nothing
                         // hidden.
                         View view = activity.operationNotificationView;
                         if (view == null) {
-                            g_2.u0("operationMessage");
+                            Intrinsics.throwUninitializedPropertyAccessException("operationMessage");
                             throw null;
                         }
                         // 8 is View.GONE, so the view also gives up its layout space.
@@ -45,7 +45,7 @@ public final class NewMainRunnable implements Runnable {
                 }
             case 1:
                 {
-                    g_2.t(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     // Both static values are cleared before finishAffinity, because statics
                     // outlive the activity while the process lives.
                     SettingsStore.mode = null;
@@ -57,7 +57,7 @@ public final class NewMainRunnable implements Runnable {
                 }
             default:
                 {
-                    g_2.t(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     activity.backPressedOnce = false;
                     return;
                 }

@@ -1,34 +1,33 @@
 package app.ui2;
 
 import androidx.lifecycle.ViewModelKt;
-import androidx.vectordrawable.graphics.drawable.RuntimeSupport;
-import concurrent.CoroutineScope2;
-import concurrent.DrawableLoader;
-import core.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Unit;
 import app.host.session.DimensionUtils;
 import ru.cyvezo.transport.App;
 import ru.cyvezo.transport.activity.NewMainActivity;
 import ru.cyvezo.transport.fragment.NewsViewModel;
 import app.ui.NewsLoadTask;
 
-public final class NewsLoader extends suspending.SuspendLambda implements functions.Function2 {
+public final class NewsLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final NewMainActivity activity;
     public final int newsId;
 
-    public NewsLoader(NewMainActivity activity, int newsId, coroutines.context.Continuation continuation) {
+    public NewsLoader(NewMainActivity activity, int newsId, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
         this.newsId = newsId;
     }
 
     @Override
-    public final coroutines.context.Continuation create(Object obj, coroutines.context.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new NewsLoader(activity, newsId, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        NewsLoader newsLoader = (NewsLoader) create((CoroutineScope2) obj, (coroutines.context.Continuation) obj2);
+        NewsLoader newsLoader = (NewsLoader) create((CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         newsLoader.invokeSuspend(unit);
         return unit;
@@ -36,11 +35,11 @@ public final class NewsLoader extends suspending.SuspendLambda implements functi
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        intrinsics.CoroutineSingletons coroutineSingletons = intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        RuntimeSupport.throwOnFailure(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         NewMainActivity newMainActivity = activity;
         newMainActivity.getClass();
-        DimensionUtils.launch(DrawableLoader.scopeOf(newMainActivity), null, null, new ReleaseResourcesJob(newMainActivity, null), 3);
+        DimensionUtils.launch(LifecycleOwnerKt.getLifecycleScope(newMainActivity), null, null, new ReleaseResourcesJob(newMainActivity, null), 3);
         if (App.isNetworkAllowed) {
             NewsViewModel viewModel = newMainActivity.getNewsViewModel();
             DimensionUtils.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new NewsLoadTask(viewModel, newsId, null), 3);

@@ -1,11 +1,9 @@
 package app.ui2;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
-
-import coroutines.context.Continuation;
-import core.Unit;
-import coroutines.SuspendLambda;
-import functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body run when an operation finishes. It refreshes the card view, then asks the card
@@ -34,7 +32,7 @@ public final class OperationFinishContinuation extends SuspendLambda implements 
 
     @Override
     public final Object invokeSuspend(Object result) {
-        g_2.s0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         TransportCardFragment fragment = this.fragment;
         // refreshCard comes first. Nothing here catches an exception from it, so a failure there
         // skips the reload.

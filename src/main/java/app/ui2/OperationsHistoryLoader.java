@@ -4,12 +4,12 @@ import app.common2.SettingsStore2;
 import app.ui.OperationFragment;
 import app.ui.OperationsListFragment;
 
-import i3.CoroutineScope;
-import m2.Unit;
-import coroutines.context.Continuation;
-import r2.CoroutineSingletons;
-import s2.SuspendLambda;
-import y2.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import ru.cyvezo.transport.R;
 import ru.cyvezo.transport.activity.NewMainActivity;
@@ -49,7 +49,7 @@ public final class OperationsHistoryLoader extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.vectordrawable.graphics.drawable.g_2.s0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         // These preparation steps run on both branches below. Visibility 8 is View.GONE.
         this.activity.prepareScreen();
@@ -78,11 +78,11 @@ public final class OperationsHistoryLoader extends SuspendLambda implements Func
             }
             try {
                 NewMainActivity newMainActivity = this.activity;
-                androidx.fragment.app.d1_2 fragmentManager = newMainActivity.R_2.a();
+                androidx.fragment.app.FragmentManager fragmentManager = newMainActivity.R_2.a();
                 fragmentManager.getClass();
                 androidx.fragment.app.a_2 aVar = new androidx.fragment.app.a_2(fragmentManager);
                 OperationsListFragment operationsListFragment2 = this.activity.accountFragment;
-                androidx.vectordrawable.graphics.drawable.g_2.q(operationsListFragment2);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(operationsListFragment2);
                 aVar.d(androidx.biometric.R.id.content, operationsListFragment2, "operations_list_fragment");
                 aVar.g(false);
                 // Up navigation is shown only for a non-empty card id. Null and "" both count as
@@ -92,26 +92,26 @@ public final class OperationsHistoryLoader extends SuspendLambda implements Func
                 // id goes in the second slot.
                 if (this.selectedCardId == null || this.selectedCardId.length() == 0) {
                     String string = this.activity.getString(R.string.appBarTitleOperationsHistory);
-                    androidx.vectordrawable.graphics.drawable.g_2.s(string, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     NewMainActivity.updateToolbar(8, string, null, this.activity, false);
                 } else {
                     String string2 = this.activity.getString(R.string.appBarTitleOperationsHistory);
-                    androidx.vectordrawable.graphics.drawable.g_2.s(string2, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                     NewMainActivity.updateToolbar(8, string2, SettingsStore2.abbreviate(this.selectedCardId, false), this.activity, false);
                 }
             } catch (Exception e2) {
             }
         } else {
             try {
-                androidx.fragment.app.d1_2 fragmentManager2 = this.activity.R_2.a();
+                androidx.fragment.app.FragmentManager fragmentManager2 = this.activity.R_2.a();
                 fragmentManager2.getClass();
                 androidx.fragment.app.a_2 aVar2 = new androidx.fragment.app.a_2(fragmentManager2);
                 aVar2.e(R.anim.fragment_transition_without_anim, R.anim.fragment_transition_slide_in_right);
                 OperationFragment operationFragment = this.activity.ticketFragment;
-                androidx.vectordrawable.graphics.drawable.g_2.q(operationFragment);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(operationFragment);
                 aVar2.j(operationFragment);
                 OperationsListFragment operationsListFragment3 = this.activity.accountFragment;
-                androidx.vectordrawable.graphics.drawable.g_2.q(operationsListFragment3);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(operationsListFragment3);
                 aVar2.k(operationsListFragment3);
                 aVar2.g(false);
                 // This follows the same null/empty card-id rule as the other branch, so the up
@@ -119,11 +119,11 @@ public final class OperationsHistoryLoader extends SuspendLambda implements Func
                 this.activity.setHomeAsUpEnabled((this.selectedCardId == null || this.selectedCardId.length() == 0) ? false : true);
                 if (this.selectedCardId != null && this.selectedCardId.length() != 0) {
                     String string4 = this.activity.getString(R.string.appBarTitleOperationsHistory);
-                    androidx.vectordrawable.graphics.drawable.g_2.s(string4, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                     NewMainActivity.updateToolbar(8, string4, SettingsStore2.abbreviate(this.selectedCardId, false), this.activity, false);
                 } else {
                     String string3 = this.activity.getString(R.string.appBarTitleOperationsHistory);
-                    androidx.vectordrawable.graphics.drawable.g_2.s(string3, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                     NewMainActivity.updateToolbar(8, string3, null, this.activity, false);
                 }
             } catch (Exception e3) {

@@ -2,11 +2,11 @@ package app.ui2;
 
 import app.ui.PayWaitingFragment;
 
-import m2.Unit;
-import coroutines.context.Continuation;
-import r2.CoroutineSingletons;
-import s2.SuspendLambda;
-import y2.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import ru.cyvezo.transport.R;
 import ru.cyvezo.transport.activity.FastPayActivity;
@@ -44,29 +44,29 @@ public final class PayWaitingLauncher extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.vectordrawable.graphics.drawable.g_2.s0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         FastPayActivity activity = this.activity;
         // This is set before the try, so the coloured toolbar stays even if the fragment setup
         // fails.
         activity.setToolbarMode(activity.MODE_COLORED_TOOLBAR, null);
         try {
             activity.topUpFragment = new PayWaitingFragment();
-            androidx.fragment.app.d1_2 fragmentManager = activity.R_2.a();
+            androidx.fragment.app.FragmentManager fragmentManager = activity.R_2.a();
             fragmentManager.getClass();
             androidx.fragment.app.a_2 aVar = new androidx.fragment.app.a_2(fragmentManager);
             aVar.e(R.anim.fragment_transition_slide_in_left, R.anim.fragment_transition_without_anim);
             PayWaitingFragment payWaitingFragment = activity.topUpFragment;
-            androidx.vectordrawable.graphics.drawable.g_2.q(payWaitingFragment);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(payWaitingFragment);
             aVar.d(androidx.biometric.R.id.content, payWaitingFragment, "pay_waiting_fragment");
             aVar.g(false);
             // Up navigation is turned off while this screen is shown. The other FastPayActivity
             // launchers turn it on.
             activity.setHomeUpEnabled(false);
             CardOperationItem value = activity.getSharedCardInfoViewModel().operation;
-            androidx.vectordrawable.graphics.drawable.g_2.q(value);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(value);
             // Operation type 0 gives the "add" title. Any other value gives the "change" title.
             String title = value.getType() == 0 ? activity.getString(R.string.appBarTitleOperationAdd) : activity.getString(R.string.appBarTitleOperationChange);
-            androidx.vectordrawable.graphics.drawable.g_2.q(title);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(title);
             activity.setToolbarTitle(title, null, false);
         } catch (Exception e) {
             try {

@@ -2,12 +2,12 @@ package app.ui2;
 
 import app.ui.SelectPaymentFragment;
 
-import i3.CoroutineScope;
-import m2.Unit;
-import coroutines.context.Continuation;
-import r2.CoroutineSingletons;
-import s2.SuspendLambda;
-import y2.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import ru.cyvezo.transport.R;
 import ru.cyvezo.transport.activity.FastPayActivity;
@@ -46,7 +46,7 @@ public final class PaymentMethodLauncher extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.vectordrawable.graphics.drawable.g_2.s0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         CoroutineScope scope = (CoroutineScope) this.scope;
         FastPayActivity activity = this.activity;
         // The toolbar mode is applied before the try, so it remains even if building the fragment
@@ -54,19 +54,19 @@ public final class PaymentMethodLauncher extends SuspendLambda implements Functi
         activity.setToolbarMode(activity.MODE_COLORED_TOOLBAR, null);
         try {
             activity.cardListFragment = new SelectPaymentFragment();
-            androidx.fragment.app.d1_2 fragmentManager = activity.R_2.a();
+            androidx.fragment.app.FragmentManager fragmentManager = activity.R_2.a();
             fragmentManager.getClass();
             androidx.fragment.app.a_2 aVar = new androidx.fragment.app.a_2(fragmentManager);
             // When isReverse is false, the pair is (slide_in_left, without_anim). When it is true,
             // the pair is (without_anim, slide_in_right).
             aVar.e(!this.isReverse ? R.anim.fragment_transition_slide_in_left : R.anim.fragment_transition_without_anim, this.isReverse ? R.anim.fragment_transition_slide_in_right : R.anim.fragment_transition_without_anim);
             SelectPaymentFragment selectPaymentFragment = activity.cardListFragment;
-            androidx.vectordrawable.graphics.drawable.g_2.q(selectPaymentFragment);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(selectPaymentFragment);
             aVar.d(androidx.biometric.R.id.content, selectPaymentFragment, "select_payment_fragment");
             aVar.g(false);
             activity.setHomeUpEnabled(true);
             String title = activity.getString(R.string.appBarTitleSelectPaymethod);
-            androidx.vectordrawable.graphics.drawable.g_2.s(title, "getString(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
             activity.setToolbarTitle(title, null, false);
         } catch (Exception ex) {
             // report only while the coroutine is still active

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import androidx.vectordrawable.graphics.drawable.RuntimeSupport;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PinHashRunnable implements Runnable {
     public final int kind;
@@ -20,24 +20,24 @@ public final class PinHashRunnable implements Runnable {
         PinPadFragment pinPadFragment = this.fragment;
         switch (i) {
             case 0:
-                RuntimeSupport.checkNotNullParameter(pinPadFragment, "this$0");
-                RuntimeSupport.checkNotNullParameter(str, "$checkedPIN");
+                Intrinsics.checkNotNullParameter(pinPadFragment, "this$0");
+                Intrinsics.checkNotNullParameter(str, "$checkedPIN");
                 pinPadFragment.onPinComplete(SettingsStore.processPinHash(String.valueOf(str.hashCode())));
                 break;
             default:
-                RuntimeSupport.checkNotNullParameter(pinPadFragment, "this$0");
-                RuntimeSupport.checkNotNullParameter(str, "$checkedPIN");
+                Intrinsics.checkNotNullParameter(pinPadFragment, "this$0");
+                Intrinsics.checkNotNullParameter(str, "$checkedPIN");
                 int i2 = pinPadFragment.currentMode;
                 // In these modes the PIN is processed and the session is reset instead of completing.
                 if (i2 == 8902 || i2 == 8901 || i2 == 8903) {
                     String num = Integer.toString(str.hashCode());
-                    RuntimeSupport.checkNotNullExpressionValue(num, "toString(...)");
+                    Intrinsics.checkNotNullExpressionValue(num, "toString(...)");
                     SettingsStore.processPinHash(num);
                     pinPadFragment.resetSessionAndNavigate();
                     break;
                 } else {
                     String num2 = Integer.toString(str.hashCode());
-                    RuntimeSupport.checkNotNullExpressionValue(num2, "toString(...)");
+                    Intrinsics.checkNotNullExpressionValue(num2, "toString(...)");
                     pinPadFragment.onPinComplete(SettingsStore.processPinHash(num2));
                     break;
                 }

@@ -33,18 +33,18 @@ public final class PinPadClickListener implements View.OnClickListener {
         final PinPadFragment pinPadFragment = this.fragment;
         switch (i) {
             case 0:
-                androidx.vectordrawable.graphics.drawable.g_2.t(pinPadFragment, "this$0");
-                androidx.vectordrawable.graphics.drawable.g_2.q(view);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pinPadFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(view);
                 pinPadFragment.clickNumber(view);
                 return;
             case 1:
-                androidx.vectordrawable.graphics.drawable.g_2.t(pinPadFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pinPadFragment, "this$0");
                 pinPadFragment.vibrateTap();
                 // Tap feedback comes before the check.
                 pinPadFragment.verifyPin(true);
                 return;
             case 2:
-                androidx.vectordrawable.graphics.drawable.g_2.t(pinPadFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pinPadFragment, "this$0");
                 pinPadFragment.vibrateTap();
                 // Biometric unlock is offered only in modes 8900 and 8902. In other modes the tap
                 // only vibrates.
@@ -55,17 +55,17 @@ public final class PinPadClickListener implements View.OnClickListener {
                 // Both prompt fields must already be set, even when the tap ends up doing nothing
                 // more.
                 if (pinPadFragment.biometricPrompt == null) {
-                    androidx.vectordrawable.graphics.drawable.g_2.u0("biometricPrompt");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("biometricPrompt");
                     throw null;
                 }
                 if (pinPadFragment.promptInfo == null) {
-                    androidx.vectordrawable.graphics.drawable.g_2.u0("promptInfo");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("promptInfo");
                     throw null;
                 }
                 AppCore appCore = App.lock;
                 // These are the same conditions that decide the biometric button's visibility: a
                 // zero check result, the setting enabled, and a non-empty stored pin phrase.
-                if (androidx.biometric.u_2.c(AppCore.getAppContext()).a() != 0 || !SettingsStore.store.isBiometricEnabled()) {
+                if (androidx.biometric.BiometricManager.from(AppCore.getAppContext()).a() != 0 || !SettingsStore.store.isBiometricEnabled()) {
                     return;
                 }
                 String pinPhrase = PrefsStore.getString("settings", "pin-phrase", "");
@@ -84,21 +84,21 @@ public final class PinPadClickListener implements View.OnClickListener {
                     // Buttons are disabled before the prompt opens so digits cannot be typed while
                     // it is up. Nothing in this listener enables them again.
                     pinPadFragment.setButtonsClickable(false);
-                    androidx.biometric.y_2 prompt = pinPadFragment.biometricPrompt;
+                    androidx.biometric.BiometricPrompt prompt = pinPadFragment.biometricPrompt;
                     if (prompt == null) {
-                        androidx.vectordrawable.graphics.drawable.g_2.u0("biometricPrompt");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("biometricPrompt");
                         throw null;
                     }
-                    androidx.biometric.w_2 info = pinPadFragment.promptInfo;
+                    androidx.biometric.BiometricPrompt.PromptInfo info = pinPadFragment.promptInfo;
                     if (info == null) {
-                        androidx.vectordrawable.graphics.drawable.g_2.u0("promptInfo");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("promptInfo");
                         throw null;
                     }
                     prompt.a(info, new ScopeHolder(cipher));
                 }
                 return;
             case 3:
-                androidx.vectordrawable.graphics.drawable.g_2.t(pinPadFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pinPadFragment, "this$0");
                 // Backspace on an empty PIN changes nothing but still vibrates and refreshes
                 // state.
                 if (pinPadFragment.enteredPin.length() > 0) {
@@ -109,7 +109,7 @@ public final class PinPadClickListener implements View.OnClickListener {
                     } else {
                         String str = pinPadFragment.enteredPin;
                         String substring = str.substring(0, str.length() - 1);
-                        androidx.vectordrawable.graphics.drawable.g_2.s(substring, "substring(...)");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
                         pinPadFragment.enteredPin = substring;
                         // Input is unlocked again once the PIN drops below maxPinLength. For
                         // example, with maxPinLength 4, deleting from "1234" leaves "123" and
@@ -120,7 +120,7 @@ public final class PinPadClickListener implements View.OnClickListener {
                     }
                     IndicatorDots indicatorDots = pinPadFragment.indicatorDots;
                     if (indicatorDots == null) {
-                        androidx.vectordrawable.graphics.drawable.g_2.u0("mIndicatorDots");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mIndicatorDots");
                         throw null;
                     }
                     // The dots are redrawn from the new length, 3 for "123".
@@ -131,72 +131,72 @@ public final class PinPadClickListener implements View.OnClickListener {
                 pinPadFragment.refreshPinState();
                 return;
             case 4:
-                androidx.vectordrawable.graphics.drawable.g_2.t(pinPadFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pinPadFragment, "this$0");
                 Context requireContext = pinPadFragment.requireContext();
-                androidx.vectordrawable.graphics.drawable.g_2.s(requireContext, "requireContext(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 final ComponentHolder componentHolder = new ComponentHolder(requireContext, 15);
                 // Marked non-cancelable, so the choice is made through the two buttons.
                 componentHolder.setCancelable(false);
                 String string = pinPadFragment.getString(R.string.pinPadResetAppTitle);
-                androidx.vectordrawable.graphics.drawable.g_2.s(string, "getString(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 componentHolder.setTitle(string);
                 String string2 = pinPadFragment.getString(R.string.pinPadResetAppDialogMessage);
-                androidx.vectordrawable.graphics.drawable.g_2.s(string2, "getString(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                 componentHolder.setMessage(string2);
                 String string3 = pinPadFragment.getString(R.string.pinPadResetAppDialogPositive);
-                androidx.vectordrawable.graphics.drawable.g_2.s(string3, "getString(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                 // The positive action receives both the fragment and the dialog it came from.
                 componentHolder.setPositiveButton(string3, new com.google.android.material.snackbar.a_2(2, pinPadFragment, componentHolder), null);
                 String string4 = pinPadFragment.getString(R.string.pinPadResetAppDialogNegative);
-                androidx.vectordrawable.graphics.drawable.g_2.s(string4, "getString(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                 componentHolder.setNegativeButton(string4, new DialogDismissClickListener(componentHolder, 1), null);
                 componentHolder.show();
                 return;
             // Action 0, actions 5 through 12 and any unlisted value all handle digit keys the same
             // way.
             case 5:
-                androidx.vectordrawable.graphics.drawable.g_2.t(pinPadFragment, "this$0");
-                androidx.vectordrawable.graphics.drawable.g_2.q(view);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pinPadFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(view);
                 pinPadFragment.clickNumber(view);
                 return;
             case 6:
-                androidx.vectordrawable.graphics.drawable.g_2.t(pinPadFragment, "this$0");
-                androidx.vectordrawable.graphics.drawable.g_2.q(view);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pinPadFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(view);
                 pinPadFragment.clickNumber(view);
                 return;
             case 7:
-                androidx.vectordrawable.graphics.drawable.g_2.t(pinPadFragment, "this$0");
-                androidx.vectordrawable.graphics.drawable.g_2.q(view);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pinPadFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(view);
                 pinPadFragment.clickNumber(view);
                 return;
             case 8:
-                androidx.vectordrawable.graphics.drawable.g_2.t(pinPadFragment, "this$0");
-                androidx.vectordrawable.graphics.drawable.g_2.q(view);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pinPadFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(view);
                 pinPadFragment.clickNumber(view);
                 return;
             case 9:
-                androidx.vectordrawable.graphics.drawable.g_2.t(pinPadFragment, "this$0");
-                androidx.vectordrawable.graphics.drawable.g_2.q(view);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pinPadFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(view);
                 pinPadFragment.clickNumber(view);
                 return;
             case 10:
-                androidx.vectordrawable.graphics.drawable.g_2.t(pinPadFragment, "this$0");
-                androidx.vectordrawable.graphics.drawable.g_2.q(view);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pinPadFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(view);
                 pinPadFragment.clickNumber(view);
                 return;
             case 11:
-                androidx.vectordrawable.graphics.drawable.g_2.t(pinPadFragment, "this$0");
-                androidx.vectordrawable.graphics.drawable.g_2.q(view);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pinPadFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(view);
                 pinPadFragment.clickNumber(view);
                 return;
             case 12:
-                androidx.vectordrawable.graphics.drawable.g_2.t(pinPadFragment, "this$0");
-                androidx.vectordrawable.graphics.drawable.g_2.q(view);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pinPadFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(view);
                 pinPadFragment.clickNumber(view);
                 return;
             default:
-                androidx.vectordrawable.graphics.drawable.g_2.t(pinPadFragment, "this$0");
-                androidx.vectordrawable.graphics.drawable.g_2.q(view);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pinPadFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(view);
                 pinPadFragment.clickNumber(view);
                 return;
         }

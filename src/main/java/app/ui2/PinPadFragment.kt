@@ -325,7 +325,7 @@ class PinPadFragment(val initialMode: Int, val enableBiometric: Boolean) : Fragm
                 val pattern = longArrayOf(75)
                 val amp = intArrayOf(75)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    vib.vibrate(com.google.android.material.search.a_2.i(pattern, amp))
+                    vib.vibrate(android.os.VibrationEffect.createWaveform(pattern, amp, -1))
                 } else {
                     @Suppress("DEPRECATION")
                     vib.vibrate(pattern, -1)
@@ -645,7 +645,7 @@ class PinPadFragment(val initialMode: Int, val enableBiometric: Boolean) : Fragm
             }
             if (vib != null && vib.hasVibrator()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    vib.vibrate(com.google.android.material.search.a_2.i(pattern, amplitudes))
+                    vib.vibrate(android.os.VibrationEffect.createWaveform(pattern, amplitudes, -1))
                 } else {
                     @Suppress("DEPRECATION")
                     vib.vibrate(pattern, -1)
@@ -692,7 +692,7 @@ class PinPadFragment(val initialMode: Int, val enableBiometric: Boolean) : Fragm
             }
             if (vib != null && vib.hasVibrator()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    vib.vibrate(com.google.android.material.search.a_2.i(pattern, amplitudes))
+                    vib.vibrate(android.os.VibrationEffect.createWaveform(pattern, amplitudes, -1))
                 } else {
                     @Suppress("DEPRECATION")
                     vib.vibrate(pattern, -1)

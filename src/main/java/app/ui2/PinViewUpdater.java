@@ -27,12 +27,12 @@ public final class PinViewUpdater implements Runnable {
         PinPadFragment pinPadFragment = this.fragment;
         switch (i) {
             case 0:
-                androidx.vectordrawable.graphics.drawable.g_2.t(pinPadFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pinPadFragment, "this$0");
                 // Only type 0 refreshes the PIN state before resetting the images.
                 pinPadFragment.refreshPinState();
                 ImageView imageView = pinPadFragment.errorImage;
                 if (imageView == null) {
-                    androidx.vectordrawable.graphics.drawable.g_2.u0("mImageViewPINErrorView");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mImageViewPINErrorView");
                     throw null;
                 }
                 // 4 is View.INVISIBLE, so the hidden images keep their layout space and the pad
@@ -40,38 +40,38 @@ public final class PinViewUpdater implements Runnable {
                 imageView.setVisibility(4);
                 ImageView imageView2 = pinPadFragment.successImage;
                 if (imageView2 == null) {
-                    androidx.vectordrawable.graphics.drawable.g_2.u0("mImageViewPINSuccessView");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mImageViewPINSuccessView");
                     throw null;
                 }
                 imageView2.setVisibility(4);
                 ImageView imageView3 = pinPadFragment.staticImage;
                 if (imageView3 == null) {
-                    androidx.vectordrawable.graphics.drawable.g_2.u0("mImageViewPINStaticView");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mImageViewPINStaticView");
                     throw null;
                 }
                 // The static image is shown only after the other images are hidden, then its
                 // animation restarts.
                 imageView3.setVisibility(0);
-                androidx.vectordrawable.graphics.drawable.f_2 animPINStatic = pinPadFragment.staticAnim;
+                android.graphics.drawable.Animatable animPINStatic = pinPadFragment.staticAnim;
                 if (animPINStatic != null) {
                     animPINStatic.start();
                     return;
                 } else {
-                    androidx.vectordrawable.graphics.drawable.g_2.u0("animPINStatic");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("animPINStatic");
                     throw null;
                 }
             case 2:
-                androidx.vectordrawable.graphics.drawable.g_2.t(pinPadFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pinPadFragment, "this$0");
                 try {
                     View view = pinPadFragment.biometricFrame;
                     if (view == null) {
-                        androidx.vectordrawable.graphics.drawable.g_2.u0("biometricFrame");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("biometricFrame");
                         throw null;
                     }
                     AppCore appCore = App.lock;
                     // The biometric button is shown only when biometrics are available, enabled and a PIN phrase is stored
                     int visibility = 0;
-                    if (androidx.biometric.u_2.c(AppCore.getAppContext()).a() == 0) {
+                    if (androidx.biometric.BiometricManager.from(AppCore.getAppContext()).a() == 0) {
                         String pinPhrase;
                         // The empty-string default means a phrase that was never saved counts as
                         // not stored.
@@ -92,25 +92,25 @@ public final class PinViewUpdater implements Runnable {
             // Unlike type 0, this variant leaves the success image as it is and skips the state
             // refresh.
             default:
-                androidx.vectordrawable.graphics.drawable.g_2.t(pinPadFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pinPadFragment, "this$0");
                 ImageView imageView4 = pinPadFragment.errorImage;
                 if (imageView4 == null) {
-                    androidx.vectordrawable.graphics.drawable.g_2.u0("mImageViewPINErrorView");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mImageViewPINErrorView");
                     throw null;
                 }
                 imageView4.setVisibility(4);
                 ImageView imageView5 = pinPadFragment.staticImage;
                 if (imageView5 == null) {
-                    androidx.vectordrawable.graphics.drawable.g_2.u0("mImageViewPINStaticView");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mImageViewPINStaticView");
                     throw null;
                 }
                 imageView5.setVisibility(0);
-                androidx.vectordrawable.graphics.drawable.f_2 animPINStatic2 = pinPadFragment.staticAnim;
+                android.graphics.drawable.Animatable animPINStatic2 = pinPadFragment.staticAnim;
                 if (animPINStatic2 != null) {
                     animPINStatic2.start();
                     return;
                 } else {
-                    androidx.vectordrawable.graphics.drawable.g_2.u0("animPINStatic");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("animPINStatic");
                     throw null;
                 }
         }

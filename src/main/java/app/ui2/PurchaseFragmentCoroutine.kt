@@ -1,13 +1,13 @@
 package app.ui2
 
-import app.coroutines.CoroutineScope2
+import kotlinx.coroutines.CoroutineScope
 import app.host.session.DimensionUtils
 import app.ui.PurchaseFragment
 import ru.cyvezo.transport.R
 import ru.cyvezo.transport.activity.NewMainActivity
 
 class PurchaseFragmentCoroutine(
-    private val scope: CoroutineScope2,
+    private val scope: CoroutineScope,
     private val fragment: TransportCardFragment,
 ) {
 

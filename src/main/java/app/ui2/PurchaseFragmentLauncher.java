@@ -2,12 +2,12 @@ package app.ui2;
 
 import app.ui.PurchaseFragment;
 
-import i3.CoroutineScope;
-import m2.Unit;
-import coroutines.context.Continuation;
-import r2.CoroutineSingletons;
-import s2.SuspendLambda;
-import y2.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import ru.cyvezo.transport.R;
 import ru.cyvezo.transport.activity.FastPayActivity;
@@ -45,30 +45,30 @@ public final class PurchaseFragmentLauncher extends SuspendLambda implements Fun
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.vectordrawable.graphics.drawable.g_2.s0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         CoroutineScope scope = (CoroutineScope) this.scope;
         FastPayActivity activity = this.activity;
         // This is set outside the try, so the coloured toolbar mode survives a failed transaction.
         activity.setToolbarMode(activity.MODE_COLORED_TOOLBAR, null);
         try {
             activity.amountFragment = new PurchaseFragment();
-            androidx.fragment.app.d1_2 fragmentManager = activity.R_2.a();
+            androidx.fragment.app.FragmentManager fragmentManager = activity.R_2.a();
             fragmentManager.getClass();
             androidx.fragment.app.a_2 aVar = new androidx.fragment.app.a_2(fragmentManager);
             aVar.e(R.anim.fragment_transition_slide_in_left, R.anim.fragment_transition_without_anim);
             PurchaseFragment purchaseFragment = activity.amountFragment;
-            androidx.vectordrawable.graphics.drawable.g_2.q(purchaseFragment);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(purchaseFragment);
             aVar.d(androidx.biometric.R.id.content, purchaseFragment, "purchase_fragment");
             aVar.g(false);
             // The up button is turned on here. PayWaitingLauncher turns it off for the following
             // screen.
             activity.setHomeUpEnabled(true);
             CardOperationItem value = activity.getSharedCardInfoViewModel().operation;
-            androidx.vectordrawable.graphics.drawable.g_2.q(value);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(value);
             // Type 0 selects appBarTitleOperationAdd. Every other type selects
             // appBarTitleOperationChange.
             String title = value.getType() == 0 ? activity.getString(R.string.appBarTitleOperationAdd) : activity.getString(R.string.appBarTitleOperationChange);
-            androidx.vectordrawable.graphics.drawable.g_2.q(title);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(title);
             activity.setToolbarTitle(title, null, false);
         } catch (Exception ex) {
             // report only while the coroutine is still active

@@ -1,11 +1,9 @@
 package app.ui2;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
-
-import coroutines.context.Continuation;
-import core.Unit;
-import coroutines.SuspendLambda;
-import functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that switches the splash screen into offline mode.
@@ -33,7 +31,7 @@ public final class RefreshStateContinuation extends SuspendLambda implements Fun
 
     @Override
     public final Object invokeSuspend(Object result) {
-        g_2.s0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         SplashFragment fragment = this.fragment;
         // connectionState is assigned before enterOfflineMode is called, so that call already sees
         // the offline value.

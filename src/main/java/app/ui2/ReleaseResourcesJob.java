@@ -1,14 +1,13 @@
 package app.ui2;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
 import app.ui.NewsMenuFragment;
-import i3.CoroutineScope2;
-import m2.Unit;
-import coroutines.context.Continuation;
-import r2.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import ru.cyvezo.transport.activity.NewMainActivity;
-import s2.SuspendLambda;
-import y2.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Calls fetchNewsIcons on every NewsMenuFragment the main activity holds, including those inside
@@ -30,14 +29,14 @@ public final class ReleaseResourcesJob extends SuspendLambda implements Function
 
     @Override // y2.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((ReleaseResourcesJob) create((CoroutineScope2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ReleaseResourcesJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         NewMainActivity newMainActivity = this.activity;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        g_2.s0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         try {
             TransportCardFragment transportCardFragment = newMainActivity.transportCardFragment;
             if (transportCardFragment != null) {

@@ -1,13 +1,12 @@
 package app.ui2;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
-import i3.CoroutineScope2;
-import m2.Unit;
-import coroutines.context.Continuation;
-import r2.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import ru.cyvezo.transport.activity.FastPayActivity;
-import s2.SuspendLambda;
-import y2.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Ends a fast-pay loading phase by turning loading off and then clearing the shared card info.
@@ -27,13 +26,13 @@ public final class ResetStateJob extends SuspendLambda implements Function2 {
 
     @Override // y2.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((ResetStateJob) create((CoroutineScope2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ResetStateJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        g_2.s0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         FastPayActivity fastPayActivity = this.activity;
         // Loading is cleared first, so a failing clear() still leaves it off. There is no catch,
         // so that failure reaches the caller.

@@ -8,13 +8,13 @@ import app.ui.NewsListFragment;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import ru.cyvezo.transport.R;
 import ru.cyvezo.transport.activity.NewMainActivity;

@@ -1,25 +1,25 @@
 package app.ui2;
 
 import androidx.fragment.app.a_2;
-import androidx.fragment.app.b0_2;
-import androidx.fragment.app.d1_2;
-import androidx.fragment.app.i0_2;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import androidx.fragment.app.FragmentController;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.CardBalanceFragment;
 import app.ui.OperationFragment;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import scopes.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import suspending.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import ru.cyvezo.transport.R;
 import ru.cyvezo.transport.activity.FastPayActivity;
@@ -54,43 +54,43 @@ public final class ShowBalanceAction extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        g_2.s0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         FastPayActivity fastPayActivity = this.activity;
 
         fastPayActivity.setToolbarMode(fastPayActivity.MODE_COLORED_TOOLBAR, null);
-        b0_2 fragmentController = fastPayActivity.R_2;
+        FragmentController fragmentController = fastPayActivity.R_2;
         boolean z = this.reverse;
         int i = R.anim.fragment_transition_without_anim;
-        i0_2 fragment;
-        i0_2 fragment2;
+        Fragment fragment;
+        Fragment fragment2;
         // Reuse happens only when reversing, the operation screen is visible and the balance
         // fragment exists but is hidden. In that case no new fragment is built. Despite the names,
         // cardFragment holds the OperationFragment and operationFragment holds the
         // CardBalanceFragment.
         if (z && (fragment = fastPayActivity.cardFragment) != null && fragment.isVisible() && (fragment2 = fastPayActivity.operationFragment) != null && fragment2.isHidden()) {
-            d1_2 fragmentManager = fragmentController.a();
+            FragmentManager fragmentManager = fragmentController.a();
             a_2 backStackTransaction = new a_2(fragmentManager);
 
             backStackTransaction.e(R.anim.fragment_transition_without_anim, R.anim.fragment_transition_slide_in_bottom);
             OperationFragment fragment3 = fastPayActivity.cardFragment;
-            g_2.q(fragment3);
+            Intrinsics.checkNotNull(fragment3);
             backStackTransaction.j(fragment3);
             CardBalanceFragment fragment4 = fastPayActivity.operationFragment;
-            g_2.q(fragment4);
+            Intrinsics.checkNotNull(fragment4);
             backStackTransaction.k(fragment4);
             backStackTransaction.g(false);
         } else {
             // Any other case builds a new CardBalanceFragment. The sector comes from the shared
             // view model only when reversing; otherwise it is null.
             fastPayActivity.operationFragment = new CardBalanceFragment(z ? fastPayActivity.getSharedCardInfoViewModel().sector : null);
-            d1_2 fragmentManager = fragmentController.a();
+            FragmentManager fragmentManager = fragmentController.a();
             a_2 backStackTransaction5 = new a_2(fragmentManager);
 
             // Going forward, the first resource is slide-in-top and the second is no animation. In
             // reverse, the first is no animation and the second is slide-in-right.
             backStackTransaction5.e(!z ? R.anim.fragment_transition_slide_in_top : R.anim.fragment_transition_without_anim, z ? R.anim.fragment_transition_slide_in_right : i);
             CardBalanceFragment fragment5 = fastPayActivity.operationFragment;
-            g_2.q(fragment5);
+            Intrinsics.checkNotNull(fragment5);
             // The tag "balance_fragment" identifies this fragment in the fragment manager.
             backStackTransaction5.d(androidx.biometric.R.id.content, fragment5, "balance_fragment");
             backStackTransaction5.g(false);
@@ -98,7 +98,7 @@ public final class ShowBalanceAction extends SuspendLambda implements Function2 
         fastPayActivity.setHomeUpEnabled(true);
 
         String string = fastPayActivity.getString(R.string.appBarTitleBalance);
-        g_2.s(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         fastPayActivity.setToolbarTitle(string, null, false);
         return Unit.INSTANCE;
     }

@@ -1,26 +1,26 @@
 package app.ui2;
 
 import android.view.View;
-import androidx.vectordrawable.graphics.drawable.RuntimeSupport;
-import concurrent.CoroutineScope2;
-import core.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
-public final class ShowDotsCoroutine extends suspending.SuspendLambda implements functions.Function2 {
+public final class ShowDotsCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final SplashFragment fragment;
 
-    public ShowDotsCoroutine(SplashFragment splashFragment, coroutines.context.Continuation continuation) {
+    public ShowDotsCoroutine(SplashFragment splashFragment, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.fragment = splashFragment;
     }
 
     @Override
-    public final coroutines.context.Continuation create(Object obj, coroutines.context.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ShowDotsCoroutine(fragment, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ShowDotsCoroutine showDotsCoroutine = (ShowDotsCoroutine) create((CoroutineScope2) obj, (coroutines.context.Continuation) obj2);
+        ShowDotsCoroutine showDotsCoroutine = (ShowDotsCoroutine) create((CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         showDotsCoroutine.invokeSuspend(unit);
         return unit;
@@ -28,8 +28,8 @@ public final class ShowDotsCoroutine extends suspending.SuspendLambda implements
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        intrinsics.CoroutineSingletons coroutineSingletons = intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        RuntimeSupport.throwOnFailure(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         SplashFragment splashFragment = fragment;
         View view = splashFragment.dotsFront;
         if (view != null) {
@@ -39,10 +39,10 @@ public final class ShowDotsCoroutine extends suspending.SuspendLambda implements
                 view2.setVisibility(0);
                 return Unit.INSTANCE;
             }
-            RuntimeSupport.throwUninitialized("dotsBack");
+            Intrinsics.throwUninitializedPropertyAccessException("dotsBack");
             throw null;
         }
-        RuntimeSupport.throwUninitialized("dotsFront");
+        Intrinsics.throwUninitializedPropertyAccessException("dotsFront");
         throw null;
     }
 }

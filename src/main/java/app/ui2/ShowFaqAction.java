@@ -2,23 +2,23 @@ package app.ui2;
 
 import androidx.biometric.R;
 import androidx.fragment.app.a_2;
-import androidx.fragment.app.d1_2;
-import androidx.fragment.app.i0_2;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.FaqFragment;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import scopes.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import suspending.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
@@ -51,7 +51,7 @@ public final class ShowFaqAction extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        g_2.s0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         NewMainActivity newMainActivity = this.activity;
 
         newMainActivity.setToolbarMode(newMainActivity.homeToolbarMode, null);
@@ -68,11 +68,11 @@ public final class ShowFaqAction extends SuspendLambda implements Function2 {
 
         // drawerSheet may still be null. It is dismissed only while it is visible.
         if (newMainActivity.drawerSheet != null) {
-            i0_2 fragment = newMainActivity.drawerSheet;
+            Fragment fragment = newMainActivity.drawerSheet;
 
             if (fragment.isVisible()) {
                 BottomSheetDialogFragment bottomSheetDialogFragment = newMainActivity.drawerSheet;
-                g_2.q(bottomSheetDialogFragment);
+                Intrinsics.checkNotNull(bottomSheetDialogFragment);
                 bottomSheetDialogFragment.dismiss();
             }
         }
@@ -80,18 +80,18 @@ public final class ShowFaqAction extends SuspendLambda implements Function2 {
             // A new FaqFragment is built on every call, stored in helpFragment and tagged
             // "faq_fragment".
             newMainActivity.helpFragment = new FaqFragment();
-            d1_2 fragmentManager = newMainActivity.R_2.a();
+            FragmentManager fragmentManager = newMainActivity.R_2.a();
 
             a_2 backStackTransaction = new a_2(fragmentManager);
 
             FaqFragment fragment4 = newMainActivity.helpFragment;
-            g_2.q(fragment4);
+            Intrinsics.checkNotNull(fragment4);
             backStackTransaction.d(R.id.content, fragment4, "faq_fragment");
             backStackTransaction.g(false);
             // The up arrow is turned off here, while the FastPay screens turn it on.
             newMainActivity.setHomeAsUpEnabled(false);
             String string = newMainActivity.getString(ru.cyvezo.transport.R.string.appBarTitleFAQ);
-            g_2.s(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             NewMainActivity.updateToolbar(8, string, null, newMainActivity, false);
         } catch (Exception e2) {
         }

@@ -2,19 +2,19 @@ package app.ui2;
 
 import android.view.View;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import scopes.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import suspending.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Shows the plain loading overlay of a PayFragment and hides the blue one.
@@ -43,13 +43,13 @@ public final class ShowLoadScreenAction extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        g_2.s0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         PayFragment payFragment = this.loadScreen;
 
         // If loadView is null, the action stops before either view changes.
         View view = payFragment.loadView;
         if (view == null) {
-            g_2.u0("loadView");
+            Intrinsics.throwUninitializedPropertyAccessException("loadView");
             throw null;
         }
         // 0 is View.VISIBLE and the 8 below is View.GONE, so after this only the plain overlay is
@@ -57,7 +57,7 @@ public final class ShowLoadScreenAction extends SuspendLambda implements Functio
         view.setVisibility(0);
         View view2 = payFragment.loadViewBlue;
         if (view2 == null) {
-            g_2.u0("loadViewBlue");
+            Intrinsics.throwUninitializedPropertyAccessException("loadViewBlue");
             throw null;
         }
         view2.setVisibility(8);

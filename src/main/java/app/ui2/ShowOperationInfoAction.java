@@ -3,25 +3,25 @@ package app.ui2;
 import java.util.Arrays;
 
 import androidx.fragment.app.a_2;
-import androidx.fragment.app.b0_2;
-import androidx.fragment.app.i0_2;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import androidx.fragment.app.FragmentController;
+import androidx.fragment.app.Fragment;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.CardBalanceFragment;
 import app.ui.OperationFragment;
 import app.ui.OperationsListFragment;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import scopes.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import suspending.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import ru.cyvezo.transport.R;
 import ru.cyvezo.transport.activity.FastPayActivity;
@@ -64,7 +64,7 @@ public final class ShowOperationInfoAction extends SuspendLambda implements Func
         // cardNumber feeds both the new OperationFragment and the toolbar subtitle.
         int cardNumber = this.$cardNumber;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        g_2.s0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
 
         FastPayActivity fastPayActivity = this.activity;
         fastPayActivity.setToolbarMode(fastPayActivity.MODE_OPERATION_TOOLBAR, null);
@@ -73,8 +73,8 @@ public final class ShowOperationInfoAction extends SuspendLambda implements Func
             // cardFragment gets a new OperationFragment on every call. It uses the card info the
             // shared view model holds at this moment.
             fastPayActivity.cardFragment = new OperationFragment(cardNumber, this.$item, fastPayActivity.getSharedCardInfoViewModel().cardInfo, false);
-            i0_2 fragment = fastPayActivity.statusFragment;
-            b0_2 fragmentController = fastPayActivity.R_2;
+            Fragment fragment = fastPayActivity.statusFragment;
+            FragmentController fragmentController = fastPayActivity.R_2;
             // If no status list is visible, the detail opens from the balance screen:
             // operationFragment (the CardBalanceFragment) is passed with slide-in-top. Otherwise
             // the OperationsListFragment is passed with slide-in-left.
@@ -82,10 +82,10 @@ public final class ShowOperationInfoAction extends SuspendLambda implements Func
                 a_2 backStackTransaction = new a_2(fragmentController.a());
                 backStackTransaction.e(R.anim.fragment_transition_slide_in_top, R.anim.fragment_transition_without_anim);
                 CardBalanceFragment operationFragment = fastPayActivity.operationFragment;
-                g_2.q(operationFragment);
+                Intrinsics.checkNotNull(operationFragment);
                 backStackTransaction.i(operationFragment);
                 OperationFragment operationFragment2 = fastPayActivity.cardFragment;
-                g_2.q(operationFragment2);
+                Intrinsics.checkNotNull(operationFragment2);
                 // The tag "operations_info_fragment" is the same in both branches.
                 backStackTransaction.c(androidx.biometric.R.id.content, operationFragment2, "operations_info_fragment", 1);
                 backStackTransaction.g(false);
@@ -93,23 +93,23 @@ public final class ShowOperationInfoAction extends SuspendLambda implements Func
                 a_2 backStackTransaction2 = new a_2(fragmentController.a());
                 backStackTransaction2.e(R.anim.fragment_transition_slide_in_left, R.anim.fragment_transition_without_anim);
                 OperationsListFragment operationsListFragment = fastPayActivity.statusFragment;
-                g_2.q(operationsListFragment);
+                Intrinsics.checkNotNull(operationsListFragment);
                 backStackTransaction2.i(operationsListFragment);
                 OperationFragment operationFragment3 = fastPayActivity.cardFragment;
-                g_2.q(operationFragment3);
+                Intrinsics.checkNotNull(operationFragment3);
                 backStackTransaction2.c(androidx.biometric.R.id.content, operationFragment3, "operations_info_fragment", 1);
                 backStackTransaction2.g(false);
             }
             fastPayActivity.setHomeUpEnabled(true);
 
             String string = fastPayActivity.getString(R.string.appBarTitleOperation);
-            g_2.s(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             String string2 = fastPayActivity.getString(R.string.appbarSubtitleOperation);
-            g_2.s(string2, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
             // Fills the subtitle's format argument with the card number, using the JVM default
             // locale. For a resource "Card %d" and cardNumber 42, the subtitle reads "Card 42".
             String str2 = String.format(string2, Arrays.copyOf(new Object[]{Integer.valueOf(cardNumber)}, 1));
-            g_2.s(str2, "format(...)");
+            Intrinsics.checkNotNullExpressionValue(str2, "format(...)");
             fastPayActivity.setToolbarTitle(string, str2, false);
         } catch (Exception e) {
         }

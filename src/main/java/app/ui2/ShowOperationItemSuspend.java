@@ -10,15 +10,15 @@ import app.host.session.DimensionUtils;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import async.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import java.util.Arrays;
 

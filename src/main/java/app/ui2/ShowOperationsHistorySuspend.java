@@ -6,13 +6,13 @@ import androidx.fragment.app.FragmentController;
 import app.ui.OperationFragment;
 import app.ui.OperationsListFragment;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import app.common2.SettingsStore2;
 

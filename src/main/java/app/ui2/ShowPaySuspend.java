@@ -6,15 +6,15 @@ import app.ui.PayWebFragment;
 
 import app.host.session.DimensionUtils;
 
-import async.DrawableLoader;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import ru.cyvezo.transport.R;
 import ru.cyvezo.transport.activity.FastPayActivity;
@@ -64,7 +64,7 @@ public final class ShowPaySuspend extends SuspendLambda implements Function2 {
             activity.setToolbarTitle(title, null, false);
          } else {
             // no payment page to show
-            DimensionUtils.launch$default(DrawableLoader.getLifecycleScope(activity), null, null, new ResetStateJob(activity, null), 3);
+            DimensionUtils.launch$default(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new ResetStateJob(activity, null), 3);
          }
       } catch (Exception e) {
          // Any exception while building the page leads to reloadData instead of an error screen.

@@ -1,19 +1,19 @@
 package app.ui2;
 
 import androidx.fragment.app.a_2;
-import androidx.fragment.app.d1_2;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import androidx.fragment.app.FragmentManager;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.VirtualCardsListFragment2;
 import app.common2.SettingsStore2;
-import i3.CoroutineScope2;
+import kotlinx.coroutines.CoroutineScope;
 import java.util.List;
-import m2.Unit;
-import coroutines.context.Continuation;
-import r2.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import ru.cyvezo.transport.R;
 import ru.cyvezo.transport.activity.CardWidgetConfigureActivity;
-import s2.SuspendLambda;
-import y2.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Shows VirtualCardsListFragment2 for the given sectors, with the abbreviated card number as the
@@ -36,36 +36,36 @@ public final class ShowSectorListFragmentJob extends SuspendLambda implements Fu
 
     @Override // y2.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((ShowSectorListFragmentJob) create((CoroutineScope2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ShowSectorListFragmentJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CardWidgetConfigureActivity cardWidgetConfigureActivity = this.activity;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        g_2.s0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         try {
             // A new fragment is created on each run, replacing the previous dialogFragment
             // reference.
             cardWidgetConfigureActivity.dialogFragment = new VirtualCardsListFragment2(this.sectors);
-            d1_2 supportFragmentManager = cardWidgetConfigureActivity.R_2.a();
+            FragmentManager supportFragmentManager = cardWidgetConfigureActivity.R_2.a();
             supportFragmentManager.getClass();
             a_2 transactionInit = new a_2(supportFragmentManager);
             // Slides in from the left with no second animation, the opposite direction from the
             // card list's right slide.
             transactionInit.e(R.anim.fragment_transition_slide_in_left, R.anim.fragment_transition_without_anim);
             VirtualCardsListFragment2 virtualCardsListFragment2 = cardWidgetConfigureActivity.dialogFragment;
-            g_2.q(virtualCardsListFragment2);
+            Intrinsics.checkNotNull(virtualCardsListFragment2);
             transactionInit.d(androidx.biometric.R.id.content, virtualCardsListFragment2, "sector_list_fragment");
             transactionInit.g(false);
             if (cardWidgetConfigureActivity.p() != null) {
-                androidx.appcompat.app.a_2 actionBar = cardWidgetConfigureActivity.p();
-                g_2.q(actionBar);
+                androidx.appcompat.app.ActionBar actionBar = cardWidgetConfigureActivity.p();
+                Intrinsics.checkNotNull(actionBar);
                 // Passes true here, whereas the card list job passes false at the same step.
                 actionBar.n(true);
             }
             String string = cardWidgetConfigureActivity.getString(R.string.cardWidgetConfigSelectSectorTitle);
-            g_2.s(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             // The subtitle is the activity's cardNumber passed through abbreviate with false.
             cardWidgetConfigureActivity.setToolbarTitles(string, SettingsStore2.abbreviate(cardWidgetConfigureActivity.cardNumber, false));
             return Unit.INSTANCE;

@@ -2,18 +2,18 @@ package app.ui2;
 
 import app.core.AppCore;
 import androidx.fragment.app.a_2;
-import androidx.fragment.app.d1_2;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import androidx.fragment.app.FragmentManager;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.VirtualCardFragment;
-import i3.CoroutineScope2;
-import m2.Unit;
-import coroutines.context.Continuation;
-import r2.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import ru.cyvezo.transport.App;
 import ru.cyvezo.transport.R;
 import ru.cyvezo.transport.activity.FastPayActivity;
-import s2.SuspendLambda;
-import y2.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that replaces the fast-pay screen with a VirtualCardFragment built from the
@@ -46,14 +46,14 @@ public final class ShowVirtualCardJob extends SuspendLambda implements Function2
 
     @Override // y2.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((ShowVirtualCardJob) create((CoroutineScope2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ShowVirtualCardJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         boolean cardFromIntent;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        g_2.s0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         FastPayActivity fastPayActivity = this.activity;
         // These view steps run before the try block (8 is View.GONE), so an exception here
         // propagates instead of being swallowed.
@@ -70,7 +70,7 @@ public final class ShowVirtualCardJob extends SuspendLambda implements Function2
             // reflects the activity's state at that moment.
             cardFromIntent = fastPayActivity.cardFromIntent;
             fastPayActivity.optionsFragment = new VirtualCardFragment(cardNumber, showFront, showBack, isBlocked, cardFromIntent);
-            d1_2 supportFragmentManager = fastPayActivity.R_2.a();
+            FragmentManager supportFragmentManager = fastPayActivity.R_2.a();
             supportFragmentManager.getClass();
             a_2 transactionInit = new a_2(supportFragmentManager);
             boolean animateOut = this.animateOut;
@@ -78,14 +78,14 @@ public final class ShowVirtualCardJob extends SuspendLambda implements Function2
             // slot slides in from the top and the second from the bottom.
             transactionInit.e(animateOut ? R.anim.fragment_transition_without_anim : R.anim.fragment_transition_slide_in_top, !animateOut ? R.anim.fragment_transition_slide_in_bottom : R.anim.fragment_transition_without_anim);
             VirtualCardFragment virtualCardFragment = fastPayActivity.optionsFragment;
-            g_2.q(virtualCardFragment);
+            Intrinsics.checkNotNull(virtualCardFragment);
             // The tag string identifies this fragment in the manager; keep it in step with any
             // lookup by that tag.
             transactionInit.d(androidx.biometric.R.id.content, virtualCardFragment, "virtual_card_fragment");
             transactionInit.g(false);
             fastPayActivity.setHomeUpEnabled(false);
             String string = fastPayActivity.getString(R.string.appBarTitleVirtualCard);
-            g_2.s(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             fastPayActivity.setCityTitle(string);
             AppCore appCore = App.lock;
             AppCore.refreshWidgets();

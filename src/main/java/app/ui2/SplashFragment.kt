@@ -29,7 +29,7 @@ import app.common2.FeatureFlags
 import app.common2.MifareHelper
 import app.common2.SettingsStore
 import app.common2.SettingsStore2
-import app.compat.ActivityStarter
+import androidx.core.content.ContextCompat
 import app.ui.snackbar.SnackbarController
 import app.ui3.FragmentCallback
 import app.ui2.AppUpdateCallback
@@ -210,7 +210,7 @@ class SplashFragment : InjectableFragment(2) {
         for (i in 0..<len) {
             val permission = currentClass.requiredPermissions[i]
             // 0 is PackageManager.PERMISSION_GRANTED.
-            if (ActivityStarter.checkSelfPermission(App.appContext, permission) == 0) {
+            if (ContextCompat.checkSelfPermission(App.appContext, permission) == 0) {
                 continue
             }
             // A permission is missing: ask for all of them unless both settings checks pass

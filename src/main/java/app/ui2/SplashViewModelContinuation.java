@@ -1,8 +1,8 @@
 package app.ui2;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import suspending.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import ru.cyvezo.transport.activity.SplashFragmentViewModel;
 

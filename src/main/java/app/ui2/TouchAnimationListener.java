@@ -9,7 +9,7 @@ import app.ui.adapters.CardViewHolder;
 import app.ui.adapters.FavoriteCardsAdapter;
 import app.ui.adapters.PaymethodHolder;
 import app.ui.adapters.VirtualCardEditAdapter;
-import androidx.vectordrawable.graphics.drawable.RuntimeSupport;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TouchAnimationListener implements View.OnTouchListener {
     public final int eventKind;
@@ -29,8 +29,8 @@ public final class TouchAnimationListener implements View.OnTouchListener {
             case 0:
                 View view2 = (View) this.target;
                 PinPadFragment pinPadFragment = (PinPadFragment) this.holder;
-                RuntimeSupport.checkNotNullParameter(view2, "$view");
-                RuntimeSupport.checkNotNullParameter(pinPadFragment, "this$0");
+                Intrinsics.checkNotNullParameter(view2, "$view");
+                Intrinsics.checkNotNullParameter(pinPadFragment, "this$0");
                 if (motionEvent.getAction() == 0) {
                     scaleAnimation = new ScaleAnimation(0.75f, 1.0f, 0.75f, 1.0f, 1, 0.5f, 1, 0.5f);
                     scaleAnimation.setDuration(pinPadFragment.retryDelayMs);
@@ -41,8 +41,8 @@ public final class TouchAnimationListener implements View.OnTouchListener {
             case 1:
                 FavoriteCardsAdapter favoriteCardsAdapter = (FavoriteCardsAdapter) this.target;
                 PaymethodHolder paymethodHolder = (PaymethodHolder) this.holder;
-                RuntimeSupport.checkNotNullParameter(favoriteCardsAdapter, "this$0");
-                RuntimeSupport.checkNotNullParameter(paymethodHolder, "$holder");
+                Intrinsics.checkNotNullParameter(favoriteCardsAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(paymethodHolder, "$holder");
                 if (motionEvent.getActionMasked() == 0) {
                     favoriteCardsAdapter.dragStartListener.onStartDrag(paymethodHolder);
                 }
@@ -50,8 +50,8 @@ public final class TouchAnimationListener implements View.OnTouchListener {
             default:
                 VirtualCardEditAdapter virtualCardEditAdapter = (VirtualCardEditAdapter) this.target;
                 CardViewHolder cardViewHolder = (CardViewHolder) this.holder;
-                RuntimeSupport.checkNotNullParameter(virtualCardEditAdapter, "this$0");
-                RuntimeSupport.checkNotNullParameter(cardViewHolder, "$holder");
+                Intrinsics.checkNotNullParameter(virtualCardEditAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(cardViewHolder, "$holder");
                 if (motionEvent.getActionMasked() == 0) {
                     virtualCardEditAdapter.dragStartListener.onStartDrag(cardViewHolder);
                 }

@@ -91,7 +91,7 @@ class TransportCardFragment2(
         }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = androidx.vectordrawable.graphics.drawable.g_2.S(this, super.getDefaultViewModelProviderFactory())
+        get() = dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
 
     constructor() : this(null)
 
@@ -113,7 +113,7 @@ class TransportCardFragment2(
         // The wrapper is built once and reused by later getContext calls.
         if (componentContext == null) {
             componentContext = FragmentContextWrapper(super.getContext(), this)
-            componentInjected = androidx.transition.i0_2.s(super.getContext())
+            componentInjected = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -408,7 +408,7 @@ class TransportCardFragment2(
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         val componentContext = this.componentContext
-        androidx.transition.i0_2.k(
+        dagger.hilt.internal.Preconditions.checkState(
             componentContext == null || ComponentManager.findActivity(componentContext) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )

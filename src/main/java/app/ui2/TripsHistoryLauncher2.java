@@ -2,11 +2,11 @@ package app.ui2;
 
 import app.ui.TripsListFragment;
 
-import m2.Unit;
-import coroutines.context.Continuation;
-import r2.CoroutineSingletons;
-import s2.SuspendLambda;
-import y2.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import ru.cyvezo.transport.R;
 import ru.cyvezo.transport.activity.FastPayActivity;
@@ -40,7 +40,7 @@ public final class TripsHistoryLauncher2 extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.vectordrawable.graphics.drawable.g_2.s0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         FastPayActivity fastPayActivity = this.activity;
         // This is applied before the try, so the white toolbar mode remains even if the
         // transaction below fails.
@@ -49,19 +49,19 @@ public final class TripsHistoryLauncher2 extends SuspendLambda implements Functi
             // The trips list is stored in the paymentFragment field. Other code reading that field
             // gets this TripsListFragment.
             fastPayActivity.paymentFragment = new TripsListFragment();
-            androidx.fragment.app.d1_2 fragmentManager = fastPayActivity.R_2.a();
+            androidx.fragment.app.FragmentManager fragmentManager = fastPayActivity.R_2.a();
             fragmentManager.getClass();
             androidx.fragment.app.a_2 aVar = new androidx.fragment.app.a_2(fragmentManager);
             // This uses a slide-in-top animation, unlike the left or right slides used by the
             // other FastPayActivity launchers.
             aVar.e(R.anim.fragment_transition_slide_in_top, R.anim.fragment_transition_without_anim);
             TripsListFragment tripsListFragment = fastPayActivity.paymentFragment;
-            androidx.vectordrawable.graphics.drawable.g_2.q(tripsListFragment);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(tripsListFragment);
             aVar.d(androidx.biometric.R.id.content, tripsListFragment, "trips_list_fragment");
             aVar.g(false);
             fastPayActivity.setHomeUpEnabled(true);
             String title = fastPayActivity.getString(R.string.appBarTitleTripsHistory);
-            androidx.vectordrawable.graphics.drawable.g_2.s(title, "getString(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
             fastPayActivity.setToolbarTitle(title, null, false);
         } catch (Exception e) {
         }

@@ -1,15 +1,15 @@
 package app.ui2;
 
 import android.view.View;
-import androidx.fragment.app.i0_2;
-import androidx.vectordrawable.graphics.drawable.g_2;
-import i3.CoroutineScope2;
-import m2.Unit;
-import coroutines.context.Continuation;
-import r2.CoroutineSingletons;
+import androidx.fragment.app.Fragment;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import ru.cyvezo.transport.activity.FastPayActivity;
-import s2.SuspendLambda;
-import y2.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Leaves exactly one of the two fast-pay loaders visible. The blue one shows while a listed
@@ -32,31 +32,31 @@ public final class UpdateLoadViewsJob extends SuspendLambda implements Function2
 
     @Override // y2.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((UpdateLoadViewsJob) create((CoroutineScope2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((UpdateLoadViewsJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        g_2.s0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         FastPayActivity fastPayActivity = this.activity;
         // Set true on entry. HideLoadViewsJob is the step that sets it back to false.
         fastPayActivity.skipActionBarSync = true;
-        i0_2 operationFragment = fastPayActivity.operationFragment;
+        Fragment operationFragment = fastPayActivity.operationFragment;
         // The blue loader is used while one of the blue-background fragments is shown
         check: {
             // A fragment counts only if it is non-null and visible. If none of the six does, the
             // break jumps to the plain loader.
             if (operationFragment == null || !operationFragment.isVisible()) {
-                i0_2 payFragment = fastPayActivity.payFragment;
+                Fragment payFragment = fastPayActivity.payFragment;
                 if (payFragment == null || !payFragment.isVisible()) {
-                    i0_2 confirmFragment = fastPayActivity.confirmFragment;
+                    Fragment confirmFragment = fastPayActivity.confirmFragment;
                     if (confirmFragment == null || !confirmFragment.isVisible()) {
-                        i0_2 amountFragment = fastPayActivity.amountFragment;
+                        Fragment amountFragment = fastPayActivity.amountFragment;
                         if (amountFragment == null || !amountFragment.isVisible()) {
-                            i0_2 topUpFragment = fastPayActivity.topUpFragment;
+                            Fragment topUpFragment = fastPayActivity.topUpFragment;
                             if (topUpFragment == null || !topUpFragment.isVisible()) {
-                                i0_2 receiptFragment = fastPayActivity.receiptFragment;
+                                Fragment receiptFragment = fastPayActivity.receiptFragment;
                                 if (receiptFragment == null || !receiptFragment.isVisible()) {
                                     break check;
                                 }
@@ -70,13 +70,13 @@ public final class UpdateLoadViewsJob extends SuspendLambda implements Function2
             if (!this.isLoaded) {
                 View view = fastPayActivity.loadViewBlue;
                 if (view == null) {
-                    g_2.u0("loadViewBlue");
+                    Intrinsics.throwUninitializedPropertyAccessException("loadViewBlue");
                     throw null;
                 }
                 view.setVisibility(0);
                 View view2 = fastPayActivity.loadView;
                 if (view2 == null) {
-                    g_2.u0("loadView");
+                    Intrinsics.throwUninitializedPropertyAccessException("loadView");
                     throw null;
                 }
                 view2.setVisibility(8);
@@ -87,7 +87,7 @@ public final class UpdateLoadViewsJob extends SuspendLambda implements Function2
         // view throws to the caller.
         View view3 = fastPayActivity.loadView;
         if (view3 == null) {
-            g_2.u0("loadView");
+            Intrinsics.throwUninitializedPropertyAccessException("loadView");
             throw null;
         }
         view3.setVisibility(0);
@@ -96,7 +96,7 @@ public final class UpdateLoadViewsJob extends SuspendLambda implements Function2
             view4.setVisibility(8);
             return Unit.INSTANCE;
         }
-        g_2.u0("loadViewBlue");
+        Intrinsics.throwUninitializedPropertyAccessException("loadViewBlue");
         throw null;
     }
 }

@@ -1,7 +1,7 @@
 package map.clusters;
 
 import androidx.fragment.app.f0_2;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.host.session.DimensionUtils;
 import collections.IterableSizes;
@@ -40,7 +40,7 @@ public final class MapClusterController {
     public final MyLocationBtnController myLocationButtonController;
 
     public MapClusterController(MapController mapController, MyLocationBtnController myLocationBtnController, CompassController compassController) {
-        g_2.t(mapController, "mapController");
+        Intrinsics.checkNotNullParameter(mapController, "mapController");
         this.mapController = mapController;
         this.myLocationButtonController = myLocationBtnController;
         this.compassController = compassController;
@@ -60,10 +60,10 @@ public final class MapClusterController {
         Iterator iterator = markers.iterator();
         while (iterator.hasNext()) {
             MarkerEntity2 marker = (MarkerEntity2) iterator.next();
-            g_2.t(marker, "<this>");
+            Intrinsics.checkNotNullParameter(marker, "<this>");
             MapLocation locationDto = DimensionUtils.toMapLocation(marker.coordinates);
             ImageSourceType imageSource = marker.imageSrc;
-            g_2.t(imageSource, "<this>");
+            Intrinsics.checkNotNullParameter(imageSource, "<this>");
             // Only DefaultImageSource is accepted and any other source type throws. Every accepted
             // marker gets the same map_vector_marker drawable.
             if (!(imageSource instanceof DefaultImageSource)) {
@@ -71,38 +71,38 @@ public final class MapClusterController {
             }
             ResourceSrc resourceSrc = new ResourceSrc(R.drawable.map_vector_marker);
             AnchorType anchorType = marker.alignment;
-            g_2.t(anchorType, "<this>");
+            Intrinsics.checkNotNullParameter(anchorType, "<this>");
             // Anchors are matched by equality, except Center, which is matched by type because it
             // carries offsetX and offsetY into ImageAlignment.Center.
-            if (g_2.h(anchorType, Alignment.TOP)) {
+            if (Intrinsics.areEqual(anchorType, Alignment.TOP)) {
                 ImageAlignment.Bottom bottomImageAlignment = ImageAlignment.Bottom.INSTANCE;
                 markerEntity = new MarkerEntity(marker.id, locationDto, resourceSrc, bottomImageAlignment);
             } else if (anchorType instanceof Center) {
                 Center center = (Center) anchorType;
                 ImageAlignment.Center centerImageAlignment = new ImageAlignment.Center(center.offsetX, center.offsetY);
                 markerEntity = new MarkerEntity(marker.id, locationDto, resourceSrc, centerImageAlignment);
-            } else if (g_2.h(anchorType, Alignment.RIGHT)) {
+            } else if (Intrinsics.areEqual(anchorType, Alignment.RIGHT)) {
                 ImageAlignment.Left leftImageAlignment = ImageAlignment.Left.INSTANCE;
                 markerEntity = new MarkerEntity(marker.id, locationDto, resourceSrc, leftImageAlignment);
-            } else if (g_2.h(anchorType, Alignment.TOP_LEFT)) {
+            } else if (Intrinsics.areEqual(anchorType, Alignment.TOP_LEFT)) {
                 ImageAlignment.Right rightImageAlignment = ImageAlignment.Right.INSTANCE;
                 markerEntity = new MarkerEntity(marker.id, locationDto, resourceSrc, rightImageAlignment);
-            } else if (g_2.h(anchorType, Alignment.TOP_RIGHT)) {
+            } else if (Intrinsics.areEqual(anchorType, Alignment.TOP_RIGHT)) {
                 ImageAlignment.Top topImageAlignment = ImageAlignment.Top.INSTANCE;
                 markerEntity = new MarkerEntity(marker.id, locationDto, resourceSrc, topImageAlignment);
-            } else if (g_2.h(anchorType, Alignment.BOTTOM)) {
+            } else if (Intrinsics.areEqual(anchorType, Alignment.BOTTOM)) {
                 ImageAlignment.BottomLeft bottomLeftImageAlignment = ImageAlignment.BottomLeft.INSTANCE;
                 markerEntity = new MarkerEntity(marker.id, locationDto, resourceSrc, bottomLeftImageAlignment);
-            } else if (g_2.h(anchorType, Alignment.LEFT)) {
+            } else if (Intrinsics.areEqual(anchorType, Alignment.LEFT)) {
                 ImageAlignment.BottomRight bottomRightImageAlignment = ImageAlignment.BottomRight.INSTANCE;
                 markerEntity = new MarkerEntity(marker.id, locationDto, resourceSrc, bottomRightImageAlignment);
-            } else if (g_2.h(anchorType, Alignment.BOTTOM_LEFT)) {
+            } else if (Intrinsics.areEqual(anchorType, Alignment.BOTTOM_LEFT)) {
                 ImageAlignment.TopLeft topLeftImageAlignment = ImageAlignment.TopLeft.INSTANCE;
                 markerEntity = new MarkerEntity(marker.id, locationDto, resourceSrc, topLeftImageAlignment);
             } else {
                 // BOTTOM_RIGHT is the last accepted anchor and any other value throws, so a new
                 // Alignment needs its own arm in this chain.
-                if (!g_2.h(anchorType, Alignment.BOTTOM_RIGHT)) {
+                if (!Intrinsics.areEqual(anchorType, Alignment.BOTTOM_RIGHT)) {
                     throw new f0_2();
                 }
                 ImageAlignment.TopRight topRightImageAlignment = ImageAlignment.TopRight.INSTANCE;
@@ -118,7 +118,7 @@ public final class MapClusterController {
      * type.
      */
     public final void moveCameraTo(MapLocation2 mapLocation, float assumeZoom, boolean aminate) {
-        g_2.t(mapLocation, "mapLocation");
+        Intrinsics.checkNotNullParameter(mapLocation, "mapLocation");
         MapLocation clusterLocation = DimensionUtils.toMapLocation(mapLocation);
         this.mapController.setCenterWithZoom(clusterLocation, assumeZoom, aminate);
     }

@@ -2,7 +2,7 @@ package map.markers;
 
 import android.content.Context;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -17,8 +17,8 @@ public final class ClusterItemRenderer extends DefaultClusterRenderer {
 
     @Override // com.google.maps.android.clustering.view.DefaultClusterRenderer
     public void onBeforeClusterItemRendered(ClusterItem item, MarkerOptions markerOptions) {
-        g_2.t(item, "item");
-        g_2.t(markerOptions, "markerOptions");
+        Intrinsics.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(markerOptions, "markerOptions");
         // Only ClusterTagItem items may reach this renderer, and any other item type fails this
         // cast. The icon comes from the item's prebuilt options, so the hue chosen there applies.
         markerOptions.icon(((ClusterTagItem) item).markerOptions.getIcon());

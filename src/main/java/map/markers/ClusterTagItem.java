@@ -1,6 +1,6 @@
 package map.markers;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
@@ -22,13 +22,13 @@ public final class ClusterTagItem implements ClusterItem {
     public final MapTag mapTag;
 
     public ClusterTagItem(MapTag tag) {
-        g_2.t(tag, "mapTag");
+        Intrinsics.checkNotNullParameter(tag, "mapTag");
         double lat = tag.getLat();
         double lng = tag.getLng();
         // defaultMarker takes a hue in degrees from 0 to 360; 20 lies between red (0) and orange
         // (30).
         MarkerOptions options = new MarkerOptions().position(new LatLng(lat, lng)).icon(BitmapDescriptorFactory.defaultMarker(20.0f));
-        g_2.s(options, "icon(...)");
+        Intrinsics.checkNotNullExpressionValue(options, "icon(...)");
         this.markerOptions = options;
         this.latitude = lat;
         this.longitude = lng;

@@ -1,6 +1,6 @@
 package map.model;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.common.CommonUtils;
 
@@ -19,7 +19,7 @@ public final class Cluster2 {
      */
     public Cluster2(List list) {
         String str = "123456";
-        g_2.t(list, "markers");
+        Intrinsics.checkNotNullParameter(list, "markers");
         this.id = str;
         this.markers = list;
         this.radius = 100;
@@ -36,7 +36,7 @@ public final class Cluster2 {
             return false;
         }
         Cluster2 cluster = (Cluster2) obj;
-        return g_2.h(this.id, cluster.id) && g_2.h(this.markers, cluster.markers) && this.radius == cluster.radius && g_2.h(this.textColor, cluster.textColor) && g_2.h(this.backgroundColor, cluster.backgroundColor);
+        return Intrinsics.areEqual(this.id, cluster.id) && Intrinsics.areEqual(this.markers, cluster.markers) && this.radius == cluster.radius && Intrinsics.areEqual(this.textColor, cluster.textColor) && Intrinsics.areEqual(this.backgroundColor, cluster.backgroundColor);
     }
 
     @Override

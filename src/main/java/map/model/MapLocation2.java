@@ -1,6 +1,6 @@
 package map.model;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Location snapshot in which any field may be null. The short constructor sets only latitude and
@@ -30,7 +30,7 @@ public final class MapLocation2 {
             return false;
         }
         MapLocation2 mapLocation = (MapLocation2) obj;
-        return g_2.h(this.latitude, mapLocation.latitude) && g_2.h(this.longitude, mapLocation.longitude) && g_2.h(this.speed, mapLocation.speed) && g_2.h(this.bearing, mapLocation.bearing) && g_2.h(this.accuracy, mapLocation.accuracy) && g_2.h(this.altitude, mapLocation.altitude);
+        return Intrinsics.areEqual(this.latitude, mapLocation.latitude) && Intrinsics.areEqual(this.longitude, mapLocation.longitude) && Intrinsics.areEqual(this.speed, mapLocation.speed) && Intrinsics.areEqual(this.bearing, mapLocation.bearing) && Intrinsics.areEqual(this.accuracy, mapLocation.accuracy) && Intrinsics.areEqual(this.altitude, mapLocation.altitude);
     }
 
     /**

@@ -1,6 +1,6 @@
 package map.model;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MarkerEntity2 {
     public final Anchor alignment;
@@ -29,7 +29,7 @@ public final class MarkerEntity2 {
             return false;
         }
         MarkerEntity2 markerEntity = (MarkerEntity2) obj;
-        return g_2.h(this.id, markerEntity.id) && g_2.h(this.coordinates, markerEntity.coordinates) && g_2.h(this.imageSrc, markerEntity.imageSrc) && g_2.h(this.alignment, markerEntity.alignment);
+        return Intrinsics.areEqual(this.id, markerEntity.id) && Intrinsics.areEqual(this.coordinates, markerEntity.coordinates) && Intrinsics.areEqual(this.imageSrc, markerEntity.imageSrc) && Intrinsics.areEqual(this.alignment, markerEntity.alignment);
     }
 
     @Override

@@ -1,14 +1,14 @@
 package push.service;
 
 import app.async.task.Completer;
-import coroutines.ContinuationBase;
-import coroutines.context.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Suspension state for PushService.awaitCompletion. Resuming passes null for the request, so the
  * resumed call must restore it from savedRequest.
  */
-public final class AwaitCompletionContinuation extends ContinuationBase {
+public final class AwaitCompletionContinuation extends ContinuationImpl {
     public final PushService service;
     public PushService savedOwner;
     public Completer savedRequest;

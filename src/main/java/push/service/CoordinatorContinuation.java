@@ -1,13 +1,13 @@
 package push.service;
 
-import coroutines.ContinuationBase;
-import coroutines.context.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Suspension state for PushCoordinator.coordinate. Resuming passes null for both arguments, so the
  * resumed call must take its inputs from savedFirst, savedSecond and savedThird.
  */
-public final class CoordinatorContinuation extends ContinuationBase {
+public final class CoordinatorContinuation extends ContinuationImpl {
     public final PushCoordinator coordinator;
     public Object savedFirst;
     public Object savedSecond;

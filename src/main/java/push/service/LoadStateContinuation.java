@@ -1,13 +1,13 @@
 package push.service;
 
-import coroutines.ContinuationBase;
-import coroutines.context.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Suspension state for PushService.loadState. savedOwner keeps the service across a suspension,
  * and resultValue holds the value it resumes with.
  */
-public final class LoadStateContinuation extends ContinuationBase {
+public final class LoadStateContinuation extends ContinuationImpl {
     public final PushService service;
     public PushService savedOwner;
     public Object resultValue;

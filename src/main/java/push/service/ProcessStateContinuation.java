@@ -1,13 +1,13 @@
 package push.service;
 
-import coroutines.ContinuationBase;
-import coroutines.context.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Suspension state for PushService.processState. Resuming passes null for the state, so the
  * resumed call must take it from savedState.
  */
-public final class ProcessStateContinuation extends ContinuationBase {
+public final class ProcessStateContinuation extends ContinuationImpl {
     public final PushService service;
     public PushService savedOwner;
     public Object savedState;

@@ -2,9 +2,9 @@ package push.service;
 
 import android.app.Application;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import collections.EmptyLists;
+import kotlin.collections.EmptyList;
 import com.vk.push.common.AppInfo;
 import com.vk.push.common.HostInfoProvider;
 import com.vk.push.common.Logger;
@@ -40,11 +40,11 @@ public final class PushConfig {
      * must not be null.
      */
     public PushConfig(Application application, String projectId, ClientIdCallback clientIdCallback, Logger logger, AppInfo appInfo, List providers, boolean testModeEnabled, String sdkType, PushAdsProvider pushAdsProvider) {
-        EmptyLists emptyList = EmptyLists.INSTANCE;
-        g_2.t(application, "application");
-        g_2.t(logger, "logger");
-        g_2.t(appInfo, "default");
-        g_2.t(sdkType, "sdkType");
+        EmptyList emptyList = EmptyList.INSTANCE;
+        Intrinsics.checkNotNullParameter(application, "application");
+        Intrinsics.checkNotNullParameter(logger, "logger");
+        Intrinsics.checkNotNullParameter(appInfo, "default");
+        Intrinsics.checkNotNullParameter(sdkType, "sdkType");
         this.application = application;
         this.projectId = projectId;
         this.clientIdCallback = clientIdCallback;
@@ -73,43 +73,43 @@ public final class PushConfig {
             return false;
         }
         PushConfig pushConfig = (PushConfig) obj;
-        if (!g_2.h(this.application, pushConfig.application)) {
+        if (!Intrinsics.areEqual(this.application, pushConfig.application)) {
             return false;
         }
-        if (!g_2.h(this.projectId, pushConfig.projectId)) {
+        if (!Intrinsics.areEqual(this.projectId, pushConfig.projectId)) {
             return false;
         }
-        if (!g_2.h(this.clientIdCallback, pushConfig.clientIdCallback)) {
+        if (!Intrinsics.areEqual(this.clientIdCallback, pushConfig.clientIdCallback)) {
             return false;
         }
-        if (!g_2.h(this.logger, pushConfig.logger)) {
+        if (!Intrinsics.areEqual(this.logger, pushConfig.logger)) {
             return false;
         }
-        if (!g_2.h(this.additionalAuthProviders, pushConfig.additionalAuthProviders)) {
+        if (!Intrinsics.areEqual(this.additionalAuthProviders, pushConfig.additionalAuthProviders)) {
             return false;
         }
-        if (!g_2.h(this.additionalPushProviders, pushConfig.additionalPushProviders)) {
+        if (!Intrinsics.areEqual(this.additionalPushProviders, pushConfig.additionalPushProviders)) {
             return false;
         }
-        if (!g_2.h(this.hostInfoProvider, pushConfig.hostInfoProvider)) {
+        if (!Intrinsics.areEqual(this.hostInfoProvider, pushConfig.hostInfoProvider)) {
             return false;
         }
-        if (!g_2.h(this.topicHostInfoProvider, pushConfig.topicHostInfoProvider)) {
+        if (!Intrinsics.areEqual(this.topicHostInfoProvider, pushConfig.topicHostInfoProvider)) {
             return false;
         }
-        if (!g_2.h(this.appInfo, pushConfig.appInfo)) {
+        if (!Intrinsics.areEqual(this.appInfo, pushConfig.appInfo)) {
             return false;
         }
-        if (!g_2.h(this.providers, pushConfig.providers)) {
+        if (!Intrinsics.areEqual(this.providers, pushConfig.providers)) {
             return false;
         }
         if (this.testModeEnabled != pushConfig.testModeEnabled) {
             return false;
         }
-        if (!g_2.h(this.sdkType, pushConfig.sdkType)) {
+        if (!Intrinsics.areEqual(this.sdkType, pushConfig.sdkType)) {
             return false;
         }
-        return g_2.h(this.pushAdsProvider, pushConfig.pushAdsProvider);
+        return Intrinsics.areEqual(this.pushAdsProvider, pushConfig.pushAdsProvider);
     }
 
     public int hashCode() {

@@ -1,13 +1,13 @@
 package push.service;
 
-import coroutines.ContinuationBase;
-import coroutines.context.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Suspension state for PushService.submitToken. Resuming passes null for the token, so the resumed
  * call must take it from savedToken.
  */
-public final class SubmitTokenContinuation extends ContinuationBase {
+public final class SubmitTokenContinuation extends ContinuationImpl {
     public final PushService service;
     public PushService savedOwner;
     public String savedToken;

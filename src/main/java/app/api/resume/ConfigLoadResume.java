@@ -1,7 +1,7 @@
 package app.api.resume;
 
 /** Continuation of the suspending FavoriteCardEditRepository.editCard call. */
-public final class ConfigLoadResume extends s2.c_2 {
+public final class ConfigLoadResume extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     /** State-machine label; bit 31 flags the CPS rejoin. */
     public int label;
 
@@ -11,7 +11,7 @@ public final class ConfigLoadResume extends s2.c_2 {
     /** Saved return value across the suspension point. */
     public Object result;
 
-    public ConfigLoadResume(FavoriteCardEditRepository owner, q2.f_2 completion) {
+    public ConfigLoadResume(FavoriteCardEditRepository owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

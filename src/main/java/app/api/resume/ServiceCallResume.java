@@ -1,7 +1,7 @@
 package app.api.resume;
 
 /** Continuation of the suspending FavoriteCardAddRepository.addCard call. */
-public final class ServiceCallResume extends s2.c_2 {
+public final class ServiceCallResume extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     /** State-machine label; bit 31 flags the CPS rejoin. */
     public int label;
 
@@ -11,7 +11,7 @@ public final class ServiceCallResume extends s2.c_2 {
     /** Saved return value across the suspension point. */
     public Object result;
 
-    public ServiceCallResume(FavoriteCardAddRepository owner, q2.f_2 completion) {
+    public ServiceCallResume(FavoriteCardAddRepository owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

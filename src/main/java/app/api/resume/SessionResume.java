@@ -1,7 +1,7 @@
 package app.api.resume;
 
 /** Continuation of the suspending FavoriteCardRemoveRepository.removeCard call. */
-public final class SessionResume extends s2.c_2 {
+public final class SessionResume extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     /** State-machine label; bit 31 flags the CPS rejoin. */
     public int label;
 
@@ -11,7 +11,7 @@ public final class SessionResume extends s2.c_2 {
     /** Saved return value across the suspension point. */
     public Object result;
 
-    public SessionResume(FavoriteCardRemoveRepository owner, q2.f_2 completion) {
+    public SessionResume(FavoriteCardRemoveRepository owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,7 +1,7 @@
 package app.api.resume;
 
 /** Continuation of the suspending FavoriteCardsListRepository.getCards call. */
-public final class TokenRefreshResume extends s2.c_2 {
+public final class TokenRefreshResume extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     /** State-machine label; bit 31 flags the CPS rejoin. */
     public int label;
 
@@ -11,7 +11,7 @@ public final class TokenRefreshResume extends s2.c_2 {
     /** Saved return value across the suspension point. */
     public Object result;
 
-    public TokenRefreshResume(FavoriteCardsListRepository owner, q2.f_2 completion) {
+    public TokenRefreshResume(FavoriteCardsListRepository owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

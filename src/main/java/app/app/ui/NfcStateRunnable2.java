@@ -2,7 +2,7 @@ package app.ui;
 
 import android.widget.TextView;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.cyvezo.transport.R;
 
@@ -31,35 +31,35 @@ public final class NfcStateRunnable2
             // This matches case 26 except that it hides the read image instead of the double-tap
             // image.
             default: {
-                g_2.t(cardNfcFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cardNfcFragment, "this$0");
                 cardNfcFragment.phoneOutImageView.setVisibility(0);
                 cardNfcFragment.phoneReadImageView.setVisibility(4);
                 cardNfcFragment.animCardOut.start();
                 return;
             }
             case 28: {
-                g_2.t(cardNfcFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cardNfcFragment, "this$0");
                 cardNfcFragment.phoneErrorImageView.setVisibility(0);
                 cardNfcFragment.phoneInX2ImageView.setVisibility(4);
                 cardNfcFragment.animCardError.start();
                 return;
             }
             case 27: {
-                g_2.t(cardNfcFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cardNfcFragment, "this$0");
                 cardNfcFragment.phoneReadImageView.setVisibility(0);
                 cardNfcFragment.phoneInX2ImageView.setVisibility(4);
                 cardNfcFragment.animCardRead.start();
                 return;
             }
             case 26: {
-                g_2.t(cardNfcFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cardNfcFragment, "this$0");
                 cardNfcFragment.phoneOutImageView.setVisibility(0);
                 cardNfcFragment.phoneInX2ImageView.setVisibility(4);
                 cardNfcFragment.animCardOut.start();
                 return;
             }
             case 25: {
-                g_2.t(cardNfcFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cardNfcFragment, "this$0");
                 // Any exception from getString or setText is dropped, so the texts stay as they
                 // were and the runnable just ends.
                 try {
@@ -72,14 +72,14 @@ public final class NfcStateRunnable2
                 }
             }
             case 24: {
-                g_2.t(cardNfcFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cardNfcFragment, "this$0");
                 cardNfcFragment.phoneInX2ImageView.setVisibility(0);
                 cardNfcFragment.phoneOutImageView.setVisibility(4);
                 cardNfcFragment.animCardInX2.start();
                 return;
             }
             case 23: {
-                g_2.t(cardNfcFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cardNfcFragment, "this$0");
                 // The fast wave starts only when no wave is running, so a running wave is never
                 // restarted or overlaid with the other one.
                 if (!cardNfcFragment.animWaveSlow.isRunning() && !cardNfcFragment.animWaveFast.isRunning()) {
@@ -92,7 +92,7 @@ public final class NfcStateRunnable2
                 return;
             }
             case 22: {
-                g_2.t(cardNfcFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cardNfcFragment, "this$0");
                 // This only acts while cardState is 0. In any other state the run does nothing.
                 if (cardNfcFragment.cardState != 0) return;
                 if (!cardNfcFragment.animWaveSlow.isRunning() && !cardNfcFragment.animWaveFast.isRunning()) {
@@ -109,21 +109,21 @@ public final class NfcStateRunnable2
                 return;
             }
             case 21: {
-                g_2.t(cardNfcFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cardNfcFragment, "this$0");
                 cardNfcFragment.phoneErrorImageView.setVisibility(0);
                 cardNfcFragment.phoneInImageView.setVisibility(4);
                 cardNfcFragment.animCardError.start();
                 return;
             }
             case 20: {
-                g_2.t(cardNfcFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cardNfcFragment, "this$0");
                 cardNfcFragment.phoneReadImageView.setVisibility(0);
                 cardNfcFragment.phoneInImageView.setVisibility(4);
                 cardNfcFragment.animCardRead.start();
                 return;
             }
             case 19: {
-                g_2.t(cardNfcFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cardNfcFragment, "this$0");
                 // This acts only while cardState is 0.
                 if (cardNfcFragment.cardState != 0) return;
                 // Card-out starts only when no card motion or read animation is running, which
@@ -135,7 +135,7 @@ public final class NfcStateRunnable2
                 return;
             }
             case 18: {
-                g_2.t(cardNfcFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cardNfcFragment, "this$0");
                 try {
                     cardNfcFragment.title.setText(cardNfcFragment.getString(R.string.nfcTitleOff));
                     cardNfcFragment.description.setText(cardNfcFragment.getString(R.string.nfcSubtitleOff));
@@ -146,43 +146,43 @@ public final class NfcStateRunnable2
                 }
             }
             case 17: {
-                g_2.t(cardNfcFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cardNfcFragment, "this$0");
                 // This only hides the disabled image. No animation is stopped here; code 7 stops
                 // it.
                 cardNfcFragment.phoneDisableImageView.setVisibility(4);
                 return;
             }
             case 16: {
-                g_2.t(cardNfcFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cardNfcFragment, "this$0");
                 cardNfcFragment.animCardDisable.start();
                 return;
             }
             case 15: {
-                g_2.t(cardNfcFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cardNfcFragment, "this$0");
                 cardNfcFragment.animWaveFast.start();
                 return;
             }
             case 14: {
-                g_2.t(cardNfcFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cardNfcFragment, "this$0");
                 cardNfcFragment.waveSlowImageView.setVisibility(0);
                 cardNfcFragment.waveFastImageView.setVisibility(4);
                 cardNfcFragment.animWaveSlow.start();
                 return;
             }
             case 13: {
-                g_2.t(cardNfcFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cardNfcFragment, "this$0");
                 cardNfcFragment.waveFastImageView.setVisibility(0);
                 cardNfcFragment.waveSlowImageView.setVisibility(4);
                 cardNfcFragment.animWaveFast.start();
                 return;
             }
             case 12: {
-                g_2.t(cardNfcFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cardNfcFragment, "this$0");
                 cardNfcFragment.animWaveSlow.start();
                 return;
             }
             case 11: {
-                g_2.t(cardNfcFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cardNfcFragment, "this$0");
                 try {
                     cardNfcFragment.title.setText(cardNfcFragment.getString(R.string.nfcTitleWait));
                     cardNfcFragment.description.setText(cardNfcFragment.getString(R.string.nfcSubtitleWait));
@@ -193,7 +193,7 @@ public final class NfcStateRunnable2
                 }
             }
             case 10: {
-                g_2.t(cardNfcFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cardNfcFragment, "this$0");
                 try {
                     cardNfcFragment.title.setText(cardNfcFragment.getString(R.string.nfcTitleOff));
                     cardNfcFragment.description.setText(cardNfcFragment.getString(R.string.nfcSubtitleOff));
@@ -205,23 +205,23 @@ public final class NfcStateRunnable2
             }
             // Unlike 21 and 28, this hides no other phone image before the error animation.
             case 9: {
-                g_2.t(cardNfcFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cardNfcFragment, "this$0");
                 cardNfcFragment.phoneErrorImageView.setVisibility(0);
                 cardNfcFragment.animCardError.start();
                 return;
             }
             case 8: {
-                g_2.t(cardNfcFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cardNfcFragment, "this$0");
                 cardNfcFragment.animCardRead.stop();
                 return;
             }
             case 7: {
-                g_2.t(cardNfcFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cardNfcFragment, "this$0");
                 cardNfcFragment.animCardDisable.stop();
                 return;
             }
             case 6: {
-                g_2.t(cardNfcFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cardNfcFragment, "this$0");
                 try {
                     TextView textView = cardNfcFragment.title;
                     // A defaultCode of -22 selects the update-error title. Every other value
@@ -236,7 +236,7 @@ public final class NfcStateRunnable2
                 }
             }
             case 5: {
-                g_2.t(cardNfcFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cardNfcFragment, "this$0");
                 // The fast wave starts only if neither wave is running.
                 if (!cardNfcFragment.animWaveSlow.isRunning() && !cardNfcFragment.animWaveFast.isRunning()) {
                     cardNfcFragment.waveFastImageView.setVisibility(0);
@@ -252,7 +252,7 @@ public final class NfcStateRunnable2
                 return;
             }
             case 4: {
-                g_2.t(cardNfcFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cardNfcFragment, "this$0");
                 // If the error animation is running, it is stopped and the run ends there. Read
                 // does not start in this run, so a later run with code 4 is needed to show it.
                 if (cardNfcFragment.animCardError.isRunning()) {
@@ -269,7 +269,7 @@ public final class NfcStateRunnable2
                 return;
             }
             case 3: {
-                g_2.t(cardNfcFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cardNfcFragment, "this$0");
                 try {
                     cardNfcFragment.title.setText(cardNfcFragment.getString(R.string.nfcTitleRead));
                     cardNfcFragment.description.setText(cardNfcFragment.getString(R.string.nfcSubtitleRead));
@@ -284,7 +284,7 @@ public final class NfcStateRunnable2
                 }
             }
             case 2: {
-                g_2.t(cardNfcFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cardNfcFragment, "this$0");
                 // This hides both result images without stopping their animations.
                 cardNfcFragment.phoneErrorImageView.setVisibility(4);
                 cardNfcFragment.phoneReadImageView.setVisibility(4);
@@ -293,7 +293,7 @@ public final class NfcStateRunnable2
             case 1: {
                 // This hides every wave and phone image except the disabled one, then starts the
                 // disable animation.
-                g_2.t(cardNfcFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cardNfcFragment, "this$0");
                 cardNfcFragment.waveSlowImageView.setVisibility(4);
                 cardNfcFragment.waveFastImageView.setVisibility(4);
                 cardNfcFragment.phoneInImageView.setVisibility(4);
@@ -310,7 +310,7 @@ public final class NfcStateRunnable2
         }
         // case 0: show the waiting texts
         int n2 = CardNfcFragment.STATE_IDLE;
-        g_2.t(cardNfcFragment, "this$0");
+        Intrinsics.checkNotNullParameter(cardNfcFragment, "this$0");
         try {
             cardNfcFragment.title.setText(cardNfcFragment.getString(R.string.nfcTitleWait));
             cardNfcFragment.description.setText(cardNfcFragment.getString(R.string.nfcSubtitleWait));

@@ -1,6 +1,6 @@
 package app.async.task;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.flow.SwitchFunction1;
 import runtime.Result2;
 
@@ -15,7 +15,7 @@ public final class Completer {
     }
 
     public final void fail(Throwable error) {
-        g_2.t(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         this.state.completeExceptionally(error);
     }
 

@@ -3,8 +3,8 @@ package app.async.task;
 import android.os.Handler;
 
 import androidx.core.view.inputmethod.c_2;
-import androidx.vectordrawable.graphics.drawable.g_2;
-import functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 import runtime.Failure;
 import runtime.Result2;
 import app.storage.DeferredAction;
@@ -72,7 +72,7 @@ public final class DeferredState {
 
     public final Object await() throws InterruptedException {
         TimeUnit timeUnit = TimeUnit.SECONDS;
-        g_2.t(timeUnit, "unit");
+        Intrinsics.checkNotNullParameter(timeUnit, "unit");
         CountDownLatch countDownLatch = new CountDownLatch(1);
         // Already completed: count down at once so await does not register a listener.
         if (this.value != null) {
@@ -80,7 +80,7 @@ public final class DeferredState {
         } else {
             c_2 latchListener = new c_2(countDownLatch, 0);
             Object value = Dispatchers.backgroundExecutor.getValue();
-            g_2.s(value, "<get-executorService>(...)");
+            Intrinsics.checkNotNullExpressionValue(value, "<get-executorService>(...)");
             // The latch listener is registered with the background executor rather than the main
             // handler.
             addOnCompleteListener((ExecutorService) value, latchListener);
@@ -90,7 +90,7 @@ public final class DeferredState {
         Result2 result2 = this.value;
         if (result2 != null) {
             Object obj = result2.value;
-            g_2.s0(obj);
+            kotlin.ResultKt.throwOnFailure(obj);
             return obj;
         }
         // Reached only if value is still null after the latch opens.
@@ -101,7 +101,7 @@ public final class DeferredState {
         synchronized (this) {
             // Later failures or completions after the first one are dropped.
             if (this.value == null) {
-                Failure failure = g_2.E(throwable);
+                Failure failure = kotlin.ResultKt.createFailure(throwable);
                 this.value = new Result2(failure);
                 ListUtils.drainList(this.resultListeners, new ListenerNotifyAction(this, throwable, 1));
                 ListUtils.drainList(this.completionListeners, new ListenerNotifyAction(this, throwable, 0));

@@ -1,7 +1,7 @@
 package app.async.task;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
-import functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Wraps a Function0 as a Runnable for an executor or Handler.post.
@@ -22,12 +22,12 @@ public final class InvokeRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 Function0 action = this.action;
-                g_2.t(action, "$tmp0");
+                Intrinsics.checkNotNullParameter(action, "$tmp0");
                 action.invoke();
                 return;
             default:
                 Function0 function0 = this.action;
-                g_2.t(function0, "$tmp0");
+                Intrinsics.checkNotNullParameter(function0, "$tmp0");
                 function0.invoke();
                 return;
         }

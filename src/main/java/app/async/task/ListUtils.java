@@ -1,6 +1,6 @@
 package app.async.task;
 
-import functions.Callback2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -10,7 +10,7 @@ public abstract class ListUtils {
     private static final long INFINITE_TIMEOUT = Long.MIN_VALUE;
 
     // Hands each element to the callback and removes it from the list
-    public static final void drainList(ArrayList list, Callback2 callback) {
+    public static final void drainList(ArrayList list, Function1 callback) {
         Iterator it = list.iterator();
         while (it.hasNext()) {
             Object next = it.next();

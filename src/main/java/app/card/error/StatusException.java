@@ -1,6 +1,6 @@
 package app.card.error;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
@@ -14,7 +14,7 @@ public final class StatusException extends IOException {
     public StatusException(int statusCode) {
         this.statusCode = statusCode;
         String message = "Status: " + statusCode;
-        g_2.t(message, "msg");
+        Intrinsics.checkNotNullParameter(message, "msg");
     }
 
     public final int getStatusCode() {

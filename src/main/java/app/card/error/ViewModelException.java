@@ -1,6 +1,6 @@
 package app.card.error;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewModelException {
 
@@ -19,7 +19,7 @@ public final class ViewModelException {
         if (this == o) return true;
         if (!(o instanceof ViewModelException)) return false;
         ViewModelException other = (ViewModelException) o;
-        if (!g_2.h(this.exception, other.exception))
+        if (!Intrinsics.areEqual(this.exception, other.exception))
             return false;
         return this.onBack == other.onBack;
     }
@@ -39,7 +39,7 @@ public final class ViewModelException {
     }
 
     public ViewModelException(Exception exception, boolean onBack) {
-        g_2.t(exception, "exception");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         this.exception = exception;
         this.onBack = onBack;
     }

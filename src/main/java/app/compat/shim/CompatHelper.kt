@@ -19,8 +19,8 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.profileinstaller.f_2
 import migration.MigrationSpec
 import app.flow.ComponentHolder
-import paging.LoadStates
-import paging.LoadType
+import androidx.paging.LoadStates
+import androidx.paging.LoadType
 import paging.PageEvent
 import sqlite.SqlDatabase
 import kotlin.math.max

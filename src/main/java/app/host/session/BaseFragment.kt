@@ -13,15 +13,15 @@ import androidx.constraintlayout.core.j_2
 import androidx.core.view.inputmethod.g_2
 import androidx.core.widget.NestedScrollView
 import androidx.core.widget.l_2
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.a1_2
 import androidx.lifecycle.c1_2
-import androidx.lifecycle.d1_2
-import androidx.lifecycle.h1_2
-import androidx.lifecycle.k1_2
-import androidx.lifecycle.p_2
-import androidx.lifecycle.y_2
-import androidx.room.e0_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.room.RoomDatabase
 import arbiter.ArbiterRepository
 import com.vk.push.common.AppInfo
 import com.vk.push.common.HostInfoProvider
@@ -32,7 +32,7 @@ import com.vk.push.core.domain.usecase.GetCallingAppInfoUseCase
 import common.ValueChecks
 import hostapi.performFetch
 import hostapi.performQuery
-import i3.d0_2
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import m3.p0_2
 import model.NamedElement
@@ -92,22 +92,22 @@ class BaseFragment : l_2, g_2 {
         this.third = dispatcher
     }
 
-    constructor(provider: y_2) {
+    constructor(provider: LifecycleOwner) {
         kind = 5
-        first = a0_2(provider)
+        first = LifecycleRegistry(provider)
         // Handler() binds to the looper of the constructing thread, so this constructor must run
         // on a thread that has one.
         second = Handler()
     }
 
-    constructor(database: e0_2) {
+    constructor(database: RoomDatabase) {
         kind = 0
         this.first = database
         second = InsertAdapter(this, database, 6)
         third = SharedStatement(this, database, 2)
     }
 
-    constructor(store: k1_2, factory: h1_2, extras: r0.b_2) {
+    constructor(store: ViewModelStore, factory: ViewModelProvider.Factory, extras: androidx.lifecycle.viewmodel.CreationExtras) {
         kind = 6
         this.first = store
         this.second = factory
@@ -229,12 +229,12 @@ class BaseFragment : l_2, g_2 {
     }
 
     suspend fun queryWithDispatcher(id: String, environment: String): Result<Any?> =
-        withContext(third as d0_2) {
+        withContext(third as CoroutineDispatcher) {
             performQuery(id, environment)
         }
 
     suspend fun fetchWithDispatcher(id: String, environment: String): Result<Any?> =
-        withContext(third as d0_2) {
+        withContext(third as CoroutineDispatcher) {
             performFetch(id, environment)
         }
 
@@ -308,7 +308,7 @@ class BaseFragment : l_2, g_2 {
         } else {
             statement.h(1, id)
         }
-        val db = first as e0_2
+        val db = first as RoomDatabase
         db.assertNotSuspendingTransaction()
         val cursor: Cursor = DbQueries.query(db, statement, false)
         val list: ArrayList<String?>
@@ -328,11 +328,11 @@ class BaseFragment : l_2, g_2 {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun <T : d1_2> getViewModel(modelClass: KClass<T>, key: String): T {
-        val store = first as k1_2
-        val existing = store.a[key] as d1_2?
+    fun <T : ViewModel> getViewModel(modelClass: KClass<T>, key: String): T {
+        val store = first as ViewModelStore
+        val existing = store.a[key] as ViewModel?
         if (modelClass.isInstance(existing)) {
-            val factory = second as h1_2
+            val factory = second as ViewModelProvider.Factory
             if (factory is a1_2) {
                 val model = existing!!
                 val lifecycle = factory.d
@@ -342,12 +342,12 @@ class BaseFragment : l_2, g_2 {
             }
             return existing as T
         }
-        val extras = r0.c_2(third as r0.b_2)
+        val extras = androidx.lifecycle.viewmodel.MutableCreationExtras(third as androidx.lifecycle.viewmodel.CreationExtras)
         // The key goes into the extras handed to the factory.
         extras.a.put(s0.c_2.a, key)
-        val factory = second as h1_2
+        val factory = second as ViewModelProvider.Factory
         // Fall back to the older factory methods when the newer ones are not implemented.
-        val viewModel: d1_2 = try {
+        val viewModel: ViewModel = try {
             factory.c(modelClass, extras)
         } catch (e: AbstractMethodError) {
             try {
@@ -357,7 +357,7 @@ class BaseFragment : l_2, g_2 {
             }
         }
         // b is called on any model displaced from this key, after the new one is stored.
-        val previous = (first as k1_2).a.put(key, viewModel) as d1_2?
+        val previous = (first as ViewModelStore).a.put(key, viewModel) as ViewModel?
         previous?.b()
         return viewModel as T
     }
@@ -365,13 +365,13 @@ class BaseFragment : l_2, g_2 {
     fun insertTags(id: String, tags: Set<String>) {
         for (tag in tags) {
             val workTag = WorkTag(tag, id)
-            val db = first as e0_2
+            val db = first as RoomDatabase
             db.assertNotSuspendingTransaction()
             // Each tag gets its own transaction, so a failure partway through leaves the earlier
             // tags stored; an empty set touches nothing.
             db.beginTransaction()
             try {
-                (second as androidx.room.f_2).insert(workTag)
+                (second as androidx.room.EntityInsertionAdapter).insert(workTag)
                 // This is not reached when insert throws, so endTransaction then rolls back that
                 // tag.
                 db.setTransactionSuccessful()
@@ -381,12 +381,12 @@ class BaseFragment : l_2, g_2 {
         }
     }
 
-    fun postRunnable(event: p_2) {
+    fun postRunnable(event: Lifecycle.Event) {
         val pending = third as c1_2?
         pending?.run()
         // Posting at the front of the queue lets this run before messages already waiting on the
         // Handler's looper.
-        val runnable = c1_2(first as a0_2, event)
+        val runnable = c1_2(first as LifecycleRegistry, event)
         third = runnable
         (second as Handler).postAtFrontOfQueue(runnable)
     }

@@ -9,7 +9,7 @@ public final class AppController {
     public final BannerNetworkSource appHelper;
 
     public AppController(BannerNetworkSource bannerNetworkSource) {
-        androidx.vectordrawable.graphics.drawable.g_2.t(bannerNetworkSource, "appHelper");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bannerNetworkSource, "appHelper");
         this.appHelper = bannerNetworkSource;
     }
 }

@@ -54,15 +54,15 @@ public final class CipurseCard {
             DebugLog.logDebug("Cipurse", "START CHECK CIPURSE SUPPORT 5", false);
             try {
                 IsoDep isoDep5 = this.isoDep;
-                androidx.vectordrawable.graphics.drawable.g_2.q(isoDep5);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(isoDep5);
                 isoDep5.transceive(Base64Codec.fromHex("00A40000023F00"));
                 DebugLog.logDebug("Cipurse", "START CHECK CIPURSE SUPPORT 6", false);
                 IsoDep isoDep6 = this.isoDep;
-                androidx.vectordrawable.graphics.drawable.g_2.q(isoDep6);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(isoDep6);
                 isoDep6.transceive(Base64Codec.fromHex("00A40000022FF7"));
                 DebugLog.logDebug("Cipurse", "START CHECK CIPURSE SUPPORT 7", false);
                 IsoDep isoDep7 = this.isoDep;
-                androidx.vectordrawable.graphics.drawable.g_2.q(isoDep7);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(isoDep7);
                 // The reply needs at least 16 bytes; a shorter one throws, and the inner catch
                 // returns FALSE.
                 byte[] fileData = isoDep7.transceive(Base64Codec.fromHex("00B0000000"));
@@ -74,22 +74,22 @@ public final class CipurseCard {
                 // status.
                 this.key = n2.k_2.O0(fileData, new d3.f_2(8, 23, 1));
                 byte[] uid = this.uid;
-                androidx.vectordrawable.graphics.drawable.g_2.q(uid);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(uid);
                 DebugLog.logDebug("Cipurse UID", ByteUtils.toHexString(uid), false);
                 DebugLog.logDebug("Cipurse", "SELECT AID", false);
                 IsoDep isoDep8 = this.isoDep;
-                androidx.vectordrawable.graphics.drawable.g_2.q(isoDep8);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(isoDep8);
                 byte[] selectResponse = isoDep8.transceive(Base64Codec.fromHex("00A404000DFF00FF554D0043415244000002"));
-                androidx.vectordrawable.graphics.drawable.g_2.q(selectResponse);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(selectResponse);
                 DebugLog.logDebug("Cipurse", "SELECT AID RESULT = ".concat(ByteUtils.toHexString(selectResponse)), false);
                 // The last two bytes are the status word; 9000 means success
                 return Boolean.valueOf(Arrays.equals(new byte[]{selectResponse[selectResponse.length - 2], selectResponse[selectResponse.length - 1]}, Base64Codec.fromHex("9000")));
             } catch (Exception e) {
-                androidx.vectordrawable.graphics.drawable.g_2.t("START CHECK CIPURSE SUPPORT ERR: " + e.getMessage(), "msg");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("START CHECK CIPURSE SUPPORT ERR: " + e.getMessage(), "msg");
                 return Boolean.FALSE;
             }
         } catch (Exception e2) {
-            androidx.vectordrawable.graphics.drawable.g_2.t("START CHECK CIPURSE SUPPORT ERR0: " + e2.getMessage(), "msg");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("START CHECK CIPURSE SUPPORT ERR0: " + e2.getMessage(), "msg");
             return Boolean.FALSE;
         }
     }
@@ -97,11 +97,11 @@ public final class CipurseCard {
     public final Object getChallenge() throws ApiStatusException {
         try {
             IsoDep isoDep = this.isoDep;
-            androidx.vectordrawable.graphics.drawable.g_2.q(isoDep);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(isoDep);
             // Any failure becomes ApiStatusException(-21). The whole reply is returned, status
             // bytes included, and they are not checked.
             byte[] response = isoDep.transceive(Base64Codec.fromHex("0084000016"));
-            androidx.vectordrawable.graphics.drawable.g_2.s(response, "transceive(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(response, "transceive(...)");
             return response;
         } catch (Exception unused) {
             throw new ApiStatusException(-21);
@@ -111,22 +111,22 @@ public final class CipurseCard {
     public final Object readRecord(int i) throws ApiStatusException {
         try {
             IsoDep isoDep = this.isoDep;
-            androidx.vectordrawable.graphics.drawable.g_2.q(isoDep);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(isoDep);
             // Each entry spans three consecutive records
             int i2 = (i * 3) + 1;
             // With i = 2 this reads records 7, 8 and 9, joined in that order.
             byte[] response = isoDep.transceive(Base64Codec.fromHex("04B2" + p1.f_2.c0(i2) + "0C02051000"));
-            androidx.vectordrawable.graphics.drawable.g_2.s(response, "transceive(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(response, "transceive(...)");
             String hexString = ByteUtils.toHexString(response);
             IsoDep isoDep2 = this.isoDep;
-            androidx.vectordrawable.graphics.drawable.g_2.q(isoDep2);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(isoDep2);
             byte[] response2 = isoDep2.transceive(Base64Codec.fromHex("04B2" + p1.f_2.c0(i2 + 1) + "0C02051000"));
-            androidx.vectordrawable.graphics.drawable.g_2.s(response2, "transceive(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(response2, "transceive(...)");
             String hexString2 = ByteUtils.toHexString(response2);
             IsoDep isoDep3 = this.isoDep;
-            androidx.vectordrawable.graphics.drawable.g_2.q(isoDep3);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(isoDep3);
             byte[] response3 = isoDep3.transceive(Base64Codec.fromHex("04B2" + p1.f_2.c0(i2 + 2) + "0C02051000"));
-            androidx.vectordrawable.graphics.drawable.g_2.s(response3, "transceive(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(response3, "transceive(...)");
             // Each reply keeps its own trailing bytes, and the hex round trip only concatenates
             // them.
             return Base64Codec.fromHex(hexString + hexString2 + ByteUtils.toHexString(response3));
@@ -139,9 +139,9 @@ public final class CipurseCard {
         try {
             ByteUtils.toHexString(bArr);
             IsoDep isoDep = this.isoDep;
-            androidx.vectordrawable.graphics.drawable.g_2.q(isoDep);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(isoDep);
             byte[] response = isoDep.transceive(bArr);
-            androidx.vectordrawable.graphics.drawable.g_2.q(response);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(response);
             ByteUtils.toHexString(response);
             // Only a reply ending in 9000 is returned. Any other status, a reply shorter than two
             // bytes, or any exception becomes -21.
@@ -164,29 +164,29 @@ public final class CipurseCard {
             byte[] part2 = n2.k_2.O0(bArr, new d3.f_2(31, 61, 1));
             byte[] part3 = n2.k_2.O0(bArr, new d3.f_2(62, 92, 1));
             IsoDep isoDep = this.isoDep;
-            androidx.vectordrawable.graphics.drawable.g_2.q(isoDep);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(isoDep);
             byte[] response = isoDep.transceive(part1);
-            androidx.vectordrawable.graphics.drawable.g_2.q(response);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(response);
             String str = ByteUtils.toHexString(part1) + " : " + ByteUtils.toHexString(response);
-            androidx.vectordrawable.graphics.drawable.g_2.t(str, "msg");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "msg");
             if (!Arrays.equals(new byte[]{response[response.length - 2], response[response.length - 1]}, Base64Codec.fromHex("9000"))) {
                 throw new ApiStatusException(-22);
             }
             IsoDep isoDep2 = this.isoDep;
-            androidx.vectordrawable.graphics.drawable.g_2.q(isoDep2);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(isoDep2);
             byte[] response2 = isoDep2.transceive(part2);
-            androidx.vectordrawable.graphics.drawable.g_2.q(response2);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(response2);
             String str2 = ByteUtils.toHexString(part2) + " : " + ByteUtils.toHexString(response2);
-            androidx.vectordrawable.graphics.drawable.g_2.t(str2, "msg");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "msg");
             if (!Arrays.equals(new byte[]{response2[response2.length - 2], response2[response2.length - 1]}, Base64Codec.fromHex("9000"))) {
                 throw new ApiStatusException(-22);
             }
             IsoDep isoDep3 = this.isoDep;
-            androidx.vectordrawable.graphics.drawable.g_2.q(isoDep3);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(isoDep3);
             byte[] response3 = isoDep3.transceive(part3);
-            androidx.vectordrawable.graphics.drawable.g_2.q(response3);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(response3);
             String str3 = ByteUtils.toHexString(part3) + " : " + ByteUtils.toHexString(response3);
-            androidx.vectordrawable.graphics.drawable.g_2.t(str3, "msg");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str3, "msg");
             if (Arrays.equals(new byte[]{response3[response3.length - 2], response3[response3.length - 1]}, Base64Codec.fromHex("9000"))) {
                 return Boolean.TRUE;
             }

@@ -1,12 +1,12 @@
 package app.news.sync;
 
-public final class CountContinuation extends s2.c_2 {
+public final class CountContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int I$0;
     public Object result;
     public int state;
     public final BannerLoader3 this$0;
 
-    public CountContinuation(BannerLoader3 bannerLoader3, q2.f_2 continuation) {
+    public CountContinuation(BannerLoader3 bannerLoader3, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = bannerLoader3;
     }

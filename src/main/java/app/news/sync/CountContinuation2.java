@@ -1,12 +1,12 @@
 package app.news.sync;
 
-public final class CountContinuation2 extends s2.c_2 {
+public final class CountContinuation2 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int I$0;
     public Object result;
     public int state;
     public final FaqRepository this$0;
 
-    public CountContinuation2(FaqRepository faqRepository, q2.f_2 continuation) {
+    public CountContinuation2(FaqRepository faqRepository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = faqRepository;
     }

@@ -5,14 +5,14 @@ import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateException;
 
-public final class ExchangeContinuation extends s2.c_2 {
+public final class ExchangeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public VirtualCardManager cachedManager;
     public int I$0;
     public Object result;
     public int state;
     public final VirtualCardManager this$0;
 
-    public ExchangeContinuation(VirtualCardManager virtualCardManager, q2.f_2 continuation) {
+    public ExchangeContinuation(VirtualCardManager virtualCardManager, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = virtualCardManager;
     }

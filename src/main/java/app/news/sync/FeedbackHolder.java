@@ -1,6 +1,6 @@
 package app.news.sync;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.cards.FeedbackSource;
 
@@ -11,7 +11,7 @@ public final class FeedbackHolder {
     public final FeedbackSource feedbackHelper;
 
     public FeedbackHolder(final FeedbackSource feedbackHelper) {
-        g_2.t(feedbackHelper, "feedbackHelper");
+        Intrinsics.checkNotNullParameter(feedbackHelper, "feedbackHelper");
         this.feedbackHelper = feedbackHelper;
     }
 }

@@ -2,12 +2,12 @@ package app.news.sync;
 
 import app.card.error.ApiStatusException;
 
-public final class FetchContinuation extends s2.c_2 {
+public final class FetchContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int state;
     public final CardRepository this$0;
 
-    public FetchContinuation(CardRepository cardRepository, q2.f_2 continuation) {
+    public FetchContinuation(CardRepository cardRepository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = cardRepository;
     }

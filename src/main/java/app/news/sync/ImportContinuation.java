@@ -1,6 +1,6 @@
 package app.news.sync;
 
-public final class ImportContinuation extends s2.c_2 {
+public final class ImportContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public VirtualCardManager cardManager;
     public String L$0;
     public byte[] L$1;
@@ -10,7 +10,7 @@ public final class ImportContinuation extends s2.c_2 {
     public int state;
     public final VirtualCardManager this$0;
 
-    public ImportContinuation(VirtualCardManager virtualCardManager, q2.f_2 continuation) {
+    public ImportContinuation(VirtualCardManager virtualCardManager, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = virtualCardManager;
     }

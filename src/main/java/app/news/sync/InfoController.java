@@ -13,7 +13,7 @@ public final class InfoController {
     public final InfoSource infoHelper;
 
     public InfoController(InfoSource infoSource) {
-        androidx.vectordrawable.graphics.drawable.g_2.t(infoSource, "infoHelper");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(infoSource, "infoHelper");
         this.infoHelper = infoSource;
     }
 

@@ -2,7 +2,7 @@ package app.news.sync;
 
 import java.util.Iterator;
 
-public final class IterateContinuation extends s2.c_2 {
+public final class IterateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public VirtualCardManager cardManager;
     public Iterator L$0;
     public String L$1;
@@ -10,7 +10,7 @@ public final class IterateContinuation extends s2.c_2 {
     public int state;
     public final VirtualCardManager this$0;
 
-    public IterateContinuation(VirtualCardManager virtualCardManager, q2.f_2 continuation) {
+    public IterateContinuation(VirtualCardManager virtualCardManager, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = virtualCardManager;
     }

@@ -2,7 +2,7 @@ package app.news.sync;
 
 import app.cards.CardHelper;
 
-public final class LoadContinuation extends s2.c_2 {
+public final class LoadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public CardRepository L$0;
     public byte[] L$1;
     public CardHelper L$2;
@@ -11,7 +11,7 @@ public final class LoadContinuation extends s2.c_2 {
     public int state;
     public final CardRepository this$0;
 
-    public LoadContinuation(CardRepository cardRepository, q2.f_2 continuation) {
+    public LoadContinuation(CardRepository cardRepository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = cardRepository;
     }

@@ -2,14 +2,14 @@ package app.news.sync;
 
 import app.card.error.StatusException;
 
-import continuations.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds the state of purchase across suspensions.
  */
-public final class NetworkContinuation extends ContinuationBase {
+public final class NetworkContinuation extends ContinuationImpl {
 
     public Object result;
     public int state;

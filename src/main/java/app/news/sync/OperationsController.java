@@ -6,7 +6,7 @@ public final class OperationsController {
     public final SettingsDataSource operationsHelper;
 
     public OperationsController(SettingsDataSource settingsDataSource) {
-        androidx.vectordrawable.graphics.drawable.g_2.t(settingsDataSource, "operationsHelper");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsDataSource, "operationsHelper");
         this.operationsHelper = settingsDataSource;
     }
 
@@ -14,7 +14,7 @@ public final class OperationsController {
      * The result of p1.f_2.h0 is returned unchanged, unlike runAuth, which discards finished
      * results.
      */
-    public final Object runOperation(int i, q2.f_2 continuation) {
-        return p1.f_2.h0(continuation, i3.s0_2.b, new OperationFetchContinuation(this, i, null));
+    public final Object runOperation(int i, kotlin.coroutines.Continuation continuation) {
+        return p1.f_2.h0(continuation, kotlinx.coroutines.Dispatchers.getIO(), new OperationFetchContinuation(this, i, null));
     }
 }

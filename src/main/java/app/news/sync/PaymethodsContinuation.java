@@ -2,7 +2,7 @@ package app.news.sync;
 
 import java.util.List;
 
-public final class PaymethodsContinuation extends s2.c_2 {
+public final class PaymethodsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
     public Object L$1;
     public List L$2;
@@ -14,7 +14,7 @@ public final class PaymethodsContinuation extends s2.c_2 {
     public int state;
     public final MapRepositoryImpl this$0;
 
-    public PaymethodsContinuation(MapRepositoryImpl mapRepositoryImpl, q2.f_2 continuation) {
+    public PaymethodsContinuation(MapRepositoryImpl mapRepositoryImpl, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = mapRepositoryImpl;
     }

@@ -6,7 +6,7 @@ public final class PaymethodsController {
     public final ContactRepository paymethodsHelper;
 
     public PaymethodsController(ContactRepository contactRepository) {
-        androidx.vectordrawable.graphics.drawable.g_2.t(contactRepository, "paymethodsHelper");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(contactRepository, "paymethodsHelper");
         this.paymethodsHelper = contactRepository;
     }
 
@@ -14,7 +14,7 @@ public final class PaymethodsController {
      * The result of p1.f_2.h0 is returned as is, so the PaymethodsLoader outcome reaches the
      * caller.
      */
-    public final Object getPaymethods(q2.f_2 continuation) {
-        return p1.f_2.h0(continuation, i3.s0_2.b, new PaymethodsLoader(this, null));
+    public final Object getPaymethods(kotlin.coroutines.Continuation continuation) {
+        return p1.f_2.h0(continuation, kotlinx.coroutines.Dispatchers.getIO(), new PaymethodsLoader(this, null));
     }
 }

@@ -1,13 +1,13 @@
 package app.news.sync;
 
-public final class ProcessContinuation extends s2.c_2 {
+public final class ProcessContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public CardRepository2 L$0;
     public int I$0;
     public Object result;
     public int state;
     public final CardRepository2 this$0;
 
-    public ProcessContinuation(CardRepository2 cardRepository2, q2.f_2 continuation) {
+    public ProcessContinuation(CardRepository2 cardRepository2, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = cardRepository2;
     }

@@ -2,9 +2,9 @@ package app.news.sync;
 
 import app.card.error.StatusException;
 
-import continuations.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -19,7 +19,7 @@ import javax.crypto.NoSuchPaddingException;
  * Holds the state saved between suspensions of fetchCardUpdate, which it resumes through
  * invokeSuspend.
  */
-public final class ProfileContinuation extends ContinuationBase {
+public final class ProfileContinuation extends ContinuationImpl {
 
     public byte[] buffer;
     public Object result;

@@ -1,6 +1,6 @@
 package app.news.sync;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.cards.ProfileApi;
 
@@ -11,7 +11,7 @@ public final class ProfileHolder {
     public final ProfileApi profileHelper;
 
     public ProfileHolder(final ProfileApi profileHelper) {
-        g_2.t(profileHelper, "profileHelper");
+        Intrinsics.checkNotNullParameter(profileHelper, "profileHelper");
         this.profileHelper = profileHelper;
     }
 }

@@ -1,12 +1,12 @@
 package app.news.sync;
 
-public final class ReceiveContinuation extends s2.c_2 {
+public final class ReceiveContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int I$0;
     public Object result;
     public int state;
     public final CardRepository2 this$0;
 
-    public ReceiveContinuation(CardRepository2 cardRepository2, q2.f_2 continuation) {
+    public ReceiveContinuation(CardRepository2 cardRepository2, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = cardRepository2;
     }

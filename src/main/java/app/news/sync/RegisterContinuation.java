@@ -5,7 +5,7 @@ import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateException;
 
-public final class RegisterContinuation extends s2.c_2 {
+public final class RegisterContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public VirtualCardManager cachedManager;
     public String L$0;
     public Integer L$1;
@@ -13,7 +13,7 @@ public final class RegisterContinuation extends s2.c_2 {
     public int state;
     public final VirtualCardManager this$0;
 
-    public RegisterContinuation(VirtualCardManager virtualCardManager, q2.f_2 continuation) {
+    public RegisterContinuation(VirtualCardManager virtualCardManager, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = virtualCardManager;
     }

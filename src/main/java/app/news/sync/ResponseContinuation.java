@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import ru.cyvezo.transport.api.models.ApiResponse;
 
-public final class ResponseContinuation extends s2.c_2 {
+public final class ResponseContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public VirtualCardManager cardManager;
     public String L$0;
     public ApiResponse L$1;
@@ -16,7 +16,7 @@ public final class ResponseContinuation extends s2.c_2 {
     public int state;
     public final VirtualCardManager this$0;
 
-    public ResponseContinuation(VirtualCardManager virtualCardManager, q2.f_2 continuation) {
+    public ResponseContinuation(VirtualCardManager virtualCardManager, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = virtualCardManager;
     }

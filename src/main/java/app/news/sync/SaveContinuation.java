@@ -3,7 +3,7 @@ package app.news.sync;
 import app.card.error.ApiStatusException;
 import app.cards.CardHelper;
 
-public final class SaveContinuation extends s2.c_2 {
+public final class SaveContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public CardRepository L$0;
     public byte[] L$1;
     public Integer L$2;
@@ -12,7 +12,7 @@ public final class SaveContinuation extends s2.c_2 {
     public int state;
     public final CardRepository this$0;
 
-    public SaveContinuation(CardRepository cardRepository, q2.f_2 continuation) {
+    public SaveContinuation(CardRepository cardRepository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = cardRepository;
     }

@@ -1,6 +1,6 @@
 package app.news.sync;
 
-public final class SendContinuation extends s2.c_2 {
+public final class SendContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public CardRepository2 L$0;
     public byte[] L$1;
     public int I$0;
@@ -8,7 +8,7 @@ public final class SendContinuation extends s2.c_2 {
     public int state;
     public final CardRepository2 this$0;
 
-    public SendContinuation(CardRepository2 cardRepository2, q2.f_2 continuation) {
+    public SendContinuation(CardRepository2 cardRepository2, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = cardRepository2;
     }

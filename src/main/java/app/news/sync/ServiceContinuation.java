@@ -4,15 +4,15 @@ import app.card.error.StatusException;
 
 import app.cards.CardApi;
 
-import continuations.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds the locals of createOperation across suspensions. The int, String and repository fields
  * keep their values until the call resumes.
  */
-public final class ServiceContinuation extends ContinuationBase {
+public final class ServiceContinuation extends ContinuationImpl {
 
     public int state;
 

@@ -1,6 +1,6 @@
 package app.news.sync;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.cards.CryptoRepository;
 
@@ -11,7 +11,7 @@ public final class ServicesHolder {
     public final CryptoRepository servicesHelper;
 
     public ServicesHolder(final CryptoRepository servicesHelper) {
-        g_2.t(servicesHelper, "servicesHelper");
+        Intrinsics.checkNotNullParameter(servicesHelper, "servicesHelper");
         this.servicesHelper = servicesHelper;
     }
 }

@@ -1,14 +1,14 @@
 package app.news.sync;
 
-import continuations.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds the locals of CardRepository.loadOptions across suspensions, including boxed ints that may
  * stay null.
  */
-public final class StateContinuation extends ContinuationBase {
+public final class StateContinuation extends ContinuationImpl {
 
     public int state;
     public int step;

@@ -15,8 +15,8 @@ public final class SyncRepository {
      * The row gets the current time and SettingsStore.region at call time; non-suspended results
      * become m2.m_2.a.
      */
-    public final Object saveSync(int i, String str, s2.i_2 continuation) {
+    public final Object saveSync(int i, String str, kotlin.coroutines.jvm.internal.SuspendLambda continuation) {
         Object insertSync = this.syncDao.insertSync(new SyncItemDB(str, i, System.currentTimeMillis(), SettingsStore.region, 0L, 16, null), continuation);
-        return insertSync == r2.a_2.COROUTINE_SUSPENDED ? insertSync : m2.m_2.a;
+        return insertSync == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? insertSync : kotlin.Unit.INSTANCE;
     }
 }

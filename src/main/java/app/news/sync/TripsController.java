@@ -9,7 +9,7 @@ public final class TripsController {
     public final RouteRepository tripsHelper;
 
     public TripsController(RouteRepository routeRepository) {
-        androidx.vectordrawable.graphics.drawable.g_2.t(routeRepository, "tripsHelper");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(routeRepository, "tripsHelper");
         this.tripsHelper = routeRepository;
     }
 }

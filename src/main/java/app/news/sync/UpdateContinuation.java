@@ -2,12 +2,12 @@ package app.news.sync;
 
 import app.card.error.ApiStatusException;
 
-public final class UpdateContinuation extends s2.c_2 {
+public final class UpdateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int state;
     public final CardRepository2 this$0;
 
-    public UpdateContinuation(CardRepository2 cardRepository2, q2.f_2 continuation) {
+    public UpdateContinuation(CardRepository2 cardRepository2, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = cardRepository2;
     }

@@ -1,13 +1,13 @@
 package app.services.api;
 
-import coroutines.context.Continuation;
-import suspending.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for fetchServices. result and label carry its progress so a resumed call continues
  * from where it suspended.
  */
-public final class FirstStepContinuation extends ContinuationBase {
+public final class FirstStepContinuation extends ContinuationImpl {
     public final ServicesRepository owner;
     public Object result;
     public int label;

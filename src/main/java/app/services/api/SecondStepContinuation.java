@@ -1,12 +1,12 @@
 package app.services.api;
 
-import coroutines.context.Continuation;
-import suspending.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for fetchServicesByName. result and label carry its progress between resumptions.
  */
-public final class SecondStepContinuation extends ContinuationBase {
+public final class SecondStepContinuation extends ContinuationImpl {
     public final ServicesRepository owner;
     public Object result;
     public int label;

@@ -2,7 +2,7 @@ package app.ui.adapters;
 
 import android.view.View;
 
-import app.callbacks.Callback2;
+import kotlin.jvm.functions.Function1;
 
 import ru.cyvezo.transport.api.models.card.CardCheckResult;
 
@@ -25,12 +25,12 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Callback2 onOperationClick;
+        Function1 onOperationClick;
         switch (this.action) {
             case 0:
                 BalanceAdapter balanceAdapter = this.adapter;
                 BalanceViewHolder balanceViewHolder = this.holder;
-                Callback2 onAddClick = balanceAdapter.onAddClick;
+                Function1 onAddClick = balanceAdapter.onAddClick;
                 if (onAddClick != null) {
                     // The item is looked up by the holder's position at click time. No header
                     // offset is applied here, and nothing happens while onAddClick is null.

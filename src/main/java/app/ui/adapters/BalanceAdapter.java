@@ -16,7 +16,7 @@ import java.util.Objects;
 import app.common.CommonUtils;
 import app.common2.FeatureFlags;
 import collections.ArrayHelpers;
-import functions.Callback2;
+import kotlin.jvm.functions.Function1;
 import ru.cyvezo.transport.BuildConfig;
 import ru.cyvezo.transport.R;
 import ru.cyvezo.transport.api.models.app.AppFeatures;
@@ -41,8 +41,8 @@ public final class BalanceAdapter extends RecyclerView.Adapter {
    public final boolean hideUnavailable;
    public final VirtualCardExpDateStatus virtualCardExpDateStatus;
    public final String virtualCardExpDate;
-   public Callback2 onOperationClick;
-   public Callback2 onSectorClick;
+   public Function1 onOperationClick;
+   public Function1 onSectorClick;
 
    /**
     * The list and maps are stored as given, not copied, so later changes to them show up on the

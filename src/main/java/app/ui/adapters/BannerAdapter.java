@@ -17,9 +17,9 @@ import app.common.CommonUtils;
 import app.common2.SettingsStore2;
 import app.core.AppCore;
 import collections.CollectionHelpers;
-import compat.ActivityStarter;
-import fonts.FontLoader;
-import functions.Callback2;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import kotlin.jvm.functions.Function1;
 import ru.cyvezo.transport.App;
 import ru.cyvezo.transport.R;
 import ru.cyvezo.transport.api.models.banner.Banner;
@@ -32,7 +32,7 @@ public final class BannerAdapter extends RecyclerView.Adapter {
    public final Context context;
    public final List banners;
    public final List visibleBanners;
-   public Callback2 onBannerClick;
+   public Function1 onBannerClick;
 
    public BannerAdapter(Context context, List banners) {
       super();
@@ -84,15 +84,15 @@ public final class BannerAdapter extends RecyclerView.Adapter {
             // A null picture throws here, after the title and subtitle are set, so the subtitle
             // styling below is skipped.
             imageView.setImageBitmap(BitmapFactory.decodeByteArray(picture, 0, picture.length));
-            subtitleView.setTextColor(ActivityStarter.getColor(context, R.color.bannerItemSubtitleTextColor));
-            subtitleView.setTypeface(FontLoader.loadFont(AppCore.getAppContext(), R.font.opensans_regular));
+            subtitleView.setTextColor(ContextCompat.getColor(context, R.color.bannerItemSubtitleTextColor));
+            subtitleView.setTypeface(ResourcesCompat.getFont(AppCore.getAppContext(), R.font.opensans_regular));
             // Unit 0 is pixels, which matches getDimension returning a pixel value.
             subtitleView.setTextSize(0, context.getResources().getDimension(R.dimen.dimen_12sp));
          } else {
             titleView.setText(context.getString(R.string.bannerRegistrationTitle));
             subtitleView.setText(context.getString(R.string.bannerRegistrationSubtitle));
-            subtitleView.setTextColor(ActivityStarter.getColor(context, R.color.bannerActionTextColor));
-            subtitleView.setTypeface(FontLoader.loadFont(context, R.font.opensans_semibold));
+            subtitleView.setTextColor(ContextCompat.getColor(context, R.color.bannerActionTextColor));
+            subtitleView.setTypeface(ResourcesCompat.getFont(context, R.font.opensans_semibold));
             subtitleView.setTextSize(0, context.getResources().getDimension(R.dimen.dimen_16sp));
             imageView.setImageResource(R.drawable.img_banner_registration);
          }

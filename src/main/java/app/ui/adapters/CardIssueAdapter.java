@@ -12,12 +12,12 @@ import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.common.CommonUtils;
 import app.common2.Base64Codec;
 import app.common2.DeviceUtils;
-import app.functions.Callback2;
+import kotlin.jvm.functions.Function1;
 import app.host.session.DimensionUtils;
 
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public final class CardIssueAdapter extends RecyclerView.Adapter {
     public final List cards;
     public List displayedCards;
     public HashMap colorCache;
-    public Callback2 onItemClick;
+    public Function1 onItemClick;
 
     public CardIssueAdapter(Context context2, List list) {
 
@@ -58,7 +58,7 @@ public final class CardIssueAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
 
         CardIssueViewHolder cardIssueViewHolder = (CardIssueViewHolder) holder;
-        g_2.t(cardIssueViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(cardIssueViewHolder, "holder");
         ImageView ornamentView = cardIssueViewHolder.ornamentView;
         // Reset before any early return, because a recycled holder may still show the previous
         // row's artwork and hidden image.
@@ -70,11 +70,11 @@ public final class CardIssueAdapter extends RecyclerView.Adapter {
         // A null or empty profile name falls back to the default card title.
         if (name == null) {
             name = context2.getString(R.string.virtCardIssueDialogCardTitle);
-            g_2.s(name, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(name, "getString(...)");
         }
         if (name.length() == 0) {
             name = context2.getString(R.string.virtCardIssueDialogCardTitle);
-            g_2.s(name, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(name, "getString(...)");
         }
         cardIssueViewHolder.titleView.setText(name);
 
@@ -86,7 +86,7 @@ public final class CardIssueAdapter extends RecyclerView.Adapter {
             // A profile without a colour looks up the null key. That lookup finds nothing unless a
             // null key was stored, so the row ends on the default ornament.
             cardColor = (CardColor) hashMap.get(color != null ? Integer.valueOf(color.getId()) : null);
-            g_2.t("position " + i + " | color " + cardColor, "msg");
+            Intrinsics.checkNotNullParameter("position " + i + " | color " + cardColor, "msg");
             if (cardColor == null) {
                 ornamentView.setImageResource(R.drawable.img_adv_card);
                 return;
@@ -104,7 +104,7 @@ public final class CardIssueAdapter extends RecyclerView.Adapter {
                 // Three or six hex digits without '#', for example "1a2B3c", which is parsed as
                 // "#1a2B3c".
                 Pattern compile = Pattern.compile("^(?:[0-9a-fA-F]{3}){1,2}$");
-                g_2.s(compile, "compile(...)");
+                Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
                 if (compile.matcher(artwork).matches()) {
                     try {
                         cardView.setCardBackgroundColor(Color.parseColor("#" + cardColor.getArtwork()));
@@ -127,7 +127,7 @@ public final class CardIssueAdapter extends RecyclerView.Adapter {
                         try {
                             Bitmap decodeByteArray = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                             Resources resources = context2.getResources();
-                            g_2.q(decodeByteArray);
+                            Intrinsics.checkNotNull(decodeByteArray);
                             // The bitmap replaces the ornament with a 0 dp corner radius, and the
                             // separate image view is hidden.
                             Bitmap roundCorners = DeviceUtils.roundCorners(decodeByteArray, DimensionUtils.dpToPx(0));
@@ -161,7 +161,7 @@ public final class CardIssueAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflateView = CommonUtils.inflateView(viewGroup, "parent", R.layout.virtual_card_issue_item, viewGroup, false);
-        g_2.q(inflateView);
+        Intrinsics.checkNotNull(inflateView);
         return new CardIssueViewHolder(inflateView);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.cyvezo.transport.R;
 
@@ -25,23 +25,23 @@ public final class CardIssueViewHolder extends RecyclerView.ViewHolder {
         super(view);
 
         View fV = view.findViewById(R.id.VCard);
-        g_2.s(fV, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(fV, "findViewById(...)");
         this.cardView = (CardView) fV;
 
         View fV2 = view.findViewById(R.id.VCardBody);
-        g_2.s(fV2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(fV2, "findViewById(...)");
         CardView cardView2 = (CardView) fV2;
 
         View fV3 = view.findViewById(R.id.VCardTitle);
-        g_2.s(fV3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(fV3, "findViewById(...)");
         this.titleView = (TextView) fV3;
 
         View fV4 = view.findViewById(R.id.VCardOrnament);
-        g_2.s(fV4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(fV4, "findViewById(...)");
         this.ornamentView = (ImageView) fV4;
 
         View fV5 = view.findViewById(R.id.VCardImage);
-        g_2.s(fV5, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(fV5, "findViewById(...)");
         this.imageView = (ImageView) fV5;
 
     }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import functions.Callback2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Click on a virtual card row. Codes 0 and 1 open details, and code 2 or any other value asks for
@@ -31,7 +31,7 @@ public final class CardItemClickListener implements View.OnClickListener {
       switch (action) {
       // Code 0 opens details even when hideDetails is set.
       case 0: {
-         Callback2 onDetailsClick = owner.onDetailsClick;
+         Function1 onDetailsClick = owner.onDetailsClick;
          if (onDetailsClick != null) {
             List itemList = owner.itemList;
             // The position is read at click time, so it follows any moves since the row was bound.
@@ -41,7 +41,7 @@ public final class CardItemClickListener implements View.OnClickListener {
       }
       case 1:
          if (!owner.hideDetails) {
-            Callback2 onDetailsClick = owner.onDetailsClick;
+            Function1 onDetailsClick = owner.onDetailsClick;
             if (onDetailsClick != null) {
                List itemList = owner.itemList;
                onDetailsClick.invoke(itemList.get(holder.getAbsoluteAdapterPosition()));
@@ -51,7 +51,7 @@ public final class CardItemClickListener implements View.OnClickListener {
       // A refresh is sent only when details are not hidden.
       case 2:
          if (!owner.hideDetails) {
-            Callback2 onRefresh = owner.onRefresh;
+            Function1 onRefresh = owner.onRefresh;
             if (onRefresh != null) {
                List itemList = owner.itemList;
                onRefresh.invoke(itemList.get(holder.getAbsoluteAdapterPosition()));
@@ -60,7 +60,7 @@ public final class CardItemClickListener implements View.OnClickListener {
          return;
       default:
          if (!owner.hideDetails) {
-            Callback2 onRefresh = owner.onRefresh;
+            Function1 onRefresh = owner.onRefresh;
             if (onRefresh != null) {
                List itemList = owner.itemList;
                onRefresh.invoke(itemList.get(holder.getAbsoluteAdapterPosition()));

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import common.TextFormat;
 
-import functions.ItemCallback;
+import kotlin.jvm.functions.Function1;
 
 import app.common.CommonUtils;
 
@@ -33,7 +33,7 @@ import ru.cyvezo.transport.virtualcard.CardProfile;
 public final class CardListAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final List items;
-    public ItemCallback onItemClickListener;
+    public Function1 onItemClickListener;
     /**
      * Fixed for the adapter's life: it picks the layout of every row. The viewType that
      * RecyclerView passes to onCreateViewHolder is ignored.

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import functions.Callback2;
+import kotlin.jvm.functions.Function1;
 import results.Done;
 
 /**
@@ -50,7 +50,7 @@ public final class CardNumberClickListener implements View.OnClickListener {
                itemList = owner.itemList;
                // A null status flag counts as not set.
                if (!Objects.equals(statuses.get(itemList.get(position)), Boolean.TRUE)) {
-                  Callback2 onEditClick = owner.onEditClick;
+                  Function1 onEditClick = owner.onEditClick;
                   if (onEditClick != null) {
                      itemList = owner.itemList;
                      onEditClick.invoke(itemList.get(position));
@@ -63,7 +63,7 @@ public final class CardNumberClickListener implements View.OnClickListener {
             }
          }
 
-         Callback2 onActivateClick = owner.onActivateClick;
+         Function1 onActivateClick = owner.onActivateClick;
          if (onActivateClick != null) {
             // The activation callback receives Done.INSTANCE, not the item.
             onActivateClick.invoke(done);
@@ -79,7 +79,7 @@ public final class CardNumberClickListener implements View.OnClickListener {
                HashMap statuses = owner.statusByNumber;
                itemList = owner.itemList;
                if (!Objects.equals(statuses.get(itemList.get(position)), Boolean.TRUE)) {
-                  Callback2 onEditClick = owner.onEditClick;
+                  Function1 onEditClick = owner.onEditClick;
                   if (onEditClick != null) {
                      itemList = owner.itemList;
                      onEditClick.invoke(itemList.get(position));
@@ -90,7 +90,7 @@ public final class CardNumberClickListener implements View.OnClickListener {
             }
          }
 
-         Callback2 onActivateClick = owner.onActivateClick;
+         Function1 onActivateClick = owner.onActivateClick;
          if (onActivateClick != null) {
             onActivateClick.invoke(done);
          }
@@ -105,7 +105,7 @@ public final class CardNumberClickListener implements View.OnClickListener {
                HashMap statuses = owner.statusByNumber;
                itemList = owner.itemList;
                if (!Objects.equals(statuses.get(itemList.get(position)), Boolean.TRUE)) {
-                  Callback2 onEditClick = owner.onEditClick;
+                  Function1 onEditClick = owner.onEditClick;
                   if (onEditClick != null) {
                      itemList = owner.itemList;
                      onEditClick.invoke(itemList.get(position));
@@ -116,7 +116,7 @@ public final class CardNumberClickListener implements View.OnClickListener {
             }
          }
 
-         Callback2 onActivateClick = owner.onActivateClick;
+         Function1 onActivateClick = owner.onActivateClick;
          if (onActivateClick != null) {
             onActivateClick.invoke(done);
          }
@@ -131,7 +131,7 @@ public final class CardNumberClickListener implements View.OnClickListener {
                HashMap statuses = owner.statusByNumber;
                itemList = owner.itemList;
                if (!Objects.equals(statuses.get(itemList.get(position)), Boolean.TRUE)) {
-                  Callback2 onEditClick = owner.onEditClick;
+                  Function1 onEditClick = owner.onEditClick;
                   if (onEditClick != null) {
                      itemList = owner.itemList;
                      onEditClick.invoke(itemList.get(position));
@@ -142,7 +142,7 @@ public final class CardNumberClickListener implements View.OnClickListener {
             }
          }
 
-         Callback2 onActivateClick = owner.onActivateClick;
+         Function1 onActivateClick = owner.onActivateClick;
          if (onActivateClick != null) {
             onActivateClick.invoke(done);
          }

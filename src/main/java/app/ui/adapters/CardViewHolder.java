@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
@@ -16,7 +16,7 @@ import app.common.CommonUtils;
 import app.common2.DateFormats;
 import app.common2.SettingsStore2;
 import app.core.AppCore;
-import app.support.ActivityStarter;
+import androidx.core.content.ContextCompat;
 
 import ru.cyvezo.transport.App;
 import ru.cyvezo.transport.R;
@@ -87,9 +87,9 @@ public final class CardViewHolder extends RecyclerView.ViewHolder {
             // text color and visibility are left unchanged.
             if (str == null ||
                     str.length() == 0 ||
-                    g_2.h(str, "0") ||
-                    g_2.h(str, "19700101000000") ||
-                    g_2.h(str, "00000000000000")) {
+                    Intrinsics.areEqual(str, "0") ||
+                    Intrinsics.areEqual(str, "19700101000000") ||
+                    Intrinsics.areEqual(str, "00000000000000")) {
                 TextView textView2 = this.expiryText;
                 String string = this.adapter.context.getResources().getString(R.string.virtualCardRestoreListLifetimeText2);
                 textView2.setText(string);
@@ -110,12 +110,12 @@ public final class CardViewHolder extends RecyclerView.ViewHolder {
                 textView3 = this.expiryText;
                 AppCore appCore = App.lock;
                 Context context = AppCore.getAppContext();
-                textView3.setTextColor(ActivityStarter.getColor(context, R.color.paymethodExpiryDateDefaultColor));
+                textView3.setTextColor(ContextCompat.getColor(context, R.color.paymethodExpiryDateDefaultColor));
             } else {
                 textView3 = this.expiryText;
                 AppCore appCore2 = App.lock;
                 Context context2 = AppCore.getAppContext();
-                textView3.setTextColor(ActivityStarter.getColor(context2, R.color.paymethodExpiryDateErrorColor));
+                textView3.setTextColor(ContextCompat.getColor(context2, R.color.paymethodExpiryDateErrorColor));
                 if (z) {
                     setBlocked(true);
                 }
@@ -148,7 +148,7 @@ public final class CardViewHolder extends RecyclerView.ViewHolder {
             TextView textView2 = this.expiryText;
             AppCore appCore2 = App.lock;
             Context context2 = AppCore.getAppContext();
-            textView2.setTextColor(ActivityStarter.getColor(context2, R.color.paymethodExpiryDateErrorColor));
+            textView2.setTextColor(ContextCompat.getColor(context2, R.color.paymethodExpiryDateErrorColor));
             setBlocked(true);
         }
         this.expiryText.setVisibility(0);

@@ -8,15 +8,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.collections.EmptyLists;
+import kotlin.collections.EmptyList;
 import app.common.CommonUtils;
 import app.common2.DateFormats;
 import app.common2.SettingsStore2;
 import app.core.AppCore;
-import app.functions.Callback2;
-import app.graphics.DrawableLoader;
+import kotlin.jvm.functions.Function1;
+import androidx.core.content.ContextCompat;
 import app.host.session.DimensionUtils;
 import app.text.StringUtils;
 import app.ui.swipe.SwipeStateProvider;
@@ -38,7 +38,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter implements Swi
     public List items;
     public final int itemSpacing;
     public int selectedPosition;
-    public Callback2 onItemClick;
+    public Function1 onItemClick;
     public int selectedId;
 
     public DeviceListAdapter(Context context) {
@@ -67,19 +67,19 @@ public final class DeviceListAdapter extends RecyclerView.Adapter implements Swi
     @Override
     public final List getEditablePositions() {
         // -1 never matches a row, so no position is editable.
-        return g_2.b0(-1);
+        return kotlin.collections.CollectionsKt.listOf(-1);
     }
 
     @Override
     public final List getLockedPositions() {
         // selectedPosition is set while binding, so it points at the current device only after
         // that row has been bound. Until then it is 0.
-        return g_2.b0(this.selectedPosition);
+        return kotlin.collections.CollectionsKt.listOf(this.selectedPosition);
     }
 
     @Override
     public final List getEnabledPositions() {
-        return EmptyLists.EMPTY;
+        return EmptyList.INSTANCE;
     }
 
     @Override
@@ -107,7 +107,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter implements Swi
         // Rebinds every row, then passes items.get(i) to the callback. i must be a valid index or
         // get throws.
         notifyDataSetChanged();
-        Callback2 callback2 = this.onItemClick;
+        Function1 callback2 = this.onItemClick;
         if (callback2 != null) {
             callback2.invoke(this.items.get(i));
         }
@@ -118,10 +118,10 @@ public final class DeviceListAdapter extends RecyclerView.Adapter implements Swi
         String str;
 
         DeviceViewHolder deviceViewHolder = (DeviceViewHolder) holder;
-        g_2.t(deviceViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(deviceViewHolder, "holder");
         AppItem appItem = (AppItem) this.items.get(i);
         String str2 = appItem.getVendor() + " " + appItem.getModel();
-        g_2.t(str2, "value");
+        Intrinsics.checkNotNullParameter(str2, "value");
         deviceViewHolder.nameView.setText(str2);
         TextView textView = deviceViewHolder.systemView;
         Context context2 = this.context;
@@ -136,14 +136,14 @@ public final class DeviceListAdapter extends RecyclerView.Adapter implements Swi
         sb.append(' ');
         sb.append(appItem.getVersion());
         String sb2 = sb.toString();
-        g_2.t(sb2, "value");
+        Intrinsics.checkNotNullParameter(sb2, "value");
         textView.setText(sb2);
         ImageView imageView = deviceViewHolder.controlFlag;
         // Holders are recycled, so alpha and controlFlag visibility are reset on every bind.
         imageView.setAlpha(1.0f);
         if (appItem.getId() == this.selectedId) {
             String s = context2.getString(R.string.now);
-            g_2.s(s, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(s, "getString(...)");
             // Single spaces in the date text are tripled for display, for example "a b" becomes "a
             // b".
             deviceViewHolder.dateView.setText(StringUtils.replace(s, " ", "   "));
@@ -152,8 +152,8 @@ public final class DeviceListAdapter extends RecyclerView.Adapter implements Swi
             deviceViewHolder.controlFlag.setVisibility(0);
             imageView.setOnClickListener(new TagLogClickListener(3));
             AppCore appC = App.lock;
-            Drawable it = DrawableLoader.getDrawable(AppCore.getAppContext(), R.drawable.ic_menu_check);
-            g_2.q(it);
+            Drawable it = ContextCompat.getDrawable(AppCore.getAppContext(), R.drawable.ic_menu_check);
+            Intrinsics.checkNotNull(it);
             imageView.setImageDrawable(it);
             return;
         }
@@ -167,19 +167,19 @@ public final class DeviceListAdapter extends RecyclerView.Adapter implements Swi
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflateView = CommonUtils.inflateView(viewGroup, "parent", R.layout.device_item, viewGroup, false);
-        g_2.q(inflateView);
+        Intrinsics.checkNotNull(inflateView);
         DeviceViewHolder deviceViewHolder = new DeviceViewHolder(inflateView);
         View findViewById = inflateView.findViewById(R.id.deviceName);
-        g_2.s(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         deviceViewHolder.nameView = (TextView) findViewById;
         View findViewById2 = inflateView.findViewById(R.id.deviceSystem);
-        g_2.s(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         deviceViewHolder.systemView = (TextView) findViewById2;
         View findViewById3 = inflateView.findViewById(R.id.deviceDate);
-        g_2.s(findViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         deviceViewHolder.dateView = (TextView) findViewById3;
         View findViewById4 = inflateView.findViewById(R.id.controlFlag);
-        g_2.s(findViewById4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         deviceViewHolder.controlFlag = (ImageView) findViewById4;
 
         return deviceViewHolder;

@@ -5,15 +5,15 @@ import android.view.ViewGroup;
 import android.webkit.WebSettings;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.core.AppCore;
 
-import html.HtmlParser;
+import androidx.core.text.HtmlCompat;
 
 import app.common.CommonUtils;
 
-import res.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -49,13 +49,13 @@ public final class FaqAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final FaqViewHolder faqViewHolder = (FaqViewHolder)holder;
         final Faq faq = (Faq) this.displayedFaqs.get(position);
-        faqViewHolder.question.setText(HtmlParser.fromHtml(faq.getTitle(), 0));
+        faqViewHolder.question.setText(HtmlCompat.fromHtml(faq.getTitle(), 0));
         // Settings belong to the WebView, which recycled holders reuse, so the font size is set on
         // every bind.
         final WebSettings settings = faqViewHolder.webView.getSettings();
         settings.setDefaultFontSize(14);
         final String formatHtmlData = WebViewHelper.INSTANCE.formatHtmlData(faq.getAnswer());
-        faqViewHolder.openFlag.setImageDrawable(DrawableLoader.load(AppCore.getAppContext(), R.drawable.ic_expand_more));
+        faqViewHolder.openFlag.setImageDrawable(ContextCompat.getDrawable(AppCore.getAppContext(), R.drawable.ic_expand_more));
         // Relative paths in the answer HTML resolve against the app's assets folder.
         faqViewHolder.webView.loadDataWithBaseURL("file:///android_asset/", formatHtmlData, "text/html", "charset=utf-8", "UTF-8");
         // Linear scan, so the cost grows with the number of open entries.
@@ -63,7 +63,7 @@ public final class FaqAdapter extends RecyclerView.Adapter {
         boolean equal;
         while (true) {
             if (iterator.hasNext()) {
-                if (g_2.h((Faq) iterator.next(), faq)) {
+                if (Intrinsics.areEqual((Faq) iterator.next(), faq)) {
                     equal = true;
                     break;
                 }
@@ -75,12 +75,12 @@ public final class FaqAdapter extends RecyclerView.Adapter {
             }
         }
         if (equal) {
-            faqViewHolder.openFlag.setImageDrawable(DrawableLoader.load(AppCore.getAppContext(), R.drawable.ic_expand_less));
+            faqViewHolder.openFlag.setImageDrawable(ContextCompat.getDrawable(AppCore.getAppContext(), R.drawable.ic_expand_less));
             faqViewHolder.webView.setVisibility(0);
             faqViewHolder.webFrame.setVisibility(0);
         }
         else {
-            faqViewHolder.openFlag.setImageDrawable(DrawableLoader.load(AppCore.getAppContext(), R.drawable.ic_expand_more));
+            faqViewHolder.openFlag.setImageDrawable(ContextCompat.getDrawable(AppCore.getAppContext(), R.drawable.ic_expand_more));
             faqViewHolder.webView.setVisibility(8);
             faqViewHolder.webFrame.setVisibility(8);
         }

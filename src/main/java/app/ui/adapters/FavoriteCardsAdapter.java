@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.vectordrawable.graphics.drawable.g_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,8 +24,8 @@ import app.ui2.TagLogClickListener;
 import app.ui2.TouchAnimationListener;
 import collections.EmptyLists;
 import com.google.android.material.snackbar.a_2;
-import functions.Callback2;
-import resources.DrawableLoader;
+import kotlin.jvm.functions.Function1;
+import androidx.core.content.ContextCompat;
 import text.StringUtils2;
 import ru.cyvezo.transport.R;
 import ru.cyvezo.transport.api.models.favorite.FavoriteCardItem;
@@ -38,10 +37,10 @@ import ru.cyvezo.transport.api.models.favorite.FavoriteCardItem;
 public final class FavoriteCardsAdapter extends RecyclerView.Adapter implements SwipeStateProvider {
     public final ViewHolderBinder dragStartListener;
     public List cards;
-    public Callback2 onItemRemoved;
-    public Callback2 onItemTapped;
+    public Function1 onItemRemoved;
+    public Function1 onItemTapped;
     public final int iconWidth;
-    public Callback2 onOrderChanged;
+    public Function1 onOrderChanged;
 
     /**
      * iconWidth is fixed at 30, converted by DimensionUtils.toPx, and handed out through
@@ -59,7 +58,7 @@ public final class FavoriteCardsAdapter extends RecyclerView.Adapter implements 
 
     @Override
     public List getLockedPositions() {
-        return g_2.b0(-1);
+        return kotlin.collections.CollectionsKt.listOf(-1);
     }
 
     @Override
@@ -73,7 +72,7 @@ public final class FavoriteCardsAdapter extends RecyclerView.Adapter implements 
         // The refresh runs before the callback. The position must still index cards, or get
         // throws.
         notifyDataSetChanged();
-        Callback2 callback2 = this.onItemRemoved;
+        Function1 callback2 = this.onItemRemoved;
         if (callback2 != null) {
             callback2.invoke(this.cards.get(i));
         }
@@ -102,7 +101,7 @@ public final class FavoriteCardsAdapter extends RecyclerView.Adapter implements 
     @Override
     public void setSwipeState(int i) {
         notifyDataSetChanged();
-        Callback2 callback2 = this.onItemTapped;
+        Function1 callback2 = this.onItemTapped;
         if (callback2 != null) {
             callback2.invoke(this.cards.get(i));
         }
@@ -122,7 +121,7 @@ public final class FavoriteCardsAdapter extends RecyclerView.Adapter implements 
             for (FavoriteCardItem favoriteCardItem : (List<FavoriteCardItem>) this.cards) {
                 arrayList.add(favoriteCardItem.getNumber());
             }
-            Callback2 callback2 = this.onOrderChanged;
+            Function1 callback2 = this.onOrderChanged;
             if (callback2 != null) {
                 callback2.invoke(arrayList);
             }
@@ -133,7 +132,7 @@ public final class FavoriteCardsAdapter extends RecyclerView.Adapter implements 
 
     @Override
     public List getEditablePositions() {
-        return g_2.b0(-1);
+        return kotlin.collections.CollectionsKt.listOf(-1);
     }
 
     @Override
@@ -168,7 +167,7 @@ public final class FavoriteCardsAdapter extends RecyclerView.Adapter implements 
         } else {
             paymethodHolder.controlFlag.setAlpha(1.0f);
             paymethodHolder.controlFlag.setVisibility(0);
-            Drawable loadDrawable = DrawableLoader.loadDrawable(AppCore.getAppContext(), R.drawable.ic_trcard);
+            Drawable loadDrawable = ContextCompat.getDrawable(AppCore.getAppContext(), R.drawable.ic_trcard);
             paymethodHolder.controlFlag.setImageDrawable(loadDrawable);
             paymethodHolder.controlFlag.setOnTouchListener(new TouchAnimationListener(1, this, paymethodHolder));
             paymethodHolder.controlFlag.setOnClickListener(new TagLogClickListener(4));

@@ -13,14 +13,14 @@ import java.util.List;
 
 import app.common.CommonUtils;
 import app.common2.SettingsStore2;
-import functions.Callback2;
+import kotlin.jvm.functions.Function1;
 import text.StringUtils;
 import ru.cyvezo.transport.R;
 import ru.cyvezo.transport.api.models.feedback.FeedbackCardItem;
 
 public final class FeedbackCardsAdapter extends RecyclerView.Adapter {
     public final List cards;
-    public Callback2 onItemClick;
+    public Function1 onItemClick;
 
     public FeedbackCardsAdapter(List list) {
         super();

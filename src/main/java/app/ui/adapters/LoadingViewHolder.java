@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.cyvezo.transport.R;
 
@@ -19,7 +19,7 @@ public final class LoadingViewHolder extends RecyclerView.ViewHolder {
         super(view);
 
         View fV = view.findViewById(R.id.loadIndicator);
-        g_2.s(fV, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(fV, "findViewById(...)");
         this.loadIndicator = (FrameLayout) fV;
 
     }

@@ -15,11 +15,11 @@ import app.common2.DateFormats;
 import app.common2.SettingsStore2;
 import app.core.AppCore;
 import app.flow.ListAdapterBase;
-import fonts.FontLoader;
-import functions.Callback2;
+import androidx.core.content.res.ResourcesCompat;
+import kotlin.jvm.functions.Function1;
 import ru.cyvezo.transport.R;
 import ru.cyvezo.transport.api.models.news.NewsInfo;
-import text.HtmlParser;
+import androidx.core.text.HtmlCompat;
 
 /**
  * News list where unread titles are bold and read ones regular. Each row slides in once, the first
@@ -28,7 +28,7 @@ import text.HtmlParser;
 public final class NewsAdapter extends ListAdapterBase {
    public final Typeface boldTypeface;
    public final Typeface regularTypeface;
-   public Callback2 onNewsClick;
+   public Function1 onNewsClick;
    public int anchorPosition;
    /**
     * Starts at -1 so that position 0 also animates on its first bind.
@@ -37,8 +37,8 @@ public final class NewsAdapter extends ListAdapterBase {
 
    public NewsAdapter() {
       super(NewsDiffCallback.INSTANCE);
-      this.boldTypeface = FontLoader.loadFont(AppCore.getAppContext(), R.font.opensans_bold);
-      this.regularTypeface = FontLoader.loadFont(AppCore.getAppContext(), R.font.opensans_regular);
+      this.boldTypeface = ResourcesCompat.getFont(AppCore.getAppContext(), R.font.opensans_bold);
+      this.regularTypeface = ResourcesCompat.getFont(AppCore.getAppContext(), R.font.opensans_regular);
    }
 
    @Override
@@ -48,7 +48,7 @@ public final class NewsAdapter extends ListAdapterBase {
       // A null item skips all text binding but can still run the entry animation.
       if (this.getItem(position) != null) {
          item = (NewsInfo) this.getItem(position);
-         Spanned title = HtmlParser.parse(item.getTitle(), 0);
+         Spanned title = HtmlCompat.fromHtml(item.getTitle(), 0);
          TextView titleView = vh.titleView;
          titleView.setText(title);
          item = (NewsInfo) this.getItem(position);

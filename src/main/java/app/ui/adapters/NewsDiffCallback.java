@@ -1,14 +1,14 @@
 package app.ui.adapters;
 
-import androidx.recyclerview.widget.u_2;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import androidx.recyclerview.widget.DiffUtil;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.cyvezo.transport.api.models.news.NewsInfo;
 
 /**
  * Compares news items for list diffing.
  */
-public final class NewsDiffCallback extends u_2 {
+public final class NewsDiffCallback extends DiffUtil.ItemCallback {
     public static final NewsDiffCallback INSTANCE = new NewsDiffCallback();
 
     @Override
@@ -17,7 +17,7 @@ public final class NewsDiffCallback extends u_2 {
         NewsInfo newsInfo2 = (NewsInfo) o1;
         // a matches only when id, title and read flag all agree, so toggling read alone counts as
         // a change.
-        return newsInfo.getId() == newsInfo2.getId() && g_2.h(newsInfo.getTitle(), newsInfo2.getTitle()) && newsInfo2.getRead() == newsInfo.getRead();
+        return newsInfo.getId() == newsInfo2.getId() && Intrinsics.areEqual(newsInfo.getTitle(), newsInfo2.getTitle()) && newsInfo2.getRead() == newsInfo.getRead();
     }
 
     @Override
@@ -25,6 +25,6 @@ public final class NewsDiffCallback extends u_2 {
         NewsInfo newsInfo = (NewsInfo) o;
         NewsInfo newsInfo2 = (NewsInfo) o1;
         // b compares the two whole objects through g_2.h.
-        return g_2.h(newsInfo, newsInfo2);
+        return Intrinsics.areEqual(newsInfo, newsInfo2);
     }
 }

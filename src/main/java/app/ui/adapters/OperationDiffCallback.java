@@ -1,12 +1,12 @@
 package app.ui.adapters;
 
-import androidx.recyclerview.widget.u_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.Objects;
 
 import ru.cyvezo.transport.api.models.operation.OperationItem;
 
-public final class OperationDiffCallback extends u_2 {
+public final class OperationDiffCallback extends DiffUtil.ItemCallback {
     /**
      * One shared instance with no state. Status is part of the identity check, so an operation
      * whose status changes counts as a different item, not as changed content.

@@ -31,12 +31,12 @@ class OperationListLoader(
         val result = try {
             val loaded = if (filter != null && filter.length != 0) {
                 DimensionUtils.withContext(
-                    i3.s0_2.b,
+                    kotlinx.coroutines.Dispatchers.IO,
                     OperationsFetcher(cityExport.operationsWorker, page, size, filter, null)
                 )
             } else {
                 DimensionUtils.withContext(
-                    i3.s0_2.b,
+                    kotlinx.coroutines.Dispatchers.IO,
                     OperationsListContinuation(cityExport.operationsWorker, page, size, null)
                 )
             }

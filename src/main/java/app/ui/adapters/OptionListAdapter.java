@@ -5,12 +5,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
 import app.common.CommonUtils;
-import functions.Callback2;
+import kotlin.jvm.functions.Function1;
 import ru.cyvezo.transport.R;
 
 /**
@@ -20,7 +20,7 @@ import ru.cyvezo.transport.R;
 public final class OptionListAdapter extends RecyclerView.Adapter {
     public final String selectedId;
     public final List options;
-    public Callback2 onItemClick;
+    public Function1 onItemClick;
     public final int viewType;
 
     public OptionListAdapter(String str, int i, List list) {
@@ -62,7 +62,7 @@ public final class OptionListAdapter extends RecyclerView.Adapter {
                 String value = this.selectedId;
                 feedbackNameViewHolder.nameText.setText(str);
                 ImageView imageView = feedbackNameViewHolder.selectIcon;
-                if (g_2.h(str, value)) {
+                if (Intrinsics.areEqual(str, value)) {
                     i3 = 0;
                 }
                 imageView.setVisibility(i3);
@@ -73,7 +73,7 @@ public final class OptionListAdapter extends RecyclerView.Adapter {
                 String value2 = this.selectedId;
                 languageViewHolder.languageName.setText(str2);
                 ImageView imageView2 = languageViewHolder.flagImage;
-                if (g_2.h(str2, value2)) {
+                if (Intrinsics.areEqual(str2, value2)) {
                     i3 = i2;
                 }
                 imageView2.setVisibility(i3);

@@ -8,23 +8,21 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import collections.EmptyLists;
+import kotlin.collections.EmptyList;
 
 import app.common2.DateFormats;
 import common.RegionState;
 import common.TextFormat;
 
-import compat.ActivityStarter;
+import androidx.core.content.ContextCompat;
 
 import app.core.AppCore;
 
-import functions.ItemCallback;
+import kotlin.jvm.functions.Function1;
 
 import app.common.CommonUtils;
-
-import res.DrawableLoader;
 
 import app.ui.swipe.SwipeStateProvider;
 
@@ -49,7 +47,7 @@ public final class PaymethodAdapter extends RecyclerView.Adapter implements Swip
     public int selectionMode;
     public String selectedId;
     public List items;
-    public ItemCallback onItemClickListener;
+    public Function1 onItemClickListener;
 
     @Override
     public void setPendingPosition(final int position) {
@@ -71,17 +69,17 @@ public final class PaymethodAdapter extends RecyclerView.Adapter implements Swip
 
     @Override
     public List getLockedPositions() {
-        return g_2.b0(this.selectionMode);
+        return kotlin.collections.CollectionsKt.listOf(this.selectionMode);
     }
 
     @Override
     public List getEnabledPositions() {
-        return EmptyLists.EMPTY;
+        return EmptyList.INSTANCE;
     }
 
     @Override
     public List getEditablePositions() {
-        return g_2.b0(-1);
+        return kotlin.collections.CollectionsKt.listOf(-1);
     }
 
     @Override
@@ -162,7 +160,7 @@ public final class PaymethodAdapter extends RecyclerView.Adapter implements Swip
             final PaymethodViewHolder paymethodViewHolder2 = paymethodViewHolder;
             paymethodViewHolder.dateView.setText((CharSequence)reformatDate);
             paymethodViewHolder2.frameView.setOnClickListener((View.OnClickListener)new PaymethodClickListener(this, paymethodItem, 0));
-            paymethodViewHolder2.dateView.setTextColor(ActivityStarter.getColor(AppCore.getAppContext(), R.color.paymethodExpiryDateDefaultColor));
+            paymethodViewHolder2.dateView.setTextColor(ContextCompat.getColor(AppCore.getAppContext(), R.color.paymethodExpiryDateDefaultColor));
             paymethodViewHolder2.dateView.setVisibility(0);
             paymethodViewHolder2.titleView.setVisibility(0);
             paymethodViewHolder2.subtitleView.setVisibility(8);
@@ -184,7 +182,7 @@ public final class PaymethodAdapter extends RecyclerView.Adapter implements Swip
         if (matchCardType != 0) {
             try {
                 paymethodViewHolder4.logoView.setVisibility(0);
-                paymethodViewHolder4.logoView.setImageDrawable(DrawableLoader.load(AppCore.getAppContext(), matchCardType));
+                paymethodViewHolder4.logoView.setImageDrawable(ContextCompat.getDrawable(AppCore.getAppContext(), matchCardType));
             }
             catch (Exception ex) {
                 paymethodViewHolder4.logoView.setVisibility(4);
@@ -195,10 +193,10 @@ public final class PaymethodAdapter extends RecyclerView.Adapter implements Swip
         }
         // selectedId must not be null, and an empty selectedId marks no row. The selected row
         // returns early, so the listeners set below for unselected rows are not applied to it.
-        if (this.selectedId.length() > 0 && g_2.h(paymethodItem.getId(), this.selectedId)) {
+        if (this.selectedId.length() > 0 && Intrinsics.areEqual(paymethodItem.getId(), this.selectedId)) {
             paymethodViewHolder4.ornamentView.setVisibility(0);
             final PaymethodViewHolder paymethodViewHolder5 = paymethodViewHolder;
-            final Drawable drawable = DrawableLoader.load(AppCore.getAppContext(), R.drawable.ic_settings_star_active);
+            final Drawable drawable = ContextCompat.getDrawable(AppCore.getAppContext(), R.drawable.ic_settings_star_active);
             paymethodViewHolder5.ornamentView.setImageDrawable(drawable);
             paymethodViewHolder5.frameView.setOnClickListener((View.OnClickListener)new TagLogClickListener(6));
             paymethodViewHolder5.ornamentView.setOnClickListener((View.OnClickListener)new TagLogClickListener(7));
@@ -219,7 +217,7 @@ public final class PaymethodAdapter extends RecyclerView.Adapter implements Swip
     @Override
     public void setSwipeState(final int position) {
         this.notifyDataSetChanged();
-        final ItemCallback onItemClickListener = this.onItemClickListener;
+        final Function1 onItemClickListener = this.onItemClickListener;
         if (onItemClickListener != null) {
             onItemClickListener.invoke((Object)this.items.get(position));
         }

@@ -2,7 +2,7 @@ package app.ui.adapters;
 
 import android.view.View;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.cyvezo.transport.api.models.paymethod.PaymethodItem;
 
@@ -31,27 +31,27 @@ public final class PaymethodClickListener implements View.OnClickListener {
         PaymethodAdapter paymethodAdapter = owner;
         switch (i) {
             case 0:
-                g_2.t(paymethodAdapter, "this$0");
-                g_2.t(paymethodItem, "$paymethod");
+                Intrinsics.checkNotNullParameter(paymethodAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(paymethodItem, "$paymethod");
 
                 String id = paymethodItem.getId();
-                g_2.q(id);
+                Intrinsics.checkNotNull(id);
                 paymethodAdapter.selectPaymethod(id);
                 return;
             case 1:
-                g_2.t(paymethodAdapter, "this$0");
-                g_2.t(paymethodItem, "$paymethod");
+                Intrinsics.checkNotNullParameter(paymethodAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(paymethodItem, "$paymethod");
 
                 String id2 = paymethodItem.getId();
-                g_2.q(id2);
+                Intrinsics.checkNotNull(id2);
                 paymethodAdapter.selectPaymethod(id2);
                 return;
             default:
-                g_2.t(paymethodAdapter, "this$0");
-                g_2.t(paymethodItem, "$paymethod");
+                Intrinsics.checkNotNullParameter(paymethodAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(paymethodItem, "$paymethod");
 
                 String id3 = paymethodItem.getId();
-                g_2.q(id3);
+                Intrinsics.checkNotNull(id3);
                 paymethodAdapter.selectPaymethod(id3);
                 return;
         }

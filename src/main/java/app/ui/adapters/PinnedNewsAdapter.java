@@ -5,14 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.vectordrawable.graphics.drawable.g_2;
 
 import java.util.List;
 
 import app.common.CommonUtils;
 import app.host.session.DimensionUtils;
-import content.ActivityStarter;
-import functions.Callback2;
+import androidx.core.content.ContextCompat;
+import kotlin.jvm.functions.Function1;
 import ru.cyvezo.transport.R;
 import ru.cyvezo.transport.api.models.news.NewsInfo;
 
@@ -24,7 +23,7 @@ public final class PinnedNewsAdapter extends RecyclerView.Adapter {
     public final List backgroundColors;
     public final List items;
     public final boolean inset;
-    public Callback2 itemClickListener;
+    public Function1 itemClickListener;
 
     public PinnedNewsAdapter(Context context, List items, boolean inset) {
         this.items = items;
@@ -32,14 +31,14 @@ public final class PinnedNewsAdapter extends RecyclerView.Adapter {
 
         // The palette is resolved once from the given context. Its order decides which color each
         // position receives.
-        this.backgroundColors = g_2.c0(new Integer[]{
-                Integer.valueOf(ActivityStarter.getColor(context, R.color.pinnedNewsItemBacgroundColor1)),
-                Integer.valueOf(ActivityStarter.getColor(context, R.color.pinnedNewsItemBacgroundColor2)),
-                Integer.valueOf(ActivityStarter.getColor(context, R.color.pinnedNewsItemBacgroundColor3)),
-                Integer.valueOf(ActivityStarter.getColor(context, R.color.pinnedNewsItemBacgroundColor4)),
-                Integer.valueOf(ActivityStarter.getColor(context, R.color.pinnedNewsItemBacgroundColor5)),
-                Integer.valueOf(ActivityStarter.getColor(context, R.color.pinnedNewsItemBacgroundColor6)),
-                Integer.valueOf(ActivityStarter.getColor(context, R.color.pinnedNewsItemBacgroundColor7))
+        this.backgroundColors = kotlin.collections.CollectionsKt.listOf(new Integer[]{
+                Integer.valueOf(ContextCompat.getColor(context, R.color.pinnedNewsItemBacgroundColor1)),
+                Integer.valueOf(ContextCompat.getColor(context, R.color.pinnedNewsItemBacgroundColor2)),
+                Integer.valueOf(ContextCompat.getColor(context, R.color.pinnedNewsItemBacgroundColor3)),
+                Integer.valueOf(ContextCompat.getColor(context, R.color.pinnedNewsItemBacgroundColor4)),
+                Integer.valueOf(ContextCompat.getColor(context, R.color.pinnedNewsItemBacgroundColor5)),
+                Integer.valueOf(ContextCompat.getColor(context, R.color.pinnedNewsItemBacgroundColor6)),
+                Integer.valueOf(ContextCompat.getColor(context, R.color.pinnedNewsItemBacgroundColor7))
         });
     }
 
@@ -63,7 +62,7 @@ public final class PinnedNewsAdapter extends RecyclerView.Adapter {
             pinnedNewsViewHolder.container.setPadding(DimensionUtils.toPx(10), DimensionUtils.toPx(5), 0, DimensionUtils.toPx(5));
             if (position == 0) {
                 pinnedNewsViewHolder.container.setPadding(DimensionUtils.toPx(15), DimensionUtils.toPx(5), 0, DimensionUtils.toPx(5));
-            } else if (position == g_2.T(list)) {
+            } else if (position == kotlin.collections.CollectionsKt.getLastIndex(list)) {
                 pinnedNewsViewHolder.container.setPadding(DimensionUtils.toPx(10), DimensionUtils.toPx(5), DimensionUtils.toPx(15), DimensionUtils.toPx(5));
             }
         }

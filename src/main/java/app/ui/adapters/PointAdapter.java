@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.CommonUtils;
 import app.common2.DeviceUtils;
-import app.compat.ActivityStarter;
+import androidx.core.content.ContextCompat;
 import app.core.AppCore;
-import app.fonts.FontLoader;
-import app.functions.Callback2;
+import androidx.core.content.res.ResourcesCompat;
+import kotlin.jvm.functions.Function1;
 import app.host.session.DimensionUtils;
 import app.resources.DrawableLoader;
 
@@ -42,7 +42,7 @@ public final class PointAdapter extends RecyclerView.Adapter {
     public List features;
     public List groups;
     public Location lastLocation;
-    public Callback2 onItemClick;
+    public Function1 onItemClick;
     public List tags;
 
     public PointAdapter(FragmentActivity fragmentActivity) {
@@ -105,8 +105,8 @@ public final class PointAdapter extends RecyclerView.Adapter {
                 TextView textView2 = new TextView(context);
                 textView2.setTextSize(0, context.getResources().getDimension(R.dimen.dimen_12sp));
                 AppCore appCore = App.lock;
-                textView2.setTextColor(ActivityStarter.getColor(AppCore.getAppContext(), R.color.servicePointFeatureGroupColor));
-                textView2.setTypeface(FontLoader.loadTypeface(AppCore.getAppContext(), R.font.opensans_regular));
+                textView2.setTextColor(ContextCompat.getColor(AppCore.getAppContext(), R.color.servicePointFeatureGroupColor));
+                textView2.setTypeface(ResourcesCompat.getFont(AppCore.getAppContext(), R.font.opensans_regular));
                 textView2.setText(mapGroup.getName());
                 // Padding depends on the group's index, not on how many headers were added.
                 // Example: if group 0 has no features here, the header for group 1 still gets 10dp
@@ -119,8 +119,8 @@ public final class PointAdapter extends RecyclerView.Adapter {
                     TextView textView3 = new TextView(context);
                     textView3.setTextSize(0, context.getResources().getDimension(R.dimen.dimen_14sp));
                     AppCore appCore2 = App.lock;
-                    textView3.setTextColor(ActivityStarter.getColor(AppCore.getAppContext(), R.color.servicePointFeatureColor));
-                    textView3.setTypeface(FontLoader.loadTypeface(AppCore.getAppContext(), R.font.opensans_regular));
+                    textView3.setTextColor(ContextCompat.getColor(AppCore.getAppContext(), R.color.servicePointFeatureColor));
+                    textView3.setTypeface(ResourcesCompat.getFont(AppCore.getAppContext(), R.font.opensans_regular));
                     textView3.setText(mapFeature3.getName());
                     linearLayout.addView(textView3);
                 }

@@ -2,7 +2,7 @@ package app.ui.adapters;
 
 import android.view.View;
 
-import app.functions.Callback2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shared click handler for a point row; the action code only records which view it was attached
@@ -26,7 +26,7 @@ public final class PointItemClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 PointAdapter pointAdapter = this.adapter;
-                Callback2 callback22 = pointAdapter.onItemClick;
+                Function1 callback22 = pointAdapter.onItemClick;
                 if (callback22 != null) {
                     // The position is read from the holder at click time, not captured at bind, so
                     // the reported tag follows later moves of the row.
@@ -35,7 +35,7 @@ public final class PointItemClickListener implements View.OnClickListener {
                 return;
             default:
                 PointAdapter pointAdapter2 = this.adapter;
-                Callback2 callback23 = pointAdapter2.onItemClick;
+                Function1 callback23 = pointAdapter2.onItemClick;
                 if (callback23 != null) {
                     callback23.invoke(pointAdapter2.tags.get(this.holder.getAdapterPosition()));
                 }

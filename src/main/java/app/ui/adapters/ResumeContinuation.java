@@ -1,13 +1,13 @@
 package app.ui.adapters;
 
-import coroutines.ContinuationBase;
-import coroutines.context.Resumable;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Saved state of a suspended loadOperations call. invokeSuspend stores the result and calls
  * loadOperations again with this object.
  */
-public final class ResumeContinuation extends ContinuationBase {
+public final class ResumeContinuation extends ContinuationImpl {
    public Object result;
    public int label;
    public OperationListLoader owner;
@@ -15,7 +15,7 @@ public final class ResumeContinuation extends ContinuationBase {
    public int resumeIndex;
    public final OperationListLoader loader;
 
-   public ResumeContinuation(OperationListLoader loader, Resumable continuation) {
+   public ResumeContinuation(OperationListLoader loader, Continuation continuation) {
       super(continuation);
       this.loader = loader;
    }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.callbacks.SelectionListener;
 import app.common.CommonUtils;
@@ -15,7 +15,7 @@ import app.core.AppCore;
 import app.common2.AppCoreHolder;
 import app.common2.DateFormats;
 import app.common2.SettingsStore2;
-import app.graphics.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import app.text.StringUtils;
 
 import java.util.List;
@@ -46,20 +46,20 @@ public final class SelectionAdapter extends RecyclerView.Adapter {
 
         if (i2 != 1) {
             if (i2 != 2) {
-                g_2.t(list, "list");
+                Intrinsics.checkNotNullParameter(list, "list");
 
                 this.items = list;
                 this.selectedId = i;
 
             } else {
-                g_2.t(list, "list");
+                Intrinsics.checkNotNullParameter(list, "list");
 
                 this.items = list;
                 this.selectedId = i;
             }
 
         } else {
-            g_2.t(list, "list");
+            Intrinsics.checkNotNullParameter(list, "list");
 
             this.items = list;
             this.selectedId = i;
@@ -95,10 +95,10 @@ public final class SelectionAdapter extends RecyclerView.Adapter {
                 // The city and region rows mark the entry whose id equals selectedId. INVISIBLE
                 // (4) rather than GONE keeps the mark's space, so names stay aligned.
                 CityViewHolder cityHolder = (CityViewHolder) holder;
-                g_2.t(cityHolder, "holder");
+                Intrinsics.checkNotNullParameter(cityHolder, "holder");
                 MapListItem mapListItem = (MapListItem) list.get(position);
                 String name = mapListItem.getName();
-                g_2.t(name, "value");
+                Intrinsics.checkNotNullParameter(name, "value");
                 cityHolder.nameView.setText(name);
                 if (mapListItem.getId() == i3) {
                     i = 0;
@@ -110,10 +110,10 @@ public final class SelectionAdapter extends RecyclerView.Adapter {
             case 1:
 
                 CityViewHolder2 regionHolder = (CityViewHolder2) holder;
-                g_2.t(regionHolder, "holder");
+                Intrinsics.checkNotNullParameter(regionHolder, "holder");
                 RegionItem regionItem = (RegionItem) list.get(position);
                 String name2 = regionItem.getName();
-                g_2.t(name2, "value");
+                Intrinsics.checkNotNullParameter(name2, "value");
                 regionHolder.nameView.setText(name2);
                 if (regionItem.getId() == i3) {
                     i = 0;
@@ -125,7 +125,7 @@ public final class SelectionAdapter extends RecyclerView.Adapter {
             default:
 
                 PaymethodNewCardHolder paymethodHolder = (PaymethodNewCardHolder) holder;
-                g_2.t(paymethodHolder, "holder");
+                Intrinsics.checkNotNullParameter(paymethodHolder, "holder");
                 PaymethodItem paymethodItem = (PaymethodItem) list.get(position);
                 // The divider is GONE (8) on the last row only, so nothing is drawn under the
                 // final entry.
@@ -155,9 +155,9 @@ public final class SelectionAdapter extends RecyclerView.Adapter {
                     expiryView.setVisibility(0);
                     newCardView.setVisibility(8);
                     Object obj = list.get(position);
-                    g_2.q(obj);
+                    Intrinsics.checkNotNull(obj);
                     String name3 = ((PaymethodItem) obj).getName();
-                    g_2.q(name3);
+                    Intrinsics.checkNotNull(name3);
                     // Pad the masked number to 16 characters, then group it by four
                     while (name3.length() < 16) {
                         name3 = StringUtils.replaceFirst(name3, "*", "**");
@@ -166,19 +166,19 @@ public final class SelectionAdapter extends RecyclerView.Adapter {
                     // "4111********1111" becomes "4111 **** **** 1111 ", with the final space
                     // included.
                     Pattern compile = Pattern.compile("....");
-                    g_2.s(compile, "compile(...)");
+                    Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
                     String replaceAll = compile.matcher(name3).replaceAll("$0 ");
-                    g_2.s(replaceAll, "replaceAll(...)");
+                    Intrinsics.checkNotNullExpressionValue(replaceAll, "replaceAll(...)");
 
                     numberView.setText(replaceAll);
                     Pattern compile2 = Pattern.compile("....");
-                    g_2.s(compile2, "compile(...)");
+                    Intrinsics.checkNotNullExpressionValue(compile2, "compile(...)");
                     String replaceAll2 = compile2.matcher(name3).replaceAll("$0 ");
-                    g_2.s(replaceAll2, "replaceAll(...)");
+                    Intrinsics.checkNotNullExpressionValue(replaceAll2, "replaceAll(...)");
                     TextView numberOnlyView = paymethodHolder.numberOnlyView;
                     numberOnlyView.setText(replaceAll2);
                     String expdate = paymethodItem.getExpdate();
-                    g_2.q(expdate);
+                    Intrinsics.checkNotNull(expdate);
                     // An empty expiry date swaps the number-with-expiry layout for numberOnlyView,
                     // which shows the same grouped number on its own.
                     if (expdate.length() > 0) {
@@ -204,7 +204,7 @@ public final class SelectionAdapter extends RecyclerView.Adapter {
                         logoView.setVisibility(0);
                         AppCore lockC2 = App.lock;
                         Context appContext = AppCore.getAppContext();
-                        logoView.setImageDrawable(DrawableLoader.getDrawable(appContext, matchImage));
+                        logoView.setImageDrawable(ContextCompat.getDrawable(appContext, matchImage));
                     } else {
                         logoView.setVisibility(4);
 
@@ -218,7 +218,7 @@ public final class SelectionAdapter extends RecyclerView.Adapter {
                     logoView.setVisibility(0);
                     AppCore appCore = App.lock;
                     Context appContext2 = AppCore.getAppContext();
-                    logoView.setImageDrawable(DrawableLoader.getDrawable(appContext2, R.drawable.ic_new_card));
+                    logoView.setImageDrawable(ContextCompat.getDrawable(appContext2, R.drawable.ic_new_card));
                 }
                 return;
         }
@@ -232,17 +232,17 @@ public final class SelectionAdapter extends RecyclerView.Adapter {
             case 0:
 
                 View inflateView = CommonUtils.inflateView(viewGroup, "parent", R.layout.city_item, viewGroup, false);
-                g_2.q(inflateView);
+                Intrinsics.checkNotNull(inflateView);
                 return new CityViewHolder(this, inflateView);
             case 1:
 
                 View inflateView2 = CommonUtils.inflateView(viewGroup, "parent", R.layout.region_item, viewGroup, false);
-                g_2.q(inflateView2);
+                Intrinsics.checkNotNull(inflateView2);
                 return new CityViewHolder2(this, inflateView2);
             default:
 
                 View inflateView3 = CommonUtils.inflateView(viewGroup, "parent", R.layout.paymethod_bottom_item, viewGroup, false);
-                g_2.q(inflateView3);
+                Intrinsics.checkNotNull(inflateView3);
                 return new PaymethodNewCardHolder(this, inflateView3);
         }
     }

@@ -14,7 +14,7 @@ import androidx.cardview.widget.CardView;
 import app.common2.SettingsStore;
 import app.common2.SettingsStore2;
 import app.core.AppCore;
-import app.functions.Callback2;
+import kotlin.jvm.functions.Function1;
 import app.ui2.TagLogClickListener;
 
 import java.util.List;
@@ -35,7 +35,7 @@ public final class ServiceAdapter extends BaseAdapter {
     private static final int TRANSPORT_CARD_ITEM;
     public final Context context;
     public final List items;
-    public Callback2 onItemClick;
+    public Function1 onItemClick;
 
     static {
         TRANSPORT_CARD_ITEM = 1;

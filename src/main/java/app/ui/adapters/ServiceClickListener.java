@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.functions.Callback2;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.ui.CardBalanceFragment;
 
 import ru.cyvezo.transport.api.models.card.CardListItem;
@@ -33,7 +33,7 @@ public final class ServiceClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 ServiceAdapter serviceAdapter = (ServiceAdapter) this.source;
-                Callback2 callback2 = serviceAdapter.onItemClick;
+                Function1 callback2 = serviceAdapter.onItemClick;
                 if (callback2 != null) {
                     callback2.invoke(serviceAdapter.items.get(this.position));
                 }
@@ -55,14 +55,14 @@ public final class ServiceClickListener implements View.OnClickListener {
             case 2:
                 // Actions 2 and 3 behave identically.
                 CardListAdapter cardListAdapter = (CardListAdapter) this.source;
-                Callback2 callback22 = cardListAdapter.onItemClickListener;
+                Function1 callback22 = cardListAdapter.onItemClickListener;
                 if (callback22 != null) {
                     callback22.invoke(cardListAdapter.items.get(this.position));
                 }
                 return;
             case 3:
                 CardListAdapter cardListAdapter2 = (CardListAdapter) this.source;
-                Callback2 callback23 = cardListAdapter2.onItemClickListener;
+                Function1 callback23 = cardListAdapter2.onItemClickListener;
                 if (callback23 != null) {
                     callback23.invoke(cardListAdapter2.items.get(this.position));
                 }

@@ -13,14 +13,14 @@ import java.util.List;
 
 import app.core.AppCore;
 import com.google.android.material.snackbar.a_2;
-import functions.Callback2;
+import kotlin.jvm.functions.Function1;
 import ru.cyvezo.transport.R;
 import ru.cyvezo.transport.api.models.service.ServiceItem;
 
 public final class ServiceListAdapter extends BaseAdapter {
     public final List services;
     public static final int defaultViewType = 0;
-    public Callback2 onItemSelected;
+    public Function1 onItemSelected;
 
     public ServiceListAdapter(List services) {
         this.services = services;

@@ -3,7 +3,7 @@ package app.ui.adapters;
 import android.view.View;
 
 import app.core.AppCore;
-import resources.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import ru.cyvezo.transport.R;
 import ru.cyvezo.transport.api.models.map.MapTag;
 
@@ -40,7 +40,7 @@ public final class ToggleExpandClickListener implements View.OnClickListener {
                     if (pointViewHolder.serviceList.getVisibility() == 0) {
                         pointAdapter.expandedTags.remove(mapTag);
                         pointViewHolder.serviceList.setVisibility(8);
-                        pointViewHolder.expandIcon.setImageDrawable(DrawableLoader.loadDrawable(AppCore.getAppContext(), R.drawable.ic_chevron_right));
+                        pointViewHolder.expandIcon.setImageDrawable(ContextCompat.getDrawable(AppCore.getAppContext(), R.drawable.ic_chevron_right));
                         // On collapse the description becomes GONE when empty and is otherwise
                         // filled again. Expanding leaves the description untouched.
                         if (mapTag.getDescription() == null || mapTag.getDescription().length() == 0) {
@@ -51,7 +51,7 @@ public final class ToggleExpandClickListener implements View.OnClickListener {
                     } else {
                         pointAdapter.expandedTags.add(mapTag);
                         pointViewHolder.serviceList.setVisibility(0);
-                        pointViewHolder.expandIcon.setImageDrawable(DrawableLoader.loadDrawable(AppCore.getAppContext(), R.drawable.ic_expand_more));
+                        pointViewHolder.expandIcon.setImageDrawable(ContextCompat.getDrawable(AppCore.getAppContext(), R.drawable.ic_expand_more));
                     }
                 }
                 return;
@@ -60,7 +60,7 @@ public final class ToggleExpandClickListener implements View.OnClickListener {
                     if (pointViewHolder.serviceList.getVisibility() == 0) {
                         pointAdapter.expandedTags.remove(mapTag);
                         pointViewHolder.serviceList.setVisibility(8);
-                        pointViewHolder.expandIcon.setImageDrawable(DrawableLoader.loadDrawable(AppCore.getAppContext(), R.drawable.ic_chevron_right));
+                        pointViewHolder.expandIcon.setImageDrawable(ContextCompat.getDrawable(AppCore.getAppContext(), R.drawable.ic_chevron_right));
                         if (mapTag.getDescription() == null || mapTag.getDescription().length() == 0) {
                             pointViewHolder.descriptionText.setVisibility(8);
                         } else {
@@ -69,7 +69,7 @@ public final class ToggleExpandClickListener implements View.OnClickListener {
                     } else {
                         pointAdapter.expandedTags.add(mapTag);
                         pointViewHolder.serviceList.setVisibility(0);
-                        pointViewHolder.expandIcon.setImageDrawable(DrawableLoader.loadDrawable(AppCore.getAppContext(), R.drawable.ic_expand_more));
+                        pointViewHolder.expandIcon.setImageDrawable(ContextCompat.getDrawable(AppCore.getAppContext(), R.drawable.ic_expand_more));
                     }
                 }
                 return;

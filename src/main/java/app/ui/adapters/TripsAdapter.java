@@ -15,7 +15,7 @@ import java.text.DecimalFormatSymbols;
 import java.util.List;
 import java.util.Locale;
 
-import app.callbacks.Callback2;
+import kotlin.jvm.functions.Function1;
 import app.common.CommonUtils;
 import app.common2.DateFormats;
 import app.common2.SettingsStore2;
@@ -31,7 +31,7 @@ import ru.cyvezo.transport.api.models.trip.TripItem;
  */
 public final class TripsAdapter extends RecyclerView.Adapter {
 
-    public Callback2 sectorListener;
+    public Function1 sectorListener;
     public int animationCount;
     public final List items;
     public final Context context;

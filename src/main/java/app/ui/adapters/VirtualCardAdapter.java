@@ -26,9 +26,9 @@ import app.common2.SettingsStore3;
 import app.core.AppCore;
 import app.callbacks.Callback;
 import app.collections.CollectionUtils;
-import app.collections.EmptyLists;
+import kotlin.collections.EmptyList;
 import app.host.session.DimensionUtils;
-import app.lang.UnitValue;
+import kotlin.Unit;
 import app.text.StringUtils;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public final class VirtualCardAdapter extends RecyclerView.Adapter<RecyclerView.
         this.cardItems = cardItems;
         this.hideDetails = hideDetails;
         // A null list becomes an empty one, so the loops over cardItemsList never see null.
-        this.cardItemsList = cardItems == null ? EmptyLists.INSTANCE : cardItems;
+        this.cardItemsList = cardItems == null ? EmptyList.INSTANCE : cardItems;
         this.newCardEnabled = true;
         // Filling items here keeps getItemCount from reading null before the first updateData.
         loadData();
@@ -582,7 +582,7 @@ public final class VirtualCardAdapter extends RecyclerView.Adapter<RecyclerView.
             String selected = SettingsStore.getString(SettingsKeys.INSTANCE.getRegionalVCardGroupName(SettingsStore3.regionGroup, SettingsStore3.region),
                     "virtual-card-selected", "");
             Objects.requireNonNull(selected);
-            list = androidx.vectordrawable.graphics.drawable.g_2.b0(selected);
+            list = kotlin.collections.CollectionsKt.listOf(selected);
             statusCodes = buildStatusMap(list);
             staleFlags = buildStaleMap(list);
         } else {
@@ -591,7 +591,7 @@ public final class VirtualCardAdapter extends RecyclerView.Adapter<RecyclerView.
             // what allows the appends below.
             ArrayList<String> userItems = new ArrayList<>((userSet = SettingsStore.getString(SettingsKeys.INSTANCE.getRegionalVCardGroupName(SettingsStore3.regionGroup,
                     SettingsStore3.region), "virtual-card-user-set", null)) != null ? (Collection) StringUtils.split(userSet, new String[]{"|"})
-                    : EmptyLists.INSTANCE);
+                    : EmptyList.INSTANCE);
             list = userItems;
             // Cards not yet known by number are offered for activation
             ArrayList<CardListItem> missingCards = new ArrayList<>();
@@ -654,7 +654,7 @@ public final class VirtualCardAdapter extends RecyclerView.Adapter<RecyclerView.
         notifyDataSetChanged();
         Callback callback = this.onItemsChanged;
         if (callback != null) {
-            callback.invoke(UnitValue.INSTANCE);
+            callback.invoke(Unit.INSTANCE);
         }
     }
 
@@ -663,7 +663,7 @@ public final class VirtualCardAdapter extends RecyclerView.Adapter<RecyclerView.
             String selected = SettingsStore.getString(SettingsKeys.INSTANCE.getRegionalVCardGroupName(SettingsStore3.regionGroup, SettingsStore3.region),
                     "virtual-card-selected", "");
             Objects.requireNonNull(selected);
-            List<String> list = androidx.vectordrawable.graphics.drawable.g_2.b0(selected);
+            List<String> list = kotlin.collections.CollectionsKt.listOf(selected);
             this.items = list;
             this.statusCodeByNumber = buildStatusMap(list);
             this.confirmedByNumber = buildStaleMap(list);
@@ -671,7 +671,7 @@ public final class VirtualCardAdapter extends RecyclerView.Adapter<RecyclerView.
             String userSet;
             ArrayList<String> list = new ArrayList<>((userSet = SettingsStore.getString(SettingsKeys.INSTANCE.getRegionalVCardGroupName(SettingsStore3.regionGroup,
                     SettingsStore3.region), "virtual-card-user-set", null)) != null ? (Collection) StringUtils.split(userSet, new String[]{"|"})
-                    : EmptyLists.INSTANCE);
+                    : EmptyList.INSTANCE);
             CollectionUtils.joinToString(list, "|", null, null, null, 62);
             // No filtering against known cards happens here, so every card in the current list
             // gets an "activate_" entry.

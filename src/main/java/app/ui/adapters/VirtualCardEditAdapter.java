@@ -17,16 +17,16 @@ import base.SettingsStore;
 import base.TaggedClickListener;
 
 import collections.CollectionUtils;
-import collections.EmptyLists;
+import kotlin.collections.EmptyList;
 import app.common2.Base64Codec;
 import app.common2.ByteUtils;
 import common.CardNumbers;
 import app.common2.DeviceUtils;
 import app.common2.SettingsStore2;
 import app.host.session.DimensionUtils;
-import functions.Callback2;
-import functions.PairCallback;
-import res.DrawableLoader;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.core.content.ContextCompat;
 import app.ui.swipe.SwipeStateProvider;
 import app.ui.swipe.ViewHolderBinder;
 import text.StringUtils;
@@ -63,18 +63,18 @@ public final class VirtualCardEditAdapter extends RecyclerView.Adapter<RecyclerV
     public final ViewHolderBinder dragStartListener;
     public final int iconSize;
 
-    public PairCallback onItemDragged;
+    public Function2 onItemDragged;
 
-    public Callback2 onItemClick;
+    public Function1 onItemClick;
 
-    public Callback2 onOrderChanged;
+    public Function1 onOrderChanged;
 
-    public PairCallback onItemSwapped;
+    public Function2 onItemSwapped;
     public ArrayList<String> vids;
     public List enabledPositions;
     public List extraPositions;
-    public List cards = EmptyLists.EMPTY;
-    public List restoreCards = EmptyLists.EMPTY;
+    public List cards = EmptyList.INSTANCE;
+    public List restoreCards = EmptyList.INSTANCE;
     public HashMap<String, VirtualCardVisualInfo> visualInfos = new HashMap<>();
     public HashMap<String, CardListItem> cardItems = new HashMap<>();
     public HashMap<String, Integer> profileIds = new HashMap<>();
@@ -87,7 +87,7 @@ public final class VirtualCardEditAdapter extends RecyclerView.Adapter<RecyclerV
 
     public VirtualCardEditAdapter(Context context, ViewHolderBinder dragStartListener) {
         this.context = context;
-        EmptyLists emptyList = EmptyLists.EMPTY;
+        EmptyList emptyList = EmptyList.INSTANCE;
         this.dragStartListener = dragStartListener;
         this.vids = new ArrayList<>();
         this.enabledPositions = emptyList;
@@ -177,7 +177,7 @@ public final class VirtualCardEditAdapter extends RecyclerView.Adapter<RecyclerV
             notifyDataSetChanged();
             // The list is refreshed before the callback runs. A position outside the user set
             // makes get throw, the exception is swallowed, and the callback is skipped.
-            Callback2 callback = this.onItemClick;
+            Function1 callback = this.onItemClick;
             if (callback != null) {
                 callback.invoke((this.vids).get(position));
             }
@@ -217,7 +217,7 @@ public final class VirtualCardEditAdapter extends RecyclerView.Adapter<RecyclerV
         // There is no catch here, so i must index the user set. The same vid is passed as both
         // callback arguments.
         notifyDataSetChanged();
-        PairCallback callback = this.onItemDragged;
+        Function2 callback = this.onItemDragged;
         if (callback != null) {
             callback.invoke((this.vids).get(i), (this.vids).get(i));
         }
@@ -245,7 +245,7 @@ public final class VirtualCardEditAdapter extends RecyclerView.Adapter<RecyclerV
                     arrayList.add(str);
                 }
             }
-            Callback2 callback = this.onOrderChanged;
+            Function1 callback = this.onOrderChanged;
             if (callback != null) {
                 callback.invoke(arrayList);
             }
@@ -377,7 +377,7 @@ public final class VirtualCardEditAdapter extends RecyclerView.Adapter<RecyclerV
         // are ignored. The stored value is a "|"-joined list of vids, and an absent key gives an
         // empty set.
         String str = SettingsStore.getString(userSetKey, "virtual-card-user-set", null);
-        ArrayList<String> userSet = new ArrayList<String>(str != null ? (Collection) StringUtils.split(str, new String[]{"|"}) : EmptyLists.EMPTY);
+        ArrayList<String> userSet = new ArrayList<String>(str != null ? (Collection) StringUtils.split(str, new String[]{"|"}) : EmptyList.INSTANCE);
 
         // Keep only the cards whose number is not among the user's virtual cards
         ArrayList<CardListItem> otherCards = new ArrayList<>();
@@ -668,7 +668,7 @@ public final class VirtualCardEditAdapter extends RecyclerView.Adapter<RecyclerV
                 } else {
                     ImageView imageView2 = cardHolder.controlFlag;
                     Context context = App.lock.getAppContext();
-                    Drawable dragIcon = DrawableLoader.getDrawable(context, R.drawable.ic_trcard);
+                    Drawable dragIcon = ContextCompat.getDrawable(context, R.drawable.ic_trcard);
                     Objects.requireNonNull(dragIcon);
                     imageView2.setImageDrawable(dragIcon);
                     cardHolder.controlFlag.setOnTouchListener(new DragTouchListener(2, this, cardHolder));
@@ -765,7 +765,7 @@ public final class VirtualCardEditAdapter extends RecyclerView.Adapter<RecyclerV
 
         String userSetKey = SettingsKeys.INSTANCE.getRegionalVCardGroupName(SettingsStore2.regionGroup, SettingsStore2.region);
         String str = SettingsStore.getString(userSetKey, "virtual-card-user-set", null);
-        ArrayList<String> userSet = new ArrayList<String>(str != null ? (Collection) StringUtils.split(str, new String[]{"|"}) : EmptyLists.EMPTY);
+        ArrayList<String> userSet = new ArrayList<String>(str != null ? (Collection) StringUtils.split(str, new String[]{"|"}) : EmptyList.INSTANCE);
         this.vids = userSet;
         CollectionUtils.joinToString(userSet, "|", null, null, null, 62);
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.common2.DateFormats;
 import app.common2.SettingsStore2;
@@ -36,47 +36,47 @@ public final class VirtualCardViewHolder extends RecyclerView.ViewHolder {
         this.owner = owner;
 
         View fV = view.findViewById(R.id.VCardTitle);
-        g_2.s(fV, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(fV, "findViewById(...)");
         this.titleView = (TextView) fV;
 
         View fV2 = view.findViewById(R.id.VCardSubtitle);
-        g_2.s(fV2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(fV2, "findViewById(...)");
         this.subtitleView = (TextView) fV2;
 
         // Both this lookup and the next resolve R.id.VCard, so mainCard and secondaryCard are the
         // same CardView instance.
         View fV3 = view.findViewById(R.id.VCard);
-        g_2.s(fV3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(fV3, "findViewById(...)");
         CardView cardView = (CardView) fV3;
         this.mainCard = cardView;
 
         View fV4 = view.findViewById(R.id.VCard);
-        g_2.s(fV4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(fV4, "findViewById(...)");
         this.secondaryCard = (CardView) fV4;
 
         View fV5 = view.findViewById(R.id.addVCard);
-        g_2.s(fV5, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(fV5, "findViewById(...)");
         CardView addCard2 = (CardView) fV5;
         this.addCard = addCard2;
 
         View fV6 = view.findViewById(R.id.bannerAdd);
-        g_2.s(fV6, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(fV6, "findViewById(...)");
         this.bannerView = fV6;
 
         View fV7 = view.findViewById(R.id.VCardLogo);
-        g_2.s(fV7, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(fV7, "findViewById(...)");
         this.logoView = (ImageView) fV7;
 
         View fV8 = view.findViewById(R.id.VCardExpiry);
-        g_2.s(fV8, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(fV8, "findViewById(...)");
         this.expiryView = (TextView) fV8;
 
         View fV9 = view.findViewById(R.id.blockedFrame);
-        g_2.s(fV9, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(fV9, "findViewById(...)");
         this.blockedFrameView = fV9;
 
         View fV10 = view.findViewById(R.id.ornament);
-        g_2.s(fV10, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(fV10, "findViewById(...)");
         this.ornamentView = (ImageView) fV10;
 
         // Only the main card and the add-card tile get click handlers; both keep a reference to
@@ -128,7 +128,7 @@ public final class VirtualCardViewHolder extends RecyclerView.ViewHolder {
     public final void bindExpiry(String expDate) {
         TextView expiryView2 = this.expiryView;
         try {
-            if (expDate == null || expDate.length() == 0 || g_2.h(expDate, "0") || g_2.h(expDate, "19700101000000") || g_2.h(expDate, "00000000000000")) {
+            if (expDate == null || expDate.length() == 0 || Intrinsics.areEqual(expDate, "0") || Intrinsics.areEqual(expDate, "19700101000000") || Intrinsics.areEqual(expDate, "00000000000000")) {
                 expiryView2.setText("");
                 return;
             }

@@ -1,13 +1,13 @@
 package app.ui.adapters;
 
-import coroutines.context.Continuation;
-import coroutines.impl.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps the suspended state of LoadOptionsContinuation.load between resumptions; owner is the
  * object whose load is resumed.
  */
-public final class WarningsContinuation extends ContinuationBase {
+public final class WarningsContinuation extends ContinuationImpl {
     public int index;
     public int label;
     public final LoadOptionsContinuation owner;

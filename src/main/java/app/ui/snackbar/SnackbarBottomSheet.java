@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.BaseBottomSheetFragment;
 
@@ -40,7 +40,7 @@ public final class SnackbarBottomSheet extends BaseBottomSheetFragment {
      * dimBackground is always true, so every sheet dims its background at 0.5.
      */
     public SnackbarBottomSheet(String message, int duration, String actionText, View.OnClickListener actionListener) {
-        g_2.t(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.message = message;
         this.duration = duration;
         this.actionText = actionText;
@@ -50,14 +50,14 @@ public final class SnackbarBottomSheet extends BaseBottomSheetFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        g_2.t(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // The view returned by super is discarded; only the inflated layout is returned.
         super.onCreateView(inflater, container, savedInstanceState);
         View v = inflater.inflate(R.layout.snackbar_bottom_sheet, container, false);
         TextView tvMessage = v.findViewById(R.id.snackbarMessage);
-        g_2.s(tvMessage, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(tvMessage, "findViewById(...)");
         TextView tvAction = v.findViewById(R.id.snackbarAction);
-        g_2.s(tvAction, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(tvAction, "findViewById(...)");
         tvMessage.setText(message);
         // The action is shown only when the listener and a non-empty label are both present.
         // Otherwise tvAction keeps its layout visibility and gets no click handler.

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.c1_2;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util.DismissRunnable;
 
@@ -56,7 +56,7 @@ public final class SnackbarController {
             String actionTextLocal = actionText.length() > 0 ? actionText : null;
             dialog = new SnackbarBottomSheet(message, actualDuration, actionTextLocal, actionListener);
             SnackbarBottomSheet dialog = this.dialog;
-            g_2.q(fragmentManager);
+            Intrinsics.checkNotNull(fragmentManager);
             dialog.show(fragmentManager, "DialogSnackBar");
             int delay = actualDuration;
             // The dismiss runnable is posted only for positive delays.

@@ -9,20 +9,19 @@ import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.View;
 
-import androidx.core.view.x0_2;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.R;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f0_2;
-import androidx.recyclerview.widget.f2_2;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.flow.ComponentHolder;
 
-import compat.ActivityStarter;
+import androidx.core.content.ContextCompat;
 
 import decoration.SwipeDecorator;
 
-public final class SwipeActionCallback extends f0_2 {
+public final class SwipeActionCallback extends ItemTouchHelper.Callback {
     public static final float ALPHA_FULL = 1.0f;
     public final Context context;
     public final SwipeStateProvider swipeState;
@@ -39,14 +38,14 @@ public final class SwipeActionCallback extends f0_2 {
      * and alpha return to rest.
      */
     @Override // androidx.recyclerview.widget.f0_2
-    public final void a(RecyclerView recyclerView, f2_2 viewHolder) {
-        g_2.t(recyclerView, "recyclerView");
-        g_2.t(viewHolder, "viewHolder");
+    public final void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         View view = viewHolder.itemView;
         int elevationKey = R.id.item_touch_helper_previous_elevation;
         Object tag = view.getTag(elevationKey);
         if (tag instanceof Float) {
-            x0_2.s(view, ((Number) tag).floatValue());
+            ViewCompat.setElevation(view, ((Number) tag).floatValue());
         }
         view.setTag(elevationKey, null);
         view.setTranslationX(0.0f);
@@ -59,9 +58,9 @@ public final class SwipeActionCallback extends f0_2 {
      * 0, so they neither drag nor swipe.
      */
     @Override // androidx.recyclerview.widget.f0_2
-    public final int d(RecyclerView recyclerView, f2_2 viewHolder) {
-        g_2.t(recyclerView, "recyclerView");
-        g_2.t(viewHolder, "viewHolder");
+    public final int d(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         SwipeStateProvider swipeStateProvider = this.swipeState;
         swipeStateProvider.reset();
         // Dragging is granted only where isSwipeBlocked returns true. Each check reads the
@@ -87,10 +86,10 @@ public final class SwipeActionCallback extends f0_2 {
      * lifts the active row above its siblings.
      */
     @Override // androidx.recyclerview.widget.f0_2
-    public final void f(Canvas canvas, RecyclerView recyclerView, f2_2 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        g_2.t(canvas, "c");
-        g_2.t(recyclerView, "recyclerView");
-        g_2.t(viewHolder, "viewHolder");
+    public final void f(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        Intrinsics.checkNotNullParameter(canvas, "c");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         View view = viewHolder.itemView;
         // A new decorator is built and filled on every frame; nothing carries over between calls.
         if (actionState == 1) {
@@ -107,11 +106,11 @@ public final class SwipeActionCallback extends f0_2 {
             componentHolder.target = swipeDecorator;
             ((SwipeDecorator) componentHolder.target).iconSize = this.swipeState.getIconSize();
             Context context = this.context;
-            ((SwipeDecorator) componentHolder.target).leftSwipeBackgroundColor = ActivityStarter.getColor(context, ru.cyvezo.transport.R.color.swipeHelperNegativeColor);
+            ((SwipeDecorator) componentHolder.target).leftSwipeBackgroundColor = ContextCompat.getColor(context, ru.cyvezo.transport.R.color.swipeHelperNegativeColor);
             ((SwipeDecorator) componentHolder.target).leftSwipeIconId = ru.cyvezo.transport.R.drawable.ic_del_white;
-            ((SwipeDecorator) componentHolder.target).rightSwipeBackgroundColor = ActivityStarter.getColor(context, ru.cyvezo.transport.R.color.swipeHelperEditColor);
+            ((SwipeDecorator) componentHolder.target).rightSwipeBackgroundColor = ContextCompat.getColor(context, ru.cyvezo.transport.R.color.swipeHelperEditColor);
             ((SwipeDecorator) componentHolder.target).rightSwipeIconId = ru.cyvezo.transport.R.drawable.ic_edit_white;
-            int white = ActivityStarter.getColor(recyclerView.getContext(), android.R.color.white);
+            int white = ContextCompat.getColor(recyclerView.getContext(), android.R.color.white);
             ((SwipeDecorator) componentHolder.target).leftSwipeIconTint = white;
             ((SwipeDecorator) componentHolder.target).rightSwipeIconTint = white;
             SwipeDecorator decorator = (SwipeDecorator) componentHolder.target;
@@ -121,7 +120,7 @@ public final class SwipeActionCallback extends f0_2 {
                     View parent = decorator.recyclerView;
                     int margin = decorator.iconMargin;
                     Canvas target = decorator.canvas;
-                    f2_2 holder = decorator.viewHolder;
+                    RecyclerView.ViewHolder holder = decorator.viewHolder;
                     // A dX of exactly 0 draws no background or icon.
                     if (swipeX > 0.0f) {
                         // swiping right: background and icon on the left edge
@@ -142,7 +141,7 @@ public final class SwipeActionCallback extends f0_2 {
                         holder.itemView.getRight();
                         // The icon appears only once the swipe is wider than the margin.
                         if (decorator.rightSwipeIconId != 0 && swipeX > margin) {
-                            Drawable icon = ActivityStarter.getDrawable(parent.getContext(), decorator.rightSwipeIconId);
+                            Drawable icon = ContextCompat.getDrawable(parent.getContext(), decorator.rightSwipeIconId);
                             if (icon != null) {
                                 int iconHeight = decorator.iconSize;
                                 // A non-positive iconSize falls back to the drawable's intrinsic
@@ -154,7 +153,7 @@ public final class SwipeActionCallback extends f0_2 {
                                 // 24×12 minimum size, the ratio is 2 and the width about 80.
                                 float ratio = (float) icon.getMinimumWidth() / icon.getMinimumHeight();
                                 int iconSize = decorator.iconSize;
-                                int iconWidth = iconSize > 0 ? g_2.k0(iconSize * ratio) : icon.getIntrinsicWidth();
+                                int iconWidth = iconSize > 0 ? kotlin.math.MathKt.roundToInt(iconSize * ratio) : icon.getIntrinsicWidth();
                                 int halfHeight = iconHeight / 2;
                                 int itemTop = holder.itemView.getTop();
                                 // Centres the icon vertically. Top 100, bottom 220 and icon 48
@@ -189,7 +188,7 @@ public final class SwipeActionCallback extends f0_2 {
                         // Mirrors the right swipe: the icon shows once the swipe passes the margin
                         // and sits margin pixels in from the right edge.
                         if (decorator.leftSwipeIconId != 0 && swipeX < -margin) {
-                            Drawable icon = ActivityStarter.getDrawable(parent.getContext(), decorator.leftSwipeIconId);
+                            Drawable icon = ContextCompat.getDrawable(parent.getContext(), decorator.leftSwipeIconId);
                             if (icon != null) {
                                 int iconHeight = decorator.iconSize;
                                 if (iconHeight <= 0) {
@@ -197,7 +196,7 @@ public final class SwipeActionCallback extends f0_2 {
                                 }
                                 float ratio = (float) icon.getMinimumWidth() / icon.getMinimumHeight();
                                 int iconSize = decorator.iconSize;
-                                int iconWidth = iconSize > 0 ? g_2.k0(iconSize * ratio) : icon.getIntrinsicWidth();
+                                int iconWidth = iconSize > 0 ? kotlin.math.MathKt.roundToInt(iconSize * ratio) : icon.getIntrinsicWidth();
                                 int halfHeight = iconHeight / 2;
                                 int itemTop = holder.itemView.getTop();
                                 int iconTop = (holder.itemView.getBottom() - holder.itemView.getTop()) / 2 - halfHeight + itemTop;
@@ -225,14 +224,14 @@ public final class SwipeActionCallback extends f0_2 {
         // Runs once per active gesture. The tag set below is cleared only in a, so later frames
         // skip this block.
         if (isCurrentlyActive && view.getTag(R.id.item_touch_helper_previous_elevation) == null) {
-            Float previousElevation = x0_2.i(view);
+            Float previousElevation = ViewCompat.getElevation(view);
             int childCount = recyclerView.getChildCount();
             // Starting at 0 ignores negative sibling values, so the row ends at least at 1.
             float maxElevation = 0.0f;
             for (int index = 0; index < childCount; index++) {
                 View childAt = recyclerView.getChildAt(index);
                 if (childAt != view) {
-                    float childElevation = x0_2.i(childAt);
+                    float childElevation = ViewCompat.getElevation(childAt);
                     if (childElevation > maxElevation) {
                         maxElevation = childElevation;
                     }
@@ -240,7 +239,7 @@ public final class SwipeActionCallback extends f0_2 {
             }
             // Puts the row 1 above the highest sibling, e.g. siblings at 2 and 4 give 5.
             // previousElevation stays in the tag for a.
-            x0_2.s(view, ALPHA_FULL + maxElevation);
+            ViewCompat.setElevation(view, ALPHA_FULL + maxElevation);
             view.setTag(R.id.item_touch_helper_previous_elevation, previousElevation);
         }
         // Translation is applied for every action state, not only state 1.

@@ -1,10 +1,10 @@
 package app.ui.swipe;
 
-import androidx.recyclerview.widget.f2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * One-method callback that receives a view holder and returns nothing.
  */
 public interface ViewHolderBinder {
-    void bindViewHolder(f2_2 viewHolder);
+    void bindViewHolder(RecyclerView.ViewHolder viewHolder);
 }

@@ -2,8 +2,7 @@ package ru.cyvezo.transport;
 
 import android.content.Context;
 
-import androidx.room.b0_2;
-import androidx.transition.i0_2;
+import androidx.room.RoomDatabase;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -301,18 +300,18 @@ public final class SwitchingProvider implements dagger.internal.b_2 {
             case 7:
                 {
                     Retrofit retrofit = (Retrofit) singletonCImpl.retrofit.get();
-                    androidx.vectordrawable.graphics.drawable.g_2.t(retrofit, "retrofit");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(retrofit, "retrofit");
                     // The built object is cast to ApiService. Almost every remote source in this
                     // switch takes ApiService through singletonCImpl.apiService, so changing how
                     // it is built here affects all of them.
                     ApiService service = (ApiService) retrofit.b();
-                    i0_2.i(service);
+                    dagger.internal.Preconditions.checkNotNullFromProvides(service);
                     return service;
                 }
             case 8:
                 {
                     OkHttpClient client = (OkHttpClient) singletonCImpl.okHttpClient.get();
-                    androidx.vectordrawable.graphics.drawable.g_2.t(client, "okHttpClient");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(client, "okHttpClient");
                     // A new Gson with default GsonBuilder settings is created on every run of this
                     // case. It is not read from singletonCImpl.
                     Gson gson = new GsonBuilder().create();
@@ -352,7 +351,7 @@ public final class SwitchingProvider implements dagger.internal.b_2 {
                     try {
                         OkHttpClient.Builder builder = new OkHttpClient.Builder();
                         TimeUnit unit = TimeUnit.MILLISECONDS;
-                        androidx.vectordrawable.graphics.drawable.g_2.t(unit, "unit");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(unit, "unit");
                         // The same 15000 ms, that is 15 seconds, is given to three separate
                         // builder fields. Editing one of these lines leaves the other two at 15000
                         // ms.
@@ -374,7 +373,7 @@ public final class SwitchingProvider implements dagger.internal.b_2 {
                     // through singletonCImpl.cryptoHolder, so they depend on the LazySodiumAndroid
                     // read here.
                     LazySodiumAndroid sodiumAndroid = (LazySodiumAndroid) singletonCImpl.lazySodiumAndroid.get();
-                    androidx.vectordrawable.graphics.drawable.g_2.t(sodiumAndroid, "sodiumAndroid");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sodiumAndroid, "sodiumAndroid");
                     return new CryptoHolder(sodiumAndroid);
                 }
             case 11:
@@ -436,11 +435,11 @@ public final class SwitchingProvider implements dagger.internal.b_2 {
                     RegionsListHolder regionsListHolder = (RegionsListHolder) singletonCImpl.regionsListHolder.get();
                     MapsSource mapsSource = (MapsSource) singletonCImpl.mapsSource.get();
                     AppDatabase database = (AppDatabase) singletonCImpl.appDatabase.get();
-                    androidx.vectordrawable.graphics.drawable.g_2.t(database, "database");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(database, "database");
                     // Every DAO case follows the same steps: fetch AppDatabase, take the DAO from
                     // it on each run, then pass only the DAO to the constructor.
                     MapDao dao = database.mapDao();
-                    i0_2.i(dao);
+                    dagger.internal.Preconditions.checkNotNullFromProvides(dao);
                     return new MapRepositoryImpl(regionsListHolder, mapsSource, dao);
                 }
             case 22:
@@ -473,10 +472,10 @@ public final class SwitchingProvider implements dagger.internal.b_2 {
             case 27:
                 {
                     Context context = singletonCImpl.contextModule.context;
-                    i0_2.i(context);
+                    dagger.internal.Preconditions.checkNotNullFromProvides(context);
                     // "app_db" is the database file name on the device. Renaming it makes Room
                     // open a different, empty database instead of the existing data.
-                    b0_2 builder = androidx.room.a0_2.a(context, AppDatabase.class, "app_db");
+                    RoomDatabase.Builder builder = androidx.room.Room.databaseBuilder(context, AppDatabase.class, "app_db");
                     builder.l = false;
                     builder.m = true;
                     // The map, news, FAQ, card profile, sync and banner cases all reach their DAOs
@@ -488,9 +487,9 @@ public final class SwitchingProvider implements dagger.internal.b_2 {
                 {
                     NewsSource newsSource = (NewsSource) singletonCImpl.newsSource.get();
                     AppDatabase database = (AppDatabase) singletonCImpl.appDatabase.get();
-                    androidx.vectordrawable.graphics.drawable.g_2.t(database, "database");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(database, "database");
                     NewsDao dao = database.newsDao();
-                    i0_2.i(dao);
+                    dagger.internal.Preconditions.checkNotNullFromProvides(dao);
                     return new NewsRepository(newsSource, dao);
                 }
             case 29:
@@ -520,9 +519,9 @@ public final class SwitchingProvider implements dagger.internal.b_2 {
                 {
                     FaqHelper faqHelper = (FaqHelper) singletonCImpl.faqHelper.get();
                     AppDatabase database = (AppDatabase) singletonCImpl.appDatabase.get();
-                    androidx.vectordrawable.graphics.drawable.g_2.t(database, "database");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(database, "database");
                     FaqDao dao = database.faqDao();
-                    i0_2.i(dao);
+                    dagger.internal.Preconditions.checkNotNullFromProvides(dao);
                     return new FaqRepository(faqHelper, dao);
                 }
             case 34:
@@ -701,9 +700,9 @@ public final class SwitchingProvider implements dagger.internal.b_2 {
                     // constructor parameter and arrives only by member injection below.
                     VirtualCipurseCardWorkerImpl impl = VirtualCipurseCardWorkerImpl_Factory.newInstance();
                     AppDatabase database = (AppDatabase) singletonCImpl.appDatabase.get();
-                    androidx.vectordrawable.graphics.drawable.g_2.t(database, "database");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(database, "database");
                     CardProfileDao dao = database.cardProfileDao();
-                    i0_2.i(dao);
+                    dagger.internal.Preconditions.checkNotNullFromProvides(dao);
                     // Injection must stay before the return. Otherwise the worker would be handed
                     // out without its CardProfileDao.
                     VirtualCipurseCardWorkerImpl_MembersInjector.injectCardProfileDao(impl, dao);
@@ -778,9 +777,9 @@ public final class SwitchingProvider implements dagger.internal.b_2 {
             case 73:
                 {
                     AppDatabase database = (AppDatabase) singletonCImpl.appDatabase.get();
-                    androidx.vectordrawable.graphics.drawable.g_2.t(database, "database");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(database, "database");
                     SyncDao dao = database.syncDao();
-                    i0_2.i(dao);
+                    dagger.internal.Preconditions.checkNotNullFromProvides(dao);
                     return new SyncRepository(dao);
                 }
             case 74:
@@ -871,9 +870,9 @@ public final class SwitchingProvider implements dagger.internal.b_2 {
                 {
                     BannerLocalSource bannerLocalSource = (BannerLocalSource) singletonCImpl.bannerLocalSource.get();
                     AppDatabase database = (AppDatabase) singletonCImpl.appDatabase.get();
-                    androidx.vectordrawable.graphics.drawable.g_2.t(database, "database");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(database, "database");
                     BannerDao dao = database.bannerDao();
-                    i0_2.i(dao);
+                    dagger.internal.Preconditions.checkNotNullFromProvides(dao);
                     // BannerLoader receives both a banner source and the banner DAO. Both are
                     // fetched on every run of this case.
                     return new BannerLoader(bannerLocalSource, dao);

@@ -1,6 +1,6 @@
 package com.vk.push.common;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Logger that drops every message; each level ignores its throwable and writes nothing.
@@ -8,7 +8,7 @@ import androidx.vectordrawable.graphics.drawable.g_2;
 public final class EmptyLogger implements Logger {
     @Override // com.vk.push.common.Logger
     public Logger createLogger(String tag) {
-        g_2.t(tag, "tag");
+        Intrinsics.checkNotNullParameter(tag, "tag");
         return this;
     }
 
@@ -19,26 +19,26 @@ public final class EmptyLogger implements Logger {
 
     @Override // com.vk.push.common.Logger
     public void debug(String message, Throwable throwable) {
-        g_2.t(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
     }
 
     @Override // com.vk.push.common.Logger
     public void error(String message, Throwable throwable) {
-        g_2.t(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
     }
 
     @Override // com.vk.push.common.Logger
     public void info(String message, Throwable throwable) {
-        g_2.t(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
     }
 
     @Override // com.vk.push.common.Logger
     public void verbose(String message, Throwable throwable) {
-        g_2.t(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
     }
 
     @Override // com.vk.push.common.Logger
     public void warn(String message, Throwable throwable) {
-        g_2.t(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.m_2;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import di.ComponentManager;
 import di.ExtrasHolder;
@@ -50,7 +50,7 @@ public abstract class Hilt_CardWidgetShortcutConfigureActivity extends AppCompat
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return g_2.O(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

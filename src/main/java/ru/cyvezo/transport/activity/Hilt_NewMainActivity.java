@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.m_2;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import di.ComponentManager;
 import di.ExtrasHolder;
@@ -48,7 +48,7 @@ public abstract class Hilt_NewMainActivity extends BaseActivity implements Gener
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return g_2.O(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

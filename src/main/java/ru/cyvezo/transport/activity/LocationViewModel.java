@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.j0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import callbacks.LocationSuccessCallback;
 
@@ -18,14 +18,14 @@ import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 
-import compat.ActivityStarter;
+import androidx.core.content.ContextCompat;
 
 /**
  * Requests balanced-power location updates every 10 seconds, and never faster than every 5
  * seconds. Callbacks are delivered on the main looper.
  */
 public final class LocationViewModel extends ViewModel {
-    public final j0_2 locationLiveData = new j0_2();
+    public final MutableLiveData locationLiveData = new MutableLiveData();
     public FusedLocationProviderClient locationClient;
     public LocationForwarder locationCallback;
     public LocationRequest locationRequest;
@@ -42,7 +42,7 @@ public final class LocationViewModel extends ViewModel {
                 locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
                 locationCallback = new LocationForwarder(this, 0);
                 // Both fine and coarse permission must be granted; coarse alone is not enough.
-                if (ActivityStarter.checkSelfPermission(AppCore.getAppContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ActivityStarter.checkSelfPermission(AppCore.getAppContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(AppCore.getAppContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(AppCore.getAppContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     locationClient.getLastLocation().addOnSuccessListener(new SuccessCallbackListener(0, new LocationSuccessCallback(this, 10)));
                     if(locationRequest != null) {
                         locationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());

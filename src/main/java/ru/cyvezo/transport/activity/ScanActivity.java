@@ -1,7 +1,7 @@
 package ru.cyvezo.transport.activity;
 
 import app.animation.AnimationController;
-import collections.EmptyLists;
+import kotlin.collections.EmptyList;
 import compat.CompatUtils;
 import app.core.AppCore;
 import settings.RegionSettings;
@@ -121,7 +121,7 @@ public final class ScanActivity extends Hilt_ScanActivity implements ZXingScanne
             int scanSetting = AnimationController.scanModeSetting;
             // If the features or the mask are missing, the list stays empty, no pattern is tried
             // and the scanner simply resumes.
-            List<String> patterns = EmptyLists.EMPTY;
+            List<String> patterns = EmptyList.INSTANCE;
 
             switch (scanSetting) {
                 case 0:

@@ -1,7 +1,7 @@
 package ru.cyvezo.transport.activity;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.j0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import ru.cyvezo.transport.WorkersHolder;
 
@@ -10,7 +10,7 @@ import ru.cyvezo.transport.WorkersHolder;
  */
 public final class ServerConnectViewModel extends ViewModel {
     public final WorkersHolder cityExport;
-    public final j0_2 connecting = new j0_2(Boolean.FALSE);
+    public final MutableLiveData connecting = new MutableLiveData(Boolean.FALSE);
     public boolean firstLaunch = true;
     public boolean loading;
 

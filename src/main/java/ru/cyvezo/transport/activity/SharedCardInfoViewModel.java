@@ -5,8 +5,8 @@ import android.graphics.Color;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
-import androidx.lifecycle.j0_2;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import androidx.lifecycle.MutableLiveData;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.news.sync.CardCommands;
 import app.news.sync.Marker;
@@ -20,7 +20,7 @@ import java.util.List;
 import text.StringUtils2;
 
 import collections.CollectionUtils;
-import collections.EmptyLists;
+import kotlin.collections.EmptyList;
 
 import coroutines.CoroutineBuilders;
 
@@ -40,9 +40,9 @@ public final class SharedCardInfoViewModel extends ViewModel {
 
     public final WorkersHolder cityExport;
 
-    public final j0_2 cardInfoLive = new j0_2();
-    public final j0_2 favoritesLive = new j0_2(EmptyLists.EMPTY);
-    public final j0_2 loadingLive = new j0_2(Boolean.FALSE);
+    public final MutableLiveData cardInfoLive = new MutableLiveData();
+    public final MutableLiveData favoritesLive = new MutableLiveData(EmptyList.INSTANCE);
+    public final MutableLiveData loadingLive = new MutableLiveData(Boolean.FALSE);
 
     public String label = "";
     public String cardNumber = "";
@@ -85,7 +85,7 @@ public final class SharedCardInfoViewModel extends ViewModel {
         cardType = null;
         createdOperation = null;
         cardInfoLive.k(null);
-        favoritesLive.k(EmptyLists.EMPTY);
+        favoritesLive.k(EmptyList.INSTANCE);
         loadingLive.k(Boolean.FALSE);
         // cardMap gets a new map rather than being cleared. Holders of the old reference keep its
         // contents, while pendingCards is emptied in place.
@@ -128,7 +128,7 @@ public final class SharedCardInfoViewModel extends ViewModel {
         Object next = null;
         while (it.hasNext()) {
             Object candidate = it.next();
-            if (g_2.h(((FavoriteCardItem) candidate).getNumber(), this.cardNumber)) {
+            if (Intrinsics.areEqual(((FavoriteCardItem) candidate).getNumber(), this.cardNumber)) {
                 next = candidate;
                 break;
             }

@@ -1,7 +1,7 @@
 package ru.cyvezo.transport.activity;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.j0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.HashMap;
 
@@ -16,7 +16,7 @@ import ru.cyvezo.transport.virtualcard.CardProfile;
 public final class SharedVirtualCardIssueViewModel extends ViewModel {
     public boolean isCardTypeOne;
 
-    public final j0_2 operationLive;
+    public final MutableLiveData operationLive;
     public String operationId;
     public final HashMap extras;
 
@@ -32,9 +32,9 @@ public final class SharedVirtualCardIssueViewModel extends ViewModel {
     public Integer cardType;
 
     public SharedVirtualCardIssueViewModel(WorkersHolder cityExport) {
-        this.operationLive = new j0_2();
+        this.operationLive = new MutableLiveData();
         // Created and never stored
-        new j0_2();
+        new MutableLiveData();
         this.operationId = "";
         this.extras = new HashMap();
     }

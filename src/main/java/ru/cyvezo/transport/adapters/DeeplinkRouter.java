@@ -15,7 +15,7 @@ import app.common2.FeatureFlags;
 import config.UserSession;
 import app.common2.DeviceUtils;
 
-import collections.EmptyLists;
+import kotlin.collections.EmptyList;
 
 import ru.cyvezo.transport.activity.NewMainActivity;
 import ru.cyvezo.transport.BuildConfig;
@@ -75,7 +75,7 @@ public final class DeeplinkRouter {
                 );
                 // An absent preference gives an empty list, so it takes the same branch as a
                 // stored value with no entries.
-                List entries = value != null ? StringUtils.split(value, new String[]{"|"}) : EmptyLists.INSTANCE;
+                List entries = value != null ? StringUtils.split(value, new String[]{"|"}) : EmptyList.INSTANCE;
 
                 // With no stored virtual card entries the home fragment opens; otherwise
                 // navigation item 11 is selected.

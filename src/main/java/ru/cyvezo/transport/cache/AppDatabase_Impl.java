@@ -1,14 +1,12 @@
 package ru.cyvezo.transport.cache;
 
-import a1.a_2;
+import androidx.room.util.TableInfo;
 
-import androidx.room.e_2;
-import androidx.room.h0_2;
-import androidx.room.i0_2;
-import androidx.room.j0_2;
-import androidx.room.q_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomOpenHelper;
+import androidx.room.InvalidationTracker;
 
-import d1.b_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import d1.d_2;
 
 import e1.g_2;
@@ -63,13 +61,13 @@ public final class AppDatabase_Impl extends AppDatabase {
     private volatile CardProfileDao _cardProfileDao;
 
     @Override
-    public d1.g_2 createOpenHelper(
-            e_2 configuration) {
+    public androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(
+            DatabaseConfiguration configuration) {
         // The string passed after the callback is the same literal written into room_master_table
         // in createAllTables. When the schema changes, change both together.
-        final j0_2 _openCallback = new j0_2(configuration, new h0_2(3) {
+        final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(3) {
             @Override
-            public void createAllTables(b_2 connection) {
+            public void createAllTables(SupportSQLiteDatabase connection) {
                 // Every table uses IF NOT EXISTS, so running this again on a database that already
                 // has these tables adds nothing. Each surrogate key uses AUTOINCREMENT, so SQLite
                 // never reuses a key value, even after its row is deleted.
@@ -112,7 +110,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public void dropAllTables(b_2 connection) {
+            public void dropAllTables(SupportSQLiteDatabase connection) {
                 // This list must name every table created in createAllTables. A table left out
                 // would survive a drop-and-recreate and then be skipped by CREATE TABLE IF NOT
                 // EXISTS, keeping its old shape.
@@ -129,17 +127,17 @@ public final class AppDatabase_Impl extends AppDatabase {
                 connection.g("DROP TABLE IF EXISTS `card_profile`");
                 final List _callbacks = AppDatabase_Impl.this.mCallbacks;
                 if (_callbacks != null) {
-                    for (androidx.work.impl.b_2 _callback : (List<androidx.work.impl.b_2>) _callbacks) {
+                    for (androidx.room.RoomDatabase.Callback _callback : (List<androidx.room.RoomDatabase.Callback>) _callbacks) {
                         _callback.getClass();
                     }
                 }
             }
 
             @Override
-            public void onCreate(b_2 connection) {
+            public void onCreate(SupportSQLiteDatabase connection) {
                 final List _callbacks = AppDatabase_Impl.this.mCallbacks;
                 if (_callbacks != null) {
-                    for (androidx.work.impl.b_2 _callback : (List<androidx.work.impl.b_2>) _callbacks) {
+                    for (androidx.room.RoomDatabase.Callback _callback : (List<androidx.room.RoomDatabase.Callback>) _callbacks) {
                         _callback.getClass();
                     }
                 }
@@ -149,24 +147,24 @@ public final class AppDatabase_Impl extends AppDatabase {
             // callbacks run. Anything they read from mDatabase during this call therefore already
             // sees this connection.
             @Override
-            public void onOpen(b_2 connection) {
+            public void onOpen(SupportSQLiteDatabase connection) {
                 AppDatabase_Impl.this.mDatabase = connection;
                 AppDatabase_Impl.this.internalInitInvalidationTracker(connection);
                 final List _callbacks = AppDatabase_Impl.this.mCallbacks;
                 if (_callbacks != null) {
-                    for (androidx.work.impl.b_2 _callback : (List<androidx.work.impl.b_2>) _callbacks) {
+                    for (androidx.room.RoomDatabase.Callback _callback : (List<androidx.room.RoomDatabase.Callback>) _callbacks) {
                         _callback.a(connection);
                     }
                 }
             }
 
             @Override
-            public void onPreMigrate(b_2 connection) {
+            public void onPreMigrate(SupportSQLiteDatabase connection) {
                 f_2.r(connection);
             }
 
             @Override
-            public void onPostMigrate(b_2 connection) {
+            public void onPostMigrate(SupportSQLiteDatabase connection) {
             }
 
             // Tables are checked one at a time in a fixed order, and the first mismatch returns at
@@ -174,228 +172,228 @@ public final class AppDatabase_Impl extends AppDatabase {
             // compared in that call. The message names the table and the entity class, and shows
             // both the expected and found descriptions.
             @Override
-            public i0_2 onValidateSchema(
-                    b_2 connection) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(
+                    SupportSQLiteDatabase connection) {
                 // The expected description must mirror the CREATE TABLE statement exactly: column
                 // names, declared types and NOT NULL. The map capacity equals the column count,
                 // which is 9 here.
-                final HashMap<String, a_2> _columnsFaq = new HashMap<>(9);
-                _columnsFaq.put("id", new a_2("id", "INTEGER", true, 0, null, 1));
-                _columnsFaq.put("title", new a_2("title", "TEXT", true, 0, null, 1));
-                _columnsFaq.put("answer", new a_2("answer", "TEXT", true, 0, null, 1));
-                _columnsFaq.put("language", new a_2("language", "TEXT", true, 0, null, 1));
-                _columnsFaq.put("updated", new a_2("updated", "INTEGER", true, 0, null, 1));
-                _columnsFaq.put("map", new a_2("map", "INTEGER", true, 0, null, 1));
-                _columnsFaq.put("region", new a_2("region", "INTEGER", true, 0, null, 1));
-                _columnsFaq.put("weight", new a_2("weight", "INTEGER", true, 0, null, 1));
+                final HashMap<String, TableInfo.Column> _columnsFaq = new HashMap<>(9);
+                _columnsFaq.put("id", new TableInfo.Column("id", "INTEGER", true, 0, null, 1));
+                _columnsFaq.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
+                _columnsFaq.put("answer", new TableInfo.Column("answer", "TEXT", true, 0, null, 1));
+                _columnsFaq.put("language", new TableInfo.Column("language", "TEXT", true, 0, null, 1));
+                _columnsFaq.put("updated", new TableInfo.Column("updated", "INTEGER", true, 0, null, 1));
+                _columnsFaq.put("map", new TableInfo.Column("map", "INTEGER", true, 0, null, 1));
+                _columnsFaq.put("region", new TableInfo.Column("region", "INTEGER", true, 0, null, 1));
+                _columnsFaq.put("weight", new TableInfo.Column("weight", "INTEGER", true, 0, null, 1));
                 // Only the AUTOINCREMENT key column has 1 in the fourth argument. Every other
                 // column has 0, matching the single PRIMARY KEY in the DDL.
-                _columnsFaq.put("fid", new a_2("fid", "INTEGER", true, 1, null, 1));
+                _columnsFaq.put("fid", new TableInfo.Column("fid", "INTEGER", true, 1, null, 1));
                 // The empty foreign-key set matches the DDL, which declares no REFERENCES clause.
                 final HashSet _foreignKeysFaq = new HashSet<>(0);
-                final HashSet<a1.e_2> _indicesFaq = new HashSet<>(1);
+                final HashSet<androidx.room.util.TableInfo.Index> _indicesFaq = new HashSet<>(1);
                 // The index name, uniqueness flag, column order and sort order must match the
                 // CREATE INDEX statement. Listing (language, id) here would not equal an index
                 // built on (id, language).
-                _indicesFaq.add(new a1.e_2("index_faq_id_language", false, Arrays.asList("id", "language"), Arrays.asList("ASC", "ASC")));
-                final a1.f_2 _infoFaq = new a1.f_2("faq", _columnsFaq, _foreignKeysFaq, _indicesFaq);
-                final a1.f_2 _existingFaq = a1.f_2.a(connection, "faq");
+                _indicesFaq.add(new androidx.room.util.TableInfo.Index("index_faq_id_language", false, Arrays.asList("id", "language"), Arrays.asList("ASC", "ASC")));
+                final androidx.room.util.TableInfo _infoFaq = new androidx.room.util.TableInfo("faq", _columnsFaq, _foreignKeysFaq, _indicesFaq);
+                final androidx.room.util.TableInfo _existingFaq = androidx.room.util.TableInfo.read(connection, "faq");
                 if (!_infoFaq.equals(_existingFaq)) {
-                    return new i0_2("faq(ru.cyvezo.transport.cache.faq.FaqItemDB).\n"
+                    return new RoomOpenHelper.ValidationResult("faq(ru.cyvezo.transport.cache.faq.FaqItemDB).\n"
                             + " Expected:\n" + _infoFaq + "\n"
                             + " Found:\n" + _existingFaq, false);
                 }
-                final HashMap<String, a_2> _columnsBanner = new HashMap<>(11);
-                _columnsBanner.put("id", new a_2("id", "INTEGER", true, 0, null, 1));
-                _columnsBanner.put("title", new a_2("title", "TEXT", true, 0, null, 1));
-                _columnsBanner.put("subtitle", new a_2("subtitle", "TEXT", true, 0, null, 1));
-                _columnsBanner.put("picture", new a_2("picture", "TEXT", true, 0, null, 1));
-                _columnsBanner.put("url", new a_2("url", "TEXT", true, 0, null, 1));
-                _columnsBanner.put("language", new a_2("language", "TEXT", true, 0, null, 1));
-                _columnsBanner.put("updated", new a_2("updated", "INTEGER", true, 0, null, 1));
-                _columnsBanner.put("map", new a_2("map", "INTEGER", true, 0, null, 1));
-                _columnsBanner.put("region", new a_2("region", "INTEGER", true, 0, null, 1));
-                _columnsBanner.put("weight", new a_2("weight", "INTEGER", true, 0, null, 1));
-                _columnsBanner.put("bid", new a_2("bid", "INTEGER", true, 1, null, 1));
+                final HashMap<String, TableInfo.Column> _columnsBanner = new HashMap<>(11);
+                _columnsBanner.put("id", new TableInfo.Column("id", "INTEGER", true, 0, null, 1));
+                _columnsBanner.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
+                _columnsBanner.put("subtitle", new TableInfo.Column("subtitle", "TEXT", true, 0, null, 1));
+                _columnsBanner.put("picture", new TableInfo.Column("picture", "TEXT", true, 0, null, 1));
+                _columnsBanner.put("url", new TableInfo.Column("url", "TEXT", true, 0, null, 1));
+                _columnsBanner.put("language", new TableInfo.Column("language", "TEXT", true, 0, null, 1));
+                _columnsBanner.put("updated", new TableInfo.Column("updated", "INTEGER", true, 0, null, 1));
+                _columnsBanner.put("map", new TableInfo.Column("map", "INTEGER", true, 0, null, 1));
+                _columnsBanner.put("region", new TableInfo.Column("region", "INTEGER", true, 0, null, 1));
+                _columnsBanner.put("weight", new TableInfo.Column("weight", "INTEGER", true, 0, null, 1));
+                _columnsBanner.put("bid", new TableInfo.Column("bid", "INTEGER", true, 1, null, 1));
                 final HashSet _foreignKeysBanner = new HashSet<>(0);
-                final HashSet<a1.e_2> _indicesBanner = new HashSet<>(1);
-                _indicesBanner.add(new a1.e_2("index_banner_id_language", false, Arrays.asList("id", "language"), Arrays.asList("ASC", "ASC")));
-                final a1.f_2 _infoBanner = new a1.f_2("banner", _columnsBanner, _foreignKeysBanner, _indicesBanner);
-                final a1.f_2 _existingBanner = a1.f_2.a(connection, "banner");
+                final HashSet<androidx.room.util.TableInfo.Index> _indicesBanner = new HashSet<>(1);
+                _indicesBanner.add(new androidx.room.util.TableInfo.Index("index_banner_id_language", false, Arrays.asList("id", "language"), Arrays.asList("ASC", "ASC")));
+                final androidx.room.util.TableInfo _infoBanner = new androidx.room.util.TableInfo("banner", _columnsBanner, _foreignKeysBanner, _indicesBanner);
+                final androidx.room.util.TableInfo _existingBanner = androidx.room.util.TableInfo.read(connection, "banner");
                 if (!_infoBanner.equals(_existingBanner)) {
-                    return new i0_2("banner(ru.cyvezo.transport.cache.banner.BannerItemDB).\n"
+                    return new RoomOpenHelper.ValidationResult("banner(ru.cyvezo.transport.cache.banner.BannerItemDB).\n"
                             + " Expected:\n" + _infoBanner + "\n"
                             + " Found:\n" + _existingBanner, false);
                 }
-                final HashMap<String, a_2> _columnsNews = new HashMap<>(12);
-                _columnsNews.put("id", new a_2("id", "INTEGER", true, 0, null, 1));
-                _columnsNews.put("title", new a_2("title", "TEXT", true, 0, null, 1));
-                _columnsNews.put("description", new a_2("description", "TEXT", true, 0, null, 1));
-                _columnsNews.put("created", new a_2("created", "INTEGER", true, 0, null, 1));
-                _columnsNews.put("updated", new a_2("updated", "INTEGER", true, 0, null, 1));
-                _columnsNews.put("language", new a_2("language", "TEXT", true, 0, null, 1));
-                _columnsNews.put("pinned", new a_2("pinned", "INTEGER", true, 0, null, 1));
-                _columnsNews.put("read", new a_2("read", "INTEGER", true, 0, null, 1));
-                _columnsNews.put("map", new a_2("map", "INTEGER", true, 0, null, 1));
-                _columnsNews.put("region", new a_2("region", "INTEGER", true, 0, null, 1));
-                _columnsNews.put("category", new a_2("category", "TEXT", true, 0, null, 1));
-                _columnsNews.put("nid", new a_2("nid", "INTEGER", true, 1, null, 1));
+                final HashMap<String, TableInfo.Column> _columnsNews = new HashMap<>(12);
+                _columnsNews.put("id", new TableInfo.Column("id", "INTEGER", true, 0, null, 1));
+                _columnsNews.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
+                _columnsNews.put("description", new TableInfo.Column("description", "TEXT", true, 0, null, 1));
+                _columnsNews.put("created", new TableInfo.Column("created", "INTEGER", true, 0, null, 1));
+                _columnsNews.put("updated", new TableInfo.Column("updated", "INTEGER", true, 0, null, 1));
+                _columnsNews.put("language", new TableInfo.Column("language", "TEXT", true, 0, null, 1));
+                _columnsNews.put("pinned", new TableInfo.Column("pinned", "INTEGER", true, 0, null, 1));
+                _columnsNews.put("read", new TableInfo.Column("read", "INTEGER", true, 0, null, 1));
+                _columnsNews.put("map", new TableInfo.Column("map", "INTEGER", true, 0, null, 1));
+                _columnsNews.put("region", new TableInfo.Column("region", "INTEGER", true, 0, null, 1));
+                _columnsNews.put("category", new TableInfo.Column("category", "TEXT", true, 0, null, 1));
+                _columnsNews.put("nid", new TableInfo.Column("nid", "INTEGER", true, 1, null, 1));
                 final HashSet _foreignKeysNews = new HashSet<>(0);
-                final HashSet<a1.e_2> _indicesNews = new HashSet<>(1);
-                _indicesNews.add(new a1.e_2("index_news_id_language", false, Arrays.asList("id", "language"), Arrays.asList("ASC", "ASC")));
-                final a1.f_2 _infoNews = new a1.f_2("news", _columnsNews, _foreignKeysNews, _indicesNews);
-                final a1.f_2 _existingNews = a1.f_2.a(connection, "news");
+                final HashSet<androidx.room.util.TableInfo.Index> _indicesNews = new HashSet<>(1);
+                _indicesNews.add(new androidx.room.util.TableInfo.Index("index_news_id_language", false, Arrays.asList("id", "language"), Arrays.asList("ASC", "ASC")));
+                final androidx.room.util.TableInfo _infoNews = new androidx.room.util.TableInfo("news", _columnsNews, _foreignKeysNews, _indicesNews);
+                final androidx.room.util.TableInfo _existingNews = androidx.room.util.TableInfo.read(connection, "news");
                 if (!_infoNews.equals(_existingNews)) {
-                    return new i0_2("news(ru.cyvezo.transport.cache.news.NewsItemDB).\n"
+                    return new RoomOpenHelper.ValidationResult("news(ru.cyvezo.transport.cache.news.NewsItemDB).\n"
                             + " Expected:\n" + _infoNews + "\n"
                             + " Found:\n" + _existingNews, false);
                 }
-                final HashMap<String, a_2> _columnsMap = new HashMap<>(7);
-                _columnsMap.put("id", new a_2("id", "INTEGER", true, 0, null, 1));
-                _columnsMap.put("name", new a_2("name", "TEXT", true, 0, null, 1));
-                _columnsMap.put("language", new a_2("language", "TEXT", true, 0, null, 1));
-                _columnsMap.put("updated", new a_2("updated", "INTEGER", true, 0, null, 1));
-                _columnsMap.put("region", new a_2("region", "INTEGER", true, 0, null, 1));
-                _columnsMap.put("weight", new a_2("weight", "INTEGER", true, 0, null, 1));
-                _columnsMap.put("mid", new a_2("mid", "INTEGER", true, 1, null, 1));
+                final HashMap<String, TableInfo.Column> _columnsMap = new HashMap<>(7);
+                _columnsMap.put("id", new TableInfo.Column("id", "INTEGER", true, 0, null, 1));
+                _columnsMap.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+                _columnsMap.put("language", new TableInfo.Column("language", "TEXT", true, 0, null, 1));
+                _columnsMap.put("updated", new TableInfo.Column("updated", "INTEGER", true, 0, null, 1));
+                _columnsMap.put("region", new TableInfo.Column("region", "INTEGER", true, 0, null, 1));
+                _columnsMap.put("weight", new TableInfo.Column("weight", "INTEGER", true, 0, null, 1));
+                _columnsMap.put("mid", new TableInfo.Column("mid", "INTEGER", true, 1, null, 1));
                 final HashSet _foreignKeysMap = new HashSet<>(0);
                 // map is the only table with two indexes, so both must be listed. Otherwise the
                 // set comparison with the existing table fails.
-                final HashSet<a1.e_2> _indicesMap = new HashSet<>(2);
-                _indicesMap.add(new a1.e_2("index_map_id_language", false, Arrays.asList("id", "language"), Arrays.asList("ASC", "ASC")));
-                _indicesMap.add(new a1.e_2("index_map_id_region", false, Arrays.asList("id", "region"), Arrays.asList("ASC", "ASC")));
-                final a1.f_2 _infoMap = new a1.f_2("map", _columnsMap, _foreignKeysMap, _indicesMap);
-                final a1.f_2 _existingMap = a1.f_2.a(connection, "map");
+                final HashSet<androidx.room.util.TableInfo.Index> _indicesMap = new HashSet<>(2);
+                _indicesMap.add(new androidx.room.util.TableInfo.Index("index_map_id_language", false, Arrays.asList("id", "language"), Arrays.asList("ASC", "ASC")));
+                _indicesMap.add(new androidx.room.util.TableInfo.Index("index_map_id_region", false, Arrays.asList("id", "region"), Arrays.asList("ASC", "ASC")));
+                final androidx.room.util.TableInfo _infoMap = new androidx.room.util.TableInfo("map", _columnsMap, _foreignKeysMap, _indicesMap);
+                final androidx.room.util.TableInfo _existingMap = androidx.room.util.TableInfo.read(connection, "map");
                 if (!_infoMap.equals(_existingMap)) {
-                    return new i0_2("map(ru.cyvezo.transport.cache.map.MapItemDB).\n"
+                    return new RoomOpenHelper.ValidationResult("map(ru.cyvezo.transport.cache.map.MapItemDB).\n"
                             + " Expected:\n" + _infoMap + "\n"
                             + " Found:\n" + _existingMap, false);
                 }
-                final HashMap<String, a_2> _columnsMapFeature = new HashMap<>(7);
-                _columnsMapFeature.put("id", new a_2("id", "INTEGER", true, 0, null, 1));
-                _columnsMapFeature.put("name", new a_2("name", "TEXT", true, 0, null, 1));
-                _columnsMapFeature.put("filter", new a_2("filter", "INTEGER", true, 0, null, 1));
-                _columnsMapFeature.put("display", new a_2("display", "INTEGER", true, 0, null, 1));
-                _columnsMapFeature.put("groupId", new a_2("groupId", "INTEGER", true, 0, null, 1));
+                final HashMap<String, TableInfo.Column> _columnsMapFeature = new HashMap<>(7);
+                _columnsMapFeature.put("id", new TableInfo.Column("id", "INTEGER", true, 0, null, 1));
+                _columnsMapFeature.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+                _columnsMapFeature.put("filter", new TableInfo.Column("filter", "INTEGER", true, 0, null, 1));
+                _columnsMapFeature.put("display", new TableInfo.Column("display", "INTEGER", true, 0, null, 1));
+                _columnsMapFeature.put("groupId", new TableInfo.Column("groupId", "INTEGER", true, 0, null, 1));
                 // In map_feature, gid is a plain column with 0 in the fourth argument. The key is
                 // fid, which has 1.
-                _columnsMapFeature.put("gid", new a_2("gid", "INTEGER", true, 0, null, 1));
-                _columnsMapFeature.put("fid", new a_2("fid", "INTEGER", true, 1, null, 1));
+                _columnsMapFeature.put("gid", new TableInfo.Column("gid", "INTEGER", true, 0, null, 1));
+                _columnsMapFeature.put("fid", new TableInfo.Column("fid", "INTEGER", true, 1, null, 1));
                 final HashSet _foreignKeysMapFeature = new HashSet<>(0);
-                final HashSet<a1.e_2> _indicesMapFeature = new HashSet<>(1);
-                _indicesMapFeature.add(new a1.e_2("index_map_feature_id_groupId", false, Arrays.asList("id", "groupId"), Arrays.asList("ASC", "ASC")));
-                final a1.f_2 _infoMapFeature = new a1.f_2("map_feature", _columnsMapFeature, _foreignKeysMapFeature, _indicesMapFeature);
-                final a1.f_2 _existingMapFeature = a1.f_2.a(connection, "map_feature");
+                final HashSet<androidx.room.util.TableInfo.Index> _indicesMapFeature = new HashSet<>(1);
+                _indicesMapFeature.add(new androidx.room.util.TableInfo.Index("index_map_feature_id_groupId", false, Arrays.asList("id", "groupId"), Arrays.asList("ASC", "ASC")));
+                final androidx.room.util.TableInfo _infoMapFeature = new androidx.room.util.TableInfo("map_feature", _columnsMapFeature, _foreignKeysMapFeature, _indicesMapFeature);
+                final androidx.room.util.TableInfo _existingMapFeature = androidx.room.util.TableInfo.read(connection, "map_feature");
                 if (!_infoMapFeature.equals(_existingMapFeature)) {
-                    return new i0_2("map_feature(ru.cyvezo.transport.cache.map.MapFeatureItemDB).\n"
+                    return new RoomOpenHelper.ValidationResult("map_feature(ru.cyvezo.transport.cache.map.MapFeatureItemDB).\n"
                             + " Expected:\n" + _infoMapFeature + "\n"
                             + " Found:\n" + _existingMapFeature, false);
                 }
-                final HashMap<String, a_2> _columnsMapGroup = new HashMap<>(4);
-                _columnsMapGroup.put("id", new a_2("id", "INTEGER", true, 0, null, 1));
-                _columnsMapGroup.put("name", new a_2("name", "TEXT", true, 0, null, 1));
-                _columnsMapGroup.put("mid", new a_2("mid", "INTEGER", true, 0, null, 1));
-                _columnsMapGroup.put("gid", new a_2("gid", "INTEGER", true, 1, null, 1));
+                final HashMap<String, TableInfo.Column> _columnsMapGroup = new HashMap<>(4);
+                _columnsMapGroup.put("id", new TableInfo.Column("id", "INTEGER", true, 0, null, 1));
+                _columnsMapGroup.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+                _columnsMapGroup.put("mid", new TableInfo.Column("mid", "INTEGER", true, 0, null, 1));
+                _columnsMapGroup.put("gid", new TableInfo.Column("gid", "INTEGER", true, 1, null, 1));
                 final HashSet _foreignKeysMapGroup = new HashSet<>(0);
-                final HashSet<a1.e_2> _indicesMapGroup = new HashSet<>(1);
-                _indicesMapGroup.add(new a1.e_2("index_map_group_id_mid", false, Arrays.asList("id", "mid"), Arrays.asList("ASC", "ASC")));
-                final a1.f_2 _infoMapGroup = new a1.f_2("map_group", _columnsMapGroup, _foreignKeysMapGroup, _indicesMapGroup);
-                final a1.f_2 _existingMapGroup = a1.f_2.a(connection, "map_group");
+                final HashSet<androidx.room.util.TableInfo.Index> _indicesMapGroup = new HashSet<>(1);
+                _indicesMapGroup.add(new androidx.room.util.TableInfo.Index("index_map_group_id_mid", false, Arrays.asList("id", "mid"), Arrays.asList("ASC", "ASC")));
+                final androidx.room.util.TableInfo _infoMapGroup = new androidx.room.util.TableInfo("map_group", _columnsMapGroup, _foreignKeysMapGroup, _indicesMapGroup);
+                final androidx.room.util.TableInfo _existingMapGroup = androidx.room.util.TableInfo.read(connection, "map_group");
                 if (!_infoMapGroup.equals(_existingMapGroup)) {
-                    return new i0_2("map_group(ru.cyvezo.transport.cache.map.MapGroupItemDB).\n"
+                    return new RoomOpenHelper.ValidationResult("map_group(ru.cyvezo.transport.cache.map.MapGroupItemDB).\n"
                             + " Expected:\n" + _infoMapGroup + "\n"
                             + " Found:\n" + _existingMapGroup, false);
                 }
-                final HashMap<String, a_2> _columnsMapTag = new HashMap<>(8);
-                _columnsMapTag.put("name", new a_2("name", "TEXT", true, 0, null, 1));
-                _columnsMapTag.put("address", new a_2("address", "TEXT", true, 0, null, 1));
-                _columnsMapTag.put("description", new a_2("description", "TEXT", true, 0, null, 1));
-                _columnsMapTag.put("lat", new a_2("lat", "REAL", true, 0, null, 1));
-                _columnsMapTag.put("lng", new a_2("lng", "REAL", true, 0, null, 1));
-                _columnsMapTag.put("status", new a_2("status", "INTEGER", true, 0, null, 1));
-                _columnsMapTag.put("mid", new a_2("mid", "INTEGER", true, 0, null, 1));
-                _columnsMapTag.put("tid", new a_2("tid", "INTEGER", true, 1, null, 1));
+                final HashMap<String, TableInfo.Column> _columnsMapTag = new HashMap<>(8);
+                _columnsMapTag.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+                _columnsMapTag.put("address", new TableInfo.Column("address", "TEXT", true, 0, null, 1));
+                _columnsMapTag.put("description", new TableInfo.Column("description", "TEXT", true, 0, null, 1));
+                _columnsMapTag.put("lat", new TableInfo.Column("lat", "REAL", true, 0, null, 1));
+                _columnsMapTag.put("lng", new TableInfo.Column("lng", "REAL", true, 0, null, 1));
+                _columnsMapTag.put("status", new TableInfo.Column("status", "INTEGER", true, 0, null, 1));
+                _columnsMapTag.put("mid", new TableInfo.Column("mid", "INTEGER", true, 0, null, 1));
+                _columnsMapTag.put("tid", new TableInfo.Column("tid", "INTEGER", true, 1, null, 1));
                 final HashSet _foreignKeysMapTag = new HashSet<>(0);
-                final HashSet<a1.e_2> _indicesMapTag = new HashSet<>(1);
+                final HashSet<androidx.room.util.TableInfo.Index> _indicesMapTag = new HashSet<>(1);
                 // This index has a single column, so both lists have one entry each.
-                _indicesMapTag.add(new a1.e_2("index_map_tag_mid", false, Arrays.asList("mid"), Arrays.asList("ASC")));
-                final a1.f_2 _infoMapTag = new a1.f_2("map_tag", _columnsMapTag, _foreignKeysMapTag, _indicesMapTag);
-                final a1.f_2 _existingMapTag = a1.f_2.a(connection, "map_tag");
+                _indicesMapTag.add(new androidx.room.util.TableInfo.Index("index_map_tag_mid", false, Arrays.asList("mid"), Arrays.asList("ASC")));
+                final androidx.room.util.TableInfo _infoMapTag = new androidx.room.util.TableInfo("map_tag", _columnsMapTag, _foreignKeysMapTag, _indicesMapTag);
+                final androidx.room.util.TableInfo _existingMapTag = androidx.room.util.TableInfo.read(connection, "map_tag");
                 if (!_infoMapTag.equals(_existingMapTag)) {
-                    return new i0_2("map_tag(ru.cyvezo.transport.cache.map.MapTagItemDB).\n"
+                    return new RoomOpenHelper.ValidationResult("map_tag(ru.cyvezo.transport.cache.map.MapTagItemDB).\n"
                             + " Expected:\n" + _infoMapTag + "\n"
                             + " Found:\n" + _existingMapTag, false);
                 }
-                final HashMap<String, a_2> _columnsMapTagRef = new HashMap<>(3);
-                _columnsMapTagRef.put("tid", new a_2("tid", "INTEGER", true, 0, null, 1));
-                _columnsMapTagRef.put("fid", new a_2("fid", "INTEGER", true, 0, null, 1));
-                _columnsMapTagRef.put("rid", new a_2("rid", "INTEGER", true, 1, null, 1));
+                final HashMap<String, TableInfo.Column> _columnsMapTagRef = new HashMap<>(3);
+                _columnsMapTagRef.put("tid", new TableInfo.Column("tid", "INTEGER", true, 0, null, 1));
+                _columnsMapTagRef.put("fid", new TableInfo.Column("fid", "INTEGER", true, 0, null, 1));
+                _columnsMapTagRef.put("rid", new TableInfo.Column("rid", "INTEGER", true, 1, null, 1));
                 final HashSet _foreignKeysMapTagRef = new HashSet<>(0);
-                final HashSet<a1.e_2> _indicesMapTagRef = new HashSet<>(1);
-                _indicesMapTagRef.add(new a1.e_2("index_map_tag_ref_tid_fid", false, Arrays.asList("tid", "fid"), Arrays.asList("ASC", "ASC")));
-                final a1.f_2 _infoMapTagRef = new a1.f_2("map_tag_ref", _columnsMapTagRef, _foreignKeysMapTagRef, _indicesMapTagRef);
-                final a1.f_2 _existingMapTagRef = a1.f_2.a(connection, "map_tag_ref");
+                final HashSet<androidx.room.util.TableInfo.Index> _indicesMapTagRef = new HashSet<>(1);
+                _indicesMapTagRef.add(new androidx.room.util.TableInfo.Index("index_map_tag_ref_tid_fid", false, Arrays.asList("tid", "fid"), Arrays.asList("ASC", "ASC")));
+                final androidx.room.util.TableInfo _infoMapTagRef = new androidx.room.util.TableInfo("map_tag_ref", _columnsMapTagRef, _foreignKeysMapTagRef, _indicesMapTagRef);
+                final androidx.room.util.TableInfo _existingMapTagRef = androidx.room.util.TableInfo.read(connection, "map_tag_ref");
                 if (!_infoMapTagRef.equals(_existingMapTagRef)) {
-                    return new i0_2("map_tag_ref(ru.cyvezo.transport.cache.map.MapTagRefItemDB).\n"
+                    return new RoomOpenHelper.ValidationResult("map_tag_ref(ru.cyvezo.transport.cache.map.MapTagRefItemDB).\n"
                             + " Expected:\n" + _infoMapTagRef + "\n"
                             + " Found:\n" + _existingMapTagRef, false);
                 }
-                final HashMap<String, a_2> _columnsRegion = new HashMap<>(6);
-                _columnsRegion.put("id", new a_2("id", "INTEGER", true, 0, null, 1));
-                _columnsRegion.put("name", new a_2("name", "TEXT", true, 0, null, 1));
-                _columnsRegion.put("batch", new a_2("batch", "INTEGER", true, 0, null, 1));
-                _columnsRegion.put("language", new a_2("language", "TEXT", true, 0, null, 1));
-                _columnsRegion.put("weight", new a_2("weight", "INTEGER", true, 0, null, 1));
-                _columnsRegion.put("rid", new a_2("rid", "INTEGER", true, 1, null, 1));
+                final HashMap<String, TableInfo.Column> _columnsRegion = new HashMap<>(6);
+                _columnsRegion.put("id", new TableInfo.Column("id", "INTEGER", true, 0, null, 1));
+                _columnsRegion.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+                _columnsRegion.put("batch", new TableInfo.Column("batch", "INTEGER", true, 0, null, 1));
+                _columnsRegion.put("language", new TableInfo.Column("language", "TEXT", true, 0, null, 1));
+                _columnsRegion.put("weight", new TableInfo.Column("weight", "INTEGER", true, 0, null, 1));
+                _columnsRegion.put("rid", new TableInfo.Column("rid", "INTEGER", true, 1, null, 1));
                 final HashSet _foreignKeysRegion = new HashSet<>(0);
-                final HashSet<a1.e_2> _indicesRegion = new HashSet<>(1);
-                _indicesRegion.add(new a1.e_2("index_region_id_name", false, Arrays.asList("id", "name"), Arrays.asList("ASC", "ASC")));
-                final a1.f_2 _infoRegion = new a1.f_2("region", _columnsRegion, _foreignKeysRegion, _indicesRegion);
-                final a1.f_2 _existingRegion = a1.f_2.a(connection, "region");
+                final HashSet<androidx.room.util.TableInfo.Index> _indicesRegion = new HashSet<>(1);
+                _indicesRegion.add(new androidx.room.util.TableInfo.Index("index_region_id_name", false, Arrays.asList("id", "name"), Arrays.asList("ASC", "ASC")));
+                final androidx.room.util.TableInfo _infoRegion = new androidx.room.util.TableInfo("region", _columnsRegion, _foreignKeysRegion, _indicesRegion);
+                final androidx.room.util.TableInfo _existingRegion = androidx.room.util.TableInfo.read(connection, "region");
                 if (!_infoRegion.equals(_existingRegion)) {
-                    return new i0_2("region(ru.cyvezo.transport.cache.map.RegionItemDB).\n"
+                    return new RoomOpenHelper.ValidationResult("region(ru.cyvezo.transport.cache.map.RegionItemDB).\n"
                             + " Expected:\n" + _infoRegion + "\n"
                             + " Found:\n" + _existingRegion, false);
                 }
-                final HashMap<String, a_2> _columnsSync = new HashMap<>(5);
-                _columnsSync.put("number", new a_2("number", "TEXT", true, 0, null, 1));
-                _columnsSync.put("sector", new a_2("sector", "INTEGER", true, 0, null, 1));
-                _columnsSync.put("time", new a_2("time", "INTEGER", true, 0, null, 1));
-                _columnsSync.put("region", new a_2("region", "INTEGER", true, 0, null, 1));
-                _columnsSync.put("sid", new a_2("sid", "INTEGER", true, 1, null, 1));
+                final HashMap<String, TableInfo.Column> _columnsSync = new HashMap<>(5);
+                _columnsSync.put("number", new TableInfo.Column("number", "TEXT", true, 0, null, 1));
+                _columnsSync.put("sector", new TableInfo.Column("sector", "INTEGER", true, 0, null, 1));
+                _columnsSync.put("time", new TableInfo.Column("time", "INTEGER", true, 0, null, 1));
+                _columnsSync.put("region", new TableInfo.Column("region", "INTEGER", true, 0, null, 1));
+                _columnsSync.put("sid", new TableInfo.Column("sid", "INTEGER", true, 1, null, 1));
                 final HashSet _foreignKeysSync = new HashSet<>(0);
                 // An empty index set is expected, because the DDL creates no index on sync.
-                final HashSet<a1.e_2> _indicesSync = new HashSet<>(0);
-                final a1.f_2 _infoSync = new a1.f_2("sync", _columnsSync, _foreignKeysSync, _indicesSync);
-                final a1.f_2 _existingSync = a1.f_2.a(connection, "sync");
+                final HashSet<androidx.room.util.TableInfo.Index> _indicesSync = new HashSet<>(0);
+                final androidx.room.util.TableInfo _infoSync = new androidx.room.util.TableInfo("sync", _columnsSync, _foreignKeysSync, _indicesSync);
+                final androidx.room.util.TableInfo _existingSync = androidx.room.util.TableInfo.read(connection, "sync");
                 if (!_infoSync.equals(_existingSync)) {
-                    return new i0_2("sync(ru.cyvezo.transport.cache.sync.SyncItemDB).\n"
+                    return new RoomOpenHelper.ValidationResult("sync(ru.cyvezo.transport.cache.sync.SyncItemDB).\n"
                             + " Expected:\n" + _infoSync + "\n"
                             + " Found:\n" + _existingSync, false);
                 }
-                final HashMap<String, a_2> _columnsCardProfile = new HashMap<>(9);
-                _columnsCardProfile.put("id", new a_2("id", "INTEGER", true, 0, null, 1));
-                _columnsCardProfile.put("name", new a_2("name", "TEXT", true, 0, null, 1));
-                _columnsCardProfile.put("period", new a_2("period", "INTEGER", true, 0, null, 1));
-                _columnsCardProfile.put("issuePrice", new a_2("issuePrice", "INTEGER", true, 0, null, 1));
-                _columnsCardProfile.put("extendPrice", new a_2("extendPrice", "INTEGER", true, 0, null, 1));
-                _columnsCardProfile.put("color", new a_2("color", "INTEGER", true, 0, null, 1));
-                _columnsCardProfile.put("language", new a_2("language", "TEXT", true, 0, null, 1));
-                _columnsCardProfile.put("region", new a_2("region", "INTEGER", true, 0, null, 1));
-                _columnsCardProfile.put("pid", new a_2("pid", "INTEGER", true, 1, null, 1));
+                final HashMap<String, TableInfo.Column> _columnsCardProfile = new HashMap<>(9);
+                _columnsCardProfile.put("id", new TableInfo.Column("id", "INTEGER", true, 0, null, 1));
+                _columnsCardProfile.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+                _columnsCardProfile.put("period", new TableInfo.Column("period", "INTEGER", true, 0, null, 1));
+                _columnsCardProfile.put("issuePrice", new TableInfo.Column("issuePrice", "INTEGER", true, 0, null, 1));
+                _columnsCardProfile.put("extendPrice", new TableInfo.Column("extendPrice", "INTEGER", true, 0, null, 1));
+                _columnsCardProfile.put("color", new TableInfo.Column("color", "INTEGER", true, 0, null, 1));
+                _columnsCardProfile.put("language", new TableInfo.Column("language", "TEXT", true, 0, null, 1));
+                _columnsCardProfile.put("region", new TableInfo.Column("region", "INTEGER", true, 0, null, 1));
+                _columnsCardProfile.put("pid", new TableInfo.Column("pid", "INTEGER", true, 1, null, 1));
                 final HashSet _foreignKeysCardProfile = new HashSet<>(0);
-                final HashSet<a1.e_2> _indicesCardProfile = new HashSet<>(1);
-                _indicesCardProfile.add(new a1.e_2("index_card_profile_id_language", false, Arrays.asList("id", "language"), Arrays.asList("ASC", "ASC")));
-                final a1.f_2 _infoCardProfile = new a1.f_2("card_profile", _columnsCardProfile, _foreignKeysCardProfile, _indicesCardProfile);
-                final a1.f_2 _existingCardProfile = a1.f_2.a(connection, "card_profile");
+                final HashSet<androidx.room.util.TableInfo.Index> _indicesCardProfile = new HashSet<>(1);
+                _indicesCardProfile.add(new androidx.room.util.TableInfo.Index("index_card_profile_id_language", false, Arrays.asList("id", "language"), Arrays.asList("ASC", "ASC")));
+                final androidx.room.util.TableInfo _infoCardProfile = new androidx.room.util.TableInfo("card_profile", _columnsCardProfile, _foreignKeysCardProfile, _indicesCardProfile);
+                final androidx.room.util.TableInfo _existingCardProfile = androidx.room.util.TableInfo.read(connection, "card_profile");
                 if (!_infoCardProfile.equals(_existingCardProfile)) {
-                    return new i0_2("card_profile(ru.cyvezo.transport.cache.cardprofile.CardProfileItemDB).\n"
+                    return new RoomOpenHelper.ValidationResult("card_profile(ru.cyvezo.transport.cache.cardprofile.CardProfileItemDB).\n"
                             + " Expected:\n" + _infoCardProfile + "\n"
                             + " Found:\n" + _existingCardProfile, false);
                 }
                 // This point is reached only when all eleven tables matched their expected
                 // descriptions.
-                return new i0_2(null, true);
+                return new RoomOpenHelper.ValidationResult(null, true);
             }
         }, "e31d47c9298cdc44b39238a2d3929f84", "5e4989158cb4e968d89286729083f780");
         final d_2 _sqBuilder = new d_2(configuration.a);
@@ -405,13 +403,13 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public q_2 createInvalidationTracker() {
+    public InvalidationTracker createInvalidationTracker() {
         // No shadow or view tables are declared, so both maps are empty.
         final HashMap _shadowTablesMap = new HashMap<>(0);
         final HashMap _viewTables = new HashMap<>(0);
         // Each table listed here can be observed for changes. A table missing from this list would
         // not notify observers when its rows change.
-        return new q_2(this, _shadowTablesMap, _viewTables, "faq","banner","news","map","map_feature","map_group","map_tag","map_tag_ref","region","sync","card_profile");
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "faq","banner","news","map","map_feature","map_group","map_tag","map_tag_ref","region","sync","card_profile");
     }
 
     /**
@@ -422,7 +420,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         // This must not run on the main thread. The deletes, checkpoint and VACUUM below can take
         // noticeable time.
         super.assertNotMainThread();
-        final b_2 _db = ((g_2) super.getOpenHelper()).b();
+        final SupportSQLiteDatabase _db = ((g_2) super.getOpenHelper()).b();
         try {
             // Every DELETE runs inside this transaction, so a failure part-way through rolls back
             // the earlier deletes instead of leaving some tables empty and others full.
@@ -462,9 +460,9 @@ public final class AppDatabase_Impl extends AppDatabase {
      * No automatic migrations are declared, so this list is always empty.
      */
     @Override
-    public List<z0.b_2> getAutoMigrations(
-            Map<Class<? extends z0.a_2>, z0.a_2> autoMigrationSpecs) {
-        final List<z0.b_2> _autoMigrations = new ArrayList<>();
+    public List<androidx.room.migration.Migration> getAutoMigrations(
+            Map<Class<? extends androidx.room.migration.AutoMigrationSpec>, androidx.room.migration.AutoMigrationSpec> autoMigrationSpecs) {
+        final List<androidx.room.migration.Migration> _autoMigrations = new ArrayList<>();
         return _autoMigrations;
     }
 
@@ -472,8 +470,8 @@ public final class AppDatabase_Impl extends AppDatabase {
      * No automatic-migration specs are required, so this set is always empty.
      */
     @Override
-    public Set<Class<? extends z0.a_2>> getRequiredAutoMigrationSpecs() {
-        final HashSet<Class<? extends z0.a_2>> _autoMigrationSpecsSet = new HashSet<>();
+    public Set<Class<? extends androidx.room.migration.AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+        final HashSet<Class<? extends androidx.room.migration.AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<>();
         return _autoMigrationSpecsSet;
     }
 

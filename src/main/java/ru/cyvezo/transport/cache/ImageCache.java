@@ -5,7 +5,7 @@ import app.ui2.SettingsStore;
 import app.common2.ByteUtils;
 import app.common2.Base64Codec;
 
-import text.Charsets;
+import kotlin.text.Charsets;
 
 import org.json.JSONArray;
 import org.json.JSONException;

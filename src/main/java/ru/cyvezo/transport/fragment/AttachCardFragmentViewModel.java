@@ -5,9 +5,9 @@ import android.nfc.tech.MifareClassic;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import collections.EmptyLists;
+import kotlin.collections.EmptyList;
 
 import app.common2.MifareHelper;
 
@@ -27,7 +27,7 @@ public final class AttachCardFragmentViewModel extends ViewModel {
     /**
      * Starts as an empty list rather than null, so observers can iterate it at once.
      */
-    public final MutableLiveData cardMask = new MutableLiveData(EmptyLists.EMPTY);
+    public final MutableLiveData cardMask = new MutableLiveData(EmptyList.INSTANCE);
     public final MutableLiveData cardState = new MutableLiveData();
     public final MutableLiveData errorMessage = new MutableLiveData();
     public final MutableLiveData loading = new MutableLiveData();
@@ -41,14 +41,14 @@ public final class AttachCardFragmentViewModel extends ViewModel {
     public final int selectedTab = 1;
 
     public AttachCardFragmentViewModel(WorkersHolder cityExport) {
-        g_2.t(cityExport, "cityExport");
+        Intrinsics.checkNotNullParameter(cityExport, "cityExport");
         this.cityExport = cityExport;
         // Needs App.currentActivity to be set when the model is built; any exception here is
         // swallowed, so the model is still created without NFC dispatch.
         try {
             MifareClassic mifareClassic = MifareHelper.mifareClassic;
             Activity activity = App.currentActivity;
-            g_2.q(activity);
+            Intrinsics.checkNotNull(activity);
             MifareHelper.enableForegroundDispatch(activity);
         } catch (Exception e) {
             // NFC setup failures are ignored

@@ -3,11 +3,11 @@ package ru.cyvezo.transport.fragment;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.BannersLoadAction;
 
-import collections.EmptyLists;
+import kotlin.collections.EmptyList;
 
 import app.host.session.DimensionUtils;
 
@@ -22,10 +22,10 @@ public final class BannersViewModel extends ViewModel {
     public final MutableLiveData isLoading;
 
     public BannersViewModel(WorkersHolder cityExport) {
-        g_2.t(cityExport, "cityExport");
+        Intrinsics.checkNotNullParameter(cityExport, "cityExport");
         this.cityExport = cityExport;
         // Begins empty and not loading, so observers see a defined state before the first load.
-        this.banners = new MutableLiveData(EmptyLists.EMPTY);
+        this.banners = new MutableLiveData(EmptyList.INSTANCE);
         this.isLoading = new MutableLiveData(Boolean.FALSE);
     }
 

@@ -2,7 +2,7 @@ package ru.cyvezo.transport.fragment;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.cyvezo.transport.WorkersHolder;
 
@@ -14,7 +14,7 @@ public final class CardBalanceFragmentViewModel extends ViewModel {
     public final WorkersHolder cityExport;
 
     public CardBalanceFragmentViewModel(WorkersHolder cityExport) {
-        g_2.t(cityExport, "cityExport");
+        Intrinsics.checkNotNullParameter(cityExport, "cityExport");
         this.cityExport = cityExport;
         // Null until a balance is set; observers must handle that first value.
         this.balance = new MutableLiveData(null);

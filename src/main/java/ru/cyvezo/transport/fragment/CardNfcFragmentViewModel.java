@@ -5,9 +5,9 @@ import android.nfc.tech.MifareClassic;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import collections.EmptyLists;
+import kotlin.collections.EmptyList;
 
 import app.common2.MifareHelper;
 
@@ -20,7 +20,7 @@ import ru.cyvezo.transport.WorkersHolder;
  */
 public final class CardNfcFragmentViewModel extends ViewModel {
     public final WorkersHolder cityExport;
-    public final MutableLiveData cardMask = new MutableLiveData(EmptyLists.EMPTY);
+    public final MutableLiveData cardMask = new MutableLiveData(EmptyList.INSTANCE);
     public final MutableLiveData enabled;
     public final MutableLiveData errorMessage = new MutableLiveData();
     public final MutableLiveData loading = new MutableLiveData();
@@ -37,7 +37,7 @@ public final class CardNfcFragmentViewModel extends ViewModel {
     public final MutableLiveData text;
 
     public CardNfcFragmentViewModel(WorkersHolder cityExport) {
-        g_2.t(cityExport, "cityExport");
+        Intrinsics.checkNotNullParameter(cityExport, "cityExport");
         this.cityExport = cityExport;
         Boolean bool = Boolean.FALSE;
         // Starts disabled with empty text, so the screen has defined values before any card is
@@ -49,7 +49,7 @@ public final class CardNfcFragmentViewModel extends ViewModel {
         try {
             MifareClassic mifareClassic = MifareHelper.mifareClassic;
             Activity activity = App.currentActivity;
-            g_2.q(activity);
+            Intrinsics.checkNotNull(activity);
             MifareHelper.enableForegroundDispatch(activity);
         } catch (Exception e) {
             // NFC setup failures are ignored

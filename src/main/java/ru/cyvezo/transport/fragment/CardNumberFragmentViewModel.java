@@ -3,7 +3,7 @@ package ru.cyvezo.transport.fragment;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.CardNumberCheckCoroutine;
 
@@ -12,7 +12,7 @@ import app.common2.FeatureFlags;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import collections.EmptyLists;
+import kotlin.collections.EmptyList;
 
 import app.host.session.DimensionUtils;
 
@@ -24,7 +24,7 @@ import ru.cyvezo.transport.WorkersHolder;
  */
 public final class CardNumberFragmentViewModel extends ViewModel {
     public final WorkersHolder cityExport;
-    public final MutableLiveData cardMask = new MutableLiveData(EmptyLists.EMPTY);
+    public final MutableLiveData cardMask = new MutableLiveData(EmptyList.INSTANCE);
     public final MutableLiveData cardNumberError = new MutableLiveData(Boolean.FALSE);
     public final MutableLiveData hasMask = new MutableLiveData(Boolean.FALSE);
     public final MutableLiveData loading = new MutableLiveData();
@@ -33,7 +33,7 @@ public final class CardNumberFragmentViewModel extends ViewModel {
     public final MutableLiveData success = new MutableLiveData();
 
     public CardNumberFragmentViewModel(WorkersHolder cityExport) {
-        g_2.t(cityExport, "cityExport");
+        Intrinsics.checkNotNullParameter(cityExport, "cityExport");
         this.cityExport = cityExport;
         // Runs the empty-text path once, so maskValid reflects whether a mask is configured before
         // any input.
@@ -41,7 +41,7 @@ public final class CardNumberFragmentViewModel extends ViewModel {
     }
 
     public final void submitCardNumber(String number) {
-        g_2.t(number, "number");
+        Intrinsics.checkNotNullParameter(number, "number");
         // The check runs in the view-model scope and ends with it.
         DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, new CardNumberCheckCoroutine(this, number, null), 3);
     }
@@ -63,7 +63,7 @@ public final class CardNumberFragmentViewModel extends ViewModel {
         }
         FeatureFlags featureFlags2 = FeatureFlags.INSTANCE;
         // Falls back to the empty list when the mask is null or features are not yet available.
-        List cardMask2 = EmptyLists.EMPTY;
+        List cardMask2 = EmptyList.INSTANCE;
         try {
             AppFeatures appFeatures = FeatureFlags.appFeatures;
             List<String> mask = appFeatures.getCardMask();

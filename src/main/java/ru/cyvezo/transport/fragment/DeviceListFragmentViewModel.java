@@ -3,7 +3,7 @@ package ru.cyvezo.transport.fragment;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.DeviceListLoader2;
 
@@ -21,7 +21,7 @@ public final class DeviceListFragmentViewModel extends ViewModel {
     public final MutableLiveData message;
 
     public DeviceListFragmentViewModel(WorkersHolder cityExport) {
-        g_2.t(cityExport, "cityExport");
+        Intrinsics.checkNotNullParameter(cityExport, "cityExport");
         this.cityExport = cityExport;
         this.devices = new MutableLiveData();
         this.message = new MutableLiveData();

@@ -3,7 +3,7 @@ package ru.cyvezo.transport.fragment;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.DrawerStateCoroutine;
 import app.ui.DrawerSecondaryStateCoroutine;
@@ -21,7 +21,7 @@ public final class DrawerBottomSheetFragmentViewModel extends ViewModel {
     public final MutableLiveData drawerTitle;
 
     public DrawerBottomSheetFragmentViewModel(WorkersHolder cityExport) {
-        g_2.t(cityExport, "cityExport");
+        Intrinsics.checkNotNullParameter(cityExport, "cityExport");
         this.cityExport = cityExport;
         // Both start as empty strings, so observers never see null before the coroutines deliver.
         this.drawerTitle = new MutableLiveData("");

@@ -2,7 +2,7 @@ package ru.cyvezo.transport.fragment;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.cyvezo.transport.WorkersHolder;
 
@@ -25,7 +25,7 @@ public final class EmailEditConfirmFragmentViewModel extends ViewModel {
      * Only stores the dependency; no work starts here.
      */
     public EmailEditConfirmFragmentViewModel(WorkersHolder cityExport) {
-        g_2.t(cityExport, "cityExport");
+        Intrinsics.checkNotNullParameter(cityExport, "cityExport");
         this.cityExport = cityExport;
     }
 }

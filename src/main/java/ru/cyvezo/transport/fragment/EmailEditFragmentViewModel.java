@@ -5,7 +5,7 @@ import android.util.Patterns;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.EmailSubmitCoroutine;
 
@@ -29,7 +29,7 @@ public final class EmailEditFragmentViewModel extends ViewModel {
     public final MutableLiveData sameEmail;
 
     public EmailEditFragmentViewModel(WorkersHolder cityExport) {
-        g_2.t(cityExport, "cityExport");
+        Intrinsics.checkNotNullParameter(cityExport, "cityExport");
         this.cityExport = cityExport;
         Boolean bool = Boolean.FALSE;
         // Input starts enabled; the error and loading flags start false; saving starts unset
@@ -52,11 +52,11 @@ public final class EmailEditFragmentViewModel extends ViewModel {
         MutableLiveData sameEmailData = this.sameEmail;
         SettingsStore2 settingsStore2 = SettingsStore.store;
         String lowerCase = SettingsStore2.getEmail().toLowerCase();
-        g_2.s(lowerCase, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         String lowerCase2 = email.toLowerCase();
-        g_2.s(lowerCase2, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
         boolean differs = false;
-        if (!g_2.h(lowerCase, lowerCase2) && !g_2.h(this.emailInvalid.getValue(), Boolean.TRUE)) {
+        if (!Intrinsics.areEqual(lowerCase, lowerCase2) && !Intrinsics.areEqual(this.emailInvalid.getValue(), Boolean.TRUE)) {
             differs = true;
         }
         // Posts true only when the address differs from the stored one and is not flagged invalid.
@@ -64,7 +64,7 @@ public final class EmailEditFragmentViewModel extends ViewModel {
     }
 
     public final void validateEmail(String email) {
-        g_2.t(email, "email");
+        Intrinsics.checkNotNullParameter(email, "email");
         // matches() requires the whole string to fit the pattern, so extra text around an address
         // makes it invalid.
         this.emailInvalid.k(Boolean.valueOf(true ^ Patterns.EMAIL_ADDRESS.matcher(email).matches()));

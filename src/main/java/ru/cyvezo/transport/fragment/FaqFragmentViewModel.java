@@ -3,7 +3,7 @@ package ru.cyvezo.transport.fragment;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.FaqVisibilityUpdater;
 
@@ -21,7 +21,7 @@ public final class FaqFragmentViewModel extends ViewModel {
     public final MutableLiveData pageSize = new MutableLiveData(8);
 
     public FaqFragmentViewModel(WorkersHolder cityExport) {
-        g_2.t(cityExport, "cityExport");
+        Intrinsics.checkNotNullParameter(cityExport, "cityExport");
         // Starts at construction in the view-model scope.
         DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, new FaqVisibilityUpdater(this, null), 3);
     }

@@ -3,7 +3,7 @@ package ru.cyvezo.transport.fragment;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.FaqLoadCoroutine;
 
@@ -24,7 +24,7 @@ public final class FaqViewModel extends ViewModel {
     public final MutableLiveData message = new MutableLiveData();
 
     public FaqViewModel(WorkersHolder cityExport) {
-        g_2.t(cityExport, "cityExport");
+        Intrinsics.checkNotNullParameter(cityExport, "cityExport");
         this.cityExport = cityExport;
     }
 

@@ -20,7 +20,7 @@ import app.ui.MapListLoaderCoroutine;
 
 import app.collections.CollectionUtils;
 
-import app.start.ActivityStarter;
+import androidx.core.content.ContextCompat;
 
 import app.ui2.LocationForwarder;
 import app.ui2.SuccessCallbackListener;
@@ -70,7 +70,7 @@ public final class MapFragmentViewModel extends ViewModel {
         // Both fine and coarse permission must be granted (0 is PERMISSION_GRANTED). Otherwise
         // neither the last location nor updates are requested. Updates are delivered on the main
         // looper.
-        if (ActivityStarter.checkSelfPermission(AppCore.getAppContext(), "android.permission.ACCESS_FINE_LOCATION") == 0 && ActivityStarter.checkSelfPermission(AppCore.getAppContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(AppCore.getAppContext(), "android.permission.ACCESS_FINE_LOCATION") == 0 && ContextCompat.checkSelfPermission(AppCore.getAppContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
             this.locationClient.getLastLocation().addOnSuccessListener(new SuccessCallbackListener(5, new CallbackHandler(this, 18)));
             this.locationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
         }

@@ -3,7 +3,7 @@ package ru.cyvezo.transport.fragment;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.PersonalEditSaver;
 
@@ -48,7 +48,7 @@ public final class PersonalEditFragmentViewModel extends ViewModel {
     public final void updateSaveEnabled(String phone, String email) {
         MutableLiveData mutableLiveData = this.saveEnabled;
         SettingsStore settingsStore = SettingsStore2.store;
-        mutableLiveData.setValue(Boolean.valueOf((g_2.h(SettingsStore.getFirstName(), phone) && g_2.h(SettingsStore.getLastName(), email)) ? false : true));
+        mutableLiveData.setValue(Boolean.valueOf((Intrinsics.areEqual(SettingsStore.getFirstName(), phone) && Intrinsics.areEqual(SettingsStore.getLastName(), email)) ? false : true));
     }
 
     /**

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelKt;
 
 import app.ui.ServicesLoader;
 
-import app.collections.EmptyLists;
+import kotlin.collections.EmptyList;
 
 import app.host.session.DimensionUtils;
 
@@ -22,7 +22,7 @@ public final class ServicesViewModel extends ViewModel {
         this.cityExport = cityExport;
         this.services = new MutableLiveData();
         // Starts as EmptyLists.EMPTY_LIST instead of null, while services stays null until loaded.
-        this.servicesFilter = new MutableLiveData(EmptyLists.EMPTY_LIST);
+        this.servicesFilter = new MutableLiveData(EmptyList.INSTANCE);
         this.loading = new MutableLiveData(Boolean.FALSE);
     }
 

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.news.sync.InfoController;
 
@@ -15,7 +15,7 @@ import text.StringUtils;
 import java.util.Iterator;
 import java.util.List;
 
-import collections.EmptyLists;
+import kotlin.collections.EmptyList;
 
 import ru.cyvezo.transport.R;
 import ru.cyvezo.transport.WorkersHolder;
@@ -34,7 +34,7 @@ public final class SupportFragmentViewModel extends ViewModel {
         List social = contact != null ? contact.getSocial() : null;
         // A missing contact or missing social list is treated as an empty list.
         if (social == null) {
-            social = EmptyLists.INSTANCE;
+            social = EmptyList.INSTANCE;
         }
         Iterator it = social.iterator();
         while (true) {
@@ -45,7 +45,7 @@ public final class SupportFragmentViewModel extends ViewModel {
                 next = it.next();
                 // The first entry matching str wins; later entries of the same type are never
                 // looked at.
-                if (g_2.h(((SocialContactItem) next).getType(), str)) {
+                if (Intrinsics.areEqual(((SocialContactItem) next).getType(), str)) {
                     break;
                 }
             }

@@ -3,7 +3,7 @@ package ru.cyvezo.transport.utils;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lays children out in a single horizontal row. Every child is top-aligned at y=0 and as wide as
@@ -25,8 +25,8 @@ public final class LooperLayoutManager extends RecyclerView.LayoutManager {
     @Override
     public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         View addedView;
-        g_2.t(recycler, "recycler");
-        g_2.t(state, "state");
+        Intrinsics.checkNotNullParameter(recycler, "recycler");
+        Intrinsics.checkNotNullParameter(state, "state");
 
         if (getItemCount() <= 0) return;
         if (state.g) return;
@@ -38,7 +38,7 @@ public final class LooperLayoutManager extends RecyclerView.LayoutManager {
         int scrapOffset = 0;
         for (int pos = 0, itemCount = getItemCount(); pos < itemCount; pos++) {
             addedView = recycler.getViewForPosition(pos);
-            g_2.s(addedView, "getViewForPosition(...)");
+            Intrinsics.checkNotNullExpressionValue(addedView, "getViewForPosition(...)");
             addView(addedView);
             measureChildWithMargins(addedView, 0, 0);
 
@@ -55,8 +55,8 @@ public final class LooperLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public final int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        g_2.q(recycler);
-        g_2.q(state);
+        Intrinsics.checkNotNull(recycler);
+        Intrinsics.checkNotNull(state);
         View addedView;
         int consumed = dx;
         // A positive dx moves content left. At most one view is attached per call, on the side

@@ -3,8 +3,7 @@ package ru.cyvezo.transport.utils;
 import android.util.Base64;
 
 import androidx.annotation.Keep;
-import androidx.transition.i0_2;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import text.StringHelper;
 
@@ -135,7 +134,7 @@ public final class ManualTrustManagerFactory {
      */
     private Certificate fromInputStream(InputStream is) throws CertificateException {
         CertificateFactory cf = CertificateFactory.getInstance("X.509");
-        g_2.s(cf, "getInstance(...)");
+        Intrinsics.checkNotNullExpressionValue(cf, "getInstance(...)");
         InputStream trustedCertInputStream = is;
 
         Certificate certificate;
@@ -145,10 +144,10 @@ public final class ManualTrustManagerFactory {
             try {
                 throw e;
             } finally {
-                g_2.v(trustedCertInputStream, e);
+                kotlin.io.CloseableKt.closeFinally(trustedCertInputStream, e);
             }
         }
-        g_2.v(trustedCertInputStream, null);
+        kotlin.io.CloseableKt.closeFinally(trustedCertInputStream, null);
         return certificate;
     }
 
@@ -165,8 +164,8 @@ public final class ManualTrustManagerFactory {
         keyStore.load((InputStream) null, null);
         // Insertion order does not matter, but the aliases must differ, because
         // setCertificateEntry on an existing alias replaces the earlier certificate.
-        keyStore.setCertificateEntry("ca2", fromPem(i0_2.C(cert02)));
-        keyStore.setCertificateEntry("ca1", fromPem(i0_2.C(cert01)));
+        keyStore.setCertificateEntry("ca2", fromPem(kotlin.text.StringsKt.trimIndent(cert02)));
+        keyStore.setCertificateEntry("ca1", fromPem(kotlin.text.StringsKt.trimIndent(cert01)));
         TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         tmf.init(keyStore);
         return tmf;
@@ -178,7 +177,7 @@ public final class ManualTrustManagerFactory {
      * either kind of PEM text yields its body.
      */
     public final String pemKeyContent(String pem) {
-        g_2.t(pem, "<this>");
+        Intrinsics.checkNotNullParameter(pem, "<this>");
         String content = StringHelper.replace(pem, "\\s+", "");
         content = StringHelper.replace(content, "\n", "");
         content = StringHelper.replace(content, "-----BEGIN PUBLIC KEY-----", "");

@@ -1,7 +1,7 @@
 package ru.cyvezo.transport.utils;
 
 import androidx.annotation.Keep;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui2.SettingsStore;
 
@@ -21,7 +21,7 @@ public final class MigrationHelperImpl {
     private final CryptoHolder curve25519;
 
     public MigrationHelperImpl(CryptoHolder curve25519) {
-        g_2.t(curve25519, "curve25519");
+        Intrinsics.checkNotNullParameter(curve25519, "curve25519");
         this.curve25519 = curve25519;
     }
 
@@ -38,7 +38,7 @@ public final class MigrationHelperImpl {
     }
 
     public boolean internalMigration(List<RegionItem> regions) {
-        g_2.t(regions, "regions");
+        Intrinsics.checkNotNullParameter(regions, "regions");
         return true;
     }
 

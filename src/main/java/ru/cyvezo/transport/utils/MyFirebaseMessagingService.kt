@@ -17,7 +17,7 @@ import ru.cyvezo.transport.App
 import ru.cyvezo.transport.R
 import ru.cyvezo.transport.activity.NewMainActivity
 import app.common2.SettingsStore
-import support.ActivityStarter
+import androidx.core.content.ContextCompat
 
 class MyFirebaseMessagingService : FirebaseMessagingService() {
 
@@ -49,7 +49,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val notificationBuilder =
             NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID).apply {
                 setSmallIcon(R.drawable.ic_notification)
-                setColor(ActivityStarter.getColor(App.appContext, R.color.notificationIconColor))
+                setColor(ContextCompat.getColor(App.appContext, R.color.notificationIconColor))
                 setContentTitle(title)
                 setContentText(text)
                 setAutoCancel(true)

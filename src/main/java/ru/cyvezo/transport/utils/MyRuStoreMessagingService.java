@@ -3,7 +3,7 @@ package ru.cyvezo.transport.utils;
 import app.core.AppCore;
 
 import androidx.room.d0_2;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 import java.util.List;
@@ -23,7 +23,7 @@ public final class MyRuStoreMessagingService extends RuStoreMessagingService {
 
     @Override
     public final void onNewToken(String token) {
-        g_2.t(token, "token");
+        Intrinsics.checkNotNullParameter(token, "token");
         try {
             AppCore core = App.lock;
         } catch (Exception e) {
@@ -36,7 +36,7 @@ public final class MyRuStoreMessagingService extends RuStoreMessagingService {
      */
     @Override
     public final void onError(List errors) {
-        g_2.t(errors, "errors");
+        Intrinsics.checkNotNullParameter(errors, "errors");
         Iterator iterator = errors.iterator();
         while (iterator.hasNext()) {
             ((PushError) iterator.next()).printStackTrace();

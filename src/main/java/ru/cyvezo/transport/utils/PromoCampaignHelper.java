@@ -2,7 +2,7 @@ package ru.cyvezo.transport.utils;
 
 import android.net.Uri;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.Gson;
 
@@ -59,7 +59,7 @@ public final class PromoCampaignHelper {
      */
     public static CampaignInfo loadCampaign(String action) {
         CampaignInfo campaign;
-        g_2.t(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
         campaign = null;
         try {
             String value = SettingsStore.getString("settings", "promo-" + action, "");
@@ -89,18 +89,18 @@ public final class PromoCampaignHelper {
             action = uri.getQueryParameter(PARAM_ACTION);
             if (action != null) {
                 action = action.toLowerCase(Locale.ROOT);
-                g_2.s(action, "toLowerCase(...)");
+                Intrinsics.checkNotNullExpressionValue(action, "toLowerCase(...)");
             } else {
                 action = null;
             }
         }
         // uri is non-null here, because action stays null when uri is null and null matches
         // neither constant.
-        if (g_2.h(action, ACTION_ISSUE) || g_2.h(action, ACTION_TOPUP)) {
+        if (Intrinsics.areEqual(action, ACTION_ISSUE) || Intrinsics.areEqual(action, ACTION_TOPUP)) {
             String campaign = uri.getQueryParameter(PARAM_CAMPAIGN);
             if (campaign != null) {
                 campaign = campaign.toLowerCase(Locale.ROOT);
-                g_2.s(campaign, "toLowerCase(...)");
+                Intrinsics.checkNotNullExpressionValue(campaign, "toLowerCase(...)");
             } else {
                 campaign = null;
             }
@@ -111,16 +111,16 @@ public final class PromoCampaignHelper {
             String param = uri.getQueryParameter(PARAM_REFERRER);
             if (param != null) {
                 param = param.toLowerCase(Locale.ROOT);
-                g_2.s(param, "toLowerCase(...)");
+                Intrinsics.checkNotNullExpressionValue(param, "toLowerCase(...)");
                 referrer = param;
             }
             String actionStr = action;
-            g_2.t(actionStr, "action");
+            Intrinsics.checkNotNullParameter(actionStr, "action");
             try {
                 long timeout = 0L;
-                if (g_2.h(actionStr, ACTION_ISSUE)) {
+                if (Intrinsics.areEqual(actionStr, ACTION_ISSUE)) {
                     timeout = TIME_ISSUE;
-                } else if (g_2.h(actionStr, ACTION_TOPUP)) {
+                } else if (Intrinsics.areEqual(actionStr, ACTION_TOPUP)) {
                     timeout = TIME_TOPUP;
                 }
                 CampaignInfo info = new CampaignInfo(campaign, referrer, System.currentTimeMillis() + timeout);

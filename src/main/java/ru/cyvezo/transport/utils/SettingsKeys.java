@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import collections.CollectionUtils;
-import collections.EmptyLists;
+import kotlin.collections.EmptyList;
 
 /**
  * Holds the settings group and key names plus helpers that build per-region group names. Constants
@@ -133,7 +133,7 @@ public final class SettingsKeys
   Collection emptyIds;
   Collection groupList;
 
-  emptyIds = EmptyLists.INSTANCE;
+  emptyIds = EmptyList.INSTANCE;
   // The registry is a '|'-joined list of group names filled by getRegionalVCardGroupName. If it is
   // missing, the loop runs zero times.
   rawRS = SettingsStore.get(GROUP_GENERAL, VCARDS_REGION_GROUPS, (String)null);
@@ -238,7 +238,7 @@ public final class SettingsKeys
    }
    Collection groupList;
    if (groups == null) {
-    groupList = EmptyLists.INSTANCE;
+    groupList = EmptyList.INSTANCE;
    } else {
     groupList = groups;
    }

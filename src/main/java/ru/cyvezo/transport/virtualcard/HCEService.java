@@ -4,7 +4,7 @@ import app.core.AppCore;
 
 import android.os.Bundle;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.common2.Base64Codec;
 import app.common2.ByteUtils;
@@ -41,7 +41,7 @@ public final class HCEService extends Hilt_HCEService {
     @Override
     public void onDeactivated(int reason){
         String msg = "DEACTIVATED" + " | " + "status " + reason;
-        g_2.t(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
     }
 
     /**
@@ -99,13 +99,13 @@ public final class HCEService extends Hilt_HCEService {
         if (cardWorker != null) {
             return cardWorker;
         } else {
-            g_2.u0("cardWorker");
+            Intrinsics.throwUninitializedPropertyAccessException("cardWorker");
             throw null;
         }
     }
 
     public final void setCardWorker(VirtualCipurseCardWorker cardWorker) {
-            g_2.t(cardWorker, "<set-?>");
+            Intrinsics.checkNotNullParameter(cardWorker, "<set-?>");
             this.cardWorker = cardWorker;
     }
 
@@ -117,12 +117,12 @@ public final class HCEService extends Hilt_HCEService {
         if (apduWorker != null) {
             return apduWorker;
         } else {
-            g_2.u0("apduWorker");
+            Intrinsics.throwUninitializedPropertyAccessException("apduWorker");
         throw null;
     }
 }
         public final void setApduWorker(VirtualCipurseAPDUWorker apduWorker) {
-                g_2.t(apduWorker, "<set-?>");
+                Intrinsics.checkNotNullParameter(apduWorker, "<set-?>");
                 this.apduWorker = apduWorker;
                 }
 

@@ -1,6 +1,6 @@
 package ru.cyvezo.transport.virtualcard;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.Gson;
 
@@ -18,7 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import collections.CollectionHelpers;
-import collections.EmptyLists;
+import kotlin.collections.EmptyList;
 
 import ru.cyvezo.transport.utils.SettingsKeys;
 
@@ -51,12 +51,12 @@ public final class PCardInfoHelper
 			// A missing entry and any read or parse error both yield null, so callers cannot tell
 			// them apart.
 			if (data == null || data.length() == 0) {
-				g_2.t(str + " get empty", "msg");
+				Intrinsics.checkNotNullParameter(str + " get empty", "msg");
 				return null;
 			}
 			return (PCardInfo) new Gson().fromJson(data, PCardInfo.class);
 		} catch (Exception ignored) {
-			g_2.t(str + " get error", "msg");
+			Intrinsics.checkNotNullParameter(str + " get error", "msg");
 			return null;
 		}
 	}
@@ -67,7 +67,7 @@ public final class PCardInfoHelper
 	 */
 	public final List<String> checkMissingFields(List<String> list)
 	{
-		g_2.t(list, "fieldsLabels");
+		Intrinsics.checkNotNullParameter(list, "fieldsLabels");
 		List<PCardInfoField> fieldsList = getFieldsList();
 		ArrayList arrayList = new ArrayList(CollectionHelpers.sizeOrDefault(fieldsList));
 		Iterator<PCardInfoField> it = fieldsList.iterator();
@@ -90,7 +90,7 @@ public final class PCardInfoHelper
 	 */
 	public final void checkUnusedFields(List<String> list)
 	{
-		g_2.t(list, "fieldsLabels");
+		Intrinsics.checkNotNullParameter(list, "fieldsLabels");
 		Iterable<PCardInfoField> fieldsList = getFieldsList();
 		Collection arrayList = new ArrayList();
 		Iterator<PCardInfoField> it = fieldsList.iterator();
@@ -108,11 +108,11 @@ public final class PCardInfoHelper
 		// Keyed by the saved language, so each language keeps its own field list. Missing, empty
 		// or unparsable data returns the static EmptyLists.EMPTY.
 		String data = SettingsStore.getString(SettingsKeys.INSTANCE.getRegionalVCardGroupName(RegionSettings.regionGroup, RegionSettings.region), "personal-card-fields_" + DeviceUtils.loadSavedLanguage(), "");
-		Object obj = EmptyLists.EMPTY;
+		Object obj = EmptyList.INSTANCE;
 		if (data != null && data.length() != 0) {
 			try {
 				Object fromJson = new Gson().fromJson(data, new PCardInfoHelper$getFieldsList$1().getType());
-				g_2.q(fromJson);
+				Intrinsics.checkNotNull(fromJson);
 				obj = (List) fromJson;
 				return (List) obj;
 			} catch (Exception ignored) {
@@ -136,7 +136,7 @@ public final class PCardInfoHelper
 
 	public final String getPCardInfoData(String str)
 	{
-		g_2.t(str, "vid");
+		Intrinsics.checkNotNullParameter(str, "vid");
 		PCardInfo pCardInfo = getPCardInfo(str);
 		if (pCardInfo != null) {
 			return pCardInfo.getData();
@@ -146,7 +146,7 @@ public final class PCardInfoHelper
 
 	public final String getPCardInfoUpdated(String str)
 	{
-		g_2.t(str, "vid");
+		Intrinsics.checkNotNullParameter(str, "vid");
 		PCardInfo pCardInfo = getPCardInfo(str);
 		if (pCardInfo != null) {
 			return pCardInfo.getUpdated();
@@ -160,7 +160,7 @@ public final class PCardInfoHelper
 	 */
 	public final void removePCardInfo(String str)
 	{
-		g_2.t(str, "vid");
+		Intrinsics.checkNotNullParameter(str, "vid");
 		String hexString = ByteUtils.toHexString(SettingsStore.encrypt(Base64Codec.toUtf8Bytes(str)));
 		try {
 			SettingsStore.remove(SettingsKeys.INSTANCE.getRegionalVCardGroupName(RegionSettings.regionGroup, RegionSettings.region), "personal-card-data-" + hexString);
@@ -178,9 +178,9 @@ public final class PCardInfoHelper
 
 	public final void savePCardInfo(String str, PCardInfo pCardInfo)
 	{
-		g_2.t(str, "vid");
-		g_2.t(pCardInfo, "info");
-		g_2.t(str + " save", "msg");
+		Intrinsics.checkNotNullParameter(str, "vid");
+		Intrinsics.checkNotNullParameter(pCardInfo, "info");
+		Intrinsics.checkNotNullParameter(str + " save", "msg");
 		Gson gson = new Gson();
 		// Unlike the reads, failures here are not caught.
 		SettingsStore.putString(SettingsKeys.INSTANCE.getRegionalVCardGroupName(RegionSettings.regionGroup, RegionSettings.region), "personal-card-data-" + ByteUtils.toHexString(SettingsStore.encrypt(Base64Codec.toUtf8Bytes(str))), gson.toJson(pCardInfo));
@@ -193,7 +193,7 @@ public final class PCardInfoHelper
 	 */
 	public final synchronized void updateFields(List<PCardInfoField> list)
 	{
-		g_2.t(list, "fields");
+		Intrinsics.checkNotNullParameter(list, "fields");
 		List mutableList = new ArrayList<>(getFieldsList());
 		for (PCardInfoField pCardInfoField : list) {
 			Iterator it = mutableList.iterator();
@@ -201,7 +201,7 @@ public final class PCardInfoHelper
 			while (true) {
 				if (it.hasNext()) {
 					Object next2 = it.next();
-					if (g_2.h(((PCardInfoField) next2).getLabel(), pCardInfoField.getLabel())) {
+					if (Intrinsics.areEqual(((PCardInfoField) next2).getLabel(), pCardInfoField.getLabel())) {
 						next = next2;
 						break;
 					}
@@ -224,7 +224,7 @@ public final class PCardInfoHelper
 	 */
 	public final synchronized void updateFieldsList(List<PCardInfoField> list)
 	{
-		g_2.t(list, "fields");
+		Intrinsics.checkNotNullParameter(list, "fields");
 		Gson gson = new Gson();
 		String string = gson.toJson(list);
 		SettingsStore.putString(SettingsKeys.INSTANCE.getRegionalVCardGroupName(RegionSettings.regionGroup, RegionSettings.region), "personal-card-fields_" + DeviceUtils.loadSavedLanguage(), string);

@@ -1,8 +1,6 @@
 package ru.cyvezo.transport.virtualcard;
 
-import androidx.transition.i0_2;
-
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
 /**
  * Declaration order differs from status order, so ordinal() and getStatus() disagree. For example,
@@ -16,9 +14,9 @@ public enum VirtualCardExpDateStatus {
 
     private final int status;
 
-    private static final EnumEntryList<ru.cyvezo.transport.virtualcard.VirtualCardExpDateStatus> $ENTRIES = i0_2.n(values());
+    private static final EnumEntries<ru.cyvezo.transport.virtualcard.VirtualCardExpDateStatus> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntryList<ru.cyvezo.transport.virtualcard.VirtualCardExpDateStatus> getEntries() {
+    public static EnumEntries<ru.cyvezo.transport.virtualcard.VirtualCardExpDateStatus> getEntries() {
         return $ENTRIES;
     }
 

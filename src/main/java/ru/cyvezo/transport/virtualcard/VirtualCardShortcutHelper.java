@@ -42,7 +42,7 @@ import java.util.Objects;
 import java.util.regex.Pattern;
 
 import app.collections.CollectionUtils;
-import app.collections.EmptyLists;
+import kotlin.collections.EmptyList;
 import app.collections.IterableUtils;
 
 import ru.cyvezo.transport.R;
@@ -184,9 +184,9 @@ public final class VirtualCardShortcutHelper {
             final List userSetList;
             if (FeatureFlags.isCardModeTwoEnabled()) {
                 String wholeStr = PrefsStore.getString(SettingsKeys.INSTANCE.getRegionalVCardGroupName(SettingsStore.regionGroup, SettingsStore.region), "virtual-card-user-set", null);
-                userSetList = new ArrayList<>(wholeStr != null ? (Collection) StringUtils.split(wholeStr, new String[]{"|"}) : EmptyLists.EMPTY);
+                userSetList = new ArrayList<>(wholeStr != null ? (Collection) StringUtils.split(wholeStr, new String[]{"|"}) : EmptyList.INSTANCE);
             } else {
-                userSetList = EmptyLists.EMPTY;
+                userSetList = EmptyList.INSTANCE;
             }
 
             List<VirtualCardShortcutInfo> userSetShortcuts = new ArrayList<>();

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.transition.Slide;
 import androidx.transition.TransitionManager;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.FavoriteCardDialogFragment;
 import app.ui.PanelState;
@@ -65,7 +65,7 @@ public final class b_2 implements Runnable {
             case 1:
                 NewMainActivity newMainActivity = (NewMainActivity) target;
                 int initialState = NewMainActivity.initialState;
-                g_2.t(newMainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(newMainActivity, "this$0");
                 try {
                     Slide slide = new Slide();
                     slide.c = Slide.t_3;
@@ -91,18 +91,18 @@ public final class b_2 implements Runnable {
                                 }
                                 messageView.setVisibility(visibility);
                             } else {
-                                g_2.u0("operationMessage");
+                                Intrinsics.throwUninitializedPropertyAccessException("operationMessage");
                                 // throw null raises NullPointerException, and the catch below
                                 // swallows it, so a view that is not bound just skips the
                                 // animation.
                                 throw null;
                             }
                         } else {
-                            g_2.u0("rootGroup");
+                            Intrinsics.throwUninitializedPropertyAccessException("rootGroup");
                             throw null;
                         }
                     } else {
-                        g_2.u0("operationMessage");
+                        Intrinsics.throwUninitializedPropertyAccessException("operationMessage");
                         throw null;
                     }
                 } catch (Exception ignored) {
@@ -112,7 +112,7 @@ public final class b_2 implements Runnable {
             case 2:
                 FavoriteCardDialogFragment favoriteCardDialogFragment = (FavoriteCardDialogFragment) target;
                 String tag = FavoriteCardDialogFragment.TAG;
-                g_2.t(favoriteCardDialogFragment, "this$0");
+                Intrinsics.checkNotNullParameter(favoriteCardDialogFragment, "this$0");
                 // Stays null unless a duplicate number is found; the later checks fill it only
                 // when no earlier message was set.
                 String errorText = null;
@@ -121,7 +121,7 @@ public final class b_2 implements Runnable {
                 if (!favoriteCardDialogFragment.editMode) {
                     AppCompatEditText appCompatEditText = favoriteCardDialogFragment.cardNumberEditText;
                     if (appCompatEditText == null) {
-                        g_2.u0("cardNumberEditText");
+                        Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                         throw null;
                     } else if (String.valueOf(appCompatEditText.getText()).length() != 0) {
                         AppCompatEditText numberEditText = favoriteCardDialogFragment.cardNumberEditText;
@@ -129,14 +129,14 @@ public final class b_2 implements Runnable {
                             // All whitespace is removed before the lookup, so "1234 5678" is
                             // compared as "12345678".
                             Pattern pattern = Pattern.compile("\\s+");
-                            g_2.s(pattern, "compile(...)");
+                            Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
                             String cardNumber = pattern.matcher(String.valueOf(numberEditText.getText())).replaceAll("");
-                            g_2.s(cardNumber, "replaceAll(...)");
+                            Intrinsics.checkNotNullExpressionValue(cardNumber, "replaceAll(...)");
                             if (favoriteCardDialogFragment.containsCardNumber(cardNumber)) {
                                 errorText = favoriteCardDialogFragment.getString(R.string.numberAlwaysPresentError);
                             }
                         } else {
-                            g_2.u0("cardNumberEditText");
+                            Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
                             throw null;
                         }
                     }
@@ -149,19 +149,19 @@ public final class b_2 implements Runnable {
                         errorText = favoriteCardDialogFragment.getString(R.string.numberEmptyError);
                     } else {
                         String lengthTemplate = favoriteCardDialogFragment.getString(R.string.numberLengthError);
-                        g_2.s(lengthTemplate, "getString(...)");
+                        Intrinsics.checkNotNullExpressionValue(lengthTemplate, "getString(...)");
                         Object[] formatArgs = new Object[1];
                         // The list is joined with ", " and trimmed; each comma is then replaced by
                         // the trimmed "or" string plus a space, and the result fills the single
                         // placeholder of the length message.
                         String lengths = StringUtils2.trim(CollectionUtils.joinToString(list, ", ", null, null, null, 62)).toString();
                         String orWord = favoriteCardDialogFragment.getString(R.string.or);
-                        g_2.s(orWord, "getString(...)");
+                        Intrinsics.checkNotNullExpressionValue(orWord, "getString(...)");
                         formatArgs[0] = StringUtils2.trim(StringUtils.replace(lengths, ",", StringUtils2.trim(orWord).toString() + " ")).toString();
                         errorText = StringFormat.format(formatArgs, 1, lengthTemplate, "format(...)");
                     }
                 }
-                g_2.q(errorText);
+                Intrinsics.checkNotNull(errorText);
                 TextInputLayout textInputLayout = favoriteCardDialogFragment.cardNumberInputLayout;
                 if (textInputLayout != null) {
                     // The message is always built but shown only when the flag is set; a false
@@ -171,18 +171,18 @@ public final class b_2 implements Runnable {
                     if (numberInputLayout != null) {
                         numberInputLayout.setErrorEnabled(flag);
                     } else {
-                        g_2.u0("cardNumberInputLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("cardNumberInputLayout");
                         throw null;
                     }
                 } else {
-                    g_2.u0("cardNumberInputLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("cardNumberInputLayout");
                     throw null;
                 }
                 return;
             case 3:
                 VirtualCardFragment virtualCardFragment = (VirtualCardFragment) target;
                 int defaultState = VirtualCardFragment.DEFAULT_STATE;
-                g_2.t(virtualCardFragment, "this$0");
+                Intrinsics.checkNotNullParameter(virtualCardFragment, "this$0");
                 try {
                     PanelState state = virtualCardFragment.slideState;
                     PanelState slideDown = PanelState.SLIDEDOWN;
@@ -207,7 +207,7 @@ public final class b_2 implements Runnable {
                             if (balanceButton != null) {
                                 balanceButton.setVisibility(0);
                             } else {
-                                g_2.u0("buttonBalance");
+                                Intrinsics.throwUninitializedPropertyAccessException("buttonBalance");
                                 throw null;
                             }
                         }
@@ -221,7 +221,7 @@ public final class b_2 implements Runnable {
                 // PanelState2 values.
                 VirtualCardFragment2 virtualCardFragment2 = (VirtualCardFragment2) target;
                 int initialIndex = VirtualCardFragment2.initialIndex;
-                g_2.t(virtualCardFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(virtualCardFragment2, "this$0");
                 try {
                     PanelState2 currentState = virtualCardFragment2.warningState;
                     PanelState2 slideDownState = PanelState2.SLIDEDOWN;
@@ -237,7 +237,7 @@ public final class b_2 implements Runnable {
                             if (balanceView != null) {
                                 balanceView.setVisibility(0);
                             } else {
-                                g_2.u0("buttonBalance");
+                                Intrinsics.throwUninitializedPropertyAccessException("buttonBalance");
                                 throw null;
                             }
                         }

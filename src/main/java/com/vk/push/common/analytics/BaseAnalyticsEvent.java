@@ -1,6 +1,6 @@
 package com.vk.push.common.analytics;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ public abstract class BaseAnalyticsEvent {
   public final String eventName;
   
   public BaseAnalyticsEvent(String eventName) {
-    g_2.t(eventName, "eventName");
+    Intrinsics.checkNotNullParameter(eventName, "eventName");
     this.eventName = eventName;
   }
   

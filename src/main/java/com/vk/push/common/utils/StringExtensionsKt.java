@@ -1,11 +1,12 @@
 package com.vk.push.common.utils;
 
 import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StringExtensionsKt {
   public static final <T extends Enum<T>> T toEnum(String $this$toEnum, T defaultEnum) {
-    g_2.t($this$toEnum, "<this>");
-    g_2.t(defaultEnum, "defaultEnum");
+    Intrinsics.checkNotNullParameter($this$toEnum, "<this>");
+    Intrinsics.checkNotNullParameter(defaultEnum, "defaultEnum");
     try {
       // Body of a reified inline function; only callable when inlined.
       g_2.t0();

@@ -2,7 +2,7 @@ package ru.brisarex.geo.mapssdk.currentlocation;
 
 import android.os.Handler;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.brisarex.geo.mapssdk.eventbus.BaseEventBus;
 
@@ -14,7 +14,7 @@ public final class MyLocationBtnEventBus extends BaseEventBus<MyLocationBtnEvent
     public MyLocationBtnEventBus(Handler callbackHandler) {
         super(callbackHandler, MyLocationBtnEvent.None);
 
-        g_2.t(callbackHandler, "callbackHandler");
+        Intrinsics.checkNotNullParameter(callbackHandler, "callbackHandler");
     }
 
     /**

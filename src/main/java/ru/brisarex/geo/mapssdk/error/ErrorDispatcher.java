@@ -2,14 +2,14 @@ package ru.brisarex.geo.mapssdk.error;
 
 import ru.brisarex.geo.data.MapError;
 
-import callbacks.Callback2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards MapError reports to one outer listener set by the host.
  */
 public interface ErrorDispatcher {
 
-    void setOuterErrorListener(Callback2 listener);
+    void setOuterErrorListener(Function1 listener);
 
     void reportError(MapError error);
 }

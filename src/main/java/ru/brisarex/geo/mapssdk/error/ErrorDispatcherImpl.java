@@ -2,11 +2,11 @@ package ru.brisarex.geo.mapssdk.error;
 
 import android.os.Handler;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.brisarex.geo.data.MapError;
 
-import callbacks.Callback2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Delivers errors on callbackHandler rather than on the thread that reports them.
@@ -14,25 +14,25 @@ import callbacks.Callback2;
 public final class ErrorDispatcherImpl implements ErrorDispatcher {
 
     public ErrorDispatcherImpl(Handler callbackHandler) {
-        g_2.t(callbackHandler, "callbackHandler");
+        Intrinsics.checkNotNullParameter(callbackHandler, "callbackHandler");
 
         this.callbackHandler = callbackHandler;
     }
 
     private final Handler callbackHandler;
 
-    private Callback2 externalListener;
+    private Function1 externalListener;
 
     @Override
-    public void setOuterErrorListener(Callback2 listener) {
-        g_2.t(listener, "listener");
+    public void setOuterErrorListener(Function1 listener) {
+        Intrinsics.checkNotNullParameter(listener, "listener");
 
         this.externalListener = listener;
     }
 
     @Override
     public void reportError(MapError error) {
-        g_2.t(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
 
         // Errors reported while no listener is set are dropped, not queued.
         if (externalListener != null) {
@@ -41,12 +41,12 @@ public final class ErrorDispatcherImpl implements ErrorDispatcher {
     }
 
     private static void postReportError(ErrorDispatcherImpl dispatcher, MapError error) {
-        g_2.t(dispatcher, "this$0");
-        g_2.t(error, "$error");
+        Intrinsics.checkNotNullParameter(dispatcher, "this$0");
+        Intrinsics.checkNotNullParameter(error, "$error");
 
         // Read again at delivery time, so a listener replaced after posting receives the error
         // instead.
-        Callback2 externalListener = dispatcher.externalListener;
+        Function1 externalListener = dispatcher.externalListener;
 
         if (externalListener != null) {
             externalListener.invoke(error);

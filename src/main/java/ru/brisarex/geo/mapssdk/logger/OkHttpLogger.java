@@ -1,6 +1,6 @@
 package ru.brisarex.geo.mapssdk.logger;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -11,14 +11,14 @@ public final class OkHttpLogger implements HttpLoggingInterceptor.Logger {
     private final Logger logger;
 
     public OkHttpLogger(Logger logger) {
-        g_2.t(logger, "logger");
+        Intrinsics.checkNotNullParameter(logger, "logger");
 
         this.logger = logger;
     }
 
     @Override
     public void log(String message) {
-        g_2.t(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
 
         logger.logV(message);
     }

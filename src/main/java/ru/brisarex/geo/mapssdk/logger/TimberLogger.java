@@ -2,7 +2,7 @@ package ru.brisarex.geo.mapssdk.logger;
 
 import android.content.Context;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Logger implementation that takes an Android Context. Every overload takes a message, and the
@@ -10,39 +10,39 @@ import androidx.vectordrawable.graphics.drawable.g_2;
  */
 public final class TimberLogger implements Logger {
     public TimberLogger(Context context) {
-        g_2.t(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override
     public void log(String message) {
-        g_2.t(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
     }
 
     @Override
     public void logE(String message) {
-        g_2.t(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
     }
 
     @Override
     public void logV(String message) {
-        g_2.t(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
     }
 
     @Override
     public void log(String message, Object... args) {
-        g_2.t(message, "message");
-        g_2.t(args, "args");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(args, "args");
     }
 
     @Override
     public void logE(String message, Object... args) {
-        g_2.t(message, "message");
-        g_2.t(args, "args");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(args, "args");
     }
 
     @Override
     public void logV(String message, Object... args) {
-        g_2.t(message, "message");
-        g_2.t(args, "args");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(args, "args");
     }
 }

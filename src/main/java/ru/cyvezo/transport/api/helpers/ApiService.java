@@ -1,6 +1,6 @@
 package ru.cyvezo.transport.api.helpers;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
 import retrofit2.Response;
 import retrofit2.http.Body;

@@ -3,7 +3,7 @@ package ru.cyvezo.transport.cache.banner;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Writes BannerItemDB rows into banner for insertBanner and insertBanners.

@@ -8,9 +8,10 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.StringUtil;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import loader.DrawableLoader;
 
@@ -19,13 +20,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import ru.cyvezo.transport.api.models.banner.BannerListItem;
 
 import app.host.session.DimensionUtils;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Room DAO for the banner table. Every write marks success only after its statement returns, so a
@@ -94,7 +95,7 @@ public final class BannerDao_Impl extends BannerDao {
         }
         // argument 3 (map) is handed over together with the cancellation signal
         final CancellationSignal _cancellationSignal = org.spongycastle.asn1.cmc.a_2.c(_statement, 3, lUid);
-        return g_2.I(__db, _cancellationSignal, new Callable<List<Integer>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Integer>>() {
             @Override
             public List<Integer> call() throws Exception {
                 final Cursor _cursor = DimensionUtils.query(__db, _statement, false);
@@ -136,7 +137,7 @@ public final class BannerDao_Impl extends BannerDao {
         }
         // argument 3 (map) is handed over together with the cancellation signal
         final CancellationSignal _cancellationSignal = org.spongycastle.asn1.cmc.a_2.c(_statement, 3, lUid);
-        return g_2.I(__db, _cancellationSignal, new Callable<List<BannerItemDB>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<BannerItemDB>>() {
             @Override
             public List<BannerItemDB> call() throws Exception {
                 final Cursor _cursor = DimensionUtils.query(__db, _statement, false);
@@ -219,7 +220,7 @@ public final class BannerDao_Impl extends BannerDao {
                                final Continuation<? super Unit> arg2) {
         // INSERT OR REPLACE: a banner clashing on a key with a stored row replaces that row
         // instead of failing.
-        return g_2.J(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 __db.beginTransaction();
@@ -237,7 +238,7 @@ public final class BannerDao_Impl extends BannerDao {
     @Override
     public Object insertBanners(final List<BannerItemDB> items,
                                 final Continuation<? super Unit> arg2) {
-        return g_2.J(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 __db.beginTransaction();
@@ -257,7 +258,7 @@ public final class BannerDao_Impl extends BannerDao {
     @Override
     public Object removeAbsentBanners(final String language, final int map, final int region,
                                       final List<Integer> actualIds, final Continuation<? super Unit> arg4) {
-        return g_2.J(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // Built per call because the text depends on how many ids there are. The
@@ -265,7 +266,7 @@ public final class BannerDao_Impl extends BannerDao {
                 // binds exactly that many from index 4. Example: ids [5, 9] bind to 4 and 5.
                 final StringBuilder _stringBuilder = i_2.a("DELETE FROM banner WHERE region = ? AND language = ? AND map IN (0,?) AND id NOT IN (");
                 final int _inputSize = actualIds.size();
-                g_2.g(_stringBuilder, _inputSize);
+                StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
                 _stringBuilder.append(")");
                 final String _sql = _stringBuilder.toString();
                 final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
@@ -307,7 +308,7 @@ public final class BannerDao_Impl extends BannerDao {
     @Override
     public Object removeAllBanners(final String language, final int map, final int region,
                                    final Continuation<? super Unit> arg3) {
-        return g_2.J(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // Acquired per call and handed back in the outer finally, after the transaction
@@ -351,7 +352,7 @@ public final class BannerDao_Impl extends BannerDao {
     @Override
     public Object removeNotActualBanner(final int id, final String language, final long updated,
                                         final Continuation<? super Unit> arg4) {
-        return g_2.J(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 final SupportSQLiteStatement _stmt = __preparedStmtOfRemoveNotActualBanner.acquire();
@@ -384,7 +385,7 @@ public final class BannerDao_Impl extends BannerDao {
     @Override
     public Object updateBannerWeight(final int id, final int weight,
                                      final Continuation<? super Unit> arg3) {
-        return g_2.J(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // weight fills both the SET value and the != guard, so the two always hold the

@@ -2,17 +2,17 @@ package ru.cyvezo.transport.cache.banner;
 
 import java.util.List;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
 import ru.cyvezo.transport.cache.faq.FaqDao_Impl;
 import ru.cyvezo.transport.cache.news.NewsDao_Impl;
 
-import callback.Callback2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One callback shared by the banner, FAQ and news DAOs.
  */
-public final class DaoDispatchLambda implements Callback2 {
+public final class DaoDispatchLambda implements Function1 {
    public final int kind;
    public final Object target;
    public final List items;

@@ -2,9 +2,9 @@ package ru.cyvezo.transport.cache.cardprofile;
 
 import java.util.List;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Cache of card profiles keyed by region, and mostly by language. Each method returns Object and

@@ -8,11 +8,12 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.StringUtil;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import database.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import graphics.DrawableLoader;
 
@@ -23,7 +24,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import org.spongycastle.asn1.cmc.a_2;
 
@@ -57,7 +58,7 @@ public final class CardProfileDao_Impl extends CardProfileDao {
   @Override
   public Object insertProfile(final CardProfileItemDB item,
       final Continuation<? super Unit> continuation) {
-    return g_2.J(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // If insert throws, setTransactionSuccessful is skipped and endTransaction rolls the
@@ -77,7 +78,7 @@ public final class CardProfileDao_Impl extends CardProfileDao {
   @Override
   public Object insertProfiles(final List<CardProfileItemDB> items,
       final Continuation<? super Unit> continuation) {
-    return g_2.J(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // All items go in one transaction: if any insert fails, none of the list is kept.
@@ -103,7 +104,7 @@ public final class CardProfileDao_Impl extends CardProfileDao {
     int _argIndex = 1;
     // binds the region and returns a new cancellation signal
     final CancellationSignal _copiedSignal = a_2.c(_statement, _argIndex, region);
-    return g_2.I(__db, _copiedSignal, new Callable<List<CardProfileItemDB>>() {
+    return CoroutinesRoom.execute(__db, false, _copiedSignal, new Callable<List<CardProfileItemDB>>() {
       @Override
       public List<CardProfileItemDB> call() throws Exception {
         final Cursor _cursor = DimensionUtils.query(__db, _statement, false);
@@ -178,7 +179,7 @@ public final class CardProfileDao_Impl extends CardProfileDao {
     } else {
       _statement.bindString(_argIndex, language);
     }
-    return g_2.I(__db, _copiedSignal, new Callable<List<CardProfileItemDB>>() {
+    return CoroutinesRoom.execute(__db, false, _copiedSignal, new Callable<List<CardProfileItemDB>>() {
       @Override
       public List<CardProfileItemDB> call() throws Exception {
         final Cursor _cursor = DimensionUtils.query(__db, _statement, false);
@@ -240,7 +241,7 @@ public final class CardProfileDao_Impl extends CardProfileDao {
     // number exactly ids.size().
     final StringBuilder _stringBuilder = i_2.a("SELECT * FROM card_profile WHERE region = ? AND language = ? AND id IN (");
     final int _inputSize = ids.size();
-    g_2.g(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") ORDER BY pid DESC");
     final String _sql = _stringBuilder.toString();
     // Region and language plus one per id: ids [5, 7] give 4 arguments, region at 1, language at
@@ -266,7 +267,7 @@ public final class CardProfileDao_Impl extends CardProfileDao {
       }
       _argIndex++;
     }
-    return g_2.I(__db, _copiedSignal, new Callable<List<CardProfileItemDB>>() {
+    return CoroutinesRoom.execute(__db, false, _copiedSignal, new Callable<List<CardProfileItemDB>>() {
       @Override
       public List<CardProfileItemDB> call() throws Exception {
         final Cursor _cursor = DimensionUtils.query(__db, _statement, false);
@@ -339,7 +340,7 @@ public final class CardProfileDao_Impl extends CardProfileDao {
     _argIndex = 3;
     // binds the id and returns a new cancellation signal
     final CancellationSignal _cancellationSignal = a_2.c(_statement, _argIndex, id);
-    return g_2.I(__db, _cancellationSignal, new Callable<List<CardProfileItemDB>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<CardProfileItemDB>>() {
       @Override
       public List<CardProfileItemDB> call() throws Exception {
         final Cursor _cursor = DimensionUtils.query(__db, _statement, false);
@@ -397,12 +398,12 @@ public final class CardProfileDao_Impl extends CardProfileDao {
   @Override
   public Object removeProfile(final int id, final String language, final int region,
       final Continuation<? super Unit> continuation) {
-    return g_2.J(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // Parameters are bound before the transaction starts; the outer finally returns the shared
         // statement even if the delete or transaction throws.
-        final SqlStatement _stmt = __preparedStmtOfRemoveProfile.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfRemoveProfile.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, region);
         _argIndex = 2;
@@ -434,7 +435,7 @@ public final class CardProfileDao_Impl extends CardProfileDao {
   @Override
   public Object removeAbsentProfiles(final int region, final List<Integer> actualProfileIds,
       final Continuation<? super Unit> continuation) {
-    return g_2.J(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // Compiled on each call rather than shared, since the number of placeholders follows the
@@ -443,10 +444,10 @@ public final class CardProfileDao_Impl extends CardProfileDao {
         final int _inputSize = actualProfileIds.size();
         // Placeholder count must equal actualProfileIds.size(): the loop binds one value per
         // element starting at index 2.
-        g_2.g(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final SqlStatement _stmt = __db.compileStatement(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, region);
         _argIndex = 2;

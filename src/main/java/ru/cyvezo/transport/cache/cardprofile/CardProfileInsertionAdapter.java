@@ -2,9 +2,9 @@ package ru.cyvezo.transport.cache.cardprofile;
 
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import database.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 class CardProfileInsertionAdapter extends EntityInsertionAdapter<CardProfileItemDB> {
   final CardProfileDao_Impl owner;
@@ -12,7 +12,7 @@ class CardProfileInsertionAdapter extends EntityInsertionAdapter<CardProfileItem
   public CardProfileInsertionAdapter(CardProfileDao_Impl owner, RoomDatabase db) {
     super(db);
     this.owner = owner;
-    g_2.t(db, "database");
+    Intrinsics.checkNotNullParameter(db, "database");
   }
 
   @Override
@@ -27,7 +27,7 @@ class CardProfileInsertionAdapter extends EntityInsertionAdapter<CardProfileItem
    * Bind indexes 1 to 9 must follow the column list in createQuery.
    */
   @Override
-  public void bind(final SqlStatement statement,
+  public void bind(final SupportSQLiteStatement statement,
       final CardProfileItemDB value) {
     statement.bindLong(1, value.getId());
     if (value.getName() == null) {

@@ -9,9 +9,10 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.StringUtil;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
 import app.host.session.DimensionUtils;
 
@@ -24,9 +25,9 @@ import org.spongycastle.asn1.cmc.a_2;
 
 import ru.cyvezo.transport.api.models.faq.FaqListItem;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import util.DrawableLoader;
 
@@ -57,7 +58,7 @@ public final class FaqDao_Impl extends FaqDao {
       }
 
       @Override
-      public void bind(@NonNull final SqliteStatement statement, final FaqItemDB entity) {
+      public void bind(@NonNull final SupportSQLiteStatement statement, final FaqItemDB entity) {
         statement.bindLong(1, entity.getId());
         if (entity.getTitle() == null) {
           statement.bindNull(2);
@@ -139,7 +140,7 @@ public final class FaqDao_Impl extends FaqDao {
     }
     // also binds the map argument
     final CancellationSignal _cancellationSignal = a_2.c(_statement, 3, map);
-    return g_2.I(__db, _cancellationSignal, new Callable<List<Integer>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Integer>>() {
       @Override
       @NonNull
       public List<Integer> call() throws Exception {
@@ -183,7 +184,7 @@ public final class FaqDao_Impl extends FaqDao {
     }
     // also binds the map argument
     final CancellationSignal _cancellationSignal = a_2.c(_statement, 3, map);
-    return g_2.I(__db, _cancellationSignal, new Callable<List<FaqItemDB>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<FaqItemDB>>() {
       @Override
       @NonNull
       public List<FaqItemDB> call() throws Exception {
@@ -264,7 +265,7 @@ public final class FaqDao_Impl extends FaqDao {
     }
     // also binds the map argument
     final CancellationSignal _cancellationSignal = a_2.c(_statement, 4, map);
-    return g_2.I(__db, _cancellationSignal, new Callable<List<FaqItemDB>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<FaqItemDB>>() {
       @Override
       @NonNull
       public List<FaqItemDB> call() throws Exception {
@@ -326,7 +327,7 @@ public final class FaqDao_Impl extends FaqDao {
 
   @Override
   public Object insertFaq(final FaqItemDB faq, final Continuation<? super Unit> $completion) {
-    return g_2.J(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
@@ -346,7 +347,7 @@ public final class FaqDao_Impl extends FaqDao {
   @Override
   public Object insertFaqs(final List<FaqItemDB> faqs,
       final Continuation<? super Unit> $completion) {
-    return g_2.J(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
@@ -367,7 +368,7 @@ public final class FaqDao_Impl extends FaqDao {
   @Override
   public Object removeAbsentFaqs(final String language, final int map, final int region,
       final List<Integer> actualIds, final Continuation<? super Unit> $completion) {
-    return g_2.J(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
@@ -378,10 +379,10 @@ public final class FaqDao_Impl extends FaqDao {
         // row matching the region, language and map filter is then removed.
         final int _inputSize = actualIds.size();
         // one placeholder per id
-        g_2.g(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final SqliteStatement _stmt = __db.compileStatement(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, region);
         _argIndex = 2;
@@ -422,11 +423,11 @@ public final class FaqDao_Impl extends FaqDao {
   @Override
   public Object removeAllFaqs(final String language, final int map, final int region,
       final Continuation<? super Unit> $completion) {
-    return g_2.J(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        final SqliteStatement _stmt = __preparedStmtOfRemoveAllFaqs.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfRemoveAllFaqs.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, region);
         _argIndex = 2;
@@ -476,11 +477,11 @@ public final class FaqDao_Impl extends FaqDao {
   @Override
   public Object removeNotActualFaq(final int id, final String language, final long updated,
       final Continuation<? super Unit> $completion) {
-    return g_2.J(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        final SqliteStatement _stmt = __preparedStmtOfRemoveNotActualFaq.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfRemoveNotActualFaq.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, id);
         _argIndex = 2;
@@ -510,11 +511,11 @@ public final class FaqDao_Impl extends FaqDao {
   @Override
   public Object updateFaqWeight(final int id, final int weight,
       final Continuation<? super Unit> $completion) {
-    return g_2.J(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        final SqliteStatement _stmt = __preparedStmtOfUpdateFaqWeight.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateFaqWeight.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, weight);
         _argIndex = 2;

@@ -8,16 +8,17 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.vectordrawable.graphics.drawable.QueryExecutor;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.StringUtil;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import org.spongycastle.asn1.cmc.CancellationSignals;
 
@@ -25,8 +26,8 @@ import ru.cyvezo.transport.api.models.info.RegionItem;
 import ru.cyvezo.transport.api.models.map.MapFeature;
 import ru.cyvezo.transport.api.models.map.MapListItem;
 
-import sqlite.SqlQuery;
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.host.session.DimensionUtils;
 
@@ -97,7 +98,7 @@ public final class MapDao_Impl extends MapDao {
             }
 
             @Override
-            public void bind(final SqlStatement statement,
+            public void bind(final SupportSQLiteStatement statement,
                     final RegionItemDB value) {
                 // Bind indices follow the column list in createQuery: 1 id, 2 name, 3 batch, 4
                 // language, 5 weight, 6 rid. Changing one side without the other shifts values
@@ -128,7 +129,7 @@ public final class MapDao_Impl extends MapDao {
             }
 
             @Override
-            public void bind(final SqlStatement statement,
+            public void bind(final SupportSQLiteStatement statement,
                     final MapItemDB value) {
                 statement.bindLong(1, value.getId());
                 if (value.getName() == null) {
@@ -156,7 +157,7 @@ public final class MapDao_Impl extends MapDao {
             }
 
             @Override
-            public void bind(final SqlStatement statement,
+            public void bind(final SupportSQLiteStatement statement,
                     final MapGroupItemDB value) {
                 statement.bindLong(1, value.getId());
                 if (value.getName() == null) {
@@ -177,7 +178,7 @@ public final class MapDao_Impl extends MapDao {
             }
 
             @Override
-            public void bind(final SqlStatement statement,
+            public void bind(final SupportSQLiteStatement statement,
                     final MapFeatureItemDB value) {
                 statement.bindLong(1, value.getId());
                 if (value.getName() == null) {
@@ -204,7 +205,7 @@ public final class MapDao_Impl extends MapDao {
             }
 
             @Override
-            public void bind(final SqlStatement statement,
+            public void bind(final SupportSQLiteStatement statement,
                     final MapTagItemDB value) {
                 if (value.getName() == null) {
                     statement.bindNull(1);
@@ -237,7 +238,7 @@ public final class MapDao_Impl extends MapDao {
             }
 
             @Override
-            public void bind(final SqlStatement statement,
+            public void bind(final SupportSQLiteStatement statement,
                     final MapTagRefItemDB value) {
                 statement.bindLong(1, value.getTid());
                 statement.bindLong(2, value.getFid());
@@ -388,7 +389,7 @@ public final class MapDao_Impl extends MapDao {
         }
         _argIndex = 2;
         final CancellationSignal _cancellationSignal = CancellationSignals.bindAndCreate(_statement, _argIndex, region);
-        return QueryExecutor.executeQuery(__db, _cancellationSignal, new Callable<List<MapItemDB>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<MapItemDB>>() {
             @Override
             public List<MapItemDB> call() throws Exception {
                 // The cursor is closed and the pooled query is released in finally, even when
@@ -457,7 +458,7 @@ public final class MapDao_Impl extends MapDao {
         }
         _argIndex = 2;
         final CancellationSignal _cancellationSignal = CancellationSignals.bindAndCreate(_statement, _argIndex, region);
-        return QueryExecutor.executeQuery(__db, _cancellationSignal, new Callable<List<Integer>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Integer>>() {
             @Override
             public List<Integer> call() throws Exception {
                 final Cursor _cursor = DimensionUtils.query(__db, _statement, false);
@@ -492,7 +493,7 @@ public final class MapDao_Impl extends MapDao {
             _statement.bindString(1, language);
         }
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return QueryExecutor.executeQuery(__db, _cancellationSignal, new Callable<List<RegionItemDB>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<RegionItemDB>>() {
             @Override
             public List<RegionItemDB> call() throws Exception {
                 final Cursor _cursor = DimensionUtils.query(__db, _statement, false);
@@ -543,10 +544,10 @@ public final class MapDao_Impl extends MapDao {
      * tolerant converter, so the query may select any subset of map_tag columns.
      */
     @Override
-    public Object getAllTags(final SqlQuery query,
+    public Object getAllTags(final SupportSQLiteQuery query,
             final Continuation<? super List<MapTagItemDB>> continuation) {
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return QueryExecutor.executeQuery(__db, _cancellationSignal, new Callable<List<MapTagItemDB>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<MapTagItemDB>>() {
             @Override
             public List<MapTagItemDB> call() throws Exception {
                 final Cursor _cursor = DimensionUtils.query(__db, query, false);
@@ -581,7 +582,7 @@ public final class MapDao_Impl extends MapDao {
             _statement.bindString(_argIndex, language);
         }
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return QueryExecutor.executeQuery(__db, _cancellationSignal, new Callable<List<MapFeatureItemDB>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<MapFeatureItemDB>>() {
             @Override
             public List<MapFeatureItemDB> call() throws Exception {
                 final Cursor _cursor = DimensionUtils.query(__db, _statement, false);
@@ -633,7 +634,7 @@ public final class MapDao_Impl extends MapDao {
         _statement.bindLong(_argIndex, mid);
         _argIndex = 2;
         final CancellationSignal _cancellationSignal = CancellationSignals.bindAndCreate(_statement, _argIndex, feature);
-        return QueryExecutor.executeQuery(__db, _cancellationSignal, new Callable<List<Long>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Long>>() {
             @Override
             public List<Long> call() throws Exception {
                 final Cursor _cursor = DimensionUtils.query(__db, _statement, false);
@@ -667,7 +668,7 @@ public final class MapDao_Impl extends MapDao {
         _statement.bindLong(_argIndex, mid);
         _argIndex = 2;
         final CancellationSignal _cancellationSignal = CancellationSignals.bindAndCreate(_statement, _argIndex, group);
-        return QueryExecutor.executeQuery(__db, _cancellationSignal, new Callable<List<Long>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Long>>() {
             @Override
             public List<Long> call() throws Exception {
                 final Cursor _cursor = DimensionUtils.query(__db, _statement, false);
@@ -698,7 +699,7 @@ public final class MapDao_Impl extends MapDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(1, "SELECT id FROM map_group WHERE gid = ?");
         final int _argIndex = 1;
         final CancellationSignal _cancellationSignal = CancellationSignals.bindAndCreate(_statement, _argIndex, gid);
-        return QueryExecutor.executeQuery(__db, _cancellationSignal, new Callable<Integer>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 final Cursor _cursor = DimensionUtils.query(__db, _statement, false);
@@ -739,7 +740,7 @@ public final class MapDao_Impl extends MapDao {
             _statement.bindString(_argIndex, language);
         }
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return QueryExecutor.executeQuery(__db, _cancellationSignal, new Callable<List<MapGroupItemDB>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<MapGroupItemDB>>() {
             @Override
             public List<MapGroupItemDB> call() throws Exception {
                 final Cursor _cursor = DimensionUtils.query(__db, _statement, false);
@@ -784,10 +785,10 @@ public final class MapDao_Impl extends MapDao {
      * values stay null in the list.
      */
     @Override
-    public Object getTagFeaturesInternal(final SqlQuery query,
+    public Object getTagFeaturesInternal(final SupportSQLiteQuery query,
             final Continuation<? super List<Integer>> continuation) {
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return QueryExecutor.executeQuery(__db, _cancellationSignal, new Callable<List<Integer>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Integer>>() {
             @Override
             public List<Integer> call() throws Exception {
                 final Cursor _cursor = DimensionUtils.query(__db, query, false);
@@ -811,10 +812,10 @@ public final class MapDao_Impl extends MapDao {
     }
 
     @Override
-    public Object getTags(final SqlQuery query,
+    public Object getTags(final SupportSQLiteQuery query,
             final Continuation<? super List<MapTagItemDB>> continuation) {
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return QueryExecutor.executeQuery(__db, _cancellationSignal, new Callable<List<MapTagItemDB>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<MapTagItemDB>>() {
             @Override
             public List<MapTagItemDB> call() throws Exception {
                 final Cursor _cursor = DimensionUtils.query(__db, query, false);
@@ -838,7 +839,7 @@ public final class MapDao_Impl extends MapDao {
             final Continuation<? super Long> continuation) {
         // If the insert throws, setTransactionSuccessful is skipped and endTransaction rolls the
         // write back.
-        return QueryExecutor.executeWrite(__db, new Callable<Long>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
             @Override
             public Long call() throws Exception {
                 __db.beginTransaction();
@@ -857,7 +858,7 @@ public final class MapDao_Impl extends MapDao {
     @Override
     public Object insertFeatures(final List<MapFeatureItemDB> entityList,
             final Continuation<? super List<Long>> continuation) {
-        return QueryExecutor.executeWrite(__db, new Callable<List<Long>>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<List<Long>>() {
             @Override
             public List<Long> call() throws Exception {
                 __db.beginTransaction();
@@ -877,7 +878,7 @@ public final class MapDao_Impl extends MapDao {
     @Override
     public Object insertGroup(final MapGroupItemDB entity,
             final Continuation<? super Long> continuation) {
-        return QueryExecutor.executeWrite(__db, new Callable<Long>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
             @Override
             public Long call() throws Exception {
                 __db.beginTransaction();
@@ -895,7 +896,7 @@ public final class MapDao_Impl extends MapDao {
     @Override
     public Object insertGroups(final List<MapGroupItemDB> entityList,
             final Continuation<? super List<Long>> continuation) {
-        return QueryExecutor.executeWrite(__db, new Callable<List<Long>>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<List<Long>>() {
             @Override
             public List<Long> call() throws Exception {
                 __db.beginTransaction();
@@ -912,7 +913,7 @@ public final class MapDao_Impl extends MapDao {
 
     @Override
     public Object insertMap(final MapItemDB entity, final Continuation<? super Long> continuation) {
-        return QueryExecutor.executeWrite(__db, new Callable<Long>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
             @Override
             public Long call() throws Exception {
                 __db.beginTransaction();
@@ -930,7 +931,7 @@ public final class MapDao_Impl extends MapDao {
     @Override
     public Object insertMaps(final List<MapItemDB> entityList,
             final Continuation<? super List<Long>> continuation) {
-        return QueryExecutor.executeWrite(__db, new Callable<List<Long>>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<List<Long>>() {
             @Override
             public List<Long> call() throws Exception {
                 __db.beginTransaction();
@@ -948,7 +949,7 @@ public final class MapDao_Impl extends MapDao {
     @Override
     public Object insertRegion(final RegionItemDB entity,
             final Continuation<? super Unit> continuation) {
-        return QueryExecutor.executeWrite(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 __db.beginTransaction();
@@ -966,7 +967,7 @@ public final class MapDao_Impl extends MapDao {
     @Override
     public Object insertRegions(final List<RegionItemDB> entityList,
             final Continuation<? super Unit> continuation) {
-        return QueryExecutor.executeWrite(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 __db.beginTransaction();
@@ -985,7 +986,7 @@ public final class MapDao_Impl extends MapDao {
 
     @Override
     public Object insertTag(final MapTagItemDB entity, final Continuation<? super Long> continuation) {
-        return QueryExecutor.executeWrite(__db, new Callable<Long>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
             @Override
             public Long call() throws Exception {
                 __db.beginTransaction();
@@ -1003,7 +1004,7 @@ public final class MapDao_Impl extends MapDao {
     @Override
     public Object insertTagRef(final MapTagRefItemDB entity,
             final Continuation<? super Unit> continuation) {
-        return QueryExecutor.executeWrite(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 __db.beginTransaction();
@@ -1021,7 +1022,7 @@ public final class MapDao_Impl extends MapDao {
     @Override
     public Object insertTagRefs(final List<MapTagRefItemDB> entityList,
             final Continuation<? super Unit> continuation) {
-        return QueryExecutor.executeWrite(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 __db.beginTransaction();
@@ -1041,7 +1042,7 @@ public final class MapDao_Impl extends MapDao {
     @Override
     public Object insertTags(final List<MapTagItemDB> entityList,
             final Continuation<? super List<Long>> continuation) {
-        return QueryExecutor.executeWrite(__db, new Callable<List<Long>>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<List<Long>>() {
             @Override
             public List<Long> call() throws Exception {
                 __db.beginTransaction();
@@ -1059,7 +1060,7 @@ public final class MapDao_Impl extends MapDao {
     @Override
     public Object removeAbsentMaps(final List<Integer> mids, final int region,
             final Continuation<? super Unit> continuation) {
-        return QueryExecutor.executeWrite(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // The NOT IN list gets one placeholder per mid, so the statement is compiled anew
@@ -1067,10 +1068,10 @@ public final class MapDao_Impl extends MapDao {
                 // very long list fails here.
                 final StringBuilder _stringBuilder = StringBuilders.newBuilder("DELETE FROM map WHERE region = ? AND id NOT IN (");
                 final int _inputSize = mids.size();
-                QueryExecutor.appendPlaceholders(_stringBuilder, _inputSize);
+                StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
                 _stringBuilder.append(")");
                 final String _sql = _stringBuilder.toString();
-                final SqlStatement _stmt = __db.compileStatement(_sql);
+                final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
                 int _argIndex = 1;
                 _stmt.bindLong(_argIndex, region);
                 // Index 1 holds the region, so the mids start at index 2.
@@ -1102,17 +1103,17 @@ public final class MapDao_Impl extends MapDao {
     @Override
     public Object removeAbsentRegions(final List<Integer> rids,
             final Continuation<? super Unit> continuation) {
-        return QueryExecutor.executeWrite(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // Deletes regions in every language whose id is not listed. The same NULL and
                 // parameter-count rules apply as in removeAbsentMaps.
                 final StringBuilder _stringBuilder = StringBuilders.newBuilder("DELETE FROM region WHERE id NOT IN (");
                 final int _inputSize = rids.size();
-                QueryExecutor.appendPlaceholders(_stringBuilder, _inputSize);
+                StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
                 _stringBuilder.append(")");
                 final String _sql = _stringBuilder.toString();
-                final SqlStatement _stmt = __db.compileStatement(_sql);
+                final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
                 int _argIndex = 1;
                 for (final Integer rid : rids) {
                     if (rid == null) {
@@ -1137,10 +1138,10 @@ public final class MapDao_Impl extends MapDao {
     @Override
     public Object removeAllMaps(final String language, final int region,
             final Continuation<? super Unit> continuation) {
-        return QueryExecutor.executeWrite(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final SqlStatement _stmt = __preparedStmtOfRemoveAllMaps.acquire();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfRemoveAllMaps.acquire();
                 int _argIndex = 1;
                 // region is bound at index 1 and language at index 2, in the order of the WHERE
                 // clause.
@@ -1178,10 +1179,10 @@ public final class MapDao_Impl extends MapDao {
     @Override
     public Object removeAllRegions(final String language,
             final Continuation<? super Unit> continuation) {
-        return QueryExecutor.executeWrite(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final SqlStatement _stmt = __preparedStmtOfRemoveAllRegions.acquire();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfRemoveAllRegions.acquire();
                 final int _argIndex = 1;
                 if (language == null) {
                     _stmt.bindNull(_argIndex);
@@ -1210,10 +1211,10 @@ public final class MapDao_Impl extends MapDao {
      */
     @Override
     public Object removeNotActualFeatures(final Continuation<? super Unit> continuation) {
-        return QueryExecutor.executeWrite(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final SqlStatement _stmt = __preparedStmtOfRemoveNotActualFeatures.acquire();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfRemoveNotActualFeatures.acquire();
                 try {
                     __db.beginTransaction();
                     try {
@@ -1236,10 +1237,10 @@ public final class MapDao_Impl extends MapDao {
      */
     @Override
     public Object removeNotActualGroups(final Continuation<? super Unit> continuation) {
-        return QueryExecutor.executeWrite(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final SqlStatement _stmt = __preparedStmtOfRemoveNotActualGroups.acquire();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfRemoveNotActualGroups.acquire();
                 try {
                     __db.beginTransaction();
                     try {
@@ -1261,10 +1262,10 @@ public final class MapDao_Impl extends MapDao {
      */
     @Override
     public Object removeNotActualMaps(final Continuation<? super Unit> continuation) {
-        return QueryExecutor.executeWrite(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final SqlStatement _stmt = __preparedStmtOfRemoveNotActualMaps.acquire();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfRemoveNotActualMaps.acquire();
                 try {
                     __db.beginTransaction();
                     try {
@@ -1286,10 +1287,10 @@ public final class MapDao_Impl extends MapDao {
      */
     @Override
     public Object removeNotActualRefs(final Continuation<? super Unit> continuation) {
-        return QueryExecutor.executeWrite(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final SqlStatement _stmt = __preparedStmtOfRemoveNotActualRefs.acquire();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfRemoveNotActualRefs.acquire();
                 try {
                     __db.beginTransaction();
                     try {
@@ -1312,10 +1313,10 @@ public final class MapDao_Impl extends MapDao {
      */
     @Override
     public Object removeNotActualTags(final Continuation<? super Unit> continuation) {
-        return QueryExecutor.executeWrite(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final SqlStatement _stmt = __preparedStmtOfRemoveNotActualTags.acquire();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfRemoveNotActualTags.acquire();
                 try {
                     __db.beginTransaction();
                     try {
@@ -1335,10 +1336,10 @@ public final class MapDao_Impl extends MapDao {
     @Override
     public Object removeNotUpdatedMaps(final int id, final String language, final long updated,
             final Continuation<? super Unit> continuation) {
-        return QueryExecutor.executeWrite(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final SqlStatement _stmt = __preparedStmtOfRemoveNotUpdatedMaps.acquire();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfRemoveNotUpdatedMaps.acquire();
                 int _argIndex = 1;
                 _stmt.bindLong(_argIndex, id);
                 _argIndex = 2;
@@ -1368,10 +1369,10 @@ public final class MapDao_Impl extends MapDao {
     @Override
     public Object updateMapUpdated(final long mid, final long updated,
             final Continuation<? super Unit> continuation) {
-        return QueryExecutor.executeWrite(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final SqlStatement _stmt = __preparedStmtOfUpdateMapUpdated.acquire();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateMapUpdated.acquire();
                 int _argIndex = 1;
                 // The new stamp goes to index 1 and mid to index 2, matching SET before WHERE.
                 _stmt.bindLong(_argIndex, updated);
@@ -1396,10 +1397,10 @@ public final class MapDao_Impl extends MapDao {
     @Override
     public Object updateMapWeight(final int id, final int weight,
             final Continuation<? super Unit> continuation) {
-        return QueryExecutor.executeWrite(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final SqlStatement _stmt = __preparedStmtOfUpdateMapWeight.acquire();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateMapWeight.acquire();
                 int _argIndex = 1;
                 // The weight is bound at index 1 for SET and again at index 3 for the change
                 // check.
@@ -1427,10 +1428,10 @@ public final class MapDao_Impl extends MapDao {
     @Override
     public Object updateRegionNameAndGroup(final int id, final String name, final int group,
             final String language, final Continuation<? super Unit> continuation) {
-        return QueryExecutor.executeWrite(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final SqlStatement _stmt = __preparedStmtOfUpdateRegionNameAndGroup.acquire();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateRegionNameAndGroup.acquire();
                 int _argIndex = 1;
                 // name is bound at index 1 and again at index 5, and group at index 2 and again at
                 // index 6. All six indices must be bound for the change check to compare
@@ -1477,10 +1478,10 @@ public final class MapDao_Impl extends MapDao {
     @Override
     public Object updateRegionWeight(final int id, final int weight,
             final Continuation<? super Unit> continuation) {
-        return QueryExecutor.executeWrite(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final SqlStatement _stmt = __preparedStmtOfUpdateRegionWeight.acquire();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateRegionWeight.acquire();
                 int _argIndex = 1;
                 _stmt.bindLong(_argIndex, weight);
                 _argIndex = 2;

@@ -2,9 +2,9 @@ package ru.cyvezo.transport.cache.map;
 
 import java.util.List;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.Callback2;
+import kotlin.jvm.functions.Function1;
 
 import ru.cyvezo.transport.cache.news.NewsDao_Impl;
 
@@ -12,7 +12,7 @@ import ru.cyvezo.transport.cache.news.NewsDao_Impl;
  * Adapts one DAO query to a single-argument callback; the Continuation arrives as the argument to
  * invoke().
  */
-public final class MapQueryFunction implements Callback2 {
+public final class MapQueryFunction implements Function1 {
     // selects which DAO call invoke() forwards to
     public final int kind;
     /**

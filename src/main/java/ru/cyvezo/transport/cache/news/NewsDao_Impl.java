@@ -8,13 +8,14 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.StringUtil;
 
 import columns.DrawableLoader;
 
-import common.Unit;
+import kotlin.Unit;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,7 +25,7 @@ import java.util.concurrent.Callable;
 import ru.cyvezo.transport.api.models.news.NewsListItem;
 import ru.cyvezo.transport.api.models.news.NewsPinnedListItem;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.host.session.DimensionUtils;
 
@@ -174,7 +175,7 @@ public final class NewsDao_Impl extends NewsDao {
      */
     @Override
     public Object insertNews(final NewsItemDB item, Continuation<? super Unit> $completion) {
-        return g_2.J(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 __db.beginTransaction();
@@ -195,7 +196,7 @@ public final class NewsDao_Impl extends NewsDao {
      */
     @Override
     public Object insertNews(final List<NewsItemDB> items, Continuation<? super Unit> $completion) {
-        return g_2.J(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 __db.beginTransaction();
@@ -219,7 +220,7 @@ public final class NewsDao_Impl extends NewsDao {
     public Object removeAbsentNews(final String language, final int map, final int region,
             final List<Integer> actualIds, final long minCreatedThreshold,
             final long maxCreatedThreshold, Continuation<? super Unit> $completion) {
-        return g_2.J(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // The IN list needs one placeholder per id, so the SQL text changes with the list
@@ -227,12 +228,12 @@ public final class NewsDao_Impl extends NewsDao {
                 // statement.
                 StringBuilder _stringBuilder = i_2.a("DELETE FROM news WHERE region = ? AND language = ? AND map IN (0,?) AND created >= ? AND created <= ? AND id NOT IN (");
                 final int _inputSize = actualIds.size();
-                g_2.g(_stringBuilder, _inputSize);
+                StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
                 _stringBuilder.append(")");
                 final String _sql = _stringBuilder.toString();
                 // Compiled before the transaction starts. SQLite caps the number of bound
                 // parameters, so a very long actualIds list can make this compile throw.
-                final SqlStatement _stmt = __db.compileStatement(_sql);
+                final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
                 // Binding order must follow the placeholders: region, language, map, then the two
                 // created bounds. The ids follow, starting at index 6.
                 int _argIndex = 1;
@@ -281,12 +282,12 @@ public final class NewsDao_Impl extends NewsDao {
      */
     @Override
     public Object removeAllNews(final Continuation<? super Unit> $completion) {
-        return g_2.J(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // The shared statement is released in the outer finally, after endTransaction. It
                 // is returned even when the delete throws.
-                final SqlStatement _stmt = __preparedStmtOfRemoveAllNews_1.acquire();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfRemoveAllNews_1.acquire();
                 try {
                     __db.beginTransaction();
                     try {
@@ -310,10 +311,10 @@ public final class NewsDao_Impl extends NewsDao {
     @Override
     public Object removeAllNews(final String language, final int map, final int region,
             Continuation<? super Unit> $completion) {
-        return g_2.J(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final SqlStatement _stmt = __preparedStmtOfRemoveAllNews.acquire();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfRemoveAllNews.acquire();
                 // SQL order differs from the signature: region binds first, then language, then
                 // map.
                 int _argIndex = 1;
@@ -345,10 +346,10 @@ public final class NewsDao_Impl extends NewsDao {
     @Override
     public Object removeNews(final int id, final String language, final int map, final int region,
             Continuation<? super Unit> $completion) {
-        return g_2.J(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final SqlStatement _stmt = __preparedStmtOfRemoveNews.acquire();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfRemoveNews.acquire();
                 // SQL order is id, region, language, map. The binds below must keep that order.
                 int _argIndex = 1;
                 _stmt.bindLong(_argIndex, id);
@@ -384,10 +385,10 @@ public final class NewsDao_Impl extends NewsDao {
     @Override
     public Object removeNewsOlderWhen(final int id, final String language, final int map,
             final int region, final long created, Continuation<? super Unit> $completion) {
-        return g_2.J(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final SqlStatement _stmt = __preparedStmtOfRemoveNewsOlderWhen.acquire();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfRemoveNewsOlderWhen.acquire();
                 // SQL order is region, language, map, id, created, which differs from the
                 // signature order. Keep these binds in SQL order.
                 int _argIndex = 1;
@@ -427,10 +428,10 @@ public final class NewsDao_Impl extends NewsDao {
     @Override
     public Object removeNotActualNews(final int id, final String language, final long updated,
             Continuation<? super Unit> $completion) {
-        return g_2.J(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final SqlStatement _stmt = __preparedStmtOfRemoveNotActualNews.acquire();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfRemoveNotActualNews.acquire();
                 // SQL order is id, language, updated.
                 int _argIndex = 1;
                 _stmt.bindLong(_argIndex, id);
@@ -464,10 +465,10 @@ public final class NewsDao_Impl extends NewsDao {
     @Override
     public Object setReadForNews(final int id, final boolean read,
             Continuation<? super Unit> $completion) {
-        return g_2.J(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final SqlStatement _stmt = __preparedStmtOfSetReadForNews.acquire();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfSetReadForNews.acquire();
                 int _argIndex = 1;
                 // Stored as 1 or 0. The read = 0 filter in getUnreadNewsIds relies on this.
                 final int _tmp = read ? 1 : 0;
@@ -496,10 +497,10 @@ public final class NewsDao_Impl extends NewsDao {
     @Override
     public Object setPinnedForNews(final int id, final boolean pinned, final String language,
             final int map, final int region, Continuation<? super Unit> $completion) {
-        return g_2.J(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final SqlStatement _stmt = __preparedStmtOfSetPinnedForNews.acquire();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfSetPinnedForNews.acquire();
                 int _argIndex = 1;
                 // Stored as 1 or 0, which the pinned = 1 and pinned = 0 filters rely on. Any other
                 // stored value would fall into neither list while still reading back as true.
@@ -559,7 +560,7 @@ public final class NewsDao_Impl extends NewsDao {
         final CancellationSignal _cancellationSignal = org.spongycastle.asn1.cmc.a_2.c(_statement, 5, limit);
         // The query object is released in the callable's finally, so it serves exactly one
         // execution.
-        return g_2.I(__db, _cancellationSignal, new Callable<List<NewsItemDB>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsItemDB>>() {
             @Override
             public List<NewsItemDB> call() throws Exception {
                 final Cursor _properties = DimensionUtils.query(__db, _statement, false);
@@ -663,7 +664,7 @@ public final class NewsDao_Impl extends NewsDao {
         _statement.bindLong(_argIndex, map);
         // Region, language and map are bound above. maxLen goes with index 4 into this call.
         final CancellationSignal _cancellationSignal = org.spongycastle.asn1.cmc.a_2.c(_statement, 4, maxLen);
-        return g_2.I(__db, _cancellationSignal, new Callable<List<NewsItemDB>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsItemDB>>() {
             @Override
             public List<NewsItemDB> call() throws Exception {
                 final Cursor _properties = DimensionUtils.query(__db, _statement, false);
@@ -756,7 +757,7 @@ public final class NewsDao_Impl extends NewsDao {
         }
         // Only region and language are bound above. map goes with index 3 into this call.
         final CancellationSignal _cancellationSignal = org.spongycastle.asn1.cmc.a_2.c(_statement, 3, map);
-        return g_2.I(__db, _cancellationSignal, new Callable<List<Integer>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Integer>>() {
             @Override
             public List<Integer> call() throws Exception {
                 final Cursor _properties = DimensionUtils.query(__db, _statement, false);
@@ -799,7 +800,7 @@ public final class NewsDao_Impl extends NewsDao {
         }
         // map goes with index 3 here, after region and language.
         final CancellationSignal _cancellationSignal = org.spongycastle.asn1.cmc.a_2.c(_statement, 3, map);
-        return g_2.I(__db, _cancellationSignal, new Callable<List<Integer>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Integer>>() {
             @Override
             public List<Integer> call() throws Exception {
                 final Cursor _properties = DimensionUtils.query(__db, _statement, false);
@@ -843,7 +844,7 @@ public final class NewsDao_Impl extends NewsDao {
         }
         // id, region and language are bound above. map goes with index 4 into this call.
         final CancellationSignal _cancellationSignal = org.spongycastle.asn1.cmc.a_2.c(_statement, 4, map);
-        return g_2.I(__db, _cancellationSignal, new Callable<List<NewsItemDB>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsItemDB>>() {
             @Override
             public List<NewsItemDB> call() throws Exception {
                 final Cursor _properties = DimensionUtils.query(__db, _statement, false);
@@ -939,7 +940,7 @@ public final class NewsDao_Impl extends NewsDao {
         }
         // map goes with index 4, after id, region and language.
         final CancellationSignal _cancellationSignal = org.spongycastle.asn1.cmc.a_2.c(_statement, 4, map);
-        return g_2.I(__db, _cancellationSignal, new Callable<List<Long>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Long>>() {
             @Override
             public List<Long> call() throws Exception {
                 final Cursor _properties = DimensionUtils.query(__db, _statement, false);
@@ -984,7 +985,7 @@ public final class NewsDao_Impl extends NewsDao {
         _statement.bindLong(_argIndex, lastId);
         // limit goes with index 5, after region, language, map and lastId.
         final CancellationSignal _cancellationSignal = org.spongycastle.asn1.cmc.a_2.c(_statement, 5, limit);
-        return g_2.I(__db, _cancellationSignal, new Callable<List<NewsListItemDB>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsListItemDB>>() {
             @Override
             public List<NewsListItemDB> call() throws Exception {
                 final Cursor _properties = DimensionUtils.query(__db, _statement, false);
@@ -1049,7 +1050,7 @@ public final class NewsDao_Impl extends NewsDao {
         _statement.bindLong(_argIndex, map);
         // maxLen goes with index 4, after region, language and map.
         final CancellationSignal _cancellationSignal = org.spongycastle.asn1.cmc.a_2.c(_statement, 4, maxLen);
-        return g_2.I(__db, _cancellationSignal, new Callable<List<NewsListItemDB>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsListItemDB>>() {
             @Override
             public List<NewsListItemDB> call() throws Exception {
                 final Cursor _properties = DimensionUtils.query(__db, _statement, false);
@@ -1103,7 +1104,7 @@ public final class NewsDao_Impl extends NewsDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(1, "SELECT read FROM news WHERE id = ? ORDER BY nid ASC");
         // This query has only one placeholder. newsId goes with index 1 into this call.
         final CancellationSignal _cancellationSignal = org.spongycastle.asn1.cmc.a_2.c(_statement, 1, newsId);
-        return g_2.I(__db, _cancellationSignal, new Callable<List<Boolean>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Boolean>>() {
             @Override
             public List<Boolean> call() throws Exception {
                 final Cursor _properties = DimensionUtils.query(__db, _statement, false);
@@ -1151,7 +1152,7 @@ public final class NewsDao_Impl extends NewsDao {
         }
         // map goes with index 3, after region and language.
         final CancellationSignal _cancellationSignal = org.spongycastle.asn1.cmc.a_2.c(_statement, 3, map);
-        return g_2.I(__db, _cancellationSignal, new Callable<List<Integer>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Integer>>() {
             @Override
             public List<Integer> call() throws Exception {
                 final Cursor _properties = DimensionUtils.query(__db, _statement, false);
@@ -1191,7 +1192,7 @@ public final class NewsDao_Impl extends NewsDao {
             _statement.bindString(_argIndex, language);
         }
         final CancellationSignal _cancellationSignal = org.spongycastle.asn1.cmc.a_2.c(_statement, 3, map);
-        return g_2.I(__db, _cancellationSignal, new Callable<List<NewsListItemDB>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsListItemDB>>() {
             @Override
             public List<NewsListItemDB> call() throws Exception {
                 final Cursor _properties = DimensionUtils.query(__db, _statement, false);
@@ -1254,7 +1255,7 @@ public final class NewsDao_Impl extends NewsDao {
         }
         // map goes with index 3, after region and language.
         final CancellationSignal _cancellationSignal = org.spongycastle.asn1.cmc.a_2.c(_statement, 3, map);
-        return g_2.I(__db, _cancellationSignal, new Callable<List<NewsItemDB>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsItemDB>>() {
             @Override
             public List<NewsItemDB> call() throws Exception {
                 final Cursor _properties = DimensionUtils.query(__db, _statement, false);
@@ -1352,7 +1353,7 @@ public final class NewsDao_Impl extends NewsDao {
         _statement.bindLong(_argIndex, lastId);
         // limit goes with index 5, after region, language, map and lastId.
         final CancellationSignal _cancellationSignal = org.spongycastle.asn1.cmc.a_2.c(_statement, 5, limit);
-        return g_2.I(__db, _cancellationSignal, new Callable<List<NewsItemDB>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsItemDB>>() {
             @Override
             public List<NewsItemDB> call() throws Exception {
                 final Cursor _properties = DimensionUtils.query(__db, _statement, false);
@@ -1447,7 +1448,7 @@ public final class NewsDao_Impl extends NewsDao {
         _statement.bindLong(_argIndex, map);
         // maxLen goes with index 4, after region, language and map.
         final CancellationSignal _cancellationSignal = org.spongycastle.asn1.cmc.a_2.c(_statement, 4, maxLen);
-        return g_2.I(__db, _cancellationSignal, new Callable<List<NewsItemDB>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsItemDB>>() {
             @Override
             public List<NewsItemDB> call() throws Exception {
                 final Cursor _properties = DimensionUtils.query(__db, _statement, false);

@@ -3,7 +3,7 @@ package ru.cyvezo.transport.cache.news;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 // Inserts or replaces rows of the news table.
 class NewsItemInsertionAdapter extends EntityInsertionAdapter<NewsItemDB> {
@@ -21,7 +21,7 @@ class NewsItemInsertionAdapter extends EntityInsertionAdapter<NewsItemDB> {
      * columns of the same type swap without error.
      */
     @Override
-    public void bind(SqlStatement statement,
+    public void bind(SupportSQLiteStatement statement,
             NewsItemDB entity) {
 
         statement.bindLong(1, entity.getId());

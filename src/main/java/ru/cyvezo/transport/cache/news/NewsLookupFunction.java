@@ -1,13 +1,13 @@
 package ru.cyvezo.transport.cache.news;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.Callback2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Defers clearing the pinned flag until a Continuation is supplied to invoke().
  */
-public final class NewsLookupFunction implements Callback2 {
+public final class NewsLookupFunction implements Function1 {
     public final NewsDao_Impl dao;
     public final String stringArg;
     public final int intArg;

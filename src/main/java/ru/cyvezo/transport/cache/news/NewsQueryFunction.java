@@ -1,13 +1,13 @@
 package ru.cyvezo.transport.cache.news;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.Callback2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Defers one outdated-news removal until a Continuation is supplied to invoke().
  */
-public final class NewsQueryFunction implements Callback2 {
+public final class NewsQueryFunction implements Function1 {
     public final NewsDao_Impl dao;
     public final int intArg;
     public final String stringArg;

@@ -2,9 +2,9 @@ package ru.cyvezo.transport.cache.sync;
 
 import java.util.List;
 
-import core.Unit;
+import kotlin.Unit;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Sync records keyed by number, sector and region; every call suspends through its Continuation.

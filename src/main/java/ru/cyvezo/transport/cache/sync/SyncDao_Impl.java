@@ -6,7 +6,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import androidx.room.CoroutinesRoom;
 
 import helpers.DrawableLoader;
 
@@ -15,11 +15,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import core.Unit;
+import kotlin.Unit;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.host.session.DimensionUtils;
 
@@ -39,7 +39,7 @@ public final class SyncDao_Impl extends SyncDao {
         this.__db = __db;
         this.__insertionAdapterOfSyncItemDB = new EntityInsertionAdapter<SyncItemDB>(__db) {
             @Override
-            public void bind(SqlStatement statement, SyncItemDB syncItemDB) {
+            public void bind(SupportSQLiteStatement statement, SyncItemDB syncItemDB) {
                 // A null number is bound as SQL NULL, keeping the column nullable instead of
                 // failing the bind.
                 if (syncItemDB.getNumber() == null) {
@@ -95,7 +95,7 @@ public final class SyncDao_Impl extends SyncDao {
             _statement.bindString(2, number);
         }
         // argument 3 (sector) is handed over together with the query when creating the cancellation signal
-        return g_2.I(this.__db, a_2.c(_statement, 3, sector), new Callable<List<SyncItemDB>>() {
+        return CoroutinesRoom.execute(this.__db, false, a_2.c(_statement, 3, sector), new Callable<List<SyncItemDB>>() {
             @Override
             public List<SyncItemDB> call() {
                 SyncItemDB syncItemDB;
@@ -129,7 +129,7 @@ public final class SyncDao_Impl extends SyncDao {
 
     @Override
     public Object insertSync(final SyncItemDB item, Continuation<? super Unit> continuation) {
-        return g_2.J(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 // The adapter insert must run inside the transaction, so the replace is atomic
@@ -150,12 +150,12 @@ public final class SyncDao_Impl extends SyncDao {
 
     @Override
     public Object removeOldSyncs(final long timeout, final String number, final int sector, final int region, Continuation<? super Unit> continuation) {
-        return g_2.J(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 // The shared statement is bound before the transaction and must be released in the
                 // outer finally, even if beginTransaction throws.
-                SqlStatement acquire = SyncDao_Impl.this.__preparedStmtOfRemoveOldSyncs.acquire();
+                SupportSQLiteStatement acquire = SyncDao_Impl.this.__preparedStmtOfRemoveOldSyncs.acquire();
                 acquire.bindLong(1, timeout);
                 acquire.bindLong(2, region);
                 String value = number;
@@ -185,12 +185,12 @@ public final class SyncDao_Impl extends SyncDao {
 
     @Override
     public Object removeOldSyncs(final long timeout, Continuation<? super Unit> continuation) {
-        return g_2.J(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
                 // Same acquire, bind, transaction and release order as the overload above, with
                 // the time bound only.
-                SqlStatement acquire = SyncDao_Impl.this.__preparedStmtOfRemoveOldSyncs_1.acquire();
+                SupportSQLiteStatement acquire = SyncDao_Impl.this.__preparedStmtOfRemoveOldSyncs_1.acquire();
                 acquire.bindLong(1, timeout);
                 try {
                     SyncDao_Impl.this.__db.beginTransaction();

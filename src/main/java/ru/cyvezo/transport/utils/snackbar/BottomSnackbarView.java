@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.material.snackbar.ContentViewCallback;
 
@@ -21,14 +21,14 @@ public final class BottomSnackbarView extends ConstraintLayout implements Conten
 		// Mask 6 contains bit 2, so the attribute set becomes null; the style attribute is 0 on
 		// every path.
 		this(context, null, 6, 0);
-		g_2.t(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 	}
 
 	public BottomSnackbarView(Context context, AttributeSet attributeSet)
 	{
 		// Mask 4 lacks bit 2, so the given attribute set is kept.
 		this(context, attributeSet, 4, 0);
-		g_2.t(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 	}
 
 	// A mask containing 2 replaces the attribute set with null
@@ -40,7 +40,7 @@ public final class BottomSnackbarView extends ConstraintLayout implements Conten
 	public BottomSnackbarView(Context context, AttributeSet attributeSet, int defStyleAttr)
 	{
 		super(context, attributeSet, defStyleAttr);
-		g_2.t(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		// The layout is inflated with this view as parent, so its children attach directly here.
 		View.inflate(context, R.layout.bottom_snackbar_view, this);
 	}

@@ -1,7 +1,7 @@
 package ru.brisarex.geo.mapssdk.compass.mode;
 
 import androidx.fragment.app.f0_2;
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.brisarex.geo.data.CompassLocationMode;
 import ru.brisarex.geo.mapssdk.MapGlobalConfigKt;
@@ -22,9 +22,9 @@ public final class ModeSwitcher {
         LiveBackgroundState liveBackgroundState,
         PairedState pairedState
     ) {
-        g_2.t(liveArrowState, "liveArrowState");
-        g_2.t(liveBackgroundState, "liveBackgroundState");
-        g_2.t(pairedState, "pairedState");
+        Intrinsics.checkNotNullParameter(liveArrowState, "liveArrowState");
+        Intrinsics.checkNotNullParameter(liveBackgroundState, "liveBackgroundState");
+        Intrinsics.checkNotNullParameter(pairedState, "pairedState");
 
 
         this.liveArrowState = liveArrowState;
@@ -95,7 +95,7 @@ public final class ModeSwitcher {
     }
 
     public final CompassControlsState switchToParticularMode(CompassMode mode) {
-        g_2.t(mode, "mode");
+        Intrinsics.checkNotNullParameter(mode, "mode");
 
         currentMode = mode;
 

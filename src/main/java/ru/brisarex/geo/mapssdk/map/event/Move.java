@@ -1,6 +1,6 @@
 package ru.brisarex.geo.mapssdk.map.event;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.brisarex.geo.data.MapBounds;
 
@@ -26,7 +26,7 @@ public class Move extends MapViewEvent {
         this.lat = lat;
         this.lon = lon;
         this.zoom = zoom;
-        g_2.t(mapBounds, "mapBounds");
+        Intrinsics.checkNotNullParameter(mapBounds, "mapBounds");
         this.mapBounds = mapBounds;
     }
 

@@ -1,6 +1,6 @@
 package ru.brisarex.geo.mapssdk.map.event;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.brisarex.geo.data.MapBounds;
 
@@ -15,6 +15,6 @@ public final class MoveEnd extends Move {
                    MapBounds mapBounds) {
         // All values are passed through to Move unchanged.
         super(userInitiated, lat, lon, zoom, mapBounds);
-        g_2.t(mapBounds, "mapBounds");
+        Intrinsics.checkNotNullParameter(mapBounds, "mapBounds");
     }
 }

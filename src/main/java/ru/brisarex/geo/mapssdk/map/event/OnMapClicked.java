@@ -1,6 +1,6 @@
 package ru.brisarex.geo.mapssdk.map.event;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.brisarex.geo.data.ScreenLocation;
 
@@ -23,7 +23,7 @@ public final class OnMapClicked extends MapViewEvent {
         // Latitude and longitude are stored without range checks.
         this.lat = lat;
         this.lon = lon;
-        g_2.t(screenLocation, "screenLocation");
+        Intrinsics.checkNotNullParameter(screenLocation, "screenLocation");
         this.screenLocation = screenLocation;
     }
 

@@ -1,6 +1,6 @@
 package ru.brisarex.geo.mapssdk.map.webview;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonReader;
@@ -25,7 +25,7 @@ public final class CoordsJsonAdapter extends JsonAdapter<Coords> {
     public CoordsJsonAdapter(Moshi moshi) {
         JsonReader.Options of = JsonReader.Options.of("lat", "lng");
         this.options = of;
-        g_2.t(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // This one double adapter serves both lat and lng.
         JsonAdapter<Double> adapter = moshi.adapter(Double.TYPE, NoAnnotations.EMPTY, "lat");
         this.doubleAdapter = adapter;
@@ -35,14 +35,14 @@ public final class CoordsJsonAdapter extends JsonAdapter<Coords> {
     public String toString() {
         // Capacity 28 is the length of "GeneratedJsonAdapter(Coords)", which is 20 plus 8.
         String text = new StringBuilder(28).append("GeneratedJsonAdapter(Coords)").toString();
-        g_2.s(text, "StringBuilder(capacity).\u2026builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue(text, "StringBuilder(capacity).\u2026builderAction).toString()");
         return text;
     }
 
     @Override
     public Coords fromJson(JsonReader reader) {
         try {
-            g_2.t(reader, "reader");
+            Intrinsics.checkNotNullParameter(reader, "reader");
             // Bit 0 set means lat was not read, and bit 1 set means lng was not read. The mask
             // starts with all bits set.
             int mask0 = -1;
@@ -93,14 +93,14 @@ public final class CoordsJsonAdapter extends JsonAdapter<Coords> {
                 parameterTypes[2] = Integer.TYPE;
                 parameterTypes[3] = Util.DEFAULT_CONSTRUCTOR_MARKER;
                 Constructor<Coords> declaredConstructor = cls.getDeclaredConstructor(parameterTypes);
-                g_2.s(declaredConstructor, "Coords::class.java.getDe…his.constructorRef = it }");
+                Intrinsics.checkNotNullExpressionValue(declaredConstructor, "Coords::class.java.getDe…his.constructorRef = it }");
                 this.constructorRef = declaredConstructor;
                 constructor = declaredConstructor;
             }
             // The mask tells this constructor which parameters to default. The trailing null fills
             // the marker parameter.
             Coords coords = constructor.newInstance(lat, lng, Integer.valueOf(mask0), null);
-            g_2.s(coords, "localConstructor.newInst…torMarker */ null\n      )");
+            Intrinsics.checkNotNullExpressionValue(coords, "localConstructor.newInst…torMarker */ null\n      )");
             return (Coords) coords;
         } catch (Throwable thrown) {
             // Checked I/O and reflection exceptions are rethrown unwrapped. A failure inside the
@@ -111,7 +111,7 @@ public final class CoordsJsonAdapter extends JsonAdapter<Coords> {
 
     @Override
     public void toJson(JsonWriter writer, Coords coords) throws IOException {
-        g_2.t(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         // Nullable values need nullSafe(). Output always writes lat before lng.
         if (coords == null) {
             throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");

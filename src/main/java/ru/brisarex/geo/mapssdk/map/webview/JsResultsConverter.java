@@ -1,6 +1,6 @@
 package ru.brisarex.geo.mapssdk.map.webview;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.squareup.moshi.Moshi;
 
@@ -17,7 +17,7 @@ public final class JsResultsConverter {
     private final Moshi moshi;
 
     public JsResultsConverter(Moshi moshi) {
-        g_2.t(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         this.moshi = moshi;
     }
 
@@ -25,12 +25,12 @@ public final class JsResultsConverter {
      * A new adapter is requested from Moshi on each call.
      */
     public final JsResultGetCoordinates convertToJsResultGetCoordinates(String json) throws IOException {
-        g_2.t(json, "json");
+        Intrinsics.checkNotNullParameter(json, "json");
         return (JsResultGetCoordinates) moshi.adapter(JsResultGetCoordinates.class).fromJson(json);
     }
 
     public final JsResultScreenLocation convertToJsResultScreenLocation(String json) throws IOException {
-        g_2.t(json, "json");
+        Intrinsics.checkNotNullParameter(json, "json");
         return (JsResultScreenLocation) moshi.adapter(JsResultScreenLocation.class).fromJson(json);
     }
 }

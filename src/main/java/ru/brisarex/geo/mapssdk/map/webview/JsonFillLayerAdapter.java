@@ -1,6 +1,6 @@
 package ru.brisarex.geo.mapssdk.map.webview;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.squareup.moshi.FromJson;
 import com.squareup.moshi.JsonAdapter;
@@ -20,7 +20,7 @@ public final class JsonFillLayerAdapter extends JsonAdapter<FillLayer> implement
     @Override
     @FromJson
     public FillLayer fromJson(JsonReader reader) {
-        g_2.t(reader, "reader");
+        Intrinsics.checkNotNullParameter(reader, "reader");
         return null;
     }
 
@@ -32,7 +32,7 @@ public final class JsonFillLayerAdapter extends JsonAdapter<FillLayer> implement
     @Override
     @ToJson
     public void toJson(JsonWriter writer, FillLayer layer) {
-        g_2.t(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         // The value goes in typed only as Layer.
         layerToJson(writer, layer);
     }

@@ -1,6 +1,6 @@
 package ru.brisarex.geo.mapssdk.map.webview;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.squareup.moshi.FromJson;
 import com.squareup.moshi.JsonAdapter;
@@ -19,7 +19,7 @@ public final class JsonLineLayerAdapter extends JsonAdapter<LineLayer> implement
     @Override
     @FromJson
     public LineLayer fromJson(JsonReader reader) {
-        g_2.t(reader, "reader");
+        Intrinsics.checkNotNullParameter(reader, "reader");
         return null;
     }
 
@@ -31,7 +31,7 @@ public final class JsonLineLayerAdapter extends JsonAdapter<LineLayer> implement
     @Override
     @ToJson
     public void toJson(JsonWriter writer, LineLayer layer) {
-        g_2.t(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         // The value goes in typed only as Layer.
         layerToJson(writer, layer);
     }

@@ -1,6 +1,6 @@
 package ru.brisarex.geo.mapssdk.map.webview;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonReader;
@@ -27,7 +27,7 @@ public final class JsonMarkerJsonAdapter extends JsonAdapter<JsonMarker> {
         // fromJson. Reordering the names means renumbering the cases.
         JsonReader.Options of = JsonReader.Options.of("id", "image", "coords", "width", "height", "offsetX", "offsetY");
         this.options = of;
-        g_2.t(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         NoAnnotations noAnnotations = NoAnnotations.EMPTY;
         JsonAdapter<String> adapter = moshi.adapter(String.class, noAnnotations, "id");
         this.stringAdapter = adapter;
@@ -43,13 +43,13 @@ public final class JsonMarkerJsonAdapter extends JsonAdapter<JsonMarker> {
     public String toString() {
         // Capacity 32 is the length of "GeneratedJsonAdapter(JsonMarker)", which is 20 plus 12.
         String text = new StringBuilder(32).append("GeneratedJsonAdapter(JsonMarker)").toString();
-        g_2.s(text, "StringBuilder(capacity).\u2026builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue(text, "StringBuilder(capacity).\u2026builderAction).toString()");
         return text;
     }
 
     @Override
     public JsonMarker fromJson(JsonReader reader) throws IOException {
-        g_2.t(reader, "reader");
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         String id = null;
         String image = null;
@@ -146,7 +146,7 @@ public final class JsonMarkerJsonAdapter extends JsonAdapter<JsonMarker> {
 
     @Override
     public void toJson(JsonWriter writer, JsonMarker jsonMarker) throws IOException {
-        g_2.t(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         // Nullable values need nullSafe(). Keys are written in the same order as the options list.
         if (jsonMarker == null) {
             throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");

@@ -1,6 +1,6 @@
 package ru.brisarex.geo.mapssdk.map.webview;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.squareup.moshi.FromJson;
 import com.squareup.moshi.JsonAdapter;
@@ -15,7 +15,7 @@ public final class JsonPolylineSourceAdapter extends JsonAdapter<PolylineSource>
     @Override
     @FromJson
     public PolylineSource fromJson(JsonReader reader) {
-        g_2.t(reader, "reader");
+        Intrinsics.checkNotNullParameter(reader, "reader");
         return null;
     }
 
@@ -27,7 +27,7 @@ public final class JsonPolylineSourceAdapter extends JsonAdapter<PolylineSource>
     @Override
     @ToJson
     public void toJson(JsonWriter writer, PolylineSource source) {
-        g_2.t(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         sourceToJson(writer, source);
     }
 }

@@ -1,6 +1,6 @@
 package ru.brisarex.geo.mapssdk.map.webview;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.squareup.moshi.Moshi;
 
@@ -11,7 +11,7 @@ public final class JsonPropertiesMapAdapter {
     private final Moshi moshi;
 
     public JsonPropertiesMapAdapter(Moshi moshi) {
-        g_2.t(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         this.moshi = moshi;
     }
 
@@ -20,11 +20,11 @@ public final class JsonPropertiesMapAdapter {
      * @return json string of serialized map
      */
     public final String toJson(Map<String, ? extends Object> map) {
-        g_2.t(map, "map");
+        Intrinsics.checkNotNullParameter(map, "map");
         // A raw Map adapter writes each value according to its runtime type. A new adapter is
         // requested on every call.
         String json = moshi.adapter(Map.class).toJson(map);
-        g_2.s(json, "moshi.adapter(Map::class.java).toJson(map)");
+        Intrinsics.checkNotNullExpressionValue(json, "moshi.adapter(Map::class.java).toJson(map)");
         return json;
     }
 }

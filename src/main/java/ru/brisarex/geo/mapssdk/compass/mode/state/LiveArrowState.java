@@ -6,7 +6,7 @@ import ru.brisarex.geo.mapssdk.compass.CompassViewState;
 import ru.brisarex.geo.mapssdk.eventbus.EventBus;
 import ru.brisarex.geo.mapssdk.map.MapViewDelegate;
 
-import callbacks.Callback2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Resets the compass and map rotation to zero and subscribes the orientation listener, which
@@ -19,8 +19,8 @@ public final class LiveArrowState implements CompassControlsState {
         CompassViewDelegate compassViewDelegate,
         MapViewDelegate mapViewDelegate,
         EventBus<Vector3> mapOrientation,
-        Callback2 mapCameraPosEventListener,
-        Callback2 mapOrientationEventListener
+        Function1 mapCameraPosEventListener,
+        Function1 mapOrientationEventListener
     ) {
         // Each block runs only when its own arguments are non-null, so any part may be skipped
         // independently.

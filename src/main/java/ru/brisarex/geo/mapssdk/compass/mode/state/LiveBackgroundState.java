@@ -6,7 +6,7 @@ import ru.brisarex.geo.mapssdk.compass.CompassViewState;
 import ru.brisarex.geo.mapssdk.eventbus.EventBus;
 import ru.brisarex.geo.mapssdk.map.MapViewDelegate;
 
-import callbacks.Callback2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shows a blue compass with the arrow at zero while the map follows bearing. The orientation
@@ -19,8 +19,8 @@ public final class LiveBackgroundState implements CompassControlsState {
         CompassViewDelegate compassViewDelegate,
         MapViewDelegate mapViewDelegate,
         EventBus<Vector3> mapOrientation,
-        Callback2 mapCameraPosEventListener,
-        Callback2 mapOrientationEventListener
+        Function1 mapCameraPosEventListener,
+        Function1 mapOrientationEventListener
     ) {
         if (compassViewDelegate != null) {
             compassViewDelegate.setState(CompassViewState.Blue);

@@ -6,7 +6,7 @@ import ru.brisarex.geo.mapssdk.compass.CompassViewState;
 import ru.brisarex.geo.mapssdk.eventbus.EventBus;
 import ru.brisarex.geo.mapssdk.map.MapViewDelegate;
 
-import callbacks.Callback2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shows a black compass with the arrow turned to the background, and turns bearing following off.
@@ -18,8 +18,8 @@ public final class PairedState implements CompassControlsState {
         CompassViewDelegate compassViewDelegate,
         MapViewDelegate mapViewDelegate,
         EventBus<Vector3> mapOrientation,
-        Callback2 mapCameraPosEventListener,
-        Callback2 mapOrientationEventListener
+        Function1 mapCameraPosEventListener,
+        Function1 mapOrientationEventListener
     ) {
         if (compassViewDelegate != null) {
             compassViewDelegate.setState(CompassViewState.Black);

@@ -1,11 +1,11 @@
 package ru.brisarex.geo.mapssdk.map.webview.js;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.brisarex.geo.data.LatLon;
 import ru.brisarex.geo.mapssdk.map.webview.merge.NoMergeStrategy;
 
-import callbacks.Callback2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adds a circle source around center. JS gets the point as [longitude, latitude], then radius,
@@ -17,7 +17,7 @@ public final class AddCircleSource extends JsMapViewCommand {
             double radius,
             int steps,
             String id,
-            Callback2 onResult
+            Function1 onResult
     ) {
         // Example: center lat 55.75 lon 37.62, radius 100, steps 64, id c1 gives
         // controller.addCircleSource([37.62, 55.75], 100.0, 64, 'c1');
@@ -31,8 +31,8 @@ public final class AddCircleSource extends JsMapViewCommand {
                 onResult,
                 null
         );
-        g_2.t(center, "center");
-        g_2.t(id, "id");
-        g_2.t(onResult, "onResult");
+        Intrinsics.checkNotNullParameter(center, "center");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(onResult, "onResult");
     }
 }

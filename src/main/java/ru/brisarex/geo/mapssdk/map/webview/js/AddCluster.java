@@ -1,6 +1,6 @@
 package ru.brisarex.geo.mapssdk.map.webview.js;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.brisarex.geo.mapssdk.map.webview.merge.NoMergeStrategy;
 
@@ -29,7 +29,7 @@ public final class AddCluster extends JsMapViewCommand {
                 4,
                 null
         );
-        g_2.t(markersData, "markersData");
-        g_2.t(id, "id");
+        Intrinsics.checkNotNullParameter(markersData, "markersData");
+        Intrinsics.checkNotNullParameter(id, "id");
     }
 }

@@ -1,6 +1,6 @@
 package ru.brisarex.geo.mapssdk.map.webview.js;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.brisarex.geo.mapssdk.map.webview.merge.NoMergeStrategy;
 
@@ -22,9 +22,9 @@ public final class AddLayer extends JsMapViewCommand {
                 4,
                 null
         );
-        g_2.t(layerId, "layerId");
-        g_2.t(sourceId, "sourceId");
-        g_2.t(renderingType, "renderingType");
-        g_2.t(paintSettings, "paintSettings");
+        Intrinsics.checkNotNullParameter(layerId, "layerId");
+        Intrinsics.checkNotNullParameter(sourceId, "sourceId");
+        Intrinsics.checkNotNullParameter(renderingType, "renderingType");
+        Intrinsics.checkNotNullParameter(paintSettings, "paintSettings");
     }
 }

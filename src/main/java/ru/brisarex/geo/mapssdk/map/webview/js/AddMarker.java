@@ -1,6 +1,6 @@
 package ru.brisarex.geo.mapssdk.map.webview.js;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.brisarex.geo.data.MapLocation;
 import ru.brisarex.geo.mapssdk.map.webview.merge.NoMergeStrategy;
@@ -24,7 +24,7 @@ public final class AddMarker extends JsMapViewCommand {
                 4,
                 null
         );
-        g_2.t(coordinates, "coordinates");
-        g_2.t(mapMarker, "mapMarker");
+        Intrinsics.checkNotNullParameter(coordinates, "coordinates");
+        Intrinsics.checkNotNullParameter(mapMarker, "mapMarker");
     }
 }

@@ -1,6 +1,6 @@
 package ru.brisarex.geo.mapssdk.map.webview.js;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.brisarex.geo.mapssdk.map.webview.merge.FullReplaceStrategy;
 
@@ -11,7 +11,7 @@ import ru.brisarex.geo.mapssdk.map.webview.merge.FullReplaceStrategy;
 public final class AddSourcesAndLayers extends JsMapViewCommand {
     public AddSourcesAndLayers(String sourcesBase64String, String layersBase64String) {
         super("controller.addSourcesAndLayers('" + sourcesBase64String + "', '" + layersBase64String + "');", new FullReplaceStrategy(), null, 4, null);
-        g_2.t(sourcesBase64String, "sourcesBase64String");
-        g_2.t(layersBase64String, "layersBase64String");
+        Intrinsics.checkNotNullParameter(sourcesBase64String, "sourcesBase64String");
+        Intrinsics.checkNotNullParameter(layersBase64String, "layersBase64String");
     }
 }

@@ -1,6 +1,6 @@
 package ru.brisarex.geo.mapssdk.map.webview.js;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.brisarex.geo.data.MapStyle;
 import ru.brisarex.geo.mapssdk.map.webview.merge.FullReplaceStrategy;
@@ -11,6 +11,6 @@ import ru.brisarex.geo.mapssdk.map.webview.merge.FullReplaceStrategy;
 public final class ChangeStyle extends JsMapViewCommand {
     public ChangeStyle(MapStyle style) {
         super("controller.changeStyle('" + style.getStyleName() + "');", new FullReplaceStrategy(), null, 4, null);
-        g_2.t(style, "style");
+        Intrinsics.checkNotNullParameter(style, "style");
     }
 }

@@ -1,6 +1,6 @@
 package ru.brisarex.geo.mapssdk.map.webview.js;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.brisarex.geo.mapssdk.MapViewConfig;
 import ru.brisarex.geo.mapssdk.map.webview.merge.NoMergeStrategy;
@@ -20,7 +20,7 @@ public final class CreateMap extends JsMapViewCommand {
                 null,
                 4,
                 null);
-        g_2.t(config, "config");
-        g_2.t(baseApiUrl, "baseApiUrl");
+        Intrinsics.checkNotNullParameter(config, "config");
+        Intrinsics.checkNotNullParameter(baseApiUrl, "baseApiUrl");
     }
 }

@@ -1,6 +1,6 @@
 package ru.brisarex.geo.mapssdk.map.webview.js;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.brisarex.geo.data.LatLon;
 import ru.brisarex.geo.mapssdk.map.webview.merge.FullReplaceStrategy;
@@ -12,7 +12,7 @@ import ru.brisarex.geo.mapssdk.map.webview.merge.FullReplaceStrategy;
 public final class FitBounds extends JsMapViewCommand {
     public FitBounds(LatLon northWest, LatLon southEast, boolean animated) {
         super("controller.fitBounds([[" + northWest.getLongitude() + ", " + southEast.getLatitude() + "],[" + southEast.getLongitude() + ", " + northWest.getLatitude() + "]], " + animated + ");", new FullReplaceStrategy(), null, 4, null);
-        g_2.t(northWest, "northWest");
-        g_2.t(southEast, "southEast");
+        Intrinsics.checkNotNullParameter(northWest, "northWest");
+        Intrinsics.checkNotNullParameter(southEast, "southEast");
     }
 }

@@ -1,6 +1,6 @@
 package ru.brisarex.geo.mapssdk.map.webview.js;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.brisarex.geo.mapssdk.map.webview.merge.NoMergeStrategy;
 
@@ -10,6 +10,6 @@ import ru.brisarex.geo.mapssdk.map.webview.merge.NoMergeStrategy;
 public final class HidePopUp extends JsMapViewCommand {
     public HidePopUp(String markerId) {
         super("controller.hidePopup('" + markerId + "');", new NoMergeStrategy(), null, 4, null);
-        g_2.t(markerId, "markerId");
+        Intrinsics.checkNotNullParameter(markerId, "markerId");
     }
 }

@@ -2,7 +2,7 @@ package ru.brisarex.geo.mapssdk.map.webview.js;
 
 import android.webkit.JavascriptInterface;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.brisarex.geo.mapssdk.logger.Logger;
 
@@ -13,7 +13,7 @@ public final class JsLogger {
     private final Logger logger;
 
     public JsLogger(Logger logger) {
-        g_2.t(logger, "logger");
+        Intrinsics.checkNotNullParameter(logger, "logger");
         this.logger = logger;
     }
 
@@ -23,7 +23,7 @@ public final class JsLogger {
      */
     @JavascriptInterface
     public final void postMessage(String msg) {
-        g_2.t(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         logger.log(msg);
     }
 }

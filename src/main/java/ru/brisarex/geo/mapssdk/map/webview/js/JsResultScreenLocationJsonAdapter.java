@@ -1,6 +1,6 @@
 package ru.brisarex.geo.mapssdk.map.webview.js;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonReader;
@@ -11,7 +11,7 @@ import com.squareup.moshi.internal.Util;
 import java.io.IOException;
 import java.util.Set;
 
-import collections.EmptyAnnotations;
+import kotlin.collections.EmptySet;
 
 /**
  * Moshi adapter between JSON {"x": .., "y": ..} and JsResultScreenLocation. Both keys are required
@@ -23,9 +23,9 @@ public final class JsResultScreenLocationJsonAdapter extends JsonAdapter<JsResul
 
     public JsResultScreenLocationJsonAdapter(Moshi moshi) {
         Set set;
-        g_2.t(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         this.options = JsonReader.Options.of("x", "y");
-        set = EmptyAnnotations.INSTANCE;
+        set = EmptySet.INSTANCE;
         // One double adapter serves both x and y.
         this.doubleAdapter = moshi.adapter(Double.TYPE, set, "x");
     }
@@ -36,13 +36,13 @@ public final class JsResultScreenLocationJsonAdapter extends JsonAdapter<JsResul
         StringBuilder sb = new StringBuilder(44);
         sb.append("GeneratedJsonAdapter(JsResultScreenLocation)");
         String result = sb.toString();
-        g_2.s(result, "StringBuilder(capacity).…builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue(result, "StringBuilder(capacity).…builderAction).toString()");
         return result;
     }
 
     @Override // com.squareup.moshi.JsonAdapter
     public JsResultScreenLocation fromJson(JsonReader reader) throws IOException {
-        g_2.t(reader, "reader");
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         Double x = null;
         Double y = null;
@@ -85,7 +85,7 @@ public final class JsResultScreenLocationJsonAdapter extends JsonAdapter<JsResul
 
     @Override // com.squareup.moshi.JsonAdapter
     public void toJson(JsonWriter writer, JsResultScreenLocation jsResultScreenLocation) throws IOException {
-        g_2.t(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         if (jsResultScreenLocation == null) {
             throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");
         }

@@ -1,6 +1,6 @@
 package ru.brisarex.geo.mapssdk.map.webview.js;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.brisarex.geo.data.ScreenLocation;
 import ru.brisarex.geo.mapssdk.map.webview.merge.NoMergeStrategy;
@@ -11,6 +11,6 @@ import ru.brisarex.geo.mapssdk.map.webview.merge.NoMergeStrategy;
 public final class MapLongTap extends JsMapViewCommand {
     public MapLongTap(ScreenLocation screenLocation) {
         super("controller.longTap([" + screenLocation.getX() + "," + screenLocation.getY() + "]);", new NoMergeStrategy(), null, 4, null);
-        g_2.t(screenLocation, "screenLocation");
+        Intrinsics.checkNotNullParameter(screenLocation, "screenLocation");
     }
 }

@@ -1,6 +1,6 @@
 package ru.brisarex.geo.mapssdk.map.webview.js;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.brisarex.geo.data.MapLocation;
 import ru.brisarex.geo.mapssdk.map.webview.merge.NoMergeStrategy;
@@ -12,7 +12,7 @@ import ru.brisarex.geo.mapssdk.map.webview.merge.NoMergeStrategy;
 public final class MoveMarker extends JsMapViewCommand {
     public MoveMarker(String markerId, MapLocation location, boolean animated, double duration) {
         super("controller.moveMarker('" + markerId + "', [" + location.getLongitude() + ", " + location.getLatitude() + "], '" + animated + "', '" + duration + "');", new NoMergeStrategy(), null, 4, null);
-        g_2.t(markerId, "markerId");
-        g_2.t(location, "location");
+        Intrinsics.checkNotNullParameter(markerId, "markerId");
+        Intrinsics.checkNotNullParameter(location, "location");
     }
 }

@@ -1,6 +1,6 @@
 package ru.brisarex.geo.mapssdk.map.webview.js;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.brisarex.geo.mapssdk.map.webview.merge.NoMergeStrategy;
 
@@ -10,6 +10,6 @@ import ru.brisarex.geo.mapssdk.map.webview.merge.NoMergeStrategy;
 public final class RemoveCluster extends JsMapViewCommand {
     public RemoveCluster(String id) {
         super("controller.removeCluster('" + id + "');", new NoMergeStrategy(), null, 4, null);
-        g_2.t(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
     }
 }

@@ -1,6 +1,6 @@
 package ru.brisarex.geo.mapssdk.map.webview.merge;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -23,7 +23,7 @@ public final class MapCommandsMerger {
         boolean changed = false;
         for (JsMapViewCommand it : queue) {
             JsMapViewCommand mergedCmd = it.mergeWith(newCommand);
-            changed = !g_2.h(mergedCmd, it);
+            changed = !Intrinsics.areEqual(mergedCmd, it);
             arrayList.add(mergedCmd);
         }
         LinkedList result = new LinkedList(arrayList);
