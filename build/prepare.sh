@@ -9,6 +9,9 @@ T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/aar $T/classes $T/generated-sources/r $T/classes/com/android/tools
 
+# A new target/classes (after a clean) gets the archives' classes again.
+fresh=0
+[ -f $T/classes/.aar-classes ] || fresh=1
 res_args=()
 while IFS= read -r aar; do
   [ -n "$aar" ] || continue
@@ -16,14 +19,21 @@ while IFS= read -r aar; do
   dir=$T/aar/$name
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -x 'META-INF/*' -d $T/classes
-    for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -x 'META-INF/*' -d $T/classes; done
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
       aapt2 compile --dir "$dir/res" -o "$dir/res.zip"
     fi
   fi
+  if [ $fresh = 1 ]; then
+    # Classes, and the Kotlin module files that let Kotlin code call the archive's top-level functions.
+    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+      [ -f "$jar" ] || continue
+      unzip -qq -o "$jar" -x 'META-INF/*' -d $T/classes >/dev/null 2>&1 || true
+      unzip -q -o "$jar" 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || true
+    done
+  fi
   [ -f "$dir/res.zip" ] && res_args+=(-R "$dir/res.zip")
 done < <(tr ':' '\n' < $T/aars.txt; echo)
+touch $T/classes/.aar-classes
 
 rm -f $T/app-res.zip
 aapt2 compile --dir src/main/res -o $T/app-res.zip
