@@ -7,7 +7,7 @@ import app.common2.CryptoHolder
 import app.common2.DeviceUtils
 import app.common2.FeatureFlags
 import app.common2.SettingsStore
-import app.common2.SettingsStore2
+import app.common2.SettingsStore as SettingsStore2
 import app.push.PushTopicManager
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.Gson
@@ -20,7 +20,7 @@ import ru.cyvezo.transport.api.models.session.LoginMigration
 import ru.cyvezo.transport.api.models.session.LoginRequestBody
 import ru.cyvezo.transport.api.models.session.LoginResponse
 import ru.cyvezo.transport.utils.MigrationHelperImpl
-import ru.cyvezo.transport.utils.SettingsKeys
+import ru.cyvezo.transport.utils.SettingsKeys.INSTANCE as SettingsKeys
 
 /**
  * Реализация репозитория авторизации
@@ -120,8 +120,8 @@ class LoginRepositoryImpl(
                     // The session key and token are set before the features are decrypted. They
                     // stay set even if a later step fails and -1 is returned.
                     val sessionKey = app.ui2.SettingsStore.deriveKey(sharedSecret)
-                    DeviceUtils.sessionKey = sessionKey
-                    DeviceUtils.sessionToken = loginResponse.token
+                    DeviceUtils.lastPayload = sessionKey
+                    DeviceUtils.lastPhoneCode = loginResponse.token
 
                     // Расшифровка features; при ошибке данные пользователя очищаются
                     val decryptedFeatures = try {

@@ -4,13 +4,13 @@ import app.common2.ByteUtils
 import app.common2.CryptoHolder
 import app.common2.DeviceUtils
 import app.common2.SettingsStore
-import app.common2.SettingsStore2
+import app.common2.SettingsStore as SettingsStore2
 import com.goterl.lazysodium.utils.Key
 import ru.cyvezo.transport.api.helpers.ApiService
 import ru.cyvezo.transport.api.models.ApiResponse
 import ru.cyvezo.transport.api.models.session.SignupConfirmRequestBody
 import ru.cyvezo.transport.api.models.session.SignupConfirmResponse
-import ru.cyvezo.transport.utils.SettingsKeys
+import ru.cyvezo.transport.utils.SettingsKeys.INSTANCE as SettingsKeys
 
 /**
  * Реализация репозитория подтверждения регистрации

@@ -2,7 +2,7 @@ package ipc;
 
 import com.vk.push.core.domain.model.CallingAppIds;
 
-import app.host.session.SessionHolder;
+import app.host.session.BaseFragment;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -18,11 +18,11 @@ import runtime.Result2;
 public final class CallingAppContinuation extends ContinuationImpl {
     public Object result;
     public CallingAppIds callingAppIds;
-    public SessionHolder owner;
-    public final SessionHolder sessionHolder;
+    public BaseFragment owner;
+    public final BaseFragment sessionHolder;
     public int label;
 
-    public CallingAppContinuation(SessionHolder sessionHolder, Continuation completion) {
+    public CallingAppContinuation(BaseFragment sessionHolder, Continuation completion) {
         super(completion);
         this.sessionHolder = sessionHolder;
     }

@@ -1,6 +1,6 @@
 package app.bootstrap;
 
-import app.host.session.SessionHolder;
+import app.host.session.BaseFragment;
 
 /** Continuation of the suspending SessionHolder.queryWithDispatcher call; wraps a finished value in a Result. */
 public final class TokenFetchResume extends kotlin.coroutines.jvm.internal.ContinuationImpl {
@@ -8,12 +8,12 @@ public final class TokenFetchResume extends kotlin.coroutines.jvm.internal.Conti
     public int label;
 
     /** Implicit receiver captured from the originating call site. */
-    public final SessionHolder owner;
+    public final BaseFragment owner;
 
     /** Saved return value across the suspension point. */
     public Object result;
 
-    public TokenFetchResume(SessionHolder owner, kotlin.coroutines.Continuation completion) {
+    public TokenFetchResume(BaseFragment owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -58,7 +58,7 @@ import ru.cyvezo.transport.api.models.service.ServiceItem
 import ru.cyvezo.transport.api.models.trip.TripItem
 import ru.cyvezo.transport.fragment.MapFragmentViewModel
 import ru.cyvezo.transport.fragment.VirtualCardViewModel
-import ru.cyvezo.transport.utils.SettingsKeys
+import ru.cyvezo.transport.utils.SettingsKeys.INSTANCE as SettingsKeys
 import ru.cyvezo.transport.virtualcard.VirtualCardVisualInfo
 
 /**

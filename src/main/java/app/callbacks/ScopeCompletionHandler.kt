@@ -3,7 +3,7 @@ package app.callbacks
 import app.flow.ActionContinuation
 import app.flow.ChannelEvent
 import app.host.session.ScopeHolder
-import app.host.session.SessionHolder
+import app.host.session.BaseFragment as SessionHolder
 import kotlin.jvm.internal.Lambda
 
 /**

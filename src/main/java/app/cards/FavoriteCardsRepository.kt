@@ -5,7 +5,7 @@ import app.api.resume.FavoriteCardEditApi
 import app.api.favorites.FavoriteCardRemoveApi
 import app.api.resume.FavoriteCardsListApi
 import app.api.resume.FavoriteCardsOrderApi
-import app.common2.SettingsStoreHolder
+import app.common2.SettingsStore as SettingsStoreHolder
 import ru.cyvezo.transport.api.models.ApiResponse
 
 /**
@@ -30,7 +30,7 @@ class FavoriteCardsRepository(
         // trigger the refresh.
         val result = favoriteCardsListRequest.getCards()
         // Status 6 for a registered user: refresh the session and retry the request
-        return if (SettingsStoreHolder.store.isRegistered() && result.status == 6) {
+        return if (SettingsStoreHolder.isRegistered() && result.status == 6) {
             val refreshSessionResult = sessionHelper.refreshSession()
             // After a successful refresh the method runs again from the top, session check
             // included. A failed refresh returns its own status instead of 6.
@@ -49,7 +49,7 @@ class FavoriteCardsRepository(
         }
         // cards is passed through as given, null included, and is resent unchanged on a retry.
         val result = favoriteCardsOrderRequest.reorderCards(cards)
-        return if (SettingsStoreHolder.store.isRegistered() && result.status == 6) {
+        return if (SettingsStoreHolder.isRegistered() && result.status == 6) {
             val refreshSessionResult = sessionHelper.refreshSession()
             return if (refreshSessionResult.status == 0) {
                 reorderFavoriteCards(cards)
@@ -64,7 +64,7 @@ class FavoriteCardsRepository(
         }
         // On a retry, cardId, position and salt are sent again exactly as first given.
         val result = favoriteCardAddRequest.addCard(cardId, position, salt)
-        return if (SettingsStoreHolder.store.isRegistered() && result.status == 6) {
+        return if (SettingsStoreHolder.isRegistered() && result.status == 6) {
             val refreshSessionResult = sessionHelper.refreshSession()
             return if (refreshSessionResult.status == 0) {
                 addFavoriteCard(cardId, position, salt)
@@ -80,7 +80,7 @@ class FavoriteCardsRepository(
 
         // A retry resends the same arguments.
         val result = favoriteCardEditRequest.editCard(cardId, position, salt)
-        return if (SettingsStoreHolder.store.isRegistered() && result.status == 6) {
+        return if (SettingsStoreHolder.isRegistered() && result.status == 6) {
             val refreshSessionResult = sessionHelper.refreshSession()
             return if (refreshSessionResult.status == 0) {
                 editFavoriteCard(cardId, position, salt)
@@ -95,7 +95,7 @@ class FavoriteCardsRepository(
         }
 
         val result = favoriteCardRemoveRequest.removeCard(cardId)
-        return if (SettingsStoreHolder.store.isRegistered() && result.status == 6) {
+        return if (SettingsStoreHolder.isRegistered() && result.status == 6) {
             val refreshSessionResult = sessionHelper.refreshSession()
             return if (refreshSessionResult.status == 0) {
                 removeFavoriteCard(cardId)

@@ -21,7 +21,7 @@ class OperationsClient(
         }
         val response = operationRequest.execute(operationId)
         // Status 6 from a registered client: refresh the session and retry
-        if (SettingsStore.store.isRegistered() && response.status == 6) {
+        if (SettingsStore.isRegistered() && response.status == 6) {
             val refreshResponse = sessionHelper.refreshSession()
             if (refreshResponse.status != 0) {
                 return ApiResponse.result(refreshResponse.status)
@@ -45,7 +45,7 @@ class OperationsClient(
         val response =
             operationsListRequest.fetch(cardsOperationsId, cardRegisterId, null)
         // Status 6 from a registered client: refresh the session and retry
-        if (SettingsStore.store.isRegistered() && response.status == 6) {
+        if (SettingsStore.isRegistered() && response.status == 6) {
             val refreshResponse = sessionHelper.refreshSession()
             if (refreshResponse.status != 0) {
                 return ApiResponse.result(refreshResponse.status)
@@ -69,7 +69,7 @@ class OperationsClient(
         val response =
             operationsListRequest.fetch(offset, limit, filter)
         // Status 6 from a registered client: refresh the session and retry
-        if (SettingsStore.store.isRegistered() && response.status == 6) {
+        if (SettingsStore.isRegistered() && response.status == 6) {
             val refreshResponse = sessionHelper.refreshSession()
             if (refreshResponse.status != 0) {
                 return ApiResponse.result(refreshResponse.status)

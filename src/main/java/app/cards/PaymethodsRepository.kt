@@ -2,7 +2,7 @@ package app.cards
 
 import app.api.paymethods.PaymethodRemoveApi
 import app.api.paymethods.PaymethodsListApi
-import app.common2.SettingsStoreHolder
+import app.common2.SettingsStore as SettingsStoreHolder
 import ru.cyvezo.transport.api.models.ApiResponse
 
 /**
@@ -20,7 +20,7 @@ class PaymethodsRepository(
         }
         val response = paymethodsListRequest.fetchPaymethods()
         // Status 6 for a registered user: refresh the session and retry the request
-        return if (SettingsStoreHolder.store.isRegistered() && response.status == 6) {
+        return if (SettingsStoreHolder.isRegistered() && response.status == 6) {
             val refreshSessionResult = sessionHelper.refreshSession()
             // A failed refresh returns the refresh status rather than the original 6.
             if (refreshSessionResult.status == 0) {
@@ -36,7 +36,7 @@ class PaymethodsRepository(
         }
         // On a retry, the same paymethodId and password are sent again.
         val response = paymethodRemoveRequest.remove(paymethodId, password)
-        return if (SettingsStoreHolder.store.isRegistered() && response.status == 6) {
+        return if (SettingsStoreHolder.isRegistered() && response.status == 6) {
             val refreshSessionResult = sessionHelper.refreshSession()
             if (refreshSessionResult.status == 0) {
                 removePaymethod(paymethodId, password)

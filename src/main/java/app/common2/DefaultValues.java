@@ -7,6 +7,11 @@ package app.common2;
 public abstract class DefaultValues {
     public static final int ZERO;
 
+    /**
+     * The same zero under the name SettingsStore2 reads it by.
+     */
+    public static final int initialValue = 0;
+
     static {
         ZERO = 0;
     }

@@ -410,9 +410,18 @@ object DeviceUtils {
         return result
     }
 
+    /** The session key that login derived; signs and encrypts the requests of the session. */
+    @JvmField
     var lastPayload: ByteArray? = null
+    /** The session token that login received; the {token} of signed routes. */
+    @JvmField
     var lastPhoneCode: String? = null
+    @JvmField
     var reviewWritePending = false
+
+    fun getLastPayload(): ByteArray? = lastPayload
+
+    fun getLastPhoneCode(): String? = lastPhoneCode
 
     fun getManufacturer(): String {
         return try {

@@ -674,7 +674,7 @@ public final class FeatureFlags {
 
             List<Integer> types = features.getCardPurchase();
 
-            return ((Number) n2.n_2.a1(types)).intValue() == 2 ? 1 : 0;
+            return ((Number) kotlin.collections.CollectionsKt.first(types)).intValue() == 2 ? 1 : 0;
         } catch (Exception exception) {
             return state;
         }

@@ -8,8 +8,7 @@ import androidx.work.impl.utils.PruneWorkRunnable;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import app.core.AppCore;
-import app.text.StringUtils;
-import app.text.StringUtils2;
+import kotlin.text.StringsKt;
 import app.ui2.SettingsStore;
 
 import java.text.ParseException;
@@ -32,7 +31,7 @@ public final class SettingsStore2 {
             SettingsStore.setCountId(i, settingsKeys.getRegionalSettingsGroupName(UserSettings.regionGroup), "city");
             UserSettings.count = i;
             // cached data belongs to the previous city
-            DeviceUtils.lastNumbers = null;
+            DeviceUtils.lastPayload = null;
             DeviceUtils.lastPhoneCode = null;
         }
     }
@@ -117,13 +116,13 @@ public final class SettingsStore2 {
         if (!(str == null || str.length() == 0)) {
             if (str.length() <= 12) {
                 String a2 = Pattern.compile("...").matcher(str).replaceAll("$0 ");
-                String itStr = StringUtils.trim(a2).toString();
+                String itStr = StringsKt.trim((CharSequence) a2).toString();
                 return itStr;
             } else if (str.length() > 16 && size) {
                 StringBuilder sb = new StringBuilder();
-                sb.append(StringUtils2.take(3, str));
+                sb.append(StringsKt.take(str, 3));
                 sb.append("…");
-                sb.append(StringUtils2.takeLast(10, str));
+                sb.append(StringsKt.takeLast(str, 10));
                 return sb.toString();
             }
             return str;
@@ -264,7 +263,7 @@ public final class SettingsStore2 {
                 }
                 WorkManagerImpl workManager = WorkManagerImpl.getInstance(AppCore.getAppContext());
                 PruneWorkRunnable task = new PruneWorkRunnable(workManager);
-                workManager.f.a(task);
+                workManager.getWorkTaskExecutor().executeOnTaskThread(task);
             } catch (Exception e2) {
             }
         }

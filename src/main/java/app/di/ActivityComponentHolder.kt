@@ -32,7 +32,7 @@ class ActivityComponentHolder(
                 if (component == null) {
                     // Kept in the activity's view model, so it survives configuration changes.
                     component = ViewModelProvider(activity, ComponentViewModelFactory(1, this, factoryActivity))
-                        .get(ComponentViewModel::class).component
+                        .get(ComponentViewModel::class.java).component
                 }
             }
         }

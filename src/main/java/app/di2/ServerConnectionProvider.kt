@@ -5,7 +5,7 @@ import app.core.AppCore
 import client.TopicHostInfoProvider
 import data.ServerConnection
 import kotlinx.coroutines.Dispatchers
-import app.host.session.SessionHolder
+import app.host.session.BaseFragment as SessionHolder
 
 internal object ServerConnectionProvider : () -> Any? {
     override fun invoke() = run {

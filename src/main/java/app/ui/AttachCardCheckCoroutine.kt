@@ -16,7 +16,7 @@ import ru.cyvezo.transport.api.models.card.CardSyncItem
 import ru.cyvezo.transport.api.models.card.SectorOperationInfo
 import ru.cyvezo.transport.api.models.operation.OperationItem
 import ru.cyvezo.transport.fragment.AttachCardFragmentViewModel
-import settings.SettingsStore
+import app.ui2.SettingsStore
 import app.news.sync.NfcTagReadTask
 import app.news.sync.SectorCardStatesLoader
 import kotlin.coroutines.coroutineContext

@@ -1,6 +1,6 @@
 package app.ui
 
-import app.common2.AppState
+import app.common2.SettingsStore as AppState
 import app.common2.DeviceUtils
 import app.common2.FeatureFlags
 import app.common2.SettingsStore2

@@ -8,7 +8,7 @@ import ru.cyvezo.transport.App
 import ru.cyvezo.transport.activity.FastPayActivity
 import ru.cyvezo.transport.activity.NewMainActivity
 import ru.cyvezo.transport.fragment.VirtualCardViewModel
-import ru.cyvezo.transport.utils.SettingsKeys
+import ru.cyvezo.transport.utils.SettingsKeys.INSTANCE as SettingsKeys
 import app.common2.FeatureFlags
 import app.common2.RegionInfo
 import app.ui2.SettingsStore

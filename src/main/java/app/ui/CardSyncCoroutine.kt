@@ -159,7 +159,7 @@ class CardSyncCoroutine(
                 // The inner try keeps a failed settings write from escaping this catch block.
                 try {
                     if (e.statusCode == -22) {
-                        SettingsStore.putString("review_status", "success-writing-count")
+                        SettingsStore.remove("review_status", "success-writing-count")
                         DeviceUtils.reviewWritePending = false
                     }
                 } catch (ignored: Exception) {

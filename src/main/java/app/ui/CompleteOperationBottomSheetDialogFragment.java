@@ -23,10 +23,9 @@ import ru.cyvezo.transport.api.models.card.CardOptions;
 import ru.cyvezo.transport.api.models.card.SectorOperationInfo;
 import app.core.AppCore;
 import app.common.CommonUtils;
-import app.prefs.Prefs;
 import app.common2.FeatureFlags;
 import app.settings.ReviewStatus;
-import app.settings.SettingsStore;
+import app.common2.SettingsStore;
 
 /**
  * Bottom sheet shown after a card operation on one sector. operationCode picks the title, message
@@ -140,7 +139,7 @@ public final class CompleteOperationBottomSheetDialogFragment extends BaseBottom
                     // exception keeps a preferences failure from stopping the dialog from being
                     // built.
                     if (!ReviewStatus.successWritingCounted) {
-                        Prefs.putInt(Prefs.getInt(0, "review_status", "success-writing-count") + 1, "review_status",
+                        SettingsStore.putInt(SettingsStore.getInt(0, "review_status", "success-writing-count") + 1, "review_status",
                                 "success-writing-count");
                         ReviewStatus.successWritingCounted = true;
                     }

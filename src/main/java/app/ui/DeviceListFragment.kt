@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.CallbackHandler
-import app.component.GeneratedComponentHolder
+import component.GeneratedComponentHolder
 import app.di.ComponentManager
 import app.di.FragmentContextWrapper
 import app.ui.adapters.DeviceListAdapter

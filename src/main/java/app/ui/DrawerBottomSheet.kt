@@ -250,7 +250,7 @@ class DrawerBottomSheet(theme: Int, private val selectedItem: Int, private val c
 
         // apply settings
         if (!App.Companion.isNetworkAllowed ||
-            !SettingsStore.store.isRegistered) {
+            !SettingsStore.isRegistered) {
             // A view keeps only its last click listener, so this replaces the handler set above.
             // The blocked item then only logs and is greyed out. This must run after the normal
             // listeners are attached.
@@ -288,7 +288,7 @@ class DrawerBottomSheet(theme: Int, private val selectedItem: Int, private val c
                 news.visibility = View.GONE
             }
         }
-        if (!FeatureFlags.shouldShowCards() || !SettingsStore.store.isRegistered) {
+        if (!FeatureFlags.shouldShowCards() || !SettingsStore.isRegistered) {
             balance.setOnClickListener { MainActivity.Companion.tagLog(24) }
             balanceIcon.setOnClickListener { MainActivity.Companion.tagLog(25) }
             // Greys the balance text like CommonUtils does for the other items, but takes the
@@ -336,7 +336,7 @@ class DrawerBottomSheet(theme: Int, private val selectedItem: Int, private val c
         }
         // Choosing the item that is already selected does nothing. Profile also requires a
         // registered user.
-        if (selectedItem != SELECT_PROFILE && SettingsStore.store.isRegistered) {
+        if (selectedItem != SELECT_PROFILE && SettingsStore.isRegistered) {
             MainActivity.tagLog(15)
             Thread(EventRunnable(23)).start()
         }
@@ -349,7 +349,7 @@ class DrawerBottomSheet(theme: Int, private val selectedItem: Int, private val c
             return
         }
         if (FeatureFlags.isAnyCardModeEnabled()) {
-            if (selectedItem != SELECT_CARD && SettingsStore.store.isRegistered) {
+            if (selectedItem != SELECT_CARD && SettingsStore.isRegistered) {
                 MainActivity.tagLog(17)
                 Thread(EventRunnable(13)).start()
             }
@@ -362,7 +362,7 @@ class DrawerBottomSheet(theme: Int, private val selectedItem: Int, private val c
             Thread(EventRunnable(18)).start()
             return
         }
-        if (selectedItem != SELECT_HISTORY && SettingsStore.store.isRegistered &&
+        if (selectedItem != SELECT_HISTORY && SettingsStore.isRegistered &&
             (FeatureFlags.isCardModeZeroEnabled() || FeatureFlags.isCardModeOneEnabled()) && FeatureFlags.isCardSyncAllowed()) {
             MainActivity.tagLog(19)
             Thread(EventRunnable(15)).start()

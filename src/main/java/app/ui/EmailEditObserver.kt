@@ -3,7 +3,7 @@ package app.ui
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
-import app.common2.AppSession
+import app.common2.SettingsStore as AppSession
 import app.common2.SettingsStore
 import app.card.error.StatusException
 import kotlinx.coroutines.launch

@@ -4,7 +4,7 @@ import app.common.CommonUtils
 import app.common2.DeviceUtils
 import app.common2.FeatureFlags
 import app.common2.SettingsStore
-import app.common2.SettingsStore2
+import app.common2.SettingsStore as SettingsStore2
 import app.news.sync.FaqLoader
 import app.news.sync.FaqSyncContinuation
 import kotlin.coroutines.coroutineContext

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.di.ComponentManager
 import app.di.FragmentContextWrapper
-import app.di.GeneratedComponentHolder
+import component.GeneratedComponentHolder
 import app.ui.adapters.FavoriteCardsAdapter
 import app.ui.swipe.SwipeActionCallback
 import app.ui.swipe.ViewHolderBinder

@@ -29,7 +29,7 @@ public final class FeedbackBottomSheet extends BaseBottomSheetFragment {
     public RecyclerView recyclerView;
     public kotlin.jvm.functions.Function1 themeCallback;
     public boolean contextReady;
-    public i2.l_2 contextWrapper7;
+    public app.di.FragmentContextWrapper contextWrapper7;
     public boolean injected16 = false;
 
     public FeedbackBottomSheet(String selectedThemeId, int bottomSheetHeight, List themes) {
@@ -67,7 +67,7 @@ public final class FeedbackBottomSheet extends BaseBottomSheetFragment {
         // The wrapper is created once and then reused, even across later attaches.
         if (contextWrapper7 == null) {
             Context context = super.getContext();
-            contextWrapper7 = new i2.l_2(context, this);
+            contextWrapper7 = new app.di.FragmentContextWrapper(context, this);
             contextReady = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -137,16 +137,16 @@ public final class FeedbackBottomSheet extends BaseBottomSheetFragment {
 
         LayoutInflater inflater = super.onGetLayoutInflater(instanceState);
         // A new wrapper is made per call rather than reusing contextWrapper7.
-        return inflater.cloneInContext(new i2.l_2(inflater, this));
+        return inflater.cloneInContext(new app.di.FragmentContextWrapper(inflater, this));
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        i2.l_2 fragmentContextWrapper = contextWrapper7;
+        app.di.FragmentContextWrapper fragmentContextWrapper = contextWrapper7;
         // This passes on the first attach, or when the existing wrapper resolves to the same
         // activity.
-        dagger.hilt.internal.Preconditions.checkState(fragmentContextWrapper == null || i2.g_2.b(
+        dagger.hilt.internal.Preconditions.checkState(fragmentContextWrapper == null || app.di.ComponentManager.findActivity(
                 fragmentContextWrapper
         ) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper3();

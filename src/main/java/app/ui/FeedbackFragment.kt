@@ -32,16 +32,16 @@ import ru.cyvezo.transport.api.models.feedback.FeedbackCardItem
 import ru.cyvezo.transport.fragment.FavoriteCardsViewModel
 import ru.cyvezo.transport.fragment.FeedbackFragmentViewModel
 import ru.cyvezo.transport.fragment.VirtualCardViewModel
-import ru.cyvezo.transport.utils.SettingsKeys
+import ru.cyvezo.transport.utils.SettingsKeys.INSTANCE as SettingsKeys
 import ru.cyvezo.transport.virtualcard.CardColor
 import ru.cyvezo.transport.virtualcard.CardProfile
 import ru.cyvezo.transport.virtualcard.VirtualCardVisualInfo
-import app.common.SettingsStore
+import app.ui2.SettingsStore
 import app.common2.AppSettings
 import app.common2.FeatureFlags
 import app.common2.UserProfile
 import app.compat.ColorResources
-import app.component.GeneratedComponentHolder
+import component.GeneratedComponentHolder
 import app.core.AppCore
 import app.di.ComponentManager
 import app.di.FragmentContextWrapper

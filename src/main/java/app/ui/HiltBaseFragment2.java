@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 /**
  * Base fragment that builds its injection component lazily and injects once on attach.
  */
-public class HiltBaseFragment2 extends androidx.fragment.app.Fragment implements k2.b_2 {
+public class HiltBaseFragment2 extends androidx.fragment.app.Fragment implements component.GeneratedComponentHolder {
     public app.di.FragmentContextWrapper contextWrapper;
     public boolean contextInjected;
     public volatile app.di.FragmentComponentManager component;

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
  */
 public abstract class HiltFragmentBase2 extends NewsMenuFragment {
     public boolean contextReady;
-    public i2.l_2 contextWrapper6;
+    public app.di.FragmentContextWrapper contextWrapper6;
     public boolean injected14 = false;
 
     @Override
@@ -40,7 +40,7 @@ public abstract class HiltFragmentBase2 extends NewsMenuFragment {
         // changes.
         if (contextWrapper6 == null) {
             Context context = super.getContext();
-            contextWrapper6 = new i2.l_2(context, this);
+            contextWrapper6 = new app.di.FragmentContextWrapper(context, this);
             contextReady = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -55,17 +55,17 @@ public abstract class HiltFragmentBase2 extends NewsMenuFragment {
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle instanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(instanceState);
-        // Each call wraps in a new i2.l_2 rather than the cached contextWrapper6.
-        return inflater.cloneInContext(new i2.l_2(inflater, this));
+        // Each call wraps in a new app.di.FragmentContextWrapper rather than the cached contextWrapper6.
+        return inflater.cloneInContext(new app.di.FragmentContextWrapper(inflater, this));
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        i2.l_2 fragmentContextWrapper = contextWrapper6;
+        app.di.FragmentContextWrapper fragmentContextWrapper = contextWrapper6;
         // This passes on the first attach, or when the existing wrapper resolves to the same
         // activity.
-        dagger.hilt.internal.Preconditions.checkState(fragmentContextWrapper == null || i2.g_2.b(fragmentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(fragmentContextWrapper == null || app.di.ComponentManager.findActivity(fragmentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         injectIfNeeded();
     }

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
  * Base sheet that wraps its context lazily and injects once on attach.
  */
 public abstract class HiltSheetBase extends HiltBaseFragment2 {
-    public i2.l_2 contextWrapper8;
+    public app.di.FragmentContextWrapper contextWrapper8;
     public boolean contextReady;
     public boolean injected17 = false;
 
@@ -41,7 +41,7 @@ public abstract class HiltSheetBase extends HiltBaseFragment2 {
         // changes.
         if (contextWrapper8 == null) {
             Context context = super.getContext();
-            contextWrapper8 = new i2.l_2(context, this);
+            contextWrapper8 = new app.di.FragmentContextWrapper(context, this);
             contextReady = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -57,17 +57,17 @@ public abstract class HiltSheetBase extends HiltBaseFragment2 {
     public final LayoutInflater onGetLayoutInflater(Bundle instanceState) {
 
         LayoutInflater inflater = super.onGetLayoutInflater(instanceState);
-        // Each call wraps in a new i2.l_2 rather than the cached contextWrapper8.
-        return inflater.cloneInContext(new i2.l_2(inflater, this));
+        // Each call wraps in a new app.di.FragmentContextWrapper rather than the cached contextWrapper8.
+        return inflater.cloneInContext(new app.di.FragmentContextWrapper(inflater, this));
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        i2.l_2 fragmentContextWrapper = contextWrapper8;
+        app.di.FragmentContextWrapper fragmentContextWrapper = contextWrapper8;
         // This passes on the first attach, or when the existing wrapper resolves to the same
         // activity.
-        dagger.hilt.internal.Preconditions.checkState(fragmentContextWrapper == null || i2.g_2.b(fragmentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(fragmentContextWrapper == null || app.di.ComponentManager.findActivity(fragmentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         injectIfNeeded();
     }

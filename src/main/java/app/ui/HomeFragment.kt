@@ -25,7 +25,7 @@ import com.google.gson.Gson
 import app.animation.Coroutines
 import app.common2.FeatureFlags
 import app.common2.SettingsStore
-import app.common2.SettingsStore2
+import app.common2.SettingsStore as SettingsStore2
 import app.common2.UserProfile
 import app.pager.PageChangeHandler
 import app.pager.PageTransformerComposite
@@ -46,7 +46,7 @@ import ru.cyvezo.transport.fragment.ServicesViewModel
 import ru.cyvezo.transport.fragment.VirtualCardViewModel
 import ru.cyvezo.transport.utils.DynamicGridView
 import ru.cyvezo.transport.utils.LooperLayoutManager
-import ru.cyvezo.transport.utils.SettingsKeys
+import ru.cyvezo.transport.utils.SettingsKeys.INSTANCE as SettingsKeys
 import java.util.ArrayList
 
 /**

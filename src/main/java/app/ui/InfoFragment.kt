@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.fragment.app.activityViewModels
-import app.common2.LanguageStore
+import app.common2.DeviceUtils as LanguageStore
 import app.ui.adapters.DeeplinkWebViewClient
 import ru.cyvezo.transport.R
 import ru.cyvezo.transport.activity.NewMainActivity

@@ -12,7 +12,7 @@ import app.di.FragmentContextWrapper;
  * Base fragment that wraps its context and runs injection at most once, from either onAttach
  * overload.
  */
-public abstract class InjectableFragment extends NewsMenuFragment {
+public abstract class InjectableFragment extends NewsMenuFragment implements InjectedFragment {
     public boolean contextWrapped;
     public FragmentContextWrapper contextWrapper;
     public boolean injected = false;

@@ -1,6 +1,6 @@
 package app.ui
 
-import app.common2.LanguageStore
+import app.common2.DeviceUtils as LanguageStore
 import ru.cyvezo.transport.api.models.map.MapListItem
 import ru.cyvezo.transport.fragment.MapFragmentViewModel
 

@@ -1,7 +1,7 @@
 package app.ui
 
 import app.common2.AppFeatures2
-import app.common2.AppSession
+import app.common2.SettingsStore as AppSession
 import app.common2.UserProfile
 import app.news.sync.LastNameLoader
 import kotlinx.coroutines.Dispatchers

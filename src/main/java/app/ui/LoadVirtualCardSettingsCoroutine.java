@@ -6,12 +6,11 @@ import java.util.HashMap;
 
 import kotlin.Unit;
 import kotlin.collections.EmptyList;
-import app.common.Prefs;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import app.settings.SettingsStore;
+import app.common2.SettingsStore;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.text.StringUtils;
 import ru.cyvezo.transport.App;
@@ -46,7 +45,7 @@ public final class LoadVirtualCardSettingsCoroutine extends SuspendLambda implem
         HashMap hashMap = new HashMap();
         // The preference group depends on region and variant, so each region keeps its own card
         // list. A missing value gives an empty list.
-        String q = Prefs.getString(SettingsKeys.INSTANCE.getRegionalVCardGroupName(SettingsStore.region, SettingsStore.regionVariant), "virtual-card-user-set", null);
+        String q = SettingsStore.getString(SettingsKeys.INSTANCE.getRegionalVCardGroupName(SettingsStore.regionGroup, SettingsStore.region), "virtual-card-user-set", null);
         // The stored set is a "|"-separated list of card ids
         Collection c0 = q != null ? (Collection) StringUtils.split(q, new String[]{"|"}) : EmptyList.INSTANCE;
         // Repeated ids collapse into one map entry. An empty map is still handed to cardsLive.

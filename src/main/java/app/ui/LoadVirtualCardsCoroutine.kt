@@ -1,11 +1,11 @@
 package app.ui
 
-import app.common2.AppSession
+import app.common2.SettingsStore as AppSession
 import app.common2.FeatureFlags
 import app.ui2.SettingsStore
 import ru.cyvezo.transport.api.models.card.CardListItem
 import ru.cyvezo.transport.fragment.VirtualCardViewModel
-import ru.cyvezo.transport.utils.SettingsKeys
+import ru.cyvezo.transport.utils.SettingsKeys.INSTANCE as SettingsKeys
 
 /**
  * A missing setting gives an empty list, so card items become an empty map.

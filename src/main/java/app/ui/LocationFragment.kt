@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProvider
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import app.common2.FeatureFlags
-import app.component.GeneratedComponentHolder
+import component.GeneratedComponentHolder
 import app.di.ComponentManager
 import app.di.FragmentContextWrapper
 import app.ui2.ProfileFragment

@@ -1,7 +1,7 @@
 package app.ui
 
 import androidx.lifecycle.viewModelScope
-import app.common2.AppSession
+import app.common2.SettingsStore as AppSession
 import kotlinx.coroutines.launch
 import ru.cyvezo.transport.api.models.info.RegionItem
 import ru.cyvezo.transport.api.models.map.MapListItem

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import app.card.error.ViewModelException
 import app.common2.FeatureFlags
-import app.common2.SettingsStore2
+import app.common2.SettingsStore as SettingsStore2
 import androidx.core.content.ContextCompat
 import app.ui2.ProfileFragment
 import ru.cyvezo.transport.R

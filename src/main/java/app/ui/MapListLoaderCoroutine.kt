@@ -1,14 +1,14 @@
 package app.ui
 
 import androidx.lifecycle.viewModelScope
-import app.common2.AppSession
+import app.common2.SettingsStore as AppSession
 import app.common2.DeviceUtils
 import app.news.sync.MapRepositoryImpl
 import app.ui2.SettingsStore
 import kotlinx.coroutines.launch
 import ru.cyvezo.transport.api.models.map.MapListItem
 import ru.cyvezo.transport.fragment.MapFragmentViewModel
-import ru.cyvezo.transport.utils.SettingsKeys
+import ru.cyvezo.transport.utils.SettingsKeys.INSTANCE as SettingsKeys
 
 /**
  * Загрузка списка карт региона: выбирается сохранённый город, список помещается в `LiveData`

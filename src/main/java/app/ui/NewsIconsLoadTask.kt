@@ -2,7 +2,7 @@ package app.ui
 
 import app.common2.DeviceUtils
 import app.common2.SettingsStore
-import app.common2.SettingsStore2
+import app.common2.SettingsStore as SettingsStore2
 import app.news.sync.UnreadNewsCheckJob
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -24,7 +24,7 @@ import app.common2.MifareHelper
 import app.common2.MifareLog
 import app.di.ComponentManager
 import app.di.FragmentContextWrapper
-import app.di.GeneratedComponentHolder
+import component.GeneratedComponentHolder
 import ru.cyvezo.transport.R
 import ru.cyvezo.transport.activity.SharedCardInfoViewModel
 import ru.cyvezo.transport.activity.TransportCardFragment

@@ -14,12 +14,12 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import app.common2.SettingsStore
 import app.ui2.ProfileFragment
-import app.common2.SettingsStore2
+import app.common2.SettingsStore as SettingsStore2
 import com.google.android.material.switchmaterial.SwitchMaterial
 import dagger.hilt.android.AndroidEntryPoint
 import ru.cyvezo.transport.R
 import ru.cyvezo.transport.fragment.NotificationsFragmentViewModel
-import ru.cyvezo.transport.utils.SettingsKeys
+import ru.cyvezo.transport.utils.SettingsKeys.INSTANCE as SettingsKeys
 
 @AndroidEntryPoint
 class NotificationsFragment : Fragment() {

@@ -19,11 +19,11 @@ import androidx.lifecycle.viewModelScope
 import app.common2.DateFormats
 import app.common2.DeviceUtils
 import app.common2.FeatureFlags
-import app.common2.RegionConfig
+import app.common2.SettingsStore as RegionConfig
 import app.common2.SettingsStore2
 import app.di.ComponentManager
 import app.di.FragmentContextWrapper
-import app.di.components.GeneratedComponentHolder
+import component.GeneratedComponentHolder
 import app.support.contexts.HiltContexts
 import app.support.factories.ViewModelFactories
 import app.views.TextColors

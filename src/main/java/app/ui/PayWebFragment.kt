@@ -16,7 +16,7 @@ import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
-import app.component.GeneratedComponentHolder
+import component.GeneratedComponentHolder
 import app.core.AppCore
 import app.di.ComponentManager
 import app.di.FragmentContextWrapper

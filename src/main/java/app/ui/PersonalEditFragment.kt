@@ -15,9 +15,9 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import componentmanagers.ComponentContextWrapper
-import componentmanagers.FragmentComponentHolder
-import components.ComponentHolder
+import app.di.FragmentContextWrapper as ComponentContextWrapper
+import app.di.ComponentManager as FragmentComponentHolder
+import component.GeneratedComponentHolder as ComponentHolder
 import app.ui2.ProfileFragment
 
 import ru.cyvezo.transport.R

@@ -3,9 +3,9 @@ package app.ui
 import android.view.View
 import app.common2.FeatureFlags
 import app.common2.SettingsStore
-import app.common2.SettingsStore2
+import app.common2.SettingsStore as SettingsStore2
 import app.ui2.ProfileFragment
-import app.ui2.UiSettingsStore
+import app.ui2.SettingsStore as UiSettingsStore
 import ru.cyvezo.transport.activity.NewMainActivity
 import ru.cyvezo.transport.fragment.RegionMapViewModel
 import ru.cyvezo.transport.virtualcard.VirtualCardShortcutHelper

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import app.card.error.ViewModelException
 import app.ui2.ProfileFragment
 import app.common2.SettingsStore
-import settings.SettingsStoreHolder
+import app.common2.SettingsStore as SettingsStoreHolder
 
 /**
  * type selects which source this observer serves, and so how value is cast. A mismatched value

@@ -14,7 +14,7 @@ import ru.cyvezo.transport.fragment.ProfileViewModel
  */
 suspend fun CoroutineScope.ProfileLoadCoroutine(viewModel: ProfileViewModel) {
     viewModel.loading.value = true
-    if (App.isNetworkAllowed && SettingsStore.getStore().isAuthorized()) {
+    if (App.isNetworkAllowed && SettingsStore.isAuthorized()) {
         // All four loads run in parallel; the first failure stops the waiting
         val profileAction = async { LoadProfileAction(viewModel) }
         val profileJob = async { LoadProfileJob(viewModel) }

@@ -3,12 +3,12 @@ package app.ui
 import android.view.View
 import androidx.lifecycle.Observer
 import app.card.error.ViewModelException
-import app.common2.AppState
+import app.common2.SettingsStore as AppState
 import app.ui.adapters.PaymethodAdapter
 import app.ui2.ProfileFragment
 import app.ui2.SettingsStore
 import ru.cyvezo.transport.api.models.paymethod.PaymethodItem
-import ru.cyvezo.transport.utils.SettingsKeys
+import ru.cyvezo.transport.utils.SettingsKeys.INSTANCE as SettingsKeys
 
 /**
  * One observer type serves three streams, and kind picks the cast: 0 is the pay method list, 1 is

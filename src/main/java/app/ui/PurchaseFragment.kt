@@ -26,9 +26,9 @@ import app.common2.SettingsStore
 import app.common2.SettingsStore2
 import app.di.ComponentManager
 import app.di.FragmentContextWrapper
-import app.di.GeneratedComponentHolder
+import component.GeneratedComponentHolder
 import app.drawable.DrawableLoader
-import app.prefs.PreferenceStore
+import app.ui2.SettingsStore as PreferenceStore
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.ArrayList
@@ -41,7 +41,7 @@ import ru.cyvezo.transport.activity.NewMainActivity
 import ru.cyvezo.transport.activity.SharedCardInfoViewModel
 import ru.cyvezo.transport.api.models.paymethod.PaymethodItem
 import ru.cyvezo.transport.fragment.PurchaseFragmentViewModel
-import ru.cyvezo.transport.utils.SettingsKeys
+import ru.cyvezo.transport.utils.SettingsKeys.INSTANCE as SettingsKeys
 
 class PurchaseFragment : Fragment(), GeneratedComponentHolder {
 

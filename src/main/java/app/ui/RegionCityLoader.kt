@@ -1,12 +1,12 @@
 package app.ui
 
-import app.common.Prefs
+import app.ui2.SettingsStore as Prefs
 import app.common2.DeviceUtils
 import app.common2.SettingsStore
 import app.news.sync.MapRepositoryImpl
 import ru.cyvezo.transport.api.models.map.MapListItem
 import ru.cyvezo.transport.fragment.RegionMapViewModel
-import ru.cyvezo.transport.utils.SettingsKeys
+import ru.cyvezo.transport.utils.SettingsKeys.INSTANCE as SettingsKeys
 
 suspend fun RegionCityLoader(viewModel: RegionMapViewModel): Unit {
     try { var list = ((viewModel.cityExport.mapRepository as MapRepositoryImpl).getMapList(SettingsStore.region, DeviceUtils.loadSavedLanguage()) as List<MapListItem>)

@@ -2,7 +2,7 @@ package app.ui
 
 import app.card.error.StatusException
 import app.common.CommonUtils
-import app.common2.AppState
+import app.common2.SettingsStore as AppState
 import app.common2.DeviceUtils
 import app.common2.FeatureFlags
 import app.common2.SettingsStore2

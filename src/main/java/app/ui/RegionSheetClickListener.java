@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.callbacks.CallbackHandler;
-import app.common.SettingsStore;
+import app.common2.SettingsStore;
 import app.common2.SettingsStore2;
 import kotlin.collections.EmptyList;
 import ru.cyvezo.transport.api.models.info.RegionItem;

@@ -10,7 +10,6 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import ru.cyvezo.transport.utils.SettingsKeys;
 import kotlinx.coroutines.CoroutineScope;
-import storage.SettingsWriter;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
@@ -44,7 +43,7 @@ public final class SaveVirtualCardUsers extends SuspendLambda implements Functio
         try {
             String vCardUsersKey = SettingsKeys.INSTANCE.getRegionalVCardGroupName(SettingsStore.regionGroup, SettingsStore.region);
             // Users are joined with "|" into a single stored value.
-            SettingsWriter.putString(vCardUsersKey, "virtual-card-user-set",
+            SettingsStore.putString(vCardUsersKey, "virtual-card-user-set",
                     CollectionUtils.joinToString((Iterable) this.users, "|", null, null, null, 62));
         } catch (Exception unused) {
         }

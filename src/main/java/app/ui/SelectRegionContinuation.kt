@@ -6,14 +6,14 @@ import app.common2.FeatureFlags
 import app.common2.Session
 import app.common2.SettingsStore
 import app.common2.SettingsStore2
-import app.prefs.Prefs
+import app.ui2.SettingsStore as Prefs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import ru.cyvezo.transport.App
 import ru.cyvezo.transport.api.models.info.RegionItem
 import ru.cyvezo.transport.api.models.map.MapListItem
 import ru.cyvezo.transport.fragment.LocationFragmentViewModel
-import ru.cyvezo.transport.utils.SettingsKeys
+import ru.cyvezo.transport.utils.SettingsKeys.INSTANCE as SettingsKeys
 
 /**
  * Coroutine body that switches the stored region to region and loads its map list. On failure it

@@ -255,7 +255,7 @@ class SettingsFragment : InjectableDialogFragment() {
 
         // The stored value is applied before the listener is attached, so this initial assignment
         // does not call enableBiometric.
-        biometric.isChecked = SettingsStore.store.isBiometricEnabled()
+        biometric.isChecked = SettingsStore.isBiometricEnabled()
         biometric.setOnCheckedChangeListener { buttonView, isChecked ->
             buttonView.isEnabled = false
             settingsViewModel.enableBiometric(isChecked, SettingsStore.store) { success, message ->
@@ -267,14 +267,14 @@ class SettingsFragment : InjectableDialogFragment() {
                         .show()
                     // On failure the switch goes back to the value in SettingsStore, so it shows
                     // the stored state rather than the rejected one.
-                    biometric.isChecked = SettingsStore.store.isBiometricEnabled()
+                    biometric.isChecked = SettingsStore.isBiometricEnabled()
                 }
             }
         }
 
         // As with the biometric switch, the initial state is set before the listener exists, so it
         // does not open the dialog or call encryptStore.
-        pincode.isChecked = SettingsStore.store.isPinSecure()
+        pincode.isChecked = SettingsStore.isPinSecure()
         pincode.setOnCheckedChangeListener { buttonView, isChecked ->
             buttonView.isEnabled = false
             // Turning the PIN on goes through the dialog, while turning it off calls encryptStore
@@ -291,7 +291,7 @@ class SettingsFragment : InjectableDialogFragment() {
                             .show()
                         // On failure the switch goes back to whatever isPinSecure reports after
                         // the failed attempt.
-                        pincode.isChecked = SettingsStore.store.isPinSecure()
+                        pincode.isChecked = SettingsStore.isPinSecure()
                     }
                 }
             }
@@ -336,7 +336,7 @@ class SettingsFragment : InjectableDialogFragment() {
 
         // The registration banner appears only when the user is not registered and network use is
         // allowed.
-        if (!SettingsStore.store.isRegistered()) {
+        if (!SettingsStore.isRegistered()) {
             if (App.isNetworkAllowed) {
                 unregisteredBanner.visibility = View.VISIBLE
 
@@ -465,16 +465,16 @@ class SettingsFragment : InjectableDialogFragment() {
 
         // When the profile feature is off, both name fields are cleared to empty text instead of
         // showing stored names.
-        model.subtitle.value = if (AppCore.isProfileEnabled()) SettingsStore.store.getFirstName() else ""
-        model.message.value = if (AppCore.isProfileEnabled()) SettingsStore.store.getLastName() else ""
-        model.title.value = SettingsStore.store.getEmail()
+        model.subtitle.value = if (AppCore.isProfileEnabled()) SettingsStore.firstName else ""
+        model.message.value = if (AppCore.isProfileEnabled()) SettingsStore.lastName else ""
+        model.title.value = SettingsStore.getEmail()
         // This does not depend on registration or on biometric hardware. Those are handled by the
         // isRegistered branch in onCreateView.
         model.isBiometricEnabled.value = App.isNetworkAllowed && AppCore.isProfileEnabled()
-        model.loading.value = AppCore.isProfileEnabled() && SettingsStore.store.isRegistered()
-        model.isPinEnabled.value = SettingsStore.store.isRegistered()
+        model.loading.value = AppCore.isProfileEnabled() && SettingsStore.isRegistered()
+        model.isPinEnabled.value = SettingsStore.isRegistered()
         model.isDebugEnabled.value = AppCore.isMapsEnabled() && App.isNetworkAllowed
-        model.isSyncEnabled.value = App.isNetworkAllowed && SettingsStore.store.isRegistered()
+        model.isSyncEnabled.value = App.isNetworkAllowed && SettingsStore.isRegistered()
         model.isLocationEnabled.value = AppCore.isFavoriteListEnabled() && AppCore.isAnyCardModeEnabled()
         model.updateButtonStates(banner)
         model.isAutoTopUpEnabled.value = AppCore.isCardModeTwoEnabled()
@@ -482,10 +482,10 @@ class SettingsFragment : InjectableDialogFragment() {
         model.updateButtonStates(banner)
         model.isNotificationsEnabled.value = AppCore.isCardPurchaseEnabled() && AppCore.isAnyCardModeEnabled()
         model.updateButtonStates(banner)
-        model.isDarkThemeEnabled.value = App.isNetworkAllowed && SettingsStore.store.isRegistered()
+        model.isDarkThemeEnabled.value = App.isNetworkAllowed && SettingsStore.isRegistered()
         // BIOMETRIC_SUCCESS is returned only when the device can authenticate with an enrolled
         // biometric. Missing hardware or no enrollment gives false here.
-        model.isHistoryVisible.value = SettingsStore.store.isRegistered()
+        model.isHistoryVisible.value = SettingsStore.isRegistered()
                 && BiometricManager.from(App.getAppContext()).canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS
 
     }

@@ -41,7 +41,7 @@ suspend fun CoroutineScope.settingsReset(model: SettingsFragmentViewModel) {
         // Clearing continues even if a step throws. The exception is swallowed.
         DeviceUtils.CURRENT_PHONE_CODE = null
         DeviceUtils.CURRENT_PAYLOAD = null
-        val store = SettingsStore.store2
+        val store = SettingsStore.store
         SettingsStore2.clearUserData(true)
 
         model.isCardLocked.k(true)

@@ -14,6 +14,6 @@ suspend fun settingsReset(model: SettingsFragmentViewModel) {
     }
     DeviceUtils.networkMonitorAliasProducer = null
     DeviceUtils.networkMonitor = null
-    SettingsStore.store.clearUserData(true)
+    SettingsStore.clearUserData(true)
     model.isResetDone.value = true
 }

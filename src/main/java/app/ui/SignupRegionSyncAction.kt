@@ -21,14 +21,14 @@ class SignupRegionSyncAction(
                     )
             }
             viewModel.cityExport.authController.runAuth()
-            SettingsStore.store.isUnregisteredMode = true
+            SettingsStore.setUnregisteredMode(true)
             // Cleared only after auth succeeds.
             viewModel.isRegionSelected.value = false
         } catch (e: Exception) {
             // Flags are reset only when shouldRetry allows it; otherwise isRegionSelected stays
             // true.
             if (shouldRetry(scope.coroutineContext)) {
-                SettingsStore.store.isUnregisteredMode = false
+                SettingsStore.setUnregisteredMode(false)
                 viewModel.isRegionSelected.value = false
             }
         }

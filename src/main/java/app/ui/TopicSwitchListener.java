@@ -68,7 +68,7 @@ public final class TopicSwitchListener implements CompoundButton.OnCheckedChange
                     // This runs after the topic calls. If one of them throws, the outer catch
                     // skips both the stored flag and the in-memory flag.
                     PreferenceStore.putBoolean(SettingsKeys.INSTANCE.getRegionalSettingsGroupName(SettingsStore.regionGroup), "prf-push-news", checked);
-                    SettingsStore.enabledFlagM = checked;
+                    SettingsStore.pushNewsEnabled = checked;
                 } catch (Exception unused) {
                 }
                 return;

@@ -11,7 +11,6 @@ import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
-import app.common.Prefs;
 import kotlin.coroutines.Continuation;
 import app.core.AppCore;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -19,7 +18,7 @@ import kotlin.jvm.functions.Function2;
 import app.host.session.WorkSpecBuilder;
 import virtualcard.workmanager.SessionIds;
 import kotlinx.coroutines.CoroutineScope;
-import app.settings.SettingsStore;
+import app.common2.SettingsStore;
 import app.common2.SettingsStore2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.work.PeriodicWorkRequest;
@@ -132,10 +131,10 @@ public final class VirtualCardBackgroundSyncCoroutine extends SuspendLambda impl
                 workManager2.getClass();
                 b_2 cancelRunnable = new b_2(workManager2, viewModelTag3, 1);
                 workManager2.f.a(cancelRunnable);
-                Prefs.remove("settings", "virtual-card-last-background-check");
-                Prefs.remove("settings", "virtual-card-background-warning-required");
-                Prefs.remove("settings", "virtual-card-last-background-warning");
-                Prefs.remove("settings", "virtual-card-background-warning-required-counter");
+                SettingsStore.remove("settings", "virtual-card-last-background-check");
+                SettingsStore.remove("settings", "virtual-card-background-warning-required");
+                SettingsStore.remove("settings", "virtual-card-last-background-warning");
+                SettingsStore.remove("settings", "virtual-card-background-warning-required-counter");
             } catch (Exception unused) {
             }
         }

@@ -3,7 +3,7 @@ package app.ui
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import app.common2.AppSession
+import app.common2.SettingsStore as AppSession
 import app.common2.HceSettingsHelper
 import app.flow.ComponentHolder
 import app.ui2.SettingsStore
@@ -11,7 +11,7 @@ import app.ui2.TransportCardFragment
 import java.util.HashMap
 import ru.cyvezo.transport.R
 import ru.cyvezo.transport.activity.NewMainActivity
-import ru.cyvezo.transport.utils.SettingsKeys
+import ru.cyvezo.transport.utils.SettingsKeys.INSTANCE as SettingsKeys
 import ru.cyvezo.transport.virtualcard.CardProfile
 import ru.cyvezo.transport.virtualcard.VirtualCardExpDateStatus
 

@@ -4,13 +4,13 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import app.common2.HceSettingsHelper
-import app.common2.Preferences
+import app.common2.SettingsStore as Preferences
 import app.flow.ComponentHolder
-import app.settings.SettingsStore
+import app.ui2.SettingsStore
 import app.text.StringUtils
 import ru.cyvezo.transport.R
 import ru.cyvezo.transport.activity.FastPayActivity
-import ru.cyvezo.transport.utils.SettingsKeys
+import ru.cyvezo.transport.utils.SettingsKeys.INSTANCE as SettingsKeys
 import ru.cyvezo.transport.virtualcard.CardProfile
 import ru.cyvezo.transport.virtualcard.VirtualCardExpDateStatus
 import ru.cyvezo.transport.virtualcard.VirtualCardVisualInfo

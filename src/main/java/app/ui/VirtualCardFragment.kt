@@ -42,7 +42,7 @@ import app.ui.adapters.DialogClickListener
 import app.ui.adapters.VirtualCardAdapter
 import app.ui2.DialogDismissClickListener
 import app.ui2.KeyboardLayoutListener
-import app.ui2.UiUtils
+import app.ui2.SettingsStore as UiUtils
 import ru.cyvezo.transport.App
 import ru.cyvezo.transport.R
 import ru.cyvezo.transport.activity.FastPayActivity
@@ -53,7 +53,7 @@ import ru.cyvezo.transport.api.models.card.CardListItem
 import ru.cyvezo.transport.fragment.FavoriteCardsViewModel
 import ru.cyvezo.transport.fragment.VirtualCardFragmentViewModel
 import ru.cyvezo.transport.fragment.VirtualCardViewModel
-import ru.cyvezo.transport.utils.SettingsKeys
+import ru.cyvezo.transport.utils.SettingsKeys.INSTANCE as SettingsKeys
 import ru.cyvezo.transport.virtualcard.CardColor
 import ru.cyvezo.transport.virtualcard.CardProfile
 import ru.cyvezo.transport.virtualcard.VirtualCardExpDateStatus
@@ -558,7 +558,7 @@ class VirtualCardFragment(val extraNumber: String? = null,
         // Even with zero delay this runs as a later main-thread message, after onCreateView has
         // returned.
         delayHandler.postDelayed(k_2(this, delayHandler, 19), 0L)
-        if (MifareLog.getLogger().isEnabled() && UiUtils.isNfcEnabled()) {
+        if (MifareLog.getLogger().isEnabled() && UiUtils.isNfcAllowed()) {
             showNfcSearch()
         } else {
             showNfcOff()
@@ -582,7 +582,7 @@ class VirtualCardFragment(val extraNumber: String? = null,
         } else if (!(autoOpen || !virtualCardViewModel.hasUserCards())) {
             // The flag is an instance field, so this dialog appears at most once per fragment
             // instance. It is not remembered across recreation.
-            if (!UiUtils.isNfcEnabled() && !nfcPermissionDialogShown) {
+            if (!UiUtils.isNfcAllowed() && !nfcPermissionDialogShown) {
                 nfcPermissionDialog = ComponentHolder(requireContext(), 15)
                 nfcPermissionDialog?.setCancelable2(false)
                 nfcPermissionDialog?.setMessage(getString(R.string.virtualCardNFCPermissionDialogMessage))
@@ -697,7 +697,7 @@ class VirtualCardFragment(val extraNumber: String? = null,
             // Kotlin gives && higher precedence than ||, so this reads as (logger enabled and NFC
             // on) or dispatch not registered. The else branch runs only when dispatch is
             // registered and NFC is unusable.
-            if (MifareLog.getLogger().isEnabled() && UiUtils.isNfcEnabled() || !nfcListenerRegistered) {
+            if (MifareLog.getLogger().isEnabled() && UiUtils.isNfcAllowed() || !nfcListenerRegistered) {
                 // Re-enables foreground dispatch once after showNfcOff cleared the flag. The flag
                 // is set back to true even when enabling throws, so a failed attempt is not
                 // retried on later resumes.

@@ -27,7 +27,7 @@ import app.common2.FeatureFlags
 import app.common2.Formatters
 import app.common2.MifareHelper
 import app.common2.MifareLog
-import app.common2.RegionSettings
+import app.common2.SettingsStore as RegionSettings
 import app.flow.ComponentHolder
 import app.pager.PageChangeHandler
 import app.pager.PageTransformerComposite
@@ -48,7 +48,7 @@ import ru.cyvezo.transport.activity.SharedVirtualCardIssueViewModel
 import ru.cyvezo.transport.fragment.FavoriteCardsViewModel
 import ru.cyvezo.transport.fragment.VirtualCardFragmentViewModel
 import ru.cyvezo.transport.fragment.VirtualCardViewModel
-import ru.cyvezo.transport.utils.SettingsKeys
+import ru.cyvezo.transport.utils.SettingsKeys.INSTANCE as SettingsKeys
 import ru.cyvezo.transport.virtualcard.CardProfile
 import ru.cyvezo.transport.virtualcard.VirtualCardExpDateStatus
 
@@ -154,13 +154,13 @@ class VirtualCardFragment2(
         fun findSelectedCardIndex(): Int {
             return try {
                 val selectedCardId = SettingsStore.getString(
-                    SettingsKeys.getRegionalVCardGroupName(RegionSettings.regionId, RegionSettings.regionCode),
+                    SettingsKeys.getRegionalVCardGroupName(RegionSettings.regionGroup, RegionSettings.region),
                     "virtual-card-selected",
                     ""
                 )
 
                 val validIds: List<String?> = SettingsStore.getString(
-                    SettingsKeys.getRegionalVCardGroupName(RegionSettings.regionId, RegionSettings.regionCode),
+                    SettingsKeys.getRegionalVCardGroupName(RegionSettings.regionGroup, RegionSettings.region),
                     "virtual-card-user-set",
                     null
                 )?.split("|") ?: emptyList()
@@ -242,7 +242,7 @@ class VirtualCardFragment2(
 
         val selectedCardId =
             SettingsStore.getString(
-                SettingsKeys.getRegionalVCardGroupName(RegionSettings.regionId, RegionSettings.regionCode),
+                SettingsKeys.getRegionalVCardGroupName(RegionSettings.regionGroup, RegionSettings.region),
                 "virtual-card-selected",
                 ""
             )!!

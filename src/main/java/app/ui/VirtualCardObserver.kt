@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import app.card.error.ViewModelException
 import app.news.sync.Marker
-import app.region.RegionConfig
+import app.common2.SettingsStore as RegionConfig
 import app.settings.getString
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -16,7 +16,7 @@ import ru.cyvezo.transport.activity.FastPayActivity
 import ru.cyvezo.transport.api.models.card.CardCheckResult
 import ru.cyvezo.transport.api.models.card.CardIssueOperation
 import ru.cyvezo.transport.api.models.card.CardListItem
-import ru.cyvezo.transport.utils.SettingsKeys
+import ru.cyvezo.transport.utils.SettingsKeys.INSTANCE as SettingsKeys
 import ru.cyvezo.transport.virtualcard.CardProfile
 import ru.cyvezo.transport.virtualcard.VirtualCardVisualInfo
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import app.card.error.ViewModelException
 import app.common2.SettingsStore
 import app.news.sync.Marker
-import app.ui2.SettingsStorage
+import app.ui2.SettingsStore as SettingsStorage
 import app.ui2.TransportCardFragment
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -17,7 +17,7 @@ import ru.cyvezo.transport.activity.NewMainActivity
 import ru.cyvezo.transport.api.models.card.CardCheckResult
 import ru.cyvezo.transport.api.models.card.CardIssueOperation
 import ru.cyvezo.transport.api.models.card.CardListItem
-import ru.cyvezo.transport.utils.SettingsKeys
+import ru.cyvezo.transport.utils.SettingsKeys.INSTANCE as SettingsKeys
 import ru.cyvezo.transport.virtualcard.CardProfile
 import ru.cyvezo.transport.virtualcard.VirtualCardVisualInfo
 
@@ -59,7 +59,7 @@ class VirtualCardObserver2(val fragment: VirtualCardFragment2, val observerType:
                     // The !! holds only as long as getSetting returns its "" default for a missing
                     // setting. The setting is read from the group built from the current region
                     // group and region.
-                    val key = SettingsStorage.getSetting(
+                    val key = SettingsStorage.getString(
                         SettingsKeys.getRegionalVCardGroupName(
                             SettingsStore.regionGroup,
                             SettingsStore.region

@@ -5,7 +5,7 @@ import android.view.View
 import app.common2.SettingsStore as CommonSettingsStore
 import app.ui2.SettingsStore
 import app.common2.FeatureFlags
-import ru.cyvezo.transport.utils.SettingsKeys
+import ru.cyvezo.transport.utils.SettingsKeys.INSTANCE as SettingsKeys
 import app.card.error.ViewModelException
 import ru.cyvezo.transport.activity.NewMainActivity
 import ru.cyvezo.transport.api.models.card.CardIssueOperation

@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.di.ComponentManager
 import app.di.FragmentContextWrapper
-import app.di.GeneratedComponentHolder
+import component.GeneratedComponentHolder
 import app.storage.DeeplinkStorage
 import app.ui.adapters.DeeplinkWebViewClient
 import deeplink.DeeplinkCardIssueData

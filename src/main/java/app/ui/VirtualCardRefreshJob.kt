@@ -2,12 +2,12 @@ package app.ui
 
 import androidx.lifecycle.viewModelScope
 import app.common2.AppFeatures2
-import app.common2.AppSession
+import app.common2.SettingsStore as AppSession
 import app.ui2.SettingsStore
 import kotlinx.coroutines.launch
 import ru.cyvezo.transport.App
 import ru.cyvezo.transport.fragment.VirtualCardViewModel
-import ru.cyvezo.transport.utils.SettingsKeys
+import ru.cyvezo.transport.utils.SettingsKeys.INSTANCE as SettingsKeys
 import virtualcard.workmanager.SessionIds
 
 internal suspend fun VirtualCardRefreshJob(cardId: String, viewModel: VirtualCardViewModel, mode: Int) {
@@ -40,7 +40,7 @@ internal suspend fun VirtualCardRefreshJob(cardId: String, viewModel: VirtualCar
                 }
             }
             val i = f.pendingAction
-            if (i == 1 || (i == 0 && list.isEmpty() && SettingsStore.getBoolean(SettingsKeys.getRegionalVCardGroupName(AppSession.regionCode, AppSession.cityCode), "virtual-card-user-local-check", false))) {
+            if (i == 1 || (i == 0 && list.isEmpty() && SettingsStore.getBoolean(SettingsKeys.getRegionalVCardGroupName(AppSession.regionGroup, AppSession.region), "virtual-card-user-local-check", false))) {
                 if (!f.isTopUpRequested) {
                     if (f.pendingAction == 0 && list.isEmpty()) {
                         // An empty first pass counts as the first attempt so the reissue runs
@@ -53,7 +53,7 @@ internal suspend fun VirtualCardRefreshJob(cardId: String, viewModel: VirtualCar
                 }
             }
             // With the local check on and nothing to check, the counter is not advanced.
-            if (!list.isEmpty() || !SettingsStore.getBoolean(SettingsKeys.getRegionalVCardGroupName(AppSession.regionCode, AppSession.cityCode), "virtual-card-user-local-check", false)) {
+            if (!list.isEmpty() || !SettingsStore.getBoolean(SettingsKeys.getRegionalVCardGroupName(AppSession.regionGroup, AppSession.region), "virtual-card-user-local-check", false)) {
                 f.pendingAction++
                 val s = SessionIds.syncSessionId()
                 f.viewModelScope.launch {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import app.core.AppState;
-import app.settings.SettingsStore;
+import app.ui2.SettingsStore;
 import ru.cyvezo.transport.R;
 import ru.cyvezo.transport.utils.SettingsKeys;
 

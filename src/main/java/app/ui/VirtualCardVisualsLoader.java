@@ -5,8 +5,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import app.common.SettingsStore;
-import app.storage.SettingsStorage;
+import app.common2.SettingsStore;
 import app.text.StringUtils;
 import kotlin.Unit;
 import kotlin.collections.EmptyList;
@@ -53,7 +52,7 @@ public final class VirtualCardVisualsLoader extends SuspendLambda implements Fun
         HashMap newVisualsMap = new HashMap();
 
         String groupName = SettingsKeys.INSTANCE.getRegionalVCardGroupName(SettingsStore.regionGroup, SettingsStore.region);
-        String userSetString = SettingsStorage.getString(groupName, "virtual-card-user-set", null);
+        String userSetString = SettingsStore.getString(groupName, "virtual-card-user-set", null);
         // The stored set is a "|"-separated string; for example "a|b" yields keys a and b. A
         // missing setting gives an empty map.
         Collection cards = (userSetString != null) ? (Collection) StringUtils.split(userSetString, new String[]{"|"}) : EmptyList.INSTANCE;

@@ -18,7 +18,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import java.util.List;
 
 import app.callbacks.CallbackHandler;
-import app.components.GeneratedComponentHolder;
+import component.GeneratedComponentHolder;
 import app.di.ComponentManager;
 import app.di.FragmentContextWrapper;
 import app.ui.adapters.CardListAdapter;

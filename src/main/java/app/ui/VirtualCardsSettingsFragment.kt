@@ -17,10 +17,10 @@ import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import com.google.android.material.switchmaterial.SwitchMaterial
 import app.common2.DeviceUtils
-import app.common2.SettingsStore2
+import app.common2.SettingsStore as SettingsStore2
 import app.di.ComponentManager
 import app.di.FragmentContextWrapper
-import app.di.GeneratedComponentHolder
+import component.GeneratedComponentHolder
 import app.flow.ComponentHolder
 import java.util.Locale
 import kotlinx.coroutines.launch

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import app.common2.DebugLog
-import app.prefs.PrefsStore
+import app.ui2.SettingsStore as PrefsStore
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import java.util.concurrent.TimeUnit
 import ru.cyvezo.transport.activity.NewMainActivity

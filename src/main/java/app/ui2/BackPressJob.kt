@@ -2,7 +2,7 @@ package app.ui2
 
 import android.view.inputmethod.InputMethodManager
 import app.common2.SettingsStore
-import app.common2.SettingsStore2
+import app.common2.SettingsStore as SettingsStore2
 
 /** Обработка нажатия «Назад» в [SignupFragment]: скрывает клавиатуру и выбирает, куда вернуться. */
 class BackPressJob(private val fragment: SignupFragment) {

@@ -52,7 +52,7 @@ public final class FastPayObserver implements Observer {
                         ServerConnectViewModel viewModel = (ServerConnectViewModel) activity.serverConnectViewModel.getValue();
                         viewModel.firstLaunch = false;
                         viewModel.connecting.k(Boolean.FALSE);
-                        App.networkAllowed = true;
+                        App.isNetworkAllowed = true;
                         try {
                             Fragment optionsFragment = activity.optionsFragment;
                             if (optionsFragment != null && optionsFragment.isVisible()) {

@@ -18,7 +18,7 @@ import screens.CardBalanceComponent;
 import app.ui.CardBalanceFragment;
 
 // Shared injection base; componentKind selects which concrete fragment it serves.
-public abstract class InjectableFragment extends androidx.fragment.app.Fragment implements components.GeneratedComponentHolder {
+public abstract class InjectableFragment extends androidx.fragment.app.Fragment implements component.GeneratedComponentHolder {
     public volatile app.di.ComponentManager componentInstance;
     public final int componentKind;
     public app.di.FragmentContextWrapper componentManager;

@@ -40,10 +40,10 @@ public final class MarketLinkClickListener implements View.OnClickListener {
                 } catch (ActivityNotFoundException unused) {
                     baseActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(OffsetFormatter.join("https://play.google.com/store/apps/details?id=", packageName, "&hl=").append(DeviceUtils.loadSavedLanguage()).toString())));
                 }
-                // decodedFee is cleared before finishAffinity. Failures in either are ignored, so
+                // The session PIN mode is cleared before finishAffinity. Failures in either are ignored, so
                 // the click handler returns normally.
                 try {
-                    SettingsStore.decodedFee = null;
+                    SettingsStore.mode = null;
                     baseActivity.finishAffinity();
                 } catch (Exception unused2) {
                 }
@@ -62,7 +62,7 @@ public final class MarketLinkClickListener implements View.OnClickListener {
                     }
                 }
                 try {
-                    SettingsStore.decodedFee = null;
+                    SettingsStore.mode = null;
                     baseActivity.finishAffinity();
                 } catch (Exception unused5) {
                 }

@@ -57,7 +57,7 @@ class OperationsListLoader(
             NewMainActivity.updateToolbar(
                 8,
                 owner.getString(R.string.appBarTitleOperationsHistory),
-                SettingsStore.store()
+                SettingsStore
                     .abbreviate(owner.cardInfoModel.cardNumber, false),
                 owner.activity as NewMainActivity,
                 false

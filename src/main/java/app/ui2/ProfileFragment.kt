@@ -232,12 +232,12 @@ class ProfileFragment(private val isSingleMode: Boolean = false) : OpenSessionJo
                     4 -> {
                         // Codes 4 and 5 both clear stored user data and return to the splash
                         // screen.
-                        SettingsStore.store().clearUserData(false)
+                        SettingsStore.clearUserData(false)
                         openMainActivity()
                     }
 
                     5 -> {
-                        SettingsStore.store().clearUserData(false)
+                        SettingsStore.clearUserData(false)
                         openMainActivity()
                     }
 

@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import app.card.error.StatusException
 import app.common2.DeviceUtils
 import app.common2.SettingsStore
-import app.component.GeneratedComponentHolder
+import component.GeneratedComponentHolder
 import app.di.ComponentManager
 import app.di.FragmentContextWrapper
 import app.ui.VirtualCardPayFragment
@@ -203,13 +203,13 @@ class TransportCardFragment2(
             // Codes 4 and 5 are handled the same way: user data is cleared and the user is sent
             // home.
             if (statusCode == 4) {
-                SettingsStore.store.clearUserData(false)
+                SettingsStore.clearUserData(false)
                 navigateHome()
                 return
             }
 
             if (statusCode == 5) {
-                SettingsStore.store.clearUserData(false)
+                SettingsStore.clearUserData(false)
                 navigateHome()
                 return
             }

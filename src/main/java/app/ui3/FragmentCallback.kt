@@ -5,7 +5,7 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 import app.card.error.StatusException
-import app.common2.AppState
+import app.common2.SettingsStore as AppState
 import app.common2.DeviceUtils
 import app.common2.FeatureFlags
 import app.ui.PurchaseFragment
@@ -23,7 +23,7 @@ import ru.cyvezo.transport.activity.CardWidgetConfigureActivity
 import ru.cyvezo.transport.activity.CardWidgetShortcutConfigureActivity
 import ru.cyvezo.transport.activity.FastPayActivity
 import ru.cyvezo.transport.api.models.paymethod.PaymethodItem
-import ru.cyvezo.transport.utils.SettingsKeys
+import ru.cyvezo.transport.utils.SettingsKeys.INSTANCE as SettingsKeys
 
 /**
  * Dispatches on type. In onChanged, 3 and 4 update configure screen titles, 5 gates splash init,

@@ -13,7 +13,7 @@ class MapRepository(
     suspend fun loadMap(card: Int, map: Int): ApiResponse<MapResponseData> {
         // Unregistered users in unregistered mode use the language-only endpoint, with no device
         // id or token.
-        if (!SettingsStore.store.isRegistered() && SettingsStore.store.checkUnregisteredMode(false))
+        if (!SettingsStore.isRegistered() && SettingsStore.checkUnregisteredMode(false))
             return loadMapByToken(card, map, DeviceUtils.loadSavedLanguage())
 
         // The token input is card and map concatenated: card 12, map 3 gives "123".

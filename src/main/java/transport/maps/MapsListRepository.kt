@@ -14,7 +14,7 @@ class MapsListRepository(
     suspend fun loadMaps(card: Int): ApiResponse<MapsListResponseData> {
         // Unregistered users in unregistered mode load maps by region and language instead of
         // card.
-        if (!SettingsStore.store.isRegistered() && SettingsStore.store.checkUnregisteredMode(false))
+        if (!SettingsStore.isRegistered() && SettingsStore.checkUnregisteredMode(false))
             return loadMapsByToken(DeviceUtils.loadSavedLanguage())
 
         // The token covers only the card number: card 12 gives "12".

@@ -3,7 +3,7 @@ package app.banners.data
 import app.common2.Base64Codec
 import app.common2.DeviceUtils
 import app.common2.SettingsStore
-import app.common2.SettingsStore2
+import app.common2.SettingsStore as SettingsStore2
 import app.core.AppCore
 import ru.cyvezo.transport.api.helpers.ApiService
 import ru.cyvezo.transport.api.models.ApiResponse

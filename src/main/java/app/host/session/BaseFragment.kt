@@ -85,11 +85,11 @@ class BaseFragment : l_2, g_2 {
         this.third = third
     }
 
-    constructor(okHttpClient: OkHttpClient, hostInfoProvider: HostInfoProvider, dispatcher: p3.d_2) {
+    constructor(httpClient: OkHttpClient, infoProvider: HostInfoProvider, dispatchers: CoroutineDispatcher) {
         kind = 15
-        this.first = okHttpClient
-        this.second = hostInfoProvider
-        this.third = dispatcher
+        this.first = httpClient
+        this.second = infoProvider
+        this.third = dispatchers
     }
 
     constructor(provider: LifecycleOwner) {
@@ -198,6 +198,7 @@ class BaseFragment : l_2, g_2 {
      * Every failure ends up as a failed Result, because the use-case failure and the mismatch
      * exceptions thrown inside onSuccess are all raised within runCatching.
      */
+    @JvmName("verifyCallingHost")
     suspend fun verifyCallingHost(callingAppIds: CallingAppIds): Result<Unit> = runCatching {
         val savedHost = (third as ArbiterRepository).getHostAppInfo()
         val result = (first as GetCallingAppInfoUseCase).invoke(callingAppIds)
@@ -228,11 +229,13 @@ class BaseFragment : l_2, g_2 {
         }
     }
 
+    @JvmName("queryWithDispatcher")
     suspend fun queryWithDispatcher(id: String, environment: String): Result<Any?> =
         withContext(third as CoroutineDispatcher) {
             performQuery(id, environment)
         }
 
+    @JvmName("fetchWithDispatcher")
     suspend fun fetchWithDispatcher(id: String, environment: String): Result<Any?> =
         withContext(third as CoroutineDispatcher) {
             performFetch(id, environment)
@@ -426,6 +429,14 @@ class BaseFragment : l_2, g_2 {
     }
 
     companion object {
+        /**
+         * The new combined states of [holder] from its [previous] ones and the given source and
+         * remote states, as setLoadStates stores them.
+         */
+        @JvmStatic
+        fun mergeLoadStates(holder: BaseFragment, previous: u0.n_2?, sourceLoadStates: k0_2, remoteLoadStates: k0_2?): u0.n_2 =
+            holder.combineStates(previous, sourceLoadStates, remoteLoadStates)
+
         @JvmStatic
         fun resolveState(previous: i0_2, sourceRefresh: i0_2, source: i0_2, remote: i0_2?): i0_2 {
             if (remote == null) {

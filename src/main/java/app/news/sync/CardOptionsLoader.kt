@@ -1,6 +1,6 @@
 package app.news.sync
 
-import common.SettingsStore
+import app.common2.SettingsStore
 import app.card.error.StatusException
 import ru.cyvezo.transport.api.models.ApiResponse
 import ru.cyvezo.transport.api.models.card.CardActiveOperationItem

@@ -17,15 +17,15 @@ class CardPurchaser(
     private val comment: String?
 ) {
     suspend fun purchase(): Int {
-        val uid = ImageCache.getUIDfromNumber(SettingsStore.store.region, cardNumber, operationType)
+        val uid = ImageCache.getUIDfromNumber(SettingsStore.region, cardNumber, operationType)
         // A non-empty stored UID for this card and operation type is checked and removed before
         // issuing; otherwise the card is issued directly.
         val reply = if (uid != null && uid.isNotEmpty()) {
-            val token = ImageCache.getOperationID(SettingsStore.store.region, uid, operationType)
+            val token = ImageCache.getOperationID(SettingsStore.region, uid, operationType)
             // A stored operation id above Int.MIN_VALUE aborts with status 1 and leaves the UID in
             // place.
             if (token > Int.MIN_VALUE) throw StatusException(1)
-            ImageCache.removeNumberUID(SettingsStore.store.region, cardNumber)
+            ImageCache.removeNumberUID(SettingsStore.region, cardNumber)
             cardRepository.cardApi.issueVirtualCard(
                 cardNumber,
                 operationType,

@@ -30,7 +30,7 @@ import ru.cyvezo.transport.api.models.card.CardState
 import ru.cyvezo.transport.api.models.card.CardSyncItem
 import ru.cyvezo.transport.api.models.card.CardUpdateItem
 import ru.cyvezo.transport.cache.ImageCache
-import ru.cyvezo.transport.utils.SettingsKeys
+import ru.cyvezo.transport.utils.SettingsKeys.INSTANCE as SettingsKeys
 import ru.cyvezo.transport.virtualcard.CardColor
 import ru.cyvezo.transport.virtualcard.CardProfile
 import ru.cyvezo.transport.virtualcard.VirtualCard

@@ -8,7 +8,7 @@ import app.common2.SettingsStore
 import kotlinx.coroutines.coroutineScope
 import ru.cyvezo.transport.api.models.card.CardOptions
 import ru.cyvezo.transport.api.models.card.CardStateDescription
-import ru.cyvezo.transport.utils.SettingsKeys
+import ru.cyvezo.transport.utils.SettingsKeys.INSTANCE as SettingsKeys
 import ru.cyvezo.transport.virtualcard.VirtualCard
 
 class CardSyncWorker(private val repository: VirtualCardManager, private val cardId: String, private val cardIds: List<Int>, private val forceSync: Boolean) {

@@ -13,7 +13,7 @@ class EmailFetcher(private val source: ProfileHolder) {
         if (value.isNullOrEmpty()) throw ApiStatusException(-1)
         // Any failure while storing or casting the email is also reported as -1.
         try {
-            SettingsStore.getStore().email = response.data!!.value.data as String
+            SettingsStore.email = response.data!!.value.data as String
             return response.data!!.value.data as String
         } catch (_: Exception) {
             throw ApiStatusException(-1)

@@ -2,8 +2,8 @@ package app.news.sync
 
 import app.card.error.StatusException
 import app.common2.AppSettings
-import app.prefs.SettingsStore
-import ru.cyvezo.transport.utils.SettingsKeys
+import app.ui2.SettingsStore
+import ru.cyvezo.transport.utils.SettingsKeys.INSTANCE as SettingsKeys
 
 class EmailNewsEnabler(private val repository: ProfileHolder, private val email: String) {
     suspend fun enable() {

@@ -14,7 +14,7 @@ class EmailNotifyFetcher(
         // Statuses 0 and 7 both count as success; any other status is thrown as StatusException.
         if (result.status == 0 || result.status == 7) {
             // A missing value is stored and returned as null.
-            SettingsStore.store.emailNotificationEnabled = (result.data as ProfileFieldResponseData?)?.value?.data as Int?
+            SettingsStore.setEmailNotificationEnabled((result.data as ProfileFieldResponseData?)?.value?.data as Int?)
             return (result.data as ProfileFieldResponseData?)?.value?.data as Int?
         } else
             throw StatusException(result.status)

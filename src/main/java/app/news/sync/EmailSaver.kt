@@ -1,10 +1,10 @@
 package app.news.sync
 
-import common.SettingsStore
+import app.common2.SettingsStore
 import app.card.error.StatusException
 import ru.cyvezo.transport.api.models.profile.ProfileFields
-import ru.cyvezo.transport.utils.SettingsKeys
-import storage.PreferenceStore
+import ru.cyvezo.transport.utils.SettingsKeys.INSTANCE as SettingsKeys
+import app.ui2.SettingsStore as PreferenceStore
 
 class EmailSaver(private val repository: ProfileHolder, private val email: String) {
     suspend fun save() {

@@ -1,6 +1,6 @@
 package app.news.sync
 
-import app.common2.SettingsStore2
+import app.common2.SettingsStore as SettingsStore2
 import app.card.error.StatusException
 import ru.cyvezo.transport.api.models.profile.ProfileFields
 

@@ -25,6 +25,6 @@ class ProfileEmailNotifyTask(
         if (0 != response.status) {
             throw StatusException(response.status)
         }
-        SettingsStore.getStore().setEmailNotificationEnabled(userId)
+        SettingsStore.setEmailNotificationEnabled(userId)
     }
 }

@@ -26,6 +26,6 @@ class ProfileNameUpdateTask(
         if (0 != response.status) {
             throw StatusException(response.status)
         }
-        SettingsStore.getStore().setFirstName(firstName)
+        SettingsStore.firstName = firstName
     }
 }

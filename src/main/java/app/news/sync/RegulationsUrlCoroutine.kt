@@ -3,10 +3,10 @@ package app.news.sync
 import app.api.InfoService
 import app.card.error.ApiStatusException
 import app.cards.InfoRemoteRepository
-import app.common.AppState
-import app.settings.SettingsStore
+import app.common2.SettingsStore as AppState
+import app.ui2.SettingsStore
 import ru.cyvezo.transport.api.models.info.RegulationsResponseData
-import ru.cyvezo.transport.utils.SettingsKeys
+import ru.cyvezo.transport.utils.SettingsKeys.INSTANCE as SettingsKeys
 
 internal suspend fun InfoController.fetchRegulationsUrl(): String {
     val response = ((infoRepository as InfoRemoteRepository).service as InfoService).fetchRegulations()
@@ -14,11 +14,11 @@ internal suspend fun InfoController.fetchRegulationsUrl(): String {
     // Status 7 is handled like 0; any other status writes under the regional group before
     // throwing.
     if (response.status != 0 && response.status != 7) {
-        SettingsStore.put(SettingsKeys.getRegionalSettingsGroupName(AppState.region), "documents")
+        SettingsStore.remove(SettingsKeys.getRegionalSettingsGroupName(AppState.regionGroup), "documents")
         throw ApiStatusException(response.status)
     }
 
-    val regionalGroupName = SettingsKeys.getRegionalSettingsGroupName(AppState.region)
+    val regionalGroupName = SettingsKeys.getRegionalSettingsGroupName(AppState.regionGroup)
     val regulationsUrlKey = "documents"
     val regulationsData = response.data as RegulationsResponseData?
     val regulationsUrl = regulationsData?.url ?: ""

@@ -1,8 +1,8 @@
 package app.news.sync
 
 import app.common2.SettingsStore
-import app.common2.SettingsStore2
-import ru.cyvezo.transport.utils.SettingsKeys
+import app.common2.SettingsStore as SettingsStore2
+import ru.cyvezo.transport.utils.SettingsKeys.INSTANCE as SettingsKeys
 
 /**
  * Проверка виртуальных карт пользователя.

@@ -28,7 +28,7 @@ import app.ui.swipe.SwipeStateProvider;
 
 import text.StringUtils;
 
-import ui.SettingsStore;
+import app.ui2.SettingsStore;
 import app.ui2.TagLogClickListener;
 
 import java.util.List;

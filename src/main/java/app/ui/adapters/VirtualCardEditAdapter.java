@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import base.DragTouchListener;
-import base.SettingsStore;
+import app.ui2.SettingsStore;
 import base.TaggedClickListener;
 
 import collections.CollectionUtils;
@@ -22,7 +22,7 @@ import app.common2.Base64Codec;
 import app.common2.ByteUtils;
 import common.CardNumbers;
 import app.common2.DeviceUtils;
-import app.common2.SettingsStore2;
+import app.common2.RegionSettings;
 import app.host.session.DimensionUtils;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -265,7 +265,7 @@ public final class VirtualCardEditAdapter extends RecyclerView.Adapter<RecyclerV
         // The settings key is the hex form of the hash of the Base64-decoded vid, the same
         // derivation loadStatuses uses. A vid that fails to decode throws here; loadExpiredFlags
         // catches that and leaves the vid out of its map.
-        long statusTime = SettingsStore.getLong(SettingsKeys.INSTANCE.getRegionalVCardGroupName(SettingsStore2.regionGroup, SettingsStore2.region), "virtual-card-status-time-".concat(hexString));
+        long statusTime = SettingsStore.getLong(SettingsKeys.INSTANCE.getRegionalVCardGroupName(RegionSettings.regionGroup, RegionSettings.region), "virtual-card-status-time-".concat(hexString));
         if (statusTime > 0) {
             Calendar instance = Calendar.getInstance();
             instance.setTimeInMillis(statusTime);
@@ -288,7 +288,7 @@ public final class VirtualCardEditAdapter extends RecyclerView.Adapter<RecyclerV
         for (String vid : list) {
             try {
                 String hexString = ByteUtils.toHexString(SettingsStore.hash(Base64Codec.decode(vid)));
-                int i = SettingsStore.getInt(-1, SettingsKeys.INSTANCE.getRegionalVCardGroupName(SettingsStore2.regionGroup, SettingsStore2.region), "virtual-card-status-".concat(hexString));
+                int i = SettingsStore.getInt(-1, SettingsKeys.INSTANCE.getRegionalVCardGroupName(RegionSettings.regionGroup, RegionSettings.region), "virtual-card-status-".concat(hexString));
                 // A missing stored status (-1) is recorded as 0, so this map never holds -1.
                 // Status -1 appears in onBindViewHolder only when a vid is absent from the map
                 // entirely.
@@ -372,7 +372,7 @@ public final class VirtualCardEditAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     public final void setCardData(HashMap<String, VirtualCardVisualInfo> newVisualInfo, HashMap<String, CardListItem> newCardItems, HashMap<String, Boolean> newPendingFlags, ArrayList<CardListItem> newRestoreCards, List<CardListItem> cardItems, HashMap<String, PCardInfoDetail> newCardDetails, HashMap<Integer, CardColor> newCardColors, HashMap<Integer, CardProfile> newProfileMap, HashMap<String, Integer> cardProfileIds) {
-        String userSetKey = SettingsKeys.INSTANCE.getRegionalVCardGroupName(SettingsStore2.regionGroup, SettingsStore2.region);
+        String userSetKey = SettingsKeys.INSTANCE.getRegionalVCardGroupName(RegionSettings.regionGroup, RegionSettings.region);
         // The user set is reread from settings on every call, so any vids passed in from elsewhere
         // are ignored. The stored value is a "|"-joined list of vids, and an absent key gives an
         // empty set.
@@ -763,7 +763,7 @@ public final class VirtualCardEditAdapter extends RecyclerView.Adapter<RecyclerV
      */
     public final void loadUserSet() {
 
-        String userSetKey = SettingsKeys.INSTANCE.getRegionalVCardGroupName(SettingsStore2.regionGroup, SettingsStore2.region);
+        String userSetKey = SettingsKeys.INSTANCE.getRegionalVCardGroupName(RegionSettings.regionGroup, RegionSettings.region);
         String str = SettingsStore.getString(userSetKey, "virtual-card-user-set", null);
         ArrayList<String> userSet = new ArrayList<String>(str != null ? (Collection) StringUtils.split(str, new String[]{"|"}) : EmptyList.INSTANCE);
         this.vids = userSet;

@@ -13,7 +13,7 @@ import app.news.sync.ApiContainer
 import kotlin.jvm.internal.Ref
 import ru.cyvezo.transport.api.models.info.RegionItem
 import ru.cyvezo.transport.virtualcard.VirtualCipurseCardWorker
-import settings.SettingsStore
+import app.ui2.SettingsStore
 import app.host.session.DimensionUtils
 import text.StringUtils2
 

@@ -8,7 +8,7 @@ import android.os.Parcel
 import android.os.RemoteException
 import kotlin.jvm.internal.Ref
 import ru.cyvezo.transport.CardService.Companion.findRegion
-import settings.SettingsStore
+import app.ui2.SettingsStore
 import app.host.session.DimensionUtils
 
 internal abstract class CardServiceStub : Binder(), IInterface {

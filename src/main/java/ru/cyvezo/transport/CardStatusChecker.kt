@@ -1,7 +1,7 @@
 package ru.cyvezo.transport
 
 import kotlin.jvm.internal.Ref
-import storage.SettingsStore
+import app.ui2.SettingsStore
 import app.common2.Base64Codec
 import app.common2.ByteUtils
 

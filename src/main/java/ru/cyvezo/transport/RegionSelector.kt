@@ -2,7 +2,7 @@ package ru.cyvezo.transport
 
 import kotlin.jvm.internal.Ref
 import ru.cyvezo.transport.api.models.info.RegionItem
-import storage.SettingsStore
+import app.ui2.SettingsStore
 import util.AppConfig
 
 /**

@@ -118,7 +118,6 @@ import news.NewsRemote;
 import news.NewsRequest;
 
 import okhttp3.OkHttpClient;
-import okhttp3.internal.Util;
 
 import operations.CardApiSource;
 import operations.CardRemoteSource;
@@ -209,7 +208,7 @@ import trips.ServiceSource;
  * instance builds. No result is cached here, so each get() call runs its case again and asks
  * singletonCImpl for the dependencies afresh.
  */
-public final class SwitchingProvider implements dagger.internal.b_2 {
+public final class SwitchingProvider implements javax.inject.Provider<Object> {
     public final SingletonCImpl singletonCImpl;
     public final int id;
 
@@ -304,7 +303,7 @@ public final class SwitchingProvider implements dagger.internal.b_2 {
                     // The built object is cast to ApiService. Almost every remote source in this
                     // switch takes ApiService through singletonCImpl.apiService, so changing how
                     // it is built here affects all of them.
-                    ApiService service = (ApiService) retrofit.b();
+                    ApiService service = (ApiService) retrofit.create(ApiService.class);
                     dagger.internal.Preconditions.checkNotNullFromProvides(service);
                     return service;
                 }
@@ -321,24 +320,24 @@ public final class SwitchingProvider implements dagger.internal.b_2 {
                     // get().
                     try {
                         Retrofit.Builder builder = new Retrofit.Builder();
-                        builder.b = client;
+                        builder.client(client);
                         if (gson == null) {
                             throw new NullPointerException("gson == null");
                         }
-                        GsonConverterFactory factory = new GsonConverterFactory(gson);
-                        builder.d.add(factory);
-                        builder.a();
-                        retrofit = builder.b();
+                        GsonConverterFactory factory = GsonConverterFactory.create(gson);
+                        builder.addConverterFactory(factory);
+                        builder.baseUrl(BuildConfig.BASE_URLS[0]);
+                        retrofit = builder.build();
                     } catch (Exception e) {
                         // Fall back to a Retrofit instance without the configured client
                         Retrofit.Builder builder = new Retrofit.Builder();
                         if (gson == null) {
                             throw new NullPointerException("gson == null");
                         }
-                        GsonConverterFactory factory = new GsonConverterFactory(gson);
-                        builder.d.add(factory);
-                        builder.a();
-                        retrofit = builder.b();
+                        GsonConverterFactory factory = GsonConverterFactory.create(gson);
+                        builder.addConverterFactory(factory);
+                        builder.baseUrl(BuildConfig.BASE_URLS[0]);
+                        retrofit = builder.build();
                     }
                     return retrofit;
                 }
@@ -355,15 +354,15 @@ public final class SwitchingProvider implements dagger.internal.b_2 {
                         // The same 15000 ms, that is 15 seconds, is given to three separate
                         // builder fields. Editing one of these lines leaves the other two at 15000
                         // ms.
-                        builder.r = Util.b(15000L, unit);
-                        builder.s = Util.b(15000L, unit);
-                        builder.t = Util.b(15000L, unit);
-                        builder.c.add(interceptor);
-                        client = new OkHttpClient(builder);
+                        builder.connectTimeout(15000L, unit);
+                        builder.readTimeout(15000L, unit);
+                        builder.writeTimeout(15000L, unit);
+                        builder.addInterceptor(interceptor);
+                        client = builder.build();
                     } catch (ExceptionInInitializerError e) {
                         // Fall back to a default client
                         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-                        client = new OkHttpClient(builder);
+                        client = builder.build();
                     }
                     return client;
                 }
@@ -476,12 +475,11 @@ public final class SwitchingProvider implements dagger.internal.b_2 {
                     // "app_db" is the database file name on the device. Renaming it makes Room
                     // open a different, empty database instead of the existing data.
                     RoomDatabase.Builder builder = androidx.room.Room.databaseBuilder(context, AppDatabase.class, "app_db");
-                    builder.l = false;
-                    builder.m = true;
+                    builder.fallbackToDestructiveMigration();
                     // The map, news, FAQ, card profile, sync and banner cases all reach their DAOs
                     // through singletonCImpl.appDatabase. A change to how the database is built
                     // therefore reaches every one of them.
-                    return (AppDatabase) builder.b();
+                    return (AppDatabase) builder.build();
                 }
             case 28:
                 {

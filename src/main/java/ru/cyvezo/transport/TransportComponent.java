@@ -7,9 +7,9 @@ package ru.cyvezo.transport;
  */
 public final class TransportComponent extends AppComponentBase {
   // providers 22 and 27 are scoped, all others create a new instance per request
-  public final dagger.internal.b_2 singletonProvider22;
+  public final javax.inject.Provider singletonProvider22;
 
-  public final dagger.internal.b_2 singletonProvider27;
+  public final javax.inject.Provider singletonProvider27;
 
   public final DependencyRegistry provider0;
 
@@ -142,12 +142,12 @@ public final class TransportComponent extends AppComponentBase {
     // Index 22 is assigned before index 21, and 27 before 26. Reordering these lines does not
     // change which index a field holds. It only changes which fields are already set when a later
     // registry is constructed.
-    this.singletonProvider22 = dagger.internal.c_2.a(new DependencyRegistry(singletonCImpl, this, 22));
+    this.singletonProvider22 = dagger.internal.DoubleCheck.provider(new DependencyRegistry(singletonCImpl, this, 22));
     this.provider21 = new DependencyRegistry(singletonCImpl, this, 21);
     this.provider23 = new DependencyRegistry(singletonCImpl, this, 23);
     this.provider24 = new DependencyRegistry(singletonCImpl, this, 24);
     this.provider25 = new DependencyRegistry(singletonCImpl, this, 25);
-    this.singletonProvider27 = dagger.internal.c_2.a(new DependencyRegistry(singletonCImpl, this, 27));
+    this.singletonProvider27 = dagger.internal.DoubleCheck.provider(new DependencyRegistry(singletonCImpl, this, 27));
     this.provider26 = new DependencyRegistry(singletonCImpl, this, 26);
     this.provider28 = new DependencyRegistry(singletonCImpl, this, 28);
     this.provider29 = new DependencyRegistry(singletonCImpl, this, 29);

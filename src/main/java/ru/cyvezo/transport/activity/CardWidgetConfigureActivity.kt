@@ -22,7 +22,7 @@ import androidx.core.view.y2_2
 import androidx.lifecycle.lifecycleScope
 import app.common2.DeviceUtils
 import app.common2.FeatureFlags
-import common.RegionSettings
+import app.common2.SettingsStore as RegionSettings
 import app.core.AppCore
 import dagger.hilt.android.AndroidEntryPoint
 import app.host.session.DimensionUtils
@@ -32,10 +32,10 @@ import kotlinx.coroutines.runBlocking
 import ru.cyvezo.transport.R
 import ru.cyvezo.transport.api.models.card.CardSectorItem
 import ru.cyvezo.transport.fragment.RegionMapViewModel
-import ru.cyvezo.transport.utils.SettingsKeys
+import ru.cyvezo.transport.utils.SettingsKeys.INSTANCE as SettingsKeys
 import ru.cyvezo.transport.virtualcard.CardProfile
 import ru.cyvezo.transport.virtualcard.VirtualCipurseCardWorker
-import settings.SettingsStore
+import app.common2.SettingsStore
 import app.ui.VirtualCardsListFragment
 import app.ui.VirtualCardsListFragment2
 import widget.CardWidgetItem

@@ -38,7 +38,7 @@ import app.ui2.FastPayResetRunnable
 import app.ui2.HideLoadViewsJob
 import app.ui2.PaymentMethodLauncher
 import app.ui2.PinPadFragment
-import screens.PrefsStore
+import app.ui2.SettingsStore as PrefsStore
 import app.ui2.PurchaseFragmentLauncher
 import app.ui2.ServerConnectCoroutine
 import app.ui2.ShowBalanceAction
@@ -51,7 +51,7 @@ import app.ui2.UpdateLoadViewsJob
 import virtualcard.workmanager.SessionIds
 import app.common2.DeviceUtils
 import app.common2.FeatureFlags
-import settings.SettingsStore
+import app.common2.SettingsStore
 import app.common2.SettingsStore2
 import ui.AmountFragment
 import app.ui.CardBalanceFragment
@@ -76,7 +76,7 @@ import ru.cyvezo.transport.api.models.info.RegionItem
 import ru.cyvezo.transport.api.models.operation.OperationItem
 import ru.cyvezo.transport.fragment.RegionMapViewModel
 import ru.cyvezo.transport.fragment.VirtualCardViewModel
-import ru.cyvezo.transport.utils.SettingsKeys
+import ru.cyvezo.transport.utils.SettingsKeys.INSTANCE as SettingsKeys
 import ru.cyvezo.transport.virtualcard.HCEService
 import ru.cyvezo.transport.virtualcard.VirtualCardShortcutHelper
 
@@ -523,6 +523,7 @@ class FastPayActivity : BaseActivity() {
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         AppCore.setCurrentActivity(this)
+        App.isFastPayMode = true
         App.isNetworkAllowed = DeviceUtils.hasInternetAccess()
         // getIntExtra defaults to 0 when the extra is not an int. An id with no matching region is
         // ignored and the stored region is kept.
@@ -987,7 +988,7 @@ class FastPayActivity : BaseActivity() {
         try {
             // getDefaultAdapter returns null on devices without NFC, and the preferred service is
             // then skipped.
-            if (PrefsStore.isHcePreferred()) {
+            if (SettingsStore2.isVirtualCardPriorityPay()) {
                 val defaultAdapter = NfcAdapter.getDefaultAdapter(this)
                 if (defaultAdapter != null) {
                     CardEmulation.getInstance(defaultAdapter).setPreferredService(

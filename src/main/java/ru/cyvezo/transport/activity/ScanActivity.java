@@ -4,8 +4,9 @@ import app.animation.AnimationController;
 import kotlin.collections.EmptyList;
 import compat.CompatUtils;
 import app.core.AppCore;
-import settings.RegionSettings;
+import app.common2.RegionSettings;
 import app.common2.SettingsStore;
+import app.common2.FeatureFlags;
 import text.StringUtils;
 
 import android.Manifest;
@@ -126,7 +127,7 @@ public final class ScanActivity extends Hilt_ScanActivity implements ZXingScanne
             switch (scanSetting) {
                 case 0:
                     try {
-                        AppFeatures features = SettingsStore.features;
+                        AppFeatures features = FeatureFlags.features;
                         List<String> cardMask = features.getCardMask();
                         if (cardMask != null) {
                             patterns = cardMask;
@@ -155,7 +156,7 @@ public final class ScanActivity extends Hilt_ScanActivity implements ZXingScanne
                             }
                             // Only region 55 validates the number before returning it. Other
                             // regions return it as captured.
-                            if (RegionSettings.regionId == 55) {
+                            if (RegionSettings.region == 55) {
                                 // Luhn check, then drop the trailing check digit
                                 int mod = 0;
                                 int sum = 0;
@@ -194,7 +195,7 @@ public final class ScanActivity extends Hilt_ScanActivity implements ZXingScanne
                     break;
                 case 1:
                     try {
-                        AppFeatures features = SettingsStore.features;
+                        AppFeatures features = FeatureFlags.features;
                         List<String> ticketMask = features.getTicketMask();
                         if (ticketMask != null) {
                             patterns = ticketMask;

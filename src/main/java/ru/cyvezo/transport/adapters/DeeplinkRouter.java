@@ -8,9 +8,8 @@ import java.util.List;
 
 import strings.StringUtils;
 
-import prefs.PrefsStore;
 
-import config.SettingsStore;
+import app.common2.SettingsStore;
 import app.common2.FeatureFlags;
 import config.UserSession;
 import app.common2.DeviceUtils;
@@ -65,7 +64,7 @@ public final class DeeplinkRouter {
 
         } else if (StringUtils.startsWith(deeplink, "://virtual/issue", false)) {
             if (FeatureFlags.isCardModeTwoEnabled() && FeatureFlags.isCardIssueEnabled()) {
-                String value = PrefsStore.getString(
+                String value = SettingsStore.getString(
                         SettingsKeys.INSTANCE.getRegionalVCardGroupName(
                                 SettingsStore.regionGroup,
                                 SettingsStore.region

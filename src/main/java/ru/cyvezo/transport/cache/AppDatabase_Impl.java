@@ -7,9 +7,9 @@ import androidx.room.RoomOpenHelper;
 import androidx.room.InvalidationTracker;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
-import d1.d_2;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import e1.g_2;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,7 +19,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.host.session.f_2;
 
 import ru.cyvezo.transport.cache.banner.BannerDao;
 import ru.cyvezo.transport.cache.banner.BannerDao_Impl;
@@ -71,42 +70,42 @@ public final class AppDatabase_Impl extends AppDatabase {
                 // Every table uses IF NOT EXISTS, so running this again on a database that already
                 // has these tables adds nothing. Each surrogate key uses AUTOINCREMENT, so SQLite
                 // never reuses a key value, even after its row is deleted.
-                connection.g("CREATE TABLE IF NOT EXISTS `faq` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `answer` TEXT NOT NULL, `language` TEXT NOT NULL, `updated` INTEGER NOT NULL, `map` INTEGER NOT NULL, `region` INTEGER NOT NULL, `weight` INTEGER NOT NULL, `fid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `faq` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `answer` TEXT NOT NULL, `language` TEXT NOT NULL, `updated` INTEGER NOT NULL, `map` INTEGER NOT NULL, `region` INTEGER NOT NULL, `weight` INTEGER NOT NULL, `fid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
                 // Composite indexes lead with id. Lookups by id alone, or by id plus language, can
                 // use this index. Lookups by language alone cannot.
-                connection.g("CREATE INDEX IF NOT EXISTS `index_faq_id_language` ON `faq` (`id`, `language`)");
-                connection.g("CREATE TABLE IF NOT EXISTS `banner` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `subtitle` TEXT NOT NULL, `picture` TEXT NOT NULL, `url` TEXT NOT NULL, `language` TEXT NOT NULL, `updated` INTEGER NOT NULL, `map` INTEGER NOT NULL, `region` INTEGER NOT NULL, `weight` INTEGER NOT NULL, `bid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
-                connection.g("CREATE INDEX IF NOT EXISTS `index_banner_id_language` ON `banner` (`id`, `language`)");
-                connection.g("CREATE TABLE IF NOT EXISTS `news` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `description` TEXT NOT NULL, `created` INTEGER NOT NULL, `updated` INTEGER NOT NULL, `language` TEXT NOT NULL, `pinned` INTEGER NOT NULL, `read` INTEGER NOT NULL, `map` INTEGER NOT NULL, `region` INTEGER NOT NULL, `category` TEXT NOT NULL, `nid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
-                connection.g("CREATE INDEX IF NOT EXISTS `index_news_id_language` ON `news` (`id`, `language`)");
-                connection.g("CREATE TABLE IF NOT EXISTS `map` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `language` TEXT NOT NULL, `updated` INTEGER NOT NULL, `region` INTEGER NOT NULL, `weight` INTEGER NOT NULL, `mid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
-                connection.g("CREATE INDEX IF NOT EXISTS `index_map_id_language` ON `map` (`id`, `language`)");
-                connection.g("CREATE INDEX IF NOT EXISTS `index_map_id_region` ON `map` (`id`, `region`)");
-                connection.g("CREATE TABLE IF NOT EXISTS `map_feature` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `filter` INTEGER NOT NULL, `display` INTEGER NOT NULL, `groupId` INTEGER NOT NULL, `gid` INTEGER NOT NULL, `fid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
-                connection.g("CREATE INDEX IF NOT EXISTS `index_map_feature_id_groupId` ON `map_feature` (`id`, `groupId`)");
-                connection.g("CREATE TABLE IF NOT EXISTS `map_group` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `mid` INTEGER NOT NULL, `gid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
-                connection.g("CREATE INDEX IF NOT EXISTS `index_map_group_id_mid` ON `map_group` (`id`, `mid`)");
-                connection.g("CREATE TABLE IF NOT EXISTS `map_tag` (`name` TEXT NOT NULL, `address` TEXT NOT NULL, `description` TEXT NOT NULL, `lat` REAL NOT NULL, `lng` REAL NOT NULL, `status` INTEGER NOT NULL, `mid` INTEGER NOT NULL, `tid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
-                connection.g("CREATE INDEX IF NOT EXISTS `index_map_tag_mid` ON `map_tag` (`mid`)");
+                connection.execSQL("CREATE INDEX IF NOT EXISTS `index_faq_id_language` ON `faq` (`id`, `language`)");
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `banner` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `subtitle` TEXT NOT NULL, `picture` TEXT NOT NULL, `url` TEXT NOT NULL, `language` TEXT NOT NULL, `updated` INTEGER NOT NULL, `map` INTEGER NOT NULL, `region` INTEGER NOT NULL, `weight` INTEGER NOT NULL, `bid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+                connection.execSQL("CREATE INDEX IF NOT EXISTS `index_banner_id_language` ON `banner` (`id`, `language`)");
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `news` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `description` TEXT NOT NULL, `created` INTEGER NOT NULL, `updated` INTEGER NOT NULL, `language` TEXT NOT NULL, `pinned` INTEGER NOT NULL, `read` INTEGER NOT NULL, `map` INTEGER NOT NULL, `region` INTEGER NOT NULL, `category` TEXT NOT NULL, `nid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+                connection.execSQL("CREATE INDEX IF NOT EXISTS `index_news_id_language` ON `news` (`id`, `language`)");
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `map` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `language` TEXT NOT NULL, `updated` INTEGER NOT NULL, `region` INTEGER NOT NULL, `weight` INTEGER NOT NULL, `mid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+                connection.execSQL("CREATE INDEX IF NOT EXISTS `index_map_id_language` ON `map` (`id`, `language`)");
+                connection.execSQL("CREATE INDEX IF NOT EXISTS `index_map_id_region` ON `map` (`id`, `region`)");
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `map_feature` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `filter` INTEGER NOT NULL, `display` INTEGER NOT NULL, `groupId` INTEGER NOT NULL, `gid` INTEGER NOT NULL, `fid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+                connection.execSQL("CREATE INDEX IF NOT EXISTS `index_map_feature_id_groupId` ON `map_feature` (`id`, `groupId`)");
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `map_group` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `mid` INTEGER NOT NULL, `gid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+                connection.execSQL("CREATE INDEX IF NOT EXISTS `index_map_group_id_mid` ON `map_group` (`id`, `mid`)");
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `map_tag` (`name` TEXT NOT NULL, `address` TEXT NOT NULL, `description` TEXT NOT NULL, `lat` REAL NOT NULL, `lng` REAL NOT NULL, `status` INTEGER NOT NULL, `mid` INTEGER NOT NULL, `tid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+                connection.execSQL("CREATE INDEX IF NOT EXISTS `index_map_tag_mid` ON `map_tag` (`mid`)");
                 // No REFERENCES clause is declared here or on any table. Deleting a map_tag or
                 // map_feature row leaves matching map_tag_ref rows in place, and nothing in SQL
                 // cascades.
-                connection.g("CREATE TABLE IF NOT EXISTS `map_tag_ref` (`tid` INTEGER NOT NULL, `fid` INTEGER NOT NULL, `rid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
-                connection.g("CREATE INDEX IF NOT EXISTS `index_map_tag_ref_tid_fid` ON `map_tag_ref` (`tid`, `fid`)");
-                connection.g("CREATE TABLE IF NOT EXISTS `region` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `batch` INTEGER NOT NULL, `language` TEXT NOT NULL, `weight` INTEGER NOT NULL, `rid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
-                connection.g("CREATE INDEX IF NOT EXISTS `index_region_id_name` ON `region` (`id`, `name`)");
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `map_tag_ref` (`tid` INTEGER NOT NULL, `fid` INTEGER NOT NULL, `rid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+                connection.execSQL("CREATE INDEX IF NOT EXISTS `index_map_tag_ref_tid_fid` ON `map_tag_ref` (`tid`, `fid`)");
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `region` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `batch` INTEGER NOT NULL, `language` TEXT NOT NULL, `weight` INTEGER NOT NULL, `rid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+                connection.execSQL("CREATE INDEX IF NOT EXISTS `index_region_id_name` ON `region` (`id`, `name`)");
                 // sync is the only table with no secondary index. Its validation below uses an
                 // empty index set to match.
-                connection.g("CREATE TABLE IF NOT EXISTS `sync` (`number` TEXT NOT NULL, `sector` INTEGER NOT NULL, `time` INTEGER NOT NULL, `region` INTEGER NOT NULL, `sid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
-                connection.g("CREATE TABLE IF NOT EXISTS `card_profile` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `period` INTEGER NOT NULL, `issuePrice` INTEGER NOT NULL, `extendPrice` INTEGER NOT NULL, `color` INTEGER NOT NULL, `language` TEXT NOT NULL, `region` INTEGER NOT NULL, `pid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
-                connection.g("CREATE INDEX IF NOT EXISTS `index_card_profile_id_language` ON `card_profile` (`id`, `language`)");
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `sync` (`number` TEXT NOT NULL, `sector` INTEGER NOT NULL, `time` INTEGER NOT NULL, `region` INTEGER NOT NULL, `sid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `card_profile` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `period` INTEGER NOT NULL, `issuePrice` INTEGER NOT NULL, `extendPrice` INTEGER NOT NULL, `color` INTEGER NOT NULL, `language` TEXT NOT NULL, `region` INTEGER NOT NULL, `pid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+                connection.execSQL("CREATE INDEX IF NOT EXISTS `index_card_profile_id_language` ON `card_profile` (`id`, `language`)");
                 // room_master_table is not in the drop list or in clearAllTables, so its row
                 // survives both.
-                connection.g("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // INSERT OR REPLACE on the fixed id keeps exactly one row, so repeated runs
                 // overwrite the stored value instead of failing or adding rows. Keep this literal
                 // identical to the one passed after the callback.
-                connection.g("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'e31d47c9298cdc44b39238a2d3929f84')");
+                connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'e31d47c9298cdc44b39238a2d3929f84')");
             }
 
             @Override
@@ -114,21 +113,21 @@ public final class AppDatabase_Impl extends AppDatabase {
                 // This list must name every table created in createAllTables. A table left out
                 // would survive a drop-and-recreate and then be skipped by CREATE TABLE IF NOT
                 // EXISTS, keeping its old shape.
-                connection.g("DROP TABLE IF EXISTS `faq`");
-                connection.g("DROP TABLE IF EXISTS `banner`");
-                connection.g("DROP TABLE IF EXISTS `news`");
-                connection.g("DROP TABLE IF EXISTS `map`");
-                connection.g("DROP TABLE IF EXISTS `map_feature`");
-                connection.g("DROP TABLE IF EXISTS `map_group`");
-                connection.g("DROP TABLE IF EXISTS `map_tag`");
-                connection.g("DROP TABLE IF EXISTS `map_tag_ref`");
-                connection.g("DROP TABLE IF EXISTS `region`");
-                connection.g("DROP TABLE IF EXISTS `sync`");
-                connection.g("DROP TABLE IF EXISTS `card_profile`");
+                connection.execSQL("DROP TABLE IF EXISTS `faq`");
+                connection.execSQL("DROP TABLE IF EXISTS `banner`");
+                connection.execSQL("DROP TABLE IF EXISTS `news`");
+                connection.execSQL("DROP TABLE IF EXISTS `map`");
+                connection.execSQL("DROP TABLE IF EXISTS `map_feature`");
+                connection.execSQL("DROP TABLE IF EXISTS `map_group`");
+                connection.execSQL("DROP TABLE IF EXISTS `map_tag`");
+                connection.execSQL("DROP TABLE IF EXISTS `map_tag_ref`");
+                connection.execSQL("DROP TABLE IF EXISTS `region`");
+                connection.execSQL("DROP TABLE IF EXISTS `sync`");
+                connection.execSQL("DROP TABLE IF EXISTS `card_profile`");
                 final List _callbacks = AppDatabase_Impl.this.mCallbacks;
                 if (_callbacks != null) {
                     for (androidx.room.RoomDatabase.Callback _callback : (List<androidx.room.RoomDatabase.Callback>) _callbacks) {
-                        _callback.getClass();
+                        _callback.onDestructiveMigration(connection);
                     }
                 }
             }
@@ -138,7 +137,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 final List _callbacks = AppDatabase_Impl.this.mCallbacks;
                 if (_callbacks != null) {
                     for (androidx.room.RoomDatabase.Callback _callback : (List<androidx.room.RoomDatabase.Callback>) _callbacks) {
-                        _callback.getClass();
+                        _callback.onCreate(connection);
                     }
                 }
             }
@@ -153,14 +152,14 @@ public final class AppDatabase_Impl extends AppDatabase {
                 final List _callbacks = AppDatabase_Impl.this.mCallbacks;
                 if (_callbacks != null) {
                     for (androidx.room.RoomDatabase.Callback _callback : (List<androidx.room.RoomDatabase.Callback>) _callbacks) {
-                        _callback.a(connection);
+                        _callback.onOpen(connection);
                     }
                 }
             }
 
             @Override
             public void onPreMigrate(SupportSQLiteDatabase connection) {
-                f_2.r(connection);
+                DBUtil.dropFtsSyncTriggers(connection);
             }
 
             @Override
@@ -199,9 +198,9 @@ public final class AppDatabase_Impl extends AppDatabase {
                 final androidx.room.util.TableInfo _infoFaq = new androidx.room.util.TableInfo("faq", _columnsFaq, _foreignKeysFaq, _indicesFaq);
                 final androidx.room.util.TableInfo _existingFaq = androidx.room.util.TableInfo.read(connection, "faq");
                 if (!_infoFaq.equals(_existingFaq)) {
-                    return new RoomOpenHelper.ValidationResult("faq(ru.cyvezo.transport.cache.faq.FaqItemDB).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "faq(ru.cyvezo.transport.cache.faq.FaqItemDB).\n"
                             + " Expected:\n" + _infoFaq + "\n"
-                            + " Found:\n" + _existingFaq, false);
+                            + " Found:\n" + _existingFaq);
                 }
                 final HashMap<String, TableInfo.Column> _columnsBanner = new HashMap<>(11);
                 _columnsBanner.put("id", new TableInfo.Column("id", "INTEGER", true, 0, null, 1));
@@ -221,9 +220,9 @@ public final class AppDatabase_Impl extends AppDatabase {
                 final androidx.room.util.TableInfo _infoBanner = new androidx.room.util.TableInfo("banner", _columnsBanner, _foreignKeysBanner, _indicesBanner);
                 final androidx.room.util.TableInfo _existingBanner = androidx.room.util.TableInfo.read(connection, "banner");
                 if (!_infoBanner.equals(_existingBanner)) {
-                    return new RoomOpenHelper.ValidationResult("banner(ru.cyvezo.transport.cache.banner.BannerItemDB).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "banner(ru.cyvezo.transport.cache.banner.BannerItemDB).\n"
                             + " Expected:\n" + _infoBanner + "\n"
-                            + " Found:\n" + _existingBanner, false);
+                            + " Found:\n" + _existingBanner);
                 }
                 final HashMap<String, TableInfo.Column> _columnsNews = new HashMap<>(12);
                 _columnsNews.put("id", new TableInfo.Column("id", "INTEGER", true, 0, null, 1));
@@ -244,9 +243,9 @@ public final class AppDatabase_Impl extends AppDatabase {
                 final androidx.room.util.TableInfo _infoNews = new androidx.room.util.TableInfo("news", _columnsNews, _foreignKeysNews, _indicesNews);
                 final androidx.room.util.TableInfo _existingNews = androidx.room.util.TableInfo.read(connection, "news");
                 if (!_infoNews.equals(_existingNews)) {
-                    return new RoomOpenHelper.ValidationResult("news(ru.cyvezo.transport.cache.news.NewsItemDB).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "news(ru.cyvezo.transport.cache.news.NewsItemDB).\n"
                             + " Expected:\n" + _infoNews + "\n"
-                            + " Found:\n" + _existingNews, false);
+                            + " Found:\n" + _existingNews);
                 }
                 final HashMap<String, TableInfo.Column> _columnsMap = new HashMap<>(7);
                 _columnsMap.put("id", new TableInfo.Column("id", "INTEGER", true, 0, null, 1));
@@ -265,9 +264,9 @@ public final class AppDatabase_Impl extends AppDatabase {
                 final androidx.room.util.TableInfo _infoMap = new androidx.room.util.TableInfo("map", _columnsMap, _foreignKeysMap, _indicesMap);
                 final androidx.room.util.TableInfo _existingMap = androidx.room.util.TableInfo.read(connection, "map");
                 if (!_infoMap.equals(_existingMap)) {
-                    return new RoomOpenHelper.ValidationResult("map(ru.cyvezo.transport.cache.map.MapItemDB).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "map(ru.cyvezo.transport.cache.map.MapItemDB).\n"
                             + " Expected:\n" + _infoMap + "\n"
-                            + " Found:\n" + _existingMap, false);
+                            + " Found:\n" + _existingMap);
                 }
                 final HashMap<String, TableInfo.Column> _columnsMapFeature = new HashMap<>(7);
                 _columnsMapFeature.put("id", new TableInfo.Column("id", "INTEGER", true, 0, null, 1));
@@ -285,9 +284,9 @@ public final class AppDatabase_Impl extends AppDatabase {
                 final androidx.room.util.TableInfo _infoMapFeature = new androidx.room.util.TableInfo("map_feature", _columnsMapFeature, _foreignKeysMapFeature, _indicesMapFeature);
                 final androidx.room.util.TableInfo _existingMapFeature = androidx.room.util.TableInfo.read(connection, "map_feature");
                 if (!_infoMapFeature.equals(_existingMapFeature)) {
-                    return new RoomOpenHelper.ValidationResult("map_feature(ru.cyvezo.transport.cache.map.MapFeatureItemDB).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "map_feature(ru.cyvezo.transport.cache.map.MapFeatureItemDB).\n"
                             + " Expected:\n" + _infoMapFeature + "\n"
-                            + " Found:\n" + _existingMapFeature, false);
+                            + " Found:\n" + _existingMapFeature);
                 }
                 final HashMap<String, TableInfo.Column> _columnsMapGroup = new HashMap<>(4);
                 _columnsMapGroup.put("id", new TableInfo.Column("id", "INTEGER", true, 0, null, 1));
@@ -300,9 +299,9 @@ public final class AppDatabase_Impl extends AppDatabase {
                 final androidx.room.util.TableInfo _infoMapGroup = new androidx.room.util.TableInfo("map_group", _columnsMapGroup, _foreignKeysMapGroup, _indicesMapGroup);
                 final androidx.room.util.TableInfo _existingMapGroup = androidx.room.util.TableInfo.read(connection, "map_group");
                 if (!_infoMapGroup.equals(_existingMapGroup)) {
-                    return new RoomOpenHelper.ValidationResult("map_group(ru.cyvezo.transport.cache.map.MapGroupItemDB).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "map_group(ru.cyvezo.transport.cache.map.MapGroupItemDB).\n"
                             + " Expected:\n" + _infoMapGroup + "\n"
-                            + " Found:\n" + _existingMapGroup, false);
+                            + " Found:\n" + _existingMapGroup);
                 }
                 final HashMap<String, TableInfo.Column> _columnsMapTag = new HashMap<>(8);
                 _columnsMapTag.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
@@ -320,9 +319,9 @@ public final class AppDatabase_Impl extends AppDatabase {
                 final androidx.room.util.TableInfo _infoMapTag = new androidx.room.util.TableInfo("map_tag", _columnsMapTag, _foreignKeysMapTag, _indicesMapTag);
                 final androidx.room.util.TableInfo _existingMapTag = androidx.room.util.TableInfo.read(connection, "map_tag");
                 if (!_infoMapTag.equals(_existingMapTag)) {
-                    return new RoomOpenHelper.ValidationResult("map_tag(ru.cyvezo.transport.cache.map.MapTagItemDB).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "map_tag(ru.cyvezo.transport.cache.map.MapTagItemDB).\n"
                             + " Expected:\n" + _infoMapTag + "\n"
-                            + " Found:\n" + _existingMapTag, false);
+                            + " Found:\n" + _existingMapTag);
                 }
                 final HashMap<String, TableInfo.Column> _columnsMapTagRef = new HashMap<>(3);
                 _columnsMapTagRef.put("tid", new TableInfo.Column("tid", "INTEGER", true, 0, null, 1));
@@ -334,9 +333,9 @@ public final class AppDatabase_Impl extends AppDatabase {
                 final androidx.room.util.TableInfo _infoMapTagRef = new androidx.room.util.TableInfo("map_tag_ref", _columnsMapTagRef, _foreignKeysMapTagRef, _indicesMapTagRef);
                 final androidx.room.util.TableInfo _existingMapTagRef = androidx.room.util.TableInfo.read(connection, "map_tag_ref");
                 if (!_infoMapTagRef.equals(_existingMapTagRef)) {
-                    return new RoomOpenHelper.ValidationResult("map_tag_ref(ru.cyvezo.transport.cache.map.MapTagRefItemDB).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "map_tag_ref(ru.cyvezo.transport.cache.map.MapTagRefItemDB).\n"
                             + " Expected:\n" + _infoMapTagRef + "\n"
-                            + " Found:\n" + _existingMapTagRef, false);
+                            + " Found:\n" + _existingMapTagRef);
                 }
                 final HashMap<String, TableInfo.Column> _columnsRegion = new HashMap<>(6);
                 _columnsRegion.put("id", new TableInfo.Column("id", "INTEGER", true, 0, null, 1));
@@ -351,9 +350,9 @@ public final class AppDatabase_Impl extends AppDatabase {
                 final androidx.room.util.TableInfo _infoRegion = new androidx.room.util.TableInfo("region", _columnsRegion, _foreignKeysRegion, _indicesRegion);
                 final androidx.room.util.TableInfo _existingRegion = androidx.room.util.TableInfo.read(connection, "region");
                 if (!_infoRegion.equals(_existingRegion)) {
-                    return new RoomOpenHelper.ValidationResult("region(ru.cyvezo.transport.cache.map.RegionItemDB).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "region(ru.cyvezo.transport.cache.map.RegionItemDB).\n"
                             + " Expected:\n" + _infoRegion + "\n"
-                            + " Found:\n" + _existingRegion, false);
+                            + " Found:\n" + _existingRegion);
                 }
                 final HashMap<String, TableInfo.Column> _columnsSync = new HashMap<>(5);
                 _columnsSync.put("number", new TableInfo.Column("number", "TEXT", true, 0, null, 1));
@@ -367,9 +366,9 @@ public final class AppDatabase_Impl extends AppDatabase {
                 final androidx.room.util.TableInfo _infoSync = new androidx.room.util.TableInfo("sync", _columnsSync, _foreignKeysSync, _indicesSync);
                 final androidx.room.util.TableInfo _existingSync = androidx.room.util.TableInfo.read(connection, "sync");
                 if (!_infoSync.equals(_existingSync)) {
-                    return new RoomOpenHelper.ValidationResult("sync(ru.cyvezo.transport.cache.sync.SyncItemDB).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "sync(ru.cyvezo.transport.cache.sync.SyncItemDB).\n"
                             + " Expected:\n" + _infoSync + "\n"
-                            + " Found:\n" + _existingSync, false);
+                            + " Found:\n" + _existingSync);
                 }
                 final HashMap<String, TableInfo.Column> _columnsCardProfile = new HashMap<>(9);
                 _columnsCardProfile.put("id", new TableInfo.Column("id", "INTEGER", true, 0, null, 1));
@@ -387,19 +386,19 @@ public final class AppDatabase_Impl extends AppDatabase {
                 final androidx.room.util.TableInfo _infoCardProfile = new androidx.room.util.TableInfo("card_profile", _columnsCardProfile, _foreignKeysCardProfile, _indicesCardProfile);
                 final androidx.room.util.TableInfo _existingCardProfile = androidx.room.util.TableInfo.read(connection, "card_profile");
                 if (!_infoCardProfile.equals(_existingCardProfile)) {
-                    return new RoomOpenHelper.ValidationResult("card_profile(ru.cyvezo.transport.cache.cardprofile.CardProfileItemDB).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "card_profile(ru.cyvezo.transport.cache.cardprofile.CardProfileItemDB).\n"
                             + " Expected:\n" + _infoCardProfile + "\n"
-                            + " Found:\n" + _existingCardProfile, false);
+                            + " Found:\n" + _existingCardProfile);
                 }
                 // This point is reached only when all eleven tables matched their expected
                 // descriptions.
-                return new RoomOpenHelper.ValidationResult(null, true);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "e31d47c9298cdc44b39238a2d3929f84", "5e4989158cb4e968d89286729083f780");
-        final d_2 _sqBuilder = new d_2(configuration.a);
-        _sqBuilder.b = configuration.b;
-        _sqBuilder.c = _openCallback;
-        return configuration.c.e(_sqBuilder.a());
+        final SupportSQLiteOpenHelper.Configuration.Builder _sqBuilder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+        _sqBuilder.name(configuration.name);
+        _sqBuilder.callback(_openCallback);
+        return configuration.sqliteOpenHelperFactory.create(_sqBuilder.build());
     }
 
     @Override
@@ -420,7 +419,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         // This must not run on the main thread. The deletes, checkpoint and VACUUM below can take
         // noticeable time.
         super.assertNotMainThread();
-        final SupportSQLiteDatabase _db = ((g_2) super.getOpenHelper()).b();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             // Every DELETE runs inside this transaction, so a failure part-way through rolls back
             // the earlier deletes instead of leaving some tables empty and others full.
@@ -428,17 +427,17 @@ public final class AppDatabase_Impl extends AppDatabase {
             // DELETE leaves AUTOINCREMENT counters in sqlite_sequence untouched. After a clear,
             // new keys continue above the old maximum. For example, if the last faq row had fid
             // 120, the next insert gets 121 or higher, not 1.
-            _db.g("DELETE FROM `faq`");
-            _db.g("DELETE FROM `banner`");
-            _db.g("DELETE FROM `news`");
-            _db.g("DELETE FROM `map`");
-            _db.g("DELETE FROM `map_feature`");
-            _db.g("DELETE FROM `map_group`");
-            _db.g("DELETE FROM `map_tag`");
-            _db.g("DELETE FROM `map_tag_ref`");
-            _db.g("DELETE FROM `region`");
-            _db.g("DELETE FROM `sync`");
-            _db.g("DELETE FROM `card_profile`");
+            _db.execSQL("DELETE FROM `faq`");
+            _db.execSQL("DELETE FROM `banner`");
+            _db.execSQL("DELETE FROM `news`");
+            _db.execSQL("DELETE FROM `map`");
+            _db.execSQL("DELETE FROM `map_feature`");
+            _db.execSQL("DELETE FROM `map_group`");
+            _db.execSQL("DELETE FROM `map_tag`");
+            _db.execSQL("DELETE FROM `map_tag_ref`");
+            _db.execSQL("DELETE FROM `region`");
+            _db.execSQL("DELETE FROM `sync`");
+            _db.execSQL("DELETE FROM `card_profile`");
             super.setTransactionSuccessful();
         } finally {
             // The finally block ends the transaction even if a DELETE threw. In that case
@@ -447,11 +446,11 @@ public final class AppDatabase_Impl extends AppDatabase {
             super.endTransaction();
             // A FULL checkpoint copies write-ahead-log content back into the main database file
             // before VACUUM rebuilds that file. The returned object is closed at once.
-            _db.D("PRAGMA wal_checkpoint(FULL)").close();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
             // SQLite rejects VACUUM while a transaction is open, so it runs only here, after
             // endTransaction. It runs only when S() returns false.
-            if (!_db.S()) {
-                _db.g("VACUUM");
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
             }
         }
     }

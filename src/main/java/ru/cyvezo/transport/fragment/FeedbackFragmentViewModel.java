@@ -88,7 +88,7 @@ public final class FeedbackFragmentViewModel extends ViewModel {
         if (Patterns.EMAIL_ADDRESS.matcher(str).matches()) {
             return true;
         }
-        SettingsStore settingsStore = SettingsStore2.store;
+        SettingsStore2 settingsStore = SettingsStore.store;
         return SettingsStore.isRegistered() && str.length() == 0;
     }
 }

@@ -113,7 +113,7 @@ public final class MapFragmentViewModel extends ViewModel {
         this.cityId.setValue(city.getId());
         this.search.setValue(city.getName());
         if (this.cityId.getValue() != null) {
-            SettingsStore settingsStore = SettingsStore2.store;
+            SettingsStore2 settingsStore = SettingsStore.store;
             Object value = this.cityId.getValue();
             // The city id is saved before the reload is launched.
             SettingsStore.setCityId(((Number) value).intValue());

@@ -47,7 +47,7 @@ public final class PersonalEditFragmentViewModel extends ViewModel {
      */
     public final void updateSaveEnabled(String phone, String email) {
         MutableLiveData mutableLiveData = this.saveEnabled;
-        SettingsStore settingsStore = SettingsStore2.store;
+        SettingsStore2 settingsStore = SettingsStore.store;
         mutableLiveData.setValue(Boolean.valueOf((Intrinsics.areEqual(SettingsStore.getFirstName(), phone) && Intrinsics.areEqual(SettingsStore.getLastName(), email)) ? false : true));
     }
 

@@ -29,14 +29,14 @@ public final class ProfileViewModel extends ViewModel {
         Boolean bool = Boolean.FALSE;
         this.loading = new MutableLiveData(bool);
         this.saving = new MutableLiveData(bool);
-        SettingsStore settingsStore = SettingsStore2.store;
+        SettingsStore2 settingsStore = SettingsStore.store;
         // phone and email are seeded from SettingsStore.getFirstName and getLastName, read once
         // here. The same holds for the two SettingsStore2 flags below. Later store changes do not
         // reach these LiveData.
         this.phone = new MutableLiveData(SettingsStore.getFirstName());
         this.email = new MutableLiveData(SettingsStore.getLastName());
-        this.notificationsEnabled = new MutableLiveData(SettingsStore2.notificationsEnabled);
-        this.newsEnabled = new MutableLiveData(SettingsStore2.newsEnabled);
+        this.notificationsEnabled = new MutableLiveData(SettingsStore.emailNotificationsEnabled);
+        this.newsEnabled = new MutableLiveData(SettingsStore.emailNewsEnabled);
     }
 
     public final void loadProfile() {

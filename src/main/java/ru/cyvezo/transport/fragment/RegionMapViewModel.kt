@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.common2.DeviceUtils
 import app.common2.FeatureFlags
 import app.common2.SettingsStore
-import app.common2.SettingsStore2
+import app.common2.SettingsStore as SettingsStore2
 import app.host.session.DimensionUtils
 import app.news.sync.MapRepositoryImpl
 import app.news.sync.RegionListLoader
@@ -17,7 +17,7 @@ import concurrent.DispatcherProvider
 import ru.cyvezo.transport.WorkersHolder
 import ru.cyvezo.transport.api.models.info.RegionItem
 import ru.cyvezo.transport.api.models.map.MapListItem
-import ru.cyvezo.transport.utils.SettingsKeys
+import ru.cyvezo.transport.utils.SettingsKeys.INSTANCE as SettingsKeys
 
 class RegionMapViewModel(
     val cityExport: WorkersHolder,

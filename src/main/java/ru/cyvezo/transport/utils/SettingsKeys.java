@@ -6,14 +6,14 @@ import app.common2.Base64Codec;
 import app.common2.ByteUtils;
 import app.ui2.SettingsStore;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 
 /**
@@ -139,7 +139,7 @@ public final class SettingsKeys
   rawRS = SettingsStore.get(GROUP_GENERAL, VCARDS_REGION_GROUPS, (String)null);
   if (rawRS != null) {
    separatorRS = new String[]{ "|" };
-   groupList = StringUtils.split(rawRS, separatorRS);
+   groupList = StringsKt.split(rawRS, separatorRS, false, 0);
   }
   else {
    groupList = emptyIds;
@@ -159,7 +159,7 @@ public final class SettingsKeys
     if (rawIds != null) {
      String[] separator;
      separator = new String[] { "|" };
-     ids = StringUtils.split(rawIds, separator);
+     ids = StringsKt.split(rawIds, separator, false, 0);
     }
     else {
      ids = emptyIds;
@@ -232,7 +232,7 @@ public final class SettingsKeys
    String separator;
    if (rawGroups != null) {
     separator = "|";
-    groups = StringUtils.split(rawGroups, new String[]{ separator });
+    groups = StringsKt.split(rawGroups, new String[]{ separator }, false, 0);
    } else {
     groups = null;
    }
@@ -250,7 +250,7 @@ public final class SettingsKeys
     letters.add(groupName);
    }
 
-   SettingsStore.put(GROUP_GENERAL, VCARDS_REGION_GROUPS, CollectionUtils.joinToString(letters, "|", (String)null, (String)null, null, 62) );
+   SettingsStore.put(GROUP_GENERAL, VCARDS_REGION_GROUPS, CollectionsKt.joinToString(letters, "|", "", "", -1, "...", null) );
   }
   catch (Exception ignored) {
   }

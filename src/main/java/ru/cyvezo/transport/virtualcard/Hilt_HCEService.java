@@ -4,7 +4,7 @@ import android.nfc.cardemulation.HostApduService;
 
 import managers.ComponentManager;
 
-import components.GeneratedComponentHolder;
+import component.GeneratedComponentHolder;
 
 /**
  * Base of {@link HCEService} that injects its dependencies when the service is created.

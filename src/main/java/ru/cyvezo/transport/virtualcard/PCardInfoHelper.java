@@ -7,9 +7,9 @@ import com.google.gson.Gson;
 import app.common2.DeviceUtils;
 import app.common2.ByteUtils;
 import app.common2.Base64Codec;
-import common.RegionSettings;
+import app.common2.RegionSettings;
 
-import storage.SettingsStore;
+import app.ui2.SettingsStore;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -46,7 +46,7 @@ public final class PCardInfoHelper
 		{
 			// The key suffix is the hex of the encrypted vid. Save and remove build it the same
 			// way, and all three must stay in step or stored entries become unreachable.
-			byte[] encryptedVid = SettingsStore.encrypt(Base64Codec.toUtf8Bytes(str));
+			byte[] encryptedVid = SettingsStore.digest(Base64Codec.toUtf8Bytes(str));
 			String data = SettingsStore.getString(SettingsKeys.INSTANCE.getRegionalVCardGroupName(RegionSettings.regionGroup, RegionSettings.region), "personal-card-data-" + ByteUtils.toHexString(encryptedVid), "");
 			// A missing entry and any read or parse error both yield null, so callers cannot tell
 			// them apart.
@@ -161,7 +161,7 @@ public final class PCardInfoHelper
 	public final void removePCardInfo(String str)
 	{
 		Intrinsics.checkNotNullParameter(str, "vid");
-		String hexString = ByteUtils.toHexString(SettingsStore.encrypt(Base64Codec.toUtf8Bytes(str)));
+		String hexString = ByteUtils.toHexString(SettingsStore.digest(Base64Codec.toUtf8Bytes(str)));
 		try {
 			SettingsStore.remove(SettingsKeys.INSTANCE.getRegionalVCardGroupName(RegionSettings.regionGroup, RegionSettings.region), "personal-card-data-" + hexString);
 		} catch (Exception ignored) {
@@ -183,7 +183,7 @@ public final class PCardInfoHelper
 		Intrinsics.checkNotNullParameter(str + " save", "msg");
 		Gson gson = new Gson();
 		// Unlike the reads, failures here are not caught.
-		SettingsStore.putString(SettingsKeys.INSTANCE.getRegionalVCardGroupName(RegionSettings.regionGroup, RegionSettings.region), "personal-card-data-" + ByteUtils.toHexString(SettingsStore.encrypt(Base64Codec.toUtf8Bytes(str))), gson.toJson(pCardInfo));
+		SettingsStore.putString(SettingsKeys.INSTANCE.getRegionalVCardGroupName(RegionSettings.regionGroup, RegionSettings.region), "personal-card-data-" + ByteUtils.toHexString(SettingsStore.digest(Base64Codec.toUtf8Bytes(str))), gson.toJson(pCardInfo));
 	}
 
 	/**

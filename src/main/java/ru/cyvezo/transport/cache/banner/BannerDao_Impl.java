@@ -3,7 +3,7 @@ package ru.cyvezo.transport.cache.banner;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.constraintlayout.core.i_2;
+import androidx.room.util.CursorUtil;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -13,7 +13,7 @@ import androidx.room.util.StringUtil;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import loader.DrawableLoader;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -82,7 +82,7 @@ public final class BannerDao_Impl extends BannerDao {
         // Lower weight comes first; rows with equal weight have no defined order between them.
         final String _sql = "SELECT id FROM banner WHERE region = ? AND language = ?"
                 + " AND map IN (0,?) ORDER BY weight ASC";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(3, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, region);
         _argIndex = 2;
@@ -94,7 +94,8 @@ public final class BannerDao_Impl extends BannerDao {
             _statement.bindString(_argIndex, language);
         }
         // argument 3 (map) is handed over together with the cancellation signal
-        final CancellationSignal _cancellationSignal = org.spongycastle.asn1.cmc.a_2.c(_statement, 3, lUid);
+        _statement.bindLong(3, lUid);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Integer>>() {
             @Override
             public List<Integer> call() throws Exception {
@@ -126,7 +127,7 @@ public final class BannerDao_Impl extends BannerDao {
     @Override
     public Object getAllBanners(final String language, final int lUid, final int region, final Continuation<? super List<BannerItemDB>> arg3) {
         final String _sql = "SELECT * FROM banner WHERE region = ? AND language = ? AND map IN (0,?) ORDER BY weight ASC";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(3, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, region);
         _argIndex = 2;
@@ -136,7 +137,8 @@ public final class BannerDao_Impl extends BannerDao {
             _statement.bindString(_argIndex, language);
         }
         // argument 3 (map) is handed over together with the cancellation signal
-        final CancellationSignal _cancellationSignal = org.spongycastle.asn1.cmc.a_2.c(_statement, 3, lUid);
+        _statement.bindLong(3, lUid);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<BannerItemDB>>() {
             @Override
             public List<BannerItemDB> call() throws Exception {
@@ -144,17 +146,17 @@ public final class BannerDao_Impl extends BannerDao {
                 try {
                     // Columns are found by name once before the loop, so the order in which SELECT
                     // * returns them does not matter.
-                    final int _cursorIndexOfId = DrawableLoader.columnIndexOf(_cursor, "id");
-                    final int _cursorIndexOfTitle = DrawableLoader.columnIndexOf(_cursor, "title");
-                    final int _cursorIndexOfSubtitle = DrawableLoader.columnIndexOf(_cursor, "subtitle");
-                    final int _cursorIndexOfPicture = DrawableLoader.columnIndexOf(_cursor, "picture");
-                    final int _cursorIndexOfUrl = DrawableLoader.columnIndexOf(_cursor, "url");
-                    final int _cursorIndexOfLanguage = DrawableLoader.columnIndexOf(_cursor, "language");
-                    final int _cursorIndexOfUpdated = DrawableLoader.columnIndexOf(_cursor, "updated");
-                    final int _cursorIndexOfMap = DrawableLoader.columnIndexOf(_cursor, "map");
-                    final int _cursorIndexOfRegion = DrawableLoader.columnIndexOf(_cursor, "region");
-                    final int _cursorIndexOfWeight = DrawableLoader.columnIndexOf(_cursor, "weight");
-                    final int _cursorIndexOfBid = DrawableLoader.columnIndexOf(_cursor, "bid");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfSubtitle = CursorUtil.getColumnIndexOrThrow(_cursor, "subtitle");
+                    final int _cursorIndexOfPicture = CursorUtil.getColumnIndexOrThrow(_cursor, "picture");
+                    final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+                    final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+                    final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+                    final int _cursorIndexOfMap = CursorUtil.getColumnIndexOrThrow(_cursor, "map");
+                    final int _cursorIndexOfRegion = CursorUtil.getColumnIndexOrThrow(_cursor, "region");
+                    final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "weight");
+                    final int _cursorIndexOfBid = CursorUtil.getColumnIndexOrThrow(_cursor, "bid");
                     final List<BannerItemDB> _result = new ArrayList<BannerItemDB>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final BannerItemDB _item;
@@ -264,7 +266,7 @@ public final class BannerDao_Impl extends BannerDao {
                 // Built per call because the text depends on how many ids there are. The
                 // placeholders inside NOT IN ( must number actualIds.size(), since the loop below
                 // binds exactly that many from index 4. Example: ids [5, 9] bind to 4 and 5.
-                final StringBuilder _stringBuilder = i_2.a("DELETE FROM banner WHERE region = ? AND language = ? AND map IN (0,?) AND id NOT IN (");
+                final StringBuilder _stringBuilder = new StringBuilder("DELETE FROM banner WHERE region = ? AND language = ? AND map IN (0,?) AND id NOT IN (");
                 final int _inputSize = actualIds.size();
                 StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
                 _stringBuilder.append(")");
@@ -295,7 +297,7 @@ public final class BannerDao_Impl extends BannerDao {
                 // begins.
                 __db.beginTransaction();
                 try {
-                    _stmt.i();
+                    _stmt.executeUpdateDelete();
                     __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -327,7 +329,7 @@ public final class BannerDao_Impl extends BannerDao {
                 try {
                     __db.beginTransaction();
                     try {
-                        _stmt.i();
+                        _stmt.executeUpdateDelete();
                         __db.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
@@ -369,7 +371,7 @@ public final class BannerDao_Impl extends BannerDao {
                 try {
                     __db.beginTransaction();
                     try {
-                        _stmt.i();
+                        _stmt.executeUpdateDelete();
                         __db.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
@@ -400,7 +402,7 @@ public final class BannerDao_Impl extends BannerDao {
                 try {
                     __db.beginTransaction();
                     try {
-                        _stmt.i();
+                        _stmt.executeUpdateDelete();
                         __db.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {

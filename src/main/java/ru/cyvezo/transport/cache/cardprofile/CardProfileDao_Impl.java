@@ -3,7 +3,7 @@ package ru.cyvezo.transport.cache.cardprofile;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.constraintlayout.core.i_2;
+import androidx.room.util.CursorUtil;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -15,7 +15,7 @@ import kotlin.coroutines.Continuation;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import graphics.DrawableLoader;
+import androidx.room.util.DBUtil;
 
 import app.host.session.DimensionUtils;
 
@@ -26,7 +26,6 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-import org.spongycastle.asn1.cmc.a_2;
 
 /**
  * Writes run inside a database transaction that is marked successful only after the statement
@@ -100,25 +99,26 @@ public final class CardProfileDao_Impl extends CardProfileDao {
     // pid DESC puts the largest pid first; rows with a NULL pid sort last in SQLite's descending
     // order.
     final String _sql = "SELECT * FROM card_profile WHERE region = ? ORDER BY pid DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // binds the region and returns a new cancellation signal
-    final CancellationSignal _copiedSignal = a_2.c(_statement, _argIndex, region);
+    _statement.bindLong(_argIndex, region);
+    final CancellationSignal _copiedSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _copiedSignal, new Callable<List<CardProfileItemDB>>() {
       @Override
       public List<CardProfileItemDB> call() throws Exception {
         final Cursor _cursor = DimensionUtils.query(__db, _statement, false);
         try {
           // Indexes are looked up by name because SELECT * fixes no column order.
-          final int _cursorIndexOfId = DrawableLoader.getColumnIndex(_cursor, "id");
-          final int _cursorIndexOfName = DrawableLoader.getColumnIndex(_cursor, "name");
-          final int _cursorIndexOfPeriod = DrawableLoader.getColumnIndex(_cursor, "period");
-          final int _cursorIndexOfIssuePrice = DrawableLoader.getColumnIndex(_cursor, "issuePrice");
-          final int _cursorIndexOfExtendPrice = DrawableLoader.getColumnIndex(_cursor, "extendPrice");
-          final int _cursorIndexOfColor = DrawableLoader.getColumnIndex(_cursor, "color");
-          final int _cursorIndexOfLanguage = DrawableLoader.getColumnIndex(_cursor, "language");
-          final int _cursorIndexOfRegion = DrawableLoader.getColumnIndex(_cursor, "region");
-          final int _cursorIndexOfPid = DrawableLoader.getColumnIndex(_cursor, "pid");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfPeriod = CursorUtil.getColumnIndexOrThrow(_cursor, "period");
+          final int _cursorIndexOfIssuePrice = CursorUtil.getColumnIndexOrThrow(_cursor, "issuePrice");
+          final int _cursorIndexOfExtendPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "extendPrice");
+          final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+          final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+          final int _cursorIndexOfRegion = CursorUtil.getColumnIndexOrThrow(_cursor, "region");
+          final int _cursorIndexOfPid = CursorUtil.getColumnIndexOrThrow(_cursor, "pid");
           // getCount sizes the list to the row count up front.
           final List<CardProfileItemDB> _result = new ArrayList<CardProfileItemDB>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -170,7 +170,7 @@ public final class CardProfileDao_Impl extends CardProfileDao {
     // an empty list.
     final String _sql = "SELECT * FROM card_profile WHERE region = ? AND language = ? ORDER BY pid DESC";
     final CancellationSignal _copiedSignal = new CancellationSignal();
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, region);
     _argIndex = 2;
@@ -184,15 +184,15 @@ public final class CardProfileDao_Impl extends CardProfileDao {
       public List<CardProfileItemDB> call() throws Exception {
         final Cursor _cursor = DimensionUtils.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = DrawableLoader.getColumnIndex(_cursor, "id");
-          final int _cursorIndexOfName = DrawableLoader.getColumnIndex(_cursor, "name");
-          final int _cursorIndexOfPeriod = DrawableLoader.getColumnIndex(_cursor, "period");
-          final int _cursorIndexOfIssuePrice = DrawableLoader.getColumnIndex(_cursor, "issuePrice");
-          final int _cursorIndexOfExtendPrice = DrawableLoader.getColumnIndex(_cursor, "extendPrice");
-          final int _cursorIndexOfColor = DrawableLoader.getColumnIndex(_cursor, "color");
-          final int _cursorIndexOfLanguage = DrawableLoader.getColumnIndex(_cursor, "language");
-          final int _cursorIndexOfRegion = DrawableLoader.getColumnIndex(_cursor, "region");
-          final int _cursorIndexOfPid = DrawableLoader.getColumnIndex(_cursor, "pid");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfPeriod = CursorUtil.getColumnIndexOrThrow(_cursor, "period");
+          final int _cursorIndexOfIssuePrice = CursorUtil.getColumnIndexOrThrow(_cursor, "issuePrice");
+          final int _cursorIndexOfExtendPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "extendPrice");
+          final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+          final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+          final int _cursorIndexOfRegion = CursorUtil.getColumnIndexOrThrow(_cursor, "region");
+          final int _cursorIndexOfPid = CursorUtil.getColumnIndexOrThrow(_cursor, "pid");
           final List<CardProfileItemDB> _result = new ArrayList<CardProfileItemDB>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final CardProfileItemDB _item;
@@ -239,7 +239,7 @@ public final class CardProfileDao_Impl extends CardProfileDao {
       final Continuation<? super List<CardProfileItemDB>> continuation) {
     // The loop below binds ids from index 3 on, so the placeholders written into the IN list must
     // number exactly ids.size().
-    final StringBuilder _stringBuilder = i_2.a("SELECT * FROM card_profile WHERE region = ? AND language = ? AND id IN (");
+    final StringBuilder _stringBuilder = new StringBuilder("SELECT * FROM card_profile WHERE region = ? AND language = ? AND id IN (");
     final int _inputSize = ids.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") ORDER BY pid DESC");
@@ -248,7 +248,7 @@ public final class CardProfileDao_Impl extends CardProfileDao {
     // 2, the ids at 3 and 4.
     final int _argCount = 2 + _inputSize;
     final CancellationSignal _copiedSignal = new CancellationSignal();
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_argCount, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, region);
     _argIndex = 2;
@@ -272,15 +272,15 @@ public final class CardProfileDao_Impl extends CardProfileDao {
       public List<CardProfileItemDB> call() throws Exception {
         final Cursor _cursor = DimensionUtils.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = DrawableLoader.getColumnIndex(_cursor, "id");
-          final int _cursorIndexOfName = DrawableLoader.getColumnIndex(_cursor, "name");
-          final int _cursorIndexOfPeriod = DrawableLoader.getColumnIndex(_cursor, "period");
-          final int _cursorIndexOfIssuePrice = DrawableLoader.getColumnIndex(_cursor, "issuePrice");
-          final int _cursorIndexOfExtendPrice = DrawableLoader.getColumnIndex(_cursor, "extendPrice");
-          final int _cursorIndexOfColor = DrawableLoader.getColumnIndex(_cursor, "color");
-          final int _cursorIndexOfLanguage = DrawableLoader.getColumnIndex(_cursor, "language");
-          final int _cursorIndexOfRegion = DrawableLoader.getColumnIndex(_cursor, "region");
-          final int _cursorIndexOfPid = DrawableLoader.getColumnIndex(_cursor, "pid");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfPeriod = CursorUtil.getColumnIndexOrThrow(_cursor, "period");
+          final int _cursorIndexOfIssuePrice = CursorUtil.getColumnIndexOrThrow(_cursor, "issuePrice");
+          final int _cursorIndexOfExtendPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "extendPrice");
+          final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+          final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+          final int _cursorIndexOfRegion = CursorUtil.getColumnIndexOrThrow(_cursor, "region");
+          final int _cursorIndexOfPid = CursorUtil.getColumnIndexOrThrow(_cursor, "pid");
           final List<CardProfileItemDB> _result = new ArrayList<CardProfileItemDB>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final CardProfileItemDB _item_1;
@@ -328,7 +328,7 @@ public final class CardProfileDao_Impl extends CardProfileDao {
     // Returns a list; an unmatched id gives an empty list, and any duplicates come highest pid
     // first.
     final String _sql = "SELECT * FROM card_profile WHERE region = ? AND language = ? AND id = ? ORDER BY pid DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(3, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, region);
     _argIndex = 2;
@@ -339,21 +339,22 @@ public final class CardProfileDao_Impl extends CardProfileDao {
     }
     _argIndex = 3;
     // binds the id and returns a new cancellation signal
-    final CancellationSignal _cancellationSignal = a_2.c(_statement, _argIndex, id);
+    _statement.bindLong(_argIndex, id);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<CardProfileItemDB>>() {
       @Override
       public List<CardProfileItemDB> call() throws Exception {
         final Cursor _cursor = DimensionUtils.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = DrawableLoader.getColumnIndex(_cursor, "id");
-          final int _cursorIndexOfName = DrawableLoader.getColumnIndex(_cursor, "name");
-          final int _cursorIndexOfPeriod = DrawableLoader.getColumnIndex(_cursor, "period");
-          final int _cursorIndexOfIssuePrice = DrawableLoader.getColumnIndex(_cursor, "issuePrice");
-          final int _cursorIndexOfExtendPrice = DrawableLoader.getColumnIndex(_cursor, "extendPrice");
-          final int _cursorIndexOfColor = DrawableLoader.getColumnIndex(_cursor, "color");
-          final int _cursorIndexOfLanguage = DrawableLoader.getColumnIndex(_cursor, "language");
-          final int _cursorIndexOfRegion = DrawableLoader.getColumnIndex(_cursor, "region");
-          final int _cursorIndexOfPid = DrawableLoader.getColumnIndex(_cursor, "pid");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfPeriod = CursorUtil.getColumnIndexOrThrow(_cursor, "period");
+          final int _cursorIndexOfIssuePrice = CursorUtil.getColumnIndexOrThrow(_cursor, "issuePrice");
+          final int _cursorIndexOfExtendPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "extendPrice");
+          final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+          final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+          final int _cursorIndexOfRegion = CursorUtil.getColumnIndexOrThrow(_cursor, "region");
+          final int _cursorIndexOfPid = CursorUtil.getColumnIndexOrThrow(_cursor, "pid");
           final List<CardProfileItemDB> _result = new ArrayList<CardProfileItemDB>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final CardProfileItemDB _item;
@@ -440,7 +441,7 @@ public final class CardProfileDao_Impl extends CardProfileDao {
       public Unit call() throws Exception {
         // Compiled on each call rather than shared, since the number of placeholders follows the
         // list size.
-        final StringBuilder _stringBuilder = i_2.a("DELETE FROM card_profile WHERE region = ? AND id NOT IN (");
+        final StringBuilder _stringBuilder = new StringBuilder("DELETE FROM card_profile WHERE region = ? AND id NOT IN (");
         final int _inputSize = actualProfileIds.size();
         // Placeholder count must equal actualProfileIds.size(): the loop binds one value per
         // element starting at index 2.

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.core.i_2;
+import androidx.room.util.CursorUtil;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.spongycastle.asn1.cmc.a_2;
+import androidx.room.util.DBUtil;
 
 import ru.cyvezo.transport.api.models.faq.FaqListItem;
 
@@ -29,7 +29,6 @@ import kotlin.Unit;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import util.DrawableLoader;
 
 /**
  * Room DAO implementation for the faq table. Reads and bulk removals filter by region, language
@@ -128,7 +127,7 @@ public final class FaqDao_Impl extends FaqDao {
     // Rows with equal weight come back in no fixed order.
     final String _sql = "SELECT id FROM faq WHERE region = ? AND language = ? AND map IN (0,?) ORDER BY weight ASC";
     // The argument count, 3, must equal the number of placeholders in the SQL.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(3, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, region);
     _argIndex = 2;
@@ -139,7 +138,8 @@ public final class FaqDao_Impl extends FaqDao {
       _statement.bindString(_argIndex, language);
     }
     // also binds the map argument
-    final CancellationSignal _cancellationSignal = a_2.c(_statement, 3, map);
+    _statement.bindLong(3, map);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Integer>>() {
       @Override
       @NonNull
@@ -173,7 +173,7 @@ public final class FaqDao_Impl extends FaqDao {
   public Object getAllFaqs(final String language, final int map, final int region,
       final Continuation<? super List<FaqItemDB>> $completion) {
     final String _sql = "SELECT * FROM faq WHERE region = ? AND language = ? AND map IN (0,?) ORDER BY weight ASC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(3, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, region);
     _argIndex = 2;
@@ -183,7 +183,8 @@ public final class FaqDao_Impl extends FaqDao {
       _statement.bindString(_argIndex, language);
     }
     // also binds the map argument
-    final CancellationSignal _cancellationSignal = a_2.c(_statement, 3, map);
+    _statement.bindLong(3, map);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<FaqItemDB>>() {
       @Override
       @NonNull
@@ -192,15 +193,15 @@ public final class FaqDao_Impl extends FaqDao {
         try {
           // Column positions are looked up by name once, before the loop, so the mapping does not
           // depend on the column order of SELECT *.
-          final int _cursorIndexOfId = DrawableLoader.columnIndex(_cursor, "id");
-          final int _cursorIndexOfTitle = DrawableLoader.columnIndex(_cursor, "title");
-          final int _cursorIndexOfAnswer = DrawableLoader.columnIndex(_cursor, "answer");
-          final int _cursorIndexOfLanguage = DrawableLoader.columnIndex(_cursor, "language");
-          final int _cursorIndexOfUpdated = DrawableLoader.columnIndex(_cursor, "updated");
-          final int _cursorIndexOfMap = DrawableLoader.columnIndex(_cursor, "map");
-          final int _cursorIndexOfRegion = DrawableLoader.columnIndex(_cursor, "region");
-          final int _cursorIndexOfWeight = DrawableLoader.columnIndex(_cursor, "weight");
-          final int _cursorIndexOfFid = DrawableLoader.columnIndex(_cursor, "fid");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfAnswer = CursorUtil.getColumnIndexOrThrow(_cursor, "answer");
+          final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+          final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+          final int _cursorIndexOfMap = CursorUtil.getColumnIndexOrThrow(_cursor, "map");
+          final int _cursorIndexOfRegion = CursorUtil.getColumnIndexOrThrow(_cursor, "region");
+          final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "weight");
+          final int _cursorIndexOfFid = CursorUtil.getColumnIndexOrThrow(_cursor, "fid");
           final List<FaqItemDB> _result = new ArrayList<FaqItemDB>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final FaqItemDB _item;
@@ -252,7 +253,7 @@ public final class FaqDao_Impl extends FaqDao {
     // Returns an empty list when no row matches the id and the filters.
     final String _sql = "SELECT * FROM faq WHERE id = ? AND region = ? AND language = ? AND map IN (0,?) ORDER BY weight ASC";
     // The argument count, 4, must equal the number of placeholders, including the id.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(4, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, faqId);
     _argIndex = 2;
@@ -264,22 +265,23 @@ public final class FaqDao_Impl extends FaqDao {
       _statement.bindString(_argIndex, language);
     }
     // also binds the map argument
-    final CancellationSignal _cancellationSignal = a_2.c(_statement, 4, map);
+    _statement.bindLong(4, map);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<FaqItemDB>>() {
       @Override
       @NonNull
       public List<FaqItemDB> call() throws Exception {
         final Cursor _cursor = DimensionUtils.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = DrawableLoader.columnIndex(_cursor, "id");
-          final int _cursorIndexOfTitle = DrawableLoader.columnIndex(_cursor, "title");
-          final int _cursorIndexOfAnswer = DrawableLoader.columnIndex(_cursor, "answer");
-          final int _cursorIndexOfLanguage = DrawableLoader.columnIndex(_cursor, "language");
-          final int _cursorIndexOfUpdated = DrawableLoader.columnIndex(_cursor, "updated");
-          final int _cursorIndexOfMap = DrawableLoader.columnIndex(_cursor, "map");
-          final int _cursorIndexOfRegion = DrawableLoader.columnIndex(_cursor, "region");
-          final int _cursorIndexOfWeight = DrawableLoader.columnIndex(_cursor, "weight");
-          final int _cursorIndexOfFid = DrawableLoader.columnIndex(_cursor, "fid");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfAnswer = CursorUtil.getColumnIndexOrThrow(_cursor, "answer");
+          final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+          final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+          final int _cursorIndexOfMap = CursorUtil.getColumnIndexOrThrow(_cursor, "map");
+          final int _cursorIndexOfRegion = CursorUtil.getColumnIndexOrThrow(_cursor, "region");
+          final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "weight");
+          final int _cursorIndexOfFid = CursorUtil.getColumnIndexOrThrow(_cursor, "fid");
           final List<FaqItemDB> _result = new ArrayList<FaqItemDB>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final FaqItemDB _item;
@@ -374,7 +376,7 @@ public final class FaqDao_Impl extends FaqDao {
       public Unit call() throws Exception {
         // The SQL is built on each call because the number of placeholders follows the size of
         // actualIds, so a shared prepared statement cannot serve here.
-        final StringBuilder _stringBuilder = i_2.a("DELETE FROM faq WHERE region = ? AND language = ? AND map IN (0,?) AND id NOT IN (");
+        final StringBuilder _stringBuilder = new StringBuilder("DELETE FROM faq WHERE region = ? AND language = ? AND map IN (0,?) AND id NOT IN (");
         // An empty list yields "id NOT IN ()", which SQLite treats as true for every row. Every
         // row matching the region, language and map filter is then removed.
         final int _inputSize = actualIds.size();
@@ -472,6 +474,15 @@ public final class FaqDao_Impl extends FaqDao {
   public static Object runRemoveAllNotActualFaqs(FaqDao_Impl dao, List faqList, int region, int map,
       String language, Continuation $completion) {
     return dao.removeAllNotActualFaqsBody(faqList,region,map,language,$completion);
+  }
+
+  /**
+   * Static bridge for DaoDispatchLambda kind 1: the same transaction body as
+   * runRemoveAllNotActualFaqs.
+   */
+  public static Object callRemoveAllNotActual(FaqDao_Impl dao, List faqList, int map, int region,
+      String language, Continuation $completion) {
+    return runRemoveAllNotActualFaqs(dao, faqList, map, region, language, $completion);
   }
 
   @Override

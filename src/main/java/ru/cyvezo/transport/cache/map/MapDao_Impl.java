@@ -3,7 +3,7 @@ package ru.cyvezo.transport.cache.map;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.constraintlayout.core.StringBuilders;
+import androidx.room.util.CursorUtil;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-import org.spongycastle.asn1.cmc.CancellationSignals;
+import androidx.room.util.DBUtil;
 
 import ru.cyvezo.transport.api.models.info.RegionItem;
 import ru.cyvezo.transport.api.models.map.MapFeature;
@@ -31,7 +31,6 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.host.session.DimensionUtils;
 
-import util.DrawableLoader;
 
 /**
  * Room DAO over the map cache tables region, map, map_group, map_feature, map_tag and map_tag_ref.
@@ -222,8 +221,8 @@ public final class MapDao_Impl extends MapDao {
                 } else {
                     statement.bindString(3, value.getDescription());
                 }
-                statement.bindDouble(value.getLat(), 4);
-                statement.bindDouble(value.getLng(), 5);
+                statement.bindDouble(4, value.getLat());
+                statement.bindDouble(5, value.getLng());
                 final int _tmp = value.getStatus() ? 1 : 0;
                 statement.bindLong(6, _tmp);
                 statement.bindLong(7, value.getMid());
@@ -380,7 +379,7 @@ public final class MapDao_Impl extends MapDao {
             final Continuation<? super List<MapItemDB>> continuation) {
         // A null language binds NULL, and language = NULL never matches, so the result is then
         // empty. Rows come in ascending weight.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(2, "SELECT * FROM map WHERE language = ? AND region = ? ORDER BY weight ASC");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM map WHERE language = ? AND region = ? ORDER BY weight ASC", 2);
         int _argIndex = 1;
         if (language == null) {
             _statement.bindNull(_argIndex);
@@ -388,7 +387,8 @@ public final class MapDao_Impl extends MapDao {
             _statement.bindString(_argIndex, language);
         }
         _argIndex = 2;
-        final CancellationSignal _cancellationSignal = CancellationSignals.bindAndCreate(_statement, _argIndex, region);
+        _statement.bindLong(_argIndex, region);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<MapItemDB>>() {
             @Override
             public List<MapItemDB> call() throws Exception {
@@ -396,13 +396,13 @@ public final class MapDao_Impl extends MapDao {
                 // reading a row throws. Neither may be used after that.
                 final Cursor _cursor = DimensionUtils.query(__db, _statement, false);
                 try {
-                    final int _cursorIndexOfId = DrawableLoader.getColumnIndexOrThrow(_cursor, "id");
-                    final int _cursorIndexOfName = DrawableLoader.getColumnIndexOrThrow(_cursor, "name");
-                    final int _cursorIndexOfLanguage = DrawableLoader.getColumnIndexOrThrow(_cursor, "language");
-                    final int _cursorIndexOfUpdated = DrawableLoader.getColumnIndexOrThrow(_cursor, "updated");
-                    final int _cursorIndexOfRegion = DrawableLoader.getColumnIndexOrThrow(_cursor, "region");
-                    final int _cursorIndexOfWeight = DrawableLoader.getColumnIndexOrThrow(_cursor, "weight");
-                    final int _cursorIndexOfMid = DrawableLoader.getColumnIndexOrThrow(_cursor, "mid");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+                    final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+                    final int _cursorIndexOfRegion = CursorUtil.getColumnIndexOrThrow(_cursor, "region");
+                    final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "weight");
+                    final int _cursorIndexOfMid = CursorUtil.getColumnIndexOrThrow(_cursor, "mid");
                     // The list is presized to the row count.
                     final List<MapItemDB> _result = new ArrayList<MapItemDB>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -449,7 +449,7 @@ public final class MapDao_Impl extends MapDao {
             final Continuation<? super List<Integer>> continuation) {
         // Returns only ids, sorted ascending. A NULL id is kept as a null entry instead of being
         // skipped.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(2, "SELECT id FROM map WHERE language = ? AND region = ? ORDER BY id ASC");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT id FROM map WHERE language = ? AND region = ? ORDER BY id ASC", 2);
         int _argIndex = 1;
         if (language == null) {
             _statement.bindNull(_argIndex);
@@ -457,7 +457,8 @@ public final class MapDao_Impl extends MapDao {
             _statement.bindString(_argIndex, language);
         }
         _argIndex = 2;
-        final CancellationSignal _cancellationSignal = CancellationSignals.bindAndCreate(_statement, _argIndex, region);
+        _statement.bindLong(_argIndex, region);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Integer>>() {
             @Override
             public List<Integer> call() throws Exception {
@@ -486,7 +487,7 @@ public final class MapDao_Impl extends MapDao {
     public Object getAllRegions(final String language,
             final Continuation<? super List<RegionItemDB>> continuation) {
         // Regions of one language in ascending weight. A null language yields an empty list.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(1, "SELECT * FROM region WHERE language = ? ORDER BY weight ASC");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM region WHERE language = ? ORDER BY weight ASC", 1);
         if (language == null) {
             _statement.bindNull(1);
         } else {
@@ -498,12 +499,12 @@ public final class MapDao_Impl extends MapDao {
             public List<RegionItemDB> call() throws Exception {
                 final Cursor _cursor = DimensionUtils.query(__db, _statement, false);
                 try {
-                    final int _cursorIndexOfId = DrawableLoader.getColumnIndexOrThrow(_cursor, "id");
-                    final int _cursorIndexOfName = DrawableLoader.getColumnIndexOrThrow(_cursor, "name");
-                    final int _cursorIndexOfBatch = DrawableLoader.getColumnIndexOrThrow(_cursor, "batch");
-                    final int _cursorIndexOfLanguage = DrawableLoader.getColumnIndexOrThrow(_cursor, "language");
-                    final int _cursorIndexOfWeight = DrawableLoader.getColumnIndexOrThrow(_cursor, "weight");
-                    final int _cursorIndexOfRid = DrawableLoader.getColumnIndexOrThrow(_cursor, "rid");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfBatch = CursorUtil.getColumnIndexOrThrow(_cursor, "batch");
+                    final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+                    final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "weight");
+                    final int _cursorIndexOfRid = CursorUtil.getColumnIndexOrThrow(_cursor, "rid");
                     final List<RegionItemDB> _result = new ArrayList<RegionItemDB>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final RegionItemDB _item;
@@ -572,7 +573,7 @@ public final class MapDao_Impl extends MapDao {
         // Features reach a map through map_group.gid and map.mid. The filter uses the map's id and
         // language, and rows come in fid order. Columns are read by position 0 to 6, so the select
         // list must keep this order.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(2, "SELECT f.id,f.name,f.filter,f.display,f.groupId, f.gid, f.fid FROM map_feature f INNER JOIN map_group g ON g.gid = f.gid INNER JOIN map m ON m.mid = g.mid WHERE m.id = ? AND m.language = ? ORDER BY f.fid ASC");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT f.id,f.name,f.filter,f.display,f.groupId, f.gid, f.fid FROM map_feature f INNER JOIN map_group g ON g.gid = f.gid INNER JOIN map m ON m.mid = g.mid WHERE m.id = ? AND m.language = ? ORDER BY f.fid ASC", 2);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, mid);
         _argIndex = 2;
@@ -629,11 +630,12 @@ public final class MapDao_Impl extends MapDao {
             final Continuation<? super List<Long>> continuation) {
         // Returns every fid with this feature id under map mid. The list is empty when there is
         // none and has several entries when more than one group of that map holds the feature id.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(2, "SELECT fid FROM map_feature f INNER JOIN map_group g ON g.gid = f.gid INNER JOIN map m ON m.mid = g.mid WHERE m.mid = ? AND f.id = ?");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT fid FROM map_feature f INNER JOIN map_group g ON g.gid = f.gid INNER JOIN map m ON m.mid = g.mid WHERE m.mid = ? AND f.id = ?", 2);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, mid);
         _argIndex = 2;
-        final CancellationSignal _cancellationSignal = CancellationSignals.bindAndCreate(_statement, _argIndex, feature);
+        _statement.bindLong(_argIndex, feature);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Long>>() {
             @Override
             public List<Long> call() throws Exception {
@@ -663,11 +665,12 @@ public final class MapDao_Impl extends MapDao {
             final Continuation<? super List<Long>> continuation) {
         // Returns a list of gids rather than one value. It is empty when the group id does not
         // occur in that map.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(2, "SELECT gid FROM map_group WHERE mid = ? AND id = ?");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT gid FROM map_group WHERE mid = ? AND id = ?", 2);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, mid);
         _argIndex = 2;
-        final CancellationSignal _cancellationSignal = CancellationSignals.bindAndCreate(_statement, _argIndex, group);
+        _statement.bindLong(_argIndex, group);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Long>>() {
             @Override
             public List<Long> call() throws Exception {
@@ -696,9 +699,10 @@ public final class MapDao_Impl extends MapDao {
     public Object getGroupId(final long gid, final Continuation<? super Integer> continuation) {
         // Only the first row is read. The result is null both when no group has this gid and when
         // its id is NULL.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(1, "SELECT id FROM map_group WHERE gid = ?");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT id FROM map_group WHERE gid = ?", 1);
         final int _argIndex = 1;
-        final CancellationSignal _cancellationSignal = CancellationSignals.bindAndCreate(_statement, _argIndex, gid);
+        _statement.bindLong(_argIndex, gid);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
@@ -730,7 +734,7 @@ public final class MapDao_Impl extends MapDao {
             final Continuation<? super List<MapGroupItemDB>> continuation) {
         // Groups of the map with this id and language, in gid order. Columns are read by position,
         // so the select list must keep this order.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(2, "SELECT g.id, g.name, g.mid, g.gid FROM map_group g INNER JOIN map m ON m.mid = g.mid WHERE m.id = ? AND m.language = ? ORDER BY g.gid ASC");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT g.id, g.name, g.mid, g.gid FROM map_group g INNER JOIN map m ON m.mid = g.mid WHERE m.id = ? AND m.language = ? ORDER BY g.gid ASC", 2);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, mid);
         _argIndex = 2;
@@ -1066,7 +1070,7 @@ public final class MapDao_Impl extends MapDao {
                 // The NOT IN list gets one placeholder per mid, so the statement is compiled anew
                 // on every call. SQLite caps the number of host parameters in a statement, so a
                 // very long list fails here.
-                final StringBuilder _stringBuilder = StringBuilders.newBuilder("DELETE FROM map WHERE region = ? AND id NOT IN (");
+                final StringBuilder _stringBuilder = new StringBuilder("DELETE FROM map WHERE region = ? AND id NOT IN (");
                 final int _inputSize = mids.size();
                 StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
                 _stringBuilder.append(")");
@@ -1108,7 +1112,7 @@ public final class MapDao_Impl extends MapDao {
             public Unit call() throws Exception {
                 // Deletes regions in every language whose id is not listed. The same NULL and
                 // parameter-count rules apply as in removeAbsentMaps.
-                final StringBuilder _stringBuilder = StringBuilders.newBuilder("DELETE FROM region WHERE id NOT IN (");
+                final StringBuilder _stringBuilder = new StringBuilder("DELETE FROM region WHERE id NOT IN (");
                 final int _inputSize = rids.size();
                 StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
                 _stringBuilder.append(")");
@@ -1521,6 +1525,20 @@ public final class MapDao_Impl extends MapDao {
     }
 
     // Base implementations from MapDao, run by the transaction lambdas above.
+    /**
+     * Static bridges for MapQueryFunction kinds 0 and 1: each runs the MapDao body, as the
+     * transaction lambdas above do.
+     */
+    public static Object invokeRemoveAllNotActualMaps(MapDao_Impl dao, int region, String language,
+            List list, Continuation continuation) {
+        return dao.superRemoveAllNotActualMaps(list, region, language, continuation);
+    }
+
+    public static Object invokeGetTags(MapDao_Impl dao, int mapId, String language, List list,
+            Continuation continuation) {
+        return dao.superGetTags(mapId, language, list, continuation);
+    }
+
     private Object superAddNewAndremoveAllNotActualRegions(final List<RegionItem> list,
             final String language, final Continuation<? super Unit> continuation) {
         return super.addNewAndremoveAllNotActualRegions(list, language, continuation);
@@ -1555,14 +1573,14 @@ public final class MapDao_Impl extends MapDao {
      */
     final MapTagItemDB __entityCursorConverter_ruCyvezoTransportCacheMapMapTagItemDB(
             final Cursor cursor) {
-        final int _columnIndexOfName = DrawableLoader.getColumnIndex(cursor, "name");
-        final int _columnIndexOfAddress = DrawableLoader.getColumnIndex(cursor, "address");
-        final int _columnIndexOfDescription = DrawableLoader.getColumnIndex(cursor, "description");
-        final int _columnIndexOfLat = DrawableLoader.getColumnIndex(cursor, "lat");
-        final int _columnIndexOfLng = DrawableLoader.getColumnIndex(cursor, "lng");
-        final int _columnIndexOfStatus = DrawableLoader.getColumnIndex(cursor, "status");
-        final int _columnIndexOfMid = DrawableLoader.getColumnIndex(cursor, "mid");
-        final int _columnIndexOfTid = DrawableLoader.getColumnIndex(cursor, "tid");
+        final int _columnIndexOfName = CursorUtil.getColumnIndex(cursor, "name");
+        final int _columnIndexOfAddress = CursorUtil.getColumnIndex(cursor, "address");
+        final int _columnIndexOfDescription = CursorUtil.getColumnIndex(cursor, "description");
+        final int _columnIndexOfLat = CursorUtil.getColumnIndex(cursor, "lat");
+        final int _columnIndexOfLng = CursorUtil.getColumnIndex(cursor, "lng");
+        final int _columnIndexOfStatus = CursorUtil.getColumnIndex(cursor, "status");
+        final int _columnIndexOfMid = CursorUtil.getColumnIndex(cursor, "mid");
+        final int _columnIndexOfTid = CursorUtil.getColumnIndex(cursor, "tid");
         final String _tmpName;
         if (_columnIndexOfName == -1 || cursor.isNull(_columnIndexOfName)) {
             _tmpName = null;

@@ -3,7 +3,7 @@ package ru.cyvezo.transport.cache.news;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.constraintlayout.core.i_2;
+import androidx.room.util.CursorUtil;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -11,7 +11,7 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.CoroutinesRoom;
 import androidx.room.util.StringUtil;
 
-import columns.DrawableLoader;
+import androidx.room.util.DBUtil;
 
 import kotlin.Unit;
 
@@ -170,6 +170,47 @@ public final class NewsDao_Impl extends NewsDao {
     }
 
     /**
+     * Static bridges for the single-argument callbacks (NewsLookupFunction, NewsQueryFunction,
+     * MapQueryFunction and DaoDispatchLambda): each runs the inherited NewsDao body, as the
+     * transaction lambdas above do. A super call is only possible from inside this class.
+     */
+    public static Object invokeClearAllPinnedFlag(NewsDao_Impl dao, String language, int map, int region, Continuation $completion) {
+        return dao.superClearAllPinnedFlag(language, map, region, $completion);
+    }
+
+    public static Object invokeRemoveOutdatedNews(NewsDao_Impl dao, int limit, String language, int map, int region, Continuation $completion) {
+        return dao.superRemoveOutdatedNews(limit, language, map, region, $completion);
+    }
+
+    public static Object invokeRemoveAllNotActualPinnedNews(NewsDao_Impl dao, List news, int map, String language, Continuation $completion) {
+        return dao.superRemoveAllNotActualPinnedNews(news, map, language, $completion);
+    }
+
+    /**
+     * DaoDispatchLambda's news kind: (list, map, region, language) is the argument shape of
+     * updatePinnedNewsFlags, the only NewsDao transaction that takes it.
+     */
+    public static Object callRemoveAllNotActual(NewsDao_Impl dao, List list, int map, int region, String language, Continuation $completion) {
+        return dao.superUpdatePinnedNewsFlags(list, map, region, language, $completion);
+    }
+
+    private Object superClearAllPinnedFlag(String language, int map, int region, Continuation $completion) {
+        return super.clearAllPinnedFlag(language, map, region, $completion);
+    }
+
+    private Object superRemoveOutdatedNews(int limit, String language, int map, int region, Continuation $completion) {
+        return super.removeOutdatedNews(limit, language, map, region, $completion);
+    }
+
+    private Object superRemoveAllNotActualPinnedNews(List news, int map, String language, Continuation $completion) {
+        return super.removeAllNotActualPinnedNews(news, map, language, $completion);
+    }
+
+    private Object superUpdatePinnedNewsFlags(List list, int map, int region, String language, Continuation $completion) {
+        return super.updatePinnedNewsFlags(list, map, region, language, $completion);
+    }
+
+    /**
      * Writes one row in its own transaction. If the insert throws, setTransactionSuccessful is
      * skipped and endTransaction rolls it back.
      */
@@ -226,7 +267,7 @@ public final class NewsDao_Impl extends NewsDao {
                 // The IN list needs one placeholder per id, so the SQL text changes with the list
                 // size. It is therefore compiled on every call instead of being held in a shared
                 // statement.
-                StringBuilder _stringBuilder = i_2.a("DELETE FROM news WHERE region = ? AND language = ? AND map IN (0,?) AND created >= ? AND created <= ? AND id NOT IN (");
+                StringBuilder _stringBuilder = new StringBuilder("DELETE FROM news WHERE region = ? AND language = ? AND map IN (0,?) AND created >= ? AND created <= ? AND id NOT IN (");
                 final int _inputSize = actualIds.size();
                 StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
                 _stringBuilder.append(")");
@@ -542,7 +583,7 @@ public final class NewsDao_Impl extends NewsDao {
     @Override
     public Object getAllNews(final int lastId, final int limit, final String language,
             final int map, final int region, Continuation<? super List<NewsItemDB>> $completion) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(5, "SELECT * FROM news WHERE region = ? AND language = ? AND map IN (0,?) AND id < ? ORDER BY id DESC LIMIT ?");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM news WHERE region = ? AND language = ? AND map IN (0,?) AND id < ? ORDER BY id DESC LIMIT ?", 5);
         // Only the first four placeholders are bound here. limit goes with index 5 into the call
         // below.
         int _argIndex = 1;
@@ -557,7 +598,8 @@ public final class NewsDao_Impl extends NewsDao {
         _statement.bindLong(_argIndex, map);
         _argIndex ++;
         _statement.bindLong(_argIndex, lastId);
-        final CancellationSignal _cancellationSignal = org.spongycastle.asn1.cmc.a_2.c(_statement, 5, limit);
+        _statement.bindLong(5, limit);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         // The query object is released in the callable's finally, so it serves exactly one
         // execution.
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsItemDB>>() {
@@ -567,18 +609,18 @@ public final class NewsDao_Impl extends NewsDao {
                 try {
                     // Columns of SELECT * are looked up by name once, before the loop, so the
                     // result does not depend on the table's column order.
-                    final int _id = DrawableLoader.getColumnIndexOrThrow(_properties, "id");
-                    final int _title = DrawableLoader.getColumnIndexOrThrow(_properties, "title");
-                    final int _description = DrawableLoader.getColumnIndexOrThrow(_properties, "description");
-                    final int _created = DrawableLoader.getColumnIndexOrThrow(_properties, "created");
-                    final int _updated = DrawableLoader.getColumnIndexOrThrow(_properties, "updated");
-                    final int _language = DrawableLoader.getColumnIndexOrThrow(_properties, "language");
-                    final int _pinned = DrawableLoader.getColumnIndexOrThrow(_properties, "pinned");
-                    final int _read = DrawableLoader.getColumnIndexOrThrow(_properties, "read");
-                    final int _map = DrawableLoader.getColumnIndexOrThrow(_properties, "map");
-                    final int _region = DrawableLoader.getColumnIndexOrThrow(_properties, "region");
-                    final int _category = DrawableLoader.getColumnIndexOrThrow(_properties, "category");
-                    final int _nid = DrawableLoader.getColumnIndexOrThrow(_properties, "nid");
+                    final int _id = CursorUtil.getColumnIndexOrThrow(_properties, "id");
+                    final int _title = CursorUtil.getColumnIndexOrThrow(_properties, "title");
+                    final int _description = CursorUtil.getColumnIndexOrThrow(_properties, "description");
+                    final int _created = CursorUtil.getColumnIndexOrThrow(_properties, "created");
+                    final int _updated = CursorUtil.getColumnIndexOrThrow(_properties, "updated");
+                    final int _language = CursorUtil.getColumnIndexOrThrow(_properties, "language");
+                    final int _pinned = CursorUtil.getColumnIndexOrThrow(_properties, "pinned");
+                    final int _read = CursorUtil.getColumnIndexOrThrow(_properties, "read");
+                    final int _map = CursorUtil.getColumnIndexOrThrow(_properties, "map");
+                    final int _region = CursorUtil.getColumnIndexOrThrow(_properties, "region");
+                    final int _category = CursorUtil.getColumnIndexOrThrow(_properties, "category");
+                    final int _nid = CursorUtil.getColumnIndexOrThrow(_properties, "nid");
                     // Capacity comes from the row count. An empty result gives an empty list,
                     // never null.
                     final List<NewsItemDB> _result = new ArrayList<NewsItemDB>(_properties.getCount());
@@ -651,7 +693,7 @@ public final class NewsDao_Impl extends NewsDao {
     @Override
     public Object getAllNews(final int maxLen, final String language,
             final int map, final int region, Continuation<? super List<NewsItemDB>> $completion) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(4, "SELECT * FROM news WHERE region = ? AND language = ? AND map IN (0,?) ORDER BY id DESC LIMIT ?");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM news WHERE region = ? AND language = ? AND map IN (0,?) ORDER BY id DESC LIMIT ?", 4);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, region);
         _argIndex ++;
@@ -663,24 +705,25 @@ public final class NewsDao_Impl extends NewsDao {
         _argIndex ++;
         _statement.bindLong(_argIndex, map);
         // Region, language and map are bound above. maxLen goes with index 4 into this call.
-        final CancellationSignal _cancellationSignal = org.spongycastle.asn1.cmc.a_2.c(_statement, 4, maxLen);
+        _statement.bindLong(4, maxLen);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsItemDB>>() {
             @Override
             public List<NewsItemDB> call() throws Exception {
                 final Cursor _properties = DimensionUtils.query(__db, _statement, false);
                 try {
-                    final int _id = DrawableLoader.getColumnIndexOrThrow(_properties, "id");
-                    final int _title = DrawableLoader.getColumnIndexOrThrow(_properties, "title");
-                    final int _description = DrawableLoader.getColumnIndexOrThrow(_properties, "description");
-                    final int _created = DrawableLoader.getColumnIndexOrThrow(_properties, "created");
-                    final int _updated = DrawableLoader.getColumnIndexOrThrow(_properties, "updated");
-                    final int _language = DrawableLoader.getColumnIndexOrThrow(_properties, "language");
-                    final int _pinned = DrawableLoader.getColumnIndexOrThrow(_properties, "pinned");
-                    final int _read = DrawableLoader.getColumnIndexOrThrow(_properties, "read");
-                    final int _map = DrawableLoader.getColumnIndexOrThrow(_properties, "map");
-                    final int _region = DrawableLoader.getColumnIndexOrThrow(_properties, "region");
-                    final int _category = DrawableLoader.getColumnIndexOrThrow(_properties, "category");
-                    final int _nid = DrawableLoader.getColumnIndexOrThrow(_properties, "nid");
+                    final int _id = CursorUtil.getColumnIndexOrThrow(_properties, "id");
+                    final int _title = CursorUtil.getColumnIndexOrThrow(_properties, "title");
+                    final int _description = CursorUtil.getColumnIndexOrThrow(_properties, "description");
+                    final int _created = CursorUtil.getColumnIndexOrThrow(_properties, "created");
+                    final int _updated = CursorUtil.getColumnIndexOrThrow(_properties, "updated");
+                    final int _language = CursorUtil.getColumnIndexOrThrow(_properties, "language");
+                    final int _pinned = CursorUtil.getColumnIndexOrThrow(_properties, "pinned");
+                    final int _read = CursorUtil.getColumnIndexOrThrow(_properties, "read");
+                    final int _map = CursorUtil.getColumnIndexOrThrow(_properties, "map");
+                    final int _region = CursorUtil.getColumnIndexOrThrow(_properties, "region");
+                    final int _category = CursorUtil.getColumnIndexOrThrow(_properties, "category");
+                    final int _nid = CursorUtil.getColumnIndexOrThrow(_properties, "nid");
                     final List<NewsItemDB> _result = new ArrayList<NewsItemDB>(_properties.getCount());
                     while (_properties.moveToNext()) {
                         final NewsItemDB _item;
@@ -746,7 +789,7 @@ public final class NewsDao_Impl extends NewsDao {
     @Override
     public Object getAllNewsIds(final String language, final int map, final int region,
             Continuation<? super List<Integer>> $completion) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(3, "SELECT id FROM news WHERE region = ? AND language = ? AND map IN (0,?) ORDER BY id ASC");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT id FROM news WHERE region = ? AND language = ? AND map IN (0,?) ORDER BY id ASC", 3);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, region);
         _argIndex ++;
@@ -756,7 +799,8 @@ public final class NewsDao_Impl extends NewsDao {
             _statement.bindString(_argIndex, language);
         }
         // Only region and language are bound above. map goes with index 3 into this call.
-        final CancellationSignal _cancellationSignal = org.spongycastle.asn1.cmc.a_2.c(_statement, 3, map);
+        _statement.bindLong(3, map);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Integer>>() {
             @Override
             public List<Integer> call() throws Exception {
@@ -789,7 +833,7 @@ public final class NewsDao_Impl extends NewsDao {
     @Override
     public Object getUnreadNewsIds(final String language, final int map, final int region,
             Continuation<? super List<Integer>> $completion) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(3, "SELECT id FROM news WHERE region = ? AND language = ? AND map IN (0,?) AND read = 0 ORDER BY id DESC");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT id FROM news WHERE region = ? AND language = ? AND map IN (0,?) AND read = 0 ORDER BY id DESC", 3);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, region);
         _argIndex ++;
@@ -799,7 +843,8 @@ public final class NewsDao_Impl extends NewsDao {
             _statement.bindString(_argIndex, language);
         }
         // map goes with index 3 here, after region and language.
-        final CancellationSignal _cancellationSignal = org.spongycastle.asn1.cmc.a_2.c(_statement, 3, map);
+        _statement.bindLong(3, map);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Integer>>() {
             @Override
             public List<Integer> call() throws Exception {
@@ -831,7 +876,7 @@ public final class NewsDao_Impl extends NewsDao {
     @Override
     public Object getNews(final int newsId, final String language, final int map, final int region,
             Continuation<? super List<NewsItemDB>> $completion) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(4, "SELECT * FROM news WHERE id = ? AND region = ? AND language = ? AND map IN (0,?) ORDER BY id DESC");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM news WHERE id = ? AND region = ? AND language = ? AND map IN (0,?) ORDER BY id DESC", 4);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, newsId);
         _argIndex ++;
@@ -843,24 +888,25 @@ public final class NewsDao_Impl extends NewsDao {
             _statement.bindString(_argIndex, language);
         }
         // id, region and language are bound above. map goes with index 4 into this call.
-        final CancellationSignal _cancellationSignal = org.spongycastle.asn1.cmc.a_2.c(_statement, 4, map);
+        _statement.bindLong(4, map);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsItemDB>>() {
             @Override
             public List<NewsItemDB> call() throws Exception {
                 final Cursor _properties = DimensionUtils.query(__db, _statement, false);
                 try {
-                    final int _id = DrawableLoader.getColumnIndexOrThrow(_properties, "id");
-                    final int _title = DrawableLoader.getColumnIndexOrThrow(_properties, "title");
-                    final int _description = DrawableLoader.getColumnIndexOrThrow(_properties, "description");
-                    final int _created = DrawableLoader.getColumnIndexOrThrow(_properties, "created");
-                    final int _updated = DrawableLoader.getColumnIndexOrThrow(_properties, "updated");
-                    final int _language = DrawableLoader.getColumnIndexOrThrow(_properties, "language");
-                    final int _pinned = DrawableLoader.getColumnIndexOrThrow(_properties, "pinned");
-                    final int _read = DrawableLoader.getColumnIndexOrThrow(_properties, "read");
-                    final int _map = DrawableLoader.getColumnIndexOrThrow(_properties, "map");
-                    final int _region = DrawableLoader.getColumnIndexOrThrow(_properties, "region");
-                    final int _category = DrawableLoader.getColumnIndexOrThrow(_properties, "category");
-                    final int _nid = DrawableLoader.getColumnIndexOrThrow(_properties, "nid");
+                    final int _id = CursorUtil.getColumnIndexOrThrow(_properties, "id");
+                    final int _title = CursorUtil.getColumnIndexOrThrow(_properties, "title");
+                    final int _description = CursorUtil.getColumnIndexOrThrow(_properties, "description");
+                    final int _created = CursorUtil.getColumnIndexOrThrow(_properties, "created");
+                    final int _updated = CursorUtil.getColumnIndexOrThrow(_properties, "updated");
+                    final int _language = CursorUtil.getColumnIndexOrThrow(_properties, "language");
+                    final int _pinned = CursorUtil.getColumnIndexOrThrow(_properties, "pinned");
+                    final int _read = CursorUtil.getColumnIndexOrThrow(_properties, "read");
+                    final int _map = CursorUtil.getColumnIndexOrThrow(_properties, "map");
+                    final int _region = CursorUtil.getColumnIndexOrThrow(_properties, "region");
+                    final int _category = CursorUtil.getColumnIndexOrThrow(_properties, "category");
+                    final int _nid = CursorUtil.getColumnIndexOrThrow(_properties, "nid");
                     final List<NewsItemDB> _result = new ArrayList<NewsItemDB>(_properties.getCount());
                     while (_properties.moveToNext()) {
                         final NewsItemDB _item;
@@ -927,7 +973,7 @@ public final class NewsDao_Impl extends NewsDao {
     @Override
     public Object getNewsCreated(final int newsId, final String language, final int map,
             final int region, Continuation<? super List<Long>> $completion) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(4, "SELECT created FROM news WHERE id = ? AND region = ? AND language = ? AND map IN (0,?) ORDER BY nid DESC");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT created FROM news WHERE id = ? AND region = ? AND language = ? AND map IN (0,?) ORDER BY nid DESC", 4);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, newsId);
         _argIndex ++;
@@ -939,7 +985,8 @@ public final class NewsDao_Impl extends NewsDao {
             _statement.bindString(_argIndex, language);
         }
         // map goes with index 4, after id, region and language.
-        final CancellationSignal _cancellationSignal = org.spongycastle.asn1.cmc.a_2.c(_statement, 4, map);
+        _statement.bindLong(4, map);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Long>>() {
             @Override
             public List<Long> call() throws Exception {
@@ -970,7 +1017,7 @@ public final class NewsDao_Impl extends NewsDao {
     @Override
     public Object getNewsTitles(final int lastId, final int limit, final String language,
             final int map, final int region, Continuation<? super List<NewsListItemDB>> $completion) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(5, "SELECT id, title, created, pinned, read, category FROM news WHERE region = ? AND language = ? AND map IN (0,?) AND id < ? ORDER BY id DESC LIMIT ?");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT id, title, created, pinned, read, category FROM news WHERE region = ? AND language = ? AND map IN (0,?) AND id < ? ORDER BY id DESC LIMIT ?", 5);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, region);
         _argIndex ++;
@@ -984,7 +1031,8 @@ public final class NewsDao_Impl extends NewsDao {
         _argIndex ++;
         _statement.bindLong(_argIndex, lastId);
         // limit goes with index 5, after region, language, map and lastId.
-        final CancellationSignal _cancellationSignal = org.spongycastle.asn1.cmc.a_2.c(_statement, 5, limit);
+        _statement.bindLong(5, limit);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsListItemDB>>() {
             @Override
             public List<NewsListItemDB> call() throws Exception {
@@ -1037,7 +1085,7 @@ public final class NewsDao_Impl extends NewsDao {
     @Override
     public Object getNewsTitles(final int maxLen, final String language,
             final int map, final int region, Continuation<? super List<NewsListItemDB>> $completion) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(4, "SELECT id, title, created, pinned, read, category FROM news WHERE region = ? AND language = ? AND map IN (0,?) ORDER BY id DESC LIMIT ?");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT id, title, created, pinned, read, category FROM news WHERE region = ? AND language = ? AND map IN (0,?) ORDER BY id DESC LIMIT ?", 4);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, region);
         _argIndex ++;
@@ -1049,7 +1097,8 @@ public final class NewsDao_Impl extends NewsDao {
         _argIndex ++;
         _statement.bindLong(_argIndex, map);
         // maxLen goes with index 4, after region, language and map.
-        final CancellationSignal _cancellationSignal = org.spongycastle.asn1.cmc.a_2.c(_statement, 4, maxLen);
+        _statement.bindLong(4, maxLen);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsListItemDB>>() {
             @Override
             public List<NewsListItemDB> call() throws Exception {
@@ -1101,9 +1150,10 @@ public final class NewsDao_Impl extends NewsDao {
     @Override
     public Object getNewsReadStatus(final int newsId,
             Continuation<? super List<Boolean>> $completion) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(1, "SELECT read FROM news WHERE id = ? ORDER BY nid ASC");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT read FROM news WHERE id = ? ORDER BY nid ASC", 1);
         // This query has only one placeholder. newsId goes with index 1 into this call.
-        final CancellationSignal _cancellationSignal = org.spongycastle.asn1.cmc.a_2.c(_statement, 1, newsId);
+        _statement.bindLong(1, newsId);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Boolean>>() {
             @Override
             public List<Boolean> call() throws Exception {
@@ -1141,7 +1191,7 @@ public final class NewsDao_Impl extends NewsDao {
     @Override
     public Object getPinnedNewsIds(final String language, final int map, final int region,
             Continuation<? super List<Integer>> $completion) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(3, "SELECT id FROM news WHERE region = ? AND language = ? AND map IN (0,?) AND pinned = 1 ORDER BY id DESC");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT id FROM news WHERE region = ? AND language = ? AND map IN (0,?) AND pinned = 1 ORDER BY id DESC", 3);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, region);
         _argIndex ++;
@@ -1151,7 +1201,8 @@ public final class NewsDao_Impl extends NewsDao {
             _statement.bindString(_argIndex, language);
         }
         // map goes with index 3, after region and language.
-        final CancellationSignal _cancellationSignal = org.spongycastle.asn1.cmc.a_2.c(_statement, 3, map);
+        _statement.bindLong(3, map);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Integer>>() {
             @Override
             public List<Integer> call() throws Exception {
@@ -1182,7 +1233,7 @@ public final class NewsDao_Impl extends NewsDao {
     @Override
     public Object getPinnedNewsTitles(final String language, final int map, final int region,
             Continuation<? super List<NewsListItemDB>> $completion) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(3, "SELECT id, title, created, pinned, read, category FROM news WHERE region = ? AND language = ? AND map IN (0,?) AND pinned = 1 ORDER BY id DESC");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT id, title, created, pinned, read, category FROM news WHERE region = ? AND language = ? AND map IN (0,?) AND pinned = 1 ORDER BY id DESC", 3);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, region);
         _argIndex ++;
@@ -1191,7 +1242,8 @@ public final class NewsDao_Impl extends NewsDao {
         } else {
             _statement.bindString(_argIndex, language);
         }
-        final CancellationSignal _cancellationSignal = org.spongycastle.asn1.cmc.a_2.c(_statement, 3, map);
+        _statement.bindLong(3, map);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsListItemDB>>() {
             @Override
             public List<NewsListItemDB> call() throws Exception {
@@ -1244,7 +1296,7 @@ public final class NewsDao_Impl extends NewsDao {
     @Override
     public Object getPinnedNews(final String language, final int map, final int region,
             Continuation<? super List<NewsItemDB>> $completion) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(3, "SELECT * FROM news WHERE region = ? AND language = ? AND map IN (0,?) AND pinned = 1 ORDER BY id DESC");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM news WHERE region = ? AND language = ? AND map IN (0,?) AND pinned = 1 ORDER BY id DESC", 3);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, region);
         _argIndex ++;
@@ -1254,24 +1306,25 @@ public final class NewsDao_Impl extends NewsDao {
             _statement.bindString(_argIndex, language);
         }
         // map goes with index 3, after region and language.
-        final CancellationSignal _cancellationSignal = org.spongycastle.asn1.cmc.a_2.c(_statement, 3, map);
+        _statement.bindLong(3, map);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsItemDB>>() {
             @Override
             public List<NewsItemDB> call() throws Exception {
                 final Cursor _properties = DimensionUtils.query(__db, _statement, false);
                 try {
-                    final int _id = DrawableLoader.getColumnIndexOrThrow(_properties, "id");
-                    final int _title = DrawableLoader.getColumnIndexOrThrow(_properties, "title");
-                    final int _description = DrawableLoader.getColumnIndexOrThrow(_properties, "description");
-                    final int _created = DrawableLoader.getColumnIndexOrThrow(_properties, "created");
-                    final int _updated = DrawableLoader.getColumnIndexOrThrow(_properties, "updated");
-                    final int _language = DrawableLoader.getColumnIndexOrThrow(_properties, "language");
-                    final int _pinned = DrawableLoader.getColumnIndexOrThrow(_properties, "pinned");
-                    final int _read = DrawableLoader.getColumnIndexOrThrow(_properties, "read");
-                    final int _map = DrawableLoader.getColumnIndexOrThrow(_properties, "map");
-                    final int _region = DrawableLoader.getColumnIndexOrThrow(_properties, "region");
-                    final int _category = DrawableLoader.getColumnIndexOrThrow(_properties, "category");
-                    final int _nid = DrawableLoader.getColumnIndexOrThrow(_properties, "nid");
+                    final int _id = CursorUtil.getColumnIndexOrThrow(_properties, "id");
+                    final int _title = CursorUtil.getColumnIndexOrThrow(_properties, "title");
+                    final int _description = CursorUtil.getColumnIndexOrThrow(_properties, "description");
+                    final int _created = CursorUtil.getColumnIndexOrThrow(_properties, "created");
+                    final int _updated = CursorUtil.getColumnIndexOrThrow(_properties, "updated");
+                    final int _language = CursorUtil.getColumnIndexOrThrow(_properties, "language");
+                    final int _pinned = CursorUtil.getColumnIndexOrThrow(_properties, "pinned");
+                    final int _read = CursorUtil.getColumnIndexOrThrow(_properties, "read");
+                    final int _map = CursorUtil.getColumnIndexOrThrow(_properties, "map");
+                    final int _region = CursorUtil.getColumnIndexOrThrow(_properties, "region");
+                    final int _category = CursorUtil.getColumnIndexOrThrow(_properties, "category");
+                    final int _nid = CursorUtil.getColumnIndexOrThrow(_properties, "nid");
                     final List<NewsItemDB> _result = new ArrayList<NewsItemDB>(_properties.getCount());
                     while (_properties.moveToNext()) {
                         final NewsItemDB _item;
@@ -1338,7 +1391,7 @@ public final class NewsDao_Impl extends NewsDao {
     @Override
     public Object getNotPinnedNews(final int lastId, final int limit, final String language,
             final int map, final int region, Continuation<? super List<NewsItemDB>> $completion) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(5, "SELECT * FROM news WHERE region = ? AND language = ? AND map IN (0,?) AND id < ? AND pinned = 0 ORDER BY id DESC LIMIT ?");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM news WHERE region = ? AND language = ? AND map IN (0,?) AND id < ? AND pinned = 0 ORDER BY id DESC LIMIT ?", 5);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, region);
         _argIndex ++;
@@ -1352,24 +1405,25 @@ public final class NewsDao_Impl extends NewsDao {
         _argIndex ++;
         _statement.bindLong(_argIndex, lastId);
         // limit goes with index 5, after region, language, map and lastId.
-        final CancellationSignal _cancellationSignal = org.spongycastle.asn1.cmc.a_2.c(_statement, 5, limit);
+        _statement.bindLong(5, limit);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsItemDB>>() {
             @Override
             public List<NewsItemDB> call() throws Exception {
                 final Cursor _properties = DimensionUtils.query(__db, _statement, false);
                 try {
-                    final int _id = DrawableLoader.getColumnIndexOrThrow(_properties, "id");
-                    final int _title = DrawableLoader.getColumnIndexOrThrow(_properties, "title");
-                    final int _description = DrawableLoader.getColumnIndexOrThrow(_properties, "description");
-                    final int _created = DrawableLoader.getColumnIndexOrThrow(_properties, "created");
-                    final int _updated = DrawableLoader.getColumnIndexOrThrow(_properties, "updated");
-                    final int _language = DrawableLoader.getColumnIndexOrThrow(_properties, "language");
-                    final int _pinned = DrawableLoader.getColumnIndexOrThrow(_properties, "pinned");
-                    final int _read = DrawableLoader.getColumnIndexOrThrow(_properties, "read");
-                    final int _map = DrawableLoader.getColumnIndexOrThrow(_properties, "map");
-                    final int _region = DrawableLoader.getColumnIndexOrThrow(_properties, "region");
-                    final int _category = DrawableLoader.getColumnIndexOrThrow(_properties, "category");
-                    final int _nid = DrawableLoader.getColumnIndexOrThrow(_properties, "nid");
+                    final int _id = CursorUtil.getColumnIndexOrThrow(_properties, "id");
+                    final int _title = CursorUtil.getColumnIndexOrThrow(_properties, "title");
+                    final int _description = CursorUtil.getColumnIndexOrThrow(_properties, "description");
+                    final int _created = CursorUtil.getColumnIndexOrThrow(_properties, "created");
+                    final int _updated = CursorUtil.getColumnIndexOrThrow(_properties, "updated");
+                    final int _language = CursorUtil.getColumnIndexOrThrow(_properties, "language");
+                    final int _pinned = CursorUtil.getColumnIndexOrThrow(_properties, "pinned");
+                    final int _read = CursorUtil.getColumnIndexOrThrow(_properties, "read");
+                    final int _map = CursorUtil.getColumnIndexOrThrow(_properties, "map");
+                    final int _region = CursorUtil.getColumnIndexOrThrow(_properties, "region");
+                    final int _category = CursorUtil.getColumnIndexOrThrow(_properties, "category");
+                    final int _nid = CursorUtil.getColumnIndexOrThrow(_properties, "nid");
                     final List<NewsItemDB> _result = new ArrayList<NewsItemDB>(_properties.getCount());
                     while (_properties.moveToNext()) {
                         final NewsItemDB _item;
@@ -1435,7 +1489,7 @@ public final class NewsDao_Impl extends NewsDao {
     @Override
     public Object getNotPinnedNews(final int maxLen, final String language,
             final int map, final int region, Continuation<? super List<NewsItemDB>> $completion) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(4, "SELECT * FROM news WHERE region = ? AND language = ? AND map IN (0,?) AND pinned = 0 ORDER BY id DESC LIMIT ?");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM news WHERE region = ? AND language = ? AND map IN (0,?) AND pinned = 0 ORDER BY id DESC LIMIT ?", 4);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, region);
         _argIndex ++;
@@ -1447,24 +1501,25 @@ public final class NewsDao_Impl extends NewsDao {
         _argIndex ++;
         _statement.bindLong(_argIndex, map);
         // maxLen goes with index 4, after region, language and map.
-        final CancellationSignal _cancellationSignal = org.spongycastle.asn1.cmc.a_2.c(_statement, 4, maxLen);
+        _statement.bindLong(4, maxLen);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsItemDB>>() {
             @Override
             public List<NewsItemDB> call() throws Exception {
                 final Cursor _properties = DimensionUtils.query(__db, _statement, false);
                 try {
-                    final int _id = DrawableLoader.getColumnIndexOrThrow(_properties, "id");
-                    final int _title = DrawableLoader.getColumnIndexOrThrow(_properties, "title");
-                    final int _description = DrawableLoader.getColumnIndexOrThrow(_properties, "description");
-                    final int _created = DrawableLoader.getColumnIndexOrThrow(_properties, "created");
-                    final int _updated = DrawableLoader.getColumnIndexOrThrow(_properties, "updated");
-                    final int _language = DrawableLoader.getColumnIndexOrThrow(_properties, "language");
-                    final int _pinned = DrawableLoader.getColumnIndexOrThrow(_properties, "pinned");
-                    final int _read = DrawableLoader.getColumnIndexOrThrow(_properties, "read");
-                    final int _map = DrawableLoader.getColumnIndexOrThrow(_properties, "map");
-                    final int _region = DrawableLoader.getColumnIndexOrThrow(_properties, "region");
-                    final int _category = DrawableLoader.getColumnIndexOrThrow(_properties, "category");
-                    final int _nid = DrawableLoader.getColumnIndexOrThrow(_properties, "nid");
+                    final int _id = CursorUtil.getColumnIndexOrThrow(_properties, "id");
+                    final int _title = CursorUtil.getColumnIndexOrThrow(_properties, "title");
+                    final int _description = CursorUtil.getColumnIndexOrThrow(_properties, "description");
+                    final int _created = CursorUtil.getColumnIndexOrThrow(_properties, "created");
+                    final int _updated = CursorUtil.getColumnIndexOrThrow(_properties, "updated");
+                    final int _language = CursorUtil.getColumnIndexOrThrow(_properties, "language");
+                    final int _pinned = CursorUtil.getColumnIndexOrThrow(_properties, "pinned");
+                    final int _read = CursorUtil.getColumnIndexOrThrow(_properties, "read");
+                    final int _map = CursorUtil.getColumnIndexOrThrow(_properties, "map");
+                    final int _region = CursorUtil.getColumnIndexOrThrow(_properties, "region");
+                    final int _category = CursorUtil.getColumnIndexOrThrow(_properties, "category");
+                    final int _nid = CursorUtil.getColumnIndexOrThrow(_properties, "nid");
                     final List<NewsItemDB> _result = new ArrayList<NewsItemDB>(_properties.getCount());
                     while (_properties.moveToNext()) {
                         final NewsItemDB _item;

@@ -8,7 +8,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.CoroutinesRoom;
 
-import helpers.DrawableLoader;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,7 +23,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.host.session.DimensionUtils;
 
-import org.spongycastle.asn1.cmc.a_2;
+import androidx.room.util.DBUtil;
 
 /**
  * Every write runs in its own transaction, so a failed statement is rolled back rather than half
@@ -87,7 +87,7 @@ public final class SyncDao_Impl extends SyncDao {
     public Object getLastSyncTimeout(String number, int sector, int region, Continuation<? super List<SyncItemDB>> continuation) {
         // Rows come back in ascending sid order. A null number matches no rows, because SQL
         // equality with NULL is never true, so the result is then an empty list.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(3, "SELECT * FROM sync WHERE region = ? AND number = ? AND sector = ? ORDER BY sid ASC");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM sync WHERE region = ? AND number = ? AND sector = ? ORDER BY sid ASC", 3);
         _statement.bindLong(1, region);
         if (number == null) {
             _statement.bindNull(2);
@@ -95,17 +95,18 @@ public final class SyncDao_Impl extends SyncDao {
             _statement.bindString(2, number);
         }
         // argument 3 (sector) is handed over together with the query when creating the cancellation signal
-        return CoroutinesRoom.execute(this.__db, false, a_2.c(_statement, 3, sector), new Callable<List<SyncItemDB>>() {
+        _statement.bindLong(3, sector);
+        return CoroutinesRoom.execute(this.__db, false, DBUtil.createCancellationSignal(), new Callable<List<SyncItemDB>>() {
             @Override
             public List<SyncItemDB> call() {
                 SyncItemDB syncItemDB;
                 Cursor cursor = DimensionUtils.query(SyncDao_Impl.this.__db, _statement, false);
                 try {
-                    int numberIndex = DrawableLoader.getColumnIndexOrThrow(cursor, "number");
-                    int sectorIndex = DrawableLoader.getColumnIndexOrThrow(cursor, "sector");
-                    int timeIndex = DrawableLoader.getColumnIndexOrThrow(cursor, "time");
-                    int regionIndex = DrawableLoader.getColumnIndexOrThrow(cursor, "region");
-                    int sidIndex = DrawableLoader.getColumnIndexOrThrow(cursor, "sid");
+                    int numberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "number");
+                    int sectorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sector");
+                    int timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+                    int regionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "region");
+                    int sidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sid");
                     // Sized from the cursor count to avoid regrowth; zero rows give an empty list,
                     // not null.
                     ArrayList arrayList = new ArrayList(cursor.getCount());

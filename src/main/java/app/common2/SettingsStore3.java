@@ -1,0 +1,10 @@
+package app.common2;
+
+/**
+ * A name some callers use for the settings state: the static fields (region, regionGroup, ...)
+ * are those of {@link SettingsStore}, reached through this subclass.
+ */
+public final class SettingsStore3 extends SettingsStore {
+    private SettingsStore3() {
+    }
+}

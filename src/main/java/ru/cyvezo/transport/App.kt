@@ -1,0 +1,150 @@
+package ru.cyvezo.transport
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.util.Base64
+import app.core.AppCore
+import component.GeneratedComponentHolder
+import java.security.MessageDigest
+
+/**
+ * The Application: the app's global state, read by screens, services and repositories through
+ * the companion's members.
+ */
+class App : Application(), GeneratedComponentHolder {
+
+    /**
+     * The app's singleton DI graph (SingletonCImpl with this application's context), made on first
+     * use; Hilt's runtime reaches it through [generatedComponent], the activities' components are
+     * built from it. Found by name, as Hilt_App calls the generated component's builder, so the
+     * Application does not depend at compile time on the classes the graph builds.
+     */
+    private val graph: ProviderComponent by lazy {
+        Class.forName(GRAPH_CLASS).getConstructor(Context::class.java).newInstance(this) as ProviderComponent
+    }
+
+    override fun generatedComponent(): Any = graph
+
+    override fun onCreate() {
+        super.onCreate()
+        app = this
+        AppCore.init(this)
+        registerActivityLifecycleCallbacks(ActivityStages())
+    }
+
+    /**
+     * Keeps [counter] at the stage of the activity in front: 0 none, 1 created, 2 started,
+     * 3 stopped, 4 resumed, 5 paused.
+     */
+    private class ActivityStages : ActivityLifecycleCallbacks {
+        private fun stage(activity: Activity, value: Int) {
+            if (currentActivity == null || currentActivity === activity) counter = value
+        }
+
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+            currentActivity = activity
+            counter = 1
+        }
+
+        override fun onActivityStarted(activity: Activity) = stage(activity, 2)
+        override fun onActivityResumed(activity: Activity) {
+            currentActivity = activity
+            counter = 4
+        }
+
+        override fun onActivityPaused(activity: Activity) = stage(activity, 5)
+        override fun onActivityStopped(activity: Activity) = stage(activity, 3)
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+        override fun onActivityDestroyed(activity: Activity) {
+            if (currentActivity === activity) {
+                currentActivity = null
+                counter = 0
+            }
+        }
+    }
+
+    companion object {
+        private const val GRAPH_CLASS = "ru.cyvezo.transport.SingletonCImpl"
+
+        private lateinit var app: App
+
+        /** The singleton DI graph of the running app. */
+        @JvmStatic
+        fun graph(): ProviderComponent = app.graph
+
+        @JvmStatic
+        fun getInstance(): App = app
+
+        /** The app's AppCore, under the names its callers use. */
+        @JvmField
+        val lock: AppCore = AppCore()
+
+        @JvmField
+        val core: AppCore = lock
+
+        @JvmStatic
+        fun getAppContext(): Context = AppCore.getAppContext()
+
+        val appContext: Context
+            @JvmName("appContextValue") get() = AppCore.getAppContext()
+
+        /** False while the app runs without its server (offline start, no connection). */
+        @JvmField
+        var isNetworkAllowed = false
+
+        @JvmField
+        var isRegistered = false
+
+        @JvmField
+        var isEnabled = false
+
+        @JvmField
+        var currentActivity: Activity? = null
+
+        @JvmField
+        var counter = 0
+
+        /** -1 while FastPayActivity is in front, else when it last left it. */
+        @JvmField
+        var lastUpdateTime = 0L
+
+        /** Virtual card ids whose issue or update is still running. */
+        @JvmField
+        val pendingRequests: MutableSet<String> = HashSet()
+
+        @JvmField
+        var currentScreen: Any? = null
+
+        /** True while the card screens run inside FastPayActivity rather than the main activity. */
+        @JvmField
+        var isFastPayMode = false
+
+        val isOnline: Boolean get() = isFastPayMode
+        val fastPayMode: Boolean get() = isFastPayMode
+        val isFastPay: Boolean get() = isFastPayMode
+
+        /** An activity of the app is in front. */
+        @JvmStatic
+        fun isActive(): Boolean = currentActivity != null && counter != 3 && counter > 0
+
+        @JvmStatic
+        fun hasPendingVid(vid: String): Boolean = synchronized(pendingRequests) { vid in pendingRequests }
+
+        /**
+         * SHA-256 of the app's signing certificate, Base64: sent at signup and login.
+         */
+        @JvmStatic
+        fun computeAppSignature(): String {
+            val context = getAppContext()
+            @Suppress("DEPRECATION")
+            val signatures = context.packageManager
+                .getPackageInfo(context.packageName, PackageManager.GET_SIGNATURES).signatures
+            val digest = MessageDigest.getInstance("SHA-256")
+            signatures?.forEach { digest.update(it.toByteArray()) }
+            return Base64.encodeToString(digest.digest(), Base64.NO_WRAP)
+        }
+    }
+}
