@@ -14,7 +14,7 @@ import okhttp3.ResponseBody;
 /**
  * Читает тело ответа как строку; без тела возвращает пустую строку.
  */
-public final class BodyStringLambda extends SuspendLambda implements Function2 {
+public final class BodyStringLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Response $this_bodyString;
 
     public BodyStringLambda(Response $receiver, Continuation $completion) {

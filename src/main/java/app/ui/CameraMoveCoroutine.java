@@ -19,7 +19,7 @@ import ru.cyvezo.transport.api.models.map.MapTag;
  * Animates the map camera to a coordinate and zoom, then hands the tag and fragment to the
  * completion callback.
  */
-public final class CameraMoveCoroutine extends SuspendLambda implements Function2 {
+public final class CameraMoveCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final double latitude;
     public final double longitude;
     public final float zoom;

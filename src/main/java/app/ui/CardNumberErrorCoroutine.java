@@ -22,7 +22,7 @@ import text.StringUtils2;
 /**
  * Shows or hides the card-number error. The message is built even when hiding and then dropped.
  */
-public final class CardNumberErrorCoroutine extends SuspendLambda implements Function2 {
+public final class CardNumberErrorCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean show;
     public final CardNumberFragment fragment;
 

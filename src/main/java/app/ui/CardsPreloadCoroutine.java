@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Asks the view model's card repository to preload cards.
  */
-public final class CardsPreloadCoroutine extends SuspendLambda implements Function2 {
+public final class CardsPreloadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VirtualCardViewModel viewModel;
 
     public CardsPreloadCoroutine(VirtualCardViewModel virtualCardViewModel, Continuation continuation) {

@@ -11,7 +11,7 @@ import ru.cyvezo.transport.App;
 /**
  * Coroutine that drops every pending request held by App.
  */
-public final class ClearCacheCoroutine extends SuspendLambda implements Function2 {
+public final class ClearCacheCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public ClearCacheCoroutine(int arity, Continuation continuation) {
         super(arity, continuation);
     }

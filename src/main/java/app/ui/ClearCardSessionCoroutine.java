@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Clears the shared current screen for some start values, then hands startAnimation to
  * messageLive.
  */
-public final class ClearCardSessionCoroutine extends SuspendLambda implements Function2 {
+public final class ClearCardSessionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int startAnimation;
     public final VirtualCardViewModel viewModel;
 

@@ -16,7 +16,7 @@ import ru.cyvezo.transport.R;
 /**
  * Coroutine body that shows or clears the subject error on the feedback form's theme field.
  */
-public final class FeedbackErrorSuspendLambda extends SuspendLambda implements Function2 {
+public final class FeedbackErrorSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FeedbackFragment fragment;
     public final boolean hasError;
 

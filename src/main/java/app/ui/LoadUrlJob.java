@@ -14,7 +14,7 @@ import kotlin.Unit;
 /**
  * Coroutine body that loads url into the host's WebView. It never suspends.
  */
-public final class LoadUrlJob extends SuspendLambda implements Function2 {
+public final class LoadUrlJob extends SuspendLambda implements Function2<Object, Object, Object> {
    public final String url;
    public final WebServiceFragment host;
 

@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Coroutine body that loads url into the owning fragment's WebView on the scope it is launched in.
  */
-public final class LoadUrlJob2 extends SuspendLambda implements Function2 {
+public final class LoadUrlJob2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VirtualCardPayFragment owner;
     public final String url;
 

@@ -20,7 +20,7 @@ import ru.cyvezo.transport.utils.SettingsKeys;
 /**
  * Loads the saved virtual cards for the current region and variant into the view model.
  */
-public final class LoadVirtualCardSettingsCoroutine extends SuspendLambda implements Function2 {
+public final class LoadVirtualCardSettingsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VirtualCardViewModel viewModel;
 
     public LoadVirtualCardSettingsCoroutine(VirtualCardViewModel virtualCardViewModel, Continuation continuation) {

@@ -18,7 +18,7 @@ import ru.cyvezo.transport.R;
  * Builds and shows the logout confirmation dialog. Nothing here suspends, so the coroutine
  * finishes in one step and returns Unit.
  */
-public final class LogoutDialogCoroutine extends SuspendLambda implements Function2 {
+public final class LogoutDialogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SettingsFragment fragment;
 
     public LogoutDialogCoroutine(SettingsFragment settingsFragment, Continuation continuation) {

@@ -16,7 +16,7 @@ import ru.cyvezo.transport.R;
  * Coroutine body that shows or clears the error on the sign-up email input, depending on
  * showError.
  */
-public final class MailErrorCoroutine extends SuspendLambda implements Function2 {
+public final class MailErrorCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SignupEmailFragment fragment;
     public final boolean showError;
 

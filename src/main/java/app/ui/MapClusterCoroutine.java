@@ -28,7 +28,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 /**
  * Rebuilds the map markers and clusters from items, then positions the camera.
  */
-public final class MapClusterCoroutine extends SuspendLambda implements Function2 {
+public final class MapClusterCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List items;
     public final MapFragment fragment;
 

@@ -22,7 +22,7 @@ import map.model.MarkerEntity2;
  * Replaces the map's markers with one cluster built from the given markers, then centers the
  * camera.
  */
-public final class MapClustersUpdater extends SuspendLambda implements Function2 {
+public final class MapClustersUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List clusters;
     public final MapFragment2 mapController;
 

@@ -15,7 +15,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Coroutine body that shows a new PermissionFragment in the owning fragment's child fragment
  * manager.
  */
-public final class OpenVirtualCardsSettings extends SuspendLambda implements Function2 {
+public final class OpenVirtualCardsSettings extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VirtualCardsFragment fragment;
 
     public OpenVirtualCardsSettings(VirtualCardsFragment fragment, Continuation continuation) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Marks the map fragment initialized and resets its map view model.
  */
-public final class ResetStateCoroutine extends SuspendLambda implements Function2 {
+public final class ResetStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MapFragment2 fragment;
 
     public ResetStateCoroutine(MapFragment2 mapFragment2, Continuation continuation) {

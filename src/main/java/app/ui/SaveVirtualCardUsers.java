@@ -16,7 +16,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Coroutine body that stores the given users as one string in the settings group for the current
  * region group and region.
  */
-public final class SaveVirtualCardUsers extends SuspendLambda implements Function2 {
+public final class SaveVirtualCardUsers extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List users;
 
     public SaveVirtualCardUsers(List users, Continuation continuation) {

@@ -23,7 +23,7 @@ import ru.cyvezo.transport.api.models.map.MapTag;
 /**
  * Opens the service-point sheet for a map tag, replacing any sheet already shown.
  */
-public final class ServicePointSheetCoroutine extends SuspendLambda implements Function2 {
+public final class ServicePointSheetCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MapFragment2 fragment;
     public final MapTag tag;
 

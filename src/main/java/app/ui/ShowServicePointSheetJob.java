@@ -23,7 +23,7 @@ import ru.cyvezo.transport.api.models.map.MapTag;
 /**
  * Coroutine body that replaces any open map info sheet with a service-point sheet for tag.
  */
-public final class ShowServicePointSheetJob extends SuspendLambda implements Function2 {
+public final class ShowServicePointSheetJob extends SuspendLambda implements Function2<Object, Object, Object> {
    public final MapFragment fragment;
    public final MapTag tag;
 

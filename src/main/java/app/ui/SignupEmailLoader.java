@@ -11,7 +11,7 @@ import ru.cyvezo.transport.fragment.SignupEmailFragmentViewModel;
 /**
  * Coroutine body that copies the saved email into the model's email holder.
  */
-public final class SignupEmailLoader extends SuspendLambda implements Function2 {
+public final class SignupEmailLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SignupEmailFragmentViewModel model;
 
     public SignupEmailLoader(SignupEmailFragmentViewModel model, Continuation continuation) {

@@ -33,7 +33,7 @@ import ru.cyvezo.transport.workmanager.VirtualCardBackgroundUpdateWorkManager;
  * Schedules the background refresh of virtual cards while the user has any, and cancels it when
  * the list is empty.
  */
-public final class VirtualCardBackgroundSyncCoroutine extends SuspendLambda implements Function2 {
+public final class VirtualCardBackgroundSyncCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VirtualCardViewModel viewModel;
 
     public VirtualCardBackgroundSyncCoroutine(VirtualCardViewModel virtualCardViewModel, Continuation continuation) {

@@ -17,7 +17,7 @@ import ru.cyvezo.transport.virtualcard.CardProfile;
  * Coroutine body that maps each profile's color id to its CardColor and publishes the map to
  * profileByIdLive.
  */
-public final class VirtualCardColorsLoader extends SuspendLambda implements Function2 {
+public final class VirtualCardColorsLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VirtualCardViewModel model;
 
     public VirtualCardColorsLoader(VirtualCardViewModel model, Continuation continuation) {

@@ -21,7 +21,7 @@ import ru.cyvezo.transport.utils.SettingsKeys;
  * Coroutine body that rebuilds the card-to-status map for the current region's stored card set and
  * publishes it in a single update.
  */
-public final class VirtualCardProfilesLoader extends SuspendLambda implements Function2 {
+public final class VirtualCardProfilesLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VirtualCardViewModel viewModel;
 
     public VirtualCardProfilesLoader(VirtualCardViewModel virtualCardViewModel, Continuation continuation) {

@@ -21,7 +21,7 @@ import ru.cyvezo.transport.utils.SettingsKeys;
  * Same shape as the profile loader, but it collects each card's visual info and publishes the map
  * to cardMapLive.
  */
-public final class VirtualCardVisualsLoader extends SuspendLambda implements Function2 {
+public final class VirtualCardVisualsLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VirtualCardViewModel viewModel;
 
     public VirtualCardVisualsLoader(VirtualCardViewModel virtualCardViewModel, Continuation continuation) {

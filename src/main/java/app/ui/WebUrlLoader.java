@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body of arity 2, per super(2, ...). When run, it loads url into the fragment's
  * WebView.
  */
-public final class WebUrlLoader extends SuspendLambda implements Function2 {
+public final class WebUrlLoader extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String url;
     public final PayWebFragment webHolder;

@@ -14,7 +14,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 /**
  * Loads a URL into the holder's WebView from a coroutine.
  */
-public final class WebViewLoadUrlCoroutine extends SuspendLambda implements Function2 {
+public final class WebViewLoadUrlCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final WebViewHolder holder;
     public final String url;
 

@@ -16,7 +16,7 @@ import ru.cyvezo.transport.api.models.card.CardOperationItem;
  * Coroutine body that shows a new AmountFragment under the tag "amount_fragment" and sets the
  * toolbar for the selected operation.
  */
-public final class AmountFragmentContinuation extends SuspendLambda implements Function2 {
+public final class AmountFragmentContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FastPayActivity activity;
     public final boolean reverse;
 

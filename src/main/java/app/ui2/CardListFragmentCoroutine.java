@@ -14,7 +14,7 @@ import ru.cyvezo.transport.activity.CardWidgetShortcutConfigureActivity;
  * Coroutine body that puts a new card list fragment into the activity's content container and sets
  * the select-card title.
  */
-public final class CardListFragmentCoroutine extends SuspendLambda implements Function2 {
+public final class CardListFragmentCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final CardWidgetShortcutConfigureActivity activity;
     public final boolean slideIn;

@@ -24,7 +24,7 @@ import ru.cyvezo.transport.activity.FastPayActivity;
 /**
  * Opens ChangeRateFragment in FastPayActivity under the colored toolbar.
  */
-public final class ChangeRateAction extends SuspendLambda implements Function2 {
+public final class ChangeRateAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean reverse;
     public final FastPayActivity activity;
 

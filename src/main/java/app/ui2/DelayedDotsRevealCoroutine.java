@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that reveals the splash loading dots, clears the pending flag and schedules a
  * ScreenTask three seconds later.
  */
-public final class DelayedDotsRevealCoroutine extends SuspendLambda implements Function2 {
+public final class DelayedDotsRevealCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final SplashFragment fragment;
 

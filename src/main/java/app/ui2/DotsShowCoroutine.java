@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that only makes both splash dot layers visible. It leaves the pending flag alone
  * and schedules nothing.
  */
-public final class DotsShowCoroutine extends SuspendLambda implements Function2 {
+public final class DotsShowCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final SplashFragment fragment;
 

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * This has the same body as DotsShowCoroutine. It shows both dot layers, touches no flags and
  * schedules no follow-up task.
  */
-public final class DotsShowFallbackCoroutine extends SuspendLambda implements Function2 {
+public final class DotsShowFallbackCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final SplashFragment fragment;
 

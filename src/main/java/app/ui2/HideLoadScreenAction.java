@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Hides both loading overlays of a PayFragment.
  */
-public final class HideLoadScreenAction extends SuspendLambda implements Function2 {
+public final class HideLoadScreenAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PayFragment loadScreen;
 
     public HideLoadScreenAction(PayFragment payFragment, Continuation continuation) {

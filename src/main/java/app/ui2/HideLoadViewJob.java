@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Clears the profile's loaded flag and hides its load view. This is the mirror of ShowLoadViewJob.
  */
-public final class HideLoadViewJob extends SuspendLambda implements Function2 {
+public final class HideLoadViewJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ProfileFragment fragment;
 
     public HideLoadViewJob(ProfileFragment profileFragment, Continuation continuation) {

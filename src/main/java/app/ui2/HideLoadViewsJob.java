@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Hides both fast-pay loaders and restores the home-up state. This undoes UpdateLoadViewsJob.
  */
-public final class HideLoadViewsJob extends SuspendLambda implements Function2 {
+public final class HideLoadViewsJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FastPayActivity activity;
 
     public HideLoadViewsJob(FastPayActivity fastPayActivity, Continuation continuation) {

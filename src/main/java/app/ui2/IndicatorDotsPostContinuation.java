@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that hands a dot update for the given position and text to the indicator view.
  * invoke always builds a fresh copy through create, runs it at once and returns Unit.
  */
-public final class IndicatorDotsPostContinuation extends SuspendLambda implements Function2 {
+public final class IndicatorDotsPostContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PinPadFragment fragment;
     public final int position;
     public final String text;

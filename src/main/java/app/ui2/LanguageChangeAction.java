@@ -40,7 +40,7 @@ import ru.cyvezo.transport.activity.NewMainActivity;
  * Coroutine body that switches the app language and restarts NewMainActivity. If a StatusException
  * is thrown, it rolls the language and the navigation menu back.
  */
-public final class LanguageChangeAction extends SuspendLambda implements Function2 {
+public final class LanguageChangeAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final String language;
     public final NewMainActivity activity;

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that puts the signup screen into its loading state.
  */
-public final class LoadViewContinuation extends SuspendLambda implements Function2 {
+public final class LoadViewContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SignupFragment fragment;
 
     public LoadViewContinuation(SignupFragment fragment, Continuation completion) {

@@ -13,7 +13,7 @@ import ru.cyvezo.transport.activity.NewMainActivity;
 /**
  * Coroutine body that hides both loading views and restores the action bar home setting.
  */
-public final class LoadingHider extends SuspendLambda implements Function2 {
+public final class LoadingHider extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NewMainActivity activity;
 
     public LoadingHider(NewMainActivity newMainActivity, Continuation continuation) {

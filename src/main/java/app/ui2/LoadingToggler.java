@@ -13,7 +13,7 @@ import ru.cyvezo.transport.activity.NewMainActivity;
 /**
  * Coroutine body that shows exactly one of the two loading views, chosen by isBlue.
  */
-public final class LoadingToggler extends SuspendLambda implements Function2 {
+public final class LoadingToggler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NewMainActivity activity;
     public final boolean isBlue;
 

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body run when an operation finishes. It refreshes the card view, then asks the card
  * info model to reload.
  */
-public final class OperationFinishContinuation extends SuspendLambda implements Function2 {
+public final class OperationFinishContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TransportCardFragment fragment;
 
     public OperationFinishContinuation(TransportCardFragment fragment, Continuation completion) {

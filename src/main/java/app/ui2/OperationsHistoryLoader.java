@@ -18,7 +18,7 @@ import ru.cyvezo.transport.activity.NewMainActivity;
  * Coroutine body that shows the operations history in NewMainActivity. It either builds a new list
  * fragment or brings back one that already exists.
  */
-public final class OperationsHistoryLoader extends SuspendLambda implements Function2 {
+public final class OperationsHistoryLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final NewMainActivity activity;
     public final String selectedCardId;

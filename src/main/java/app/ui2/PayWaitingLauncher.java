@@ -16,7 +16,7 @@ import ru.cyvezo.transport.api.models.card.CardOperationItem;
  * Coroutine body that shows PayWaitingFragment in FastPayActivity. It has no suspension points, so
  * the whole body runs in a single invokeSuspend call.
  */
-public final class PayWaitingLauncher extends SuspendLambda implements Function2 {
+public final class PayWaitingLauncher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FastPayActivity activity;
 
     public PayWaitingLauncher(FastPayActivity fastPayActivity, Continuation continuation) {

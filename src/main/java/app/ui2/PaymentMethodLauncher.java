@@ -16,7 +16,7 @@ import ru.cyvezo.transport.activity.FastPayActivity;
  * Coroutine body that shows SelectPaymentFragment. The animations are chosen by the navigation
  * direction in isReverse.
  */
-public final class PaymentMethodLauncher extends SuspendLambda implements Function2 {
+public final class PaymentMethodLauncher extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final FastPayActivity activity;
     public final boolean isReverse;

@@ -17,7 +17,7 @@ import ru.cyvezo.transport.api.models.card.CardOperationItem;
  * Coroutine body that shows PurchaseFragment in FastPayActivity and sets a title based on the
  * operation type.
  */
-public final class PurchaseFragmentLauncher extends SuspendLambda implements Function2 {
+public final class PurchaseFragmentLauncher extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final FastPayActivity activity;
 

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that switches the splash screen into offline mode.
  */
-public final class RefreshStateContinuation extends SuspendLambda implements Function2 {
+public final class RefreshStateContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SplashFragment fragment;
 
     public RefreshStateContinuation(SplashFragment fragment, Continuation completion) {

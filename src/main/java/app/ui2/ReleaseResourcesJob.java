@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * the transport card and profile fragments. Null fields are skipped, so fragments not yet created
  * are left out.
  */
-public final class ReleaseResourcesJob extends SuspendLambda implements Function2 {
+public final class ReleaseResourcesJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NewMainActivity activity;
 
     public ReleaseResourcesJob(NewMainActivity newMainActivity, Continuation continuation) {

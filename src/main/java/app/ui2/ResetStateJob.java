@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Ends a fast-pay loading phase by turning loading off and then clearing the shared card info.
  */
-public final class ResetStateJob extends SuspendLambda implements Function2 {
+public final class ResetStateJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FastPayActivity activity;
 
     public ResetStateJob(FastPayActivity fastPayActivity, Continuation continuation) {

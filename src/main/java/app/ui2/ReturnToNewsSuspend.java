@@ -23,7 +23,7 @@ import ru.cyvezo.transport.activity.NewMainActivity;
  * Returns the main activity to the news list, reusing a hidden list when a news detail is open
  * over it.
  */
-public final class ReturnToNewsSuspend extends SuspendLambda implements Function2 {
+public final class ReturnToNewsSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
    public final NewMainActivity this$0;
 
    public ReturnToNewsSuspend(NewMainActivity activity, Continuation continuation) {

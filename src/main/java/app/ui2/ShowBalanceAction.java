@@ -28,7 +28,7 @@ import ru.cyvezo.transport.activity.FastPayActivity;
  * Shows the card balance screen in FastPayActivity. The reverse flag selects a path that may reuse
  * existing fragments and passes the shared sector to a new fragment.
  */
-public final class ShowBalanceAction extends SuspendLambda implements Function2 {
+public final class ShowBalanceAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean reverse;
     public final FastPayActivity activity;
 

@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
  * Places a fresh VirtualCardsListFragment in the widget-config content area and sets the
  * select-card title.
  */
-public final class ShowCardListFragmentJob extends SuspendLambda implements Function2 {
+public final class ShowCardListFragmentJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CardWidgetConfigureActivity activity;
     public final boolean forward;
 

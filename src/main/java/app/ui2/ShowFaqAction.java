@@ -27,7 +27,7 @@ import ru.cyvezo.transport.activity.NewMainActivity;
 /**
  * Switches NewMainActivity to the FAQ screen under the home toolbar mode.
  */
-public final class ShowFaqAction extends SuspendLambda implements Function2 {
+public final class ShowFaqAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NewMainActivity activity;
 
     public ShowFaqAction(NewMainActivity newMainActivity, Continuation continuation) {

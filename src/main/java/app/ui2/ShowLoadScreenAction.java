@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Shows the plain loading overlay of a PayFragment and hides the blue one.
  */
-public final class ShowLoadScreenAction extends SuspendLambda implements Function2 {
+public final class ShowLoadScreenAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PayFragment loadScreen;
 
     public ShowLoadScreenAction(PayFragment payFragment, Continuation continuation) {

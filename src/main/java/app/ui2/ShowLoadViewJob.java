@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * Sets the profile's loaded flag and makes its load view visible (0 is View.VISIBLE). This is the
  * mirror of HideLoadViewJob.
  */
-public final class ShowLoadViewJob extends SuspendLambda implements Function2 {
+public final class ShowLoadViewJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ProfileFragment fragment;
 
     public ShowLoadViewJob(ProfileFragment profileFragment, Continuation continuation) {

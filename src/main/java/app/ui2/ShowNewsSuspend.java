@@ -24,7 +24,7 @@ import ru.cyvezo.transport.activity.NewMainActivity;
  * Opens the news detail for $newsId on the main activity, or reloads the news when the id is
  * negative.
  */
-public final class ShowNewsSuspend extends SuspendLambda implements Function2 {
+public final class ShowNewsSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
    public final NewMainActivity this$0;
    public final int $newsId;
 

@@ -31,7 +31,7 @@ import ru.cyvezo.transport.api.models.operation.OperationItem;
  * Shows the detail of one card operation in FastPayActivity, opened over whichever list screen is
  * currently visible.
  */
-public final class ShowOperationInfoAction extends SuspendLambda implements Function2 {
+public final class ShowOperationInfoAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int $cardNumber;
     public final OperationItem $item;
     public final FastPayActivity activity;

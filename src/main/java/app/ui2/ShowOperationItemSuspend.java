@@ -30,7 +30,7 @@ import ru.cyvezo.transport.api.models.operation.OperationItem;
  * Opens an operation from an already loaded OperationItem. The operations list stays underneath
  * when it is visible.
  */
-public final class ShowOperationItemSuspend extends SuspendLambda implements Function2 {
+public final class ShowOperationItemSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object L$0;
    public final NewMainActivity this$0;
    public final OperationItem $operation;

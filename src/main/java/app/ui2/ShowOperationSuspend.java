@@ -31,7 +31,7 @@ import ru.cyvezo.transport.activity.NewMainActivity;
  * Opens a single operation by id on the main activity. L$0 carries the coroutine scope handed to
  * create.
  */
-public final class ShowOperationSuspend extends SuspendLambda implements Function2 {
+public final class ShowOperationSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object L$0;
    public final NewMainActivity this$0;
    public final int $operationId;

@@ -22,7 +22,7 @@ import ru.cyvezo.transport.activity.FastPayActivity;
 /**
  * Shows the operations history for the shared card's account on the fast-pay activity.
  */
-public final class ShowOperationsHistorySuspend extends SuspendLambda implements Function2 {
+public final class ShowOperationsHistorySuspend extends SuspendLambda implements Function2<Object, Object, Object> {
    public final FastPayActivity this$0;
    public final boolean $animated;
 

@@ -19,7 +19,7 @@ import ru.cyvezo.transport.api.models.card.CardOperationItem;
 /**
  * Shows the payment error screen on the fast-pay activity.
  */
-public final class ShowPayErrorSuspend extends SuspendLambda implements Function2 {
+public final class ShowPayErrorSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
    public final FastPayActivity this$0;
 
    public ShowPayErrorSuspend(FastPayActivity activity, Continuation continuation) {

@@ -23,7 +23,7 @@ import ru.cyvezo.transport.api.models.card.CardCreatedOperation;
 /**
  * Opens the payment web page for the created operation, or resets state when there is no URL.
  */
-public final class ShowPaySuspend extends SuspendLambda implements Function2 {
+public final class ShowPaySuspend extends SuspendLambda implements Function2<Object, Object, Object> {
    public final FastPayActivity this$0;
 
    public ShowPaySuspend(FastPayActivity activity, Continuation continuation) {

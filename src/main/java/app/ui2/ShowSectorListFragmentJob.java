@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
  * Shows VirtualCardsListFragment2 for the given sectors, with the abbreviated card number as the
  * toolbar subtitle.
  */
-public final class ShowSectorListFragmentJob extends SuspendLambda implements Function2 {
+public final class ShowSectorListFragmentJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CardWidgetConfigureActivity activity;
     public final List sectors;
 

@@ -27,7 +27,7 @@ import ru.cyvezo.transport.activity.NewMainActivity;
 /**
  * Switches NewMainActivity to the service point map under the home toolbar mode.
  */
-public final class ShowServicePointsAction extends SuspendLambda implements Function2 {
+public final class ShowServicePointsAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NewMainActivity activity;
 
     public ShowServicePointsAction(NewMainActivity newMainActivity, Continuation continuation) {

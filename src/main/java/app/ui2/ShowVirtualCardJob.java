@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that replaces the fast-pay screen with a VirtualCardFragment built from the
  * captured flags. It never returns COROUTINE_SUSPENDED, so it runs to completion in one call.
  */
-public final class ShowVirtualCardJob extends SuspendLambda implements Function2 {
+public final class ShowVirtualCardJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FastPayActivity activity;
     public final boolean showFront;
     public final boolean showBack;

@@ -14,7 +14,7 @@ import ru.cyvezo.transport.activity.FastPayActivity;
 /**
  * Coroutine body that shows TripsListFragment in FastPayActivity with the white toolbar.
  */
-public final class TripsHistoryLauncher2 extends SuspendLambda implements Function2 {
+public final class TripsHistoryLauncher2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FastPayActivity activity;
 
     public TripsHistoryLauncher2(FastPayActivity fastPayActivity, Continuation continuation) {

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * Leaves exactly one of the two fast-pay loaders visible. The blue one shows while a listed
  * fragment is visible and isLoaded is false; otherwise the plain one shows.
  */
-public final class UpdateLoadViewsJob extends SuspendLambda implements Function2 {
+public final class UpdateLoadViewsJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FastPayActivity activity;
     public final boolean isLoaded;
 
