@@ -47,7 +47,7 @@ public abstract class ImageSourceType {
             for (int i = 0; i < length; i++) {
                 list.add(Byte.valueOf((byte) (bArr[i] ^ bArr2[i])));
             }
-            return n2.n_2.o1(list);
+            return kotlin.collections.CollectionsKt.toByteArray(list);
         } catch (Exception e) {
             return new byte[0];
         }

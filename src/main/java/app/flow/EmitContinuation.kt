@@ -18,7 +18,7 @@ class EmitContinuation(
     var source: FlowCollectorAdapter? = null
 
     @JvmField
-    var ref: kotlin.jvm.internal.u_2? = null
+    var ref: kotlin.jvm.internal.Ref.ObjectRef<Any?>? = null
 
     @JvmField
     var result: Any? = null

@@ -22,7 +22,7 @@ import app.ui2.SettingsStore;
 
 import format.OffsetFormatter;
 
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -171,7 +171,7 @@ public final class PageChangeHandler extends PageChangeListener {
                             if (!Intrinsics.areEqual(str, "new")) {
                                 String activatePrefix = "activate_";
                                 // Items with the "activate_" prefix are never refreshed from here.
-                                if (!StringUtils.startsWith(str, activatePrefix, false)) {
+                                if (!StringsKt.startsWith(str, activatePrefix, false)) {
                                     ((HomeFragment) obj).getVirtualCardViewModel().refreshCard(str);
                                 }
                             }
@@ -324,13 +324,13 @@ public final class PageChangeHandler extends PageChangeListener {
                         String activatePrefix = "activate_";
                         // An "activate_" item skips the refresh but still reaches
                         // updateCheckButton with true.
-                        if (!StringUtils.startsWith(item, activatePrefix, false)) {
+                        if (!StringsKt.startsWith(item, activatePrefix, false)) {
                             ((VirtualCardFragment) obj).getVirtualCardViewModel().refreshCard(item);
                         }
                         View view12 = ((VirtualCardFragment) obj).restoreDescriptionText;
                         if (view12 != null) {
                             view12.setVisibility(8);
-                            ((VirtualCardFragment) obj).updateCheckButton(StringUtils.startsWith(item, activatePrefix, false));
+                            ((VirtualCardFragment) obj).updateCheckButton(StringsKt.startsWith(item, activatePrefix, false));
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("buttonRestoreDescription");
                             throw null;
@@ -593,14 +593,14 @@ public final class PageChangeHandler extends PageChangeListener {
                         // While preselectedCardId is non-empty, the card refresh is skipped; the
                         // check button update and profile reload still run.
                         if (((VirtualCardFragment2) obj).preselectedCardId == null || ((VirtualCardFragment2) obj).preselectedCardId.length() == 0) {
-                            if (!StringUtils.startsWith(item2, activatePrefix, false)) {
+                            if (!StringsKt.startsWith(item2, activatePrefix, false)) {
                                 ((VirtualCardFragment2) obj).getVirtualCardViewModel().refreshCard(item2);
                             }
                         }
                         View view25 = ((VirtualCardFragment2) obj).restoreDescriptionText;
                         if (view25 != null) {
                             view25.setVisibility(8);
-                            ((VirtualCardFragment2) obj).updateCheckButton(StringUtils.startsWith(item2, activatePrefix, false));
+                            ((VirtualCardFragment2) obj).updateCheckButton(StringsKt.startsWith(item2, activatePrefix, false));
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("buttonRestoreDescription");
                             throw null;

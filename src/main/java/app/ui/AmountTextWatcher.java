@@ -13,7 +13,7 @@ import java.text.DecimalFormat;
 
 import androidx.core.content.ContextCompat;
 import app.core.AppCore;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 import ru.cyvezo.transport.App;
 import ru.cyvezo.transport.R;
 
@@ -44,34 +44,34 @@ public final class AmountTextWatcher implements TextWatcher {
         // The outer catch drops any exception raised anywhere below, including the null checks.
         try {
             // A comma is accepted as the decimal separator.
-            String text = StringUtils.replace(String.valueOf(charSequence), ",", ".");
+            String text = StringsKt.replace(String.valueOf(charSequence), ",", ".", false);
             // Keep only the first decimal separator
-            while (StringUtils.indexOf(text, ".", 0, false, 6) != StringUtils.lastIndexOf(text, ".", 6)) {
+            while (StringsKt.indexOf(text, ".", 0, false) != StringsKt.lastIndexOf(text, ".", StringsKt.getLastIndex(text), false)) {
                 // Example: "1.2.3" becomes "1." plus "23", i.e. "1.23", and the loop stops.
-                String afterSeparator = text.substring(StringUtils.indexOf(text, ".", 0, false, 6) + 1);
+                String afterSeparator = text.substring(StringsKt.indexOf(text, ".", 0, false) + 1);
                 Intrinsics.checkNotNullExpressionValue(afterSeparator, "substring(...)");
-                String digits = StringUtils.replace(afterSeparator, ".", "");
-                String beforeSeparator = text.substring(0, StringUtils.indexOf(text, ".", 0, false, 6) + 1);
+                String digits = StringsKt.replace(afterSeparator, ".", "", false);
+                String beforeSeparator = text.substring(0, StringsKt.indexOf(text, ".", 0, false) + 1);
                 Intrinsics.checkNotNullExpressionValue(beforeSeparator, "substring(...)");
                 text = beforeSeparator + digits;
             }
             // A lone separator becomes empty text. That parses below as "00", i.e. an amount of 0.
-            if (StringUtils.contains(text, ".") && text.length() == 1) {
+            if (StringsKt.contains(text, ".", false) && text.length() == 1) {
                 text = "";
             }
             String fraction = "00";
             String integerPart;
-            if (StringUtils.contains(text, ".")) {
-                if (StringUtils.indexOf(text, ".", 0, false, 6) < text.length() - 1) {
+            if (StringsKt.contains(text, ".", false)) {
+                if (StringsKt.indexOf(text, ".", 0, false) < text.length() - 1) {
                     // Digits beyond two after the separator are cut off. For example, "12.345"
                     // becomes "12.34".
-                    if (StringUtils.indexOf(text, ".", 0, false, 6) < text.length() - 3) {
-                        text = text.substring(0, StringUtils.indexOf(text, ".", 0, false, 6) + 3);
+                    if (StringsKt.indexOf(text, ".", 0, false) < text.length() - 3) {
+                        text = text.substring(0, StringsKt.indexOf(text, ".", 0, false) + 3);
                         Intrinsics.checkNotNullExpressionValue(text, "substring(...)");
                     }
                     // A single digit is padded, so "12.5" gives "50". A trailing separator, as in
                     // "12.", keeps "00".
-                    fraction = text.substring(StringUtils.indexOf(text, ".", 0, false, 6) + 1);
+                    fraction = text.substring(StringsKt.indexOf(text, ".", 0, false) + 1);
                     Intrinsics.checkNotNullExpressionValue(fraction, "substring(...)");
                     if (fraction.length() > 2) {
                         fraction = fraction.substring(0, 2);
@@ -82,8 +82,8 @@ public final class AmountTextWatcher implements TextWatcher {
                 }
                 // A leading separator gets an integer part of "0". For example, ".5" becomes "0"
                 // and "50", i.e. 50.
-                if (StringUtils.indexOf(text, ".", 0, false, 6) > 0) {
-                    integerPart = text.substring(0, StringUtils.indexOf(text, ".", 0, false, 6));
+                if (StringsKt.indexOf(text, ".", 0, false) > 0) {
+                    integerPart = text.substring(0, StringsKt.indexOf(text, ".", 0, false));
                     Intrinsics.checkNotNullExpressionValue(integerPart, "substring(...)");
                 } else {
                     integerPart = "0";

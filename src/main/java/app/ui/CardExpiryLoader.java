@@ -45,7 +45,7 @@ public final class CardExpiryLoader extends kotlin.coroutines.jvm.internal.Suspe
         String value = SettingsStore.getString(SettingsKeys.INSTANCE.getRegionalVCardGroupName(RegionSettings.regionGroup, RegionSettings.region), str, null);
         // A null setting falls back to n2.p_2.c instead of being split on "|". The ArrayList copy
         // is what gets iterated.
-        Iterator it = new ArrayList(value != null ? (Collection) g3.k_2.c0(value, new String[]{"|"}) : kotlin.collections.EmptyList.INSTANCE).iterator();
+        Iterator it = new ArrayList(value != null ? (Collection) kotlin.text.StringsKt.split(value, new String[]{"|"}, false, 0) : kotlin.collections.EmptyList.INSTANCE).iterator();
         while (it.hasNext()) {
             String str2 = (String) it.next();
             // A failure for one id drops only that id from the map; the others are still checked.

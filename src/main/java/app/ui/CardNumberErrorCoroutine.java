@@ -6,7 +6,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.common.CommonUtils;
 import app.common2.FeatureFlags;
 import kotlin.coroutines.Continuation;
@@ -16,8 +16,8 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import ru.cyvezo.transport.R;
 import kotlinx.coroutines.CoroutineScope;
-import text.StringUtils;
-import text.StringUtils2;
+import kotlin.text.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Shows or hides the card-number error. The message is built even when hiding and then dropped.
@@ -59,11 +59,11 @@ public final class CardNumberErrorCoroutine extends SuspendLambda implements Fun
             String string = cardNumberFragment.getString(R.string.numberLengthError);
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             // The numbers are joined with ", " and trimmed before the separators are rewritten.
-            String joinedNumbers = StringUtils2.trim(CollectionUtils.joinToString(cardNumbers, ", ", null, null, null, 62)).toString();
+            String joinedNumbers = StringsKt.trim(CollectionsKt.joinToString(cardNumbers, ", ", "", "", -1, "...", null)).toString();
             String orString = cardNumberFragment.getString(R.string.or);
             Intrinsics.checkNotNullExpressionValue(orString, "getString(...)");
             // the last separator is replaced with the localized "or"
-            str = CommonUtils.formatChecked(new Object[]{StringUtils2.trim(StringUtils.replace(joinedNumbers, ",", StringUtils2.trim(orString).toString() + " ")).toString()}, 1, string, "format(...)");
+            str = CommonUtils.formatChecked(new Object[]{StringsKt.trim(StringsKt.replace(joinedNumbers, ",", StringsKt.trim(orString).toString() + " ", false)).toString()}, 1, string, "format(...)");
         } else {
             str = cardNumberFragment.getString(R.string.numberEmptyError);
             Intrinsics.checkNotNull(str);

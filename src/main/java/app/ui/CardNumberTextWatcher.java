@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatEditText;
 import kotlin.jvm.internal.Intrinsics;
 import app.core.AppUtils;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.regex.Pattern;
 
@@ -320,9 +320,9 @@ public final class CardNumberTextWatcher implements TextWatcher {
                     Pattern pattern = Pattern.compile("\\s+");
                     // Removing all whitespace leaves the raw digit string.
                     String replace = pattern.matcher(input).replaceAll("");
-                    String digits = StringUtils.trim(replace).toString();
+                    String digits = StringsKt.trim(replace).toString();
                     int position;
-                    if (StringUtils.contains(s, " ")) {
+                    if (StringsKt.contains(s, " ", false)) {
                         // Maps the cursor in spaced text to an index in the digits by dropping one
                         // separator per 4 characters. For example, start 9 gives 9 - 2 = 7.
                         position = start - start / 4;
@@ -355,7 +355,7 @@ public final class CardNumberTextWatcher implements TextWatcher {
                         }
                         Pattern pattern2 = Pattern.compile("\\s+");
                         String replace2 = pattern2.matcher(concat).replaceAll("");
-                        textView2.setText(AppUtils.formatCardNumber(StringUtils.trim(replace2).toString(), false));
+                        textView2.setText(AppUtils.formatCardNumber(StringsKt.trim(replace2).toString(), false));
                     } else {
                         TextView textView3 = cardFragment.cardNumberEditText;
                         if (textView3 == null) {
@@ -379,7 +379,7 @@ public final class CardNumberTextWatcher implements TextWatcher {
                     }
                     Editable text2 = appCompatEditText2.getText();
                     // Cursor rules differ depending on whether the formatted text contains spaces.
-                    if (text2 != null && StringUtils.contains(text2, " ")) {
+                    if (text2 != null && StringsKt.contains(text2, " ", false)) {
                         EditText editText = cardFragment.cardNumberEditText;
                         if (editText == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");

@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 import kotlin.jvm.internal.Intrinsics;
 import app.common2.SettingsStore2;
 import ru.cyvezo.transport.fragment.FeedbackFragmentViewModel;
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * One TextWatcher class serves the feedback form. Action 0 is the message, 1 the name, 2 the
@@ -130,8 +130,8 @@ public final class CardNumberWatcher implements TextWatcher {
                         // characters.
                         String replaceAll = Pattern.compile("\\s+").matcher(charSequence.toString()).replaceAll("");
                         Intrinsics.checkNotNullExpressionValue(replaceAll, "replaceAll(...)");
-                        String obj = StringUtils.trim(replaceAll).toString();
-                        if (StringUtils.contains(charSequence, " ")) {
+                        String obj = StringsKt.trim(replaceAll).toString();
+                        if (StringsKt.contains(charSequence, " ", false)) {
                             // Converts start from spaced text to a bare position, assuming one
                             // space per four characters. For example, start 10 gives 10 - 2 = 8.
                             i4 = i - (i / 4);
@@ -164,7 +164,7 @@ public final class CardNumberWatcher implements TextWatcher {
                                 Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
                                 String replaceAll2 = compile.matcher(concat).replaceAll("");
                                 Intrinsics.checkNotNullExpressionValue(replaceAll2, "replaceAll(...)");
-                                textView2.setText(SettingsStore2.formatCardNumber(StringUtils.trim(replaceAll2).toString(), false));
+                                textView2.setText(SettingsStore2.formatCardNumber(StringsKt.trim(replaceAll2).toString(), false));
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("editCardNumber");
                                 throw null;
@@ -186,7 +186,7 @@ public final class CardNumberWatcher implements TextWatcher {
                             AppCompatEditText appCompatEditText2 = feedbackFragment.cardNumberEdit;
                             if (appCompatEditText2 != null) {
                                 Editable text2 = appCompatEditText2.getText();
-                                if (text2 != null && StringUtils.contains(text2, " ")) {
+                                if (text2 != null && StringsKt.contains(text2, " ", false)) {
                                     EditText editText = feedbackFragment.cardNumberEdit;
                                     if (editText != null) {
                                         // After insertion, the cursor goes to the bare position

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import app.common2.SettingsStore;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 import ru.cyvezo.transport.App;
 import ru.cyvezo.transport.fragment.VirtualCardViewModel;
 import ru.cyvezo.transport.utils.SettingsKeys;
@@ -47,7 +47,7 @@ public final class LoadVirtualCardSettingsCoroutine extends SuspendLambda implem
         // list. A missing value gives an empty list.
         String q = SettingsStore.getString(SettingsKeys.INSTANCE.getRegionalVCardGroupName(SettingsStore.regionGroup, SettingsStore.region), "virtual-card-user-set", null);
         // The stored set is a "|"-separated list of card ids
-        Collection c0 = q != null ? (Collection) StringUtils.split(q, new String[]{"|"}) : EmptyList.INSTANCE;
+        Collection c0 = q != null ? (Collection) StringsKt.split(q, new String[]{"|"}, false, 0) : EmptyList.INSTANCE;
         // Repeated ids collapse into one map entry. An empty map is still handed to cardsLive.
         for (String str2 : new ArrayList<String>(c0)) {
             hashMap.put(str2, App.lock.getVirtualCard(str2));

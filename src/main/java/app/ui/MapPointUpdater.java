@@ -49,7 +49,7 @@ public final class MapPointUpdater extends kotlin.coroutines.jvm.internal.Suspen
         MapTag tag = this.tag;
         // A null tag skips only the sheet, never the camera move.
         if (tag != null) {
-            p1.f_2.O(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(mapFragment), null, null, new ServicePointSheetCoroutine(mapFragment, tag, null), 3);
+            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(mapFragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ServicePointSheetCoroutine(mapFragment, tag, null));
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -29,14 +29,14 @@ public final class NotificationSwitchListener implements CompoundButton.OnChecke
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 // The view model is resolved from the owner's lazy holder on first use.
                 NotificationsFragmentViewModel viewModel = (NotificationsFragmentViewModel) owner.viewModelLazy.getValue();
-                p1.f_2.O(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), null, null, new NotificationToggleCoroutine(viewModel, checked, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new NotificationToggleCoroutine(viewModel, checked, null));
                 return;
             }
             default: {
                 int stability = NotificationsFragment.STABILITY;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 NotificationsFragmentViewModel viewModel = (NotificationsFragmentViewModel) owner.viewModelLazy.getValue();
-                p1.f_2.O(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), null, null, new NotificationSecondaryToggleCoroutine(viewModel, checked, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new NotificationSecondaryToggleCoroutine(viewModel, checked, null));
                 return;
             }
         }

@@ -18,7 +18,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.binding.BoundObserver
-import app.common.StringUtils
+import kotlin.text.replace
 import app.common2.AppSingletons
 import app.common2.DateFormats
 import app.common2.FeatureFlags
@@ -358,7 +358,7 @@ class PurchaseFragment : Fragment(), GeneratedComponentHolder {
 
             // Widen the masked part until the number has at least 16 characters
             while (paymethodNum!!.length < 16) {
-                paymethodNum = StringUtils.replace(paymethodNum, "*", "**")
+                paymethodNum = paymethodNum.replace("*", "**")
             }
 
             // "...." takes runs of four characters and "$0 " appends a space to each. For example,

@@ -3,7 +3,7 @@ package app.ui;
 import java.util.List;
 
 import app.common2.SettingsStore;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -44,7 +44,7 @@ public final class SaveVirtualCardUsers extends SuspendLambda implements Functio
             String vCardUsersKey = SettingsKeys.INSTANCE.getRegionalVCardGroupName(SettingsStore.regionGroup, SettingsStore.region);
             // Users are joined with "|" into a single stored value.
             SettingsStore.putString(vCardUsersKey, "virtual-card-user-set",
-                    CollectionUtils.joinToString((Iterable) this.users, "|", null, null, null, 62));
+                    CollectionsKt.joinToString((Iterable) this.users, "|", "", "", -1, "...", null));
         } catch (Exception unused) {
         }
         return Unit.INSTANCE;

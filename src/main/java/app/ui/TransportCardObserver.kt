@@ -10,7 +10,7 @@ import app.card.error.ViewModelException
 import app.common2.DeviceUtils
 import app.common2.FormatUtils
 import app.news.sync.Marker
-import app.text.StringUtils2
+import kotlin.text.take
 import app.ui2.TransportCardFragment
 import ru.cyvezo.transport.R
 import ru.cyvezo.transport.api.models.card.CardCheckResult
@@ -243,7 +243,7 @@ class TransportCardObserver(
                     cardName.text = try {
                         // Names longer than 20 characters go through truncate with limit 20. A
                         // null name throws at !! and the catch shows "".
-                        if (item.name!!.length > 20) StringUtils2.truncate(20, item.name) else item.name
+                        if (item.name!!.length > 20) item.name!!.take(20) else item.name
                     } catch (_: Exception) {
                         ""
                     }

@@ -17,7 +17,7 @@ import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
 import java.util.Locale;
 
-import common.StringUtils;
+import kotlin.text.StringsKt;
 import app.common2.DateFormats;
 import app.common2.SettingsStore2;
 import app.di.ComponentManager;
@@ -373,15 +373,15 @@ public final class TripBottomSheetFragment extends BaseBottomSheetFragment {
             textView23.setVisibility(0);
         }
         // Operator and division on two lines when both are present, otherwise whichever is not blank
-        if (StringUtils.trim(tripItem.getOperator()).toString().length() > 0
-                && StringUtils.trim(tripItem.getDivision()).toString().length() > 0) {
+        if (StringsKt.trim(tripItem.getOperator()).toString().length() > 0
+                && StringsKt.trim(tripItem.getDivision()).toString().length() > 0) {
             // Example: operator " A " and division "B" give "A:\nB". When only one is non-blank,
             // that one is shown alone. When both are blank, the text is empty.
-            str = StringUtils.trim(tripItem.getOperator()).toString() + ":\n" + StringUtils.trim(tripItem.getDivision()).toString();
+            str = StringsKt.trim(tripItem.getOperator()).toString() + ":\n" + StringsKt.trim(tripItem.getDivision()).toString();
         } else {
-            str = StringUtils.trim(tripItem.getDivision()).toString();
+            str = StringsKt.trim(tripItem.getDivision()).toString();
             if (str.length() == 0) {
-                str = StringUtils.trim(tripItem.getOperator()).toString();
+                str = StringsKt.trim(tripItem.getOperator()).toString();
             }
         }
         TextView textView20 = this.tripOperator;

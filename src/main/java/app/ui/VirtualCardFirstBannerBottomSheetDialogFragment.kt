@@ -18,7 +18,7 @@ import app.pager.PageTransformerComposite
 import app.ui.adapters.CardIssueAdapter
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import n2.a1
+import kotlin.collections.first
 import app.host.session.f_2
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -89,7 +89,7 @@ class VirtualCardFirstBannerBottomSheetDialogFragment(
 
         // profilesLive must already hold a list when the view is created. The price and lifetime
         // below are looked up by this profile's id.
-        selectedProfile = virtualCardViewModel.profilesLive.d()!!.a1()
+        selectedProfile = virtualCardViewModel.profilesLive.d()!!.first()
 
         cardIssuePriceText = root.findViewById(R.id.subtitlePrice)
 

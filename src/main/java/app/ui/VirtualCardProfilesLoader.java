@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import app.common2.SettingsStore;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 import kotlin.Unit;
 import kotlin.collections.EmptyList;
 import kotlin.coroutines.Continuation;
@@ -54,7 +54,7 @@ public final class VirtualCardProfilesLoader extends SuspendLambda implements Fu
         String groupName = SettingsKeys.INSTANCE.getRegionalVCardGroupName(SettingsStore.regionGroup, SettingsStore.region);
         String userSetString = SettingsStore.getString(groupName, "virtual-card-user-set", null);
         // With no stored setting there are no cards, and an empty map is still published.
-        Collection cards = (userSetString != null) ? (Collection) StringUtils.split(userSetString, new String[]{"|"}) : EmptyList.INSTANCE;
+        Collection cards = (userSetString != null) ? (Collection) StringsKt.split(userSetString, new String[]{"|"}, false, 0) : EmptyList.INSTANCE;
 
         // Iterates over a copy of the split result. A card listed twice becomes one map key, and
         // the last status looked up wins.

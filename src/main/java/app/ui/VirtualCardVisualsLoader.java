@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import app.common2.SettingsStore;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 import kotlin.Unit;
 import kotlin.collections.EmptyList;
 import kotlin.coroutines.Continuation;
@@ -55,7 +55,7 @@ public final class VirtualCardVisualsLoader extends SuspendLambda implements Fun
         String userSetString = SettingsStore.getString(groupName, "virtual-card-user-set", null);
         // The stored set is a "|"-separated string; for example "a|b" yields keys a and b. A
         // missing setting gives an empty map.
-        Collection cards = (userSetString != null) ? (Collection) StringUtils.split(userSetString, new String[]{"|"}) : EmptyList.INSTANCE;
+        Collection cards = (userSetString != null) ? (Collection) StringsKt.split(userSetString, new String[]{"|"}, false, 0) : EmptyList.INSTANCE;
 
         Iterator cardsIterator = new ArrayList(cards).iterator();
         while (cardsIterator.hasNext()) {

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import kotlin.jvm.internal.Intrinsics;
 
 import formatting.OffsetFormatter;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Opens web-view downloads in another app when possible, and reads blob URLs inside the page.
@@ -39,12 +39,12 @@ public final class WebDownloadListener implements DownloadListener {
         Intrinsics.checkNotNull(url);
         // A blob: URL is tied to the page, so it is read there instead of being passed to another
         // app.
-        if (StringUtils.startsWith(url, "blob:", false)) {
+        if (StringsKt.startsWith(url, "blob:", false)) {
             WebView webView = webServiceFragment.webView;
             // A missing webView throws instead of falling through to the VIEW intent.
             if (webView != null) {
                 // blob URLs are read in the page and handed back through the JS bridge as base64
-                webView.evaluateJavascript(StringUtils.startsWith(url, "blob", false) ? OffsetFormatter.concat("javascript:  try { var xhr = new XMLHttpRequest();console.log('1');  xhr.open('GET', '", url, "', true);console.log('2');  xhr.setRequestHeader('Content-type','application/pdf');console.log('3');  xhr.responseType = 'blob';console.log('4');  xhr.onload = function(e) {    console.log('5');  if (this.status == 200) {        var blobPdf = this.response;        var reader = new FileReader();        reader.readAsDataURL(blobPdf);        reader.onloadend = function() {            base64data = reader.result; console.log(base64data);             Android.call(getBase64FromBlobData(base64data));        }    }}; console.log('6'); xhr.send(); } catch(error) { console.log(888); console.error(error); }") : "javascript: console.log('It is not a Blob URL');", null);
+                webView.evaluateJavascript(StringsKt.startsWith(url, "blob", false) ? OffsetFormatter.concat("javascript:  try { var xhr = new XMLHttpRequest();console.log('1');  xhr.open('GET', '", url, "', true);console.log('2');  xhr.setRequestHeader('Content-type','application/pdf');console.log('3');  xhr.responseType = 'blob';console.log('4');  xhr.onload = function(e) {    console.log('5');  if (this.status == 200) {        var blobPdf = this.response;        var reader = new FileReader();        reader.readAsDataURL(blobPdf);        reader.onloadend = function() {            base64data = reader.result; console.log(base64data);             Android.call(getBase64FromBlobData(base64data));        }    }}; console.log('6'); xhr.send(); } catch(error) { console.log(888); console.error(error); }") : "javascript: console.log('It is not a Blob URL');", null);
                 return;
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("webView");

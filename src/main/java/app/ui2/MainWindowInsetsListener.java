@@ -28,7 +28,7 @@ public final class MainWindowInsetsListener implements View.OnApplyWindowInsetsL
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(windowInsets, "insets");
         // the bottom navigation stays hidden while the keyboard (type 8) or any overlay is shown
-        if (!androidx.core.view.u2_2.g(view, windowInsets).a.o(8)) {
+        if (!androidx.core.view.WindowInsetsCompat.toWindowInsetsCompat(windowInsets, view).isVisible(8)) {
             // Checked in order, and the first visible overlay hides the nav. Null fragments count
             // as not shown. The card fragment is asked through hasVisibleOverlay. The issue
             // fragment is judged only by its child fragment.

@@ -87,7 +87,7 @@ public final class NewMainActivityListener implements androidx.lifecycle.Observe
                 newMainActivity.refreshAfterLoad();
                 // The refresh runs first, then a new ReleaseResourcesJob for this activity is
                 // passed on.
-                p1.f_2.O(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(newMainActivity), null, null, new ReleaseResourcesJob(newMainActivity, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(newMainActivity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ReleaseResourcesJob(newMainActivity, null));
                 return;
             }
             case 5: {

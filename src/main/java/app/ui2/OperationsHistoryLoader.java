@@ -69,7 +69,7 @@ public final class OperationsHistoryLoader extends SuspendLambda implements Func
                 this.activity.accountFragment = (this.selectedCardId == null || this.selectedCardId.length() == 0) ? new OperationsListFragment(this.selectedCardId) : new OperationsListFragment(this.selectedCardId);
             } catch (Exception e) {
                 // report only while the coroutine is still active
-                if (p1.f_2.L(coroutineScope.getCoroutineContext())) {
+                if (kotlinx.coroutines.JobKt.isActive(coroutineScope.getCoroutineContext())) {
                     this.activity.handleError(e);
                 }
                 // A construction failure stops here. No transaction is attempted and the toolbar

@@ -70,7 +70,7 @@ public final class PaymentMethodLauncher extends SuspendLambda implements Functi
             activity.setToolbarTitle(title, null, false);
         } catch (Exception ex) {
             // report only while the coroutine is still active
-            if (p1.f_2.L(scope.getCoroutineContext())) {
+            if (kotlinx.coroutines.JobKt.isActive(scope.getCoroutineContext())) {
                 activity.handleError(ex);
             }
         }

@@ -4,7 +4,7 @@ import androidx.fragment.app.f0_2;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.host.session.DimensionUtils;
-import collections.IterableSizes;
+import kotlin.collections.CollectionsKt;
 import map.model.AnchorType;
 import map.model.Alignment;
 import map.model.Center;
@@ -56,7 +56,7 @@ public final class MapClusterController {
         String clusterId = clusterModel.id;
         Iterable markers = clusterModel.markers;
         // The capacity is only a hint; the list still grows if the size turns out larger.
-        ArrayList markerEntities = new ArrayList(IterableSizes.sizeOrDefault(markers));
+        ArrayList markerEntities = new ArrayList(CollectionsKt.collectionSizeOrDefault(markers, 10));
         Iterator iterator = markers.iterator();
         while (iterator.hasNext()) {
             MarkerEntity2 marker = (MarkerEntity2) iterator.next();

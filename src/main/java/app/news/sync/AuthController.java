@@ -19,7 +19,7 @@ public final class AuthController {
      * m2.m_2.a, so callers never receive a value.
      */
     public final Object runAuth(kotlin.coroutines.Continuation continuation) {
-        Object result = p1.f_2.h0(continuation, kotlinx.coroutines.Dispatchers.getIO(), new AuthBlock(this, null));
+        Object result = kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getIO(), new AuthBlock(this, null), continuation);
         return result == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? result : kotlin.Unit.INSTANCE;
     }
 }

@@ -50,7 +50,7 @@ class CardSyncWorker(private val repository: VirtualCardManager, private val car
             }
             var description: CardStateDescription? = null
             try {
-                description = repository.cardWorker.getCardStateDescription(number!!, (n2.n_2.a1(cardIds) as Number).toInt())
+                description = repository.cardWorker.getCardStateDescription(number!!, (cardIds.first() as Number).toInt())
             } catch (_: Exception) {}
             // State is pushed only when forceSync is set and either the 5F01 data changed or no
             // description was returned.

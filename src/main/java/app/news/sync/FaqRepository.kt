@@ -5,7 +5,7 @@ import app.common2.DateFormats
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
-import n2.a1
+import kotlin.collections.first
 import ru.cyvezo.transport.api.models.faq.Faq
 import ru.cyvezo.transport.api.models.faq.FaqResponseData
 import ru.cyvezo.transport.cache.faq.FaqDao
@@ -67,7 +67,7 @@ class FaqRepository(
                             updated,
                             faq.map
                         )
-                    }.a1())
+                    }.first())
                 } catch (e: Exception) {
                     // Вопрос, который не удалось прочитать, пропускаем
                 }

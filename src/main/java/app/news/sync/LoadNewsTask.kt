@@ -4,7 +4,7 @@ import app.common2.DateFormats
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
-import n2.n_2
+import kotlin.collections.first
 import ru.cyvezo.transport.api.models.news.News
 import ru.cyvezo.transport.cache.news.NewsItemDB
 
@@ -71,7 +71,7 @@ class LoadNewsTask(
             }
 
             // If the result is not a News, the cast throws; the catch below turns that into null.
-            n_2.a1(newsDbOrganized) as News?
+            newsDbOrganized.first() as News?
         } catch (e: Exception) {
 
             return null

@@ -1,7 +1,7 @@
 package app.news.sync
 
 import java.util.Collections
-import n2.X0
+import kotlin.collections.toList
 import ru.cyvezo.transport.api.models.map.MapFeature
 import ru.cyvezo.transport.api.models.map.MapTag
 
@@ -16,7 +16,7 @@ class MapTagsFetcher(
         try {
             // Any exception from the combined query falls through to the in-memory filtering
             // below.
-            return mapRepository.mapDao.getTags(cardType, query, featureList).X0().map {
+            return mapRepository.mapDao.getTags(cardType, query, featureList).toList().map {
                 MapTag(it.name, it.address, it.description, it.lat, it.lng, it.status, mapRepository.mapDao.getTagFeatures(it.tid))
             }
         } catch (e: Exception) {
@@ -31,7 +31,7 @@ class MapTagsFetcher(
             else filters[feature.group] = ArrayList<Int>().also { it.add(feature.id) }
         }
         // Ищем ничего не фильтруя
-        var result = mapRepository.mapDao.getTags(cardType, query, null).X0().map {
+        var result = mapRepository.mapDao.getTags(cardType, query, null).toList().map {
             MapTag(it.name, it.address, it.description, it.lat, it.lng, it.status, mapRepository.mapDao.getTagFeatures(it.tid))
         }
         // Отфильтруем метки без полученных фильтров

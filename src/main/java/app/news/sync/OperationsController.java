@@ -15,6 +15,6 @@ public final class OperationsController {
      * results.
      */
     public final Object runOperation(int i, kotlin.coroutines.Continuation continuation) {
-        return p1.f_2.h0(continuation, kotlinx.coroutines.Dispatchers.getIO(), new OperationFetchContinuation(this, i, null));
+        return kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getIO(), new OperationFetchContinuation(this, i, null), continuation);
     }
 }

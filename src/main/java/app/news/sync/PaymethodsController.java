@@ -15,6 +15,6 @@ public final class PaymethodsController {
      * caller.
      */
     public final Object getPaymethods(kotlin.coroutines.Continuation continuation) {
-        return p1.f_2.h0(continuation, kotlinx.coroutines.Dispatchers.getIO(), new PaymethodsLoader(this, null));
+        return kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getIO(), new PaymethodsLoader(this, null), continuation);
     }
 }

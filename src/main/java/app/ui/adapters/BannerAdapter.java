@@ -16,7 +16,7 @@ import java.util.List;
 import app.common.CommonUtils;
 import app.common2.SettingsStore2;
 import app.core.AppCore;
-import collections.CollectionHelpers;
+import kotlin.collections.CollectionsKt;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import kotlin.jvm.functions.Function1;
@@ -43,7 +43,7 @@ public final class BannerAdapter extends RecyclerView.Adapter {
          // The registration entry goes at the end, after the real banners.
          if (!((Collection) banners).isEmpty()) {
             Collection extra = Collections.singletonList(null);
-            banners = CollectionHelpers.plus((Iterable) banners, extra);
+            banners = CollectionsKt.plus((Iterable) banners, extra);
          } else {
             banners = Collections.singletonList(null);
          }

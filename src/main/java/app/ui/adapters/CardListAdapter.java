@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function1;
 
 import app.common.CommonUtils;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import widget.CardWidgetItem;
 
@@ -145,7 +145,7 @@ public final class CardListAdapter extends RecyclerView.Adapter {
                     // bind there.
                     final String colorString = ((CardWidgetItem)this.items.get(position)).color;
                     String s3;
-                    if (!StringUtils.startsWith(colorString, "#", false)) {
+                    if (!StringsKt.startsWith(colorString, "#", false)) {
                         s3 = "#".concat(colorString);
                     }
                     else {

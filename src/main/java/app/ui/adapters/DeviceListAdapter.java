@@ -18,7 +18,7 @@ import app.core.AppCore;
 import kotlin.jvm.functions.Function1;
 import androidx.core.content.ContextCompat;
 import app.host.session.DimensionUtils;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 import app.ui.swipe.SwipeStateProvider;
 import app.ui2.TagLogClickListener;
 
@@ -146,7 +146,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter implements Swi
             Intrinsics.checkNotNullExpressionValue(s, "getString(...)");
             // Single spaces in the date text are tripled for display, for example "a b" becomes "a
             // b".
-            deviceViewHolder.dateView.setText(StringUtils.replace(s, " ", "   "));
+            deviceViewHolder.dateView.setText(StringsKt.replace(s, " ", "   ", false));
 
             this.selectedPosition = i;
             deviceViewHolder.controlFlag.setVisibility(0);
@@ -160,7 +160,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter implements Swi
 
         // Other devices show their last access time, reformatted from the server format, and hide
         // the check.
-        deviceViewHolder.dateView.setText(StringUtils.replace(SettingsStore2.reformatDate(appItem.getAccess(), DateFormats.getServerFull(), DateFormats.getAppFull()), " ", "   "));
+        deviceViewHolder.dateView.setText(StringsKt.replace(SettingsStore2.reformatDate(appItem.getAccess(), DateFormats.getServerFull(), DateFormats.getAppFull()), " ", "   ", false));
         deviceViewHolder.controlFlag.setVisibility(4);
     }
 

@@ -26,7 +26,7 @@ import collections.EmptyLists;
 import com.google.android.material.snackbar.a_2;
 import kotlin.jvm.functions.Function1;
 import androidx.core.content.ContextCompat;
-import text.StringUtils2;
+import kotlin.text.StringsKt;
 import ru.cyvezo.transport.R;
 import ru.cyvezo.transport.api.models.favorite.FavoriteCardItem;
 
@@ -152,7 +152,7 @@ public final class FavoriteCardsAdapter extends RecyclerView.Adapter implements 
             try {
                 // Names longer than 20 characters go through StringUtils2.truncate. If that
                 // throws, the description is set to an empty string.
-                str = favoriteCardItem.getName().length() > 20 ? StringUtils2.truncate(20, favoriteCardItem.getName()) : favoriteCardItem.getName();
+                str = favoriteCardItem.getName().length() > 20 ? StringsKt.take(favoriteCardItem.getName(), 20) : favoriteCardItem.getName();
             } catch (Exception unused) {
             }
             paymethodHolder.expiryDate.setText(str);

@@ -14,7 +14,7 @@ import java.util.List;
 import app.common.CommonUtils;
 import app.common2.SettingsStore2;
 import kotlin.jvm.functions.Function1;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 import ru.cyvezo.transport.R;
 import ru.cyvezo.transport.api.models.feedback.FeedbackCardItem;
 
@@ -54,7 +54,7 @@ public final class FeedbackCardsAdapter extends RecyclerView.Adapter {
 
             // Color.parseColor expects a leading '#', so "1E88E5" becomes "#1E88E5" before
             // parsing.
-            if (!StringUtils.startsWith(color2, "#", false)) {
+            if (!StringsKt.startsWith(color2, "#", false)) {
                 color2 = "#".concat(color2);
             }
 

@@ -26,7 +26,7 @@ import app.common.CommonUtils;
 
 import app.ui.swipe.SwipeStateProvider;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.ui2.SettingsStore;
 import app.ui2.TagLogClickListener;
@@ -138,7 +138,7 @@ public final class PaymethodAdapter extends RecyclerView.Adapter implements Swip
         // without stars is shown unchanged.
         String name = ((PaymethodItem) this.items.get(position)).getName();
         // Widen the masked part until the number reaches 16 characters
-        for (; name.length() < 16 && name.contains("*"); name = StringUtils.replace(name, "*", "**")) {
+        for (; name.length() < 16 && name.contains("*"); name = StringsKt.replace(name, "*", "**", false)) {
         }
         // Split the number into groups of four characters
         final Pattern compile = Pattern.compile("....");

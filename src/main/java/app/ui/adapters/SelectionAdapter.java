@@ -16,7 +16,7 @@ import app.common2.AppCoreHolder;
 import app.common2.DateFormats;
 import app.common2.SettingsStore2;
 import androidx.core.content.ContextCompat;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 import java.util.regex.Pattern;
@@ -160,7 +160,7 @@ public final class SelectionAdapter extends RecyclerView.Adapter {
                     Intrinsics.checkNotNull(name3);
                     // Pad the masked number to 16 characters, then group it by four
                     while (name3.length() < 16) {
-                        name3 = StringUtils.replaceFirst(name3, "*", "**");
+                        name3 = StringsKt.replaceFirst(name3, "*", "**", false);
                     }
                     // Each group of four characters gets a trailing space. A 16-character
                     // "4111********1111" becomes "4111 **** **** 1111 ", with the final space

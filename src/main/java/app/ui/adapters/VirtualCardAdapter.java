@@ -25,11 +25,11 @@ import app.common2.SettingsStore2;
 import app.common2.SettingsStore3;
 import app.core.AppCore;
 import app.callbacks.Callback;
-import app.collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import app.host.session.DimensionUtils;
 import kotlin.Unit;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -204,14 +204,14 @@ public final class VirtualCardAdapter extends RecyclerView.Adapter<RecyclerView.
             holder.getCardImage().setImageResource(R.drawable.img_card_ornament);
             TextView titleView = holder.getTitleText();
             titleView.setText(context.getString(R.string.appBarTitleVirtualCard));
-            boolean isActivation = StringUtils.startsWith(this.items.get(i), "activate_");
+            boolean isActivation = StringsKt.startsWith(this.items.get(i), "activate_", false);
             DebugLog log = DeviceUtils.palette;
             if (isActivation) {
                 // A card waiting for activation is drawn from the card list; on any failure the regular layout below is used
                 try {
                     CardListItem item = null;
                     for (CardListItem candidate : this.cardItemsList) {
-                        if (StringUtils.contains(this.items.get(i), candidate.getNumber())) {
+                        if (StringsKt.contains(this.items.get(i), candidate.getNumber(), false)) {
                             item = candidate;
                             break;
                         }
@@ -590,7 +590,7 @@ public final class VirtualCardAdapter extends RecyclerView.Adapter<RecyclerView.
             // A missing "virtual-card-user-set" gives an empty list. The copy into an ArrayList is
             // what allows the appends below.
             ArrayList<String> userItems = new ArrayList<>((userSet = SettingsStore.getString(SettingsKeys.INSTANCE.getRegionalVCardGroupName(SettingsStore3.regionGroup,
-                    SettingsStore3.region), "virtual-card-user-set", null)) != null ? (Collection) StringUtils.split(userSet, new String[]{"|"})
+                    SettingsStore3.region), "virtual-card-user-set", null)) != null ? (Collection) StringsKt.split(userSet, new String[]{"|"}, false, 0)
                     : EmptyList.INSTANCE);
             list = userItems;
             // Cards not yet known by number are offered for activation
@@ -670,9 +670,9 @@ public final class VirtualCardAdapter extends RecyclerView.Adapter<RecyclerView.
         } else {
             String userSet;
             ArrayList<String> list = new ArrayList<>((userSet = SettingsStore.getString(SettingsKeys.INSTANCE.getRegionalVCardGroupName(SettingsStore3.regionGroup,
-                    SettingsStore3.region), "virtual-card-user-set", null)) != null ? (Collection) StringUtils.split(userSet, new String[]{"|"})
+                    SettingsStore3.region), "virtual-card-user-set", null)) != null ? (Collection) StringsKt.split(userSet, new String[]{"|"}, false, 0)
                     : EmptyList.INSTANCE);
-            CollectionUtils.joinToString(list, "|", null, null, null, 62);
+            CollectionsKt.joinToString(list, "|", "", "", -1, "...", null);
             // No filtering against known cards happens here, so every card in the current list
             // gets an "activate_" entry.
             for (CardListItem item : this.cardItemsList) {

@@ -16,7 +16,7 @@ import base.DragTouchListener;
 import app.ui2.SettingsStore;
 import base.TaggedClickListener;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import app.common2.Base64Codec;
 import app.common2.ByteUtils;
@@ -29,7 +29,7 @@ import kotlin.jvm.functions.Function2;
 import androidx.core.content.ContextCompat;
 import app.ui.swipe.SwipeStateProvider;
 import app.ui.swipe.ViewHolderBinder;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 import views.ViewInflater;
 
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public final class VirtualCardEditAdapter extends RecyclerView.Adapter<RecyclerV
                 int i = j + 1;
                 // Within the user set, only vids prefixed with "activate_" are locked. All
                 // other-card rows, the restore header and every restore row are always locked.
-                if (StringUtils.startsWith((String) next, "activate_", false)) {
+                if (StringsKt.startsWith((String) next, "activate_", false)) {
                     lockedPositions.add(j);
                 }
                 j = i;
@@ -163,7 +163,7 @@ public final class VirtualCardEditAdapter extends RecyclerView.Adapter<RecyclerV
         if ((this.vids).size() > 1) {
             try {
                 Integer num = pos;
-                return true ^ StringUtils.startsWith((String) (this.vids).get(num), "activate_", false);
+                return true ^ StringsKt.startsWith((String) (this.vids).get(num), "activate_", false);
             } catch (Exception e){
                 return true;
             }
@@ -241,7 +241,7 @@ public final class VirtualCardEditAdapter extends RecyclerView.Adapter<RecyclerV
             // passed to onOrderChanged.
             ArrayList<String> arrayList = new ArrayList<>();
             for (String str : (ArrayList<String>)this.vids) {
-                if (!StringUtils.startsWith(str, "activate_", false)) {
+                if (!StringsKt.startsWith(str, "activate_", false)) {
                     arrayList.add(str);
                 }
             }
@@ -377,7 +377,7 @@ public final class VirtualCardEditAdapter extends RecyclerView.Adapter<RecyclerV
         // are ignored. The stored value is a "|"-joined list of vids, and an absent key gives an
         // empty set.
         String str = SettingsStore.getString(userSetKey, "virtual-card-user-set", null);
-        ArrayList<String> userSet = new ArrayList<String>(str != null ? (Collection) StringUtils.split(str, new String[]{"|"}) : EmptyList.INSTANCE);
+        ArrayList<String> userSet = new ArrayList<String>(str != null ? (Collection) StringsKt.split(str, new String[]{"|"}, false, 0) : EmptyList.INSTANCE);
 
         // Keep only the cards whose number is not among the user's virtual cards
         ArrayList<CardListItem> otherCards = new ArrayList<>();
@@ -538,7 +538,7 @@ public final class VirtualCardEditAdapter extends RecyclerView.Adapter<RecyclerV
                             // The stored colour may lack a leading "#", so one is added, e.g.
                             // "FF8800" becomes "#FF8800". A value that Color.parseColor rejects
                             // falls back to the default oval icon.
-                            int color2 = Color.parseColor(!StringUtils.startsWith(colorString, "#", false) ? "#".concat(colorString) : colorString);
+                            int color2 = Color.parseColor(!StringsKt.startsWith(colorString, "#", false) ? "#".concat(colorString) : colorString);
                             ShapeDrawable shapeDrawable = new ShapeDrawable(new OvalShape());
                             shapeDrawable.setIntrinsicHeight(1);
                             shapeDrawable.setIntrinsicWidth(1);
@@ -688,7 +688,7 @@ public final class VirtualCardEditAdapter extends RecyclerView.Adapter<RecyclerV
                         try {
                             ImageView imageView3 = cardHolder.colorIcon;
                             String colorString = color.getDefault();
-                            int color2 = Color.parseColor(!StringUtils.startsWith(colorString, "#", false) ? "#".concat(colorString) : colorString);
+                            int color2 = Color.parseColor(!StringsKt.startsWith(colorString, "#", false) ? "#".concat(colorString) : colorString);
                             ShapeDrawable shapeDrawable = new ShapeDrawable(new OvalShape());
                             shapeDrawable.setIntrinsicHeight(1);
                             shapeDrawable.setIntrinsicWidth(1);
@@ -765,9 +765,9 @@ public final class VirtualCardEditAdapter extends RecyclerView.Adapter<RecyclerV
 
         String userSetKey = SettingsKeys.INSTANCE.getRegionalVCardGroupName(RegionSettings.regionGroup, RegionSettings.region);
         String str = SettingsStore.getString(userSetKey, "virtual-card-user-set", null);
-        ArrayList<String> userSet = new ArrayList<String>(str != null ? (Collection) StringUtils.split(str, new String[]{"|"}) : EmptyList.INSTANCE);
+        ArrayList<String> userSet = new ArrayList<String>(str != null ? (Collection) StringsKt.split(str, new String[]{"|"}, false, 0) : EmptyList.INSTANCE);
         this.vids = userSet;
-        CollectionUtils.joinToString(userSet, "|", null, null, null, 62);
+        CollectionsKt.joinToString(userSet, "|", "", "", -1, "...", null);
 
         HashMap<String, Integer> s = loadStatuses(this.vids);
         this.statuses = s;

@@ -15,7 +15,7 @@ import ru.cyvezo.transport.api.models.info.RegionItem
 import ru.cyvezo.transport.virtualcard.VirtualCipurseCardWorker
 import app.ui2.SettingsStore
 import app.host.session.DimensionUtils
-import text.StringUtils2
+import kotlin.text.substring
 
 @AndroidEntryPoint
 class CardService : Hilt_CardService() {
@@ -63,8 +63,8 @@ class CardService : Hilt_CardService() {
                     val magicKey = SettingsStore.getString("settings", "ctrl-magic", "")!!
 
                     // the stored value is split after its first 22 characters
-                    val encKeyB64 = StringUtils2.substringTo(22, magicKey)
-                    val encDataB64 = StringUtils2.substringFrom(magicKey.length - 22, magicKey)
+                    val encKeyB64 = magicKey.substring(0, 22)
+                    val encDataB64 = magicKey.substring(magicKey.length - 22)
 
                     if (encDataB64.isEmpty() || encKeyB64.isEmpty()) {
                         throw Exception()

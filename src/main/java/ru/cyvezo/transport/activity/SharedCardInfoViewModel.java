@@ -17,9 +17,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import text.StringUtils2;
+import kotlin.text.StringsKt;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 
 import coroutines.CoroutineBuilders;
@@ -105,7 +105,7 @@ public final class SharedCardInfoViewModel extends ViewModel {
      */
     public final void setCardInfo(HashMap info, List favorites) {
         this.cardCheckResults = info;
-        CardCheckResult firstResult = (CardCheckResult) info.get(CollectionUtils.first(info.keySet()));
+        CardCheckResult firstResult = (CardCheckResult) info.get(CollectionsKt.first(info.keySet()));
         this.cardNumber = firstResult.getState().getNumber();
         CoroutineBuilders.launch(ViewModelKt.getViewModelScope(this), null, null, new SectorStatusCollector(this, null), 3);
         // This runs after cardNumber is set, because favourites are matched against it.
@@ -145,7 +145,7 @@ public final class SharedCardInfoViewModel extends ViewModel {
             // Favourite names longer than 20 characters are shortened with take(20), e.g. a
             // 25-character name to its first 20.
             if (favoriteNameOrEmpty.length() > 20) {
-                this.displayName = StringUtils2.take(20, this.displayName);
+                this.displayName = StringsKt.take(this.displayName, 20);
             }
         } catch (Exception ignored) {
         }

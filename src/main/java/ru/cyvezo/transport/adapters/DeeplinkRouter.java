@@ -6,7 +6,7 @@ import com.google.android.material.navigation.NavigationBarView;
 
 import java.util.List;
 
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 
 
 import app.common2.SettingsStore;
@@ -31,14 +31,14 @@ public final class DeeplinkRouter {
     }
 
     public final boolean isInnerDeeplink(String url) {
-        return StringUtils.contains(url, "transpay-21", false) || StringUtils.contains(url, "transpay-21", false);
+        return StringsKt.contains(url, "transpay-21", false) || StringsKt.contains(url, "transpay-21", false);
     }
 
     public final boolean isServiceDeeplink(String url) {
         String mURL = BuildConfig.BASE_URLS[0];
-        StringUtils.contains(url, DeviceUtils.normalizeUrl(mURL), false);
+        StringsKt.contains(url, DeviceUtils.normalizeUrl(mURL), false);
         // The base URL may appear either as is or in its punycode form
-        return FeatureFlags.isServicesEnabled() && (StringUtils.contains(url, mURL, false) || StringUtils.contains(url, DeviceUtils.normalizeUrl(mURL), false));
+        return FeatureFlags.isServicesEnabled() && (StringsKt.contains(url, mURL, false) || StringsKt.contains(url, DeviceUtils.normalizeUrl(mURL), false));
     }
 
     /**
@@ -50,19 +50,19 @@ public final class DeeplinkRouter {
     public final boolean process(String deeplink, NewMainActivity activity) {
         boolean proceeded = false;
 
-        if (StringUtils.startsWith(deeplink, "://main", false)) {
+        if (StringsKt.startsWith(deeplink, "://main", false)) {
             if (FeatureFlags.isMainEnabled()) {
                 activity.openMain();
                 proceeded = true;
             }
 
-        } else if (StringUtils.startsWith(deeplink, "://balance", false)) {
+        } else if (StringsKt.startsWith(deeplink, "://balance", false)) {
             if (FeatureFlags.shouldShowCards()) {
                 activity.openBalance();
                 proceeded = true;
             }
 
-        } else if (StringUtils.startsWith(deeplink, "://virtual/issue", false)) {
+        } else if (StringsKt.startsWith(deeplink, "://virtual/issue", false)) {
             if (FeatureFlags.isCardModeTwoEnabled() && FeatureFlags.isCardIssueEnabled()) {
                 String value = SettingsStore.getString(
                         SettingsKeys.INSTANCE.getRegionalVCardGroupName(
@@ -74,7 +74,7 @@ public final class DeeplinkRouter {
                 );
                 // An absent preference gives an empty list, so it takes the same branch as a
                 // stored value with no entries.
-                List entries = value != null ? StringUtils.split(value, new String[]{"|"}) : EmptyList.INSTANCE;
+                List entries = value != null ? StringsKt.split(value, new String[]{"|"}, false, 0) : EmptyList.INSTANCE;
 
                 // With no stored virtual card entries the home fragment opens; otherwise
                 // navigation item 11 is selected.
@@ -87,13 +87,13 @@ public final class DeeplinkRouter {
                 proceeded = true;
             }
 
-        } else if (StringUtils.startsWith(deeplink, "://virtual/list", false)) {
+        } else if (StringsKt.startsWith(deeplink, "://virtual/list", false)) {
             if (FeatureFlags.isCardModeTwoEnabled()) {
                 NewMainActivity.selectNavigationItem(15, null, null, activity, false);
                 proceeded = true;
             }
 
-        } else if (StringUtils.startsWith(deeplink, "://history", false)) {
+        } else if (StringsKt.startsWith(deeplink, "://history", false)) {
             // History needs a registered user, card mode zero or one, and card sync allowed, all
             // at once.
             if (UserSession.isRegistered() &&
@@ -103,43 +103,43 @@ public final class DeeplinkRouter {
                 proceeded = true;
             }
 
-        } else if (StringUtils.startsWith(deeplink, "://maps", false)) {
+        } else if (StringsKt.startsWith(deeplink, "://maps", false)) {
             if (FeatureFlags.isMapsAvailable()) {
                 activity.openMaps();
                 proceeded = true;
             }
 
-        } else if (StringUtils.startsWith(deeplink, "://news", false)) {
+        } else if (StringsKt.startsWith(deeplink, "://news", false)) {
             if (FeatureFlags.isNewsAllowed()) {
                 activity.navigateToSection(14);
                 proceeded = true;
             }
 
-        } else if (StringUtils.startsWith(deeplink, "://faq", false)) {
+        } else if (StringsKt.startsWith(deeplink, "://faq", false)) {
             if (FeatureFlags.isFaqAllowed()) {
                 activity.navigateToSection(15);
                 proceeded = true;
             }
 
-        } else if (StringUtils.startsWith(deeplink, "://about", false)) {
+        } else if (StringsKt.startsWith(deeplink, "://about", false)) {
             activity.navigateToSection(16);
             proceeded = true;
 
-        } else if (StringUtils.startsWith(deeplink, "://profile", false)) {
+        } else if (StringsKt.startsWith(deeplink, "://profile", false)) {
             activity.openProfile();
             proceeded = true;
 
-        } else if (StringUtils.startsWith(deeplink, "://support", false)) {
+        } else if (StringsKt.startsWith(deeplink, "://support", false)) {
             activity.navigateToSection(17);
             proceeded = true;
 
-        } else if (StringUtils.startsWith(deeplink, "://feedback", false)) {
+        } else if (StringsKt.startsWith(deeplink, "://feedback", false)) {
             // Opens the support section first, then shows feedback on top of it.
             activity.navigateToSection(17);
             activity.showFeedback(false);
             proceeded = true;
 
-        } else if (StringUtils.startsWith(deeplink, "://services", false)) {
+        } else if (StringsKt.startsWith(deeplink, "://services", false)) {
             if (FeatureFlags.isServicesEnabled()) {
                 // 8 is View.GONE.
                 activity.getBlueBG().setVisibility(8);
@@ -151,7 +151,7 @@ public final class DeeplinkRouter {
                 proceeded = true;
             }
 
-        } else if (StringUtils.startsWith(deeplink, "://signup", false) &&
+        } else if (StringsKt.startsWith(deeplink, "://signup", false) &&
                 !UserSession.isRegistered()) {
             activity.showSignup(false);
             proceeded = true;

@@ -12,9 +12,9 @@ import app.common2.SettingsStore2;
 
 import app.ui.FeedbackSubmitAction;
 
-import app.util.StringUtils;
+import kotlin.text.StringsKt;
 
-import app.collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import app.host.session.DimensionUtils;
 
@@ -61,7 +61,7 @@ public final class FeedbackFragmentViewModel extends ViewModel {
      * (28). A character outside the BMP, such as an emoji, loses both halves.
      */
     public static String stripInvisibleChars(String str) {
-        char[] charArray = StringUtils.trim(str).toString().toCharArray();
+        char[] charArray = StringsKt.trim(str).toString().toCharArray();
         ArrayList arrayList = new ArrayList();
         for (char c : charArray) {
             int type = Character.getType(c);
@@ -69,7 +69,7 @@ public final class FeedbackFragmentViewModel extends ViewModel {
                 arrayList.add(Character.valueOf(c));
             }
         }
-        return new String(CollectionUtils.toCharArray(arrayList));
+        return new String(CollectionsKt.toCharArray(arrayList));
     }
 
     public final boolean isAllowedLength(String number) {

@@ -18,7 +18,7 @@ import app.host.session.DimensionUtils;
 import app.ui.LoadMapItemCoroutine;
 import app.ui.MapListLoaderCoroutine;
 
-import app.collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import androidx.core.content.ContextCompat;
 
@@ -82,7 +82,7 @@ public final class MapFragmentViewModel extends ViewModel {
         MutableLiveData mutableLiveData = this.features;
         List list = (List) mutableLiveData.getValue();
         // A null current value starts from an empty ArrayList.
-        List arrayList = list != null ? CollectionUtils.copyOf((Collection) list) : new ArrayList();
+        List arrayList = list != null ? CollectionsKt.toMutableList((Collection) list) : new ArrayList();
         arrayList.add(feature);
         mutableLiveData.setValue(arrayList);
         MapListItem mapListItem = this.city;
@@ -95,7 +95,7 @@ public final class MapFragmentViewModel extends ViewModel {
         List list = (List) mutableLiveData.getValue();
         // Every feature whose id differs is kept, and all entries matching the given id are
         // dropped. An absent id still sets a new list and triggers a reload.
-        Iterable iterable = list != null ? CollectionUtils.copyOf((Collection) list) : new ArrayList();
+        Iterable iterable = list != null ? CollectionsKt.toMutableList((Collection) list) : new ArrayList();
         ArrayList arrayList = new ArrayList();
         for (Object obj : iterable) {
             if (((MapFeature) obj).getId() != feature.getId()) {

@@ -10,11 +10,11 @@ import app.ui.PersonalEditSaver;
 import app.common2.SettingsStore;
 import app.common2.SettingsStore2;
 
-import app.util.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 
-import app.collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import app.host.session.DimensionUtils;
 
@@ -60,7 +60,7 @@ public final class PersonalEditFragmentViewModel extends ViewModel {
         if (value.length() == 0) {
             return value;
         }
-        char[] charArray = StringUtils.trim(value).toString().toCharArray();
+        char[] charArray = StringsKt.trim(value).toString().toCharArray();
         ArrayList arrayList = new ArrayList();
         for (char c : charArray) {
             int type = Character.getType(c);
@@ -68,6 +68,6 @@ public final class PersonalEditFragmentViewModel extends ViewModel {
                 arrayList.add(Character.valueOf(c));
             }
         }
-        return new String(CollectionUtils.toCharArray(arrayList));
+        return new String(CollectionsKt.toCharArray(arrayList));
     }
 }

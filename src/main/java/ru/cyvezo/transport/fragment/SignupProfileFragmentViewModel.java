@@ -3,11 +3,11 @@ package ru.cyvezo.transport.fragment;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import ru.cyvezo.transport.R;
 import ru.cyvezo.transport.WorkersHolder;
@@ -24,7 +24,7 @@ public final class SignupProfileFragmentViewModel extends ViewModel {
         if (str.length() == 0) {
             return str;
         }
-        char[] charArray = StringUtils.trim(str).toString().toCharArray();
+        char[] charArray = StringsKt.trim(str).toString().toCharArray();
         ArrayList arrayList = new ArrayList();
         for (char c : charArray) {
             int type = Character.getType(c);
@@ -35,7 +35,7 @@ public final class SignupProfileFragmentViewModel extends ViewModel {
                 arrayList.add(Character.valueOf(c));
             }
         }
-        return new String(CollectionUtils.toCharArray(arrayList));
+        return new String(CollectionsKt.toCharArray(arrayList));
     }
 
     public SignupProfileFragmentViewModel(WorkersHolder workersHolder) {

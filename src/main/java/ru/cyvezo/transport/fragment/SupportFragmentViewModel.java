@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.news.sync.InfoController;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.Iterator;
 import java.util.List;
@@ -75,7 +75,7 @@ public final class SupportFragmentViewModel extends ViewModel {
             str = "";
         }
         if (str.length() > 0) {
-            String uri = (StringUtils.startsWith(str, "http://") || StringUtils.startsWith(str, "https://")) ? str : "http://" + str;
+            String uri = (StringsKt.startsWith(str, "http://", false) || StringsKt.startsWith(str, "https://", false)) ? str : "http://" + str;
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             intent.setData(Uri.parse(uri));
@@ -97,7 +97,7 @@ public final class SupportFragmentViewModel extends ViewModel {
         if (str.length() > 0) {
             // Non-digits are removed and "+" is always prepended, e.g. "+7 (900) 123-45-67"
             // becomes "tel:+79001234567".
-            String uri = "tel:+".concat(StringUtils.replace(str, "[^\\d]", ""));
+            String uri = "tel:+".concat(StringsKt.replace(str, "[^\\d]", "", false));
             Intent intent = new Intent();
             intent.setAction("android.intent.action.DIAL");
             intent.setData(Uri.parse(uri));

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.common2.PreferenceHolder;
 
@@ -12,7 +12,7 @@ public final class TicketPayBottomSheetDialogFragment$bluetoothReceiver$1 extend
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
         Integer state = null;
-        if (StringUtils.equals(intent != null ? intent.getAction() : null, "android.bluetooth.adapter.action.STATE_CHANGED", false)) {
+        if (StringsKt.equals(intent != null ? intent.getAction() : null, "android.bluetooth.adapter.action.STATE_CHANGED", false)) {
             // A missing extra yields Integer.MIN_VALUE, which matches neither handled state and
             // returns early.
             state = intent != null ? Integer.valueOf(intent.getIntExtra("android.bluetooth.adapter.extra.STATE", Integer.MIN_VALUE)) : null;

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import collections.CollectionHelpers;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 
 import ru.cyvezo.transport.utils.SettingsKeys;
@@ -69,7 +69,7 @@ public final class PCardInfoHelper
 	{
 		Intrinsics.checkNotNullParameter(list, "fieldsLabels");
 		List<PCardInfoField> fieldsList = getFieldsList();
-		ArrayList arrayList = new ArrayList(CollectionHelpers.sizeOrDefault(fieldsList));
+		ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(fieldsList, 10));
 		Iterator<PCardInfoField> it = fieldsList.iterator();
 		while (it.hasNext()) {
 			arrayList.add(((PCardInfoField) it.next()).getLabel());

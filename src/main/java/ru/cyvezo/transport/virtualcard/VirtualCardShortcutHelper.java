@@ -21,7 +21,7 @@ import androidx.core.graphics.drawable.IconCompat;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.ui2.PrefsStore;
 
@@ -41,9 +41,9 @@ import java.util.List;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
-import app.collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
-import app.collections.IterableUtils;
+import kotlin.collections.CollectionsKt;
 
 import ru.cyvezo.transport.R;
 import ru.cyvezo.transport.activity.FastPayActivity;
@@ -70,7 +70,7 @@ public final class VirtualCardShortcutHelper {
      */
     private final synchronized IconCompat getIcon(String color) {
         String str = color;
-        if (!StringUtils.contains(str, "#", false)) {
+        if (!StringsKt.contains(str, "#", false)) {
             str = "#" + color;
         }
         return IconCompat.createWithBitmap(DrawableLoader.toBitmap(createDrawableIcon(str)));
@@ -184,7 +184,7 @@ public final class VirtualCardShortcutHelper {
             final List userSetList;
             if (FeatureFlags.isCardModeTwoEnabled()) {
                 String wholeStr = PrefsStore.getString(SettingsKeys.INSTANCE.getRegionalVCardGroupName(SettingsStore.regionGroup, SettingsStore.region), "virtual-card-user-set", null);
-                userSetList = new ArrayList<>(wholeStr != null ? (Collection) StringUtils.split(wholeStr, new String[]{"|"}) : EmptyList.INSTANCE);
+                userSetList = new ArrayList<>(wholeStr != null ? (Collection) StringsKt.split(wholeStr, new String[]{"|"}, false, 0) : EmptyList.INSTANCE);
             } else {
                 userSetList = EmptyList.INSTANCE;
             }
@@ -199,13 +199,13 @@ public final class VirtualCardShortcutHelper {
             List currentShortcuts = ShortcutManagerCompat.getDynamicShortcuts(AppCore.getAppContext());
 
             if (newList.size() == savedShortcuts.size()) {
-                List currentList = new ArrayList<>(IterableUtils.collectionSizeOrDefault(newList));
+                List currentList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(newList, 10));
                 Iterator<VirtualCardShortcutInfo> newIterator = newList.iterator();
                 while (newIterator.hasNext()) {
                     VirtualCardShortcutInfo info = newIterator.next();
                     currentList.add(info.getVid());
                 }
-                List savedList = new ArrayList<>(IterableUtils.collectionSizeOrDefault(savedShortcuts));
+                List savedList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(savedShortcuts, 10));
                 Iterator<VirtualCardShortcutInfo> savedIterator = savedShortcuts.iterator();
                 while (savedIterator.hasNext()) {
                     VirtualCardShortcutInfo info = savedIterator.next();
@@ -222,7 +222,7 @@ public final class VirtualCardShortcutHelper {
             List<ShortcutInfoCompat> staleShortcuts = new ArrayList<>();
             for (Object element : currentShortcuts) {
                 ShortcutInfoCompat shortcut = (ShortcutInfoCompat) element;
-                List currentList2 = new ArrayList<>(IterableUtils.collectionSizeOrDefault(newList));
+                List currentList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(newList, 10));
                 Iterator<VirtualCardShortcutInfo> newIterator = newList.iterator();
                 while (newIterator.hasNext()) {
                     VirtualCardShortcutInfo info = newIterator.next();
@@ -340,7 +340,7 @@ public final class VirtualCardShortcutHelper {
             // On API 25+ the cap comes from ShortcutManager; below that a fixed 5 is used. Because
             // the list is most recent first, the cards cut off by the cap are the oldest ones.
             int MAX_SIZE = Build.VERSION.SDK_INT >= 25 ? context.getSystemService(ShortcutManager.class).getMaxShortcutCountPerActivity() : 5;
-            List take = CollectionUtils.toList(CollectionUtils.take(list, MAX_SIZE));
+            List take = CollectionsKt.toList(CollectionsKt.take(list, MAX_SIZE));
             Iterator it = take.iterator();
             int i = 0;
             while (it.hasNext()) {

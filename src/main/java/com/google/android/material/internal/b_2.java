@@ -19,13 +19,13 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import formatting.StringFormat;
 
-import strings.StringUtils;
-import strings.StringUtils2;
+import kotlin.text.StringsKt;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 import java.util.regex.Pattern;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import ru.cyvezo.transport.App;
 import ru.cyvezo.transport.R;
@@ -154,10 +154,10 @@ public final class b_2 implements Runnable {
                         // The list is joined with ", " and trimmed; each comma is then replaced by
                         // the trimmed "or" string plus a space, and the result fills the single
                         // placeholder of the length message.
-                        String lengths = StringUtils2.trim(CollectionUtils.joinToString(list, ", ", null, null, null, 62)).toString();
+                        String lengths = StringsKt.trim(CollectionsKt.joinToString(list, ", ", "", "", -1, "...", null)).toString();
                         String orWord = favoriteCardDialogFragment.getString(R.string.or);
                         Intrinsics.checkNotNullExpressionValue(orWord, "getString(...)");
-                        formatArgs[0] = StringUtils2.trim(StringUtils.replace(lengths, ",", StringUtils2.trim(orWord).toString() + " ")).toString();
+                        formatArgs[0] = StringsKt.trim(StringsKt.replace(lengths, ",", StringsKt.trim(orWord).toString() + " ", false)).toString();
                         errorText = StringFormat.format(formatArgs, 1, lengthTemplate, "format(...)");
                     }
                 }

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Queue;
 
 import collections.CollectionUtils;
-import collections.IterableUtils;
+import kotlin.collections.CollectionsKt;
 
 import ru.brisarex.geo.mapssdk.map.webview.js.JsMapViewCommand;
 
@@ -19,7 +19,7 @@ public final class MapCommandsMerger {
      * is only read.
      */
     public final Queue<JsMapViewCommand> mergeCommands(Queue<JsMapViewCommand> queue, JsMapViewCommand newCommand) {
-        List arrayList = new ArrayList(IterableUtils.sizeOrDefault(queue));
+        List arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(queue, 10));
         boolean changed = false;
         for (JsMapViewCommand it : queue) {
             JsMapViewCommand mergedCmd = it.mergeWith(newCommand);

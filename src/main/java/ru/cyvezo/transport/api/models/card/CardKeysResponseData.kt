@@ -1,0 +1,8 @@
+package ru.cyvezo.transport.api.models.card
+
+/**
+ * Payload of a card keys response: the decoded [key].
+ */
+data class CardKeysResponseData(
+    val key: CardKey? = null,
+)
