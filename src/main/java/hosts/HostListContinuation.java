@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import runtime.Result2;
+import app.result.Results;
 
 /**
  * Resume state for getHostList_gIAlu_s; label holds the resume point.
@@ -29,7 +29,7 @@ public final class HostListContinuation extends ContinuationImpl {
         this.label |= 0x80000000;
         final Object hostList = api.getHostList_gIAlu_s(null, this);
         // The suspended marker passes up unchanged so the caller waits; a finished value is
-        // wrapped in Result2.
-        return hostList == CoroutineSingletons.COROUTINE_SUSPENDED ? hostList : new Result2(hostList);
+        // wrapped in a Result.
+        return hostList == CoroutineSingletons.COROUTINE_SUSPENDED ? hostList : Results.box(hostList);
     }
 }

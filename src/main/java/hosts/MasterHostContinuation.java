@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import runtime.Result2;
+import app.result.Results;
 
 /**
  * Resume state for getMaster_gIAlu_s; label holds the resume point.
@@ -29,7 +29,7 @@ public final class MasterHostContinuation extends ContinuationImpl {
         this.label |= 0x80000000;
         final Object master = api.getMaster_gIAlu_s(null, this);
         // The suspended marker passes up unchanged so the caller waits; a finished value is
-        // wrapped in Result2.
-        return master == CoroutineSingletons.COROUTINE_SUSPENDED ? master : new Result2(master);
+        // wrapped in a Result.
+        return master == CoroutineSingletons.COROUTINE_SUSPENDED ? master : Results.box(master);
     }
 }

@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import runtime.Result2;
+import app.result.Results;
 
 /**
  * Resume state for verifyCallingHost; label holds the resume point.
@@ -33,7 +33,7 @@ public final class CallingAppContinuation extends ContinuationImpl {
         this.label |= 0x80000000;
         final Object verification = sessionHolder.verifyCallingHost(null, this);
         // The suspended marker passes up unchanged so the caller waits; a finished verification is
-        // wrapped in Result2 before returning.
-        return verification == CoroutineSingletons.COROUTINE_SUSPENDED ? verification : new Result2(verification);
+        // wrapped in a Result before returning.
+        return verification == CoroutineSingletons.COROUTINE_SUSPENDED ? verification : Results.box(verification);
     }
 }

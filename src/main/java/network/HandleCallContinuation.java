@@ -2,7 +2,7 @@ package network;
 
 import com.vk.push.core.network.utils.CallHandlerKt;
 
-import runtime.Result2;
+import app.result.Results;
 
 import okhttp3.Response;
 
@@ -39,6 +39,6 @@ public final class HandleCallContinuation extends ContinuationImpl {
         if (o == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return o;
         }
-        return new Result2(o);
+        return Results.box(o);
     }
 }

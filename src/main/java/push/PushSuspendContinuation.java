@@ -2,11 +2,11 @@ package push;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import runtime.Result2;
+import app.result.Results;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation for fetchPushRemoteConfig. Its outcome is wrapped in Result2 before being returned.
+ * Continuation for fetchPushRemoteConfig. Its outcome is wrapped in a Result before being returned.
  */
 public final class PushSuspendContinuation extends ContinuationImpl {
     public final PushSuspendSource owner;
@@ -25,8 +25,8 @@ public final class PushSuspendContinuation extends ContinuationImpl {
         this.label |= Integer.MIN_VALUE;
         Object fetchPushRemoteConfigObject = this.owner.fetchPushRemoteConfig(null, this);
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        // The suspension marker passes through unwrapped. Any other outcome is boxed in Result2,
+        // The suspension marker passes through unwrapped. Any other outcome is boxed in a Result,
         // so callers can tell the two apart.
-        return fetchPushRemoteConfigObject == coroutineSingletons ? fetchPushRemoteConfigObject : new Result2(fetchPushRemoteConfigObject);
+        return fetchPushRemoteConfigObject == coroutineSingletons ? fetchPushRemoteConfigObject : Results.box(fetchPushRemoteConfigObject);
     }
 }

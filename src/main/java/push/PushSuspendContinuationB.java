@@ -2,7 +2,7 @@ package push;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import runtime.Result2;
+import app.result.Results;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
@@ -25,8 +25,8 @@ public final class PushSuspendContinuationB extends ContinuationImpl {
         this.label |= Integer.MIN_VALUE;
         Object fetchPushRemoteConfigObject = this.owner.fetchPushRemoteConfig(null, this);
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        // COROUTINE_SUSPENDED is returned as is. Every other value is wrapped in a new Result2
+        // COROUTINE_SUSPENDED is returned as is. Every other value is wrapped in a new Result
         // before it goes back to the caller.
-        return fetchPushRemoteConfigObject == coroutineSingletons ? fetchPushRemoteConfigObject : new Result2(fetchPushRemoteConfigObject);
+        return fetchPushRemoteConfigObject == coroutineSingletons ? fetchPushRemoteConfigObject : Results.box(fetchPushRemoteConfigObject);
     }
 }

@@ -4,7 +4,7 @@ import okhttp3.Response;
 
 import kotlin.coroutines.Continuation;
 
-import runtime.Result2;
+import app.result.Results;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
@@ -32,6 +32,6 @@ public final class ResponseContinuation extends ContinuationImpl {
         if (o == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return o;
         }
-        return new Result2(o);
+        return Results.box(o);
     }
 }

@@ -4,7 +4,7 @@ import app.host.session.TokenApiProvider;
 
 import kotlin.coroutines.Continuation;
 
-import runtime.Result2;
+import app.result.Results;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
@@ -31,6 +31,6 @@ public final class UpdateTokenContinuation extends ContinuationImpl {
         if (o == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return o;
         }
-        return new Result2(o);
+        return Results.box(o);
     }
 }

@@ -26,6 +26,6 @@ public final class TokenStoreResume extends kotlin.coroutines.jvm.internal.Conti
         // The suspended marker is returned unwrapped so callers can tell suspension from a result.
         // Any other value, null included, is wrapped.
         if (ret == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) return ret;
-        return new m2.j_2(ret);
+        return app.result.Results.box(ret);
     }
 }

@@ -2,7 +2,7 @@ package app.coroutine;
 
 import kotlin.coroutines.Continuation;
 
-import app.result.Result2;
+import app.result.Results;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
@@ -26,7 +26,7 @@ public final class ResultContinuation extends ContinuationImpl {
         this.label |= 0x80000000;
         Object invoked = this.function.invoke(null, this);
         // The suspended marker has to pass through unwrapped so the caller sees the suspension.
-        // Any other value is wrapped in Result2.
-        return invoked == CoroutineSingletons.COROUTINE_SUSPENDED ? invoked : new Result2(invoked);
+        // Any other value is wrapped in a Result.
+        return invoked == CoroutineSingletons.COROUTINE_SUSPENDED ? invoked : Results.box(invoked);
     }
 }

@@ -2,7 +2,7 @@ package app.async.task;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.flow.SwitchFunction1;
-import runtime.Result2;
+import app.result.Results;
 
 /**
  * Producer side of a DeferredState. Only the first complete or fail call stores a value.
@@ -23,7 +23,7 @@ public final class Completer {
         DeferredState state = this.state;
         synchronized (state) {
             if (state.value == null) {
-                state.value = new Result2(value);
+                state.value = Results.box(value);
                 // Result listeners are notified before completion listeners.
                 ListUtils.drainList(state.resultListeners, new SwitchFunction1(11, state, value));
                 ListUtils.drainList(state.completionListeners, new ListenerNotifyAction(state, null, 0));

@@ -5,8 +5,8 @@ import android.os.Handler;
 import androidx.core.view.inputmethod.c_2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function0;
-import runtime.Failure;
-import runtime.Result2;
+import kotlin.Result.Failure;
+import app.result.Results;
 import app.storage.DeferredAction;
 
 import java.util.ArrayList;
@@ -16,14 +16,14 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Single-assignment holder. value changes from null to a Result2 once, under this object's lock,
+ * Single-assignment holder. value changes from null to a boxed Result once, under this object's lock,
  * and the pending listeners are drained at that moment.
  */
 public final class DeferredState {
     /**
      * Volatile so that await can read it after the latch opens without taking the lock.
      */
-    public volatile Result2 value;
+    public volatile Object value;
     public final ArrayList resultListeners = new ArrayList();
     public final ArrayList completionListeners = new ArrayList();
 
@@ -38,27 +38,27 @@ public final class DeferredState {
 
     public final void addOnCompleteListener(Executor executor, CompletionListener completionListener) {
         synchronized (this) {
-            Result2 result2 = this.value;
+            Object result2 = this.value;
             // Check and add happen under the same lock as completion, so a listener cannot miss
             // the result.
             if (result2 == null) {
                 this.completionListeners.add(new ExecutorCompletionListener(executor, completionListener));
             } else {
-                Object obj = result2.value;
-                dispatch(executor, new DeferredAction(6, completionListener, Result2.exceptionOf(obj)));
+                Object obj = Results.unbox(result2);
+                dispatch(executor, new DeferredAction(6, completionListener, Results.exceptionOf(obj)));
             }
         }
     }
 
     public final void addListeners(SuccessListener successListener, FailureListener failureListener) {
         synchronized (this) {
-            Result2 result2 = this.value;
+            Object result2 = this.value;
             if (result2 == null) {
                 this.resultListeners.add(new ListenerEntry(successListener, failureListener));
             } else {
-                Object obj = result2.value;
+                Object obj = Results.unbox(result2);
                 Object successValue = obj instanceof Failure ? null : obj;
-                Throwable error = Result2.exceptionOf(obj);
+                Throwable error = Results.exceptionOf(obj);
                 // A successful result whose value is null is never delivered to successListener.
                 if (successValue != null && successListener != null) {
                     dispatch(null, new SuccessCallbackAction(successListener, successValue, 0));
@@ -87,9 +87,9 @@ public final class DeferredState {
         }
         // Blocks with no timeout until a completion sets the value.
         countDownLatch.await();
-        Result2 result2 = this.value;
+        Object result2 = this.value;
         if (result2 != null) {
-            Object obj = result2.value;
+            Object obj = Results.unbox(result2);
             kotlin.ResultKt.throwOnFailure(obj);
             return obj;
         }
@@ -101,8 +101,8 @@ public final class DeferredState {
         synchronized (this) {
             // Later failures or completions after the first one are dropped.
             if (this.value == null) {
-                Failure failure = kotlin.ResultKt.createFailure(throwable);
-                this.value = new Result2(failure);
+                Object failure = kotlin.ResultKt.createFailure(throwable);
+                this.value = Results.box(failure);
                 ListUtils.drainList(this.resultListeners, new ListenerNotifyAction(this, throwable, 1));
                 ListUtils.drainList(this.completionListeners, new ListenerNotifyAction(this, throwable, 0));
             }
