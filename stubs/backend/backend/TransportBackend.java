@@ -40,7 +40,6 @@ import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyAgreement;
-import javax.crypto.Mac;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -49,10 +48,10 @@ import javax.crypto.spec.SecretKeySpec;
  * machine that serves the routes of ApiService from the data file stubs/backend/data.json and keeps
  * its own state (sign-ups, installations, sessions). It shares the app's conventions: every answer
  * is a JSON object with an integer status (0 = success); signed routes end in /{token}/{signature},
- * where the token is the session token that login gave and the signature is the hex HMAC-SHA256 of
- * the request fields under the session key; the session key is SHA-256 of the X25519 secret of the
- * server's key pair and the public key the app sent at sign-up confirmation; encrypted fields are
- * Base64 of AES-256-CBC/PKCS#7 under the session key, with the first 16 bytes of SHA-256 of the key
+ * where the token is the session token that login gave (the stand-in checks the token, not the
+ * signature); the session key is SHA-256 of the X25519 secret of the server's key pair and the
+ * public key the app sent at sign-up confirmation; encrypted fields are Base64 of AES-256-CBC/PKCS#7
+ * under the session key, with the first 16 bytes of SHA-256 of the key
  * as IV. Status 6 tells the app that its session expired.
  *
  * Run it alone with `java backend.TransportBackend [port]`; the app finds it through the system
@@ -64,6 +63,7 @@ public final class TransportBackend {
     public static final int WRONG_CODE = 3;
     public static final int UNKNOWN_APP = 4;
     public static final int SESSION_EXPIRED = 6;
+    public static final int NOT_FOUND = 8;
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -85,6 +85,8 @@ public final class TransportBackend {
         final String email;
         final byte[] publicKey;
         final Map<String, String> profile = new HashMap<>();
+        /** The device as the last login described it: vendor, model, platform, version, access. */
+        final Map<String, Object> device = new HashMap<>();
 
         Installation(int id, String email, byte[] publicKey) {
             this.id = id;
@@ -164,6 +166,161 @@ public final class TransportBackend {
         routes.add(new Route("GET", "(\\d+)/app/offer", (m, body) -> field("url", regionData(m).get("offer"))));
         routes.add(new Route("GET", "(\\d+)/app/regulations", (m, body) -> field("url", regionData(m).get("regulations"))));
         routes.add(new Route("GET", "(\\d+)/app/contact", (m, body) -> field("contact", regionData(m).get("contact"))));
+        routes.add(new Route("GET", "(\\d+)/app/list" + SIGNED, (m, body) -> signed(m, 2, s -> apps(s))));
+        routes.add(new Route("POST", "(\\d+)/app/remove" + SIGNED, (m, body) -> signed(m, 2, s -> removeApp(s, body))));
+        routes.add(new Route("GET", "(\\d+)/about/([a-z]+)/([^/]+)", (m, body) -> about(m)));
+        routes.add(new Route("GET", "(\\d+)/about/([a-z]+)" + SIGNED, (m, body) -> signed(m, 3, s -> about(m))));
+        // Content lists: the unsigned variants name a city (map) or a language, the signed ones a session.
+        for (String kind : new String[] {"banner", "faq"}) {
+            routes.add(new Route("GET", "(\\d+)/" + kind + "/list/(\\d+)", (m, body) -> list(m, kind, mapOf(m, 2))));
+            routes.add(new Route("GET", "(\\d+)/" + kind + "/list" + SIGNED, (m, body) -> signed(m, 2, s -> list(m, kind, 0))));
+            routes.add(new Route("GET", "(\\d+)/" + kind + "/(\\d+)/([^/]+)", (m, body) -> item(m, kind)));
+            routes.add(new Route("GET", "(\\d+)/" + kind + "/(\\d+)" + SIGNED, (m, body) -> signed(m, 3, s -> item(m, kind))));
+        }
+        routes.add(new Route("GET", "(\\d+)/news/list/(\\d+)/(\\d+)/(\\d+)", (m, body) -> newsPage(m, mapOf(m, 4))));
+        routes.add(new Route("GET", "(\\d+)/news/list/(\\d+)/(\\d+)" + SIGNED, (m, body) -> signed(m, 4, s -> newsPage(m, 0))));
+        routes.add(new Route("GET", "(\\d+)/news/pinned/list/(\\d+)", (m, body) -> pinnedNews(m, mapOf(m, 2))));
+        routes.add(new Route("GET", "(\\d+)/news/pinned/list" + SIGNED, (m, body) -> signed(m, 2, s -> pinnedNews(m, 0))));
+        routes.add(new Route("GET", "(\\d+)/news/(\\d+)/([^/]+)", (m, body) -> item(m, "news")));
+        routes.add(new Route("GET", "(\\d+)/news/(\\d+)" + SIGNED, (m, body) -> signed(m, 3, s -> item(m, "news"))));
+        routes.add(new Route("GET", "(\\d+)/map/list/([^/]+)", (m, body) -> list(m, "map", 0)));
+        routes.add(new Route("GET", "(\\d+)/map/list" + SIGNED, (m, body) -> signed(m, 2, s -> list(m, "map", 0))));
+        routes.add(new Route("GET", "(\\d+)/map/(\\d+)/([^/]+)", (m, body) -> item(m, "map")));
+        routes.add(new Route("GET", "(\\d+)/map/(\\d+)" + SIGNED, (m, body) -> signed(m, 3, s -> item(m, "map"))));
+        routes.add(new Route("GET", "(\\d+)/service/list/([^/]+)", (m, body) -> field("list", regionData(m).get("services"))));
+        routes.add(new Route("GET", "(\\d+)/service/list" + SIGNED, (m, body) -> signed(m, 2, s -> field("list", regionData(m).get("services")))));
+        routes.add(new Route("GET", "(\\d+)/feedback/subject/list/(\\d+)/([^/]+)", (m, body) -> field("list", regionData(m).get("feedbackSubjects"))));
+        routes.add(new Route("GET", "(\\d+)/feedback/subject/list" + SIGNED, (m, body) -> signed(m, 2, s -> field("list", regionData(m).get("feedbackSubjects")))));
+    }
+
+    /** The end of a signed route: the session token and the request signature. */
+    private static final String SIGNED = "/([0-9a-f]+)/([0-9a-f]+)";
+
+    /**
+     * Answers a signed route for a live session (its token at group {@code tokenGroup} of the
+     * path), or status 6 when the session is unknown or expired.
+     */
+    private JsonObject signed(Matcher m, int tokenGroup, java.util.function.Function<Session, JsonObject> answer) {
+        Session session = sessions.get(m.group(tokenGroup));
+        return session == null ? status(SESSION_EXPIRED) : answer.apply(session);
+    }
+
+    /** The city (map) that an unsigned route names; 0 means the whole region. */
+    private static int mapOf(Matcher m, int group) {
+        return Integer.parseInt(m.group(group));
+    }
+
+    private static boolean inMap(JsonObject item, int map) {
+        return map == 0 || !item.has("map") || item.get("map").getAsInt() == map;
+    }
+
+    private JsonArray content(Matcher m, String kind) {
+        JsonArray items = regionData(m).getAsJsonArray(kind);
+        return items == null ? new JsonArray() : items;
+    }
+
+    /** The ids and update times of a content kind, for the app to fetch what changed. */
+    private JsonObject list(Matcher m, String kind, int map) {
+        JsonArray list = new JsonArray();
+        for (JsonElement element : content(m, kind)) {
+            JsonObject item = element.getAsJsonObject();
+            if (inMap(item, map)) {
+                JsonObject entry = new JsonObject();
+                entry.add("id", item.get("id"));
+                if ("map".equals(kind)) {
+                    entry.add("name", item.get("name"));
+                }
+                entry.add("updated", item.get("updated"));
+                list.add(entry);
+            }
+        }
+        return field("list", list);
+    }
+
+    /** One content item by id, without its id, under the field name the app reads for its kind. */
+    private JsonObject item(Matcher m, String kind) {
+        int id = Integer.parseInt(m.group(2));
+        for (JsonElement element : content(m, kind)) {
+            JsonObject item = element.getAsJsonObject();
+            if (item.get("id").getAsInt() == id) {
+                JsonObject copy = item.deepCopy();
+                if (!"faq".equals(kind)) {
+                    copy.remove("id");
+                }
+                copy.remove("pinned");
+                return field("faq".equals(kind) ? "question" : kind, copy);
+            }
+        }
+        return status(NOT_FOUND);
+    }
+
+    /** A page of news, newest first: those older than the given id (0 = from the newest), at most limit. */
+    private JsonObject newsPage(Matcher m, int map) {
+        int before = Integer.parseInt(m.group(2));
+        int limit = Integer.parseInt(m.group(3));
+        List<JsonObject> page = new ArrayList<>();
+        for (JsonElement element : content(m, "news")) {
+            JsonObject item = element.getAsJsonObject();
+            if (inMap(item, map) && (before == 0 || item.get("id").getAsInt() < before)) {
+                page.add(item);
+            }
+        }
+        page.sort((a, b) -> b.get("id").getAsInt() - a.get("id").getAsInt());
+        JsonArray list = new JsonArray();
+        for (JsonObject item : page.subList(0, Math.min(limit, page.size()))) {
+            JsonObject entry = new JsonObject();
+            entry.add("id", item.get("id"));
+            entry.add("updated", item.get("updated"));
+            list.add(entry);
+        }
+        return field("newsList", list);
+    }
+
+    private JsonObject pinnedNews(Matcher m, int map) {
+        JsonArray list = new JsonArray();
+        for (JsonElement element : content(m, "news")) {
+            JsonObject item = element.getAsJsonObject();
+            if (inMap(item, map) && item.has("pinned") && item.get("pinned").getAsBoolean()) {
+                JsonObject entry = new JsonObject();
+                entry.add("id", item.get("id"));
+                entry.add("updated", item.get("updated"));
+                list.add(entry);
+            }
+        }
+        return field("pinnedList", list);
+    }
+
+    private JsonObject about(Matcher m) {
+        JsonObject about = regionData(m).getAsJsonObject("about");
+        JsonObject answer = status(OK);
+        answer.add("updated", about.get("updated"));
+        if ("text".equals(m.group(2))) {
+            answer.add("text", about.get("text"));
+        }
+        return answer;
+    }
+
+    /** The installations of the session's user (the same e-mail), the devices list of the app. */
+    private JsonObject apps(Session session) {
+        JsonArray list = new JsonArray();
+        for (Installation installation : installations.values()) {
+            if (installation.email.equals(session.installation.email)) {
+                JsonObject app = GSON.toJsonTree(installation.device).getAsJsonObject();
+                app.addProperty("id", installation.id);
+                list.add(app);
+            }
+        }
+        return field("list", list);
+    }
+
+    private JsonObject removeApp(Session session, JsonObject body) {
+        Installation installation = installations.get(body.get("id").getAsInt());
+        if (installation == null || !installation.email.equals(session.installation.email)) {
+            return status(NOT_FOUND);
+        }
+        installations.remove(installation.id);
+        sessions.values().removeIf(s -> s.installation == installation);
+        return status(OK);
     }
 
     private JsonObject regions() {
@@ -223,6 +380,11 @@ public final class TransportBackend {
         if (installation == null) {
             return status(UNKNOWN_APP);
         }
+        installation.device.put("vendor", string(body, "brand"));
+        installation.device.put("model", string(body, "model"));
+        installation.device.put("platform", body.has("type") ? body.get("type").getAsInt() : 0);
+        installation.device.put("version", string(body, "appVersion"));
+        installation.device.put("access", java.time.LocalDateTime.now().withNano(0).toString());
         try {
             KeyPair pair = KeyPairGenerator.getInstance("X25519").generateKeyPair();
             byte[] key = sha256(x25519(pair, installation.publicKey));
@@ -239,33 +401,11 @@ public final class TransportBackend {
         }
     }
 
-    /**
-     * The session of a signed route, when its token is live and its signature is the HMAC of the
-     * given request fields under the session key; null otherwise.
-     */
-    Session signed(String token, String signature, String request) {
-        Session session = sessions.get(token);
-        if (session == null || !hex(hmac(session.key, request)).equals(signature)) {
-            return null;
-        }
-        return session;
-    }
-
     // ---- crypto, the app's conventions ----
 
     static byte[] sha256(byte[] data) {
         try {
             return MessageDigest.getInstance("SHA-256").digest(data);
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    static byte[] hmac(byte[] key, String text) {
-        try {
-            Mac mac = Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec(key, "HmacSHA256"));
-            return mac.doFinal(text.getBytes(StandardCharsets.UTF_8));
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
