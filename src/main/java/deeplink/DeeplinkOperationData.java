@@ -5,7 +5,6 @@ import kotlin.jvm.internal.Intrinsics;
 import ru.cyvezo.transport.api.models.card.CardCreatedOperation;
 import ru.cyvezo.transport.api.models.card.CardOperationItem;
 
-import util.OffsetFormatter;
 
 /**
  * Value holder for deeplink operation data; equality covers all six fields.
@@ -65,7 +64,7 @@ public final class DeeplinkOperationData {
         // each next field.
         int i = cardNumber.hashCode() * 31;
         // 1231 and 1237 are the values Boolean.hashCode uses for true and false.
-        int i1 = ((OffsetFormatter.combineHash(cardName, i, 31) + (isNfc ? 1231 : 1237)) * 31
+        int i1 = ((((cardName.hashCode() + i) * 31) + (isNfc ? 1231 : 1237)) * 31
                 + (isVirtualCard ? 1231 : 1237)) * 31;
         // cardNumber, selectedOperation and createdOperation must be non-null, or hashCode throws
         // NullPointerException.

@@ -16,7 +16,7 @@ import adservices.MeasurementBackend;
 import app.host.session.DimensionUtils;
 
 import kotlinx.coroutines.Dispatchers;
-import concurrent.FutureAdapters;
+import kotlinx.coroutines.guava.ListenableFutureKt;
 
 import kotlin.Unit;
 
@@ -39,7 +39,7 @@ public final class MeasurementManagerImpl extends MeasurementManager {
     public ListenableFuture<Integer> getMeasurementApiStatus() {
         // The status query runs inside the IO dispatcher context and is exposed as a
         // ListenableFuture, so the calling thread does not wait on the backend.
-        return FutureAdapters.asFuture(DimensionUtils.withContext(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), new MeasurementApiStatusCall(this, null)));
+        return ListenableFutureKt.asListenableFuture(DimensionUtils.withContext(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), new MeasurementApiStatusCall(this, null)));
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class MeasurementManagerImpl extends MeasurementManager {
 
         // Only the trigger is checked here; the registration runs on the IO dispatcher and
         // completes the future with Unit.
-        return FutureAdapters.asFuture(DimensionUtils.withContext(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), new RegisterTriggerCall(this, trigger, null)));
+        return ListenableFutureKt.asListenableFuture(DimensionUtils.withContext(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), new RegisterTriggerCall(this, trigger, null)));
     }
 
     public ListenableFuture<Unit> deleteRegistrations(DeletionRequest deletionRequest) {
@@ -61,7 +61,7 @@ public final class MeasurementManagerImpl extends MeasurementManager {
         Intrinsics.checkNotNullParameter(attributionSource, "attributionSource");
 
         // Unlike attributionSource, inputEvent is not checked and is forwarded exactly as given.
-        return FutureAdapters.asFuture(DimensionUtils.withContext(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), new RegisterSourceCall(this, attributionSource, inputEvent, null)));
+        return ListenableFutureKt.asListenableFuture(DimensionUtils.withContext(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), new RegisterSourceCall(this, attributionSource, inputEvent, null)));
     }
 
     public ListenableFuture<Unit> registerWebSource(AnchorType request) {

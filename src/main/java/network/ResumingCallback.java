@@ -5,7 +5,6 @@ import kotlinx.coroutines.CancellableContinuationImpl;
 
 import java.io.IOException;
 
-import runtime.Failure;
 import kotlin.Unit;
 
 import okhttp3.Call;
@@ -31,8 +30,8 @@ public final class ResumingCallback implements Callback, Function1 {
     public final void onFailure(Call call, IOException e) {
         // A failure is reported only while RealCall.L is false; otherwise the continuation is not
         // resumed here.
-        if (!((RealCall) call).L) {
-            Failure failure = kotlin.ResultKt.createFailure(e);
+        if (!((RealCall) call).isCanceled()) {
+            Object failure = kotlin.ResultKt.createFailure(e);
             continuation.resumeWith(failure);
         }
     }

@@ -25,10 +25,10 @@ public final class BodyStringReader extends SuspendLambda implements Function2<O
     @Override
     public final Object invokeSuspend(Object $result) {
         kotlin.ResultKt.throwOnFailure($result);
-        ResponseBody body = $this_bodyString.o;
+        ResponseBody body = $this_bodyString.body();
         // Both a missing body and a null text from k() give an empty string, never null.
         if (body != null) {
-            String text = body.k();
+            String text = body.string();
             if (text != null) {
                 return text;
             }

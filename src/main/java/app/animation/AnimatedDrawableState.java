@@ -3,15 +3,15 @@ package app.animation;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
-import collections.IntSparseMap;
-import collections.LongSparseMap;
+import androidx.collection.SparseArrayCompat;
+import androidx.collection.LongSparseArray;
 
 public final class AnimatedDrawableState extends StateListState {
     public static final int DEFAULT_FLAGS = 0;
     private static final long REVERSED_BIT = 4294967296L;
     private static final long REVERSIBLE_FLAG_BIT = 8589934592L;
-    public LongSparseMap childCache;
-    public IntSparseMap stateCache;
+    public LongSparseArray childCache;
+    public SparseArrayCompat stateCache;
 
     public AnimatedDrawableState(final AnimatedDrawableState drawableState, final AmountFragment drawable, final Resources resources) {
         super(drawableState, drawable, resources);
@@ -28,8 +28,8 @@ public final class AnimatedDrawableState extends StateListState {
             this.childCache = drawableState.childCache;
             this.stateCache = drawableState.stateCache;
         } else {
-            this.childCache = new LongSparseMap();
-            this.stateCache = new IntSparseMap();
+            this.childCache = new LongSparseArray();
+            this.stateCache = new SparseArrayCompat();
         }
     }
 

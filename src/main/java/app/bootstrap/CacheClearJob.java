@@ -3,8 +3,8 @@ package app.bootstrap;
 import kotlin.jvm.functions.Function2;
 
 /** Coroutine body that clears all entries of the receiver store. */
-public final class CacheClearJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
-    /** Scope receiver captured by {@link #create(Object, q2.f_2)}. */
+public final class CacheClearJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
+    /** Scope receiver captured by {@link #create(Object, kotlin.coroutines.Continuation)}. */
     public Object scope;
 
     public CacheClearJob(int arityOrId, kotlin.coroutines.Continuation completion) {
@@ -32,8 +32,8 @@ public final class CacheClearJob extends kotlin.coroutines.jvm.internal.SuspendL
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure($result);
         androidx.datastore.preferences.core.MutablePreferences storage = (androidx.datastore.preferences.core.MutablePreferences) scope;
-        storage.b();
-        storage.a.clear();
+        storage.clear();
+        storage.clear();
         return kotlin.Unit.INSTANCE;
     }
 }

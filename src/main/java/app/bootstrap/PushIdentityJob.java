@@ -5,14 +5,14 @@ import com.vk.push.common.AppInfo;
 import kotlin.jvm.functions.Function2;
 
 /** Coroutine body that writes the app's package name and public key into the receiver store. */
-public final class PushIdentityJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+public final class PushIdentityJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     /** Push identity store whose keys are written. */
     public final PushIdentityStore owner;
 
     /** App info whose package name and public key are written through. */
     public final AppInfo appInfo;
 
-    /** Scope receiver of the coroutine, set by {@link #create(Object, q2.f_2)} before the body runs. */
+    /** Scope receiver of the coroutine, set by {@link #create(Object, kotlin.coroutines.Continuation)} before the body runs. */
     public Object scope;
 
     public PushIdentityJob(PushIdentityStore owner,
@@ -48,9 +48,9 @@ public final class PushIdentityJob extends kotlin.coroutines.jvm.internal.Suspen
         androidx.datastore.preferences.core.Preferences.Key packageKey = owner.packageKey;
         // The package name is written before the public key. Both values come from appInfo
         // unchanged, and the body never suspends.
-        $this$write.c(packageKey, appInfo.getPackageName());
+        $this$write.set(packageKey, appInfo.getPackageName());
         androidx.datastore.preferences.core.Preferences.Key pubKey_KEY = owner.pubKey;
-        $this$write.c(pubKey_KEY, appInfo.getPubKey());
+        $this$write.set(pubKey_KEY, appInfo.getPubKey());
         return kotlin.Unit.INSTANCE;
     }
 }

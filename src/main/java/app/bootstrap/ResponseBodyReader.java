@@ -6,7 +6,7 @@ import okhttp3.ResponseBody;
 import kotlin.jvm.functions.Function2;
 
 /** Suspending lambda that returns the HTTP response body as a string, defaulting to empty. */
-public final class ResponseBodyReader extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+public final class ResponseBodyReader extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     /** Response whose body is read. */
     public final Response response;
 
@@ -30,11 +30,11 @@ public final class ResponseBodyReader extends kotlin.coroutines.jvm.internal.Sus
     public Object invokeSuspend(Object $result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons $COROUTINE_SUSPENDED = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure($result);
-        ResponseBody body = response.o;
+        ResponseBody body = response.body();
         // Both a missing body and null text yield an empty string, so this lambda never returns
         // null.
         if (body == null) return "";
-        String text = body.k();
+        String text = body.string();
         if (text == null) return "";
         return text;
     }

@@ -19,7 +19,7 @@ class ActiveScopeJob(val owner: ScopeHolder) {
             // Checked before each item, so cancellation stops the loop between items.
             DimensionUtils.ensureActive((owner.scope as CoroutineScope).coroutineContext)
             (owner.block as suspend (Any?) -> Unit).invoke(
-                (owner.channel as k3.k_2).q()
+                (owner.channel as kotlinx.coroutines.channels.Channel<Any?>).receive()
             )
         } while ((owner.counter as AtomicInteger).decrementAndGet() != 0)
     }

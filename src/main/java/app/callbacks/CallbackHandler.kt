@@ -77,13 +77,13 @@ class CallbackHandler(
             // exception is swallowed, so null is silently ignored there too.
             10 -> if (location != null) {
                 try {
-                    (target as LocationViewModel).currentLocation.k(location)
+                    (target as LocationViewModel).currentLocation.value = location
                 } catch (e: Exception) {
                 }
             }
             else -> try {
                 val currentLocation = (target as MapFragmentViewModel).currentLocation
-                currentLocation.k(location!!)
+                currentLocation.value = location!!
             } catch (e: Exception) {
             }
         }
@@ -180,11 +180,11 @@ class CallbackHandler(
             // Identity comparison, not equals.
             2 -> return (value as u0.a_2).a === (target as u0.l0_2)
             3 -> {
-                val loadState = value as u0.n_2
+                val loadState = value as androidx.paging.CombinedLoadStates
                 val source = target as u0.k_2
                 // While the flag is set, the state is handed to the handler instead of the listeners.
                 if (!(source.d.value as Boolean)) {
-                    for (listener in source.j as CopyOnWriteArrayList<(u0.n_2) -> Unit>) {
+                    for (listener in source.j as CopyOnWriteArrayList<(androidx.paging.CombinedLoadStates) -> Unit>) {
                         listener(loadState)
                     }
                 } else {

@@ -25,11 +25,11 @@ class ScopeCompletionHandler(
                 val cause = arg as Throwable?
                 (onError as (Any?) -> Any?).invoke(cause)
                 val holder = owner as ScopeHolder
-                (holder.channel as k3.k_2).i(cause)
+                (holder.channel as kotlinx.coroutines.channels.Channel<Any?>).close(cause)
                 val callback = onValue as (Any?, Any?) -> Any?
                 // hand every message still queued to the callback
                 while (true) {
-                    val message = (holder.channel as k3.k_2).d()
+                    val message = (holder.channel as kotlinx.coroutines.channels.Channel<Any?>).tryReceive().getOrNull()
                     // The drain stops at a null or k3.m_2 result, so every message queued before
                     // this point gets the cause.
                     if (message is k3.m_2 || message == null) break

@@ -1,6 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.channels
 
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.internal.callUndeliveredElement
+import kotlinx.coroutines.channels.BufferedChannel
+import kotlinx.coroutines.channels.ChannelResult
 
 /** Passes an element dropped on cancellation to the channel's undelivered-element callback. */
 internal class CancellationHandler(
@@ -11,9 +15,9 @@ internal class CancellationHandler(
     // Mode 0 passes the element unchanged; any other mode unwraps it from a channel result. Both
     // throw when the channel has no undelivered-element callback.
     when (mode) {
-      0 -> androidx.vectordrawable.graphics.drawable.g_2.m(owner.onUndeliveredElement!!, reason, context)
+      0 -> owner.onUndeliveredElement!!.callUndeliveredElement(reason, context)
       // The element arrives wrapped in a channel result; a failed result carries no element.
-      else -> androidx.vectordrawable.graphics.drawable.g_2.m(owner.onUndeliveredElement!!, (reason as ChannelResult<Object?>)
+      else -> owner.onUndeliveredElement!!.callUndeliveredElement((reason as ChannelResult<Object?>)
             .holder.takeUnless { it is ChannelResult.Failed }!!, context)
     }
   }

@@ -279,7 +279,7 @@ public abstract class CommonUtils {
                                                   String tmpTitle) {
         builder.append(oid);
         String s = builder.toString();
-        provider.f(s, key);
+        provider.addAlgorithm(s, key);
         return new StringBuilder(tmpTitle);
     }
 
@@ -328,6 +328,6 @@ public abstract class CommonUtils {
      * fatal becomes the onBack flag of the wrapped exception.
      */
     public static void postException(Exception e, boolean fatal, MutableLiveData observer) {
-        observer.k(new ViewModelException(e, fatal));
+        observer.setValue(new ViewModelException(e, fatal));
     }
 }

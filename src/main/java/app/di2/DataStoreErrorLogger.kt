@@ -2,7 +2,7 @@ package app.di2
 
 import com.vk.push.common.DefaultLogger
 import app.core.AppCore
-import runtime.defaultPreferences
+import androidx.datastore.preferences.core.emptyPreferences
 import app.callbacks.WrappedThrowable
 
 /**
@@ -14,6 +14,6 @@ internal class DataStoreErrorLogger(val label: String) : (WrappedThrowable) -> A
         // Works even before init by falling back to a fresh default logger.
         val logger = AppCore.loggerConfig?.logger ?: DefaultLogger("VkpnsClientSdk")
         logger.error("$label data store was initialized with default values, $e")
-        return defaultPreferences()
+        return emptyPreferences()
     }
 }

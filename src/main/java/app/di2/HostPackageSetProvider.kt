@@ -1,7 +1,7 @@
 package app.di2
 
 import android.content.Context
-import androidx.vectordrawable.graphics.drawable.g_2
+import kotlin.collections.listOf
 import migration.KeysMigrationCheck
 import migration.MigrationKeys
 import migration.MigrationStep
@@ -21,6 +21,6 @@ internal object HostPackageSetProvider : (Context) -> Any? {
         } else {
             SharedPrefsMigration(context, keys, KeysMigrationCheck(keys, null), MigrationStep(0, null))
         }
-        return g_2.b0(migration)
+        return listOf(migration)
     }
 }

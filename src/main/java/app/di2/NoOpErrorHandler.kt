@@ -1,11 +1,11 @@
 package app.di2
 
-import runtime.defaultPreferences
+import androidx.datastore.preferences.core.emptyPreferences
 import app.callbacks.WrappedThrowable
 
 /**
  * Drops the error without logging and returns default preferences.
  */
 internal object NoOpErrorHandler : (WrappedThrowable) -> Any? {
-    override fun invoke(it: WrappedThrowable): Any? = defaultPreferences()
+    override fun invoke(it: WrappedThrowable): Any? = emptyPreferences()
 }

@@ -9,7 +9,7 @@ import android.view.Window
 import android.widget.TextView
 import androidx.profileinstaller.ProfileInstallReceiver
 import androidx.profileinstaller.f_2
-import androidx.vectordrawable.graphics.drawable.g_2
+import kotlin.collections.listOf
 import androidx.webkit.internal.q_2
 import androidx.work.impl.WorkDatabase
 import app.callbacks.Callback
@@ -91,8 +91,8 @@ class ComponentHolder : f_2, q_2, LocationSource, CommandExecutor, SuspendAction
         val networkTracker = trackers.networkTracker
         // List order sets the order checks run and are named in the log. One network tracker feeds
         // four of the checks.
-        target = g_2.c0(
-            arrayOf<ConstraintCheck>(
+        target = listOf(
+            *arrayOf<ConstraintCheck>(
                 TrackedConstraintCheck(trackers.chargingTracker, 0),
                 TrackedConstraintCheck(trackers.batteryTracker),
                 TrackedConstraintCheck(trackers.storageTracker, 4),
@@ -151,7 +151,7 @@ class ComponentHolder : f_2, q_2, LocationSource, CommandExecutor, SuspendAction
     suspend fun fetchInfo(host: AppInfo): Any? {
         val factory = target as HostClientFactory
         // A new HostClient is built for each call from the factory's context and logger.
-        val client = HostClient(factory.context, g_2.b0(host), factory.logger)
+        val client = HostClient(factory.context, listOf(host), factory.logger)
         return client.load()
     }
 

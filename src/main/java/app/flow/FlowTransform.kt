@@ -17,7 +17,7 @@ class FlowTransform(
         when (mode) {
             0 -> upstream.collect(MappingFlowCollector(limit, 1, collector))
             else -> {
-                val ref = kotlin.jvm.internal.s_2()
+                val ref = kotlin.jvm.internal.Ref.IntRef()
                 upstream.collect(m3.r_2(ref, limit, collector))
             }
         }

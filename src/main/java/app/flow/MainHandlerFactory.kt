@@ -2,7 +2,7 @@ package app.flow
 
 import android.os.Handler
 import android.os.Looper
-import androidx.vectordrawable.graphics.drawable.g_2
+import kotlin.collections.listOf
 import app.compat.shim.refreshResult
 
 class MainHandlerFactory(val kind: Int) : () -> Any? {
@@ -13,7 +13,7 @@ class MainHandlerFactory(val kind: Int) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
         0 -> Handler(Looper.getMainLooper())
         1  -> null
-        else -> refreshResult(g_2.b0(IndexedPage(0, emptyList())), 0, 0, ActionContinuation.DEFAULT, null)
+        else -> refreshResult(listOf(IndexedPage(0, emptyList())), 0, 0, ActionContinuation.DEFAULT, null)
     }
 
     companion object {

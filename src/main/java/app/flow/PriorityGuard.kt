@@ -1,14 +1,14 @@
 package app.flow
 
 import kotlinx.coroutines.Job
-import coroutines.semaphore.MutexFactory
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 internal class PriorityGuard(private val singleRunner: SingleRunner, private val isReplaceable: Boolean) {
 
     private var currentPriority: Int = 0
     private var job: Job? = null
-    private val mutex = MutexFactory.create()
+    private val mutex = Mutex()
 
     // Forgets the stored job once it is the one that finished.
     suspend fun run(job: Job) {

@@ -1,6 +1,7 @@
 package app.flow
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.consumeAsFlow
 
 class RefreshCoroutine(
     private val cachedInstance: PrefsStore
@@ -14,7 +15,7 @@ class RefreshCoroutine(
         // The hint flow is built while holding the state lock and collected after releasing it.
         val hints = try {
             val context = bundle.state
-            val channelFlow = m3.j_2.d(context.appendChannel)
+            val channelFlow = context.appendChannel.consumeAsFlow()
             val startAction = AppendStartAction(context, null)
             m3.p_2(startAction, channelFlow)
         } finally {

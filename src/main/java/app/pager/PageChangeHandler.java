@@ -20,7 +20,7 @@ import app.ui.adapters.VirtualCardAdapter;
 import app.ui.adapters.VirtualCardHomeAdapter;
 import app.ui2.SettingsStore;
 
-import format.OffsetFormatter;
+import java.lang.StringBuilder;
 
 import kotlin.text.StringsKt;
 
@@ -202,7 +202,7 @@ public final class PageChangeHandler extends PageChangeListener {
             // is set, shows the restore prompt. Any other item refreshes the card unless it starts
             // with "activate_" and updates the check button. Profiles reload in both cases.
             case 2:
-                StringBuilder logBuilder = OffsetFormatter.builderOf("PAGE SELECT ", position, " | ");
+                StringBuilder logBuilder = new StringBuilder("PAGE SELECT ").append(position).append(" | ");
                 VirtualCardFragment virtualCardFragment = (VirtualCardFragment) obj;
                 // hasMultipleCards is logged before it is reset at the end of this case.
                 logBuilder.append(virtualCardFragment.hasMultipleCards);
@@ -483,7 +483,7 @@ public final class PageChangeHandler extends PageChangeListener {
             // showWarning, pendingWarningFlag and slideState, and adds the preselectedCardId
             // check.
             default:
-                StringBuilder logBuilder2 = OffsetFormatter.builderOf("PAGE SELECT ", position, " | ");
+                StringBuilder logBuilder2 = new StringBuilder("PAGE SELECT ").append(position).append(" | ");
                 VirtualCardFragment2 virtualCardFragment2 = (VirtualCardFragment2) obj;
                 logBuilder2.append(virtualCardFragment2.hasMultipleCards);
                 Intrinsics.checkNotNullParameter(logBuilder2.toString(), "msg");

@@ -3,7 +3,7 @@ package app.slidingpane;
 import android.graphics.Paint;
 import android.view.View;
 
-import androidx.core.view.j1_2;
+import androidx.core.view.ViewCompat;
 import androidx.slidingpanelayout.widget.SlidingPaneLayout;
 
 public final class LayerResetRunnable implements Runnable {
@@ -26,7 +26,7 @@ public final class LayerResetRunnable implements Runnable {
             SlidingPaneLayout.LayoutParams params =
                     (SlidingPaneLayout.LayoutParams) child.getLayoutParams();
             Paint paint = params.d;
-            int over = j1_2.OVER_SCROLL_ALWAYS;
+            int over = ViewCompat.OVER_SCROLL_ALWAYS;
             child.setLayerPaint(paint);
         }
         root.Q.remove(this);

@@ -7,7 +7,7 @@ import android.view.ViewParent;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import androidx.core.view.j1_2;
+import androidx.core.view.ViewCompat;
 import androidx.slidingpanelayout.widget.SlidingPaneLayout;
 
 import app.accessibility.NodeInfoWrapper;
@@ -65,7 +65,7 @@ public final class SlidingPaneAccessibilityDelegate extends androidx.core.view.A
         // Set to -1 together with setSource(host), which names no virtual child.
         info.virtualDescendantId = -1;
         original.setSource(host);
-        int over = j1_2.OVER_SCROLL_ALWAYS;
+        int over = ViewCompat.OVER_SCROLL_ALWAYS;
         ViewParent parent = host.getParentForAccessibility();
         // The parent is set only when it is a View. Otherwise the real node's parent is left as it
         // was.

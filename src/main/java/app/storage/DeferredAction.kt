@@ -6,7 +6,6 @@ import android.content.SharedPreferences
 import android.view.ViewGroup
 import androidx.appcompat.app.r_2
 import androidx.fragment.app.o_2
-import androidx.vectordrawable.graphics.drawable.g_2
 import com.vk.push.common.Logger
 import com.vk.push.core.ipc.BaseIPCClient
 import app.async.task.Completer
@@ -14,7 +13,7 @@ import app.async.task.CompletionListener
 import app.async.task.ExecutorCompletionListener
 import java.io.File
 import kotlin.jvm.internal.Lambda
-import kotlin.jvm.internal.u_2
+import kotlin.jvm.internal.Ref
 import preferences.PreferencesFileSpec
 import push.SdkModeHandler
 import service.ServiceExtensions
@@ -73,10 +72,10 @@ class DeferredAction(
     }
 
     private fun invoke_1_impl(context: Context, config: PreferencesFileSpec): File {
-        val fileName = g_2.o0(".preferences_pb", config.name)
+        val fileName = config.name + ".preferences_pb"
         return File(
             context.applicationContext.filesDir,
-            g_2.o0(fileName, "datastore/")
+            "datastore/" + fileName
         )
     }
 
@@ -100,7 +99,7 @@ class DeferredAction(
                 }
             }
             5 -> {
-                ServiceExtensions.unbindSafely(target as Context, (extra as u_2).c as ServiceConnection)
+                ServiceExtensions.unbindSafely(target as Context, (extra as Ref.ObjectRef<*>).element as ServiceConnection)
             }
             6 -> {
                 val router = target as CompletionListener

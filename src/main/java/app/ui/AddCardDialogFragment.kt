@@ -13,7 +13,7 @@ import app.common2.DeviceUtils
 import app.common2.FeatureFlags
 import app.common2.SettingsStore2
 import app.ui2.TagLogClickListener
-import callback.Callback2
+import kotlin.Function1
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import ru.cyvezo.transport.R
@@ -33,8 +33,8 @@ class AddCardDialogFragment(
     mode: Int
 ) : ComponentFragment2(mode, 2, 0) {
 
-    var cardListener: Callback2? = null
-    var cardNameListener: Callback2? = null
+    var cardListener: Function1<FavoriteCardItem, Unit>? = null
+    var cardNameListener: Function1<String, Any?>? = null
 
     lateinit var focus: LinearLayout
     lateinit var numberShield: View

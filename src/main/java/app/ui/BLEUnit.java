@@ -1,7 +1,6 @@
 package app.ui;
 
 import kotlin.jvm.internal.Intrinsics;
-import formatting.OffsetFormatter;
 
 /**
  * Value type that compares by both uuid and rssi, so the same uuid with a different rssi is not
@@ -42,6 +41,6 @@ public final class BLEUnit {
         StringBuilder sb = new StringBuilder("BLEUnit(uuid=");
         sb.append(this.uuid);
         sb.append(", rssi=");
-        return OffsetFormatter.appendAndBuild(sb, this.rssi, ')');
+        return sb.append(this.rssi).append(')').toString();
     }
 }

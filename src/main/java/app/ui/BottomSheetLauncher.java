@@ -2,7 +2,7 @@ package app.ui;
 
 import android.content.Context;
 
-import androidx.fragment.app.c1_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModel;
 import kotlin.jvm.internal.Intrinsics;
@@ -34,7 +34,7 @@ public final class BottomSheetLauncher {
     public final int containerId;
 
     public final Context context;
-    public final c1_2 activity;
+    public final FragmentManager activity;
 
     public final ViewModel parentViewModel;
 
@@ -91,12 +91,12 @@ public final class BottomSheetLauncher {
         // issuePricesLive. Any missing link leaves defaultColor null.
         String defaultColor = null;
         try {
-            Map colors = (HashMap) ((VirtualCardViewModel) viewModel).issuePricesLive.d();
+            Map colors = (HashMap) ((VirtualCardViewModel) viewModel).issuePricesLive.getValue();
             if (colors != null) {
-                Map profiles = (HashMap) ((VirtualCardViewModel) viewModel).extendPricesLive.d();
+                Map profiles = (HashMap) ((VirtualCardViewModel) viewModel).extendPricesLive.getValue();
                 Integer id;
                 if (profiles != null) {
-                    HashMap profileIds = (HashMap) ((VirtualCardViewModel) viewModel).statusMapLive.d();
+                    HashMap profileIds = (HashMap) ((VirtualCardViewModel) viewModel).statusMapLive.getValue();
                     CardProfile cardProfile = (CardProfile) profiles.get(profileIds != null ? (Integer) profileIds.get(virtualCardId) : null);
                     if (cardProfile != null) {
                         CardProfileColor color = cardProfile.getColor();
@@ -126,7 +126,7 @@ public final class BottomSheetLauncher {
         virtualCardBottomSheetFragment.show(this.activity, "VirtualCardBottomSheetDialogFragment");
     }
 
-    public BottomSheetLauncher(c1_2 activity, int containerId, VirtualCardViewModel parentViewModel, Context context) {
+    public BottomSheetLauncher(FragmentManager activity, int containerId, VirtualCardViewModel parentViewModel, Context context) {
         Intrinsics.checkNotNullParameter(parentViewModel, "parentViewModel");
         this.activity = activity;
         this.containerId = containerId;
@@ -138,7 +138,7 @@ public final class BottomSheetLauncher {
      * showVirtualCardSheet casts this view model to VirtualCardViewModel inside its try. With this
      * type the color lookup yields nothing.
      */
-    public BottomSheetLauncher(c1_2 activity, int containerId, FavoriteCardsViewModel parentViewModel, Context context) {
+    public BottomSheetLauncher(FragmentManager activity, int containerId, FavoriteCardsViewModel parentViewModel, Context context) {
         Intrinsics.checkNotNullParameter(parentViewModel, "parentViewModel");
         this.activity = activity;
         this.containerId = containerId;

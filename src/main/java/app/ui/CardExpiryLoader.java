@@ -16,7 +16,7 @@ import ru.cyvezo.transport.virtualcard.VirtualCipurseCardWorker;
  * Coroutine body that maps each stored virtual card id to its expiry check and publishes the map
  * to cardNumberLive.
  */
-public final class CardExpiryLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class CardExpiryLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final VirtualCardViewModel viewModel;
 
     public CardExpiryLoader(VirtualCardViewModel viewModel, kotlin.coroutines.Continuation completion) {
@@ -57,7 +57,7 @@ public final class CardExpiryLoader extends kotlin.coroutines.jvm.internal.Suspe
             }
         }
         // The map is published even when it is empty.
-        this.viewModel.cardNumberLive.k(map);
+        this.viewModel.cardNumberLive.setValue(map);
         return kotlin.Unit.INSTANCE;
     }
 }

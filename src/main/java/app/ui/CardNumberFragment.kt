@@ -65,7 +65,7 @@ class CardNumberFragment : HiltBaseFragment() {
 		virtualCardViewModel.isUpdating = false
 		// Throws if the fragment is hosted by any other activity.
 		val activity = this.activity as NewMainActivity
-    	pagerAdapter = BottomSheetLauncher(childFragmentManager, activity.t(), favoriteCardsViewModel, requireContext())
+    	pagerAdapter = BottomSheetLauncher(childFragmentManager, activity.screenMode(), favoriteCardsViewModel, requireContext())
     	val rootView = inflater.inflate(R.layout.fragment_card_number, container, false)
     	cardBody = rootView.findViewById(R.id.cardNumberBody)
     	scrollView = rootView.findViewById(R.id.scroll)

@@ -42,7 +42,7 @@ public final class CardNumberWatcher implements TextWatcher {
                 // Valid text passes FALSE to messageValid. Invalid text leaves messageValid
                 // untouched.
                 if (feedbackViewModel.isMessageValid(String.valueOf(editable))) {
-                    feedbackViewModel.messageValid.k(Boolean.FALSE);
+                    feedbackViewModel.messageValid.setValue(Boolean.FALSE);
                     break;
                 }
                 break;
@@ -50,7 +50,7 @@ public final class CardNumberWatcher implements TextWatcher {
                 int i3 = FeedbackFragment.DEFAULT_INT;
                 FeedbackFragmentViewModel feedbackViewModel2 = feedbackFragment.getFeedbackViewModel();
                 if (FeedbackFragmentViewModel.isNameValid(String.valueOf(editable))) {
-                    feedbackViewModel2.nameValid.k(Boolean.FALSE);
+                    feedbackViewModel2.nameValid.setValue(Boolean.FALSE);
                     break;
                 }
                 break;
@@ -59,7 +59,7 @@ public final class CardNumberWatcher implements TextWatcher {
                 FeedbackFragmentViewModel feedbackViewModel3 = feedbackFragment.getFeedbackViewModel();
                 // The phone counts as entered when normalizePhone leaves at least one character.
                 if (FeedbackFragmentViewModel.normalizePhone(String.valueOf(editable)).length() > 0) {
-                    feedbackViewModel3.phoneValid.k(Boolean.FALSE);
+                    feedbackViewModel3.phoneValid.setValue(Boolean.FALSE);
                     break;
                 }
                 break;

@@ -30,9 +30,9 @@ suspend fun refreshCardStatuses(model: VirtualCardViewModel, forceRefresh: Boole
                 model.isLoading = false
             } else {
                 val isResumed = if (App.isOnline) {
-                    (App.currentActivity as FastPayActivity).g.d.isAtLeast(Lifecycle.State.RESUMED)
+                    (App.currentActivity as FastPayActivity).lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
                 } else {
-                    (App.currentActivity as NewMainActivity).g.d.isAtLeast(Lifecycle.State.RESUMED)
+                    (App.currentActivity as NewMainActivity).lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
                 }
                 // While not resumed and not forced, nothing is requested and isLoading stays true.
                 if (!isResumed && !forceRefresh) {

@@ -6,6 +6,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.collectLatest
 
 class CollectOperationsJob(
     val fragment: OperationsListFragment,
@@ -31,7 +32,7 @@ class CollectOperationsJob(
                 val collector = AdapterCollector(fragment.adapter, 1)
                 // Set before the call so that a later resume enters branch 1, not branch 0.
                 label = 1
-                if (m3.j_2.c(viewModel.operations, collector, this) === COROUTINE_SUSPENDED) {
+                if ((kotlinx.coroutines.flow.Flow<Any?>::collectLatest as Function3<Any?, Any?, Any?, Any?>).invoke(viewModel.operations, collector, this) === COROUTINE_SUSPENDED) {
                     return COROUTINE_SUSPENDED
                 }
             }

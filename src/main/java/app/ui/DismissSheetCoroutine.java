@@ -6,7 +6,7 @@ import ru.cyvezo.transport.R;
  * Coroutine body that closes the owner's web view sheet. It never suspends, so invoke runs it to
  * completion in one call.
  */
-public final class DismissSheetCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class DismissSheetCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ServicesFragment owner;
 
     public DismissSheetCoroutine(ServicesFragment servicesFragment, kotlin.coroutines.Continuation continuation) {
@@ -39,14 +39,14 @@ public final class DismissSheetCoroutine extends kotlin.coroutines.jvm.internal.
             servicesFragment.hideWebView();
             WebViewFragment fragment = servicesFragment.webViewFragment;
             if (fragment != null) {
-                androidx.fragment.app.c1_2 childFragmentManager = servicesFragment.getChildFragmentManager();
+                androidx.fragment.app.FragmentManager childFragmentManager = servicesFragment.getChildFragmentManager();
                 childFragmentManager.getClass();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(childFragmentManager);
-                transaction.e(R.anim.fragment_transition_without_anim, R.anim.fragment_transition_slide_in_bottom);
-                transaction.j(fragment);
+                androidx.fragment.app.FragmentTransaction transaction = childFragmentManager.beginTransaction();
+                transaction.setCustomAnimations(R.anim.fragment_transition_without_anim, R.anim.fragment_transition_slide_in_bottom);
+                transaction.remove(fragment);
                 // Any exception up to here skips setupAppBar below. The catch then returns
                 // normally with no error.
-                androidx.transition.i0_2.f(transaction.g(false));
+                transaction.commit();
             }
             servicesFragment.setupAppBar();
         } catch (Exception unused) {

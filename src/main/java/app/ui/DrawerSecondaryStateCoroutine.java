@@ -7,7 +7,7 @@ import ru.cyvezo.transport.fragment.DrawerBottomSheetFragmentViewModel;
  * Copies InfoController's documents into the view model's drawerStatus holder. The body never
  * suspends, and each invoke builds a new instance bound to the same view model.
  */
-public final class DrawerSecondaryStateCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class DrawerSecondaryStateCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final DrawerBottomSheetFragmentViewModel viewModel;
 
     public DrawerSecondaryStateCoroutine(DrawerBottomSheetFragmentViewModel drawerBottomSheetFragmentViewModel, kotlin.coroutines.Continuation continuation) {
@@ -36,7 +36,7 @@ public final class DrawerSecondaryStateCoroutine extends kotlin.coroutines.jvm.i
         androidx.lifecycle.MutableLiveData drawerStatus = drawerBottomSheetFragmentViewModel.drawerStatus;
         // getClass only checks that infoController is non-null. getDocuments itself is static.
         drawerBottomSheetFragmentViewModel.cityExport.infoController.getClass();
-        drawerStatus.k(InfoController.getDocuments());
+        drawerStatus.setValue(InfoController.getDocuments());
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import ru.cyvezo.transport.fragment.DrawerBottomSheetFragmentViewModel;
  * Copies InfoController's offer into the view model's drawerTitle holder. The body never suspends,
  * so one invoke completes it on a new instance.
  */
-public final class DrawerStateCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class DrawerStateCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final DrawerBottomSheetFragmentViewModel viewModel;
 
     public DrawerStateCoroutine(DrawerBottomSheetFragmentViewModel drawerBottomSheetFragmentViewModel, kotlin.coroutines.Continuation continuation) {
@@ -36,7 +36,7 @@ public final class DrawerStateCoroutine extends kotlin.coroutines.jvm.internal.S
         androidx.lifecycle.MutableLiveData drawerTitle = drawerBottomSheetFragmentViewModel.drawerTitle;
         // getClass only checks that infoController is non-null. getOffer itself is static.
         drawerBottomSheetFragmentViewModel.cityExport.infoController.getClass();
-        drawerTitle.k(InfoController.getOffer());
+        drawerTitle.setValue(InfoController.getOffer());
         return kotlin.Unit.INSTANCE;
     }
 }

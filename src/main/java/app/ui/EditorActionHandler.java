@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.events.ActionListener;
-import coroutines.builders.CoroutineBuilders;
+import kotlinx.coroutines.BuildersKt;
 import ru.cyvezo.transport.fragment.EmailEditConfirmFragmentViewModel;
 import ru.cyvezo.transport.fragment.SignupConfirmFragmentViewModel;
 import ru.cyvezo.transport.utils.codeInputView.CodeInputView;
@@ -41,7 +41,7 @@ public final class EditorActionHandler implements ActionListener {
                     // The code is read once here. Later edits to the input do not reach the
                     // running coroutine.
                     String code = codeInputView.getCode();
-                    CoroutineBuilders.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new VerifyCodeCoroutine(code, viewModel, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new VerifyCodeCoroutine(code, viewModel, null));
                     return true;
                 }
                 return false;
@@ -62,7 +62,7 @@ public final class EditorActionHandler implements ActionListener {
                         throw null;
                     }
                     String code = codeInputView.getCode();
-                    CoroutineBuilders.launch(ViewModelKt.getViewModelScope(signupConfirmViewModel), null, null, new ConfirmSignupCodeCoroutine(code, signupConfirmViewModel, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(signupConfirmViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ConfirmSignupCodeCoroutine(code, signupConfirmViewModel, null));
                     return true;
                 }
                 return false;

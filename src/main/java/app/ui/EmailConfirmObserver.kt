@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import app.card.error.ViewModelException
 import app.core.AppCore
-import app.lifecycle.LifecycleScopes
+import androidx.lifecycle.lifecycleScope
 import androidx.core.content.ContextCompat
 import app.common.CommonUtils
 import app.ui2.ProfileFragment
@@ -32,7 +32,7 @@ class EmailConfirmObserver(
                 // as not allowed.
                 fragment.viewModel.canResend.value = fragment.codeInputView.code?.length == 4
                 if (hasFocus) {
-                    LifecycleScopes.of(fragment).launch(block = HideKeyboardJob(fragment))
+                    fragment.lifecycleScope.launch(block = HideKeyboardJob(fragment))
                 }
             }
 

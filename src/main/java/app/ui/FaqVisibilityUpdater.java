@@ -5,7 +5,7 @@ import ru.cyvezo.transport.fragment.FaqFragmentViewModel;
 /**
  * Coroutine body that hands pageSize a value taken from the feedback feature flag.
  */
-public final class FaqVisibilityUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class FaqVisibilityUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final FaqFragmentViewModel viewModel;
 
     public FaqVisibilityUpdater(FaqFragmentViewModel faqFragmentViewModel, kotlin.coroutines.Continuation continuation) {
@@ -28,7 +28,7 @@ public final class FaqVisibilityUpdater extends kotlin.coroutines.jvm.internal.S
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         // 0 and 8 equal View.VISIBLE and View.GONE. The flag is read again on every run.
-        this.viewModel.pageSize.k(app.common2.FeatureFlags.isFeedbackEnabled() ? new Integer(0) : new Integer(8));
+        this.viewModel.pageSize.setValue(app.common2.FeatureFlags.isFeedbackEnabled() ? new Integer(0) : new Integer(8));
         return kotlin.Unit.INSTANCE;
     }
 }

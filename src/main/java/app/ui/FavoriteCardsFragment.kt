@@ -47,7 +47,7 @@ class FavoriteCardsFragment : Fragment(), ViewHolderBinder, GeneratedComponentHo
      */
     override fun bindViewHolder(holder: RecyclerView.ViewHolder) {
         val helper = itemTouchHelper
-        helper.q(holder)
+        helper.startDrag(holder)
     }
 
     override fun generatedComponent(): Any {

@@ -47,7 +47,7 @@ public final class FieldTextWatcher implements TextWatcher {
          Pattern pattern = Patterns.EMAIL_ADDRESS;
          // isSubscribed gets the inverse of the match, and events below gets the match itself. For
          // the same text the two always get opposite values.
-         isSubscribed.k(!pattern.matcher(email).matches());
+         isSubscribed.setValue(!pattern.matcher(email).matches());
          SignupEmailFragmentViewModel model1 = fragment.getSignupViewModel();
          AppCompatEditText emailInput1 = fragment.emailInput;
          if (emailInput1 == null) {
@@ -56,7 +56,7 @@ public final class FieldTextWatcher implements TextWatcher {
          }
 
          String email1 = String.valueOf(emailInput1.getText());
-         model1.events.k(pattern.matcher(email1).matches());
+         model1.events.setValue(pattern.matcher(email1).matches());
          return;
       }
       default:

@@ -20,7 +20,7 @@ class LayoutAdjustTask(private val owner: CardBalanceFragment, private val mode:
             else -> try {
                 if (owner.balancePager.bottom < owner.bottomGround.bottom) {
                     val params = owner.balancePager.getLayoutParams() as ConstraintLayout.LayoutParams
-                    params.l = R.id.bottomGround
+                    params.bottomToBottom = R.id.bottomGround
                     // A height of 0 is MATCH_CONSTRAINT, so the pager stretches to its
                     // constraints.
                     params.height = 0

@@ -18,7 +18,7 @@ class LoadNewsContinuation(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            viewModel.loading.k(true)
+            viewModel.loading.value = true
 
             var regionId = SettingsStore.regionId
             var mapId = SettingsStore2.getMapId()
@@ -34,9 +34,9 @@ class LoadNewsContinuation(
                 newsItem = viewModel.repositories.news.unregisterUser(newsId, language, mapId, regionId)!!
             }
 
-            viewModel.news.k(newsItem)
+            viewModel.news.value = newsItem
             viewModel.repositories.news.newGuid(newsId)
-            viewModel.loading.k(false)
+            viewModel.loading.value = false
         } catch (ex: Exception) {
             // After cancellation the error is dropped.
             if (scope.isActive) {

@@ -22,11 +22,11 @@ internal suspend fun LoadProfileJob(viewModel: ProfileViewModel) {
         // A non-String result throws and falls into the catch.
         val s = result as String
         UserProfile.updateEmail(s)
-        viewModel.email.k(UserProfile.currentEmail())
+        viewModel.email.value = UserProfile.currentEmail()
     } catch (e: Exception) {
         // Any failure stores an empty string and publishes it, so observers never keep a stale
         // email.
         UserProfile.updateEmail("")
-        viewModel.email.k(UserProfile.currentEmail())
+        viewModel.email.value = UserProfile.currentEmail()
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import builders.CoroutineBuilders;
+import kotlinx.coroutines.BuildersKt;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -123,7 +123,7 @@ public final class MapClusterCoroutine extends SuspendLambda implements Function
             // With no items and no earlier bounds, the camera falls back to 0,0 at zoom 10.
             CameraPosition position = new CameraPosition.Builder().target(new LatLng(0.0, 0.0)).zoom(10.0F).build();
             Intrinsics.checkNotNullExpressionValue(position, "build(...)");
-            CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(mapFragment), null, null, new MoveCameraCoroutine(mapFragment, position, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mapFragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MoveCameraCoroutine(mapFragment, position, null));
         }
         return Unit.INSTANCE;
     }

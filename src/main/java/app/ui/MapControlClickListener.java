@@ -47,18 +47,18 @@ public final class MapControlClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(mapFragment2, "this$0");
                 DrawerLayout drawerLayout = mapFragment2.drawerLayout;
                 // 8388613 is Gravity.END
-                View drawerView = drawerLayout != null ? drawerLayout.e(8388613) : null;
+                boolean drawerOpen = drawerLayout != null && drawerLayout.isDrawerOpen(8388613);
                 // When the end drawer view is missing or DrawerLayout.m returns false for it, q()
                 // is called; otherwise c() is called. With no drawerLayout the click does nothing.
-                if (drawerView == null || !DrawerLayout.m(drawerView)) {
+                if (!drawerOpen) {
                     if (drawerLayout != null) {
-                        drawerLayout.q();
+                        drawerLayout.openDrawer(8388613);
                         return;
                     }
                     return;
                 } else {
                     if (drawerLayout != null) {
-                        drawerLayout.c();
+                        drawerLayout.closeDrawer(8388613);
                         return;
                     }
                     return;
@@ -93,17 +93,17 @@ public final class MapControlClickListener implements View.OnClickListener {
                     // currentLocation is read separately for each of the six fields. With no
                     // location yet, all six are null and a MapLocation2 of nulls is passed. If the
                     // value changes between reads, the fields can come from different fixes.
-                    Location location = (Location) mapFragment2.getMapViewModel().currentLocation.d();
+                    Location location = (Location) mapFragment2.getMapViewModel().currentLocation.getValue();
                     Double valueOf = location != null ? Double.valueOf(location.getLatitude()) : null;
-                    Location location2 = (Location) mapFragment2.getMapViewModel().currentLocation.d();
+                    Location location2 = (Location) mapFragment2.getMapViewModel().currentLocation.getValue();
                     Double valueOf2 = location2 != null ? Double.valueOf(location2.getLongitude()) : null;
-                    Location location3 = (Location) mapFragment2.getMapViewModel().currentLocation.d();
+                    Location location3 = (Location) mapFragment2.getMapViewModel().currentLocation.getValue();
                     Float valueOf3 = location3 != null ? Float.valueOf(location3.getSpeed()) : null;
-                    Location location4 = (Location) mapFragment2.getMapViewModel().currentLocation.d();
+                    Location location4 = (Location) mapFragment2.getMapViewModel().currentLocation.getValue();
                     Float valueOf4 = location4 != null ? Float.valueOf(location4.getBearing()) : null;
-                    Location location5 = (Location) mapFragment2.getMapViewModel().currentLocation.d();
+                    Location location5 = (Location) mapFragment2.getMapViewModel().currentLocation.getValue();
                     Float valueOf5 = location5 != null ? Float.valueOf(location5.getAccuracy()) : null;
-                    Location location6 = (Location) mapFragment2.getMapViewModel().currentLocation.d();
+                    Location location6 = (Location) mapFragment2.getMapViewModel().currentLocation.getValue();
                     Double valueOf6 = location6 != null ? Double.valueOf(location6.getAltitude()) : null;
                     // The camera moves to zoom 15.5, with the third argument set to true.
                     mapClusterController2.moveCameraTo(new MapLocation2(valueOf, valueOf2, valueOf3, valueOf4, valueOf5, valueOf6), 15.5f, true);

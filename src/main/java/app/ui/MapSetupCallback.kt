@@ -3,7 +3,7 @@ package app.ui
 import android.widget.RelativeLayout
 import app.core.AppCore
 import app.support.PermissionHelper
-import app.ui.lifecycle.LifecycleScopes
+import androidx.lifecycle.lifecycleScope
 import app.ui.util.Coroutines
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -97,7 +97,7 @@ class MapSetupCallback(
             }
         }
         Coroutines.launch(
-            LifecycleScopes.getLifecycleScope(mapFragment),
+            mapFragment.lifecycleScope,
             block = StartupCoroutine(mapFragment, null)
         )
     }

@@ -44,17 +44,17 @@ public final class NavigationClickListener implements View.OnClickListener {
                 // 8388613 is Gravity.END, so this looks up the drawer at the end edge. The branch
                 // depends on whether that drawer view exists and passes the check. A null drawer
                 // layout makes the click do nothing.
-                if (drawerLayout == null || (drawerView = drawerLayout.e(8388613)) == null || !DrawerLayout.m(drawerView)) {
+                if (drawerLayout == null || !drawerLayout.isDrawerOpen(8388613)) {
                     DrawerLayout drawerLayout2 = mapFragment.drawer;
                     if (drawerLayout2 != null) {
-                        drawerLayout2.q();
+                        drawerLayout2.openDrawer(8388613);
                         return;
                     }
                     return;
                 }
                 DrawerLayout drawerLayout3 = mapFragment.drawer;
                 if (drawerLayout3 != null) {
-                    drawerLayout3.c();
+                    drawerLayout3.closeDrawer(8388613);
                     return;
                 }
                 return;

@@ -15,15 +15,15 @@ class NearestRegionContinuation(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        model.isLoading.k(true)
+        model.isLoading.value = true
         val mapList = model.mapList
         try {
             // A null or empty list falls back to region 0.
-            if (mapList.d().isNullOrEmpty()) {
+            if (mapList.value.isNullOrEmpty()) {
                 model.selectRegion(0)
-            } else if (mapList.d().orEmpty().size > 1) {
+            } else if (mapList.value.orEmpty().size > 1) {
                 var nearest = (model.repositories.mapRepository as MapRepositoryImpl)
-                    .loadMap(mapList.d()!![0], null, DeviceUtils.loadSavedLanguage())
+                    .loadMap(mapList.value!![0], null, DeviceUtils.loadSavedLanguage())
                 val center = (model.repositories.mapRepository as MapRepositoryImpl).computeCenter(nearest)
                 // A single Location is reused for every map center and overwritten on each pass.
                 val selected = Location("selected")
@@ -31,11 +31,11 @@ class NearestRegionContinuation(
                 selected.longitude = center.longitude
                 // distanceTo gives meters.
                 var distance = location.distanceTo(selected)
-                val count = model.mapList.d()!!.size
+                val count = model.mapList.value!!.size
                 var i = 1
                 while (i < count) {
                     val item = (model.repositories.mapRepository as MapRepositoryImpl)
-                        .loadMap(model.mapList.d()!![i], null, DeviceUtils.loadSavedLanguage())
+                        .loadMap(model.mapList.value!![i], null, DeviceUtils.loadSavedLanguage())
                     val itemCenter = (model.repositories.mapRepository as MapRepositoryImpl).computeCenter(item)
                     selected.latitude = itemCenter.latitude
                     selected.longitude = itemCenter.longitude
@@ -55,6 +55,6 @@ class NearestRegionContinuation(
             }
         }
         // This also runs after a caught failure, so loading is always cleared.
-        model.isLoading.k(false)
+        model.isLoading.value = false
     }
 }

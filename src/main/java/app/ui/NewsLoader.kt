@@ -4,12 +4,12 @@ import kotlinx.coroutines.isActive
 
 suspend fun NewsLoader(scope: kotlinx.coroutines.CoroutineScope, model: ru.cyvezo.transport.fragment.NewsViewModel) {
     var loaded: List<ru.cyvezo.transport.model.NewsModel>?
-    model.loading.k(true)
+    model.loading.value = true
     // With news disabled, cards are disallowed and loading is cleared before any network or stored
     // read.
     if (!app.common2.FeatureFlags.isNewsEnabled()) {
         app.common2.FeatureFlags.cardAllowed = false
-        model.loading.k(false)
+        model.loading.value = false
         return
     }
     // Without network permission only the sync is skipped; stored news and titles are still loaded
@@ -51,7 +51,7 @@ suspend fun NewsLoader(scope: kotlinx.coroutines.CoroutineScope, model: ru.cyvez
         loaded = result
     } catch (e: Exception) {
     }
-    unreadField.k(loaded)
+    unreadField.value = loaded
     val detailsField = model.newsDetails
     // Reset again so a titles failure cannot republish the unread list.
     loaded = emptyList()
@@ -66,16 +66,16 @@ suspend fun NewsLoader(scope: kotlinx.coroutines.CoroutineScope, model: ru.cyvez
         loaded = resultDetails
     } catch (e: Exception) {
     }
-    detailsField.k(loaded)
+    detailsField.value = loaded
     // Cards stay allowed only while the loaded details list has entries
     var nonEmpty = false
     try {
         // A null value counts as empty, so cards are disallowed.
-        val isEmptyList = model.newsDetails.d()?.isEmpty() ?: true
+        val isEmptyList = model.newsDetails.value?.isEmpty() ?: true
         nonEmpty = !isEmptyList
     } catch (e: Exception) {
     }
     app.common2.FeatureFlags.cardAllowed = nonEmpty
     // Loading always ends here, because every load failure above is swallowed.
-    model.loading.k(false)
+    model.loading.value = false
 }

@@ -3,7 +3,7 @@ package app.ui
 import app.flow.ChannelEvent
 import app.flow.LoadStatus
 import app.ui2.ShowNewsSuspend
-import app.ui.lifecycle.LifecycleScopes
+import androidx.lifecycle.lifecycleScope
 import app.ui.util.Coroutines
 import ru.cyvezo.transport.activity.NewMainActivity
 import ru.cyvezo.transport.api.models.news.NewsInfo
@@ -38,7 +38,7 @@ class NewsStateCallback(
                             null
                         )
                         Coroutines.launch(
-                            LifecycleScopes.getLifecycleScope(fragment.getActivity() as NewMainActivity),
+                            (fragment.getActivity() as NewMainActivity).lifecycleScope,
                             block = suspend
                         )
                     }

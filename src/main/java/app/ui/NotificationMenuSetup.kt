@@ -36,7 +36,7 @@ fun NotificationMenuSetup(fragment: NewsMenuFragment, inflater: android.view.Men
                 val newView = fragment.getNewsNew().getActionView()
                 newView?.setOnClickListener(NavigationClickListener2(fragment, 1))
                 val icons = model.value as ru.cyvezo.transport.fragment.NewsIconsViewModel
-                icons.loading.e(fragment.getViewLifecycleOwner(), c_2(fragment, 10))
+                icons.loading.observe(fragment.getViewLifecycleOwner(), c_2(fragment, 10))
                 val activity2 = fragment.requireActivity() as ru.cyvezo.transport.activity.NewMainActivity
                 activity2.updateHomeToolbarIcons(true)
                 return

@@ -25,7 +25,7 @@ import app.di.ComponentManager
 import app.di.FragmentContextWrapper
 import component.GeneratedComponentHolder
 import app.support.contexts.HiltContexts
-import app.support.factories.ViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import app.views.TextColors
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -100,7 +100,7 @@ class OperationFragment(operationId: Int, operationData: OperationItem?, parentS
     }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        ViewModelFactories.viewModelFactoryFor(this, super.getDefaultViewModelProviderFactory())
+        DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
 
     fun ensureContextWrapper() {
         if(_contextWrapper == null) {

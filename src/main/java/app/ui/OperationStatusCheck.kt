@@ -26,9 +26,9 @@ suspend fun OperationStatusCheck(
         // the balance to null. Every other path sets it to section.
         if (syncSaved && operation.operationType != 1 && (operation.operationId == null || operation.operationId!! <= 0)
         ) {
-            viewModel.balance.k(null)
-        } else viewModel.balance.k(section )
+            viewModel.balance.value = null
+        } else viewModel.balance.setValue(section )
     } else {
-        viewModel.balance.k(section)
+        viewModel.balance.value = section
     }
 }

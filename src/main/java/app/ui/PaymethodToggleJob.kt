@@ -14,7 +14,7 @@ import ru.cyvezo.transport.fragment.PaymethodListFragmentViewModel
 suspend fun CoroutineScope.PaymethodToggleJob(viewModel: PaymethodListFragmentViewModel, item: PaymethodItem): Unit {
     try {
         // showEmpty is reset only on failure; on success the reload launched below takes over.
-        viewModel.showEmpty.k(true)
+        viewModel.showEmpty.value = true
         val repository = viewModel.cityExport.paymethodRepository
         val type = item.type
         // A null id throws inside the try, so it is reported through ErrorHandler.
@@ -25,7 +25,7 @@ suspend fun CoroutineScope.PaymethodToggleJob(viewModel: PaymethodListFragmentVi
     } catch (exception: Exception) {
         // Once cancelled, errors are not reported.
         if (this.coroutineContext.isActive) {
-            viewModel.showEmpty.k(false)
+            viewModel.showEmpty.value = false
             ErrorHandler.handle(exception, false, viewModel.paymethods)
         }
     }

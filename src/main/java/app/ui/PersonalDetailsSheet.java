@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.constraintlayout.core.i_2;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -202,7 +201,7 @@ public final class PersonalDetailsSheet extends BaseBottomSheetFragment {
             name.setText(namel + " " + username + "\n" + namec);
          } else {
             // Otherwise the present parts are joined with spaces in the order last, first, middle.
-            name.setText(i_2.a(namel).append(namel.length() > 0 ? " " : "")
+            name.setText(new StringBuilder(namel).append(namel.length() > 0 ? " " : "")
                   .append(username).append(username.length() > 0 ? " " : "").append(namec).toString());
          }
 

@@ -6,7 +6,7 @@ suspend fun PersonalEditSaver(scope: kotlinx.coroutines.CoroutineScope, model: r
     try {
         // phoneError stays raised during the fetches and is lowered on success, or on failure
         // while the scope is active.
-        model.phoneError.k(true)
+        model.phoneError.value = true
         // First and last names are fetched only with the profile enabled; email is always fetched.
         if (app.common2.FeatureFlags.isProfileEnabled()) {
             val holder = model.cityExport.profileHolder
@@ -22,13 +22,13 @@ suspend fun PersonalEditSaver(scope: kotlinx.coroutines.CoroutineScope, model: r
         kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
             app.news.sync.EmailFetcher(emailHolder)
         }
-        model.phoneError.k(false)
+        model.phoneError.value = false
         // saving is set only after every fetch succeeded.
-        model.saving.k(true)
+        model.saving.value = true
     } catch (e: Exception) {
         val alive = scope.coroutineContext
         if (alive.isActive) {
-            model.phoneError.k(false)
+            model.phoneError.value = false
             val field = model.profile
             app.common.CommonUtils.postException(e, true, field)
         }

@@ -11,7 +11,7 @@ import ru.cyvezo.transport.fragment.SettingsFragmentViewModel
 
 suspend fun CoroutineScope.settingsReset(model: SettingsFragmentViewModel) {
 
-    model.isLogoutVisible.k(true)
+    model.isLogoutVisible.value = true
 
     try {
         val cardNo = model.cityExport.cardService
@@ -23,7 +23,7 @@ suspend fun CoroutineScope.settingsReset(model: SettingsFragmentViewModel) {
     } catch (e: Exception) {
         if(Coroutines.isActive(this.coroutineContext)) {
             ErrorReporter.postException(e, false, model.pendingCards)
-            model.pendingCards.k(null)
+            model.pendingCards.value = null
         }
         return
     }
@@ -44,7 +44,7 @@ suspend fun CoroutineScope.settingsReset(model: SettingsFragmentViewModel) {
         val store = SettingsStore.store
         SettingsStore2.clearUserData(true)
 
-        model.isCardLocked.k(true)
+        model.isCardLocked.value = true
 
     } catch (e: Exception) {
     }

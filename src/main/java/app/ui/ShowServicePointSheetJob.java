@@ -3,7 +3,7 @@ package app.ui;
 import android.location.Location;
 import android.view.View;
 
-import androidx.fragment.app.c1_2;
+import androidx.fragment.app.FragmentManager;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -62,7 +62,7 @@ public final class ShowServicePointSheetJob extends SuspendLambda implements Fun
          infoHolder.dismiss();
       }
 
-      MapItem item = (MapItem) fragment.getMapViewModel().mapItem.d();
+      MapItem item = (MapItem) fragment.getMapViewModel().mapItem.getValue();
       EmptyList empty = EmptyList.INSTANCE;
       List features;
       // A missing map item or a null list becomes an empty list, so the sheet never receives null
@@ -71,7 +71,7 @@ public final class ShowServicePointSheetJob extends SuspendLambda implements Fun
          features = empty;
       }
 
-      MapItem item1 = (MapItem) fragment.getMapViewModel().mapItem.d();
+      MapItem item1 = (MapItem) fragment.getMapViewModel().mapItem.getValue();
       List groups;
       if (item1 == null || (groups = item1.getGroups()) == null) {
          groups = empty;
@@ -89,7 +89,7 @@ public final class ShowServicePointSheetJob extends SuspendLambda implements Fun
       int height = root.getHeight();
       ServicePointBottomSheetDialogFragment sheet = new ServicePointBottomSheetDialogFragment(tag, features, groups, location, height);
       fragment.infoHolder = sheet;
-      c1_2 fragmentManager = fragment.childFragments;
+      FragmentManager fragmentManager = fragment.childFragments;
       if (fragmentManager == null) {
          Intrinsics.throwUninitializedPropertyAccessException("mFragmentManager");
          throw null;

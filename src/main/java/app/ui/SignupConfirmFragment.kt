@@ -92,7 +92,7 @@ class SignupConfirmFragment : InjectableFragment(5) {
         })
         descriptionText = view.findViewById(R.id.descriptionText)
         descriptionStatus = view.findViewById(R.id.descriptionStatus)
-        viewModel.code.e(viewLifecycleOwner) {
+        viewModel.code.observe(viewLifecycleOwner) {
             // Release builds show an empty status. Only debug builds echo the code value.
             descriptionStatus.text = if (BuildConfig.DEBUG) {
                 "Debug: $it"
@@ -131,21 +131,21 @@ class SignupConfirmFragment : InjectableFragment(5) {
         })
         codeInputView.requestFocus()
 
-        viewModel.isResendEnabled.e(viewLifecycleOwner) {
+        viewModel.isResendEnabled.observe(viewLifecycleOwner) {
         }
-        viewModel.events.e(viewLifecycleOwner) {
-        }
-
-        viewModel.loading.e(viewLifecycleOwner) {
+        viewModel.events.observe(viewLifecycleOwner) {
         }
 
-        viewModel.isCodeSent.e(viewLifecycleOwner) {
+        viewModel.loading.observe(viewLifecycleOwner) {
+        }
+
+        viewModel.isCodeSent.observe(viewLifecycleOwner) {
             if (!it) {
                 descriptionText.text = getString(R.string.verification_screen_instruction)
             }
         }
 
-        viewModel.isError.e(viewLifecycleOwner) {
+        viewModel.isError.observe(viewLifecycleOwner) {
             if (it) {
                 confirmStatus.text = getString(R.string.wrong_code_retry)
                 confirmStatus.visibility = View.VISIBLE
@@ -155,7 +155,7 @@ class SignupConfirmFragment : InjectableFragment(5) {
         }
 
         // When the timer stops, the attempt count resets and resend is allowed again.
-        viewModel.isTimerRunning.e(viewLifecycleOwner) {
+        viewModel.isTimerRunning.observe(viewLifecycleOwner) {
             if (it) {
                 confirmStatus.visibility = View.VISIBLE
             } else {
@@ -165,7 +165,7 @@ class SignupConfirmFragment : InjectableFragment(5) {
             }
         }
 
-        viewModel.attempts.e(viewLifecycleOwner) {
+        viewModel.attempts.observe(viewLifecycleOwner) {
             // Worked numbers: attempts 0, 1, 2 show 90, 60, 30 in the resend text. Three or more
             // disables resend and shows the too-many-tries message.
             if (it < 3) {
@@ -178,7 +178,7 @@ class SignupConfirmFragment : InjectableFragment(5) {
             }
         }
 
-        viewModel.logoRes.e(viewLifecycleOwner) { resId ->
+        viewModel.logoRes.observe(viewLifecycleOwner) { resId ->
             if (resId == null || resId == -1) {
                 // Both null and -1 mean no logo. INVISIBLE rather than GONE keeps the logo's space
                 // in the layout.
@@ -189,18 +189,18 @@ class SignupConfirmFragment : InjectableFragment(5) {
             }
         }
 
-        viewModel.logoWidth.e(viewLifecycleOwner) {
+        viewModel.logoWidth.observe(viewLifecycleOwner) {
             logoImage.layoutParams.width = it
         }
 
-        viewModel.logoWidthPercent.e(viewLifecycleOwner) {
+        viewModel.logoWidthPercent.observe(viewLifecycleOwner) {
             (logoImage.layoutParams as LinearLayout.LayoutParams).weight = it
         }
 
         val guide = view.findViewById<Guideline>(R.id.descriptionGuide)
         // When second is 0, first is used as the guideline percent. Any other value shifts it down
         // by 0.25, so 0.3 becomes 0.55.
-        viewModel.logoHeightPercent.e(viewLifecycleOwner) { weight ->
+        viewModel.logoHeightPercent.observe(viewLifecycleOwner) { weight ->
             if (weight.second == 0) {
                 guide.setGuidelinePercent(weight.first)
             } else {
@@ -224,7 +224,7 @@ class SignupConfirmFragment : InjectableFragment(5) {
      * or null value clears canProceed and hands off to onLocationUpdated.
      */
     fun proceedToNextStep() {
-        if (virtualCardViewModel.selectionLive.d() == true || regionMapViewModel.isLoading.d() == true) {
+        if (virtualCardViewModel.selectionLive.value == true || regionMapViewModel.isLoading.value == true) {
             (parentFragment as SignupFragment).fetchLocation()
         } else {
             canProceed = false

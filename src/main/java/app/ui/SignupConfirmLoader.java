@@ -5,7 +5,7 @@ import app.common2.SettingsStore2;
 
 import ru.cyvezo.transport.fragment.SignupConfirmFragmentViewModel;
 
-public final class SignupConfirmLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SignupConfirmLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final SignupConfirmFragmentViewModel model;
 
     public SignupConfirmLoader(final SignupConfirmFragmentViewModel model, final kotlin.coroutines.Continuation continuation) {
@@ -32,7 +32,7 @@ public final class SignupConfirmLoader extends kotlin.coroutines.jvm.internal.Su
         try {
             final androidx.lifecycle.MutableLiveData code = this.model.code;
             final SettingsStore2 store2 = SettingsStore.store;
-            code.k(SettingsStore2.getEmail());
+            code.setValue(SettingsStore2.getEmail());
         } catch (Exception ex) {
         }
         return kotlin.Unit.INSTANCE;

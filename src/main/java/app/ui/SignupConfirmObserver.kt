@@ -36,14 +36,14 @@ class SignupConfirmObserver(
                 // The Int is a resource id, not the ratio itself; the float is read from that
                 // resource with references resolved.
                 resources.getValue(ratioFraction, typedValue, true)
-                params.R_2 = typedValue.float
+                params.matchConstraintPercentWidth = typedValue.float
                 fragment.logoImage.layoutParams = params
                 fragment.logoImage.requestLayout()
             }
             2 -> {
                 val fraction = value as Float
                 val params = fragment.logoImage.layoutParams as ConstraintLayout.LayoutParams
-                params.F = fraction
+                params.verticalBias = fraction
                 fragment.logoImage.layoutParams = params
                 fragment.logoImage.requestLayout()
             }
@@ -128,7 +128,7 @@ class SignupConfirmObserver(
                 // Only INVISIBLE zeroes R_2; GONE and VISIBLE leave it unchanged.
                 if (visibility == View.INVISIBLE) {
                     val params = fragment.logoImage.layoutParams as ConstraintLayout.LayoutParams
-                    params.R_2 = 0f
+                    params.matchConstraintPercentWidth = 0f
                     fragment.logoImage.layoutParams = params
                     fragment.logoImage.requestLayout()
                 }

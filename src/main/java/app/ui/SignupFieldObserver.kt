@@ -28,7 +28,7 @@ class SignupFieldObserver(private val owner: SignupProfileFragment, private val 
                 // Only INVISIBLE also resets R_2 to 0; other visibilities leave R_2 as it was.
                 if (visibility == View.INVISIBLE) {
                     val layoutParams: ConstraintLayout.LayoutParams = owner.logo.layoutParams as ConstraintLayout.LayoutParams
-                    layoutParams.R_2 = 0.0f
+                    layoutParams.matchConstraintPercentWidth = 0.0f
                     owner.logo.layoutParams = layoutParams
                     owner.logo.requestLayout()
                 }
@@ -45,7 +45,7 @@ class SignupFieldObserver(private val owner: SignupProfileFragment, private val 
                 // resource must resolve to a float value. For example, a resource of 0.5 sets R_2
                 // to 0.5.
                 owner.resources.getValue(resId, typedValue, true)
-                layoutParams.R_2 = typedValue.float
+                layoutParams.matchConstraintPercentWidth = typedValue.float
                 // The edited params are assigned back and a layout requested so the change is
                 // applied.
                 owner.logo.layoutParams = layoutParams
@@ -54,7 +54,7 @@ class SignupFieldObserver(private val owner: SignupProfileFragment, private val 
             5 -> {
                 val alpha: Float = t as Float
                 val layoutParams: ConstraintLayout.LayoutParams = owner.logo.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.F = alpha
+                layoutParams.verticalBias = alpha
                 owner.logo.layoutParams = layoutParams
                 owner.logo.requestLayout()
             }

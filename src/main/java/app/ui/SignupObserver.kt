@@ -29,7 +29,7 @@ class SignupObserver(val fragment: SignupEmailFragment, val kind: Int) : Observe
                 // the final float.
                 fragment.resources.getValue(ratio, outValue, true)
                 with (layoutParams) {
-                    R_2 = outValue.float
+                    matchConstraintPercentWidth = outValue.float
                 }
                 // Reassigning layoutParams and calling requestLayout applies the changed
                 // constraint.
@@ -39,7 +39,7 @@ class SignupObserver(val fragment: SignupEmailFragment, val kind: Int) : Observe
             1 -> {
                 val layoutParams = fragment.logo.layoutParams as ConstraintLayout.LayoutParams
                 val marginRatio = value as Float
-                layoutParams.F = marginRatio
+                layoutParams.verticalBias = marginRatio
                 fragment.logo.layoutParams = layoutParams
                 fragment.logo.requestLayout()
             }
@@ -113,7 +113,7 @@ class SignupObserver(val fragment: SignupEmailFragment, val kind: Int) : Observe
                 // Only INVISIBLE resets R_2 to 0. VISIBLE and GONE keep the current value.
                 if (value == View.INVISIBLE) {
                     val params = fragment.logo.layoutParams as ConstraintLayout.LayoutParams
-                    params.R_2 = 0.0f
+                    params.matchConstraintPercentWidth = 0.0f
                     fragment.logo.layoutParams = params
                     fragment.logo.requestLayout()
                 }

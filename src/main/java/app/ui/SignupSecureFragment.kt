@@ -38,7 +38,7 @@ class SignupSecureFragment : Fragment() {
 
         // The listener is detached before checking, so the programmatic check does not navigate.
         // After this runs, toggling the switch no longer navigates.
-        viewModel.isSecureEnabled.e(viewLifecycleOwner) {
+        viewModel.isSecureEnabled.observe(viewLifecycleOwner) {
             if (it) {
                 passcode.setOnCheckedChangeListener(null)
                 passcode.isChecked = true
@@ -63,7 +63,7 @@ class SignupSecureFragment : Fragment() {
 
         // The label, switch and divider are always shown or hidden together. When biometrics are
         // unavailable, the switch listener is also cleared.
-        viewModel.isBiometricAvailable.e(viewLifecycleOwner) {
+        viewModel.isBiometricAvailable.observe(viewLifecycleOwner) {
             if (it) {
                 fingerprintText.visibility = View.VISIBLE
                 biometric.visibility = View.VISIBLE

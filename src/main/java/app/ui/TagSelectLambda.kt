@@ -3,6 +3,7 @@ package app.ui
 import app.common2.Base64Codec
 import app.common2.ByteUtils
 import app.host.session.Coroutines
+import androidx.lifecycle.lifecycleScope
 import map.model.MapLocation2
 import map.model.ScreenLocation2
 import ru.cyvezo.transport.activity.Hashes
@@ -34,7 +35,7 @@ class TagSelectLambda(val owner: MapFragment2, val i: Int) : Lambda<Any?>(2), Fu
                     val lon = tagInfo.lng
 
                     Coroutines.launch(
-                        i3.i0_2.C(owner), null, null, MapPointUpdater(owner, lat, lon, 17f, tagInfo, null), 3
+                        owner.lifecycleScope, null, null, MapPointUpdater(owner, lat, lon, 17f, tagInfo, null), 3
                     )
                 }
             }

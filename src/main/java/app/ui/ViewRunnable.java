@@ -655,7 +655,7 @@ public final class ViewRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(controller, "this$0");
                 ViewPager2 cardScroller = controller.cardScroller;
                 if (cardScroller != null) {
-                    cardScroller.c();
+                    cardScroller.requestTransform();
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("cardScroller");

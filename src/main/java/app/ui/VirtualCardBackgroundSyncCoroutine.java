@@ -3,7 +3,7 @@ package app.ui;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.work.impl.WorkContinuationImpl;
 import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.b_2;
+import androidx.work.impl.utils.CancelWorkRunnable;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -129,8 +129,8 @@ public final class VirtualCardBackgroundSyncCoroutine extends SuspendLambda impl
                 WorkManagerImpl workManager2 = WorkManagerImpl.getInstance(AppCore.getAppContext());
                 String viewModelTag3 = SessionIds.getWorkTag();
                 workManager2.getClass();
-                b_2 cancelRunnable = new b_2(workManager2, viewModelTag3, 1);
-                workManager2.f.a(cancelRunnable);
+                CancelWorkRunnable cancelRunnable = CancelWorkRunnable.forTag(viewModelTag3, workManager2);
+                workManager2.getWorkTaskExecutor().executeOnTaskThread(cancelRunnable);
                 SettingsStore.remove("settings", "virtual-card-last-background-check");
                 SettingsStore.remove("settings", "virtual-card-background-warning-required");
                 SettingsStore.remove("settings", "virtual-card-last-background-warning");

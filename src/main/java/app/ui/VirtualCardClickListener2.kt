@@ -7,7 +7,6 @@ import app.common2.HceSettingsHelper
 import app.common2.SettingsStore as Preferences
 import app.flow.ComponentHolder
 import app.ui2.SettingsStore
-import app.text.StringUtils
 import ru.cyvezo.transport.R
 import ru.cyvezo.transport.activity.FastPayActivity
 import ru.cyvezo.transport.utils.SettingsKeys.INSTANCE as SettingsKeys
@@ -43,9 +42,9 @@ class VirtualCardClickListener2(val fragment: VirtualCardFragment, val actionId:
                         .getItem(fragment.cardScroller.getCurrentItem())
                 // Items whose key starts with "activate_" open the activation dialog instead of
                 // acting on the saved card number.
-                if (StringUtils.startsWith(itemPosition, "activate_", false)) {
+                if (itemPosition.startsWith("activate_", false)) {
                     fragment.showActivationDialog(
-                        StringUtils.prefixWith(
+                        { prefix: String, item: String -> item.removePrefix(prefix) }(
                             "activate_",
                             fragment.virtualCardAdapter
                                 .getItem(fragment.cardScroller.getCurrentItem())
@@ -120,9 +119,9 @@ class VirtualCardClickListener2(val fragment: VirtualCardFragment, val actionId:
                 val itemPosition2: CharSequence =
                     fragment.virtualCardAdapter
                         .getItem(fragment.cardScroller.getCurrentItem())
-                if (StringUtils.startsWith(itemPosition2, "activate_", false)) {
+                if (itemPosition2.startsWith("activate_", false)) {
                     fragment.showActivationDialog(
-                        StringUtils.prefixWith(
+                        { prefix: String, item: String -> item.removePrefix(prefix) }(
                             "activate_",
                             fragment.virtualCardAdapter
                                 .getItem(fragment.cardScroller.getCurrentItem())

@@ -89,7 +89,7 @@ class VirtualCardFirstBannerBottomSheetDialogFragment(
 
         // profilesLive must already hold a list when the view is created. The price and lifetime
         // below are looked up by this profile's id.
-        selectedProfile = virtualCardViewModel.profilesLive.d()!!.first()
+        selectedProfile = virtualCardViewModel.profilesLive.value!!.first()
 
         cardIssuePriceText = root.findViewById(R.id.subtitlePrice)
 
@@ -110,11 +110,11 @@ class VirtualCardFirstBannerBottomSheetDialogFragment(
         sharedViewModel.clearState()
 
         // The adapter gets the profile list held at this moment.
-        virtualCardAdapter = CardIssueAdapter(requireContext(), virtualCardViewModel.profilesLive.d()!!)
+        virtualCardAdapter = CardIssueAdapter(requireContext(), virtualCardViewModel.profilesLive.value!!)
         virtualCardViewModel.loadColors()
         // The observer only clears the initialized flag on its first emission. It is tied to the
         // view lifecycle, so it ends with the view.
-        virtualCardViewModel.profileByIdLive.e(viewLifecycleOwner) { profile: CardProfile? ->
+        virtualCardViewModel.profileByIdLive.observe(viewLifecycleOwner) { profile: CardProfile? ->
             if (initialized)
                 initialized = false
         }
@@ -146,12 +146,12 @@ class VirtualCardFirstBannerBottomSheetDialogFragment(
         }
         // Less top padding when there are several profiles, since the dots and the select title
         // are then shown above.
-        if (virtualCardViewModel.profilesLive.d()!!.size > 1)
+        if (virtualCardViewModel.profilesLive.value!!.size > 1)
             issueCardDescription.setPadding(0, f_2.w(10), 0, 0)
         else
             issueCardDescription.setPadding(0, f_2.w(35), 0, 0)
         virtualCardAdapter.onItemClick = CallbackHandler(this, 26)
-        cardScroller.b(PageChangeHandler(this, 3))
+        cardScroller.registerOnPageChangeCallback(PageChangeHandler(this, 3))
 
         // Dots and title appear only when more than one card is displayed.
         tabLayout.visibility =

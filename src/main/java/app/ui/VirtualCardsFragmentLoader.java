@@ -6,7 +6,7 @@ import ru.cyvezo.transport.R;
  * Coroutine body that enables the options menu and runs a child fragment transaction with
  * virtualCardsSettingsFragment.
  */
-public final class VirtualCardsFragmentLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class VirtualCardsFragmentLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final VirtualCardsFragment fragment;
 
     public VirtualCardsFragmentLoader(VirtualCardsFragment virtualCardsFragment, kotlin.coroutines.Continuation continuation) {
@@ -35,8 +35,8 @@ public final class VirtualCardsFragmentLoader extends kotlin.coroutines.jvm.inte
             virtualCardsFragment.setHasOptionsMenu(true);
             androidx.fragment.app.FragmentManager childFragmentManager = virtualCardsFragment.getChildFragmentManager();
             childFragmentManager.getClass();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(childFragmentManager);
-            transaction.e(R.anim.fragment_transition_slide_in_right, R.anim.fragment_transition_slide_in_right);
+            androidx.fragment.app.FragmentTransaction transaction = childFragmentManager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.fragment_transition_slide_in_right, R.anim.fragment_transition_slide_in_right);
             VirtualCardsSettingsFragment virtualCardsSettingsFragment = virtualCardsFragment.virtualCardsSettingsFragment;
             // Whatever is thrown here on null lands in the catch below, so nothing after this
             // check runs.
@@ -44,8 +44,8 @@ public final class VirtualCardsFragmentLoader extends kotlin.coroutines.jvm.inte
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("virtualCardsSettingsFragment");
                 throw null;
             }
-            transaction.j(virtualCardsSettingsFragment);
-            transaction.g(false);
+            transaction.remove(virtualCardsSettingsFragment);
+            transaction.commit();
         } catch (Exception ignored) {
         }
         return kotlin.Unit.INSTANCE;

@@ -8,7 +8,6 @@ import android.webkit.WebView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import formatting.OffsetFormatter;
 import kotlin.text.StringsKt;
 
 /**
@@ -44,7 +43,7 @@ public final class WebDownloadListener implements DownloadListener {
             // A missing webView throws instead of falling through to the VIEW intent.
             if (webView != null) {
                 // blob URLs are read in the page and handed back through the JS bridge as base64
-                webView.evaluateJavascript(StringsKt.startsWith(url, "blob", false) ? OffsetFormatter.concat("javascript:  try { var xhr = new XMLHttpRequest();console.log('1');  xhr.open('GET', '", url, "', true);console.log('2');  xhr.setRequestHeader('Content-type','application/pdf');console.log('3');  xhr.responseType = 'blob';console.log('4');  xhr.onload = function(e) {    console.log('5');  if (this.status == 200) {        var blobPdf = this.response;        var reader = new FileReader();        reader.readAsDataURL(blobPdf);        reader.onloadend = function() {            base64data = reader.result; console.log(base64data);             Android.call(getBase64FromBlobData(base64data));        }    }}; console.log('6'); xhr.send(); } catch(error) { console.log(888); console.error(error); }") : "javascript: console.log('It is not a Blob URL');", null);
+                webView.evaluateJavascript(StringsKt.startsWith(url, "blob", false) ? "javascript:  try { var xhr = new XMLHttpRequest();console.log('1');  xhr.open('GET', '" + url + "', true);console.log('2');  xhr.setRequestHeader('Content-type','application/pdf');console.log('3');  xhr.responseType = 'blob';console.log('4');  xhr.onload = function(e) {    console.log('5');  if (this.status == 200) {        var blobPdf = this.response;        var reader = new FileReader();        reader.readAsDataURL(blobPdf);        reader.onloadend = function() {            base64data = reader.result; console.log(base64data);             Android.call(getBase64FromBlobData(base64data));        }    }}; console.log('6'); xhr.send(); } catch(error) { console.log(888); console.error(error); }" : "javascript: console.log('It is not a Blob URL');", null);
                 return;
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("webView");

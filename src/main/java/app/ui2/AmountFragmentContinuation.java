@@ -47,18 +47,18 @@ public final class AmountFragmentContinuation extends SuspendLambda implements F
         // A new fragment replaces payFragment on every run. The field is read back below for the
         // transaction.
         activity.payFragment = new AmountFragment();
-        androidx.fragment.app.FragmentManager fragmentManager = activity.R_2.a();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+        androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         // reverse=false gives slide_in_left, then without_anim. reverse=true gives without_anim,
         // then slide_in_right.
         boolean reverse = this.reverse;
         // The animation direction depends on where the user came from.
-        transaction.e(!reverse ? R.anim.fragment_transition_slide_in_left : R.anim.fragment_transition_without_anim,
+        transaction.setCustomAnimations(!reverse ? R.anim.fragment_transition_slide_in_left : R.anim.fragment_transition_without_anim,
                 reverse ? R.anim.fragment_transition_slide_in_right : R.anim.fragment_transition_without_anim);
         AmountFragment payFragment = activity.payFragment;
         Intrinsics.checkNotNull(payFragment);
-        transaction.d(androidx.biometric.R.id.content, payFragment, "amount_fragment");
-        transaction.g(false);
+        transaction.replace(androidx.biometric.R.id.content, payFragment, "amount_fragment");
+        transaction.commit();
         activity.showBackButton(true);
         // selectedOperation is dereferenced, so it must be set before this runs. Type 0 picks the
         // add title, and any other type the change title.

@@ -46,23 +46,23 @@ public final class CardListFragmentCoroutine extends SuspendLambda implements Fu
             // Each run stores a new instance on the activity, replacing any earlier one. It is
             // read back just below for the transaction.
             cardWidgetShortcutConfigureActivity.colorHelper = new VirtualCardsListFragment();
-            androidx.fragment.app.FragmentManager fragmentManager = cardWidgetShortcutConfigureActivity.R_2.a();
+            androidx.fragment.app.FragmentManager fragmentManager = cardWidgetShortcutConfigureActivity.getSupportFragmentManager();
             fragmentManager.getClass();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
             boolean z = slideIn;
             // slideIn only changes the second animation resource. The first is always the
             // no-animation one.
-            transaction.e(R.anim.fragment_transition_without_anim, z ? R.anim.fragment_transition_slide_in_right : R.anim.fragment_transition_without_anim);
+            transaction.setCustomAnimations(R.anim.fragment_transition_without_anim, z ? R.anim.fragment_transition_slide_in_right : R.anim.fragment_transition_without_anim);
             VirtualCardsListFragment virtualCardsListFragment = cardWidgetShortcutConfigureActivity.colorHelper;
             kotlin.jvm.internal.Intrinsics.checkNotNull(virtualCardsListFragment);
             // Any lookup of this fragment by tag must use the same "card_list_fragment" string.
-            transaction.d(androidx.biometric.R.id.content, virtualCardsListFragment, "card_list_fragment");
-            transaction.g(false);
+            transaction.replace(androidx.biometric.R.id.content, virtualCardsListFragment, "card_list_fragment");
+            transaction.commit();
             // The action bar can be absent, so it is adjusted only when p() returns an object.
-            if (cardWidgetShortcutConfigureActivity.p() != null) {
-                androidx.appcompat.app.ActionBar actionBar = cardWidgetShortcutConfigureActivity.p();
+            if (cardWidgetShortcutConfigureActivity.getSupportActionBar() != null) {
+                androidx.appcompat.app.ActionBar actionBar = cardWidgetShortcutConfigureActivity.getSupportActionBar();
                 kotlin.jvm.internal.Intrinsics.checkNotNull(actionBar);
-                actionBar.n(false);
+                actionBar.setDisplayHomeAsUpEnabled(false);
             }
             String string = cardWidgetShortcutConfigureActivity.getString(R.string.cardWidgetConfigSelectCardTitle);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");

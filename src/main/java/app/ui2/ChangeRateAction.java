@@ -1,6 +1,6 @@
 package app.ui2;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -58,21 +58,21 @@ public final class ChangeRateAction extends SuspendLambda implements Function2<O
         // Each call replaces confirmFragment with a new instance, so no fragment state carries
         // over from an earlier visit.
         fastPayActivity.confirmFragment = new ChangeRateFragment();
-        FragmentManager fragmentManager = fastPayActivity.R_2.a();
+        FragmentManager fragmentManager = fastPayActivity.getSupportFragmentManager();
 
-        a_2 backStackTransaction = new a_2(fragmentManager);
+        FragmentTransaction backStackTransaction = fragmentManager.beginTransaction();
 
         boolean reverse = this.reverse;
         // Going forward, the pair is slide-in-left then no animation. In reverse, it is no
         // animation then slide-in-right. This follows the balance screen's pattern, with left in
         // place of top.
-        backStackTransaction.e(!reverse ? R.anim.fragment_transition_slide_in_left : R.anim.fragment_transition_without_anim, reverse ? R.anim.fragment_transition_slide_in_right : R.anim.fragment_transition_without_anim);
+        backStackTransaction.setCustomAnimations(!reverse ? R.anim.fragment_transition_slide_in_left : R.anim.fragment_transition_without_anim, reverse ? R.anim.fragment_transition_slide_in_right : R.anim.fragment_transition_without_anim);
         ChangeRateFragment changeRateFragment = fastPayActivity.confirmFragment;
         Intrinsics.checkNotNull(changeRateFragment);
         // Tagged "change_rate_fragment". The container id comes from androidx.biometric.R, as on
         // the other FastPay screens.
-        backStackTransaction.d(androidx.biometric.R.id.content, changeRateFragment, "change_rate_fragment");
-        backStackTransaction.g(false);
+        backStackTransaction.replace(androidx.biometric.R.id.content, changeRateFragment, "change_rate_fragment");
+        backStackTransaction.commit();
 
         fastPayActivity.setHomeUpEnabled(true);
 

@@ -31,7 +31,7 @@ class EventObserver(private val owner: SplashFragment, private val kind: Int) :
                 val error = state as ViewModelException?
                 if (!owner.navigatedToMain && error != null) {
                     owner.navigatedToMain = true
-                    owner.handleError(error.e)
+                    owner.handleError(error.exception)
                 }
             }
 
@@ -76,14 +76,14 @@ class EventObserver(private val owner: SplashFragment, private val kind: Int) :
                 val error = state as ViewModelException?
                 if (!owner.navigatedToMain) {
                     owner.navigatedToMain = true
-                    owner.handleError(error!!.e)
+                    owner.handleError(error!!.exception)
                 }
             }
 
             6 -> {
                 val error = state as ViewModelException?
                 if (error != null) {
-                    val throwable = error.e
+                    val throwable = error.exception
                     "MVIEQWMODEL EXCEPTION | " + throwable.message
                     throwable.printStackTrace()
                     "MVIEQWMODEL EXCEPTION | " + Unit

@@ -46,12 +46,12 @@ public final class FastPayObserver implements Observer {
                     Boolean connected = (Boolean) value;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     Intrinsics.checkNotNull(connected);
-                    if (connected && activity.g.d == Lifecycle.State.RESUMED) {
+                    if (connected && activity.getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
                         // These flags are set before the options fragment is touched. A failure in
                         // updateCheckButton is dropped by the catch, and they stay set.
                         ServerConnectViewModel viewModel = (ServerConnectViewModel) activity.serverConnectViewModel.getValue();
                         viewModel.firstLaunch = false;
-                        viewModel.connecting.k(Boolean.FALSE);
+                        viewModel.connecting.setValue(Boolean.FALSE);
                         App.isNetworkAllowed = true;
                         try {
                             Fragment optionsFragment = activity.optionsFragment;

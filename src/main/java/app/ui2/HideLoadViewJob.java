@@ -25,7 +25,7 @@ public final class HideLoadViewJob extends SuspendLambda implements Function2<Ob
         return new HideLoadViewJob(this.fragment, continuation);
     }
 
-    @Override // y2.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         return ((HideLoadViewJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }

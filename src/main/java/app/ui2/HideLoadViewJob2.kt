@@ -13,11 +13,11 @@ class HideLoadViewJob2(private val fragment: SignupFragment) {
         // stays hidden regardless.
         try {
             val activity = fragment.requireActivity() as NewMainActivity
-            if ((activity.p() != null)) {
+            if ((activity.supportActionBar != null)) {
                 val mainActivity = fragment.requireActivity() as NewMainActivity
-                val actionBar = mainActivity.p()!!
+                val actionBar = mainActivity.supportActionBar!!
                 val mainActivity2 = fragment.requireActivity() as NewMainActivity
-                actionBar.n(mainActivity2.actionBarHomeEnabled)
+                actionBar.setDisplayHomeAsUpEnabled(mainActivity2.actionBarHomeEnabled)
             }
         } catch (ignored: Exception) {
         }

@@ -26,7 +26,7 @@ public final class HideLoadViewsJob extends SuspendLambda implements Function2<O
         return new HideLoadViewsJob(this.activity, continuation);
     }
 
-    @Override // y2.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         return ((HideLoadViewsJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
@@ -52,12 +52,12 @@ public final class HideLoadViewsJob extends SuspendLambda implements Function2<O
                 throw null;
             }
             view2.setVisibility(8);
-            if (fastPayActivity.p() != null) {
-                androidx.appcompat.app.ActionBar actionBar = fastPayActivity.p();
+            if (fastPayActivity.getSupportActionBar() != null) {
+                androidx.appcompat.app.ActionBar actionBar = fastPayActivity.getSupportActionBar();
                 Intrinsics.checkNotNull(actionBar);
                 // Reapplies the homeUpEnabled value stored on the activity; skipped when p()
                 // returns null.
-                actionBar.n(fastPayActivity.homeUpEnabled);
+                actionBar.setDisplayHomeAsUpEnabled(fastPayActivity.homeUpEnabled);
                 return Unit.INSTANCE;
             }
             return Unit.INSTANCE;

@@ -13,7 +13,7 @@ class HomeUpToggler(
             (fragment.requireActivity() as NewMainActivity).actionBarHomeEnabled = enabled
             // The flag is stored on the activity even when it has no action bar.
             if ((fragment.requireActivity() as NewMainActivity).supportActionBar != null) {
-                (fragment.requireActivity() as NewMainActivity).supportActionBar!!.n(enabled)
+                (fragment.requireActivity() as NewMainActivity).supportActionBar!!.setDisplayHomeAsUpEnabled(enabled)
             }
         } catch (e: Exception) {
         }

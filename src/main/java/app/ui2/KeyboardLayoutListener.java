@@ -212,7 +212,7 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("buttonBalanceFrame");
                         throw null;
-                    } else if (Intrinsics.areEqual(cardNumberFragment.getCardNumberViewModel().showBalanceButton.d(), Boolean.TRUE)) {
+                    } else if (Intrinsics.areEqual(cardNumberFragment.getCardNumberViewModel().showBalanceButton.getValue(), Boolean.TRUE)) {
                         View balanceFrame = cardNumberFragment.balanceButtonFrame;
                         if (balanceFrame != null) {
                             balanceFrame.setVisibility(0);
@@ -617,20 +617,20 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
                             // All four values switch at the same bound. A covered height of up to
                             // 25% of the root, inclusive, keeps the big logo layout. Example: root
                             // 2000 and covered 400 ≤ 500 give the big width.
-                            signupViewModel.logoWidthPercent.k(((double) keyboardHeight) <= ((double) rootHeight) * quarter ? bigLogoWidth : smallLogoWidth);
+                            signupViewModel.logoWidthPercent.setValue(((double) keyboardHeight) <= ((double) rootHeight) * quarter ? bigLogoWidth : smallLogoWidth);
                             // The top space ratio is 0.3 only in the big logo layout and 0 once
                             // the keyboard takes more than a quarter.
-                            signupViewModel.topSpaceRatio.k(((double) keyboardHeight) <= ((double) rootHeight) * quarter ? ratioSmall : ratioNone);
-                            signupViewModel.logoDrawable.k(((double) keyboardHeight) <= ((double) rootHeight) * quarter ? bigLogo : smallLogo);
+                            signupViewModel.topSpaceRatio.setValue(((double) keyboardHeight) <= ((double) rootHeight) * quarter ? ratioSmall : ratioNone);
+                            signupViewModel.logoDrawable.setValue(((double) keyboardHeight) <= ((double) rootHeight) * quarter ? bigLogo : smallLogo);
                             // There are three tiers. Up to 25% covered gives 0.4, up to 50% gives
                             // 0.3, and above 50% gives 0.2. Example: root 2000 and covered 800
                             // give 0.3; covered 1100 gives 0.2.
-                            signupViewModel.logoSizeRatio.k(((double) keyboardHeight) <= ((double) rootHeight) * quarter ? ratioLarge : Float.valueOf(((double) keyboardHeight) <= ((double) rootHeight) * 0.5d ? 0.3f : 0.2f));
+                            signupViewModel.logoSizeRatio.setValue(((double) keyboardHeight) <= ((double) rootHeight) * quarter ? ratioLarge : Float.valueOf(((double) keyboardHeight) <= ((double) rootHeight) * 0.5d ? 0.3f : 0.2f));
                             MutableLiveData logoVisibility = signupViewModel.logoVisibility;
                             if (((double) keyboardHeight) <= ((double) rootHeight) * 0.5d) {
                                 // The stored visibility is read before the new value is chosen, so
                                 // the choice depends on the previous layout pass.
-                                Integer currentVisibility = (Integer) logoVisibility.d();
+                                Integer currentVisibility = (Integer) logoVisibility.getValue();
                                 // A null current value counts as not GONE, so the first pass still
                                 // runs the scroll bounds check.
                                 if (currentVisibility == null || currentVisibility.intValue() != 8) {
@@ -646,7 +646,7 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
                                         // INVISIBLE keeps the logo's space in the layout, so
                                         // hiding a partly scrolled-out logo does not shift the
                                         // content the user is looking at.
-                                        logoVisibility.k(invisible);
+                                        logoVisibility.setValue(invisible);
                                         return;
                                     }
                                 }
@@ -654,12 +654,12 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
                                 // and the logo is made visible at once. A logo hidden for a tall
                                 // keyboard therefore returns as soon as the covered height falls
                                 // to half or less.
-                                logoVisibility.k(visible);
+                                logoVisibility.setValue(visible);
                                 return;
                             }
                             // GONE removes the logo from the layout so the fields keep room once
                             // more than half the screen is covered.
-                            logoVisibility.k(gone);
+                            logoVisibility.setValue(gone);
                             return;
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("scrollView");
@@ -691,15 +691,15 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
                             double quarter = (double) 0.25f;
                             // Same thresholds as the profile branch: the big logo layout up to 25%
                             // covered, the small one above.
-                            signupViewModel2.logoWidthPercent.k(((double) keyboardHeight) <= ((double) rootHeight) * quarter ? bigLogoWidth : smallLogoWidth);
-                            signupViewModel2.topSpaceRatio.k(((double) keyboardHeight) <= ((double) rootHeight) * quarter ? ratioSmall : ratioNone);
-                            signupViewModel2.logoDrawable.k(((double) keyboardHeight) <= ((double) rootHeight) * quarter ? bigLogo : smallLogo);
+                            signupViewModel2.logoWidthPercent.setValue(((double) keyboardHeight) <= ((double) rootHeight) * quarter ? bigLogoWidth : smallLogoWidth);
+                            signupViewModel2.topSpaceRatio.setValue(((double) keyboardHeight) <= ((double) rootHeight) * quarter ? ratioSmall : ratioNone);
+                            signupViewModel2.logoDrawable.setValue(((double) keyboardHeight) <= ((double) rootHeight) * quarter ? bigLogo : smallLogo);
                             // Three tiers: 0.4 up to a quarter covered, 0.3 up to half, and 0.2
                             // beyond.
-                            signupViewModel2.logoSizeRatio.k(((double) keyboardHeight) <= ((double) rootHeight) * quarter ? ratioLarge : Float.valueOf(((double) keyboardHeight) <= ((double) rootHeight) * 0.5d ? 0.3f : 0.2f));
+                            signupViewModel2.logoSizeRatio.setValue(((double) keyboardHeight) <= ((double) rootHeight) * quarter ? ratioLarge : Float.valueOf(((double) keyboardHeight) <= ((double) rootHeight) * 0.5d ? 0.3f : 0.2f));
                             MutableLiveData logoVisibility = signupViewModel2.logoVisibility;
                             if (((double) keyboardHeight) <= ((double) rootHeight) * 0.5d) {
-                                Integer currentVisibility = (Integer) logoVisibility.d();
+                                Integer currentVisibility = (Integer) logoVisibility.getValue();
                                 if (currentVisibility == null || currentVisibility.intValue() != 8) {
                                     Rect scrollRect = new Rect();
                                     emailScroll.getDrawingRect(scrollRect);
@@ -708,16 +708,16 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
                                     // The logo becomes INVISIBLE when it is partly outside the
                                     // scrolled area, keeping its space in the layout.
                                     if (scrollRect.top > logoTop || scrollRect.bottom < logoBottom) {
-                                        logoVisibility.k(invisible);
+                                        logoVisibility.setValue(invisible);
                                         return;
                                     }
                                 }
                                 // When the previous value was GONE, the bounds check is skipped
                                 // and the logo is shown again directly.
-                                logoVisibility.k(visible);
+                                logoVisibility.setValue(visible);
                                 return;
                             }
-                            logoVisibility.k(gone);
+                            logoVisibility.setValue(gone);
                             return;
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("scrollView");
@@ -749,15 +749,15 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
                             double quarter = (double) 0.25f;
                             // Same quarter threshold as the other sign-up branches, inclusive at
                             // exactly 25%.
-                            signupConfirmViewModel.logoWidthPercent.k(((double) keyboardHeight) <= ((double) rootHeight) * quarter ? bigLogoWidth : smallLogoWidth);
-                            signupConfirmViewModel.topSpaceRatio.k(((double) keyboardHeight) <= ((double) rootHeight) * quarter ? ratioSmall : ratioNone);
-                            signupConfirmViewModel.logoDrawable.k(((double) keyboardHeight) <= ((double) rootHeight) * quarter ? bigLogo : smallLogo);
+                            signupConfirmViewModel.logoWidthPercent.setValue(((double) keyboardHeight) <= ((double) rootHeight) * quarter ? bigLogoWidth : smallLogoWidth);
+                            signupConfirmViewModel.topSpaceRatio.setValue(((double) keyboardHeight) <= ((double) rootHeight) * quarter ? ratioSmall : ratioNone);
+                            signupConfirmViewModel.logoDrawable.setValue(((double) keyboardHeight) <= ((double) rootHeight) * quarter ? bigLogo : smallLogo);
                             // Three tiers: 0.4 up to a quarter covered, 0.3 up to half, and 0.2
                             // beyond.
-                            signupConfirmViewModel.logoSizeRatio.k(((double) keyboardHeight) <= ((double) rootHeight) * quarter ? ratioLarge : Float.valueOf(((double) keyboardHeight) <= ((double) rootHeight) * 0.5d ? 0.3f : 0.2f));
+                            signupConfirmViewModel.logoSizeRatio.setValue(((double) keyboardHeight) <= ((double) rootHeight) * quarter ? ratioLarge : Float.valueOf(((double) keyboardHeight) <= ((double) rootHeight) * 0.5d ? 0.3f : 0.2f));
                             MutableLiveData logoVisibility = signupConfirmViewModel.logoVisibility;
                             if (((double) keyboardHeight) <= ((double) rootHeight) * 0.5d) {
-                                Integer currentVisibility = (Integer) logoVisibility.d();
+                                Integer currentVisibility = (Integer) logoVisibility.getValue();
                                 if (currentVisibility == null || currentVisibility.intValue() != 8) {
                                     Rect scrollRect = new Rect();
                                     confirmScroll.getDrawingRect(scrollRect);
@@ -766,15 +766,15 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
                                     // The logo becomes INVISIBLE when its top or bottom edge falls
                                     // outside the scroll view's current drawing rect.
                                     if (scrollRect.top > logoTop || scrollRect.bottom < logoBottom) {
-                                        logoVisibility.k(invisible);
+                                        logoVisibility.setValue(invisible);
                                         return;
                                     }
                                 }
                                 // A logo previously set to GONE is shown without the bounds check.
-                                logoVisibility.k(visible);
+                                logoVisibility.setValue(visible);
                                 return;
                             }
-                            logoVisibility.k(gone);
+                            logoVisibility.setValue(gone);
                             return;
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("scrollView");

@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.core.view.x_2;
+import androidx.core.view.MenuKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.material.navigation.NavigationBarView;
@@ -104,7 +104,7 @@ public final class LanguageChangeAction extends SuspendLambda implements Functio
             // re-enabled only if it fails.
             Menu menu = navigationBarView.getMenu();
             Intrinsics.checkNotNullExpressionValue(menu, "getMenu(...)");
-            Iterator iterator = new x_2(menu, 0);
+            Iterator iterator = MenuKt.iterator(menu);
             while (iterator.hasNext()) {
                 Object next = iterator.next();
                 MenuItem menuItem = (MenuItem) next;
@@ -163,7 +163,7 @@ public final class LanguageChangeAction extends SuspendLambda implements Functio
                 }
                 Menu menu2 = navigationBarView2.getMenu();
                 Intrinsics.checkNotNullExpressionValue(menu2, "getMenu(...)");
-                Iterator iterator2 = new x_2(menu2, 0);
+                Iterator iterator2 = MenuKt.iterator(menu2);
                 while (iterator2.hasNext()) {
                     Object next2 = iterator2.next();
                     MenuItem menuItem2 = (MenuItem) next2;

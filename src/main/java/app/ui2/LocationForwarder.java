@@ -41,7 +41,7 @@ public final class LocationForwarder extends com.google.android.gms.location.Loc
                             break;
                         } else {
                             try {
-                                ((LocationViewModel) model).locationLiveData.k(it.next());
+                                ((LocationViewModel) model).locationLiveData.setValue(it.next());
                             } catch (Exception ignored) {
                             }
                         }
@@ -58,7 +58,7 @@ public final class LocationForwarder extends com.google.android.gms.location.Loc
                 Iterator<Location> it2 = result.getLocations().iterator();
                 while (it2.hasNext()) {
                     try {
-                        ((MapFragmentViewModel) model).loading.k(it2.next());
+                        ((MapFragmentViewModel) model).loading.setValue(it2.next());
                     } catch (Exception ignored) {
                     }
                 }

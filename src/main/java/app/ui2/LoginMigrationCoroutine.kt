@@ -13,7 +13,7 @@ import ru.cyvezo.transport.api.models.session.LoginMigration
 
 private suspend fun loginMigrationCoroutine(vm: SplashFragmentViewModel, scope: CoroutineScope) {
     try {
-        vm.regionsState.k(null)
+        vm.regionsState.value = null
         if (SettingsStore.isRegistered())
             vm.cityExport.mapsWorker.refreshMaps(DeviceUtils.loadSavedLanguage())
         try {
@@ -28,7 +28,7 @@ private suspend fun loginMigrationCoroutine(vm: SplashFragmentViewModel, scope: 
             // With no migrations the flag is cleared, so the check below depends only on region.
             // For example, region 3 runs auth, while region 0 wipes the data and throws.
             if (migrations == null)
-                vm.migrationRequired.k(false)
+                vm.migrationRequired.value = false
             if (migrations == null || SettingsStore.region <= 0 || SettingsStore.lastIndex <= 0) {
                 if (vm.migrationRequired.value == false && SettingsStore.region > 0) {
                     vm.cityExport.apiSessionWorker.runAuth()
@@ -45,8 +45,8 @@ private suspend fun loginMigrationCoroutine(vm: SplashFragmentViewModel, scope: 
             }
             vm.migrationHelper.cancelMigration()
             if (vm.migrationRequired.value == true)
-                vm.migrationRequired.k(false)
-            vm.appReadyState.k(false)
+                vm.migrationRequired.value = false
+            vm.appReadyState.value = false
         } catch (e: Exception) {
             // Failures after the scope is cancelled are dropped.
             if (scope.isActive) {
@@ -54,11 +54,11 @@ private suspend fun loginMigrationCoroutine(vm: SplashFragmentViewModel, scope: 
                 // With a region and no pending migration, the error goes to regionsState.
                 // Otherwise user data is wiped and the splash is shown again.
                 if (vm.migrationRequired.value != true && SettingsStore.region > 0)
-                    vm.regionsState.k(ViewModelException(e, false))
+                    vm.regionsState.value = ViewModelException(e, false)
                 else {
                     SettingsStore.clearUserData(false)
                     SettingsStore.mode = null
-                    vm.migrationRequired.k(false)
+                    vm.migrationRequired.value = false
                     // The cast throws unless the current activity is a NewMainActivity. The outer
                     // catch then posts that error.
                     val activity = App.currentActivity

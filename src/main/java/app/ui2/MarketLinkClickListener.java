@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import a1.OffsetFormatter;
 import kotlin.jvm.internal.Intrinsics;
 import app.common2.DeviceUtils;
 import app.common2.SettingsStore;
@@ -38,7 +37,7 @@ public final class MarketLinkClickListener implements View.OnClickListener {
                     // page is tried instead, with hl set to the saved app language.
                     baseActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName + "&hl=" + DeviceUtils.loadSavedLanguage())));
                 } catch (ActivityNotFoundException unused) {
-                    baseActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(OffsetFormatter.join("https://play.google.com/store/apps/details?id=", packageName, "&hl=").append(DeviceUtils.loadSavedLanguage()).toString())));
+                    baseActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName + "&hl=" + DeviceUtils.loadSavedLanguage())));
                 }
                 // The session PIN mode is cleared before finishAffinity. Failures in either are ignored, so
                 // the click handler returns normally.

@@ -10,7 +10,7 @@ class MigrationJob(private val viewModel: SplashFragmentViewModel) {
         // Migration errors are swallowed, so settings still load and cardSupportMissing is always
         // set below.
         try {
-            if (this.viewModel.migrationRequired.d() == true) {
+            if (this.viewModel.migrationRequired.value == true) {
                 val migrationHelper = this.viewModel.migrationHelper
                 val regions = this.viewModel.loadRegions()
                 migrationHelper.internalMigration(regions)
@@ -30,12 +30,12 @@ class MigrationJob(private val viewModel: SplashFragmentViewModel) {
             // flagged as missing.
             if (!hasSettings) {
                 this.viewModel.migrationHelper.cancelMigration()
-                this.viewModel.migrationRequired.k(false)
-                this.viewModel.cardSupportMissing.k(true)
+                this.viewModel.migrationRequired.value = false
+                this.viewModel.cardSupportMissing.value = true
                 return
             }
         }
-        this.viewModel.cardSupportMissing.k(false)
+        this.viewModel.cardSupportMissing.value = false
     }
 
 }

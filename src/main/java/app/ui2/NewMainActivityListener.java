@@ -40,7 +40,7 @@ public final class NewMainActivityListener implements androidx.lifecycle.Observe
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void onChanged(Object obj) {
         NewMainActivity newMainActivity = this.activity;
         // Value types by case: 0 is a list of items, 5 to 7 are lists of g0_2, and every other
         // case is a Boolean.
@@ -180,14 +180,14 @@ public final class NewMainActivityListener implements androidx.lifecycle.Observe
                 Intrinsics.checkNotNull(bool);
                 // The sheet is shown only for true while the compared state equals RESUMED. A
                 // false value does nothing.
-                if (bool.booleanValue() && newMainActivity.g.d == androidx.lifecycle.Lifecycle.State.RESUMED) {
+                if (bool.booleanValue() && newMainActivity.getLifecycle().getCurrentState() == androidx.lifecycle.Lifecycle.State.RESUMED) {
                     ServerConnectViewModel serverConnectViewModel = (ServerConnectViewModel) newMainActivity.serverConnectViewModel.getValue();
                     // Clears firstLaunch and the connecting flag before the sheet is shown, so the
                     // sheet does not stop these from changing.
                     serverConnectViewModel.firstLaunch = false;
-                    serverConnectViewModel.connecting.k(Boolean.FALSE);
+                    serverConnectViewModel.connecting.setValue(Boolean.FALSE);
                     try {
-                        new ServerConnectAvailableBottomSheet().show(newMainActivity.R_2.a(), "ServerConnectAvailableBottomSheetDialogFragment");
+                        new ServerConnectAvailableBottomSheet().show(newMainActivity.getSupportFragmentManager(), "ServerConnectAvailableBottomSheetDialogFragment");
                     } catch (Exception e) {
                         // showing the sheet is best-effort
                     }

@@ -78,13 +78,13 @@ public final class OperationsHistoryLoader extends SuspendLambda implements Func
             }
             try {
                 NewMainActivity newMainActivity = this.activity;
-                androidx.fragment.app.FragmentManager fragmentManager = newMainActivity.R_2.a();
+                androidx.fragment.app.FragmentManager fragmentManager = newMainActivity.getSupportFragmentManager();
                 fragmentManager.getClass();
-                androidx.fragment.app.a_2 aVar = new androidx.fragment.app.a_2(fragmentManager);
+                androidx.fragment.app.FragmentTransaction aVar = fragmentManager.beginTransaction();
                 OperationsListFragment operationsListFragment2 = this.activity.accountFragment;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(operationsListFragment2);
-                aVar.d(androidx.biometric.R.id.content, operationsListFragment2, "operations_list_fragment");
-                aVar.g(false);
+                aVar.replace(androidx.biometric.R.id.content, operationsListFragment2, "operations_list_fragment");
+                aVar.commit();
                 // Up navigation is shown only for a non-empty card id. Null and "" both count as
                 // no card.
                 this.activity.setHomeAsUpEnabled((this.selectedCardId == null || this.selectedCardId.length() == 0) ? false : true);
@@ -103,17 +103,17 @@ public final class OperationsHistoryLoader extends SuspendLambda implements Func
             }
         } else {
             try {
-                androidx.fragment.app.FragmentManager fragmentManager2 = this.activity.R_2.a();
+                androidx.fragment.app.FragmentManager fragmentManager2 = this.activity.getSupportFragmentManager();
                 fragmentManager2.getClass();
-                androidx.fragment.app.a_2 aVar2 = new androidx.fragment.app.a_2(fragmentManager2);
-                aVar2.e(R.anim.fragment_transition_without_anim, R.anim.fragment_transition_slide_in_right);
+                androidx.fragment.app.FragmentTransaction aVar2 = fragmentManager2.beginTransaction();
+                aVar2.setCustomAnimations(R.anim.fragment_transition_without_anim, R.anim.fragment_transition_slide_in_right);
                 OperationFragment operationFragment = this.activity.ticketFragment;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(operationFragment);
-                aVar2.j(operationFragment);
+                aVar2.remove(operationFragment);
                 OperationsListFragment operationsListFragment3 = this.activity.accountFragment;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(operationsListFragment3);
-                aVar2.k(operationsListFragment3);
-                aVar2.g(false);
+                aVar2.show(operationsListFragment3);
+                aVar2.commit();
                 // This follows the same null/empty card-id rule as the other branch, so the up
                 // button and toolbar match whichever path ran.
                 this.activity.setHomeAsUpEnabled((this.selectedCardId == null || this.selectedCardId.length() == 0) ? false : true);

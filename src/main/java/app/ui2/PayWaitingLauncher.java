@@ -51,14 +51,14 @@ public final class PayWaitingLauncher extends SuspendLambda implements Function2
         activity.setToolbarMode(activity.MODE_COLORED_TOOLBAR, null);
         try {
             activity.topUpFragment = new PayWaitingFragment();
-            androidx.fragment.app.FragmentManager fragmentManager = activity.R_2.a();
+            androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
             fragmentManager.getClass();
-            androidx.fragment.app.a_2 aVar = new androidx.fragment.app.a_2(fragmentManager);
-            aVar.e(R.anim.fragment_transition_slide_in_left, R.anim.fragment_transition_without_anim);
+            androidx.fragment.app.FragmentTransaction aVar = fragmentManager.beginTransaction();
+            aVar.setCustomAnimations(R.anim.fragment_transition_slide_in_left, R.anim.fragment_transition_without_anim);
             PayWaitingFragment payWaitingFragment = activity.topUpFragment;
             kotlin.jvm.internal.Intrinsics.checkNotNull(payWaitingFragment);
-            aVar.d(androidx.biometric.R.id.content, payWaitingFragment, "pay_waiting_fragment");
-            aVar.g(false);
+            aVar.replace(androidx.biometric.R.id.content, payWaitingFragment, "pay_waiting_fragment");
+            aVar.commit();
             // Up navigation is turned off while this screen is shown. The other FastPayActivity
             // launchers turn it on.
             activity.setHomeUpEnabled(false);

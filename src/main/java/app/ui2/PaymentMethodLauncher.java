@@ -54,16 +54,16 @@ public final class PaymentMethodLauncher extends SuspendLambda implements Functi
         activity.setToolbarMode(activity.MODE_COLORED_TOOLBAR, null);
         try {
             activity.cardListFragment = new SelectPaymentFragment();
-            androidx.fragment.app.FragmentManager fragmentManager = activity.R_2.a();
+            androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
             fragmentManager.getClass();
-            androidx.fragment.app.a_2 aVar = new androidx.fragment.app.a_2(fragmentManager);
+            androidx.fragment.app.FragmentTransaction aVar = fragmentManager.beginTransaction();
             // When isReverse is false, the pair is (slide_in_left, without_anim). When it is true,
             // the pair is (without_anim, slide_in_right).
-            aVar.e(!this.isReverse ? R.anim.fragment_transition_slide_in_left : R.anim.fragment_transition_without_anim, this.isReverse ? R.anim.fragment_transition_slide_in_right : R.anim.fragment_transition_without_anim);
+            aVar.setCustomAnimations(!this.isReverse ? R.anim.fragment_transition_slide_in_left : R.anim.fragment_transition_without_anim, this.isReverse ? R.anim.fragment_transition_slide_in_right : R.anim.fragment_transition_without_anim);
             SelectPaymentFragment selectPaymentFragment = activity.cardListFragment;
             kotlin.jvm.internal.Intrinsics.checkNotNull(selectPaymentFragment);
-            aVar.d(androidx.biometric.R.id.content, selectPaymentFragment, "select_payment_fragment");
-            aVar.g(false);
+            aVar.replace(androidx.biometric.R.id.content, selectPaymentFragment, "select_payment_fragment");
+            aVar.commit();
             activity.setHomeUpEnabled(true);
             String title = activity.getString(R.string.appBarTitleSelectPaymethod);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(title, "getString(...)");

@@ -8,7 +8,7 @@ import javax.crypto.Cipher;
 import app.common2.SettingsStore;
 import app.core.AppCore;
 import app.flow.ComponentHolder;
-import app.host.session.ScopeHolder;
+import androidx.biometric.BiometricPrompt;
 import app.security.KeyStoreHolder;
 import ru.cyvezo.transport.App;
 import ru.cyvezo.transport.R;
@@ -65,7 +65,7 @@ public final class PinPadClickListener implements View.OnClickListener {
                 AppCore appCore = App.lock;
                 // These are the same conditions that decide the biometric button's visibility: a
                 // zero check result, the setting enabled, and a non-empty stored pin phrase.
-                if (androidx.biometric.BiometricManager.from(AppCore.getAppContext()).a() != 0 || !SettingsStore.store.isBiometricEnabled()) {
+                if (androidx.biometric.BiometricManager.from(AppCore.getAppContext()).canAuthenticate() != 0 || !SettingsStore.store.isBiometricEnabled()) {
                     return;
                 }
                 String pinPhrase = PrefsStore.getString("settings", "pin-phrase", "");
@@ -94,7 +94,7 @@ public final class PinPadClickListener implements View.OnClickListener {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("promptInfo");
                         throw null;
                     }
-                    prompt.a(info, new ScopeHolder(cipher));
+                    prompt.authenticate(info, new BiometricPrompt.CryptoObject(cipher));
                 }
                 return;
             case 3:

@@ -320,7 +320,7 @@ class PinPadFragment(val initialMode: Int, val enableBiometric: Boolean) : Fragm
             }
             if (vib == null || !vib.hasVibrator()) return
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                vib.vibrate(androidx.transition.q1_2.g())
+                vib.vibrate(android.os.VibrationEffect.createPredefined(android.os.VibrationEffect.EFFECT_CLICK))
             } else {
                 val pattern = longArrayOf(75)
                 val amp = intArrayOf(75)

@@ -71,7 +71,7 @@ public final class PinViewUpdater implements Runnable {
                     AppCore appCore = App.lock;
                     // The biometric button is shown only when biometrics are available, enabled and a PIN phrase is stored
                     int visibility = 0;
-                    if (androidx.biometric.BiometricManager.from(AppCore.getAppContext()).a() == 0) {
+                    if (androidx.biometric.BiometricManager.from(AppCore.getAppContext()).canAuthenticate() == 0) {
                         String pinPhrase;
                         // The empty-string default means a phrase that was never saved counts as
                         // not stored.

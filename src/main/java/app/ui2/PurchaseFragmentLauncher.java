@@ -52,14 +52,14 @@ public final class PurchaseFragmentLauncher extends SuspendLambda implements Fun
         activity.setToolbarMode(activity.MODE_COLORED_TOOLBAR, null);
         try {
             activity.amountFragment = new PurchaseFragment();
-            androidx.fragment.app.FragmentManager fragmentManager = activity.R_2.a();
+            androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
             fragmentManager.getClass();
-            androidx.fragment.app.a_2 aVar = new androidx.fragment.app.a_2(fragmentManager);
-            aVar.e(R.anim.fragment_transition_slide_in_left, R.anim.fragment_transition_without_anim);
+            androidx.fragment.app.FragmentTransaction aVar = fragmentManager.beginTransaction();
+            aVar.setCustomAnimations(R.anim.fragment_transition_slide_in_left, R.anim.fragment_transition_without_anim);
             PurchaseFragment purchaseFragment = activity.amountFragment;
             kotlin.jvm.internal.Intrinsics.checkNotNull(purchaseFragment);
-            aVar.d(androidx.biometric.R.id.content, purchaseFragment, "purchase_fragment");
-            aVar.g(false);
+            aVar.replace(androidx.biometric.R.id.content, purchaseFragment, "purchase_fragment");
+            aVar.commit();
             // The up button is turned on here. PayWaitingLauncher turns it off for the following
             // screen.
             activity.setHomeUpEnabled(true);

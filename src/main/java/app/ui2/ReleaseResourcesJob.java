@@ -27,7 +27,7 @@ public final class ReleaseResourcesJob extends SuspendLambda implements Function
         return new ReleaseResourcesJob(this.activity, continuation);
     }
 
-    @Override // y2.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         return ((ReleaseResourcesJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }

@@ -24,7 +24,7 @@ public final class ResetStateJob extends SuspendLambda implements Function2<Obje
         return new ResetStateJob(this.activity, continuation);
     }
 
-    @Override // y2.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         return ((ResetStateJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }

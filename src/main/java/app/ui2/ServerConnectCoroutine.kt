@@ -22,12 +22,12 @@ class ServerConnectCoroutine(
                             (viewModel.cityExport.mapRepository as MapRepositoryImpl).refreshMaps(DeviceUtils.loadSavedLanguage())
                             // Publishes true only if the map refresh succeeds. Missing internet or
                             // a refresh failure publishes false.
-                            viewModel.connecting.k(true)
+                            viewModel.connecting.value = true
                         } catch (e: Exception) {
-                            viewModel.connecting.k(false)
+                            viewModel.connecting.value = false
                         }
                     } else {
-                        viewModel.connecting.k(false)
+                        viewModel.connecting.value = false
                     }
                 }
             } catch (e: Exception) {

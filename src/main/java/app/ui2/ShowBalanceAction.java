@@ -1,6 +1,6 @@
 package app.ui2;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentController;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
@@ -58,7 +58,7 @@ public final class ShowBalanceAction extends SuspendLambda implements Function2<
         FastPayActivity fastPayActivity = this.activity;
 
         fastPayActivity.setToolbarMode(fastPayActivity.MODE_COLORED_TOOLBAR, null);
-        FragmentController fragmentController = fastPayActivity.R_2;
+        FragmentManager supportFragmentManager = fastPayActivity.getSupportFragmentManager();
         boolean z = this.reverse;
         int i = R.anim.fragment_transition_without_anim;
         Fragment fragment;
@@ -68,32 +68,32 @@ public final class ShowBalanceAction extends SuspendLambda implements Function2<
         // cardFragment holds the OperationFragment and operationFragment holds the
         // CardBalanceFragment.
         if (z && (fragment = fastPayActivity.cardFragment) != null && fragment.isVisible() && (fragment2 = fastPayActivity.operationFragment) != null && fragment2.isHidden()) {
-            FragmentManager fragmentManager = fragmentController.a();
-            a_2 backStackTransaction = new a_2(fragmentManager);
+            FragmentManager fragmentManager = supportFragmentManager;
+            FragmentTransaction backStackTransaction = fragmentManager.beginTransaction();
 
-            backStackTransaction.e(R.anim.fragment_transition_without_anim, R.anim.fragment_transition_slide_in_bottom);
+            backStackTransaction.setCustomAnimations(R.anim.fragment_transition_without_anim, R.anim.fragment_transition_slide_in_bottom);
             OperationFragment fragment3 = fastPayActivity.cardFragment;
             Intrinsics.checkNotNull(fragment3);
-            backStackTransaction.j(fragment3);
+            backStackTransaction.remove(fragment3);
             CardBalanceFragment fragment4 = fastPayActivity.operationFragment;
             Intrinsics.checkNotNull(fragment4);
-            backStackTransaction.k(fragment4);
-            backStackTransaction.g(false);
+            backStackTransaction.show(fragment4);
+            backStackTransaction.commit();
         } else {
             // Any other case builds a new CardBalanceFragment. The sector comes from the shared
             // view model only when reversing; otherwise it is null.
             fastPayActivity.operationFragment = new CardBalanceFragment(z ? fastPayActivity.getSharedCardInfoViewModel().sector : null);
-            FragmentManager fragmentManager = fragmentController.a();
-            a_2 backStackTransaction5 = new a_2(fragmentManager);
+            FragmentManager fragmentManager = supportFragmentManager;
+            FragmentTransaction backStackTransaction5 = fragmentManager.beginTransaction();
 
             // Going forward, the first resource is slide-in-top and the second is no animation. In
             // reverse, the first is no animation and the second is slide-in-right.
-            backStackTransaction5.e(!z ? R.anim.fragment_transition_slide_in_top : R.anim.fragment_transition_without_anim, z ? R.anim.fragment_transition_slide_in_right : i);
+            backStackTransaction5.setCustomAnimations(!z ? R.anim.fragment_transition_slide_in_top : R.anim.fragment_transition_without_anim, z ? R.anim.fragment_transition_slide_in_right : i);
             CardBalanceFragment fragment5 = fastPayActivity.operationFragment;
             Intrinsics.checkNotNull(fragment5);
             // The tag "balance_fragment" identifies this fragment in the fragment manager.
-            backStackTransaction5.d(androidx.biometric.R.id.content, fragment5, "balance_fragment");
-            backStackTransaction5.g(false);
+            backStackTransaction5.replace(androidx.biometric.R.id.content, fragment5, "balance_fragment");
+            backStackTransaction5.commit();
         }
         fastPayActivity.setHomeUpEnabled(true);
 

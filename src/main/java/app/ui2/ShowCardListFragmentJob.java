@@ -1,6 +1,6 @@
 package app.ui2;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import kotlin.jvm.internal.Intrinsics;
 import app.ui.VirtualCardsListFragment;
@@ -32,7 +32,7 @@ public final class ShowCardListFragmentJob extends SuspendLambda implements Func
         return new ShowCardListFragmentJob(this.activity, this.forward, continuation);
     }
 
-    @Override // y2.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         return ((ShowCardListFragmentJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
@@ -46,21 +46,21 @@ public final class ShowCardListFragmentJob extends SuspendLambda implements Func
             // A new instance is created on every run, overwriting any earlier widgetSettings
             // reference.
             cardWidgetConfigureActivity.widgetSettings = new VirtualCardsListFragment();
-            FragmentManager supportFragmentManager = cardWidgetConfigureActivity.R_2.a();
+            FragmentManager supportFragmentManager = cardWidgetConfigureActivity.getSupportFragmentManager();
             supportFragmentManager.getClass();
-            a_2 transactionInit = new a_2(supportFragmentManager);
+            FragmentTransaction transactionInit = supportFragmentManager.beginTransaction();
             // The first slot is never animated. The second slides in from the right only when
             // forward is true.
-            transactionInit.e(R.anim.fragment_transition_without_anim, this.forward ? R.anim.fragment_transition_slide_in_right : R.anim.fragment_transition_without_anim);
+            transactionInit.setCustomAnimations(R.anim.fragment_transition_without_anim, this.forward ? R.anim.fragment_transition_slide_in_right : R.anim.fragment_transition_without_anim);
             VirtualCardsListFragment virtualCardsListFragment = cardWidgetConfigureActivity.widgetSettings;
             Intrinsics.checkNotNull(virtualCardsListFragment);
-            transactionInit.d(androidx.biometric.R.id.content, virtualCardsListFragment, "card_list_fragment");
-            transactionInit.g(false);
-            if (cardWidgetConfigureActivity.p() != null) {
-                androidx.appcompat.app.ActionBar actionBar = cardWidgetConfigureActivity.p();
+            transactionInit.replace(androidx.biometric.R.id.content, virtualCardsListFragment, "card_list_fragment");
+            transactionInit.commit();
+            if (cardWidgetConfigureActivity.getSupportActionBar() != null) {
+                androidx.appcompat.app.ActionBar actionBar = cardWidgetConfigureActivity.getSupportActionBar();
                 Intrinsics.checkNotNull(actionBar);
                 // This screen passes false; the sector list job passes true at the same step.
-                actionBar.n(false);
+                actionBar.setDisplayHomeAsUpEnabled(false);
             }
             String string = cardWidgetConfigureActivity.getString(R.string.cardWidgetConfigSelectCardTitle);
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");

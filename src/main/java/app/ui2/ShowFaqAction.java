@@ -1,7 +1,7 @@
 package app.ui2;
 
 import androidx.biometric.R;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
 import kotlin.jvm.internal.Intrinsics;
@@ -80,14 +80,14 @@ public final class ShowFaqAction extends SuspendLambda implements Function2<Obje
             // A new FaqFragment is built on every call, stored in helpFragment and tagged
             // "faq_fragment".
             newMainActivity.helpFragment = new FaqFragment();
-            FragmentManager fragmentManager = newMainActivity.R_2.a();
+            FragmentManager fragmentManager = newMainActivity.getSupportFragmentManager();
 
-            a_2 backStackTransaction = new a_2(fragmentManager);
+            FragmentTransaction backStackTransaction = fragmentManager.beginTransaction();
 
             FaqFragment fragment4 = newMainActivity.helpFragment;
             Intrinsics.checkNotNull(fragment4);
-            backStackTransaction.d(R.id.content, fragment4, "faq_fragment");
-            backStackTransaction.g(false);
+            backStackTransaction.replace(R.id.content, fragment4, "faq_fragment");
+            backStackTransaction.commit();
             // The up arrow is turned off here, while the FastPay screens turn it on.
             newMainActivity.setHomeAsUpEnabled(false);
             String string = newMainActivity.getString(ru.cyvezo.transport.R.string.appBarTitleFAQ);

@@ -26,7 +26,7 @@ public final class ShowLoadViewJob extends SuspendLambda implements Function2<Ob
         return new ShowLoadViewJob(this.fragment, continuation);
     }
 
-    @Override // y2.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         return ((ShowLoadViewJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }

@@ -2,8 +2,8 @@ package app.ui2;
 
 import java.util.Arrays;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.FragmentController;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -74,31 +74,31 @@ public final class ShowOperationInfoAction extends SuspendLambda implements Func
             // shared view model holds at this moment.
             fastPayActivity.cardFragment = new OperationFragment(cardNumber, this.$item, fastPayActivity.getSharedCardInfoViewModel().cardInfo, false);
             Fragment fragment = fastPayActivity.statusFragment;
-            FragmentController fragmentController = fastPayActivity.R_2;
+            FragmentManager supportFragmentManager = fastPayActivity.getSupportFragmentManager();
             // If no status list is visible, the detail opens from the balance screen:
             // operationFragment (the CardBalanceFragment) is passed with slide-in-top. Otherwise
             // the OperationsListFragment is passed with slide-in-left.
             if (fragment == null || !fragment.isVisible()) {
-                a_2 backStackTransaction = new a_2(fragmentController.a());
-                backStackTransaction.e(R.anim.fragment_transition_slide_in_top, R.anim.fragment_transition_without_anim);
+                FragmentTransaction backStackTransaction = supportFragmentManager.beginTransaction();
+                backStackTransaction.setCustomAnimations(R.anim.fragment_transition_slide_in_top, R.anim.fragment_transition_without_anim);
                 CardBalanceFragment operationFragment = fastPayActivity.operationFragment;
                 Intrinsics.checkNotNull(operationFragment);
-                backStackTransaction.i(operationFragment);
+                backStackTransaction.hide(operationFragment);
                 OperationFragment operationFragment2 = fastPayActivity.cardFragment;
                 Intrinsics.checkNotNull(operationFragment2);
                 // The tag "operations_info_fragment" is the same in both branches.
-                backStackTransaction.c(androidx.biometric.R.id.content, operationFragment2, "operations_info_fragment", 1);
-                backStackTransaction.g(false);
+                backStackTransaction.add(androidx.biometric.R.id.content, operationFragment2, "operations_info_fragment");
+                backStackTransaction.commit();
             } else {
-                a_2 backStackTransaction2 = new a_2(fragmentController.a());
-                backStackTransaction2.e(R.anim.fragment_transition_slide_in_left, R.anim.fragment_transition_without_anim);
+                FragmentTransaction backStackTransaction2 = supportFragmentManager.beginTransaction();
+                backStackTransaction2.setCustomAnimations(R.anim.fragment_transition_slide_in_left, R.anim.fragment_transition_without_anim);
                 OperationsListFragment operationsListFragment = fastPayActivity.statusFragment;
                 Intrinsics.checkNotNull(operationsListFragment);
-                backStackTransaction2.i(operationsListFragment);
+                backStackTransaction2.hide(operationsListFragment);
                 OperationFragment operationFragment3 = fastPayActivity.cardFragment;
                 Intrinsics.checkNotNull(operationFragment3);
-                backStackTransaction2.c(androidx.biometric.R.id.content, operationFragment3, "operations_info_fragment", 1);
-                backStackTransaction2.g(false);
+                backStackTransaction2.add(androidx.biometric.R.id.content, operationFragment3, "operations_info_fragment");
+                backStackTransaction2.commit();
             }
             fastPayActivity.setHomeUpEnabled(true);
 

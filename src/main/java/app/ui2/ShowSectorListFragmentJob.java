@@ -1,6 +1,6 @@
 package app.ui2;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import kotlin.jvm.internal.Intrinsics;
 import app.ui.VirtualCardsListFragment2;
@@ -34,7 +34,7 @@ public final class ShowSectorListFragmentJob extends SuspendLambda implements Fu
         return new ShowSectorListFragmentJob(this.activity, this.sectors, continuation);
     }
 
-    @Override // y2.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         return ((ShowSectorListFragmentJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
@@ -48,21 +48,21 @@ public final class ShowSectorListFragmentJob extends SuspendLambda implements Fu
             // A new fragment is created on each run, replacing the previous dialogFragment
             // reference.
             cardWidgetConfigureActivity.dialogFragment = new VirtualCardsListFragment2(this.sectors);
-            FragmentManager supportFragmentManager = cardWidgetConfigureActivity.R_2.a();
+            FragmentManager supportFragmentManager = cardWidgetConfigureActivity.getSupportFragmentManager();
             supportFragmentManager.getClass();
-            a_2 transactionInit = new a_2(supportFragmentManager);
+            FragmentTransaction transactionInit = supportFragmentManager.beginTransaction();
             // Slides in from the left with no second animation, the opposite direction from the
             // card list's right slide.
-            transactionInit.e(R.anim.fragment_transition_slide_in_left, R.anim.fragment_transition_without_anim);
+            transactionInit.setCustomAnimations(R.anim.fragment_transition_slide_in_left, R.anim.fragment_transition_without_anim);
             VirtualCardsListFragment2 virtualCardsListFragment2 = cardWidgetConfigureActivity.dialogFragment;
             Intrinsics.checkNotNull(virtualCardsListFragment2);
-            transactionInit.d(androidx.biometric.R.id.content, virtualCardsListFragment2, "sector_list_fragment");
-            transactionInit.g(false);
-            if (cardWidgetConfigureActivity.p() != null) {
-                androidx.appcompat.app.ActionBar actionBar = cardWidgetConfigureActivity.p();
+            transactionInit.replace(androidx.biometric.R.id.content, virtualCardsListFragment2, "sector_list_fragment");
+            transactionInit.commit();
+            if (cardWidgetConfigureActivity.getSupportActionBar() != null) {
+                androidx.appcompat.app.ActionBar actionBar = cardWidgetConfigureActivity.getSupportActionBar();
                 Intrinsics.checkNotNull(actionBar);
                 // Passes true here, whereas the card list job passes false at the same step.
-                actionBar.n(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
             String string = cardWidgetConfigureActivity.getString(R.string.cardWidgetConfigSelectSectorTitle);
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");

@@ -1,7 +1,7 @@
 package app.ui2;
 
 import androidx.biometric.R;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
 import kotlin.jvm.internal.Intrinsics;
@@ -78,13 +78,13 @@ public final class ShowServicePointsAction extends SuspendLambda implements Func
             // A new MapFragment is built on every call, stored in listFragment and tagged
             // "map_fragment".
             newMainActivity.listFragment = new MapFragment();
-            FragmentManager fragmentManager = newMainActivity.R_2.a();
+            FragmentManager fragmentManager = newMainActivity.getSupportFragmentManager();
 
-            a_2 backStackTransaction = new a_2(fragmentManager);
+            FragmentTransaction backStackTransaction = fragmentManager.beginTransaction();
             MapFragment mapFragment = newMainActivity.listFragment;
             Intrinsics.checkNotNull(mapFragment);
-            backStackTransaction.d(R.id.content, mapFragment, "map_fragment");
-            backStackTransaction.g(false);
+            backStackTransaction.replace(R.id.content, mapFragment, "map_fragment");
+            backStackTransaction.commit();
 
             newMainActivity.setHomeAsUpEnabled(false);
 

@@ -1,7 +1,7 @@
 package app.ui2;
 
 import app.core.AppCore;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import kotlin.jvm.internal.Intrinsics;
 import app.ui.VirtualCardFragment;
@@ -44,7 +44,7 @@ public final class ShowVirtualCardJob extends SuspendLambda implements Function2
         return new ShowVirtualCardJob(this.activity, this.showFront, this.showBack, this.cardNumber, this.isBlocked, this.animateOut, continuation);
     }
 
-    @Override // y2.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         return ((ShowVirtualCardJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
@@ -70,19 +70,19 @@ public final class ShowVirtualCardJob extends SuspendLambda implements Function2
             // reflects the activity's state at that moment.
             cardFromIntent = fastPayActivity.cardFromIntent;
             fastPayActivity.optionsFragment = new VirtualCardFragment(cardNumber, showFront, showBack, isBlocked, cardFromIntent);
-            FragmentManager supportFragmentManager = fastPayActivity.R_2.a();
+            FragmentManager supportFragmentManager = fastPayActivity.getSupportFragmentManager();
             supportFragmentManager.getClass();
-            a_2 transactionInit = new a_2(supportFragmentManager);
+            FragmentTransaction transactionInit = supportFragmentManager.beginTransaction();
             boolean animateOut = this.animateOut;
             // With animateOut true, both slots use the no-animation resource. Otherwise the first
             // slot slides in from the top and the second from the bottom.
-            transactionInit.e(animateOut ? R.anim.fragment_transition_without_anim : R.anim.fragment_transition_slide_in_top, !animateOut ? R.anim.fragment_transition_slide_in_bottom : R.anim.fragment_transition_without_anim);
+            transactionInit.setCustomAnimations(animateOut ? R.anim.fragment_transition_without_anim : R.anim.fragment_transition_slide_in_top, !animateOut ? R.anim.fragment_transition_slide_in_bottom : R.anim.fragment_transition_without_anim);
             VirtualCardFragment virtualCardFragment = fastPayActivity.optionsFragment;
             Intrinsics.checkNotNull(virtualCardFragment);
             // The tag string identifies this fragment in the manager; keep it in step with any
             // lookup by that tag.
-            transactionInit.d(androidx.biometric.R.id.content, virtualCardFragment, "virtual_card_fragment");
-            transactionInit.g(false);
+            transactionInit.replace(androidx.biometric.R.id.content, virtualCardFragment, "virtual_card_fragment");
+            transactionInit.commit();
             fastPayActivity.setHomeUpEnabled(false);
             String string = fastPayActivity.getString(R.string.appBarTitleVirtualCard);
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");

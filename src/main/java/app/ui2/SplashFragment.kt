@@ -238,7 +238,7 @@ class SplashFragment : InjectableFragment(2) {
         val inst = WorkManagerImpl.getInstance(App.appContext)
 
         val id = SessionIds.id
-        val workInfoLive = inst.n(id)
+        val workInfoLive = inst.getWorkInfosByTagLiveData(id)
 
         workInfoLive.observe(currentClass, FragmentCallback(5, param, currentClass))
     }

@@ -15,12 +15,12 @@ import ru.cyvezo.transport.activity.SplashFragmentViewModel
 private suspend fun splashStartupCoroutine(vm: SplashFragmentViewModel, scope: CoroutineScope) {
 
     try {
-        vm.initialState.k(true)
+        vm.initialState.value = true
         if (SettingsStore.region <= 0)
             vm.cityExport.mapsWorker.refreshMaps(DeviceUtils.loadSavedLanguage())
         vm.cityExport.apiSessionWorker.runAuth()
         SettingsStore.setUnregisteredMode(true)
-        vm.initialState.k(false)
+        vm.initialState.value = false
     } catch (e: Exception) {
         // Failures after the scope is cancelled are dropped.
         if (scope.isActive) {
@@ -29,7 +29,7 @@ private suspend fun splashStartupCoroutine(vm: SplashFragmentViewModel, scope: C
                 CommonUtils.postException(e, false, vm.regionsState)
             } else {
                 SettingsStore.setUnregisteredMode(false)
-                vm.initialState.k(false)
+                vm.initialState.value = false
             }
         }
     }

@@ -49,16 +49,16 @@ public final class TripsHistoryLauncher2 extends SuspendLambda implements Functi
             // The trips list is stored in the paymentFragment field. Other code reading that field
             // gets this TripsListFragment.
             fastPayActivity.paymentFragment = new TripsListFragment();
-            androidx.fragment.app.FragmentManager fragmentManager = fastPayActivity.R_2.a();
+            androidx.fragment.app.FragmentManager fragmentManager = fastPayActivity.getSupportFragmentManager();
             fragmentManager.getClass();
-            androidx.fragment.app.a_2 aVar = new androidx.fragment.app.a_2(fragmentManager);
+            androidx.fragment.app.FragmentTransaction aVar = fragmentManager.beginTransaction();
             // This uses a slide-in-top animation, unlike the left or right slides used by the
             // other FastPayActivity launchers.
-            aVar.e(R.anim.fragment_transition_slide_in_top, R.anim.fragment_transition_without_anim);
+            aVar.setCustomAnimations(R.anim.fragment_transition_slide_in_top, R.anim.fragment_transition_without_anim);
             TripsListFragment tripsListFragment = fastPayActivity.paymentFragment;
             kotlin.jvm.internal.Intrinsics.checkNotNull(tripsListFragment);
-            aVar.d(androidx.biometric.R.id.content, tripsListFragment, "trips_list_fragment");
-            aVar.g(false);
+            aVar.replace(androidx.biometric.R.id.content, tripsListFragment, "trips_list_fragment");
+            aVar.commit();
             fastPayActivity.setHomeUpEnabled(true);
             String title = fastPayActivity.getString(R.string.appBarTitleTripsHistory);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(title, "getString(...)");

@@ -30,7 +30,7 @@ public final class UpdateLoadViewsJob extends SuspendLambda implements Function2
         return new UpdateLoadViewsJob(this.activity, this.isLoaded, continuation);
     }
 
-    @Override // y2.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         return ((UpdateLoadViewsJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }

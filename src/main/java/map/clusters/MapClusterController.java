@@ -1,6 +1,6 @@
 package map.clusters;
 
-import androidx.fragment.app.f0_2;
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.host.session.DimensionUtils;
@@ -67,7 +67,7 @@ public final class MapClusterController {
             // Only DefaultImageSource is accepted and any other source type throws. Every accepted
             // marker gets the same map_vector_marker drawable.
             if (!(imageSource instanceof DefaultImageSource)) {
-                throw new f0_2();
+                throw new NoWhenBranchMatchedException();
             }
             ResourceSrc resourceSrc = new ResourceSrc(R.drawable.map_vector_marker);
             AnchorType anchorType = marker.alignment;
@@ -103,7 +103,7 @@ public final class MapClusterController {
                 // BOTTOM_RIGHT is the last accepted anchor and any other value throws, so a new
                 // Alignment needs its own arm in this chain.
                 if (!Intrinsics.areEqual(anchorType, Alignment.BOTTOM_RIGHT)) {
-                    throw new f0_2();
+                    throw new NoWhenBranchMatchedException();
                 }
                 ImageAlignment.TopRight topRightImageAlignment = ImageAlignment.TopRight.INSTANCE;
                 markerEntity = new MarkerEntity(marker.id, locationDto, resourceSrc, topRightImageAlignment);

@@ -1,7 +1,5 @@
 package map.model;
 
-import formatting.OffsetFormatter;
-
 /**
  * Anchor at the point itself. The only constructor sets both offsets to zero, so all instances are
  * equal and each hashes to 0*31+0 = 0.
@@ -37,6 +35,6 @@ public final class Center implements Anchor {
         StringBuilder sb = new StringBuilder("Center(offsetX=");
         sb.append(this.offsetX);
         sb.append(", offsetY=");
-        return OffsetFormatter.formatOffset(sb, this.offsetY, ')');
+        return sb.append(this.offsetY).append(')').toString();
     }
 }

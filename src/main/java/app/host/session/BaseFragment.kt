@@ -34,7 +34,7 @@ import hostapi.performFetch
 import hostapi.performQuery
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import m3.p0_2
+import kotlinx.coroutines.flow.asStateFlow
 import model.NamedElement
 import okhttp3.OkHttpClient
 import ru.cyvezo.transport.TransportCallback
@@ -125,9 +125,9 @@ class BaseFragment : l_2, g_2 {
         when (kind) {
             8 -> {
                 first = CopyOnWriteArrayList<Any?>()
-                val stateFlow = m3.n_2.b(null)
+                val stateFlow = kotlinx.coroutines.flow.MutableStateFlow<Any?>(null)
                 second = stateFlow
-                third = p0_2(stateFlow)
+                third = stateFlow.asStateFlow()
             }
             9 -> {
                 val notLoading = h0_2.c
@@ -142,7 +142,7 @@ class BaseFragment : l_2, g_2 {
             }
             else -> {
                 first = ReentrantLock()
-                second = m3.n_2.b(k0_2.d)
+                second = kotlinx.coroutines.flow.MutableStateFlow(k0_2.d)
                 third = u0.b_2()
             }
         }
@@ -242,50 +242,50 @@ class BaseFragment : l_2, g_2 {
         }
 
     private fun combineStates(
-        previous: u0.n_2?,
+        previous: androidx.paging.CombinedLoadStates?,
         sourceLoadStates: k0_2,
         remoteLoadStates: k0_2?
-    ): u0.n_2 {
+    ): androidx.paging.CombinedLoadStates {
         val notLoading: i0_2 = h0_2.c
         // For refresh, the source state is also passed as its own sourceRefresh argument.
         val refresh = resolveState(
-            previous?.a ?: notLoading,
+            previous?.refresh ?: notLoading,
             sourceLoadStates.a,
             sourceLoadStates.a,
             remoteLoadStates?.a
         )
         val prepend = resolveState(
-            previous?.b ?: notLoading,
+            previous?.prepend ?: notLoading,
             sourceLoadStates.a,
             sourceLoadStates.b,
             remoteLoadStates?.b
         )
         val append = resolveState(
-            previous?.c ?: notLoading,
+            previous?.append ?: notLoading,
             sourceLoadStates.a,
             sourceLoadStates.c,
             remoteLoadStates?.c
         )
-        return u0.n_2(refresh, prepend, append, sourceLoadStates, remoteLoadStates)
+        return androidx.paging.CombinedLoadStates(refresh, prepend, append, sourceLoadStates, remoteLoadStates)
     }
 
-    fun updateState(function: (u0.n_2?) -> u0.n_2?) {
-        val stateFlow = second as m3.d1_2
+    fun updateState(function: (androidx.paging.CombinedLoadStates?) -> androidx.paging.CombinedLoadStates?) {
+        val stateFlow = second as kotlinx.coroutines.flow.MutableStateFlow<Any?>
         var current: Any?
-        var newState: u0.n_2?
+        var newState: androidx.paging.CombinedLoadStates?
         do {
             current = stateFlow.value
-            newState = function(current as u0.n_2?)
+            newState = function(current as androidx.paging.CombinedLoadStates?)
             // Returning an equal state ends the update without notifying listeners.
             if (current == newState) {
                 return
             }
-        } while (!stateFlow.i(current, newState))
+        } while (!stateFlow.compareAndSet(current, newState))
         // Listeners run only once the loop has exited with the new value stored, and never for a
         // null state.
         if (newState != null) {
             @Suppress("UNCHECKED_CAST")
-            for (listener in first as CopyOnWriteArrayList<(u0.n_2) -> Unit>) {
+            for (listener in first as CopyOnWriteArrayList<(androidx.paging.CombinedLoadStates) -> Unit>) {
                 listener(newState)
             }
         }
@@ -304,12 +304,12 @@ class BaseFragment : l_2, g_2 {
     }
 
     fun getTagsForWork(id: String?): ArrayList<String?> {
-        val statement = androidx.room.k0_2.e(1, "SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?")
+        val statement = androidx.room.RoomSQLiteQuery.acquire("SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?", 1)
         // A null id is bound through O instead of being passed to h.
         if (id == null) {
-            statement.O(1)
+            statement.bindNull(1)
         } else {
-            statement.h(1, id)
+            statement.bindString(1, id)
         }
         val db = first as RoomDatabase
         db.assertNotSuspendingTransaction()
@@ -333,7 +333,7 @@ class BaseFragment : l_2, g_2 {
     @Suppress("UNCHECKED_CAST")
     fun <T : ViewModel> getViewModel(modelClass: KClass<T>, key: String): T {
         val store = first as ViewModelStore
-        val existing = store.a[key] as ViewModel?
+        val existing = store[key] as ViewModel?
         if (modelClass.isInstance(existing)) {
             val factory = second as ViewModelProvider.Factory
             if (factory is a1_2) {
@@ -347,16 +347,16 @@ class BaseFragment : l_2, g_2 {
         }
         val extras = androidx.lifecycle.viewmodel.MutableCreationExtras(third as androidx.lifecycle.viewmodel.CreationExtras)
         // The key goes into the extras handed to the factory.
-        extras.a.put(s0.c_2.a, key)
+        extras.set(ViewModelProvider.NewInstanceFactory.VIEW_MODEL_KEY, key)
         val factory = second as ViewModelProvider.Factory
         // Fall back to the older factory methods when the newer ones are not implemented.
         val viewModel: ViewModel = try {
-            factory.c(modelClass, extras)
+            factory.create(modelClass.java, extras)
         } catch (e: AbstractMethodError) {
             try {
-                factory.b(modelClass.java, extras)
+                factory.create(modelClass.java, extras)
             } catch (e2: AbstractMethodError) {
-                factory.a(modelClass.java)
+                factory.create(modelClass.java)
             }
         }
         // b is called on any model displaced from this key, after the new one is stored.
@@ -367,14 +367,14 @@ class BaseFragment : l_2, g_2 {
 
     fun insertTags(id: String, tags: Set<String>) {
         for (tag in tags) {
-            val workTag = WorkTag(tag, id)
+            val workTag = androidx.work.impl.model.WorkTag(tag, id)
             val db = first as RoomDatabase
             db.assertNotSuspendingTransaction()
             // Each tag gets its own transaction, so a failure partway through leaves the earlier
             // tags stored; an empty set touches nothing.
             db.beginTransaction()
             try {
-                (second as androidx.room.EntityInsertionAdapter).insert(workTag)
+                (second as androidx.room.EntityInsertionAdapter<androidx.work.impl.model.WorkTag>).insert(workTag)
                 // This is not reached when insert throws, so endTransaction then rolls back that
                 // tag.
                 db.setTransactionSuccessful()
@@ -434,7 +434,7 @@ class BaseFragment : l_2, g_2 {
          * remote states, as setLoadStates stores them.
          */
         @JvmStatic
-        fun mergeLoadStates(holder: BaseFragment, previous: u0.n_2?, sourceLoadStates: k0_2, remoteLoadStates: k0_2?): u0.n_2 =
+        fun mergeLoadStates(holder: BaseFragment, previous: androidx.paging.CombinedLoadStates?, sourceLoadStates: k0_2, remoteLoadStates: k0_2?): androidx.paging.CombinedLoadStates =
             holder.combineStates(previous, sourceLoadStates, remoteLoadStates)
 
         @JvmStatic

@@ -72,7 +72,7 @@ public final class CipurseCard {
                 DebugLog.logDebug("Cipurse", "START CHECK CIPURSE SUPPORT 9", false);
                 // uid and key stay set even when the selection below fails or returns a non-9000
                 // status.
-                this.key = n2.k_2.O0(fileData, new d3.f_2(8, 23, 1));
+                this.key = kotlin.collections.ArraysKt.sliceArray(fileData, new kotlin.ranges.IntRange(8, 23));
                 byte[] uid = this.uid;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(uid);
                 DebugLog.logDebug("Cipurse UID", ByteUtils.toHexString(uid), false);
@@ -160,9 +160,9 @@ public final class CipurseCard {
      */
     public final Boolean authenticate(byte[] bArr) throws ApiStatusException {
         try {
-            byte[] part1 = n2.k_2.O0(bArr, new d3.f_2(0, 30, 1));
-            byte[] part2 = n2.k_2.O0(bArr, new d3.f_2(31, 61, 1));
-            byte[] part3 = n2.k_2.O0(bArr, new d3.f_2(62, 92, 1));
+            byte[] part1 = kotlin.collections.ArraysKt.sliceArray(bArr, new kotlin.ranges.IntRange(0, 30));
+            byte[] part2 = kotlin.collections.ArraysKt.sliceArray(bArr, new kotlin.ranges.IntRange(31, 61));
+            byte[] part3 = kotlin.collections.ArraysKt.sliceArray(bArr, new kotlin.ranges.IntRange(62, 92));
             IsoDep isoDep = this.isoDep;
             kotlin.jvm.internal.Intrinsics.checkNotNull(isoDep);
             byte[] response = isoDep.transceive(part1);

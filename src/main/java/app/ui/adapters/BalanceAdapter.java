@@ -15,7 +15,7 @@ import java.util.Objects;
 
 import app.common.CommonUtils;
 import app.common2.FeatureFlags;
-import collections.ArrayHelpers;
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function1;
 import ru.cyvezo.transport.BuildConfig;
 import ru.cyvezo.transport.R;
@@ -153,13 +153,13 @@ public final class BalanceAdapter extends RecyclerView.Adapter {
          TextView warning = vh.createWarning;
          if (info == null) {
             // Special sectors get empty text, and the line below keeps them hidden as well.
-            warning.setText(FeatureFlags.hasAnyCardPurchase() && !ArrayHelpers.contains(specialSectors, item.getState().getSector())
+            warning.setText(FeatureFlags.hasAnyCardPurchase() && !ArraysKt.contains(specialSectors, item.getState().getSector())
                     ? context.getResources().getString(R.string.cardBalanceCreateOperationUnavailable) : "");
             // Shown only when purchase is enabled, the virtual card is not EXPIRED, and the sector
             // is not special.
             if (FeatureFlags.hasAnyCardPurchase()
                     && this.virtualCardExpDateStatus != VirtualCardExpDateStatus.EXPIRED
-                    && !ArrayHelpers.contains(specialSectors, item.getState().getSector())) {
+                    && !ArraysKt.contains(specialSectors, item.getState().getSector())) {
                warning.setVisibility(0);
             } else {
                warning.setVisibility(8);
@@ -179,7 +179,7 @@ public final class BalanceAdapter extends RecyclerView.Adapter {
       }
 
       // For special sectors the whole warning card is hidden unless hideUnavailable is set.
-      if (!hideUnavailable && ArrayHelpers.contains(specialSectors, item.getState().getSector())) {
+      if (!hideUnavailable && ArraysKt.contains(specialSectors, item.getState().getSector())) {
          vh.warningCard.setVisibility(8);
       }
    }

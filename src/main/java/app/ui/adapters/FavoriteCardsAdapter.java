@@ -22,7 +22,7 @@ import app.ui.swipe.SwipeStateProvider;
 import app.ui.swipe.ViewHolderBinder;
 import app.ui2.TagLogClickListener;
 import app.ui2.TouchAnimationListener;
-import collections.EmptyLists;
+import kotlin.collections.EmptyList;
 import com.google.android.material.snackbar.a_2;
 import kotlin.jvm.functions.Function1;
 import androidx.core.content.ContextCompat;
@@ -85,7 +85,7 @@ public final class FavoriteCardsAdapter extends RecyclerView.Adapter implements 
 
     @Override
     public List getEnabledPositions() {
-        return EmptyLists.list;
+        return EmptyList.INSTANCE;
     }
 
     @Override

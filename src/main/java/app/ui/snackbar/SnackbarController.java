@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.fragment.app.c1_2;
+import androidx.fragment.app.FragmentManager;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.util.DismissRunnable;
@@ -22,7 +22,7 @@ public final class SnackbarController {
     public int duration;
 
     /** Fragment manager used to show the sheet. */
-    public static c1_2 fragmentManager;
+    public static FragmentManager fragmentManager;
 
     /** Click handler for the optional action button. */
     public static View.OnClickListener actionListener;

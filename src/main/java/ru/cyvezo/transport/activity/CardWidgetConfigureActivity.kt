@@ -7,7 +7,7 @@ import android.content.res.Configuration
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.media.session.i_2
+import androidx.core.view.WindowInsetsControllerCompat
 import android.view.MenuItem
 import android.view.View
 import android.widget.Button
@@ -16,9 +16,6 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
-import androidx.core.view.w2_2
-import androidx.core.view.x2_2
-import androidx.core.view.y2_2
 import androidx.lifecycle.lifecycleScope
 import app.common2.DeviceUtils
 import app.common2.FeatureFlags
@@ -140,18 +137,18 @@ class CardWidgetConfigureActivity : Hilt_CardWidgetConfigureActivity() {
         window.setStatusBarColor(ContextCompat.getColor(this, R.color.statusBarWhiteBackgroundColor))
 
         // Контроллер системных панелей окна в зависимости от версии Android
-        window.getDecorView().let { i_2(it) }.let { compat ->
+        window.getDecorView().let { compat ->
             val sdkVersion = Build.VERSION.SDK_INT
 
             val compatHelper = if (sdkVersion >= Build.VERSION_CODES.R) {
-                y2_2(window.insetsController, compat).also { it.g = window }
+                WindowInsetsControllerCompat(window, compat)
             } else if (sdkVersion >= Build.VERSION_CODES.O) {
-                x2_2(window, compat)
+                WindowInsetsControllerCompat(window, compat)
             } else {
-                w2_2(window, compat)
+                WindowInsetsControllerCompat(window, compat)
             }
 
-            compatHelper.s(false)
+            compatHelper.isAppearanceLightStatusBars = false
         }
 
         toolbar.visibility = View.VISIBLE

@@ -928,9 +928,9 @@ class FastPayActivity : BaseActivity() {
             virtualCardViewModel.viewModelScope.launch(block = ClearCacheCoroutine(2))
             val workManager =
                 WorkManagerImpl.getInstance(AppCore.getAppContext())
-            workManager.n(SessionIds.secondaryWorkTag()).observe(this, FastPayObserver(this, 4))
-            workManager.n(SessionIds.tertiaryWorkTag()).observe(this, FastPayObserver(this, 5))
-            workManager.n(SessionIds.primaryWorkTag()).observe(this, FastPayObserver(this, 6))
+            workManager.getWorkInfosByTagLiveData(SessionIds.secondaryWorkTag()).observe(this, FastPayObserver(this, 4))
+            workManager.getWorkInfosByTagLiveData(SessionIds.tertiaryWorkTag()).observe(this, FastPayObserver(this, 5))
+            workManager.getWorkInfosByTagLiveData(SessionIds.primaryWorkTag()).observe(this, FastPayObserver(this, 6))
             // The flag is set only after all three observers are registered. If a call throws
             // earlier, the next call repeats the setup.
             initialized = true

@@ -7,7 +7,7 @@ import app.core.AppCore;
 import app.common2.RegionSettings;
 import app.common2.SettingsStore;
 import app.common2.FeatureFlags;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import android.Manifest;
 import android.app.Activity;
@@ -108,10 +108,10 @@ public final class ScanActivity extends Hilt_ScanActivity implements ZXingScanne
         // A null result returns nothing and only resumes scanning.
         if (rawResult == null) {
             // Hand results back to this activity and resume the preview
-            scannerView.k1 = this;
+            scannerView.setResultHandler(this);
             CameraPreview preview = scannerView.d;
             if (preview != null) {
-                preview.c();
+                preview.showCameraPreview();
             }
             return;
         }
@@ -179,7 +179,7 @@ public final class ScanActivity extends Hilt_ScanActivity implements ZXingScanne
                                     Intent intent = new Intent();
                                     // Only the prefix up to StringUtils.getBodyLength is returned,
                                     // not the full scanned number.
-                                    String trimmedCard = cardNumber.substring(0, StringUtils.getBodyLength(cardNumber));
+                                    String trimmedCard = cardNumber.substring(0, StringsKt.getLastIndex(cardNumber));
                                     intent.putExtra(CARD_NUMBER_TAG, trimmedCard);
                                     setResult(Activity.RESULT_OK, intent);
                                     finish();
@@ -231,10 +231,10 @@ public final class ScanActivity extends Hilt_ScanActivity implements ZXingScanne
         } catch (Exception ignored) {
         }
         // Hand results back to this activity and resume the preview
-        scannerView.k1 = this;
+        scannerView.setResultHandler(this);
         CameraPreview preview = scannerView.d;
         if (preview != null) {
-            preview.c();
+            preview.showCameraPreview();
         }
     }
 
@@ -249,9 +249,9 @@ public final class ScanActivity extends Hilt_ScanActivity implements ZXingScanne
             BarcodeScannerView view = scannerView;
             // Release the camera and stop its handler thread
             if (view.c != null) {
-                view.d.d();
+                view.d.stopCameraPreview();
                 view.d.setCamera(null, null);
-                view.c.a.release();
+                view.c.mCamera.release();
                 // Clearing the field after release lets the null check skip the release on a later
                 // pause.
                 view.c = null;
@@ -278,7 +278,7 @@ public final class ScanActivity extends Hilt_ScanActivity implements ZXingScanne
                 setResult(Activity.RESULT_OK, new Intent());
                 finish();
             } else {
-                scannerView.b();
+                scannerView.startCamera();
             }
         } catch (Exception ignored) {
             // A failed start ends the screen the same way as a missing permission.

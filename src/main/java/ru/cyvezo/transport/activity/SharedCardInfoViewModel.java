@@ -22,7 +22,7 @@ import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 
-import coroutines.CoroutineBuilders;
+import kotlinx.coroutines.BuildersKt;
 
 import ru.cyvezo.transport.R;
 import ru.cyvezo.transport.WorkersHolder;
@@ -69,7 +69,7 @@ public final class SharedCardInfoViewModel extends ViewModel {
 
     public final void loadCardInfo() {
         // Runs in viewModelScope, so the load is cancelled when this ViewModel is cleared.
-        CoroutineBuilders.launch(ViewModelKt.getViewModelScope(this), null, null, new SharedCardIdLoader(this, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SharedCardIdLoader(this, null));
     }
 
     public final void clearState() {
@@ -84,9 +84,9 @@ public final class SharedCardInfoViewModel extends ViewModel {
         operation = null;
         cardType = null;
         createdOperation = null;
-        cardInfoLive.k(null);
-        favoritesLive.k(EmptyList.INSTANCE);
-        loadingLive.k(Boolean.FALSE);
+        cardInfoLive.setValue(null);
+        favoritesLive.setValue(EmptyList.INSTANCE);
+        loadingLive.setValue(Boolean.FALSE);
         // cardMap gets a new map rather than being cleared. Holders of the old reference keep its
         // contents, while pendingCards is emptied in place.
         cardMap = new HashMap();
@@ -107,7 +107,7 @@ public final class SharedCardInfoViewModel extends ViewModel {
         this.cardCheckResults = info;
         CardCheckResult firstResult = (CardCheckResult) info.get(CollectionsKt.first(info.keySet()));
         this.cardNumber = firstResult.getState().getNumber();
-        CoroutineBuilders.launch(ViewModelKt.getViewModelScope(this), null, null, new SectorStatusCollector(this, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SectorStatusCollector(this, null));
         // This runs after cardNumber is set, because favourites are matched against it.
         selectFavoriteCard(favorites);
     }

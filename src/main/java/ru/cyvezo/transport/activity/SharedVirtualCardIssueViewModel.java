@@ -51,7 +51,7 @@ public final class SharedVirtualCardIssueViewModel extends ViewModel {
         this.cardType = null;
         this.isCardTypeOne = false;
         // Observers get null so that no earlier operation remains shown.
-        this.operationLive.k(null);
+        this.operationLive.setValue(null);
     }
 
     /**
@@ -59,7 +59,7 @@ public final class SharedVirtualCardIssueViewModel extends ViewModel {
      */
     public final void setOperation(CardIssueOperation operation) {
         this.operationId = operation.getId();
-        this.operationLive.k(operation);
+        this.operationLive.setValue(operation);
     }
 
     /**

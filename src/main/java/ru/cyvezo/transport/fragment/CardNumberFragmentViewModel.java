@@ -56,8 +56,8 @@ public final class CardNumberFragmentViewModel extends ViewModel {
             // Whitespace is removed before counting, so "1234 5678" counts as 8. A count found in
             // the configured list ends validation with the error set.
             if (FeatureFlags.getCardNumbers().contains(Integer.valueOf(Pattern.compile("\\s+").matcher(text).replaceAll("").length()))) {
-                this.maskValid.k(Boolean.FALSE);
-                this.cardNumberError.k(Boolean.TRUE);
+                this.maskValid.setValue(Boolean.FALSE);
+                this.cardNumberError.setValue(Boolean.TRUE);
                 return;
             }
         }
@@ -79,7 +79,7 @@ public final class CardNumberFragmentViewModel extends ViewModel {
         }
         // maskValid is true only when the mask has at least one entry; the error flag is cleared
         // on this path.
-        maskValidData.k(Boolean.valueOf(maskNotEmpty));
-        this.cardNumberError.k(Boolean.FALSE);
+        maskValidData.setValue(Boolean.valueOf(maskNotEmpty));
+        this.cardNumberError.setValue(Boolean.FALSE);
     }
 }

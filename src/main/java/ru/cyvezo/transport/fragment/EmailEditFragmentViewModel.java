@@ -60,13 +60,13 @@ public final class EmailEditFragmentViewModel extends ViewModel {
             differs = true;
         }
         // Posts true only when the address differs from the stored one and is not flagged invalid.
-        sameEmailData.k(Boolean.valueOf(differs));
+        sameEmailData.setValue(Boolean.valueOf(differs));
     }
 
     public final void validateEmail(String email) {
         Intrinsics.checkNotNullParameter(email, "email");
         // matches() requires the whole string to fit the pattern, so extra text around an address
         // makes it invalid.
-        this.emailInvalid.k(Boolean.valueOf(true ^ Patterns.EMAIL_ADDRESS.matcher(email).matches()));
+        this.emailInvalid.setValue(Boolean.valueOf(true ^ Patterns.EMAIL_ADDRESS.matcher(email).matches()));
     }
 }

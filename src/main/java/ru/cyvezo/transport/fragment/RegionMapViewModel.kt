@@ -13,7 +13,7 @@ import app.news.sync.RegionListLoader
 import app.ui.RegionCityLoader
 import app.ui.RegionMapLoadAction
 import app.ui2.SettingsStore as UiSettingsStore
-import concurrent.DispatcherProvider
+import kotlinx.coroutines.Dispatchers
 import ru.cyvezo.transport.WorkersHolder
 import ru.cyvezo.transport.api.models.info.RegionItem
 import ru.cyvezo.transport.api.models.map.MapListItem
@@ -40,9 +40,9 @@ class RegionMapViewModel(
 
         if (list.isEmpty()) {
             // An empty list resets the selection to id 0 and an empty name.
-            selectedId.k(0)
-            selectedName.k("")
-            mapItems.k(list)
+            selectedId.value = 0
+            selectedName.value = ""
+            mapItems.value = list
         } else {
             // Prefer the city saved for the current region group, otherwise the first one
             var defaultItem = list[0]
@@ -53,9 +53,9 @@ class RegionMapViewModel(
                 // With no match, the first item stays selected.
                 if (item.id == cityId) defaultItem = item
             }
-            selectedId.k(defaultItem.id)
-            selectedName.k(defaultItem.name)
-            mapItems.k(list)
+            selectedId.value = defaultItem.id
+            selectedName.value = defaultItem.name
+            mapItems.value = list
 
             // Only refreshed when the list is non-empty, so an empty result leaves the previous
             // flag value in place.
@@ -66,21 +66,21 @@ class RegionMapViewModel(
 
     suspend fun loadRegionItems() {
         val list = DimensionUtils.switchContext(
-            DispatcherProvider.background,
+            Dispatchers.IO,
             RegionListLoader(
                 cityExport.mapsWorker as MapRepositoryImpl,
                 DeviceUtils.loadSavedLanguage(),
                 null
             )
         )
-        regionItems.k(list)
+        regionItems.value = list
         val current = regionItems.value?.first { it.id == SettingsStore.region }
             ?: regionItems.value?.firstOrNull()
-        selectedRegionId.k(current?.id)
+        selectedRegionId.value = current?.id
         // Looked up again by the id just set, so the name matches the chosen region.
         val region = regionItems.value?.first { it.id == selectedRegionId.value }
             ?: regionItems.value?.firstOrNull()
-        regionName.k(region?.name)
+        regionName.value = region?.name
     }
 
 
@@ -91,8 +91,8 @@ class RegionMapViewModel(
         val item = mapItems.value.orEmpty().firstOrNull { it.id == id } ?: return
         if (item.id == SettingsStore2.cityId) return
         SettingsStore2.cityId = item.id
-        selectedId.k(item.id)
-        selectedName.k(item.name)
+        selectedId.value = item.id
+        selectedName.value = item.name
     }
 
     fun selectRegion(item: RegionItem) {
@@ -103,8 +103,8 @@ class RegionMapViewModel(
         UiSettingsStore.putInt(item.id, "settings", "region")
         SettingsStore.region = item.id
         SettingsStore2.loadSettings()
-        selectedRegionId.k(item.id)
-        regionName.k(item.name)
+        selectedRegionId.value = item.id
+        regionName.value = item.name
 
         refreshSelection()
     }

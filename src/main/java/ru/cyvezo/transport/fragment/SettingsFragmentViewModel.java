@@ -55,7 +55,7 @@ public final class SettingsFragmentViewModel extends ViewModel {
         } else {
             topUpEnabled = false;
         }
-        canTopUpData.k(topUpEnabled);
+        canTopUpData.setValue(topUpEnabled);
         MutableLiveData canAddCardData = this.canAddCard;
         // Unlike top-up and transfer, add-card ignores hasCard. Under card mode two without
         // purchase, only a non-empty worker card list enables it.
@@ -64,7 +64,7 @@ public final class SettingsFragmentViewModel extends ViewModel {
                 addCardEnabled = true;
             }
         }
-        canAddCardData.k(Boolean.valueOf(addCardEnabled));
+        canAddCardData.setValue(Boolean.valueOf(addCardEnabled));
         boolean transferEnabled = false;
         MutableLiveData canTransferData = this.canTransfer;
         if (SettingsStore2.isRegistered()) {
@@ -76,7 +76,7 @@ public final class SettingsFragmentViewModel extends ViewModel {
                 }
             }
         }
-        canTransferData.k(Boolean.valueOf(transferEnabled));
+        canTransferData.setValue(Boolean.valueOf(transferEnabled));
     }
 
     /**

@@ -17,10 +17,10 @@ public final class SignupSecureFragmentViewModel extends ViewModel {
         Boolean bool = Boolean.FALSE;
         this.isSecureEnabled = new MutableLiveData(bool);
         this.isBiometricAvailable = new MutableLiveData(bool);
-        this.isSecureEnabled.k(Boolean.TRUE);
+        this.isSecureEnabled.setValue(Boolean.TRUE);
         AppCore appCore = App.lock;
         // 0 means biometric authentication can be used
-        this.isBiometricAvailable.k(BiometricManager.from(AppCore.getAppContext()).canAuthenticate() == 0);
-        this.isSecureEnabled.k(bool);
+        this.isBiometricAvailable.setValue(BiometricManager.from(AppCore.getAppContext()).canAuthenticate() == 0);
+        this.isSecureEnabled.setValue(bool);
     }
 }

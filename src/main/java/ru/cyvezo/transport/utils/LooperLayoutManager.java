@@ -29,7 +29,7 @@ public final class LooperLayoutManager extends RecyclerView.LayoutManager {
         Intrinsics.checkNotNullParameter(state, "state");
 
         if (getItemCount() <= 0) return;
-        if (state.g) return;
+        if (state.isPreLayout()) return;
         // Each layout pass drops the current scroll position and rebuilds from adapter position 0
         // at x=0. Children are added until one ends past the right edge. With 125px items and a
         // 250px width, the second item ends exactly at 250, so a third is still added at 250.

@@ -2,7 +2,7 @@ package ru.cyvezo.transport.utils;
 
 import app.core.AppCore;
 
-import androidx.room.d0_2;
+import ru.rustore.sdk.pushclient.messaging.model.RemoteMessage;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
@@ -17,7 +17,7 @@ public final class MyRuStoreMessagingService extends RuStoreMessagingService {
     private static final String TAG = "Intent EXTRAS";
 
     @Override
-    public final void onMessageReceived(d0_2 remoteMessage) {
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
         AppCore core = App.lock;
     }
 

@@ -17,7 +17,7 @@ import app.ui.VirtualCardFragment2;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import formatting.StringFormat;
+import java.util.Arrays;
 
 import kotlin.text.StringsKt;
 import kotlin.text.StringsKt;
@@ -68,8 +68,8 @@ public final class b_2 implements Runnable {
                 Intrinsics.checkNotNullParameter(newMainActivity, "this$0");
                 try {
                     Slide slide = new Slide();
-                    slide.c = Slide.t_3;
-                    slide.j(48);
+                    slide.setSlideEdge(80);
+                    slide.setSlideEdge(48);
                     // The slide lasts 600 ms.
                     slide.setDuration(600);
                     LinearLayout linearLayout = newMainActivity.operationMessage;
@@ -158,7 +158,7 @@ public final class b_2 implements Runnable {
                         String orWord = favoriteCardDialogFragment.getString(R.string.or);
                         Intrinsics.checkNotNullExpressionValue(orWord, "getString(...)");
                         formatArgs[0] = StringsKt.trim(StringsKt.replace(lengths, ",", StringsKt.trim(orWord).toString() + " ", false)).toString();
-                        errorText = StringFormat.format(formatArgs, 1, lengthTemplate, "format(...)");
+                        errorText = String.format(lengthTemplate, Arrays.copyOf(formatArgs, 1));
                     }
                 }
                 Intrinsics.checkNotNull(errorText);

@@ -67,7 +67,7 @@ class a_2(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         when (selector) {
-            0 -> Snackbar.a(target as Snackbar, argument as View.OnClickListener, v)
+            0 -> { (argument as View.OnClickListener).onClick(v); (target as Snackbar).dispatchDismiss(BaseTransientBottomBar.BaseCallback.DISMISS_EVENT_ACTION) }
             1 -> {
                 val company = (target as NewMainActivity)
                 val view = (argument as AppDialog)

@@ -1,6 +1,6 @@
 package com.vk.push.common.utils;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class StringExtensionsKt {
@@ -9,7 +9,7 @@ public final class StringExtensionsKt {
     Intrinsics.checkNotNullParameter(defaultEnum, "defaultEnum");
     try {
       // Body of a reified inline function; only callable when inlined.
-      g_2.t0();
+      Intrinsics.throwUndefinedForReified();
       // throw null raises NullPointerException, which this handler does not catch; defaultEnum is
       // returned only on IllegalArgumentException.
       throw null;

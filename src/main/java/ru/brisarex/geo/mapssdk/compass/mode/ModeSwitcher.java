@@ -1,6 +1,6 @@
 package ru.brisarex.geo.mapssdk.compass.mode;
 
-import androidx.fragment.app.f0_2;
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
 
 import ru.brisarex.geo.data.CompassLocationMode;
@@ -88,7 +88,7 @@ public final class ModeSwitcher {
                 currentMode = CompassMode.LiveArrow;
                 break;
             default:
-                throw new f0_2();
+                throw new NoWhenBranchMatchedException();
         }
 
         return getStateForMode();
@@ -115,7 +115,7 @@ public final class ModeSwitcher {
             case Paired:
                 return pairedState;
             default:
-                throw new f0_2();
+                throw new NoWhenBranchMatchedException();
         }
 
     }

@@ -11,7 +11,7 @@ import com.squareup.moshi.internal.Util;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
 
-import util.NoAnnotations;
+import kotlin.collections.EmptySet;
 
 /**
  * Reads and writes Coords as an object with "lat" and "lng". Either key may be absent on input,
@@ -27,7 +27,7 @@ public final class CoordsJsonAdapter extends JsonAdapter<Coords> {
         this.options = of;
         Intrinsics.checkNotNullParameter(moshi, "moshi");
         // This one double adapter serves both lat and lng.
-        JsonAdapter<Double> adapter = moshi.adapter(Double.TYPE, NoAnnotations.EMPTY, "lat");
+        JsonAdapter<Double> adapter = moshi.adapter(Double.TYPE, EmptySet.INSTANCE, "lat");
         this.doubleAdapter = adapter;
     }
 

@@ -10,7 +10,7 @@ import com.squareup.moshi.internal.Util;
 
 import java.io.IOException;
 
-import util.NoAnnotations;
+import kotlin.collections.EmptySet;
 
 /**
  * Reads and writes JsonMarker. All seven keys are required on input, none may be null, and unknown
@@ -28,7 +28,7 @@ public final class JsonMarkerJsonAdapter extends JsonAdapter<JsonMarker> {
         JsonReader.Options of = JsonReader.Options.of("id", "image", "coords", "width", "height", "offsetX", "offsetY");
         this.options = of;
         Intrinsics.checkNotNullParameter(moshi, "moshi");
-        NoAnnotations noAnnotations = NoAnnotations.EMPTY;
+        EmptySet noAnnotations = EmptySet.INSTANCE;
         JsonAdapter<String> adapter = moshi.adapter(String.class, noAnnotations, "id");
         this.stringAdapter = adapter;
         // Coords is read and written as a JSON array of strings.

@@ -17,23 +17,23 @@ internal interface MapLayerAdapter {
      */
     fun layerToJson(writer: JsonWriter, layer: Layer?) {
         if (layer == null) {
-            writer.z()
+            writer.nullValue()
             return
         }
-        writer.c()
-        writer.x("id")
-        writer.b0(layer.layerId)
+        writer.beginObject()
+        writer.name("id")
+        writer.value(layer.layerId)
 
-        writer.x("sourceID")
-        writer.b0(layer.sourceId)
+        writer.name("sourceID")
+        writer.value(layer.sourceId)
 
-        writer.x("type")
-        writer.b0(toJsType(layer.type))
+        writer.name("type")
+        writer.value(toJsType(layer.type))
 
-        writer.x("paint")
-        writer.w(propertiesAsMap(layer.paintProperties))
+        writer.name("paint")
+        writer.jsonValue(propertiesAsMap(layer.paintProperties))
 
-        writer.l()
+        writer.endObject()
     }
 
     companion object {

@@ -2,9 +2,9 @@ package ru.brisarex.geo.mapssdk.map.webview.header;
 
 import java.util.Map;
 
-import models.CardAddRequest;
+import kotlin.Pair;
 
-import collections.MapUtils;
+import kotlin.collections.MapsKt;
 
 /**
  * Supplies extra HTTP headers for the map WebView: one pair, X-Maps-Platform set to android.
@@ -12,6 +12,6 @@ import collections.MapUtils;
 public final class AdditionalHeadersProvider {
 
     public final Map<String, String> getHeaders() {
-        return MapUtils.singletonMap(new CardAddRequest("X-Maps-Platform", "android"));
+        return MapsKt.mapOf(new Pair<>("X-Maps-Platform", "android"));
     }
 }

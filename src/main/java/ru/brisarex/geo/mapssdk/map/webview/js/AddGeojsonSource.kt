@@ -4,7 +4,7 @@ import org.json.JSONObject
 
 import ru.brisarex.geo.mapssdk.map.webview.merge.NoMergeStrategy
 
-import y2.l_2
+import kotlin.Function1
 
 /**
  * JSONObject.quote turns the data and the id into quoted, escaped JS string literals, so neither
@@ -14,7 +14,7 @@ internal class AddGeojsonSource(
     sourceId: String,
     geojsonData: String,
     isGlTouchScrollDisabled: Boolean = false,
-    onResult: l_2? = null,
+    onResult: Function1<String, Unit>? = null,
 ) : JsMapViewCommand(
     script = "controller.addSource(${JSONObject.quote(geojsonData)}, ${JSONObject.quote(sourceId)}, $isGlTouchScrollDisabled);",
     merger = NoMergeStrategy(),

@@ -4,7 +4,7 @@ import org.json.JSONObject
 
 import ru.brisarex.geo.mapssdk.map.webview.merge.NoMergeStrategy
 
-import y2.l_2
+import kotlin.Function1
 
 /**
  * Source and id pass through JSONObject.quote, which escapes them into JS string literals.
@@ -13,7 +13,7 @@ internal class AddPolylineSource(
     source: String,
     id: String,
     isGlTouchScrollDisabled: Boolean = false,
-    onResult: l_2? = null,
+    onResult: Function1<String, Unit>? = null,
 ) : JsMapViewCommand(
     script = "controller.addPolylineSource(${JSONObject.quote(source)},${JSONObject.quote(id)}, $isGlTouchScrollDisabled);",
     merger = NoMergeStrategy(),

@@ -2,12 +2,12 @@ package ru.brisarex.geo.mapssdk.map.webview.js
 
 import ru.brisarex.geo.mapssdk.map.webview.merge.MergeStrategy
 
-import y2.l_2
+import kotlin.Function1
 
 internal sealed class JsMapViewCommand(
     val script: String,
     private val merger: MergeStrategy,
-    val onResult: l_2? = null,
+    val onResult: Function1<String, Unit>? = null,
 ) {
 
     /**

@@ -8,7 +8,7 @@ import android.util.DisplayMetrics;
 import androidx.annotation.DrawableRes;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import graphics.DrawableLoader;
+import androidx.core.graphics.drawable.DrawableKt;
 
 import ru.brisarex.geo.data.ImageAlignment;
 import ru.brisarex.geo.mapssdk.map.webview.js.MapMarker;
@@ -52,7 +52,7 @@ public final class Utils {
         AppCompatImageView imageView = new AppCompatImageView(context);
         imageView.setImageResource(resId);
         return bitmapToMapMarker(
-                DrawableLoader.toBitmap(imageView.getDrawable()),
+                DrawableKt.toBitmap(imageView.getDrawable(), imageView.getDrawable().getIntrinsicWidth(), imageView.getDrawable().getIntrinsicHeight(), null),
                 id,
                 alignment
         );
