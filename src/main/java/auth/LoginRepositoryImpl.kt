@@ -1,6 +1,6 @@
 package auth
 
-import app.animation.AnimationController
+import app.ui2.SettingsStore.getNfcMode
 import app.common2.Base64Codec
 import app.common2.ByteUtils
 import app.common2.CryptoHolder
@@ -74,12 +74,12 @@ class LoginRepositoryImpl(
         // Non-positive cityId values are sent as 0. This body is only used on the registered path.
         val body = LoginRequestBody(
             id = SettingsStore.lastIndex,
-            appVersion = DeviceUtils.getAppVersion(),
+            appVersion = DeviceUtils.appVersion,
             brand = DeviceUtils.getManufacturer(),
             model = DeviceUtils.getDeviceModel(),
             type = 1,
             osVer = DeviceUtils.getOsVersion(),
-            nfcDevice = AnimationController.isNfcEnabled,
+            nfcDevice = getNfcMode(),
             pushToken = SettingsStore2.pushToken,
             langCode = DeviceUtils.loadSavedLanguage(),
             signature = App.computeAppSignature(),
@@ -184,12 +184,12 @@ class LoginRepositoryImpl(
         // The id is always 0 here, and cityId is sent without the clamping done in login.
         val body = LoginRequestBody(
             id = 0,
-            appVersion = DeviceUtils.getAppVersion(),
+            appVersion = DeviceUtils.appVersion,
             brand = DeviceUtils.getManufacturer(),
             model = DeviceUtils.getDeviceModel(),
             type = 1,
             osVer = DeviceUtils.getOsVersion(),
-            nfcDevice = AnimationController.isNfcEnabled,
+            nfcDevice = getNfcMode(),
             pushToken = SettingsStore2.pushToken,
             langCode = DeviceUtils.loadSavedLanguage(),
             signature = App.computeAppSignature(),

@@ -54,7 +54,7 @@ class SignupConfirmRepositoryImpl(
             email = SettingsStore2.email,
             code = code,
             key = ByteUtils.toBase64(initialCard.first),
-            appVersion = DeviceUtils.getAppVersion(),
+            appVersion = DeviceUtils.appVersion,
             brand = DeviceUtils.getManufacturer(),
             model = DeviceUtils.getDeviceModel(),
             type = 1,

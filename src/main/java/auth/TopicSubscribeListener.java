@@ -20,7 +20,7 @@ import ru.cyvezo.transport.utils.SettingsKeys;
  * A topic is stored only after a successful subscription; failures leave stored settings alone, so
  * the saved value is the last topic that subscribed.
  */
-public final class TopicSubscribeListener implements OnCompleteListener, SuccessListener, FailureListener {
+public final class TopicSubscribeListener implements OnCompleteListener<Void>, SuccessListener, FailureListener {
 
     public final String notification;
 

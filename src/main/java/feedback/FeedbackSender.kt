@@ -3,22 +3,22 @@ package feedback
 import com.google.gson.Gson
 import app.common2.Base64Codec
 import app.common2.ByteUtils
-import common.checkUnregisteredMode
-import common.getCityId
-import common.getServerApiName
-import common.isRegistered
-import common.lastPayload
-import common.lastPhoneCode
-import common.loadSavedLanguage
+import app.common2.SettingsStore.Companion.checkUnregisteredMode
+import app.common2.SettingsStore.Companion.getCityId
+import app.common2.SettingsStore.Companion.getRegion as getServerApiName
+import app.common2.SettingsStore.Companion.isRegistered
+import app.common2.DeviceUtils.lastPayload
+import app.common2.DeviceUtils.lastPhoneCode
+import app.common2.DeviceUtils.loadSavedLanguage
 import crypto.digest
-import encoding.buildEncodedString
+import app.encoding.EncodingUtils.buildEncodedString
 import ru.cyvezo.transport.api.helpers.ApiService
 import ru.cyvezo.transport.api.models.ApiResponse
 import ru.cyvezo.transport.api.models.feedback.FeedbackMessageItem
 import ru.cyvezo.transport.api.models.feedback.FeedbackRequestBody
 import ru.cyvezo.transport.api.models.feedback.FeedbackResponse
 import ru.cyvezo.transport.api.models.feedback.FeedbackResponseData
-import security.buildRequestToken
+import app.core.AppCore.Companion.buildRequestToken
 
 class FeedbackSender(val api: ApiService) : FeedbackRequest {
 
@@ -28,7 +28,7 @@ class FeedbackSender(val api: ApiService) : FeedbackRequest {
         name: String?,
         phone: String?,
         image: ByteArray?
-    ): ApiResponse {
+    ): ApiResponse<FeedbackResponseData> {
         // Unregistered users in unregistered mode use the city and language endpoint, which takes
         // no token and no encoded body.
         return if (!isRegistered() && checkUnregisteredMode(false)) {
@@ -64,7 +64,7 @@ class FeedbackSender(val api: ApiService) : FeedbackRequest {
             val feedbackHex = buildEncodedString(payload, payload, feedbackBin, payload, true)
             val requestBody = FeedbackRequestBody(feedbackHex)
             // Throws if lastPhoneCode is null, so the registered path requires it to be set first.
-            val response = api.sendFeedbackWithToken(getServerApiName(), lastPhoneCode!!, token, requestBody)
+            val response = api.sendFeedback(getServerApiName(), lastPhoneCode!!, token, requestBody)
 
             if (response.isSuccessful) {
                 // A null body fails this cast and throws instead of returning a result.
@@ -91,12 +91,12 @@ class FeedbackSender(val api: ApiService) : FeedbackRequest {
         name: String?,
         phone: String?,
         image: ByteArray?
-    ): ApiResponse {
+    ): ApiResponse<FeedbackResponseData> {
         val base64Image = image?.let(ByteUtils::toBase64)
         val jsonStr = Gson().toJson(FeedbackMessageItem(text, name, phone, contact, base64Image)).toString()
         val request = FeedbackRequestBody(jsonStr)
 
-        val response = api.sendFeedback(getServerApiName(), cityId, language, request)
+        val response = api.sendFeedbackForMap(getServerApiName(), cityId, language, request)
 
         return if (response.isSuccessful) {
             val result = response.body() as FeedbackResponse

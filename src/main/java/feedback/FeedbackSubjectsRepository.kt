@@ -1,20 +1,20 @@
 package feedback
 
 import com.google.gson.Gson
-import common.checkUnregisteredMode
-import common.getCityId
-import common.getServerApiName
-import common.isRegistered
-import common.lastPhoneCode
-import common.loadSavedLanguage
+import app.common2.SettingsStore.Companion.checkUnregisteredMode
+import app.common2.SettingsStore.Companion.getCityId
+import app.common2.SettingsStore.Companion.getRegion as getServerApiName
+import app.common2.SettingsStore.Companion.isRegistered
+import app.common2.DeviceUtils.lastPhoneCode
+import app.common2.DeviceUtils.loadSavedLanguage
 import ru.cyvezo.transport.api.helpers.ApiService
 import ru.cyvezo.transport.api.models.ApiResponse
 import ru.cyvezo.transport.api.models.feedback.FeedbackSubjectsListResponse
 import ru.cyvezo.transport.api.models.feedback.FeedbackSubjectsListResponseData
-import security.buildRequestToken
+import app.core.AppCore.Companion.buildRequestToken
 
 class FeedbackSubjectsRepository(val api: ApiService) : FeedbackSubjectsApi {
-    override suspend fun fetchSubjects(): ApiResponse {
+    override suspend fun fetchSubjects(): ApiResponse<FeedbackSubjectsListResponseData> {
         // Same split as sending feedback. Only registered sessions, or unregistered mode being
         // off, take the token path.
         return if (!isRegistered() && checkUnregisteredMode(false)) {
@@ -27,7 +27,7 @@ class FeedbackSubjectsRepository(val api: ApiService) : FeedbackSubjectsApi {
             val token = buildRequestToken("" + getServerApiName())
 
             // Throws if lastPhoneCode is null.
-            val response = api.getFeedbackSubjectsList(getServerApiName(), lastPhoneCode!!, token)
+            val response = api.getFeedbackSubjects(getServerApiName(), lastPhoneCode!!, token)
 
             if (response.isSuccessful) {
                 val fwResponse = response.body() as FeedbackSubjectsListResponse
@@ -46,7 +46,7 @@ class FeedbackSubjectsRepository(val api: ApiService) : FeedbackSubjectsApi {
         }
     }
 
-    override suspend fun fetchSubjectsById(cityId: Int, language: String): ApiResponse {
+    override suspend fun fetchSubjectsById(cityId: Int, language: String): ApiResponse<FeedbackSubjectsListResponseData> {
         val gson = Gson()
 
         // This request is sent without a token and selects by city and language only.

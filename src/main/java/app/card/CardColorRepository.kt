@@ -37,7 +37,7 @@ class CardColorRepository(
                     ApiResponse.result(
                         data.status,
                         CardColor(
-                            cardId = cardId,
+                            id = cardId,
                             default = data.color!!.default,
                             artwork = data.color!!.artwork,
                             preview = data.color!!.preview,

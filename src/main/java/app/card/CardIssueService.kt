@@ -1,6 +1,6 @@
 package app.card
 
-import app.common.CommonUtils
+import app.encoding.EncodingUtils as CommonUtils
 import app.common2.ByteUtils
 import app.common2.DeviceUtils
 import app.common2.SettingsStore
@@ -19,7 +19,7 @@ class CardIssueService (private val apiService: ApiService): CardIssueApi {
      * item is optional; when it is null its four fields add nothing to the token and the body
      * carries no item.
      */
-    override suspend fun issueCard(param: CardIssueCardRequestParam, item: CardIssuePaymentItem?): ApiResponse {
+    override suspend fun issueCard(param: CardIssueCardRequestParam, item: CardIssuePaymentItem?): ApiResponse<CardIssueResponseData> {
         // Token over the region, the card fields and the optional payment fields
         val token = CommonUtils.buildRequestToken(requestString = StringBuilder()
             .append(SettingsStore.getRegion())

@@ -1,6 +1,6 @@
 package app.card
 
-import app.common.CommonUtils
+import app.encoding.EncodingUtils as CommonUtils
 import app.common2.Base64Codec
 import app.common2.ByteUtils
 import app.common2.DeviceUtils
@@ -18,7 +18,7 @@ class CardKeysService (private val apiService: ApiService): CardKeysApi {
     /**
      * The token covers the region, the Base64 of cardData and the sector.
      */
-    override suspend fun requestKeys(type: Int, cardData: ByteArray, sector: Int?): ApiResponse {
+    override suspend fun requestKeys(type: Int, cardData: ByteArray, sector: Int?): ApiResponse<CardKeysResponseData> {
         // Token over the region and all request fields
         val token = CommonUtils.buildRequestToken(requestString = StringBuilder()
             .append(SettingsStore.getRegion())

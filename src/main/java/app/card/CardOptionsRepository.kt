@@ -1,6 +1,6 @@
 package app.card
 
-import app.common.CommonUtils
+import app.encoding.EncodingUtils as CommonUtils
 import app.common2.fromBase64
 import app.common2.toBase64
 import app.common2.toPayloadBytes

@@ -1,6 +1,6 @@
 package app.card
 
-import app.common.CommonUtils
+import app.encoding.EncodingUtils as CommonUtils
 import app.common2.fromBase64
 import app.common2.DeviceUtils
 import app.common2.SettingsStore
@@ -54,8 +54,8 @@ class CardProfileRepository(
                     id = sourceId,
                     name = profile.name,
                     period = profile.period,
-                    idTag = null,
-                    price = profile.price,
+                    extendPrice = null,
+                    issuePrice = profile.price,
                     color = profile.color
                 )
             )

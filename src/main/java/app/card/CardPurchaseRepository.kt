@@ -1,6 +1,6 @@
 package app.card
 
-import app.common.CommonUtils
+import app.encoding.EncodingUtils as CommonUtils
 import app.common2.Base64Codec
 import app.common2.ByteUtils
 import app.common2.DeviceUtils

@@ -1,6 +1,6 @@
 package app.card
 
-import app.common.CommonUtils
+import app.encoding.EncodingUtils as CommonUtils
 import app.common2.Base64Codec
 import app.common2.ByteUtils
 import app.common2.DeviceUtils
@@ -25,7 +25,7 @@ class CardStateService (private val apiService: ApiService): CardStateApi {
                              profile: ByteArray? = null,
                              version: ByteArray? = null,
                              amount: Int? = null,
-                             sector: Int? = null): ApiResponse {
+                             sector: Int? = null): ApiResponse<CardStateResponseData> {
         // Token over the region and all request fields
         val token = CommonUtils.buildRequestToken(requestString = StringBuilder()
             .append(SettingsStore.getRegion())

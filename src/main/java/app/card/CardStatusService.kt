@@ -1,6 +1,6 @@
 package app.card
 
-import app.common.CommonUtils
+import app.encoding.EncodingUtils as CommonUtils
 import app.common2.ByteUtils
 import app.common2.DeviceUtils
 import app.common2.SettingsStore
@@ -18,7 +18,7 @@ class CardStatusService (private val apiService: ApiService): CardStatusApi {
      * A null profile adds nothing to the token; with number "77" and profile "A", the token is
      * built from the region followed by "77A".
      */
-    override suspend fun requestStatus(number: String, profile: String?): ApiResponse {
+    override suspend fun requestStatus(number: String, profile: String?): ApiResponse<CardStatusResponseData> {
         // Token over the region and all request fields
         val token = CommonUtils.buildRequestToken(requestString = StringBuilder()
             .append(SettingsStore.getRegion())

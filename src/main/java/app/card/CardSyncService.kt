@@ -1,6 +1,6 @@
 package app.card
 
-import app.common.CommonUtils
+import app.encoding.EncodingUtils as CommonUtils
 import app.common2.Base64Codec
 import app.common2.ByteUtils
 import app.common2.DeviceUtils
@@ -21,7 +21,7 @@ class CardSyncService (private val apiService: ApiService): CardSyncApi {
      * nothing to the token. The token order is region, profile, amount, sector, version, which
      * differs from the JSON field order.
      */
-    override suspend fun syncCard(profile: ByteArray, version: ByteArray, amount: Int?, sector: Int?): ApiResponse {
+    override suspend fun syncCard(profile: ByteArray, version: ByteArray, amount: Int?, sector: Int?): ApiResponse<CardSyncResponseData> {
         val gson = Gson()
         // Token over the region and all request fields
         val token = CommonUtils.buildRequestToken(requestString = StringBuilder()

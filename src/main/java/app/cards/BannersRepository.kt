@@ -5,6 +5,8 @@ import app.banners.data.BannersListRequest
 import app.common2.SettingsStore
 import app.common2.SettingsStore2
 import ru.cyvezo.transport.api.models.ApiResponse
+import ru.cyvezo.transport.api.models.banner.BannerResponseData
+import ru.cyvezo.transport.api.models.banner.BannersListResponseData
 
 internal class BannersRepository(
     private val sessionHelper: SessionHelper,
@@ -16,7 +18,7 @@ internal class BannersRepository(
      * A non-zero session check returns a result holding only that status, and the list is never
      * requested.
      */
-    override suspend fun getBanners(): ApiResponse {
+    override suspend fun getBanners(): ApiResponse<BannersListResponseData> {
         var response = sessionHelper.checkSession(false)
         if (response.status != 0) return ApiResponse.result(response.status)
 
@@ -37,7 +39,7 @@ internal class BannersRepository(
         }
     }
 
-    override suspend fun getBanner(id: Int): ApiResponse {
+    override suspend fun getBanner(id: Int): ApiResponse<BannerResponseData> {
         var response = sessionHelper.checkSession(false)
         if (response.status != 0) return ApiResponse.result(response.status)
 

@@ -7,6 +7,7 @@ import app.api.resume.FavoriteCardsListApi
 import app.api.resume.FavoriteCardsOrderApi
 import app.common2.SettingsStore as SettingsStoreHolder
 import ru.cyvezo.transport.api.models.ApiResponse
+import ru.cyvezo.transport.api.models.favorite.FavoriteCardsListResponseData
 
 /**
  * Each operation checks the session before its request. For a registered user, a request that
@@ -19,7 +20,7 @@ class FavoriteCardsRepository(
     private val favoriteCardEditRequest: FavoriteCardEditApi,
     private val favoriteCardRemoveRequest: FavoriteCardRemoveApi
 ) : FavoriteCardsDataSource {
-    override suspend fun getFavoriteCards(): ApiResponse {
+    override suspend fun getFavoriteCards(): ApiResponse<FavoriteCardsListResponseData?> {
         // Any non-zero status from the check is returned as the result, so no request goes out
         // without a valid session.
         val sessionResult = sessionHelper.checkSession(true)
@@ -42,7 +43,7 @@ class FavoriteCardsRepository(
         } else result
     }
 
-    override suspend fun reorderFavoriteCards(cards: List<*>?): ApiResponse {
+    override suspend fun reorderFavoriteCards(cards: List<String>): ApiResponse<Nothing> {
         val sessionResult = sessionHelper.checkSession(true)
         if (sessionResult.status != 0) {
             return ApiResponse.result(sessionResult.status)
@@ -57,7 +58,7 @@ class FavoriteCardsRepository(
         } else result
     }
 
-    override suspend fun addFavoriteCard(cardId: String?, position: Int?, salt: String?): ApiResponse {
+    override suspend fun addFavoriteCard(cardId: String, position: Int?, salt: String?): ApiResponse<Nothing> {
         val sessionResult = sessionHelper.checkSession(true)
         if (sessionResult.status != 0) {
             return ApiResponse.result(sessionResult.status)
@@ -72,7 +73,7 @@ class FavoriteCardsRepository(
         } else result
     }
 
-    override suspend fun editFavoriteCard(cardId: String?, position: Int?, salt: String?): ApiResponse {
+    override suspend fun editFavoriteCard(cardId: String, position: Int?, salt: String?): ApiResponse<Nothing> {
         val sessionResult = sessionHelper.checkSession(true)
         if (sessionResult.status != 0) {
             return ApiResponse.result(sessionResult.status)
@@ -88,7 +89,7 @@ class FavoriteCardsRepository(
         } else result
     }
 
-    override suspend fun removeFavoriteCard(cardId: String?): ApiResponse {
+    override suspend fun removeFavoriteCard(cardId: String): ApiResponse<Nothing> {
         val sessionResult = sessionHelper.checkSession(true)
         if (sessionResult.status != 0) {
             return ApiResponse.result(sessionResult.status)

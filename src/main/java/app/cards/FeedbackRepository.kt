@@ -2,8 +2,10 @@ package app.cards
 
 import app.common2.SettingsStore
 import feedback.FeedbackRequest
-import feedback.FeedbackSubjectsRepository
+import feedback.FeedbackSubjectsApi
 import ru.cyvezo.transport.api.models.ApiResponse
+import ru.cyvezo.transport.api.models.feedback.FeedbackResponseData
+import ru.cyvezo.transport.api.models.feedback.FeedbackSubjectsListResponseData
 
 /**
  * Every call checks the session first; a non-zero status from a session step is returned in place
@@ -12,10 +14,10 @@ import ru.cyvezo.transport.api.models.ApiResponse
 class FeedbackRepository(
     private val sessionHelper: SessionHelper,
     private val feedbackRequest: FeedbackRequest,
-    private val feedbackSubjectsListRequest: FeedbackSubjectsRepository,
+    private val feedbackSubjectsListRequest: FeedbackSubjectsApi,
 ) : FeedbackSource {
 
-    override suspend fun loadFeedbackSubjects(): ApiResponse {
+    override suspend fun loadFeedbackSubjects(): ApiResponse<FeedbackSubjectsListResponseData> {
         val sessionCheckResult = sessionHelper.checkSession(false)
         if (sessionCheckResult.status != 0) return ApiResponse.result(sessionCheckResult.status)
 
@@ -41,7 +43,7 @@ class FeedbackRepository(
         phone: String,
         message: String,
         file: ByteArray?
-    ): ApiResponse {
+    ): ApiResponse<FeedbackResponseData> {
         val sessionCheckResult = sessionHelper.checkSession(false)
         if (sessionCheckResult.status != 0) return ApiResponse.result(sessionCheckResult.status)
 

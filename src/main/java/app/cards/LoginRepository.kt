@@ -4,12 +4,13 @@ import auth.AuthRepository
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import ru.cyvezo.transport.api.models.ApiResponse
+import ru.cyvezo.transport.api.models.session.LoginResponse
 
 class LoginRepository(private val loginRequest: AuthRepository) : LoginApi {
 
     private val mutex: Mutex = Mutex()
 
-    override suspend fun login(): ApiResponse {
+    override suspend fun login(): ApiResponse<LoginResponse> {
         // Concurrent callers wait here, so only one login runs at a time.
         return mutex.withLock {
             loginRequest.login(null)

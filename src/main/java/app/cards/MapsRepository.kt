@@ -2,8 +2,10 @@ package app.cards
 
 import app.common2.SettingsStore
 import ru.cyvezo.transport.api.models.ApiResponse
-import transport.maps.MapRepository
-import transport.maps.MapsListRepository
+import ru.cyvezo.transport.api.models.map.MapResponseData
+import ru.cyvezo.transport.api.models.map.MapsListResponseData
+import maps.MapSource as MapRepository
+import maps.MapsListSource as MapsListRepository
 
 class MapsRepository(
     private val sessionHelper: SessionHelper,
@@ -13,7 +15,7 @@ class MapsRepository(
     /**
      * A failure from ensureSession is returned as a bare status code, and no list request is made.
      */
-    override suspend fun getMapsList(userUid: Int): ApiResponse {
+    override suspend fun getMapsList(userUid: Int): ApiResponse<MapsListResponseData> {
         var status = sessionHelper.ensureSession(false)
 
         if (status.status != 0) {
@@ -41,7 +43,7 @@ class MapsRepository(
         return status
     }
 
-    override suspend fun getMap(mapId: Int, readerId: Int): ApiResponse {
+    override suspend fun getMap(mapId: Int, readerId: Int): ApiResponse<MapResponseData> {
         var status = sessionHelper.ensureSession(false)
 
         if (status.status != 0) {

@@ -6,6 +6,9 @@ import app.news.data.NewsListRequest
 import app.news.data.NewsPinnedListRequest
 import app.news.data.NewsRequest
 import ru.cyvezo.transport.api.models.ApiResponse
+import ru.cyvezo.transport.api.models.news.NewsListResponseData
+import ru.cyvezo.transport.api.models.news.NewsPinnedListResponseData
+import ru.cyvezo.transport.api.models.news.NewsResponseData
 
 internal class NewsRepository(
     private val sessionHelper: SessionHelper,
@@ -18,7 +21,7 @@ internal class NewsRepository(
      * Status 0 means success. A non-zero session check returns a result holding only that status,
      * and the page is never requested.
      */
-    override suspend fun getNewsPage(page: Int, pageSize: Int): ApiResponse {
+    override suspend fun getNewsPage(page: Int, pageSize: Int): ApiResponse<NewsListResponseData> {
         var response = sessionHelper.checkSession(false)
         if (response.status != 0) return ApiResponse.result(response.status)
 
@@ -42,7 +45,7 @@ internal class NewsRepository(
         }
     }
 
-    override suspend fun getPinnedNews(): ApiResponse {
+    override suspend fun getPinnedNews(): ApiResponse<NewsPinnedListResponseData> {
         var response = sessionHelper.checkSession(false)
         if (response.status != 0) return ApiResponse.result(response.status)
 
@@ -61,7 +64,7 @@ internal class NewsRepository(
         }
     }
 
-    override suspend fun getNews(id: Int): ApiResponse {
+    override suspend fun getNews(id: Int): ApiResponse<NewsResponseData> {
         var response = sessionHelper.checkSession(false)
         if (response.status != 0) return ApiResponse.result(response.status)
 

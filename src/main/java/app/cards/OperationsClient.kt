@@ -2,6 +2,8 @@ package app.cards
 
 import app.common2.SettingsStore
 import ru.cyvezo.transport.api.models.ApiResponse
+import ru.cyvezo.transport.api.models.operation.OperationResponseData
+import ru.cyvezo.transport.api.models.operation.OperationsListResponseData
 
 /**
  * Every call checks the session before reaching the server. A non-zero status from the session
@@ -13,7 +15,7 @@ class OperationsClient(
     private val operationsListRequest: CardRemoteSource
 ) : OperationsApi {
 
-    override suspend fun executeOperation(operationId: Int): ApiResponse {
+    override suspend fun executeOperation(operationId: Int): ApiResponse<OperationResponseData> {
         val sessionResponse = sessionHelper.checkSession(true)
         if (sessionResponse.status != 0) {
             // The server is never called when the session check fails.
@@ -37,7 +39,7 @@ class OperationsClient(
     override suspend fun executeOperationWithArgs(
         cardsOperationsId: Int,
         cardRegisterId: Int
-    ): ApiResponse {
+    ): ApiResponse<OperationsListResponseData> {
         val sessionResponse = sessionHelper.checkSession(true)
         if (sessionResponse.status != 0) {
             return ApiResponse.result(sessionResponse.status)
@@ -61,7 +63,7 @@ class OperationsClient(
         offset: Int,
         limit: Int,
         filter: String?
-    ): ApiResponse {
+    ): ApiResponse<OperationsListResponseData> {
         val sessionResponse = sessionHelper.checkSession(true)
         if (sessionResponse.status != 0) {
             return ApiResponse.result(sessionResponse.status)

@@ -4,6 +4,7 @@ import app.api.paymethods.PaymethodRemoveApi
 import app.api.paymethods.PaymethodsListApi
 import app.common2.SettingsStore as SettingsStoreHolder
 import ru.cyvezo.transport.api.models.ApiResponse
+import ru.cyvezo.transport.api.models.paymethod.PaymethodsListResponseData
 
 /**
  * This follows the same session rule as the favorite cards. A non-zero check status is returned,
@@ -13,7 +14,7 @@ class PaymethodsRepository(
     val sessionHelper: SessionHelper, private val paymethodsListRequest: PaymethodsListApi,
     private val paymethodRemoveRequest: PaymethodRemoveApi,
 ) : PaymethodsDataSource {
-    override suspend fun getPaymethods(): ApiResponse {
+    override suspend fun getPaymethods(): ApiResponse<PaymethodsListResponseData> {
         val sessionStatus = sessionHelper.checkSession(true)
         if (sessionStatus.status != 0) {
             return ApiResponse.result(sessionStatus.status)
@@ -29,7 +30,7 @@ class PaymethodsRepository(
         } else response
     }
 
-    override suspend fun removePaymethod(paymethodId: Int, password: String?): ApiResponse {
+    override suspend fun removePaymethod(paymethodId: Int, password: String?): ApiResponse<Nothing> {
         val sessionStatus = sessionHelper.checkSession(true)
         if (sessionStatus.status != 0) {
             return ApiResponse.result(sessionStatus.status)

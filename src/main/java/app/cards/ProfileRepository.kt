@@ -1,9 +1,10 @@
 package app.cards
 
-import app.profile.ProfileFieldFetcher
-import app.profile.ProfileFieldUpdater
+import app.profile.ProfileStringFieldRequest
+import app.profile.ProfileFieldUpdateRequest
 import app.common2.SettingsStore
 import ru.cyvezo.transport.api.models.ApiResponse
+import ru.cyvezo.transport.api.models.profile.ProfileFieldResponseData
 import ru.cyvezo.transport.api.models.profile.ProfileFields
 
 /**
@@ -13,13 +14,13 @@ import ru.cyvezo.transport.api.models.profile.ProfileFields
  */
 class ProfileRepository(
     private val sessionHelper: SessionHelper,
-    private val profileStringFieldRequest: ProfileFieldFetcher,
-    private val profileIntFieldRequest: ProfileFieldFetcher,
-    private val profileStringFieldUpdateRequest: ProfileFieldUpdater,
-    private val profileIntFieldUpdateRequest: ProfileFieldUpdater,
+    private val profileStringFieldRequest: ProfileStringFieldRequest,
+    private val profileIntFieldRequest: ProfileStringFieldRequest,
+    private val profileStringFieldUpdateRequest: ProfileFieldUpdateRequest,
+    private val profileIntFieldUpdateRequest: ProfileFieldUpdateRequest,
 ) : ProfileApi {
 
-    override suspend fun getProfileStringField(fieldName: String): ApiResponse {
+    override suspend fun getProfileStringField(fieldName: String): ApiResponse<ProfileFieldResponseData> {
         // Check session
         val sessionValid = sessionHelper.checkSession(true)
         // Any non-zero status stops here and only that status code is returned, so the request is
@@ -43,7 +44,7 @@ class ProfileRepository(
         return result
     }
 
-    override suspend fun getProfileIntField(fieldName: String): ApiResponse {
+    override suspend fun getProfileIntField(fieldName: String): ApiResponse<ProfileFieldResponseData> {
         // Check session
         val sessionValid = sessionHelper.checkSession(true)
         if (sessionValid.status != 0) {
@@ -65,7 +66,7 @@ class ProfileRepository(
     /**
      * The parameters here are value then field, while the updater takes field then value.
      */
-    override suspend fun updateProfileIntField(value: Int, field: String): ApiResponse {
+    override suspend fun updateProfileIntField(value: Int, field: String): ApiResponse<Nothing> {
         // Check session
         val sessionValid = sessionHelper.checkSession(true)
         if (sessionValid.status != 0) {
@@ -87,7 +88,7 @@ class ProfileRepository(
     /**
      * Unlike updateProfileIntField, this takes the field name first.
      */
-    override suspend fun updateProfileStringField(field: String, value: String): ApiResponse {
+    override suspend fun updateProfileStringField(field: String, value: String): ApiResponse<Nothing> {
         // Check session
         val sessionValid = sessionHelper.checkSession(true)
         if (sessionValid.status != 0) {
@@ -110,7 +111,7 @@ class ProfileRepository(
      * code may be null and is passed through unchanged; a retry sends the same email and code
      * again.
      */
-    override suspend fun updateEmail(email: String, code: String?): ApiResponse {
+    override suspend fun updateEmail(email: String, code: String?): ApiResponse<Nothing> {
         // Check session
         val sessionValid = sessionHelper.checkSession(true)
         if (sessionValid.status != 0) {

@@ -1,8 +1,9 @@
 package app.cards
 
-import app.services.api.ServicesRepository
+import app.services.api.ServicesListRequest as ServicesRepository
 import app.common2.SettingsStore
 import ru.cyvezo.transport.api.models.ApiResponse
+import ru.cyvezo.transport.api.models.service.ServicesListResponseData
 
 /**
  * Репозиторий для работы со списком сервисов.
@@ -23,7 +24,7 @@ class ServicesListRepository(
      *
      * @return ApiResponse с данными списка сервисов при успехе
      */
-    override suspend fun getServicesList(): ApiResponse {
+    override suspend fun getServicesList(): ApiResponse<ServicesListResponseData> {
         // Проверяем валидность текущей сессии
         val sessionValid = sessionHelper.checkSession(false)
         // This passes false to checkSession, unlike the profile calls, which pass true. A non-zero

@@ -2,6 +2,7 @@ package app.cards
 
 import app.trips.data.ServiceSource
 import ru.cyvezo.transport.api.models.ApiResponse
+import ru.cyvezo.transport.api.models.trip.TripsListResponseData
 
 internal class TripsRepository(
     private val sessionHelper: SessionHelper,
@@ -12,7 +13,7 @@ internal class TripsRepository(
      * Unlike the news and banner calls, the session check passes true, and the retry on status 6
      * does not depend on registration.
      */
-    override suspend fun getTrips(tripId: String): ApiResponse {
+    override suspend fun getTrips(tripId: String): ApiResponse<TripsListResponseData> {
         var response = sessionHelper.checkSession(true)
         if (response.status != 0) return ApiResponse.result(response.status)
 

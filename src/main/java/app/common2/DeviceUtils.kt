@@ -364,6 +364,7 @@ object DeviceUtils {
         }
     }
 
+    @JvmStatic
     fun wrapWithSavedLocale(c: Context): Context {
         val language = loadSavedLanguage()
         return wrapWithLocale(c, language)
@@ -422,6 +423,19 @@ object DeviceUtils {
     fun getLastPayload(): ByteArray? = lastPayload
 
     fun getLastPhoneCode(): String? = lastPhoneCode
+
+    /** The session token and key under the names the card and favourite repositories read. */
+    val phoneCode: String? get() = lastPhoneCode
+    val cryptoKey: ByteArray? get() = lastPayload
+    val ZERO: ByteArray? get() = lastPayload
+
+    /** The AppCore that decrypts server payloads, under the names the card repositories call. */
+    @JvmName("appCoreOf")
+    fun getAppCore(): AppCore = appCore
+    val appContext: AppCore get() = appCore
+    val context: AppCore get() = appCore
+    @JvmName("appContextOf")
+    fun getAppContext(): AppCore = appCore
 
     fun getManufacturer(): String {
         return try {

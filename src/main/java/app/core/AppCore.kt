@@ -25,6 +25,19 @@ class AppCore {
         synchronized(App.pendingRequests) { App.pendingRequests.remove(vid) }
     }
 
+    /**
+     * Decrypts a payload the server sent encrypted under the session key that login derived
+     * (DeviceUtils.lastPayload): AES-256-CBC with that key's IV (app.ui2.SettingsStore.deriveIv).
+     * The signed repositories read every Base64 payload field through this.
+     */
+    fun encryptBytes(data: ByteArray): ByteArray {
+        val key = DeviceUtils.lastPayload ?: throw IllegalStateException("no session key")
+        return app.ui2.SettingsStore.decrypt(data, key, app.ui2.SettingsStore.deriveIv(key))
+    }
+
+    /** The name the favourite cards list uses for [encryptBytes]. */
+    fun decryptData(data: ByteArray): ByteArray = encryptBytes(data)
+
     companion object {
         private const val PREFS = "core"
         private const val MAGIC_KEY = "magic-key"

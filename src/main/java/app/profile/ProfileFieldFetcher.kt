@@ -14,7 +14,7 @@ import ru.cyvezo.transport.api.models.profile.ProfileFieldValueNewEmailKey
 import ru.cyvezo.transport.api.models.profile.ProfileFields
 
 class ProfileFieldFetcher(private val apiService: ApiService) : ProfileStringFieldRequest {
-    override suspend fun fetchProfileField(field: String): ApiResponse<*> {
+    override suspend fun fetchProfileField(field: String): ApiResponse<ProfileFieldResponseData> {
         // The token covers the region followed by the field name, the same pair sent in the
         // request.
         val hash = AppCore.buildRequestToken(

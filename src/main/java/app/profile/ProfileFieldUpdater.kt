@@ -1,12 +1,12 @@
 package app.profile
 
 import app.core.AppCore
-import app.common.CommonUtils
+import app.encoding.EncodingUtils as CommonUtils
 import app.common2.Base64Codec
 import app.common2.ByteUtils
 import app.common2.DeviceUtils
 import app.common2.SettingsStore
-import app.ui2.HashUtils
+import app.ui2.SettingsStore as HashUtils
 import com.google.gson.Gson
 import ru.cyvezo.transport.api.helpers.ApiService
 import ru.cyvezo.transport.api.models.ApiResponse
@@ -20,7 +20,7 @@ import java.security.SecureRandom
  * Sends a new value of a single profile field to the server.
  */
 class ProfileFieldUpdater(private val apiService: ApiService) : ProfileFieldUpdateRequest {
-    override suspend fun updateProfileField(field: String, value: Any?, emailType: String): ApiResponse<*> {
+    override suspend fun updateProfileField(field: String, value: Any?, emailType: String?): ApiResponse<Nothing> {
         // Masking with Int.MAX_VALUE clears the sign bit, so a negative hashCode such as -5
         // becomes 2147483643.
         val rk = SecureRandom().nextInt(Int.MAX_VALUE).toString().hashCode().and(Int.MAX_VALUE)

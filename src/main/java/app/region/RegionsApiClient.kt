@@ -17,7 +17,7 @@ class RegionsApiClient(
     override suspend fun fetchRegions(): ApiResponse<RegionsListResponseData> {
         val lang = DeviceUtils.loadSavedLanguage()
         // Regions are requested in the saved language.
-        val apiResponse = apiService.getRegions(lang = lang)
+        val apiResponse = apiService.getRegions(lang)
         return if (apiResponse.isSuccessful) {
             val response = apiResponse.body()!! as RegionsListResponse
             if (response.status == 0) {

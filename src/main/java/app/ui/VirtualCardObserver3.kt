@@ -176,7 +176,7 @@ class VirtualCardObserver3(private val fragment: HomeFragment, private val type:
                     if (fragment.virtualCardViewModel.getCount(0) > 0) {
                         (fragment.requireActivity() as NewMainActivity).showVirtualCardIssue()
                     } else {
-                        (fragment.requireActivity() as NewMainActivity).selectNavigationItem(15, null, null, (fragment.requireActivity() as NewMainActivity), false)
+                        NewMainActivity.selectNavigationItem(15, null, null, (fragment.requireActivity() as NewMainActivity), false)
                     }
                 }
             }

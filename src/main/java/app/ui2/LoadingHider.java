@@ -59,10 +59,10 @@ public final class LoadingHider extends SuspendLambda implements Function2<Objec
             view2.setVisibility(8);
             // The action bar step runs only when p() returns non-null. p() is called a second time
             // to get the value.
-            if (newMainActivity.p() != null) {
-                androidx.appcompat.app.ActionBar aVar = newMainActivity.p();
+            if (newMainActivity.getSupportActionBar() != null) {
+                androidx.appcompat.app.ActionBar aVar = newMainActivity.getSupportActionBar();
                 kotlin.jvm.internal.Intrinsics.checkNotNull(aVar);
-                aVar.n(newMainActivity.actionBarHomeEnabled);
+                aVar.setDisplayHomeAsUpEnabled(newMainActivity.actionBarHomeEnabled);
             }
         } catch (Exception e) {
         }

@@ -331,6 +331,13 @@ public class SettingsStore {
     }
 
     /**
+     * The stored NFC mode (see nfcMode), which login sends as nfcDevice.
+     */
+    public static int getNfcMode() {
+        return nfcMode();
+    }
+
+    /**
      * Cards can be read by NFC.
      */
     public static boolean isReaderAvailable() {

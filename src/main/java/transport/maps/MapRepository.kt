@@ -10,7 +10,7 @@ import ru.cyvezo.transport.api.models.map.MapResponseData
 class MapRepository(
     val apiService: ApiService
 ) : CardCache {
-    suspend fun loadMap(card: Int, map: Int): ApiResponse<MapResponseData> {
+    override suspend fun loadMap(card: Int, map: Int): ApiResponse<MapResponseData> {
         // Unregistered users in unregistered mode use the language-only endpoint, with no device
         // id or token.
         if (!SettingsStore.isRegistered() && SettingsStore.checkUnregisteredMode(false))

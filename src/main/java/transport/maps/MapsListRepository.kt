@@ -11,7 +11,7 @@ class MapsListRepository(
     val apiService: ApiService
 ) : CardDataSource {
 
-    suspend fun loadMaps(card: Int): ApiResponse<MapsListResponseData> {
+    override suspend fun loadMaps(card: Int): ApiResponse<MapsListResponseData> {
         // Unregistered users in unregistered mode load maps by region and language instead of
         // card.
         if (!SettingsStore.isRegistered() && SettingsStore.checkUnregisteredMode(false))

@@ -1,6 +1,6 @@
 package app.api.resume
 
-import app.common.CommonUtils
+import app.encoding.EncodingUtils as CommonUtils
 import app.common2.Base64Codec
 import app.common2.DefaultValues
 import app.common2.DeviceUtils

@@ -11,7 +11,7 @@ import ru.cyvezo.transport.api.models.banner.BannerItem
 import ru.cyvezo.transport.api.models.banner.BannerResponseData
 
 class BannerRepository(private val api: ApiService) : BannerRequest {
-    suspend fun getBanner2(id: Int): ApiResponse<BannerResponseData> {
+    override suspend fun getBanner2(id: Int): ApiResponse<BannerResponseData> {
         // Unregistered-mode users skip the token and go through the unsigned request with the
         // saved language.
         if (!SettingsStore.isRegistered() && SettingsStore.checkUnregisteredMode(false)) {

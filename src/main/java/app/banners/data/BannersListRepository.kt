@@ -9,7 +9,7 @@ import ru.cyvezo.transport.api.models.ApiResponse
 import ru.cyvezo.transport.api.models.banner.BannersListResponseData
 
 class BannersListRepository(private val api: ApiService) : BannersListRequest {
-    suspend fun getBannersList(): ApiResponse<BannersListResponseData> {
+    override suspend fun getBannersList(): ApiResponse<BannersListResponseData> {
         // Unregistered-mode users get the unsigned list, keyed by the stored city id.
         if (!SettingsStore.isRegistered() && SettingsStore.checkUnregisteredMode(false)) {
             return fetchBannersList(SettingsStore.getCityId())

@@ -1,13 +1,13 @@
 package app.news.sync;
 
-import app.cards.LoginHelper;
+import app.cards.LoginApi;
 import app.cards.SignupRequests;
 
 public final class AuthController {
-    public final LoginHelper loginHelper;
+    public final LoginApi loginHelper;
     public final SignupRequests signupHelper;
 
-    public AuthController(LoginHelper loginHelper, SignupRequests signupRequests) {
+    public AuthController(LoginApi loginHelper, SignupRequests signupRequests) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loginHelper, "loginHelper");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(signupRequests, "signupHelper");
         this.loginHelper = loginHelper;

@@ -1,13 +1,13 @@
 package app.news.sync
 
-import app.cards.BannersRepository
+import app.cards.BannerLocalSource
 import ru.cyvezo.transport.api.models.banner.Banner
 import ru.cyvezo.transport.api.models.banner.BannerResponseData
 import ru.cyvezo.transport.cache.banner.BannerDao
 
 @Suppress("UNCHECKED_CAST")
 class BannerLoader3(
-	val bannersHelper: BannersRepository,
+	val bannersHelper: BannerLocalSource,
 	val bannerDao: BannerDao
 ) {
 	/**

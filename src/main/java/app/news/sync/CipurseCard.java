@@ -115,17 +115,17 @@ public final class CipurseCard {
             // Each entry spans three consecutive records
             int i2 = (i * 3) + 1;
             // With i = 2 this reads records 7, 8 and 9, joined in that order.
-            byte[] response = isoDep.transceive(Base64Codec.fromHex("04B2" + p1.f_2.c0(i2) + "0C02051000"));
+            byte[] response = isoDep.transceive(Base64Codec.fromHex("04B2" + String.format("%02X", i2) + "0C02051000"));
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(response, "transceive(...)");
             String hexString = ByteUtils.toHexString(response);
             IsoDep isoDep2 = this.isoDep;
             kotlin.jvm.internal.Intrinsics.checkNotNull(isoDep2);
-            byte[] response2 = isoDep2.transceive(Base64Codec.fromHex("04B2" + p1.f_2.c0(i2 + 1) + "0C02051000"));
+            byte[] response2 = isoDep2.transceive(Base64Codec.fromHex("04B2" + String.format("%02X", i2 + 1) + "0C02051000"));
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(response2, "transceive(...)");
             String hexString2 = ByteUtils.toHexString(response2);
             IsoDep isoDep3 = this.isoDep;
             kotlin.jvm.internal.Intrinsics.checkNotNull(isoDep3);
-            byte[] response3 = isoDep3.transceive(Base64Codec.fromHex("04B2" + p1.f_2.c0(i2 + 2) + "0C02051000"));
+            byte[] response3 = isoDep3.transceive(Base64Codec.fromHex("04B2" + String.format("%02X", i2 + 2) + "0C02051000"));
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(response3, "transceive(...)");
             // Each reply keeps its own trailing bytes, and the hex round trip only concatenates
             // them.

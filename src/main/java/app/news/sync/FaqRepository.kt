@@ -52,7 +52,7 @@ class FaqRepository(
                 try {
                     result.add(faqDao.getFaq(it.toInt(), language, regionId, typeId).map { faq ->
                         // Преобразуем каждый вопрос
-                        val format = SimpleDateFormat(DateFormats.serverFull)
+                        val format = SimpleDateFormat(DateFormats.getServerFull())
                         val updated = try {
                             // The stored value is read as epoch milliseconds and reformatted with
                             // DateFormats.serverFull.

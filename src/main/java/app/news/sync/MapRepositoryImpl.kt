@@ -80,9 +80,9 @@ class MapRepositoryImpl(
     suspend fun loadMapItem(item: MapListItem, enabledFeatures: List<Int>, language: String): MapItem {
         val id = item.id
         val name = item.name
-        val groups = withContext(Dispatchers.IO) { mapDao.getGroups(item.id, language) }
-        val features = withContext(Dispatchers.IO) { mapDao.getFeatures(item.id, language) }
-        val tags = withContext(Dispatchers.IO) { mapDao.getTags(item.id, language, enabledFeatures) }
+        val groups = withContext(Dispatchers.IO) { MapGroupLoader(this@MapRepositoryImpl, item.id, language).load() }
+        val features = withContext(Dispatchers.IO) { MapFeatureLoader(this@MapRepositoryImpl, item.id, language).load() }
+        val tags = withContext(Dispatchers.IO) { MapTagsFetcher(this@MapRepositoryImpl, item.id, language, features.filter { it.id in enabledFeatures }).fetch() }
         return MapItem(id, name, groups, features, tags, item.updated)
     }
 
@@ -106,11 +106,11 @@ class MapRepositoryImpl(
                 // Each map is stored as soon as it is fetched, so a failure partway leaves the
                 // earlier maps of the region saved.
                 fetchMapsList(regionId).mapNotNull { item ->
-                    fetchMap(regionId, item)?.also { mapDao.insertMap(it, language) }
+                    fetchMap(regionId, item)?.also { mapDao.insertMap(it, language, regionId) }
                 }
             }
 
-    suspend fun hasTags(mapId: Int, language: String): Boolean {
+    override suspend fun hasTags(mapId: Int, language: String): Boolean {
         // A DAO failure counts as having no tags.
         val tags = try {
             mapDao.getAllTags(mapId, language)

@@ -15,6 +15,6 @@ public final class OperationsController {
      * results.
      */
     public final Object runOperation(int i, kotlin.coroutines.Continuation continuation) {
-        return kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getIO(), new OperationFetchContinuation(this, i, null), continuation);
+        return kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getIO(), (scope, cont) -> OperationFetchContinuationKt.fetchOperation(this, i, (kotlin.coroutines.Continuation) cont), continuation);
     }
 }

@@ -15,6 +15,6 @@ public final class PaymethodsController {
      * caller.
      */
     public final Object getPaymethods(kotlin.coroutines.Continuation continuation) {
-        return kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getIO(), new PaymethodsLoader(this, null), continuation);
+        return kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getIO(), (scope, cont) -> new PaymethodsLoader(this).load((kotlin.coroutines.Continuation) cont), continuation);
     }
 }

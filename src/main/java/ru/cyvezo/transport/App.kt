@@ -19,12 +19,9 @@ class App : Application(), GeneratedComponentHolder {
     /**
      * The app's singleton DI graph (SingletonCImpl with this application's context), made on first
      * use; Hilt's runtime reaches it through [generatedComponent], the activities' components are
-     * built from it. Found by name, as Hilt_App calls the generated component's builder, so the
-     * Application does not depend at compile time on the classes the graph builds.
+     * built from it.
      */
-    private val graph: ProviderComponent by lazy {
-        Class.forName(GRAPH_CLASS).getConstructor(Context::class.java).newInstance(this) as ProviderComponent
-    }
+    private val graph: ProviderComponent by lazy { SingletonCImpl(this) }
 
     override fun generatedComponent(): Any = graph
 
@@ -67,8 +64,6 @@ class App : Application(), GeneratedComponentHolder {
     }
 
     companion object {
-        private const val GRAPH_CLASS = "ru.cyvezo.transport.SingletonCImpl"
-
         private lateinit var app: App
 
         /** The singleton DI graph of the running app. */

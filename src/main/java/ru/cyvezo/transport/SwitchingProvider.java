@@ -50,18 +50,18 @@ import app.card.VirtualCardApi;
 
 import app.news.sync.AppController;
 import app.news.sync.AuthController;
-import controllers.BannerLoader;
+import app.news.sync.BannerLoader3;
 import app.news.sync.CardSessionFactory;
 import app.news.sync.CipurseCard;
 import app.news.sync.DeviceInfoProvider;
 import app.news.sync.FaqRepository;
-import controllers.FavoriteCardsRepository;
+import app.news.sync.FavoriteCardsRepository;
 import app.news.sync.FeedbackHolder;
 import app.news.sync.InfoController;
 import controllers.MapController;
-import controllers.MapRepositoryImpl;
+import app.news.sync.MapRepositoryImpl;
 import app.news.sync.MifareWorker;
-import controllers.NewsRepository;
+import app.news.sync.NewsRepository;
 import app.news.sync.OperationsController;
 import app.news.sync.PaymethodsController;
 import app.news.sync.ProfileHolder;
@@ -140,7 +140,7 @@ import promo.ContactCacheImpl;
 import promo.ContactRemoteSource;
 
 import app.region.RegionsApiClient;
-import regions.RegionsSource;
+import app.region.BannerSource;
 
 import app.cards.BannerLocalSource;
 import app.cards.BannersRepository;
@@ -149,7 +149,6 @@ import app.cards.CardLocalSource;
 import app.cards.CardService;
 import app.cards.FaqHelper;
 import app.cards.FaqHelperImpl;
-import repositories.FavoriteCardsRemoteRepository;
 import app.cards.FeedbackRepository;
 import app.cards.FeedbackSource;
 import app.cards.InfoRepository;
@@ -158,19 +157,19 @@ import app.cards.LoginRepository;
 import app.cards.MapsRepository;
 import repositories.MapsSource;
 import app.cards.Marker;
-import repositories.NewsRemoteRepository;
+import app.cards.LoginApi;
 import repositories.NewsSource;
-import repositories.OperationsApi;
+import app.cards.SettingsDataSource;
 import app.cards.OperationsClient;
-import repositories.PaymethodsApi;
+import app.cards.ContactRepository;
 import app.cards.PaymethodsRepository;
-import repositories.ProfileRepository;
-import repositories.ProfileSource;
+import app.cards.ProfileRepository;
+import app.cards.ProfileApi;
 import app.cards.PromoRemoteRepository;
-import repositories.PromoSource;
+import app.cards.BannerNetworkSource;
 import app.cards.RegionsListHolder;
 import app.cards.RouteRepository;
-import repositories.ServicesDataSource;
+import app.cards.CryptoRepository;
 import app.cards.ServicesListRepository;
 import repositories.SessionHelper;
 import repositories.SessionHelperImpl;
@@ -252,7 +251,7 @@ public final class SwitchingProvider implements javax.inject.Provider<Object> {
                     AppController appController = (AppController) singletonCImpl.appController.get();
                     FeedbackHolder feedbackHolder = (FeedbackHolder) singletonCImpl.feedbackHolder.get();
                     ServicesHolder servicesHolder = (ServicesHolder) singletonCImpl.servicesHolder.get();
-                    BannerLoader bannerLoader = (BannerLoader) singletonCImpl.bannerLoader.get();
+                    BannerLoader3 bannerLoader = (BannerLoader3) singletonCImpl.bannerLoader.get();
                     TripsController tripsController = (TripsController) singletonCImpl.tripsController.get();
                     VirtualCipurseCardWorker worker = (VirtualCipurseCardWorker) singletonCImpl.virtualCipurseCardWorker.get();
                     // Arguments are positional and must follow the WorkersHolder constructor
@@ -408,7 +407,7 @@ public final class SwitchingProvider implements javax.inject.Provider<Object> {
                 }
             case 17:
                 {
-                    Marker marker = (Marker) singletonCImpl.marker.get();
+                    LoginApi marker = (LoginApi) singletonCImpl.marker.get();
                     SignupRequests signupRequests = (SignupRequests) singletonCImpl.signupRequests.get();
                     return new AuthController(marker, signupRequests);
                 }
@@ -443,7 +442,7 @@ public final class SwitchingProvider implements javax.inject.Provider<Object> {
                 }
             case 22:
                 {
-                    RegionsSource regionsSource = (RegionsSource) singletonCImpl.regionsSource.get();
+                    BannerSource regionsSource = (BannerSource) singletonCImpl.regionsSource.get();
                     return new RegionsListHolder(regionsSource);
                 }
             case 23:
@@ -496,7 +495,7 @@ public final class SwitchingProvider implements javax.inject.Provider<Object> {
                     NewsListRemote newsListRequest = (NewsListRemote) singletonCImpl.newsListRequest.get();
                     NewsPinnedListRemote newsPinnedListRequest = (NewsPinnedListRemote) singletonCImpl.newsPinnedListRequest.get();
                     NewsRemote newsRequest = (NewsRemote) singletonCImpl.newsRequest.get();
-                    return new NewsRemoteRepository(sessionHelper, newsListRequest, newsPinnedListRequest, newsRequest);
+                    return new app.cards.NewsRepository(sessionHelper, newsListRequest, newsPinnedListRequest, newsRequest);
                 }
             case 30:
                 {
@@ -541,7 +540,7 @@ public final class SwitchingProvider implements javax.inject.Provider<Object> {
                 }
             case 37:
                 {
-                    ProfileSource profileSource = (ProfileSource) singletonCImpl.profileSource.get();
+                    ProfileApi profileSource = (ProfileApi) singletonCImpl.profileSource.get();
                     return new ProfileHolder(profileSource);
                 }
             case 38:
@@ -708,7 +707,7 @@ public final class SwitchingProvider implements javax.inject.Provider<Object> {
                 }
             case 62:
                 {
-                    OperationsApi operationsApi = (OperationsApi) singletonCImpl.operationsApi.get();
+                    SettingsDataSource operationsApi = (SettingsDataSource) singletonCImpl.operationsApi.get();
                     return new OperationsController(operationsApi);
                 }
             case 63:
@@ -745,7 +744,7 @@ public final class SwitchingProvider implements javax.inject.Provider<Object> {
                     CardProfileDataSource cardProfileDataSource = (CardProfileDataSource) singletonCImpl.cardProfileDataSource.get();
                     // Arguments follow the FavoriteCardsRemoteRepository constructor.
                     // FavoriteCardRemoveRepository, built in a later case, is not among them.
-                    return new FavoriteCardsRemoteRepository(sessionHelper, favoriteCardsListApi, favoriteCardsOrderApi, favoriteCardAddApi, favoriteCardEditApi, cardProfileDataSource);
+                    return new app.cards.FavoriteCardsRepository(sessionHelper, favoriteCardsListApi, favoriteCardsOrderApi, favoriteCardAddApi, favoriteCardEditApi, cardProfileDataSource);
                 }
             case 68:
                 {
@@ -782,7 +781,7 @@ public final class SwitchingProvider implements javax.inject.Provider<Object> {
                 }
             case 74:
                 {
-                    PaymethodsApi paymethodsApi = (PaymethodsApi) singletonCImpl.paymethodsApi.get();
+                    ContactRepository paymethodsApi = (ContactRepository) singletonCImpl.paymethodsApi.get();
                     return new PaymethodsController(paymethodsApi);
                 }
             case 75:
@@ -804,7 +803,7 @@ public final class SwitchingProvider implements javax.inject.Provider<Object> {
                 }
             case 78:
                 {
-                    PromoSource promoSource = (PromoSource) singletonCImpl.promoSource.get();
+                    BannerNetworkSource promoSource = (BannerNetworkSource) singletonCImpl.promoSource.get();
                     return new AppController(promoSource);
                 }
             case 79:
@@ -850,7 +849,7 @@ public final class SwitchingProvider implements javax.inject.Provider<Object> {
                 }
             case 86:
                 {
-                    ServicesDataSource servicesDataSource = (ServicesDataSource) singletonCImpl.servicesDataSource.get();
+                    CryptoRepository servicesDataSource = (CryptoRepository) singletonCImpl.servicesDataSource.get();
                     return new ServicesHolder(servicesDataSource);
                 }
             case 87:
@@ -873,7 +872,7 @@ public final class SwitchingProvider implements javax.inject.Provider<Object> {
                     dagger.internal.Preconditions.checkNotNullFromProvides(dao);
                     // BannerLoader receives both a banner source and the banner DAO. Both are
                     // fetched on every run of this case.
-                    return new BannerLoader(bannerLocalSource, dao);
+                    return new BannerLoader3(bannerLocalSource, dao);
                 }
             case 90:
                 {

@@ -13,10 +13,10 @@ import app.news.sync.ServicesHolder;
 import app.news.sync.SyncRepository;
 import app.news.sync.TripsController;
 
-import controllers.BannerLoader;
-import controllers.FavoriteCardsRepository;
+import app.news.sync.BannerLoader3;
+import app.news.sync.FavoriteCardsRepository;
 import controllers.MapController;
-import controllers.NewsRepository;
+import app.news.sync.NewsRepository;
 
 import ru.cyvezo.transport.virtualcard.VirtualCipurseCardWorker;
 
@@ -40,7 +40,7 @@ public final class WorkersHolder {
     public final AppController appController;
     public final FeedbackHolder feedbackHolder;
     public final ServicesHolder servicesHolder;
-    public final BannerLoader bannerLoader;
+    public final BannerLoader3 bannerLoader;
     public final TripsController tripsController;
     public final VirtualCipurseCardWorker virtualCipurseCardWorker;
 
@@ -50,7 +50,7 @@ public final class WorkersHolder {
             OperationsController operationsController,
             FavoriteCardsRepository favoriteCardsRepository, SyncRepository syncRepository,
             PaymethodsController paymethodsController, AppController appController,
-            FeedbackHolder feedbackHolder, ServicesHolder servicesHolder, BannerLoader bannerLoader,
+            FeedbackHolder feedbackHolder, ServicesHolder servicesHolder, BannerLoader3 bannerLoader,
             TripsController tripsController, VirtualCipurseCardWorker virtualCipurseCardWorker) {
         this.infoController = infoController;
         this.authController = authController;
@@ -102,6 +102,10 @@ public final class WorkersHolder {
 
     public NewsRepository getNewsWorker() {
         return newsRepository;
+    }
+
+    public BannerLoader3 getBannerLoader3() {
+        return bannerLoader;
     }
 
     public ProfileHolder getProfileHolder() {

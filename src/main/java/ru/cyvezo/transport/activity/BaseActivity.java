@@ -72,7 +72,7 @@ public class BaseActivity extends AppCompatActivity {
         SnackbarController.actionText = "";
         SnackbarController.actionListener = null;
         try {
-            Handler handler = SnackbarController.handler;
+            Handler handler = SnackbarController.mainHandler;
             if (handler != null) handler.removeCallbacksAndMessages(null);
         } catch (Exception e){}
         SnackbarController.fragmentManager = fragmentManager;
@@ -110,7 +110,7 @@ public class BaseActivity extends AppCompatActivity {
         SnackbarController.actionText = "";
         SnackbarController.actionListener = null;
         try {
-            Handler handler = SnackbarController.handler;
+            Handler handler = SnackbarController.mainHandler;
             if (handler != null) handler.removeCallbacksAndMessages(null);
         } catch (Exception e){}
         SnackbarController.fragmentManager = fragmentManager;
@@ -132,7 +132,7 @@ public class BaseActivity extends AppCompatActivity {
         SnackbarController.actionText = "";
         SnackbarController.actionListener = null;
         try {
-            Handler handler = SnackbarController.handler;
+            Handler handler = SnackbarController.mainHandler;
             if (handler != null) handler.removeCallbacksAndMessages(null);
         } catch (Exception e){}
         SnackbarController.fragmentManager = fragmentManager;

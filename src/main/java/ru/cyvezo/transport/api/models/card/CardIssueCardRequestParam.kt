@@ -8,4 +8,6 @@ data class CardIssueCardRequestParam(
     val number: String? = null,
     val profile: Int? = null,
     val version: Int,
+    /** The fingerprint of the virtual card being reissued under its [number], if any. */
+    val fingerprint: String? = null,
 )

@@ -5,4 +5,7 @@ package ru.cyvezo.transport.api.models.card
  */
 data class CardKeysResponseData(
     val key: CardKey? = null,
-)
+) {
+    /** The same key under the name the card session reads. */
+    val cardKey: CardKey? get() = key
+}

@@ -6,5 +6,5 @@ package ru.cyvezo.transport.api.models.paymethod
  */
 data class PaymethodsListResponse(
     val status: Int,
-    val paymethods: List<PaymethodItem>? = null,
+    val paymethods: List<PaymethodResponseItem>? = null,
 )

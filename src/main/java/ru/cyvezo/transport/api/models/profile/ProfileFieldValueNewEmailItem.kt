@@ -6,5 +6,5 @@ package ru.cyvezo.transport.api.models.profile
  */
 data class ProfileFieldValueNewEmailItem(
     val value: Any?,
-    val type: String,
+    val type: String?,
 )

@@ -1,0 +1,13 @@
+package app.cards
+
+import ru.cyvezo.transport.api.models.ApiResponse
+import ru.cyvezo.transport.api.models.info.AboutResponseData
+import ru.cyvezo.transport.api.models.info.OfferResponseData
+
+/** The info requests InfoController works through; implemented by InfoRepository. */
+interface InfoSource {
+    /** [code] is an AboutMode value. */
+    suspend fun loadAbout(code: String): ApiResponse<AboutResponseData>
+
+    suspend fun fetchOffer(): ApiResponse<OfferResponseData>
+}

@@ -1,0 +1,4 @@
+package app.cards
+
+/** The name ServicesListRepository gives the services source type ServicesHolder holds. */
+typealias ServicesListApi = CryptoRepository

@@ -1,0 +1,4 @@
+package app.news.sync
+
+/** The name MapRepositoryImpl gives the maps controller type the graph binds it as. */
+typealias MapsRepository = controllers.MapController
