@@ -76,15 +76,16 @@ public final class TransportBackend {
     private final Map<String, String> mailbox = new ConcurrentHashMap<>();
     /** Installations by id: the e-mail and the app's X25519 public key. */
     private final Map<Integer, Installation> installations = new ConcurrentHashMap<>();
+    /** The users' own data by e-mail: profile fields, favourite cards, payment methods, operations. */
+    private final Map<String, User> users = new ConcurrentHashMap<>();
     /** Sessions by token. */
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private int nextInstallationId = 1;
 
     static final class Installation {
         final int id;
-        final String email;
+        String email;
         final byte[] publicKey;
-        final Map<String, String> profile = new HashMap<>();
         /** The device as the last login described it: vendor, model, platform, version, access. */
         final Map<String, Object> device = new HashMap<>();
 
@@ -93,6 +94,17 @@ public final class TransportBackend {
             this.email = email;
             this.publicKey = publicKey;
         }
+    }
+
+    static final class User {
+        final Map<String, JsonElement> profile = new HashMap<>();
+        final List<JsonObject> favorites = new ArrayList<>();
+        final List<JsonObject> paymethods = new ArrayList<>();
+        final List<JsonObject> operations = new ArrayList<>();
+    }
+
+    private User user(Session session) {
+        return users.computeIfAbsent(session.installation.email, email -> new User());
     }
 
     static final class Session {
@@ -191,6 +203,18 @@ public final class TransportBackend {
         routes.add(new Route("GET", "(\\d+)/service/list" + SIGNED, (m, body) -> signed(m, 2, s -> field("list", regionData(m).get("services")))));
         routes.add(new Route("GET", "(\\d+)/feedback/subject/list/(\\d+)/([^/]+)", (m, body) -> field("list", regionData(m).get("feedbackSubjects"))));
         routes.add(new Route("GET", "(\\d+)/feedback/subject/list" + SIGNED, (m, body) -> signed(m, 2, s -> field("list", regionData(m).get("feedbackSubjects")))));
+        routes.add(new Route("GET", "(\\d+)/profile/([a-z_]+)" + SIGNED, (m, body) -> signed(m, 3, s -> profileField(s, m.group(2)))));
+        routes.add(new Route("POST", "(\\d+)/profile/([a-z_]+)" + SIGNED, (m, body) -> signed(m, 3, s -> updateProfileField(s, m.group(2), body))));
+        routes.add(new Route("GET", "(\\d+)/favorite/list" + SIGNED, (m, body) -> signed(m, 2, s -> field("list", new com.google.gson.JsonPrimitive(encrypt(s.key, GSON.toJson(user(s).favorites)))))));
+        routes.add(new Route("POST", "(\\d+)/favorite/(add|edit)" + SIGNED, (m, body) -> signed(m, 3, s -> saveFavorite(s, m.group(2), body))));
+        routes.add(new Route("POST", "(\\d+)/favorite/remove" + SIGNED, (m, body) -> signed(m, 2, s -> removeFavorite(s, body))));
+        routes.add(new Route("POST", "(\\d+)/favorite/list" + SIGNED, (m, body) -> signed(m, 2, s -> reorderFavorites(s, body))));
+        routes.add(new Route("GET", "(\\d+)/paymethod/list" + SIGNED, (m, body) -> signed(m, 2, s -> field("paymethods", GSON.toJsonTree(user(s).paymethods)))));
+        routes.add(new Route("POST", "(\\d+)/paymethod/remove" + SIGNED, (m, body) -> signed(m, 2, s -> removeById(user(s).paymethods, body.get("id").getAsString()))));
+        routes.add(new Route("GET", "(\\d+)/operation/(\\d+)" + SIGNED, (m, body) -> signed(m, 3, s -> operation(s, Integer.parseInt(m.group(2))))));
+        routes.add(new Route("GET", "(\\d+)/operation/list/(\\d+)/(\\d+)" + SIGNED, (m, body) -> signed(m, 4, s -> operations(s, null, m.group(2), m.group(3)))));
+        routes.add(new Route("GET", "(\\d+)/operation/list/(\\d+)/(\\d+)/(\\d+)" + SIGNED, (m, body) -> signed(m, 5, s -> operations(s, m.group(2), m.group(3), m.group(4)))));
+        routes.add(new Route("GET", "(\\d+)/trip/list/(\\d+)" + SIGNED, (m, body) -> signed(m, 3, s -> trips(m))));
     }
 
     /** The end of a signed route: the session token and the request signature. */
@@ -288,6 +312,145 @@ public final class TransportBackend {
             }
         }
         return field("pinnedList", list);
+    }
+
+    /** A profile field of the session's user, encrypted: {data, hash}. */
+    private JsonObject profileField(Session session, String field) {
+        JsonElement stored = user(session).profile.get(field);
+        JsonObject value = new JsonObject();
+        if (stored != null) {
+            value = stored.getAsJsonObject();
+        } else if ("email_address".equals(field)) {
+            value.addProperty("data", session.installation.email);
+        } else if ("email_news".equals(field) || "email_notify".equals(field)) {
+            JsonObject data = new JsonObject();
+            data.addProperty("value", 1);
+            value.add("data", data);
+        }
+        return field("value", new com.google.gson.JsonPrimitive(encrypt(session.key, GSON.toJson(value))));
+    }
+
+    /**
+     * A new value of a profile field ({data, hash}, encrypted). A new e-mail address comes twice:
+     * without a code the server mails one to the address, with the code it takes the address.
+     */
+    private JsonObject updateProfileField(Session session, String field, JsonObject body) {
+        JsonObject value = JsonParser.parseString(decrypt(session.key, string(body, "payload"))).getAsJsonObject();
+        if (!"email_address".equals(field)) {
+            user(session).profile.put(field, value);
+            return status(OK);
+        }
+        JsonObject data = value.getAsJsonObject("data");
+        String email = string(data, "value");
+        String code = string(data, "type");
+        if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            return status(BAD_REQUEST);
+        }
+        if (code == null) {
+            mailbox.put(email, String.format("%06d", RANDOM.nextInt(1_000_000)));
+            return status(OK);
+        }
+        if (!code.equals(mailbox.get(email))) {
+            return status(WRONG_CODE);
+        }
+        mailbox.remove(email);
+        String old = session.installation.email;
+        User user = users.remove(old);
+        if (user != null) {
+            users.put(email, user);
+        }
+        for (Installation installation : installations.values()) {
+            if (installation.email.equals(old)) {
+                installation.email = email;
+            }
+        }
+        return status(OK);
+    }
+
+    private JsonObject saveFavorite(Session session, String action, JsonObject body) {
+        JsonObject card = JsonParser.parseString(decrypt(session.key, string(body, "payload"))).getAsJsonObject();
+        List<JsonObject> favorites = user(session).favorites;
+        synchronized (favorites) {
+            for (int i = 0; i < favorites.size(); i++) {
+                if (favorites.get(i).get("number").getAsString().equals(card.get("number").getAsString())) {
+                    favorites.set(i, card);
+                    return status(OK);
+                }
+            }
+            if ("edit".equals(action)) {
+                return status(NOT_FOUND);
+            }
+            favorites.add(card);
+        }
+        return status(OK);
+    }
+
+    private JsonObject removeFavorite(Session session, JsonObject body) {
+        String number = decrypt(session.key, string(body, "payload"));
+        List<JsonObject> favorites = user(session).favorites;
+        synchronized (favorites) {
+            return favorites.removeIf(card -> card.get("number").getAsString().equals(number)) ? status(OK) : status(NOT_FOUND);
+        }
+    }
+
+    /** Puts the favourite cards in the order of the numbers sent; cards not named keep their place after them. */
+    private JsonObject reorderFavorites(Session session, JsonObject body) {
+        JsonArray numbers = JsonParser.parseString(decrypt(session.key, string(body, "payload"))).getAsJsonArray();
+        List<JsonObject> favorites = user(session).favorites;
+        synchronized (favorites) {
+            List<JsonObject> ordered = new ArrayList<>();
+            for (JsonElement number : numbers) {
+                for (JsonObject card : favorites) {
+                    if (card.get("number").getAsString().equals(number.getAsString()) && !ordered.contains(card)) {
+                        ordered.add(card);
+                    }
+                }
+            }
+            for (JsonObject card : favorites) {
+                if (!ordered.contains(card)) {
+                    ordered.add(card);
+                }
+            }
+            favorites.clear();
+            favorites.addAll(ordered);
+        }
+        return status(OK);
+    }
+
+    private static JsonObject removeById(List<JsonObject> items, String id) {
+        synchronized (items) {
+            return items.removeIf(item -> item.get("id").getAsString().equals(id)) ? status(OK) : status(NOT_FOUND);
+        }
+    }
+
+    private JsonObject operation(Session session, int id) {
+        for (JsonObject operation : user(session).operations) {
+            if (operation.get("id").getAsInt() == id) {
+                return field("operation", operation);
+            }
+        }
+        return status(NOT_FOUND);
+    }
+
+    /** A page of the user's operations, newest first: those older than id (0 = from the newest), of one card if a number is given. */
+    private JsonObject operations(Session session, String number, String id, String limit) {
+        int before = Integer.parseInt(id);
+        List<JsonObject> page = new ArrayList<>();
+        for (JsonObject operation : user(session).operations) {
+            if ((number == null || operation.get("number").getAsString().equals(number))
+                    && (before == 0 || operation.get("id").getAsInt() < before)) {
+                page.add(operation);
+            }
+        }
+        page.sort((a, b) -> b.get("id").getAsInt() - a.get("id").getAsInt());
+        return field("operations", GSON.toJsonTree(page.subList(0, Math.min(Integer.parseInt(limit), page.size()))));
+    }
+
+    /** The trips of a card, as the region's transport system recorded them. */
+    private JsonObject trips(Matcher m) {
+        JsonObject trips = regionData(m).getAsJsonObject("trips");
+        JsonElement list = trips == null ? null : trips.get(m.group(2));
+        return field("list", list == null ? new JsonArray() : list);
     }
 
     private JsonObject about(Matcher m) {
