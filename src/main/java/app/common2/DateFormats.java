@@ -42,4 +42,12 @@ public abstract class DateFormats {
 	public static String getServerUpToMonth() {
 		return SERVER_UP_TO_MOUNTH;
 	}
+
+	/**
+	 * The pattern of the "last update" strings that the banner and FAQ loaders build from stored
+	 * times: the server's own fourteen-digit form, so they compare with what the server sends.
+	 */
+	public static String getDatePattern() {
+		return SERVER_FULL;
+	}
 }

@@ -262,6 +262,7 @@ object DeviceUtils {
         } else 0
     }
 
+    @JvmStatic
     fun formatDistance(last: Location?, current: Location?, context: Context): String {
         var distance = ""
         if (last != null) {
@@ -282,6 +283,7 @@ object DeviceUtils {
         return distance
     }
 
+    @JvmStatic
     fun loadSavedLanguage(): String {
         val locale = Locale.getDefault()
         val defaultLang = if (locale.language == "ru") "ru" else "en"

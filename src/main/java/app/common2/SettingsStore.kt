@@ -247,6 +247,15 @@ open class SettingsStore protected constructor() {
         @JvmStatic
         fun checkUnregisteredMode(current: Boolean): Boolean = SettingsStore2.checkUnregisteredMode(current)
 
+        /**
+         * Authorization follows from the stored account (see [isAuthorized]); withdrawing it
+         * clears the account data of the current region group, so the next start signs up again.
+         */
+        @JvmStatic
+        fun setAuthorized(authorized: Boolean) {
+            if (!authorized) SettingsStore2.clearUserData(false)
+        }
+
         @JvmStatic
         fun setUnregisteredMode(enabled: Boolean) = SettingsStore2.setUnregisteredMode(enabled)
 

@@ -60,6 +60,14 @@ class AppCore {
         @JvmStatic
         fun appContext(): Context = getAppContext()
 
+        /** Opens the KeyStore that seals the PIN secret for biometric unlock (KeyStoreHolder). */
+        @JvmStatic
+        fun initKeystore(): Boolean = app.security.KeyStoreHolder.init()
+
+        /** Prepares KeyStoreHolder's cipher for [mode] (Cipher.ENCRYPT_MODE / DECRYPT_MODE). */
+        @JvmStatic
+        fun handleKeyOperation(mode: Int): Boolean = app.security.KeyStoreHolder.prepare(mode)
+
         val appContext: Context
             @JvmName("appContextValue") get() = getAppContext()
 

@@ -2,6 +2,8 @@ package app.pager;
 
 import android.view.View;
 
+import androidx.viewpager2.widget.ViewPager2;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -9,14 +11,14 @@ import java.util.Iterator;
  * Applies every transformer to the page in list order, so later ones can overwrite view properties
  * set by earlier ones.
  */
-public final class PageTransformerComposite implements PageTransformer {
-    public final ArrayList<PageTransformer> transformers = new ArrayList<>();
+public final class PageTransformerComposite implements ViewPager2.PageTransformer {
+    public final ArrayList<ViewPager2.PageTransformer> transformers = new ArrayList<>();
 
     @Override
-    public final void transformPage(float position, View view) {
+    public final void transformPage(View view, float position) {
         Iterator it = transformers.iterator();
         while (it.hasNext()) {
-            ((PageTransformer) it.next()).transformPage(position, view);
+            ((ViewPager2.PageTransformer) it.next()).transformPage(view, position);
         }
     }
 }

@@ -24,7 +24,7 @@ internal suspend fun CoroutineScope.addFavoriteCardAction(
         val color = item.color
         val name = item.name
         withContext(Dispatchers.IO) {
-            saveFavoriteCard(worker, number, color, name)
+            app.news.sync.OperationSaver(worker, number, color, name ?: "").save()
         }
         viewModel.setAutoSync(false)
     } catch (e: Exception) {

@@ -22,7 +22,7 @@ public final class BannerVisibilityObserver implements androidx.lifecycle.Observ
 
     // kind 0 observes the offer text, any other kind the documents text
     @Override
-    public final void b(Object obj) {
+    public final void onChanged(Object obj) {
         // Case 0 has no break, but every path in it ends in a return or a throw, so it never falls
         // through into default.
         switch (this.kind) {

@@ -4,6 +4,11 @@ import app.common2.SettingsStore as AppState
 import app.common2.DeviceUtils
 import app.common2.FeatureFlags
 import app.common2.SettingsStore2
+import app.news.sync.BannerLoader
+import app.news.sync.BannerLoader3
+import app.news.sync.BannerSyncJob
+import kotlinx.coroutines.coroutineScope
+import ru.cyvezo.transport.api.models.banner.Banner
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import ru.cyvezo.transport.App
@@ -37,3 +42,14 @@ internal suspend fun CoroutineScope.loadBannersAction(viewModel: BannersViewMode
         }
     }
 }
+
+/**
+ * Brings the stored banners of this [language], [map] and [region] in line with the server's
+ * list (BannerSyncJob): stale rows go, missing banners are fetched, weights follow the list.
+ */
+private suspend fun BannerLoader3.syncBanners(language: String, map: Int, region: Int) =
+    coroutineScope { BannerSyncJob(this@syncBanners, language, map, region).run(this) }
+
+/** The stored banners of this [language], [map] and [region] (BannerLoader). */
+private suspend fun BannerLoader3.loadBanners(language: String, map: Int, region: Int): List<Banner> =
+    BannerLoader(this, language, map, region).load()

@@ -15,7 +15,8 @@ open class BaseBottomSheetFragment : ComponentBottomSheet {
 
     lateinit var closeButton: View
     lateinit var root: View
-    val action: Int
+    @JvmField
+    val variant: Int
     val clearFlag: Boolean
 
     /**
@@ -26,7 +27,7 @@ open class BaseBottomSheetFragment : ComponentBottomSheet {
     }
 
     constructor(action: Int, clearFlag: Boolean) : super() {
-        this.action = action
+        this.variant = action
         this.clearFlag = clearFlag
     }
 

@@ -37,7 +37,7 @@ public abstract class BaseHiltDialogFragment extends BaseFragment {
             // This cast means subclasses must also be HiltDialogFragment, or injection fails with
             // a ClassCastException.
             HiltDialogComponentMarker component = (HiltDialogComponentMarker) generatedComponent();
-            HiltDialogFragment fragment = (HiltDialogFragment) this;
+            NewsDetailFragment fragment = (NewsDetailFragment) this;
             component.getClass();
         }
     }

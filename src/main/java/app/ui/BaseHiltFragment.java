@@ -36,7 +36,7 @@ public abstract class BaseHiltFragment extends BaseFragment {
             // This cast means subclasses must also be HiltFragment, or injection fails with a
             // ClassCastException.
             HiltFragmentComponentMarker component = (HiltFragmentComponentMarker) generatedComponent();
-            HiltFragment fragment = (HiltFragment) this;
+            MapFragment fragment = (MapFragment) this;
             component.getClass();
         }
     }

@@ -13,7 +13,7 @@ class CardNumberLookup(
      */
     suspend fun lookup() {
         try {
-            resultRef.element = viewModel.cardServices.cardRepository.findCardVidByNumber(cardNumber)
+            resultRef.element = viewModel.cardServices.virtualCipurseCardWorker.findCardVidByNumber(cardNumber)
         } catch (ignored: Exception) {
         }
     }

@@ -12,12 +12,12 @@ import ru.cyvezo.transport.activity.SharedCardInfoViewModel
  * Counts down 180000 ms (3 minutes) and ticks every second. tickCounter is shared, so the caller
  * sees each decrement.
  */
-internal class CardPayTimer(private val tickCounter: Ref.LongRef, private val fragment: PayWaitingFragment) : CountDownTimer(180000, 1000) {
+class CardPayTimer(private val tickCounter: Ref.LongRef, private val fragment: PayWaitingFragment) : CountDownTimer(180000, 1000) {
     public override fun onTick(left: Long) {
         // Reload the card info each time another 12-second step is reached
         if (left / 12000 == tickCounter.element) {
             tickCounter.element--
-            (fragment.viewModel.value as SharedCardInfoViewModel).loadCardInfo()
+            (fragment.viewModel as SharedCardInfoViewModel).loadCardInfo()
         }
         // Minutes and seconds are each taken modulo 60, so 125000 ms shows as "2:05".
         fragment.timerView.text = String.format("%01d:%02d",
@@ -36,7 +36,7 @@ internal class CardPayTimer(private val tickCounter: Ref.LongRef, private val fr
         }
         // This is guarded separately, so the final reload still runs if updating the views failed.
         try {
-            (fragment.viewModel.value as SharedCardInfoViewModel).loadCardInfo()
+            (fragment.viewModel as SharedCardInfoViewModel).loadCardInfo()
         } catch (unused2: Exception) {
         }
     }

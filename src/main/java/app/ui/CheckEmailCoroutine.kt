@@ -23,10 +23,10 @@ suspend fun CoroutineScope.checkEmail(email: String, model: EmailEditFragmentVie
         // emailError is true while the save runs and is reset to false on success or failure.
         model.emailError.value = true
 
-        val emailRepository = model.cityExport.emailRepository
+        val emailRepository = model.cityExport.profileHolder
 
         withContext(Dispatchers.IO) {
-            Coroutines.saveEmail(email, emailRepository)
+            app.news.sync.EmailSaver(emailRepository, email).save()
         }
 
         model.isLoading.value = true

@@ -5,6 +5,7 @@ import app.common2.SettingsStore
 import app.common2.SettingsStore2
 import app.callbacks.CallbackHandler
 import app.ui2.SignupFragment
+import ru.cyvezo.transport.api.models.map.MapListItem
 
 /**
  * Type 0 opens the city picker. Any other type continues signup: the virtual card in unregistered
@@ -17,7 +18,7 @@ class CityClickListener(private val owner: SignupCityFragment, private val type:
                 // An already visible sheet is dismissed so that only one is shown.
                 if (owner.citySheet != null && owner.citySheet!!.isVisible) owner.citySheet?.dismiss()
 
-                val cities: List<ServicePoint> =
+                val cities: List<MapListItem> =
                     owner.viewModel.mapItems.value ?: emptyList()
                 owner.citySheet = CityBottomSheetDialogFragment(
                     cities,

@@ -33,7 +33,7 @@ class DeviceListFragment : Fragment(), GeneratedComponentHolder {
     private var injected = false
     @Volatile private var componentManager: ComponentManager? = null
     private lateinit var recyclerView: RecyclerView
-    private lateinit var adapter: DeviceListAdapter
+    lateinit var adapter: DeviceListAdapter
     private val lock = Any()
     private var injectedOnce = false
     private val viewModel: DeviceListFragmentViewModel by viewModels()
@@ -63,9 +63,9 @@ class DeviceListFragment : Fragment(), GeneratedComponentHolder {
         return componentContext
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         // Wraps the default factory so that viewModels() can create the injected view models.
-        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     fun initComponentContext() {

@@ -2,6 +2,7 @@ package app.ui
 
 import androidx.lifecycle.viewModelScope
 import app.common.CommonUtils
+import app.news.sync.removeApp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -16,12 +17,12 @@ suspend fun CoroutineScope.loadDevices(viewModel: DeviceListFragmentViewModel, c
         viewModel.loading.value = true
         val cityExport             = viewModel.cityExport
         val appController          = cityExport.appController
-        appController.selectCity(cityId)
+        appController.removeApp(cityId)
 
         // This runs in viewModelScope, so it is not cancelled with the caller and its exceptions
         // are not caught here.
         viewModel.viewModelScope.launch {
-            DeviceListLoader2(viewModel, false)
+            DeviceListLoader2(viewModel, false).load(this)
         }
     } catch ( e: Exception)      {
         // ошибку показываем, только пока корутина активна

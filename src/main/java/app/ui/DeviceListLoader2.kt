@@ -1,6 +1,7 @@
 package app.ui
 
 import app.card.error.ViewModelException
+import app.news.sync.fetchAppsList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import ru.cyvezo.transport.fragment.DeviceListFragmentViewModel
@@ -14,7 +15,7 @@ class DeviceListLoader2(
             model.loading.value = true
             // The result goes to message, while failures are reported through devices.
             model.message.value = model.cityExport.appController
-                .getAppsList()
+                .fetchAppsList()
             model.loading.value = false
         } catch (e: Exception) {
             // A cancelled load writes nothing, so stale errors do not overwrite newer state.

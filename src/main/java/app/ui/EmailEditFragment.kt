@@ -18,18 +18,22 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import dagger.hilt.android.AndroidEntryPoint
 import ru.cyvezo.transport.R
-import ru.cyvezo.transport.activity.ProfileFragment
+import app.ui2.ProfileFragment
 import ru.cyvezo.transport.fragment.EmailEditFragmentViewModel
 
 @AndroidEntryPoint
-class EmailEditFragment : Fragment() {
+class EmailEditFragment : BaseFragment() {
 
     private lateinit var emailEdit: TextInputEditText
-    private lateinit var emailInputLayout: TextInputLayout
+    lateinit var emailInputLayout: TextInputLayout
     private lateinit var emailConfirmText: TextView
     private lateinit var codeButton: Button
 
-    private val viewModel: EmailEditFragmentViewModel by viewModels()
+    val viewModel: EmailEditFragmentViewModel by viewModels()
+
+    /** The address field and the code button under the names the observers use. */
+    val editEmail: TextInputEditText get() = emailEdit
+    val buttonNext: Button get() = codeButton
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -8,7 +8,7 @@ import app.common2.SettingsStore
 import app.card.error.StatusException
 import kotlinx.coroutines.launch
 import ru.cyvezo.transport.R
-import ru.cyvezo.transport.activity.ProfileFragment
+import app.ui2.ProfileFragment
 
 class EmailEditObserver(
     val fragment: EmailEditFragment,
@@ -31,14 +31,14 @@ class EmailEditObserver(
             1 -> {
                 val isSuccess = value as Boolean
                 if (isSuccess) {
-                    (f.requireParentFragment() as ProfileFragment).openMainActivity()
+                    (f.requireParentFragment() as ProfileFragment).loadBalance()
                 } else {
                     (f.requireParentFragment() as ProfileFragment).loadCardOperations()
                 }
             }
             2 -> {
-                val error = value as SettingsStore.Error
-                val isFatal = error.isFatal
+                val error = value as app.card.error.ViewModelException
+                val isFatal = error.onBack
                 val throwable = error.exception
                 // A fatal error navigates back first, and the error is still reported after that.
                 if (isFatal) {
@@ -62,7 +62,7 @@ class EmailEditObserver(
                     vm.validateEmail(email)
                     val parent = f.requireParentFragment() as ProfileFragment
                     parent.lifecycleScope.launch {
-                        parent.editEmailOpener()
+                        app.ui2.EditEmailOpener(parent).open()
                     }
                 }
             }
@@ -70,7 +70,7 @@ class EmailEditObserver(
                 val hasMatch = value as Boolean
                 val scope = f.lifecycleScope
                 scope.launch {
-                    f.checkEmailMatch(hasMatch)
+                    f.updateEmailError(hasMatch)
                 }
             }
             else -> {

@@ -10,17 +10,17 @@ import ru.cyvezo.transport.fragment.EmailEditFragmentViewModel
 
 internal suspend fun submitEmailCoroutine(viewModel: EmailEditFragmentViewModel, scope: CoroutineScope) {
     try {
-        viewModel.loadingLive.setValue(true)
+        viewModel.isLoading.setValue(true)
         val pf = viewModel.cityExport.profileHolder
-        withContext(Dispatchers.IO, EmailFetcher(pf, null))
+        withContext(Dispatchers.IO) { EmailFetcher(pf).fetch() }
         // The flags change only after the fetch completes without throwing.
-        viewModel.loadingLive.setValue(false)
-        viewModel.enabledLive.setValue(true)
+        viewModel.isLoading.setValue(false)
+        viewModel.emailEnabled.setValue(true)
     } catch (e: Exception) {
         // Once the scope is inactive, nothing is reported and loading stays true.
         if (scope.coroutineContext.isActive) {
-            viewModel.loadingLive.setValue(false)
-            CommonUtils.postException(e, true, viewModel.saveHandler)
+            viewModel.isLoading.setValue(false)
+            CommonUtils.postException(e, true, viewModel.saving)
         }
     }
 }

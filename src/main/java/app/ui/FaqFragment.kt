@@ -18,10 +18,10 @@ import ru.cyvezo.transport.fragment.FaqViewModel
 import ru.cyvezo.transport.fragment.ServicesViewModel
 
 class FaqFragment : HiltFragmentBase() {
-    private lateinit var supportButton: Button
-    private lateinit var supportButtonDivider: View
-    private lateinit var faqList: RecyclerView
-    private lateinit var adapter: FaqAdapter
+    lateinit var supportButton: Button
+    lateinit var supportButtonDivider: View
+    lateinit var faqList: RecyclerView
+    lateinit var adapter: FaqAdapter
 
     private val faqFragmentViewModel: FaqFragmentViewModel by viewModels()
     private val servicesViewModel by activityViewModels<ServicesViewModel>()
@@ -53,14 +53,14 @@ class FaqFragment : HiltFragmentBase() {
         faqList = view.findViewById(R.id.faqList)
         // The adapter takes a snapshot of the services filter at view creation. A null filter
         // becomes an empty list.
-        adapter = FaqAdapter(servicesViewModel.servicesFilter.value ?: listOf())
+        adapter = FaqAdapter(servicesViewModel.servicesFilter.value ?: emptyList<Any?>())
         faqList.layoutManager = LinearLayoutManager(activity)
         faqList.adapter = adapter
 
         // Every observer is bound to viewLifecycleOwner, so each one detaches when the view is
         // destroyed and is registered again on the next onCreateView. The second argument differs
         // per source: 0 message, 1 faqs, 2 loading, 3 pageSize.
-        faqViewModel.message
+        faqViewModel.faqs
                 .observe(
                     viewLifecycleOwner,
                     FaqSupportObserver(
@@ -69,7 +69,7 @@ class FaqFragment : HiltFragmentBase() {
                     )
                 )
 
-        faqViewModel.faqs
+        faqViewModel.message
                 .observe(
                     viewLifecycleOwner,
                     FaqSupportObserver(

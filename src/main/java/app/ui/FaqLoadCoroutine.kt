@@ -6,7 +6,7 @@ import app.common2.FeatureFlags
 import app.common2.SettingsStore
 import app.common2.SettingsStore as SettingsStore2
 import app.news.sync.FaqLoader
-import app.news.sync.FaqSyncContinuation
+import app.news.sync.syncFaqList
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
@@ -30,16 +30,16 @@ suspend fun FaqViewModel.loadFaq() {
     try {
 
         if (App.isNetworkAllowed) {
-            withContext(Dispatchers.IO, FaqSyncContinuation(SettingsStore.getCityId(), SettingsStore2.cityId, DeviceUtils.loadSavedLanguage(), cityExport.repository))
+            withContext(Dispatchers.IO) { syncFaqList(SettingsStore.getCityId(), SettingsStore2.region, DeviceUtils.loadSavedLanguage(), cityExport.faqRepository) }
         }
     }
     catch (e: Exception) {
         // The error is skipped after cancellation, so leaving the screen does not surface one.
         if (coroutineContext.isActive)
-            CommonUtils.postException(e, false, error)
+            CommonUtils.postException(e, false, message)
     }
 
-    val list = withContext(Dispatchers.IO, FaqLoader(SettingsStore.getCityId(), SettingsStore2.cityId, DeviceUtils.loadSavedLanguage(), cityExport.repository))
+    val list = withContext(Dispatchers.IO) { FaqLoader(cityExport.faqRepository, DeviceUtils.loadSavedLanguage(), SettingsStore.getCityId(), SettingsStore2.region).load() }
     faqs.value = list
     // faqAllowed follows whether the stored list has entries, not whether the sync succeeded.
     FeatureFlags.faqAllowed = list.isNotEmpty()

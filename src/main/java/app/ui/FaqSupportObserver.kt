@@ -45,7 +45,7 @@ class FaqSupportObserver(  private val owner: FaqFragment,private val branch: In
                // without the button.
                val targetVisibility = o as Int
                owner .supportButton.visibility = targetVisibility
-               owner .buttonSupportDivider.visibility = targetVisibility
+               owner .supportButtonDivider.visibility = targetVisibility
 
            }
 

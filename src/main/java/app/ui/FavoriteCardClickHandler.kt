@@ -20,12 +20,12 @@ class FavoriteCardClickHandler(
             // work runs in viewModelScope, so it outlives this view.
             val model = holder.parentViewModel as FavoriteCardsViewModel
             model.viewModelScope.launch {
-                AddFavoriteCardAction(model, favoriteCard)
+                addFavoriteCardAction(model, favoriteCard)
             }
         } else {
             val model = holder.parentViewModel as FavoriteCardsViewModel
             model.viewModelScope.launch {
-                FavoriteCardSaver(model, favoriteCard)
+                saveFavoriteCard(model, favoriteCard)
             }
         }
     }

@@ -17,14 +17,14 @@ class FavoriteCardSaveJob(
         viewModel.processing.value = true
         viewModel.cards.value = null
         withContext(Dispatchers.IO) {
-            FavoriteRemover(viewModel.cityExport.repository, cardId).invoke(this)
+            FavoriteRemover(viewModel.cityExport.favoriteCardsRepository, cardId).execute()
         }
         // Auto sync is turned off only after the removal has succeeded.
         viewModel.setAutoSync(false)
     } catch (e: Exception) {
         // A cancelled caller gets no updates. The error is set and then set to null, so it is
         // shown once and not replayed to later observers.
-        if (coroutine.isActive) {
+        if (!coroutine.isActive) Unit else {
             viewModel.processing.value = false
             ViewModelException(e, false).let {
                 viewModel.cards.value = it

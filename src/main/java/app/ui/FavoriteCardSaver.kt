@@ -17,13 +17,13 @@ internal suspend fun saveFavoriteCard(
     try {
         viewModel.isLoading.value = true
         viewModel.favoriteCards.value = null
-        val favorites = viewModel.controller.favorites
+        val favorites = viewModel.cityExport.favoriteCardsRepository
         val number = card.number
         val color = card.color
         val name = card.name
         // The list is cleared and loading shown before the save, so observers never show a stale
         // list during the write.
-        withContext(Dispatchers.IO, OperationSaver(favorites, number, color, name, null))
+        withContext(Dispatchers.IO) { OperationSaver(favorites, number, color, name ?: "").save() }
     } catch (e: Exception) {
         // Cancellation also arrives here as an exception; view model state is only touched while
         // the coroutine is still active.

@@ -22,7 +22,7 @@ object FavoriteCardsLoadCoroutine {
                 if (!FeatureFlags.isFavoriteListEnabled())
                     emptyList() else
                 withContext(Dispatchers.IO) {
-                    viewModel.cityExport.repository.getLoadedFavoriteCards()
+                    app.news.sync.FavoritesLoader(viewModel.cityExport.favoriteCardsRepository).load()
                 }
 
             viewModel.processing.value = false;

@@ -99,7 +99,7 @@ class FormEditorActionListener(
                 return true
             }
             1 -> {
-                val cardSearchFragment = host as CardSearchFragment
+                val cardSearchFragment = host as CardNumberFragment
                 if (i2 != 6 || cardSearchFragment.hasFocusRequest) {
                     return false
                 }
@@ -175,7 +175,7 @@ class FormEditorActionListener(
                 return false
             }
             3 -> {
-                val favoriteCardDialogFragment = host as FavoriteCardDialogFragment
+                val favoriteCardDialogFragment = host as AddCardDialogFragment
                 if (i2 == 6) {
                     favoriteCardDialogFragment.cardNameEditText.setText(favoriteCardDialogFragment.cardNameEditText.text.toString().trim())
                     if (favoriteCardDialogFragment.cardNameEditText.text.toString().length != 0) {
@@ -198,7 +198,7 @@ class FormEditorActionListener(
                         if (favoriteCardDialogFragment.cardNumberEditText.text.toString().length != 0) {
                             // A new card whose number is already saved is refused. While editing,
                             // the duplicate check is skipped.
-                            if (favoriteCardDialogFragment.isEditing || !favoriteCardDialogFragment.containsCardNumber(Pattern.compile("\\s+").matcher(favoriteCardDialogFragment.cardNumberEditText.text.toString()).replaceAll(""))) {
+                            if (favoriteCardDialogFragment.isEdit || !favoriteCardDialogFragment.containsCardNumber(Pattern.compile("\\s+").matcher(favoriteCardDialogFragment.cardNumberEditText.text.toString()).replaceAll(""))) {
                                 favoriteCardDialogFragment.requireActivity().runOnUiThread(com.google.android.material.internal.b_2(2, favoriteCardDialogFragment, false))
                                 val function1 = favoriteCardDialogFragment.cardListener
                                 if (function1 != null) {

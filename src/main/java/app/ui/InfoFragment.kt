@@ -33,8 +33,8 @@ class InfoFragment : ComponentFragment() {
 
             webView.settings.defaultFontSize = 15
             // If the about text fails to load, an empty string is used, so the page still loads.
-            val doc = WebViewHelper.formatHtmlData(try {
-                infoViewModel.cityExport.infoController.getAboutText(
+            val doc = WebViewHelper.INSTANCE.formatHtmlData(try {
+                app.news.sync.InfoController.getAboutText(
                     LanguageStore.loadSavedLanguage()
                 )
             }

@@ -34,7 +34,7 @@ public final class LanguageBottomSheet extends BaseBottomSheet {
         this.root = rootView;
         View removeProfileView = inflatedView.findViewById(R.id.removeProfile);
         Intrinsics.checkNotNullExpressionValue(removeProfileView, "findViewById(...)");
-        ((TextView) removeProfileView).setOnClickListener(new com.google.android.material.datepicker.e_2(this, 10));
+        ((TextView) removeProfileView).setOnClickListener(v -> { if (binding != null) binding.invoke(v); });
         return inflatedView;
     }
 }

@@ -55,7 +55,7 @@ public final class LanguageBottomSheetFragment extends ComponentFragment2 {
         RecyclerView recyclerView = (RecyclerView) findViewById2;
         this.languageList = recyclerView;
         getActivity();
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         RecyclerView recyclerView2 = this.languageList;
         if (recyclerView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
@@ -75,7 +75,7 @@ public final class LanguageBottomSheetFragment extends ComponentFragment2 {
         CallbackHandler callbackHandler = new CallbackHandler(this, 17);
         // Both branches install the same handler, so the adapter's variant does not change which
         // click callback is used.
-        switch (optionListAdapter3.variant) {
+        switch (optionListAdapter3.viewType) {
             case 0:
                 optionListAdapter3.onItemClick = callbackHandler;
                 break;

@@ -21,19 +21,19 @@ class LanguageSelectionCallback(val kind: Int, val sheet: SettingsFragment) :
                 if (text == ruString) {
                     // The cast throws if the host activity is not a NewMainActivity.
                     val activity = sheet.activity as NewMainActivity
-                    activity.lifecycleScope.launch(block = LanguageChangeAction(activity, "ru", null))
+                    app.host.session.DimensionUtils.launch(activity.lifecycleScope, null, null, LanguageChangeAction(activity, "ru", null), 0)
                 } else {
                     val activity = sheet.activity as NewMainActivity
-                    activity.lifecycleScope.launch(block = LanguageChangeAction(activity, "en", null))
+                    app.host.session.DimensionUtils.launch(activity.lifecycleScope, null, null, LanguageChangeAction(activity, "en", null), 0)
                 }
 
                 // The sheet is dismissed right after launching, without waiting for the change.
-                sheet.sessionStore?.dismiss()
+                sheet.languageSheet?.dismiss()
             }
 
             else -> {
-                sheet.lifecycleScope.launch(block = RemoveProfileDialogShower(sheet, null))
-                sheet.dataManager?.dismiss()
+                app.host.session.DimensionUtils.launch(sheet.lifecycleScope, null, null, RemoveProfileDialogShower(sheet, null), 0)
+                sheet.listSheet?.dismiss()
             }
         }
     }

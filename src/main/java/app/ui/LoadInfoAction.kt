@@ -2,7 +2,9 @@ package app.ui
 
 import app.common.CommonUtils
 import app.common2.DeviceUtils
+import app.news.sync.AboutCompanyUpdateJob
 import app.news.sync.InfoController
+import app.news.sync.fetchOfferUrl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
@@ -19,7 +21,7 @@ internal suspend fun CoroutineScope.loadInfoAction(viewModel: InfoViewModel) {
             val worker = viewModel.cityExport.infoWorker
             val lang = DeviceUtils.loadSavedLanguage()
             withContext(Dispatchers.IO) {
-                syncInfo(lang, null, worker)
+                syncInfo(lang, worker)
             }
         }
     } catch (e: Exception) {
@@ -34,4 +36,14 @@ internal suspend fun CoroutineScope.loadInfoAction(viewModel: InfoViewModel) {
     val docs = try { InfoController.getDocuments() } catch (e: Exception) { "" }
     viewModel.text.value = docs
     viewModel.loading.value = false
+}
+
+/**
+ * Brings the stored info texts up to date from the server, for the info screens to read
+ * (InfoController.getAboutText / getOffer): the about-company page in [language]
+ * (AboutCompanyUpdateJob), then the public offer link. A failed request throws, as each step does.
+ */
+internal suspend fun syncInfo(language: String, controller: InfoController) {
+    AboutCompanyUpdateJob(language, controller).run()
+    controller.fetchOfferUrl()
 }

@@ -1,6 +1,8 @@
 package app.ui
 
 import app.common2.DeviceUtils as LanguageStore
+import app.news.sync.MapRepositoryImpl
+import ru.cyvezo.transport.api.models.map.MapFeature
 import ru.cyvezo.transport.api.models.map.MapListItem
 import ru.cyvezo.transport.fragment.MapFragmentViewModel
 
@@ -10,14 +12,14 @@ import ru.cyvezo.transport.fragment.MapFragmentViewModel
  */
 suspend fun loadMapItemCoroutine(item: MapListItem?, model: MapFragmentViewModel) {
     if (item == null) return
-    val repository = model.repository
-    val mapRepository = repository.mapRepository
-    val apiNum = model.features.value
+    val repository = model.cityExport
+    val mapRepository = repository.mapRepository as MapRepositoryImpl
+    val apiNum = model.features.value as List<MapFeature>?
     val langId = LanguageStore.loadSavedLanguage()
     val langModel = mapRepository.buildMapItem(item, apiNum, langId)
-    model.selectedFeature.value = langModel
+    model.mapItem.value = langModel
     val id = model.cityId
     id.value = langModel.id
-    val name = model.cityName
+    val name = model.search
     name.value = langModel.name
 }

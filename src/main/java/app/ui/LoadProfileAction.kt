@@ -11,7 +11,7 @@ internal suspend fun loadProfileAction(viewModel: ProfileViewModel) {
     if (!FeatureFlags.isProfileEnabled()) return
     try {
         val worker = viewModel.cityExport.profileWorker
-        val name = withContext(Dispatchers.IO) { loadFirstName(worker) }
+        val name = withContext(Dispatchers.IO) { app.news.sync.FirstNameLoader(worker).load() }
         SettingsStore2.setFirstName(name)
         viewModel.phone.value = SettingsStore2.getFirstName()
     } catch (e: Exception) {

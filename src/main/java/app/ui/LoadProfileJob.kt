@@ -1,6 +1,6 @@
 package app.ui
 
-import app.common2.AppFeatures2
+import app.common2.FeatureFlags as AppFeatures2
 import app.common2.SettingsStore as AppSession
 import app.common2.UserProfile
 import app.news.sync.LastNameLoader
@@ -17,16 +17,16 @@ internal suspend fun LoadProfileJob(viewModel: ProfileViewModel) {
         val profile = AppSession.userProfile
         val profileRepository = viewModel.cityExport.profileRepository
         val result = withContext(Dispatchers.IO) {
-            LastNameLoader(profileRepository)
+            LastNameLoader(profileRepository).load()
         }
         // A non-String result throws and falls into the catch.
         val s = result as String
-        UserProfile.updateEmail(s)
-        viewModel.email.value = UserProfile.currentEmail()
+        AppSession.lastName = s
+        viewModel.email.value = UserProfile.getLastName()
     } catch (e: Exception) {
         // Any failure stores an empty string and publishes it, so observers never keep a stale
         // email.
-        UserProfile.updateEmail("")
-        viewModel.email.value = UserProfile.currentEmail()
+        AppSession.lastName = ""
+        viewModel.email.value = UserProfile.getLastName()
     }
 }

@@ -2,7 +2,7 @@ package app.ui
 
 import app.common2.DeviceUtils
 import app.news.sync.MapRepositoryImpl
-import app.news.sync.loadRegionList
+import app.news.sync.RegionListLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ru.cyvezo.transport.fragment.RegionMapViewModel
@@ -12,14 +12,14 @@ import ru.cyvezo.transport.fragment.RegionMapViewModel
  */
 suspend fun loadRegions(model: RegionMapViewModel) {
     try {
-        val repository = model.cityExport.repository
+        val repository = model.cityExport.mapRepository
         val language = DeviceUtils.loadSavedLanguage()
         // If the repository is another type, this cast throws and the catch below keeps the old
         // list.
         val mapRepository = repository as MapRepositoryImpl
 
         val list = withContext(Dispatchers.IO) {
-            loadRegionList(mapRepository, language)
+            RegionListLoader(mapRepository, language).load()
         }
         model.regionItems.value = list
 

@@ -24,6 +24,8 @@ import app.di.FragmentContextWrapper
 import app.ui2.ProfileFragment
 import kotlin.jvm.Volatile
 import ru.cyvezo.transport.R
+import ru.cyvezo.transport.api.models.info.RegionItem
+import ru.cyvezo.transport.api.models.map.MapListItem
 import ru.cyvezo.transport.fragment.BannersViewModel
 import ru.cyvezo.transport.fragment.FaqViewModel
 import ru.cyvezo.transport.fragment.FavoriteCardsViewModel
@@ -263,8 +265,8 @@ class LocationFragment : Fragment(), GeneratedComponentHolder {
         }
     }
     
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     @Volatile
@@ -348,12 +350,12 @@ class LocationFragment : Fragment(), GeneratedComponentHolder {
         // root height sizes the sheet.
         if ((locationFragmentViewModel.regionList.value ?: emptyList()).isNotEmpty() && (locationFragmentViewModel.regionList.value ?: emptyList()).size > 1) {
             regionSelectDialog = RegionBottomSheetDialogFragment(
-                locationFragmentViewModel.regionList.value ?: emptyList(),
+                locationFragmentViewModel.regionList.value ?: emptyList<RegionItem>(),
                 locationFragmentViewModel.selectedRegionId.value ?: -1,
                 root.height
             )
-            regionSelectDialog?.setOnClickListener {
-                locationFragmentViewModel.setRegion(it)
+            regionSelectDialog?.dialogCallback = { item: Any? ->
+                locationFragmentViewModel.setRegion(item as RegionItem)
             }
             regionSelectDialog?.show(mFragmentManager, "RegionBottomSheetDialogFragment")
         }
@@ -373,12 +375,12 @@ class LocationFragment : Fragment(), GeneratedComponentHolder {
             if ((locationFragmentViewModel.cityList.value ?: emptyList()).isNotEmpty() && (locationFragmentViewModel.cityList.value
                     ?: emptyList()).size > 1) {
                 citySelectDialog = CityBottomSheetDialogFragment(
-                    locationFragmentViewModel.cityList.value ?: emptyList(),
+                    locationFragmentViewModel.cityList.value ?: emptyList<MapListItem>(),
                     locationFragmentViewModel.selectedCityId.value ?: -1,
                     root.height
                 )
-                citySelectDialog?.setOnClickListener {
-                    locationFragmentViewModel.setCity(it)
+                citySelectDialog?.dialogCallback = { item: Any? ->
+                    locationFragmentViewModel.setCity(item as MapListItem)
                 }
                 citySelectDialog?.show(mFragmentManager, "CityBottomSheetDialogFragment")
             }

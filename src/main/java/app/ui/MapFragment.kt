@@ -28,14 +28,16 @@ import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.material.navigation.NavigationView
 import com.google.maps.android.clustering.ClusterManager
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 import app.ui.adapters.PointAdapter
-import map.markers.ClusterItem2
+import map.markers.ClusterTagItem as ClusterItem2
 import map.markers.ClusterItemRenderer
 import ru.cyvezo.transport.App
 import ru.cyvezo.transport.R
 import ru.cyvezo.transport.activity.BaseActivity
+import ru.cyvezo.transport.api.models.map.MapListItem
 import ru.cyvezo.transport.api.models.map.MapTag
 import ru.cyvezo.transport.fragment.MapFragmentViewModel
 import ru.cyvezo.transport.fragment.RegionMapViewModel
@@ -44,13 +46,13 @@ import ru.cyvezo.transport.fragment.RegionMapViewModel
  * Map screen with a list view as the alternative. The list is forced when networking is disallowed
  * or Play Services are missing.
  */
-internal class MapFragment : BaseHiltFragment() {
+class MapFragment : BaseHiltFragment() {
     /**
      * This model belongs to this fragment. regionViewModel is shared with the activity, so it
      * outlives this fragment.
      */
-    val mapViewModel: Lazy<MapFragmentViewModel> = viewModels()
-    val regionViewModel: Lazy<RegionMapViewModel> = activityViewModels()
+    val mapViewModel: MapFragmentViewModel by viewModels()
+    val regionViewModel: RegionMapViewModel by activityViewModels()
     lateinit var mFragmentManager: FragmentManager
     val mapReadyCallback: MapSetupCallback = MapSetupCallback(this)
     @JvmField
@@ -65,47 +67,57 @@ internal class MapFragment : BaseHiltFragment() {
 
     lateinit var citySelectArrow: ImageView
 
-    private val defaultZoom = 17f
+    @JvmField val defaultZoom = 17f
 
-    private var drawer: DrawerLayout? = null
+    @JvmField var drawer: DrawerLayout? = null
 
-    private var mapFragment: SupportMapFragment? = null
+    @JvmField var mapFragment: SupportMapFragment? = null
 
-    private var googleMap: GoogleMap? = null
+    @JvmField var googleMap: GoogleMap? = null
 
-    private var mapBounds: LatLngBounds? = null
+    /** The first non-empty bounds of the shown points; cleared when a new city loads. */
+    @JvmField var initialBounds: LatLngBounds? = null
 
-    private var markerIcon: BitmapDescriptor? = null
+    var mapBounds: LatLngBounds?
+        get() = initialBounds
+        set(value) {
+            initialBounds = value
+        }
 
-    private var lastLocation: Location? = null
+    /** The points last placed on the map. */
+    @JvmField var mapItems: ArrayList<ClusterItem2> = ArrayList()
+
+    @JvmField var markerIcon: BitmapDescriptor? = null
+
+    @JvmField var lastLocation: Location? = null
 
     private var cityBottomSheet: CityBottomSheetDialogFragment? = null
 
-    private var infoHolder: ServicePointBottomSheetDialogFragment? = null
+    @JvmField var infoHolder: ServicePointBottomSheet? = null
 
-    private var clusterManager: ClusterManager<ClusterItem2>? = null
+    @JvmField var clusterManager: ClusterManager<ClusterItem2>? = null
 
-    private var clusterRenderer: ClusterItemRenderer? = null
+    @JvmField var clusterRenderer: ClusterItemRenderer? = null
 
     private var clusterItem: ClusterItem2? = null
 
-    private val clusterItems = ArrayList<ClusterItem2>()
+    @JvmField val clusterItems = ArrayList<ClusterItem2>()
 
     private var contentView: View? = null
 
-    private lateinit var root: ViewGroup
+    lateinit var root: ViewGroup
 
-    private lateinit var listView: FrameLayout
+    lateinit var listView: FrameLayout
 
-    private lateinit var listTopHolder: View
+    lateinit var listTopHolder: View
 
-    private lateinit var filterMenu: LinearLayout
+    lateinit var filterMenu: LinearLayout
 
-    private var filterMenuItem: MenuItem? = null
+    @JvmField var filterMenuItem: MenuItem? = null
 
     private var headerView: View? = null
 
-    private lateinit var adapter: PointAdapter
+    lateinit var adapter: PointAdapter
 
     private lateinit var recyclerView: RecyclerView
 
@@ -125,19 +137,19 @@ internal class MapFragment : BaseHiltFragment() {
     /**
      * root and mFragmentManager are set in onCreateView, so this must not run before it.
      */
-    private fun showCityPicker() {
+    fun showCityPicker() {
         // Any visible sheet is dismissed first so two pickers never stack.
         if (cityBottomSheet != null && cityBottomSheet!!.isVisible) {
             cityBottomSheet!!.dismiss()
         }
         // A missing feature list counts as empty. The picker opens only for two or more features;
         // with one feature no sheet is shown.
-        if (((mapViewModel.value as MapFragmentViewModel).selectedFeature.value as List<*>?
+        if (((mapViewModel).selectedFeature.value as List<*>?
             ?: emptyList<Any?>()).size > 1) {
             cityBottomSheet = CityBottomSheetDialogFragment(
-                (mapViewModel.value as MapFragmentViewModel).selectedFeature.value as List<MapFeature>?
-                    ?: emptyList()
-                , (mapViewModel.value as MapFragmentViewModel).cityId.value as Int? ?: -1
+                (mapViewModel).selectedFeature.value as List<MapListItem>?
+                    ?: emptyList<MapListItem>()
+                , (mapViewModel).cityId.value as Int? ?: -1
                 , root.height).also {
                 it.dialogCallback = MapTagClickHandler(this, 1)
                 it.show(mFragmentManager, "CityBottomSheetDialogFragment")
@@ -145,23 +157,23 @@ internal class MapFragment : BaseHiltFragment() {
         }
     }
 
-    private fun loadMapObjects(north: Double, east: Double, filterRadius: Float, mapTag: MapTag?) {
+    fun loadMapObjects(north: Double, east: Double, filterRadius: Float, mapTag: MapTag?) {
         // This runs in the fragment's lifecycleScope, so the load is cancelled when the fragment
         // is destroyed.
-        lifecycleScope.launch(block = CameraMoveCoroutine(north, east, filterRadius, this, mapTag, null))
+        lifecycleScope.launch(block = CameraMoveCoroutine(north, east, filterRadius, this, mapTag, null) as suspend CoroutineScope.() -> Unit)
     }
 
     /**
      * This reads menu, which is set in onCreateOptionsMenu. Calling it earlier throws on the
      * uninitialized property.
      */
-    private fun toggleListMap() {
+    fun toggleListMap() {
         val listMenuItem = menu.findItem(R.id.listIconMenu)
         val mapMenuItem = menu.findItem(R.id.mapIconMenu)
         if (listView.visibility == View.VISIBLE) {
             // Leaving the list needs Play Services. Without them an error is shown and the list
             // stays visible.
-            if ((requireActivity() as BaseActivity).isPlayServicesAvailable) {
+            if (BaseActivity.isPlayServicesAvailable()) {
                 listMenuItem.isVisible = true
                 mapMenuItem.isVisible = false
                 listView.visibility = View.GONE
@@ -192,9 +204,9 @@ internal class MapFragment : BaseHiltFragment() {
         // The two icons are complements. The map icon shows exactly when the list is forced, which
         // matches the startup check in onCreateView.
         mapMenuItem.isVisible = !App.isNetworkAllowed ||
-                !(requireActivity() as BaseActivity).isPlayServicesAvailable
+                !BaseActivity.isPlayServicesAvailable()
         listMenuItem.isVisible = App.isNetworkAllowed &&
-                (requireActivity() as BaseActivity).isPlayServicesAvailable
+                BaseActivity.isPlayServicesAvailable()
         filterMenuItem?.isVisible = filterEnabled
         // The drawer is locked closed again each time the menu is built.
         drawer?.let {
@@ -227,9 +239,9 @@ internal class MapFragment : BaseHiltFragment() {
                 citySelectArrow = findViewById(R.id.citySelectArrow)
                 cityName.setOnClickListener(NavigationClickListener(this@MapFragment, 3))
                 citySelectArrow.setOnClickListener(NavigationClickListener(this@MapFragment, 4))
-                (mapViewModel.value as MapFragmentViewModel).search.observe(getViewLifecycleOwner(), RegionMapClickHandler(this@MapFragment, 0))
-                (mapViewModel.value as MapFragmentViewModel).cityId.observe(getViewLifecycleOwner(), RegionMapClickHandler(this@MapFragment, 1))
-                (mapViewModel.value as MapFragmentViewModel).selectedFeature.observe(getViewLifecycleOwner(), RegionMapClickHandler(this@MapFragment, 2))
+                (mapViewModel).search.observe(getViewLifecycleOwner(), RegionMapClickHandler(this@MapFragment, 0))
+                (mapViewModel).cityId.observe(getViewLifecycleOwner(), RegionMapClickHandler(this@MapFragment, 1))
+                (mapViewModel).selectedFeature.observe(getViewLifecycleOwner(), RegionMapClickHandler(this@MapFragment, 2))
                 listView = findViewById(R.id.list)
                 listTopHolder = findViewById(R.id.listTopHolder)
                 recyclerView = findViewById<RecyclerView>(R.id.serviceList)
@@ -238,12 +250,12 @@ internal class MapFragment : BaseHiltFragment() {
                 }
                 recyclerView.layoutManager = LinearLayoutManager(activity)
                 recyclerView.adapter = adapter
-                (mapViewModel.value as MapFragmentViewModel).cityName.observe(getViewLifecycleOwner(), RegionMapClickHandler(this@MapFragment, 3))
-                (mapViewModel.value as MapFragmentViewModel).loading.observe(getViewLifecycleOwner(), RegionMapClickHandler(this@MapFragment, 4))
+                (mapViewModel).mapItem.observe(getViewLifecycleOwner(), RegionMapClickHandler(this@MapFragment, 3))
+                (mapViewModel).loading.observe(getViewLifecycleOwner(), RegionMapClickHandler(this@MapFragment, 4))
                 root.viewTreeObserver.addOnGlobalLayoutListener(androidx.appcompat.view.menu.f_2(this@MapFragment, 2))
                 // Without network permission or Play Services the map cannot be used, so the list
                 // is shown from the start.
-                if (!App.isNetworkAllowed || !(requireActivity() as BaseActivity).isPlayServicesAvailable) {
+                if (!App.isNetworkAllowed || !BaseActivity.isPlayServicesAvailable()) {
                     if (listView.visibility != View.VISIBLE) {
                         adapter.updateLocation(lastLocation)
                         listView.visibility = View.VISIBLE
@@ -255,6 +267,29 @@ internal class MapFragment : BaseHiltFragment() {
             }
         }
     }
+
+    /** The Google map's own fragment, whose view holds the built-in map buttons. */
+    val mapHostFragment: SupportMapFragment?
+        get() = mapFragment
+
+    /** The built-in my-location button and compass, moved into place once the map is ready. */
+    lateinit var myLocationButtonView: View
+
+    lateinit var myCompassView: View
+
+    /** The marker last selected on the map; its own icon is kept in markerIcon. */
+    @JvmField var selectedItem: ClusterItem2? = null
+
+    val selectedMarkerItem: ClusterItem2?
+        get() = selectedItem
+
+    /** The city selector row, shown only when a city name is known. */
+    val citySelectorFrame: View
+        get() = citySelector
+
+    /** The filter drawer's list that holds the group headers and feature chips. */
+    val filterPointsList: LinearLayout
+        get() = filterMenu
 
     companion object {
         const val INITIAL_MODE = 0

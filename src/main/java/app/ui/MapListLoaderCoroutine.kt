@@ -4,8 +4,10 @@ import androidx.lifecycle.viewModelScope
 import app.common2.SettingsStore as AppSession
 import app.common2.DeviceUtils
 import app.news.sync.MapRepositoryImpl
+import app.news.sync.syncTags
 import app.ui2.SettingsStore
 import kotlinx.coroutines.launch
+import ru.cyvezo.transport.api.models.map.MapFeature
 import ru.cyvezo.transport.api.models.map.MapListItem
 import ru.cyvezo.transport.fragment.MapFragmentViewModel
 import ru.cyvezo.transport.utils.SettingsKeys.INSTANCE as SettingsKeys
@@ -17,7 +19,7 @@ import ru.cyvezo.transport.utils.SettingsKeys.INSTANCE as SettingsKeys
 
 suspend fun loadMapData(issuesFragment: MapFragmentViewModel) {
 	// The old list is cleared first, so a failed load leaves it empty rather than stale.
-	issuesFragment.features.value = emptyList()
+	issuesFragment.features.value = emptyList<MapFeature>()
 	
 	val data: List<MapListItem>
 	try {

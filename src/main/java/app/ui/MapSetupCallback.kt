@@ -2,13 +2,15 @@ package app.ui
 
 import android.widget.RelativeLayout
 import app.core.AppCore
-import app.support.PermissionHelper
+import androidx.core.content.ContextCompat as PermissionHelper
 import androidx.lifecycle.lifecycleScope
 import app.ui.util.Coroutines
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.maps.android.clustering.ClusterManager
+import com.google.maps.android.clustering.view.ClusterRenderer
 import map.markers.ClusterItemRenderer
+import map.markers.ClusterTagItem
 import ru.cyvezo.transport.App
 import ru.cyvezo.transport.activity.BaseActivity
 
@@ -77,7 +79,7 @@ class MapSetupCallback(
             mapFragment.googleMap!!,
             mapFragment.clusterManager!!
         )
-        mapFragment.clusterManager!!.setRenderer(mapFragment.clusterRenderer)
+        mapFragment.clusterManager!!.setRenderer(mapFragment.clusterRenderer as ClusterRenderer<ClusterTagItem>)
         // Marker clicks go through the cluster manager so that it can dispatch to the item and
         // cluster click listeners set below.
         mapFragment.googleMap!!.setOnMarkerClickListener(mapFragment.clusterManager)
@@ -89,7 +91,7 @@ class MapSetupCallback(
         mapFragment.googleMap!!.setOnMapClickListener(RegionMapClickHandler(mapFragment, 8))
         // With no network or no Play Services, the list is shown as a fallback. 0 is View.VISIBLE,
         // and the adapter gets the last location before the list appears.
-        if (!App.isNetworkAllowed || !(mapFragment.requireActivity() as BaseActivity).isPlayServicesAvailable()) {
+        if (!App.isNetworkAllowed || !BaseActivity.isPlayServicesAvailable()) {
             if (mapFragment.listView.getVisibility() != 0) {
                 mapFragment.adapter.updateLocation(mapFragment.lastLocation)
                 mapFragment.listView.setVisibility(0)

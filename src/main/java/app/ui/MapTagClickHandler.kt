@@ -25,7 +25,7 @@ internal class MapTagClickHandler(
                         if (fragment.selectedMarkerItem != null) {
                             fragment.clusterRenderer!!.getMarker(fragment.selectedMarkerItem).setIcon(fragment.markerIcon)
                         }
-                        fragment.loadMapObjects(item.getLat(), item.getLng(), fragment.defaultZoom, null)
+                        fragment.loadMapObjects(item.lat, item.lng, fragment.defaultZoom, null)
                     } catch (e: NullPointerException) {
                     }
                 } else {
@@ -35,7 +35,7 @@ internal class MapTagClickHandler(
             else -> {
                 val item = o as MapListItem
                 fragment.autoLoad = true
-                fragment.getMapViewModel().selectCity(item)
+                fragment.mapViewModel.selectCity(item)
             }
         }
     }

@@ -1,6 +1,12 @@
 package app.ui
 
 import android.os.Bundle
+import android.app.Activity
+import android.content.Context
+import android.widget.Toast
+import app.common2.SettingsStore2
+import java.lang.ref.WeakReference
+import ru.cyvezo.transport.activity.BaseActivity
 import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
@@ -17,6 +23,8 @@ import ru.cyvezo.transport.api.models.news.News
 import ru.cyvezo.transport.fragment.NewsFragmentViewModel
 import ru.cyvezo.transport.fragment.ServicesViewModel
 import ru.cyvezo.transport.utils.WebViewHelper
+import app.common2.DateFormats
+import app.ui.adapters.DeeplinkWebViewClient
 
 class NewsDetailFragment(private val newsId: Int) : BaseHiltDialogFragment() {
 
@@ -75,14 +83,52 @@ class NewsDetailFragment(private val newsId: Int) : BaseHiltDialogFragment() {
     }
 
     fun setNews(news: News) {
-        val data = WebViewHelper.formatHtmlData(news.description)
+        val data = WebViewHelper.INSTANCE.formatHtmlData(news.description)
         // With the assets base URL, relative references in the article HTML resolve against the
         // app's bundled assets.
         newsWebView.loadDataWithBaseURL("file:///android_asset/", data,
                 "text/html", "charset=utf-8", "UTF-8")
         // The server timestamp is shown only to the minute.
-        newsDate.text = APP.reformatDate(news.created, DateFormats.serverFull, DateFormats.appUpToMinute)
+        newsDate.text = APP.reformatDate(news.created, DateFormats.getServerFull(), DateFormats.getAppUpToMinute())
         // The title may contain HTML markup, so it is rendered rather than shown as raw text.
         newsTitle.text = HtmlCompat.fromHtml(news.title, HtmlCompat.FROM_HTML_MODE_COMPACT)
     }
+}
+
+/**
+ * Screen helpers of the content screens (news detail): the main activity's loading overlay, a
+ * message for a failed request, and server dates shown in the app's format.
+ */
+object APP {
+    private var overlayOwner: WeakReference<NewMainActivity>? = null
+
+    /** Shows the main activity's loading overlay over [view]'s screen; other hosts show none. */
+    @JvmStatic
+    fun showProgressDialog(activity: Activity?, view: View) {
+        val main = (activity ?: view.context) as? NewMainActivity ?: return
+        overlayOwner = WeakReference(main)
+        main.refreshState()
+    }
+
+    /** Hides the overlay that the last showProgressDialog put up. */
+    @JvmStatic
+    fun hideProgressDialog() {
+        overlayOwner?.get()?.refreshUserData()
+        overlayOwner = null
+    }
+
+    /** Shows [message] in the activity's snackbar, or as a toast outside the app's activities. */
+    @JvmStatic
+    fun showNetworkError(context: Context, message: String) {
+        if (context is BaseActivity) {
+            context.showSnackbar(0, message)
+        } else {
+            Toast.makeText(context, message, Toast.LENGTH_LONG).show()
+        }
+    }
+
+    /** [date] read with [inputPattern] and written with [outputPattern]; "" when it can't be read. */
+    @JvmStatic
+    fun reformatDate(date: String, inputPattern: String, outputPattern: String): String =
+        SettingsStore2.reformatDate(date, inputPattern, outputPattern)
 }

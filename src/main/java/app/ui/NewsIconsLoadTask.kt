@@ -17,17 +17,17 @@ class NewsIconsLoadTask(private val de: NewsIconsViewModel) {
     suspend fun load() {
         var isSuccess = false
         try {
-            val customLocation = de.cityExport.repository
+            val customLocation = de.cityExport.newsRepository
             val region = SettingsStore.region
             val cityId = SettingsStore2.cityId
             val lang = DeviceUtils.loadSavedLanguage()
             // The check runs on the IO dispatcher, and the result comes back to the caller's
             // context.
             isSuccess = withContext(Dispatchers.IO) {
-                UnreadNewsCheckJob.unreadNewsCheckJob(customLocation, lang, cityId, region)
+                UnreadNewsCheckJob(customLocation, lang, cityId, region).run()
             }
         } catch (_: Exception) {
         }
-        de.unreadNews.k(isSuccess)
+        de.loading.value = isSuccess
     }
 }

@@ -1,5 +1,7 @@
 package app.ui
 
+import kotlinx.coroutines.flow.collectLatest
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -38,7 +40,7 @@ class NewsListFragment : HiltFragmentBase2() {
         val fragmentView: View = inflater.inflate(R.layout.fragment_news_list, container, false)
         val loadingIndicator: FrameLayout = fragmentView.findViewById(R.id.loadIndicator)
         swipeRefresh = fragmentView.findViewById(R.id.swipeReferesh)
-        swipeRefresh.setOnRefreshListener(androidx.core.view.inputmethod.c_2(this, 11))
+        swipeRefresh.setOnRefreshListener { adapter.refresh() }
         recyclerView = fragmentView.findViewById(R.id.newsList)
         recyclerView.layoutManager = LinearLayoutManager(this.activity)
         adapter = NewsAdapter()
@@ -61,5 +63,10 @@ class NewsListFragment : HiltFragmentBase2() {
         setHasOptionsMenu(true)
 
         return fragmentView
+    }
+
+    /** Hands every page of the view model's news to the list, for as long as the fragment lives. */
+    private suspend fun collectNews() {
+        viewModel.newsPages.collectLatest { adapter.submitData(it) }
     }
 }

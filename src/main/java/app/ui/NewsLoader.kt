@@ -3,7 +3,7 @@ package app.ui
 import kotlinx.coroutines.isActive
 
 suspend fun NewsLoader(scope: kotlinx.coroutines.CoroutineScope, model: ru.cyvezo.transport.fragment.NewsViewModel) {
-    var loaded: List<ru.cyvezo.transport.model.NewsModel>?
+    var loaded: List<ru.cyvezo.transport.api.models.news.NewsInfo>?
     model.loading.value = true
     // With news disabled, cards are disallowed and loading is cleared before any network or stored
     // read.
@@ -17,17 +17,17 @@ suspend fun NewsLoader(scope: kotlinx.coroutines.CoroutineScope, model: ru.cyvez
     if (ru.cyvezo.transport.App.isNetworkAllowed) {
         try {
             ru.cyvezo.transport.fragment.NewsViewModel.initNewsThreshold(model)
-            val repository = model.cityExport.repository
+            val repository = model.cityExport.newsRepository
             val category = app.common2.SettingsStore.region
             val cityId = app.common2.SettingsStore2.getCityId()
             val lang = app.common2.DeviceUtils.loadSavedLanguage()
             kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
                 // Pinned news syncs before the general sync. A failure in either skips the rest of
                 // the sync but not the loads below.
-                app.news.sync.PinnedNewsSyncCoroutine(repository, lang, cityId, category)
+                with(app.news.sync.PinnedNewsSyncCoroutine(repository, lang, cityId, category)) { this@withContext.run() }
             }
             kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
-                app.news.sync.NewsSyncCoroutine(0, 10, cityId, category, lang, repository)
+                app.news.sync.NewsSyncCoroutine(0, 10, cityId, category, lang, repository).invoke(this)
             }
         } catch (e: Exception) {
             val alive = scope.coroutineContext
@@ -41,12 +41,12 @@ suspend fun NewsLoader(scope: kotlinx.coroutines.CoroutineScope, model: ru.cyvez
     // Resetting to empty makes a failed load publish an empty list instead of the previous result.
     loaded = emptyList()
     try {
-        val repository = model.cityExport.repository
+        val repository = model.cityExport.newsRepository
         val category = app.common2.SettingsStore.region
         val cityId = app.common2.SettingsStore2.getCityId()
         val lang = app.common2.DeviceUtils.loadSavedLanguage()
         val result = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
-            app.news.sync.LoadNewsCoroutine(repository, lang, cityId, category)
+            app.news.sync.loadNewsCoroutine(repository, lang, cityId, category)
         }
         loaded = result
     } catch (e: Exception) {
@@ -56,12 +56,12 @@ suspend fun NewsLoader(scope: kotlinx.coroutines.CoroutineScope, model: ru.cyvez
     // Reset again so a titles failure cannot republish the unread list.
     loaded = emptyList()
     try {
-        val repository = model.cityExport.repository
+        val repository = model.cityExport.newsRepository
         val category = app.common2.SettingsStore.region
         val cityId = app.common2.SettingsStore2.getCityId()
         val lang = app.common2.DeviceUtils.loadSavedLanguage()
         val resultDetails = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
-            app.news.sync.NewsTitlesLoader(0, 10, cityId, category, lang, repository)
+            app.news.sync.NewsTitlesLoader(0, 10, cityId, category, lang, repository).load()
         }
         loaded = resultDetails
     } catch (e: Exception) {

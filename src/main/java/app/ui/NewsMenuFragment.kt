@@ -27,8 +27,11 @@ open class NewsMenuFragment() : BaseFragment(){
 
     fun loadNewsIcons()
     {
-        viewModel.viewModelScope.launch { DownloadNewsInfo(viewModel) }
+        viewModel.viewModelScope.launch { NewsIconsLoadTask(viewModel).load() }
     }
+    /** The unread-news check as the activity's screens name it (ReleaseResourcesJob). */
+    fun fetchNewsIcons() = loadNewsIcons()
+
     fun hideNewsIcons()
     {
         // menuEnabled is cleared first so it stays false even if the menu items do not exist yet.

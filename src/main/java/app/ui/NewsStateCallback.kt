@@ -1,7 +1,7 @@
 package app.ui
 
-import app.flow.ChannelEvent
-import app.flow.LoadStatus
+import androidx.paging.CombinedLoadStates as ChannelEvent
+import androidx.paging.LoadState
 import app.ui2.ShowNewsSuspend
 import androidx.lifecycle.lifecycleScope
 import app.ui.util.Coroutines
@@ -18,11 +18,11 @@ class NewsStateCallback(
         if (action == 0) {
             val state = p1 as ChannelEvent
             // The refresh spinner stops whatever the status is.
-            fragment.swipeRefreshLayout.setRefreshing(false)
-            if (state.status == LoadStatus) {
+            fragment.swipeRefresh.setRefreshing(false)
+            if (state.refresh is LoadState.Loading) {
                 (fragment.getActivity() as NewMainActivity).refreshState()
             } else {
-                fragment.setLoading = false
+                fragment.loading = false
                 (fragment.getActivity() as NewMainActivity).refreshUserData()
             }
         } else {

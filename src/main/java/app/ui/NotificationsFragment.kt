@@ -22,7 +22,7 @@ import ru.cyvezo.transport.fragment.NotificationsFragmentViewModel
 import ru.cyvezo.transport.utils.SettingsKeys.INSTANCE as SettingsKeys
 
 @AndroidEntryPoint
-class NotificationsFragment : Fragment() {
+class NotificationsFragment : BaseFragment() {
 
     private val viewModel by viewModels<NotificationsFragmentViewModel>()
 
@@ -64,7 +64,7 @@ class NotificationsFragment : Fragment() {
             // The progress dialog is hidden only on a non-null value. A null emission leaves it
             // showing.
             if (it != null) {
-                getAppActivity().hideProgressDialog()
+                (requireParentFragment() as ProfileFragment).loadCardOperations()
             }
         }
 

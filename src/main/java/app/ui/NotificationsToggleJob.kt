@@ -14,7 +14,7 @@ class NotificationsToggleJob(
         withContext(Dispatchers.IO) {
             // The task gets 1 for enabled and 0 for disabled; failures are ignored and change no
             // state.
-            ProfileEmailNotifyTask(profileExport, if (enabled) 1 else 0).invoke(this)
+            ProfileEmailNotifyTask(profileExport, if (enabled) 1 else 0).run()
         }
     } catch (e: Exception) {
     }

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import app.ui2.TransportCardFragment
-import app.util.Util
+import app.common2.SettingsStore as Util
 import dagger.hilt.android.AndroidEntryPoint
 import kotlin.jvm.internal.Ref
 import ru.cyvezo.transport.App
@@ -26,7 +26,10 @@ class PayWaitingFragment : Fragment() {
     var countDownTimer: CardPayTimer? = null
     lateinit var animTimer: AnimatedVectorDrawableCompat
     lateinit var descriptionText: TextView
-    private val viewModel: SharedCardInfoViewModel by activityViewModels()
+    val viewModel: SharedCardInfoViewModel by activityViewModels()
+    /** The names the pay timer uses for the timer and description views. */
+    val timerView: TextView get() = timerText
+    val description: TextView get() = descriptionText
     companion object {
         const val NO_FLAGS = 0
     }

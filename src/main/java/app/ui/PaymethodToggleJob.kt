@@ -19,9 +19,9 @@ suspend fun CoroutineScope.PaymethodToggleJob(viewModel: PaymethodListFragmentVi
         val type = item.type
         // A null id throws inside the try, so it is reported through ErrorHandler.
         val id = item.id!!
-        withContext(Dispatchers.IO) { CardBindingRequest(repository, type, id) }
+        withContext(Dispatchers.IO) { CardBindingRequest(repository, type, id).run() }
         // The reload runs in viewModelScope, not in this coroutine.
-        viewModel.viewModelScope.launch { PaymethodListLoadCoroutine(viewModel, false) }
+        viewModel.viewModelScope.launch { loadPaymethods(this, viewModel, false) }
     } catch (exception: Exception) {
         // Once cancelled, errors are not reported.
         if (this.coroutineContext.isActive) {

@@ -12,15 +12,15 @@ suspend fun PersonalEditSaver(scope: kotlinx.coroutines.CoroutineScope, model: r
             val holder = model.cityExport.profileHolder
             val dispatcher = kotlinx.coroutines.Dispatchers.IO
             kotlinx.coroutines.withContext(dispatcher) {
-                app.news.sync.FirstNameLoader(holder)
+                app.news.sync.FirstNameLoader(holder).load()
             }
             kotlinx.coroutines.withContext(dispatcher) {
-                app.news.sync.LastNameLoader(holder)
+                app.news.sync.LastNameLoader(holder).load()
             }
         }
         val emailHolder = model.cityExport.profileHolder
         kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
-            app.news.sync.EmailFetcher(emailHolder)
+            app.news.sync.EmailFetcher(emailHolder).fetch()
         }
         model.phoneError.value = false
         // saving is set only after every fetch succeeded.

@@ -31,8 +31,8 @@ class ProfileEditObserver(
                 // On false, save availability is recomputed from the current text before
                 // operations reload.
                 fragment.personalEditViewModel.updateSaveEnabled(
-                    firstName = fragment.editFirstName.text.toString(),
-                    lastName = fragment.editLastName.text.toString()
+                    fragment.editFirstName.text.toString(),
+                    fragment.editLastName.text.toString()
                 )
                 (fragment.requireParentFragment() as ProfileFragment).loadCardOperations()
             }

@@ -3,7 +3,7 @@ package app.ui
 import androidx.lifecycle.Observer
 import app.card.error.ViewModelException
 import app.common2.SettingsStore
-import ru.cyvezo.transport.activity.ProfileFragment
+import app.ui2.ProfileFragment
 
 /**
  * listener 0 expects the device list, 1 a ViewModelException, and any other value a Boolean
@@ -16,7 +16,7 @@ class ProfileLiveDataObserver(private val de: DeviceListFragment, private val li
     override fun onChanged(data: Any?) {
         when (listener) {
             0 -> {
-                val list = data as List<UserDevice>
+                val list = data as List<ru.cyvezo.transport.api.models.app.AppItem>
                 val localAdapter = de.adapter
 
                 localAdapter.items = list
@@ -27,16 +27,16 @@ class ProfileLiveDataObserver(private val de: DeviceListFragment, private val li
             1 -> {
                 val result = data as ViewModelException
                 // The parent navigates back first; the error is shown either way.
-                if (result.goBack) {
-                    (de.requireParentFragment() as ProfileFragment).navigateBack()
+                if (result.onBack) {
+                    (de.requireParentFragment() as ProfileFragment).handleBack()
                 }
-                (de.requireParentFragment() as ProfileFragment).showError(result.error)
+                (de.requireParentFragment() as ProfileFragment).handleError(result.exception)
             }
             else -> {
                 if (data as Boolean) {
-                    (de.requireParentFragment() as ProfileFragment).showProgress()
+                    (de.requireParentFragment() as ProfileFragment).loadBalance()
                 } else {
-                    (de.requireParentFragment() as ProfileFragment).hideProgress()
+                    (de.requireParentFragment() as ProfileFragment).loadCardOperations()
                 }
             }
         }

@@ -16,10 +16,10 @@ suspend fun CoroutineScope.ProfileLoadCoroutine(viewModel: ProfileViewModel) {
     viewModel.loading.value = true
     if (App.isNetworkAllowed && SettingsStore.isAuthorized()) {
         // All four loads run in parallel; the first failure stops the waiting
-        val profileAction = async { LoadProfileAction(viewModel) }
+        val profileAction = async { loadProfileAction(viewModel) }
         val profileJob = async { LoadProfileJob(viewModel) }
-        val profileTask = async { ProfileLoadTask(viewModel) }
-        val profileLoader = async { ProfileLoader(viewModel) }
+        val profileTask = async { ProfileLoadTask(viewModel).run() }
+        val profileLoader = async { loadProfile(viewModel) }
         try {
             profileAction.await()
             profileJob.await()
@@ -29,7 +29,7 @@ suspend fun CoroutineScope.ProfileLoadCoroutine(viewModel: ProfileViewModel) {
             // Errors are posted only while the scope is still active, so cancellation is not
             // reported as a failure.
             if (isActive) {
-                CommonUtils.postException(e, false, viewModel.getProfile())
+                CommonUtils.postException(e, false, viewModel.profile)
             }
         }
     }

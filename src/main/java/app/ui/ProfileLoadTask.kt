@@ -11,7 +11,7 @@ class ProfileLoadTask(private val viewModel: ProfileViewModel) {
         try {
             // Only the fetch runs on IO, and the writes below stay on the caller's context.
             val enabled = withContext(Dispatchers.IO) {
-                EmailNotifyFetcher(viewModel.cityExport.getProfileHolder())()
+                EmailNotifyFetcher(viewModel.cityExport.getProfileHolder()).fetch()
             }
             SettingsStore.setEmailNotificationEnabled(enabled)
             viewModel.notificationsEnabled.value = SettingsStore.areEmailNotificationEnabled

@@ -2,7 +2,7 @@ package app.ui
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.common2.AppSettings
+import app.common2.SettingsStore as AppSettings
 import app.news.sync.FetchEmailNewsSetting
 import ru.cyvezo.transport.fragment.ProfileViewModel
 
@@ -10,15 +10,15 @@ import ru.cyvezo.transport.fragment.ProfileViewModel
 internal suspend fun loadProfile(viewModel: ProfileViewModel) {
     try {
         val settings = AppSettings.store
-        val profile = viewModel.controller.profile
-        val response = withContext(Dispatchers.IO, FetchEmailNewsSetting(profile, null))
+        val profile = viewModel.cityExport.profileHolder
+        val response = withContext(Dispatchers.IO) { FetchEmailNewsSetting(profile).fetch() }
         // A non-Int response throws here and takes the fallback path.
-        settings.setEmailNewsEnabled(response as Int)
+        app.common2.SettingsStore2.setEmailNewsEnabled(response as Int)
         viewModel.newsEnabled.value = AppSettings.emailNewsEnabled
     } catch (_: Exception) {
         val settings = AppSettings.store
         // The fallback stores 1 (enabled), overwriting any stored choice.
-        settings.setEmailNewsEnabled(1)
+        app.common2.SettingsStore2.setEmailNewsEnabled(1)
         viewModel.newsEnabled.value = AppSettings.emailNewsEnabled
     }
 }

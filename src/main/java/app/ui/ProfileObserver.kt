@@ -40,7 +40,7 @@ internal class ProfileObserver(
         var selectedFound = false
         if (value.length > 0) {
             for (item in paymethodAdapter.items) {
-                if (item.id == paymethodAdapter.selectedId) {
+                if ((item as PaymethodItem).id == paymethodAdapter.selectedId) {
                     selectedFound = true
                 }
             }
@@ -48,22 +48,22 @@ internal class ProfileObserver(
         // Without a saved pay method from this list, the first one is selected and saved
         if (!selectedFound && paymethodAdapter.items.size > 0) {
             // The first item's id must be non-null, or the !! throws here.
-            paymethodAdapter.selectedId = paymethodAdapter.items[0].id!!
+            paymethodAdapter.selectedId = (paymethodAdapter.items[0] as PaymethodItem).id!!
             SettingsStore.putString(SettingsKeys.getRegionalSettingsGroupName(AppState.regionGroup), "paymethod", paymethodAdapter.selectedId)
         }
         // The refresh runs only after selectedId is final, so the highlighted row matches the
         // saved id.
         paymethodAdapter.notifyDataSetChanged()
         if (list.isEmpty()) {
-            fragment.emptyListText.visibility = View.VISIBLE
+            fragment.noPaymethodText.visibility = View.VISIBLE
         } else {
-            fragment.emptyListText.visibility = View.GONE
+            fragment.noPaymethodText.visibility = View.GONE
         }
     }
 
     fun onErrorChanged(viewModelException: ViewModelException) {
         // Back navigation is triggered before the error is handled.
-        if (viewModelException.isOnBack) {
+        if (viewModelException.onBack) {
             (fragment.requireParentFragment() as ProfileFragment).handleBack()
         }
         (fragment.requireParentFragment() as ProfileFragment).handleError(viewModelException.exception)

@@ -21,10 +21,10 @@ suspend fun RegionCityLoader(viewModel: RegionMapViewModel): Unit {
                 }
             }
 
-            viewModel.cityName.k(pagedList.name)
+            viewModel.selectedName.setValue(pagedList.name)
         } else {
             // An empty list publishes an empty name; on an exception cityName keeps its value.
-            viewModel.cityName.k("")
+            viewModel.selectedName.setValue("")
         }
     } catch (e: Exception) {
     }

@@ -15,6 +15,7 @@ import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.google.maps.android.clustering.Cluster
 import com.google.maps.android.clustering.ClusterManager
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import map.markers.ClusterTagItem
 import ru.cyvezo.transport.App
@@ -89,7 +90,7 @@ public class RegionMapClickHandler(val fragment: MapFragment, val kind: Int) : O
 
                     // Clustering runs on the fragment's lifecycle scope, so it is cancelled with
                     // the fragment.
-                    fragment.lifecycleScope.launch { MapClusterCoroutine(fragment, arrayList) }
+                    fragment.lifecycleScope.launch(block = MapClusterCoroutine(fragment, arrayList, null) as suspend CoroutineScope.() -> Unit)
                 }
 
                 fragment.adapter.setData(menu.tags, menu.features, menu.groups, fragment.lastLocation)
@@ -111,7 +112,7 @@ public class RegionMapClickHandler(val fragment: MapFragment, val kind: Int) : O
                     fragment.filterPointsList.removeAllViews()
                     // A null pending list counts as empty; the ids are shared by every chip
                     // listener built below.
-                    var listOfSelectedIds = (fragment.mapViewModel.pendingItems.d() as List<MapFeature>?) ?: emptyList<MapFeature>()
+                    var listOfSelectedIds = (fragment.mapViewModel.features.value as List<MapFeature>?) ?: emptyList<MapFeature>()
                     var ids = ArrayList<Int>()
                     for (item2 in listOfSelectedIds) {
                         ids.add(item2.id)

@@ -6,6 +6,8 @@ import app.common2.SettingsStore as AppState
 import app.common2.DeviceUtils
 import app.common2.FeatureFlags
 import app.common2.SettingsStore2
+import app.news.sync.MapRepositoryImpl
+import app.news.sync.syncMaps
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import ru.cyvezo.transport.App
@@ -17,7 +19,7 @@ internal suspend fun CoroutineScope.loadRegionMapAction(viewModel: RegionMapView
     viewModel.isLoading.value = true
     try {
         if (App.isNetworkAllowed) {
-            viewModel.cityExport.mapRepository.refreshMaps(DeviceUtils.loadSavedLanguage())
+            (viewModel.cityExport.mapRepository as MapRepositoryImpl).refreshMaps(DeviceUtils.loadSavedLanguage())
         }
         viewModel.loadRegionItems()
     } catch (th: Exception) {
@@ -56,7 +58,7 @@ internal suspend fun CoroutineScope.loadRegionMapAction(viewModel: RegionMapView
         } else {
             try {
                 if (App.isNetworkAllowed) {
-                    viewModel.cityExport.mapRepository.syncMaps(AppState.region, DeviceUtils.loadSavedLanguage(), false)
+                    (viewModel.cityExport.mapRepository as MapRepositoryImpl).syncMaps(AppState.region, DeviceUtils.loadSavedLanguage(), false)
                 }
                 // Map items are read from local storage even when the network is off.
                 viewModel.loadMapItems()

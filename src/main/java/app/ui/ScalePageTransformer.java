@@ -14,7 +14,7 @@ public final class ScalePageTransformer implements androidx.viewpager2.widget.Vi
     }
 
     @Override
-    public final void a(float position, View view) {
+    public final void transformPage(View view, float position) {
         switch (this.mode) {
             case 0:
                 // Nearly flat: scaleY is 0.999 at position ±1 and 1.0 at the centre.

@@ -11,7 +11,7 @@ import ru.cyvezo.transport.R;
 /**
  * Sheet saying the server connection is available again, with a visible action button.
  */
-public final class ServerConnectAvailableBottomSheet extends ComponentFragment {
+public final class ServerConnectAvailableBottomSheet extends BaseBottomSheet {
     public static final String TAG;
     public TextView message;
     public TextView action;
@@ -55,7 +55,7 @@ public final class ServerConnectAvailableBottomSheet extends ComponentFragment {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("action");
             throw null;
         }
-        textView3.setOnClickListener(new com.google.android.material.datepicker.e_2(this, 14));
+        textView3.setOnClickListener(v -> { ru.cyvezo.transport.App.isNetworkAllowed = true; dismiss(); ((ru.cyvezo.transport.activity.NewMainActivity) requireActivity()).showSplashFragment(false); });
         TextView textView4 = this.action;
         if (textView4 != null) {
             // 0 is View.VISIBLE. The action is forced visible whatever the layout's default is.

@@ -1,6 +1,8 @@
 package app.ui;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.location.Location;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -75,7 +77,7 @@ public final class ServicePointBottomSheet extends BaseBottomSheet {
         this.distText = (TextView) distTextView;
         View distLogo = layout.findViewById(R.id.bottomTagDistLogo);
         Intrinsics.checkNotNullExpressionValue(distLogo, "findViewById(...)");
-        ((ImageView) distLogo).setOnClickListener(new com.google.android.material.datepicker.e_2(this, 15));
+        ((ImageView) distLogo).setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + this.tag.getLat() + "," + this.tag.getLng()))));
 
         // Without a known user location only the distance text is hidden. Its divider and
         // container stay visible.

@@ -3,7 +3,7 @@ package app.ui;
 import com.google.android.gms.maps.GoogleMap;
 
 import app.host.session.DimensionUtils;
-import coroutines.scope.DrawableLoader;
+import androidx.lifecycle.LifecycleOwnerKt;
 import ru.cyvezo.transport.api.models.map.MapTag;
 
 /**
@@ -29,7 +29,7 @@ public final class ServicePointCameraCallback implements GoogleMap.CancelableCal
       // A null tag opens no sheet.
       if (tag != null) {
          MapFragment owner = this.owner;
-         DimensionUtils.launch(DrawableLoader.scopeOf(owner), null, null, new ShowServicePointSheetJob(owner, tag, null), 3);
+         DimensionUtils.launch(LifecycleOwnerKt.getLifecycleScope(owner), null, null, new ShowServicePointSheetJob(owner, tag, null), 3);
       }
    }
 }

@@ -19,7 +19,7 @@ class ServicesLoader(private val viewModel: ServicesViewModel) {
             viewModel.servicesFilter.value =  if (!App.isNetworkAllowed || !FeatureFlags.isServicesEnabled())
                 emptyList()
             else
-                withContext(Dispatchers.IO) { ServicesListJob(viewModel.cityExport.servicesHolder) }
+                withContext(Dispatchers.IO) { ServicesListJob(viewModel.cityExport.servicesHolder).run() }
 
             viewModel.loading.value = false
         } catch (e: Exception) {

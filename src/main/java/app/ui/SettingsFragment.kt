@@ -16,7 +16,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import app.core.AppCore
+import app.common2.FeatureFlags as AppCore
 import app.common2.DeviceUtils
 import app.common2.SettingsStore
 import app.host.session.DimensionUtils
@@ -26,6 +26,15 @@ import ru.cyvezo.transport.R
 import ru.cyvezo.transport.fragment.RegionMapViewModel
 import ru.cyvezo.transport.fragment.SettingsFragmentViewModel
 import ru.cyvezo.transport.fragment.VirtualCardViewModel
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import app.ui2.DevicesFragmentJob
+import app.ui2.FavoriteListOpener
+import app.ui2.OpenNotificationsEditTask
+import app.ui2.ProfileFragment
+import app.ui2.VirtualListOpener
+import app.ui2.editLocationCoroutine
+import app.ui2.paymethodsCoroutine
 
 /**
  * The settings screen builds the profile, cards, security and app settings sections. Their
@@ -37,6 +46,10 @@ class SettingsFragment : InjectableDialogFragment() {
     private val virtualCardViewModel by activityViewModels<VirtualCardViewModel>()
 
     lateinit var childManager: FragmentManager
+
+    /** The language picker and the "other" sheet while they are shown (LanguageSelectionCallback). */
+    var languageSheet: LanguageBottomSheetFragment? = null
+    var listSheet: LanguageBottomSheet? = null
 
     lateinit var unregisteredBanner: View
     lateinit var unregisteredBannerTitle: TextView
@@ -298,7 +311,7 @@ class SettingsFragment : InjectableDialogFragment() {
         }
 
         language.setOnClickListener {
-            LanguageBottomSheet().show(
+            newLanguageSheet().show(
                 childManager,
                 LanguageBottomSheet::class.java.name
             )
@@ -327,11 +340,11 @@ class SettingsFragment : InjectableDialogFragment() {
         }
 
         logout.setOnClickListener {
-            settingsViewModel.onLogout()
+            app.host.session.DimensionUtils.launch(lifecycleScope, null, null, LogoutDialogCoroutine(this, null), 0)
         }
 
         logoutText.setOnClickListener {
-            settingsViewModel.onLogout()
+            app.host.session.DimensionUtils.launch(lifecycleScope, null, null, LogoutDialogCoroutine(this, null), 0)
         }
 
         // The registration banner appears only when the user is not registered and network use is
@@ -423,7 +436,7 @@ class SettingsFragment : InjectableDialogFragment() {
         val version = getString(R.string.settingsVersion)
 
         // settingsVersion is used as a format string with the app version as its only argument.
-        val appVersion = String.format(version, DeviceUtils.getAppVersion())
+        val appVersion = String.format(version, DeviceUtils.appVersion)
 
         versionText.text = appVersion
 
@@ -478,7 +491,7 @@ class SettingsFragment : InjectableDialogFragment() {
         model.isLocationEnabled.value = AppCore.isFavoriteListEnabled() && AppCore.isAnyCardModeEnabled()
         model.updateButtonStates(banner)
         model.isAutoTopUpEnabled.value = AppCore.isCardModeTwoEnabled()
-                && (model.cardsRepository.userCardsList.isNotEmpty() || banner)
+                && (model.cardsRepository.getUserCardsList().isNotEmpty() || banner)
         model.updateButtonStates(banner)
         model.isNotificationsEnabled.value = AppCore.isCardPurchaseEnabled() && AppCore.isAnyCardModeEnabled()
         model.updateButtonStates(banner)
@@ -489,4 +502,49 @@ class SettingsFragment : InjectableDialogFragment() {
                 && BiometricManager.from(App.getAppContext()).canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS
 
     }
+    /** Opens the personal data editor of the profile (first and last name). */
+    private fun changeProfileInformation() {
+        (requireParentFragment() as ProfileFragment).loadProfileData()
+    }
+
+    /** Opens the e-mail editor of the profile. */
+    private fun changeEmail() {
+        (requireParentFragment() as ProfileFragment).loadCards()
+    }
+
+    /** Opens one of the profile's sub-screens over the settings (the rows of the settings list). */
+    private fun openSettings(screen: Int) {
+        val profile = requireParentFragment() as ProfileFragment
+        profile.lifecycleScope.launch {
+            when (screen) {
+                ACTION_CHANNEL_WARNING -> OpenNotificationsEditTask(profile).run()
+                SETTINGS_QR -> FavoriteListOpener(profile).open()
+                ACTION_CHANNEL_CARD -> VirtualListOpener(profile).open()
+                ACTION_CHANNEL_FINANCE -> profile.paymethodsCoroutine()
+                ACTION_CHANNEL_NEWS -> DevicesFragmentJob(profile).run()
+                SETTINGS_MAP -> editLocationCoroutine(profile)
+            }
+        }
+    }
+
+    /** The language picker, the saved language marked, as the settings' language row opens it. */
+    private fun newLanguageSheet(): LanguageBottomSheetFragment {
+        // A sheet still on screen is closed first, so a repeated tap never stacks two.
+        languageSheet?.let { if (it.isVisible) it.dismiss() }
+        val languages = resources.getStringArray(R.array.languages).toCollection(ArrayList())
+        // The saved language code names its label's resource, e.g. "ru" -> R.string.ruLanguage.
+        val resId = resources.getIdentifier("${DeviceUtils.loadSavedLanguage()}Language", "string", requireContext().packageName)
+        val sheet = LanguageBottomSheetFragment(resources.getString(resId), (requireActivity() as ru.cyvezo.transport.activity.BaseActivity).getRootViewHeight(), languages)
+        sheet.settings = LanguageSelectionCallback(0, this)
+        languageSheet = sheet
+        return sheet
+    }
 }
+
+/** The sub-screens openSettings opens. */
+private const val ACTION_CHANNEL_WARNING = 1
+private const val SETTINGS_QR = 2
+private const val ACTION_CHANNEL_CARD = 3
+private const val ACTION_CHANNEL_FINANCE = 4
+private const val ACTION_CHANNEL_NEWS = 5
+private const val SETTINGS_MAP = 6

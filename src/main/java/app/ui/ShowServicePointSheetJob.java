@@ -87,9 +87,9 @@ public final class ShowServicePointSheetJob extends SuspendLambda implements Fun
 
       // Height is in pixels and is 0 if the root has not been laid out yet.
       int height = root.getHeight();
-      ServicePointBottomSheetDialogFragment sheet = new ServicePointBottomSheetDialogFragment(tag, features, groups, location, height);
+      ServicePointBottomSheet sheet = new ServicePointBottomSheet(tag, features, groups, location, height);
       fragment.infoHolder = sheet;
-      FragmentManager fragmentManager = fragment.childFragments;
+      FragmentManager fragmentManager = fragment.mFragmentManager;
       if (fragmentManager == null) {
          Intrinsics.throwUninitializedPropertyAccessException("mFragmentManager");
          throw null;

@@ -27,6 +27,11 @@ class SignupCityFragment : Fragment() {
      * other fragments there.
      */
     private val model by activityViewModels<RegionMapViewModel>()
+    val viewModel: RegionMapViewModel get() = model
+
+    /** The city sheet on show, dismissed before another is opened. */
+    var citySheet: CityBottomSheetDialogFragment? = null
+    val currentName: TextView get() = selectedCityNameView
 
     override fun onCreateView(
         inflater: LayoutInflater,

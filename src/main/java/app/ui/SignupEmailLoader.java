@@ -40,7 +40,7 @@ public final class SignupEmailLoader extends SuspendLambda implements Function2<
         try {
             androidx.lifecycle.MutableLiveData email = model.email;
             AppUtils utils = AppState.utils;
-            email.k(AppUtils.getSavedEmail());
+            email.setValue(AppUtils.getSavedEmail());
         } catch (Exception ignored) {}
 
         return Unit.INSTANCE;

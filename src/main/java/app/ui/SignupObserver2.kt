@@ -23,7 +23,7 @@ class SignupObserver2(
                 val error = value as ViewModelException?
                 if (error != null) {
                     (fragment.parentFragment as SignupFragment).hideProgress()
-                    (fragment.parentFragment as SignupFragment).showError(error.details)
+                    (fragment.parentFragment as SignupFragment).showError(error.exception.message)
                 }
             }
             else -> {
@@ -32,13 +32,13 @@ class SignupObserver2(
                     (fragment.parentFragment as SignupFragment).enableNext()
                     val parent = fragment.parentFragment as SignupFragment
                     // Once the next step is allowed, home-up is always turned off.
-                    parent.lifecycleScope.launch(block = HomeUpToggler(parent, false))
+                    parent.lifecycleScope.launch { HomeUpToggler(parent, false).toggle() }
                 } else {
                     (fragment.parentFragment as SignupFragment).disableNext()
                     val parent = fragment.parentFragment as SignupFragment
                     // Going back only makes sense when there is more than one city to choose from.
-                    val hasChoice = fragment.viewModel.cities.d().orEmpty().size > 1
-                    parent.lifecycleScope.launch(block = HomeUpToggler(parent, hasChoice))
+                    val hasChoice = fragment.viewModel.mapItems.value.orEmpty().size > 1
+                    parent.lifecycleScope.launch { HomeUpToggler(parent, hasChoice).toggle() }
                 }
             }
         }

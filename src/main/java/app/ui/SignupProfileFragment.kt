@@ -24,7 +24,7 @@ import ru.cyvezo.transport.fragment.ProfileViewModel
 import ru.cyvezo.transport.fragment.SignupProfileFragmentViewModel
 import android.view.View
 
-class SignupProfileFragment : InjectableFragment(start = 7) {
+class SignupProfileFragment : InjectableFragment(7) {
     val signupViewModel: SignupProfileFragmentViewModel by viewModels()
 
     val profileViewModel: ProfileViewModel by activityViewModels()

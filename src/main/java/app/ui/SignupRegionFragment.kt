@@ -25,21 +25,23 @@ import ru.cyvezo.transport.fragment.RegionMapViewModel
 import ru.cyvezo.transport.fragment.SignupRegionFragmentViewModel
 
 class SignupRegionFragment : Fragment(), GeneratedComponentManager<Any> {
-    private val signupViewModel: SignupRegionFragmentViewModel by viewModels<SignupRegionFragmentViewModel>()
+    val signupViewModel: SignupRegionFragmentViewModel by viewModels<SignupRegionFragmentViewModel>()
     /**
      * Scoped to the activity, so a region chosen in another fragment of the same activity appears
      * here.
      */
     private val regionMapViewModel: RegionMapViewModel by activityViewModels()
+    val regionViewModel: RegionMapViewModel get() = regionMapViewModel
+    val currentName: TextView get() = regionTextView
 
     private lateinit var titleText: TextView
     private lateinit var descriptionText: TextView
     private lateinit var regionTextView: TextView
-    private lateinit var rootView: View
-    private var regionSheet: RegionBottomSheetDialogFragment? = null
-    private var isFirstLoad = true
-    private var currentRegionId: Int = -1
-    private lateinit var fragmentManager: FragmentManager
+    lateinit var rootView: View
+    @JvmField var regionAdapter: RegionBottomSheetDialogFragment? = null
+    var enabled = true
+    @JvmField var selectedIndex: Int = -1
+    lateinit var childFragments: FragmentManager
 
     private var _componentContext: ContextWrapper? = null
     private var _isComponentContextInjected = false
@@ -48,7 +50,7 @@ class SignupRegionFragment : Fragment(), GeneratedComponentManager<Any> {
     private val _componentHolderLock = Any()
     private var _isInjectionPerformed = false
 
-    companion object { @JvmField   val defaultValue = 0}
+    companion object { @JvmField   val `$stable` = 0}
 
     /**
      * Double-checked locking. The volatile field skips the lock after creation, and the inner null
@@ -95,14 +97,14 @@ class SignupRegionFragment : Fragment(), GeneratedComponentManager<Any> {
      * Hilt's factory wraps the default one, so viewModels() can create
      * SignupRegionFragmentViewModel.
      */
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory = DefaultViewModelFactories.getFragmentFactory(     this,super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() = DefaultViewModelFactories.getFragmentFactory(     this,super.defaultViewModelProviderFactory)
 
 
     override  fun  onCreateView(  inflater : LayoutInflater, container : ViewGroup?, savedInstanceState : Bundle? ): View?  {
         super.onCreateView(inflater, container, savedInstanceState)
         // Later region-sheet handling can reach the child manager after onCreateView without
         // calling childFragmentManager again.
-        fragmentManager = childFragmentManager
+        childFragments = childFragmentManager
         val view =    inflater . inflate(  R.layout.fragment_signup_region ,  container  ,  false  )
 
         rootView = view.rootView
@@ -111,7 +113,7 @@ class SignupRegionFragment : Fragment(), GeneratedComponentManager<Any> {
         val user= AppSession.store
         // The unregistered texts replace the layout defaults only when unregistered mode holds on
         // the very first launch.
-        if (user.checkUnregisteredMode(false) && AppSession.firstLaunch) {
+        if (AppSession.checkUnregisteredMode(false) && AppSession.firstLaunch) {
             titleText.text=getString(R.string.signupRegionUnregisteredTitle)
             descriptionText.text=getString(R.string.signupRegionUnregisteredDescription)
         }

@@ -1,7 +1,12 @@
 package app.ui
 
 import androidx.lifecycle.Observer
-import ru.cyvezo.transport.activity.SignupFragment
+import ru.cyvezo.transport.fragment.SignupRegionFragmentViewModel
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
+import app.ui2.SignupFragment
+import app.card.error.ViewModelException
+import app.common2.SettingsStore as APP
 
 /**
  * type decides how onChanged reads the value: 0 is the region name, 1 an error, 2 the
@@ -56,4 +61,13 @@ class SignupRegionObserver(private val fragment: SignupRegionFragment, private v
             }
         }
     }
+}
+
+
+/**
+ * Starts SignupRegionSyncAction in the view model's scope: the region's maps when no region is
+ * stored yet, then the app login; isRegionSelected is true while it runs.
+ */
+fun SignupRegionFragmentViewModel.syncParamsAsync() {
+    viewModelScope.launch { SignupRegionSyncAction(this@syncParamsAsync).run(this) }
 }

@@ -20,7 +20,7 @@ import ru.cyvezo.transport.virtualcard.VirtualCardExpDateStatus
  * buttons of the HCE dialog built by action 3.
  */
 class VirtualCardClickListener(
-    private val fragment: CardStatusController,
+    private val fragment: VirtualCardFragment2,
     private val actionId: Int
 ) : android.view.View.OnClickListener {
 

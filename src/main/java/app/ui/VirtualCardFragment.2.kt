@@ -36,7 +36,7 @@ import ru.cyvezo.transport.R
 import ru.cyvezo.transport.activity.NewMainActivity
 import ru.cyvezo.transport.fragment.VirtualCardViewModel
 
-class VirtualCardFragment : Fragment(), ViewHolderBinder, GeneratedComponentHolder {
+class VirtualCardsFragment : Fragment(), ViewHolderBinder, GeneratedComponentHolder {
     lateinit var adapter: VirtualCardEditAdapter
     lateinit var itemTouchHelper: ItemTouchHelper
     lateinit var recyclerView: RecyclerView
@@ -79,10 +79,10 @@ class VirtualCardFragment : Fragment(), ViewHolderBinder, GeneratedComponentHold
         return componentContext
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
             this,
-            super.getDefaultViewModelProviderFactory()
+            super.defaultViewModelProviderFactory
         )
     }
 

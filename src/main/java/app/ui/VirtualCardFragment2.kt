@@ -70,8 +70,8 @@ class VirtualCardFragment2(
     /**
      * Activity-scoped, so these models are shared with the activity and its other fragments.
      */
-    private val cardInfoViewModel: SharedCardInfoViewModel by activityViewModels()
-    private val favoriteCardsViewModel: FavoriteCardsViewModel by activityViewModels()
+    @get:JvmName("cardInfoViewModelValue") val cardInfoViewModel: SharedCardInfoViewModel by activityViewModels()
+    val favoriteCardsViewModel: FavoriteCardsViewModel by activityViewModels()
     private val cardViewModel: VirtualCardViewModel by activityViewModels()
     private val issueViewModel: SharedVirtualCardIssueViewModel by activityViewModels()
 
@@ -89,8 +89,8 @@ class VirtualCardFragment2(
     // State variables
     private var nfcSetupDone = true
     private var nfcPermissionShown = false
-    private var warningState = PanelState2.HIDE
-    private var hasMultipleCards = true
+    var warningState = PanelState2.HIDE
+    var hasMultipleCards = true
 
     // Animation drawables
     lateinit var searchAnim: AnimatedVectorDrawableCompat
@@ -105,20 +105,20 @@ class VirtualCardFragment2(
      * Search is 0, the initial value of nfcState, and has no named constant; the other states are
      * compared against these values.
      */
-    private val stateSuccess = 3
+    val stateSuccess = 3
     private val stateReading = 2
     private val stateTransition = 1
-    private val stateOff = -1
-    private val stateFail = -2
+    val stateOff = -1
+    val stateFail = -2
 
     // UI elements
     lateinit var buttonWarning: Button
-    private var warningMessageContainer: View? = null
+    var warningMessageContainer: View? = null
     lateinit var restoreDescriptionText: TextView
     lateinit var buttonBalance: Button
-    lateinit var cardInfoAdapter: VirtualCardBottomSheetDialogViewer
+    lateinit var cardInfoAdapter: BottomSheetLauncher
     lateinit var cardScroller: ViewPager2
-    private var showRestoreState = false
+    var showRestoreState = false
 
     // Fragment manager
     lateinit var mFragmentManager: FragmentManager
@@ -185,6 +185,17 @@ class VirtualCardFragment2(
     fun getVirtualCardViewModel(): VirtualCardViewModel {
         return cardViewModel
     }
+
+    /** The shared models under the names the carousel's listeners and observers use. */
+    @get:JvmName("virtualCardViewModelValue")
+    val virtualCardViewModel: VirtualCardViewModel
+        get() = cardViewModel
+
+    @get:JvmName("sharedIssueViewModelValue")
+    val sharedIssueViewModel: SharedVirtualCardIssueViewModel
+        get() = issueViewModel
+
+    fun getCardInfoViewModel(): SharedCardInfoViewModel = cardInfoViewModel
 
     /**
      * Updates UI based on card status
@@ -655,7 +666,7 @@ class VirtualCardFragment2(
         // Initialize fragment manager and dialog
         mFragmentManager = childFragmentManager
         // The host activity must be NewMainActivity; the cast throws otherwise.
-        cardInfoAdapter = VirtualCardBottomSheetDialogViewer( childFragmentManager, (activity as NewMainActivity).getDialogTheme(), getVirtualCardViewModel(), requireContext() )
+        cardInfoAdapter = BottomSheetLauncher( childFragmentManager, (activity as NewMainActivity).getDialogTheme(), getVirtualCardViewModel(), requireContext() )
         firstBannerDialog = VirtualCardFirstBannerBottomSheetDialogFragment((activity as NewMainActivity).getDialogTheme())
         continueBottomSheetDialog = VirtualCardContinueSheet((activity as NewMainActivity).getDialogTheme())
 

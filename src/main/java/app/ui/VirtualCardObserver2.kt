@@ -346,7 +346,7 @@ class VirtualCardObserver2(val fragment: VirtualCardFragment2, val observerType:
                 if (isVisible) {
                     // The refresh runs in the fragment's lifecycleScope, so it is cancelled when
                     // the fragment's lifecycle is destroyed. A false value starts nothing.
-                    fragment.lifecycleScope.launch(block = VirtualCardRefreshCoroutine(fragment))
+                    fragment.lifecycleScope.launch { fragment.refreshVirtualCardTabs() }
                 }
             }
         }

@@ -90,8 +90,8 @@ class VirtualCardPayFragment : Fragment(), GeneratedComponentHolder {
             hiltContext
         }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() =
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     fun getSharedViewModel(): SharedVirtualCardIssueViewModel {
         return issueViewModel

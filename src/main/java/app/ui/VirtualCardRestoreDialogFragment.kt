@@ -19,7 +19,7 @@ import app.common2.FeatureFlags
 import app.common2.Formatters
 import app.common2.SettingsStore2
 import app.core.AppCore
-import app.util.Units
+import app.host.session.DimensionUtils as Units
 import java.util.regex.Pattern
 import ru.cyvezo.transport.R
 import ru.cyvezo.transport.fragment.VirtualCardViewModel

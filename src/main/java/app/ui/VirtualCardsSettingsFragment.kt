@@ -79,8 +79,8 @@ class VirtualCardsSettingsFragment : Fragment(), GeneratedComponentHolder {
         }
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     fun showPopUpPermissionDialog() {
@@ -170,12 +170,12 @@ class VirtualCardsSettingsFragment : Fragment(), GeneratedComponentHolder {
                 inputMethodManager.hideSoftInputFromWindow(requireActivity().currentFocus!!.windowToken, 0)
             } catch (_: Exception) {
             }
-            // The parent must be VirtualCardsListFragment or this throws. Launching in the
+            // The parent must be VirtualCardsFragment or this throws. Launching in the
             // parent's scope ties the load to the parent's lifecycle.
-            val viewPager = requireParentFragment() as VirtualCardsListFragment
-            viewPager.lifecycleScope.launch {
-                FragmentUtil.loadFragmentInto(viewPager)
-            }
+            val viewPager = requireParentFragment() as VirtualCardsFragment
+            app.host.session.DimensionUtils.launch(viewPager.lifecycleScope, null, null,
+                VirtualCardsFragmentLoader(viewPager, null)
+            , 0)
         }
         return r
     }

@@ -33,9 +33,9 @@ class WebServiceFragment(private val url: String, private val parameters: List<@
     private lateinit var webView: WebView
     lateinit var loadView: View
 
-    private var geolocationCallback: GeolocationPermissions.Callback? = null
+    var geolocationCallback: GeolocationPermissions.Callback? = null
 
-    private var filePathCallback: ValueCallback<Array<Uri>>? = null
+    var filePathCallback: ValueCallback<Array<Uri>>? = null
 
     var lastUrl: String? = null
     private var firstLaunch: Boolean = true

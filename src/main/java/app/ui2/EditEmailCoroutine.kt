@@ -7,7 +7,7 @@ import ru.cyvezo.transport.activity.NewMainActivity
 /**
  * Adds the email editor over the profile content and sets the email-edit toolbar title.
  */
-private suspend fun editEmailCoroutine(fragment: ProfileFragment) {
+internal suspend fun editEmailCoroutine(fragment: ProfileFragment) {
     try {
         // Hiding the news icons is best effort. A failure must not stop the editor from opening.
         fragment.newsMenu?.hideNewsIcons()

@@ -17,9 +17,9 @@ class EditEmailOpener(private val fragment: ProfileFragment) {
         fragment.showScreen(fragment.mode)
         // A new editor is built on every open and stored on the parent fragment, which keeps a
         // handle to it.
-        fragment.emailEditFragment = EmailEditConfirmFragment()
+        fragment.emailEditConfirm = EmailEditConfirmFragment()
 
-        val editFragment = fragment.emailEditFragment!!
+        val editFragment = fragment.emailEditConfirm!!
 
         // The editor is added over R.id.content rather than replacing it, so the screen below
         // stays in the back stack.

@@ -7,7 +7,7 @@ import ru.cyvezo.transport.activity.NewMainActivity
 /**
  * Adds the location editor over the profile content and sets the location-edit toolbar title.
  */
-private suspend fun editLocationCoroutine(fragment: ProfileFragment) {
+internal suspend fun editLocationCoroutine(fragment: ProfileFragment) {
     try {
         // Hiding the news icons is best effort. A failure must not stop the editor from opening.
         fragment.newsMenu?.hideNewsIcons()

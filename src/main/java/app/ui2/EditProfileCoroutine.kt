@@ -7,7 +7,7 @@ import ru.cyvezo.transport.activity.NewMainActivity
 /**
  * Adds the personal-data editor over the profile content and sets its toolbar title.
  */
-private suspend fun editProfileCoroutine(fragment: ProfileFragment) {
+internal suspend fun editProfileCoroutine(fragment: ProfileFragment) {
     try {
         // Hiding the news icons is best effort. A failure must not stop the editor from opening.
         fragment.newsMenu?.hideNewsIcons()

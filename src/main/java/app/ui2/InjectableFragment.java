@@ -11,8 +11,8 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import app.ui.ClickTarget;
 import app.ui.ClickListener;
 import app.ui.SelectionCallback;
-import screens.SignupConfirmFragment;
-import screens.SignupEmailFragment;
+import app.ui.SignupConfirmFragment;
+import app.ui.SignupEmailFragment;
 import app.ui.SignupProfileFragment;
 import screens.CardBalanceComponent;
 import app.ui.CardBalanceFragment;
@@ -544,7 +544,7 @@ public abstract class InjectableFragment extends androidx.fragment.app.Fragment 
                 if (!this.injectedFlag) {
                     this.injectedFlag = true;
                     LoadViewComponent loadViewComponent = (LoadViewComponent) generatedComponent();
-                    LoadViewHost loadViewHost = (LoadViewHost) this;
+                    SignupFragment loadViewHost = (SignupFragment) this;
                     loadViewComponent.getClass();
                     return;
                 }

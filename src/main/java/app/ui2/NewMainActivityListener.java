@@ -16,7 +16,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.work.g0_2;
+import androidx.work.WorkInfo;
 
 import ru.cyvezo.transport.activity.NewMainActivity;
 import ru.cyvezo.transport.activity.ServerConnectViewModel;
@@ -91,7 +91,7 @@ public final class NewMainActivityListener implements androidx.lifecycle.Observe
                 return;
             }
             case 5: {
-                List<g0_2> workInfos = (List) obj;
+                List<WorkInfo> workInfos = (List) obj;
                 Intrinsics.checkNotNullParameter(newMainActivity, "this$0");
                 // Null and empty are treated alike: state 6 is reported for the second session id.
                 // The built message is only null-checked.
@@ -106,13 +106,13 @@ public final class NewMainActivityListener implements androidx.lifecycle.Observe
                 }
                 Intrinsics.checkNotNull(workInfos);
                 // Sends one update per entry, in list order, with that entry's own state.
-                for (g0_2 workInfo : workInfos) {
+                for (WorkInfo workInfo : workInfos) {
                     StringBuilder sb = new StringBuilder();
                     sb.append(SessionIds.secondId());
                     sb.append(" | ");
-                    sb.append(String.valueOf(workInfo.a));
+                    sb.append(String.valueOf(workInfo.getId()));
                     sb.append(": ");
-                    int state = workInfo.b;
+                    int state = workInfo.getState().ordinal() + 1;
                     sb.append(CommonUtils.stateToNameStrict(state));
                     Intrinsics.checkNotNullParameter(sb.toString(), "msg");
                     newMainActivity.getWorkStatusViewModel().updateWorkState(state, SessionIds.secondId());
@@ -121,7 +121,7 @@ public final class NewMainActivityListener implements androidx.lifecycle.Observe
             }
             // Same as case 5, but for the third session id.
             case 6: {
-                List<g0_2> workInfos = (List) obj;
+                List<WorkInfo> workInfos = (List) obj;
                 Intrinsics.checkNotNullParameter(newMainActivity, "this$0");
                 if (workInfos == null || workInfos.isEmpty()) {
                     StringBuilder sb = new StringBuilder();
@@ -133,13 +133,13 @@ public final class NewMainActivityListener implements androidx.lifecycle.Observe
                     return;
                 }
                 Intrinsics.checkNotNull(workInfos);
-                for (g0_2 workInfo : workInfos) {
+                for (WorkInfo workInfo : workInfos) {
                     StringBuilder sb = new StringBuilder();
                     sb.append(SessionIds.thirdId());
                     sb.append(" | ");
-                    sb.append(String.valueOf(workInfo.a));
+                    sb.append(String.valueOf(workInfo.getId()));
                     sb.append(": ");
-                    int state = workInfo.b;
+                    int state = workInfo.getState().ordinal() + 1;
                     sb.append(CommonUtils.stateToNameStrict(state));
                     Intrinsics.checkNotNullParameter(sb.toString(), "msg");
                     newMainActivity.getWorkStatusViewModel().updateWorkState(state, SessionIds.thirdId());
@@ -149,7 +149,7 @@ public final class NewMainActivityListener implements androidx.lifecycle.Observe
             // Same as case 5, but for the first session id. Cases map as 5 to second, 6 to third,
             // 7 to first.
             case 7: {
-                List<g0_2> workInfos = (List) obj;
+                List<WorkInfo> workInfos = (List) obj;
                 Intrinsics.checkNotNullParameter(newMainActivity, "this$0");
                 if (workInfos == null || workInfos.isEmpty()) {
                     StringBuilder sb = new StringBuilder();
@@ -161,13 +161,13 @@ public final class NewMainActivityListener implements androidx.lifecycle.Observe
                     return;
                 }
                 Intrinsics.checkNotNull(workInfos);
-                for (g0_2 workInfo : workInfos) {
+                for (WorkInfo workInfo : workInfos) {
                     StringBuilder sb = new StringBuilder();
                     sb.append(SessionIds.firstId());
                     sb.append(" | ");
-                    sb.append(String.valueOf(workInfo.a));
+                    sb.append(String.valueOf(workInfo.getId()));
                     sb.append(": ");
-                    int state = workInfo.b;
+                    int state = workInfo.getState().ordinal() + 1;
                     sb.append(CommonUtils.stateToNameStrict(state));
                     Intrinsics.checkNotNullParameter(sb.toString(), "msg");
                     newMainActivity.getWorkStatusViewModel().updateWorkState(state, SessionIds.firstId());
@@ -217,7 +217,7 @@ public final class NewMainActivityListener implements androidx.lifecycle.Observe
      */
     @Override
     public final void onSuccess(Object obj) {
-        ru.rustore.sdk.review.model.ReviewInfo reviewInfo = (ru.rustore.sdk.review.model.ReviewInfo) obj;
+        Object reviewInfo = obj;
         Intrinsics.checkNotNullParameter(this.activity, "this$0");
         Intrinsics.checkNotNullParameter(reviewInfo, "result");
         try {
@@ -244,8 +244,10 @@ public final class NewMainActivityListener implements androidx.lifecycle.Observe
             // as host.
             Task once = reviewManager.launchReviewFlow(newMainActivity, reviewInfo);
             Intrinsics.checkNotNullExpressionValue(once, "launchReviewFlow(...)");
-            once.addOnCompleteListener(new androidx.core.view.k_2(21));
-            once.addOnFailureListener(new androidx.core.view.k_2(2));
+            // The Play review API does not tell whether the user reviewed, so the flow's end
+            // and a failure both end here with nothing to do.
+            once.addOnCompleteListener(done -> { });
+            once.addOnFailureListener(error -> { });
             return;
         }
         String.valueOf(task.getException());

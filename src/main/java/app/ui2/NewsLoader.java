@@ -8,9 +8,9 @@ import app.host.session.DimensionUtils;
 import ru.cyvezo.transport.App;
 import ru.cyvezo.transport.activity.NewMainActivity;
 import ru.cyvezo.transport.fragment.NewsViewModel;
-import app.ui.NewsLoadTask;
+import app.ui.NewsLoadTaskKt;
 
-public final class NewsLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class NewsLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final NewMainActivity activity;
     public final int newsId;
 
@@ -42,7 +42,7 @@ public final class NewsLoader extends kotlin.coroutines.jvm.internal.SuspendLamb
         DimensionUtils.launch(LifecycleOwnerKt.getLifecycleScope(newMainActivity), null, null, new ReleaseResourcesJob(newMainActivity, null), 3);
         if (App.isNetworkAllowed) {
             NewsViewModel viewModel = newMainActivity.getNewsViewModel();
-            DimensionUtils.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new NewsLoadTask(viewModel, newsId, null), 3);
+            DimensionUtils.launch(ViewModelKt.getViewModelScope(viewModel), null, null, (scope, continuation) -> NewsLoadTaskKt.NewsLoadTask(viewModel, newsId, continuation), 3);
         }
         return Unit.INSTANCE;
     }

@@ -118,7 +118,7 @@ public final class PinPadClickListener implements View.OnClickListener {
                             pinPadFragment.enableKeypad();
                         }
                     }
-                    IndicatorDots indicatorDots = pinPadFragment.indicatorDots;
+                    IndicatorDots indicatorDots = pinPadFragment.mIndicatorDots;
                     if (indicatorDots == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mIndicatorDots");
                         throw null;

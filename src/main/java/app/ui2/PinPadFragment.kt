@@ -16,6 +16,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.graphics.drawable.Animatable
+import android.graphics.drawable.Drawable
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
@@ -23,7 +26,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
-import app.callbacks.ActionHandler
+import app.ui2.ActionHandler
 import app.common2.Base64Codec
 import app.common2.FeatureFlags
 import app.common2.SettingsStore
@@ -103,14 +106,14 @@ class PinPadFragment(val initialMode: Int, val enableBiometric: Boolean) : Fragm
 
     val retryDelayMs = 150
 
-    var currentMode = PINPAD_MODE_FIRST
+    @JvmField var currentMode = PINPAD_MODE_FIRST
     var biometricAllowed = false
-    var enteredPin = ""
+    @JvmField var enteredPin = ""
     var firstPin = ""
-    var keypadDisabled = false
+    @JvmField var keypadDisabled = false
     var attemptsLeft = 5
 
-    val maxPinLength = 32
+    @JvmField val maxPinLength = 32
 
     lateinit var biometricPrompt: BiometricPrompt
     lateinit var promptInfo: BiometricPrompt.PromptInfo
@@ -422,7 +425,7 @@ class PinPadFragment(val initialMode: Int, val enableBiometric: Boolean) : Fragm
 
         // Настраиваем биометрик промпт
         val executor = ContextCompat.getMainExecutor(AppCore.getAppContext())
-        val callback = androidx.biometric.z_2(this, 1)
+        val callback = PinBiometricCallback(this)
 
         biometricPrompt = BiometricPrompt(this@PinPadFragment, executor, callback)
         val title = getString(R.string.biometricDialogTitle)
@@ -771,3 +774,76 @@ class PinPadFragment(val initialMode: Int, val enableBiometric: Boolean) : Fragm
         }
     }
 }
+
+/** The pad's buttons share one click listener; its action number tells which button it serves. */
+typealias PinPadBtn100 = PinPadClickListener
+
+/** The error animation's end handler, as the pad registers it (kind 3 of PinAnimationCallback). */
+typealias ActionHandler = PinAnimationCallback
+
+/** The PIN pad's layout pass is the shared keyboard layout listener's PIN pad branch. */
+typealias PinPadLayoutListener = KeyboardLayoutListener
+
+/**
+ * The end of one of the pad's animations: [kind] 0 the idle animation, which starts over; 1 the
+ * success tick, which stays on its last frame while the app moves on; 3 the error shake, after
+ * which the pad returns to the idle image (PinViewUpdater).
+ */
+class PinAnimationCallback(private val kind: Int, private val fragment: PinPadFragment? = null) :
+    Animatable2Compat.AnimationCallback() {
+
+    constructor(fragment: PinPadFragment, kind: Int) : this(kind, fragment)
+
+    override fun onAnimationEnd(drawable: Drawable?) {
+        when (kind) {
+            0 -> (drawable as? Animatable)?.start()
+            3 -> fragment?.view?.post(PinViewUpdater(fragment, 1))
+        }
+    }
+}
+
+/** A long press on delete clears the whole PIN typed so far. */
+class PinPadBtnDelLongThread(private val fragment: PinPadFragment) : View.OnLongClickListener {
+    override fun onLongClick(v: View?): Boolean {
+        fragment.enteredPin = ""
+        fragment.mIndicatorDots.updateDots(0, "")
+        if (fragment.keypadDisabled) fragment.enableKeypad()
+        fragment.vibrateTap()
+        fragment.refreshPinState()
+        return true
+    }
+}
+
+/**
+ * Biometric unlock: the prompt hands back the cipher that opens the PIN secret sealed at the
+ * last PIN entry ("settings"/"pin-phrase"); once it opens, the pad lets the user in as a correct
+ * PIN would. A failed or cancelled prompt gives the pad back to the user.
+ */
+class PinBiometricCallback(private val fragment: PinPadFragment) : BiometricPrompt.AuthenticationCallback() {
+
+    override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
+        val opened = try {
+            val sealed = PrefsStore.getString("settings", "pin-phrase", "")
+            val cipher = result.cryptoObject?.cipher
+            if (sealed.isNullOrEmpty() || cipher == null) {
+                false
+            } else {
+                cipher.doFinal(Base64.decode(sealed, Base64.NO_WRAP)).isNotEmpty()
+            }
+        } catch (e: Exception) {
+            false
+        }
+        if (!opened) {
+            fragment.setButtonsClickable(true)
+            return
+        }
+        fragment.resetAttempts()
+        fragment.showSuccessFeedback()
+        Handler(Looper.getMainLooper()).postDelayed({ fragment.navigateAfterAuth() }, 1200L)
+    }
+
+    override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
+        fragment.setButtonsClickable(true)
+    }
+}
+

@@ -30,7 +30,7 @@ public final class PinViewUpdater implements Runnable {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pinPadFragment, "this$0");
                 // Only type 0 refreshes the PIN state before resetting the images.
                 pinPadFragment.refreshPinState();
-                ImageView imageView = pinPadFragment.errorImage;
+                ImageView imageView = pinPadFragment.mImageViewPINErrorView;
                 if (imageView == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mImageViewPINErrorView");
                     throw null;
@@ -38,13 +38,13 @@ public final class PinViewUpdater implements Runnable {
                 // 4 is View.INVISIBLE, so the hidden images keep their layout space and the pad
                 // does not shift.
                 imageView.setVisibility(4);
-                ImageView imageView2 = pinPadFragment.successImage;
+                ImageView imageView2 = pinPadFragment.mImageViewPINSuccessView;
                 if (imageView2 == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mImageViewPINSuccessView");
                     throw null;
                 }
                 imageView2.setVisibility(4);
-                ImageView imageView3 = pinPadFragment.staticImage;
+                ImageView imageView3 = pinPadFragment.mImageViewPINStaticView;
                 if (imageView3 == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mImageViewPINStaticView");
                     throw null;
@@ -52,7 +52,7 @@ public final class PinViewUpdater implements Runnable {
                 // The static image is shown only after the other images are hidden, then its
                 // animation restarts.
                 imageView3.setVisibility(0);
-                android.graphics.drawable.Animatable animPINStatic = pinPadFragment.staticAnim;
+                android.graphics.drawable.Animatable animPINStatic = pinPadFragment.animPINStatic;
                 if (animPINStatic != null) {
                     animPINStatic.start();
                     return;
@@ -93,19 +93,19 @@ public final class PinViewUpdater implements Runnable {
             // refresh.
             default:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pinPadFragment, "this$0");
-                ImageView imageView4 = pinPadFragment.errorImage;
+                ImageView imageView4 = pinPadFragment.mImageViewPINErrorView;
                 if (imageView4 == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mImageViewPINErrorView");
                     throw null;
                 }
                 imageView4.setVisibility(4);
-                ImageView imageView5 = pinPadFragment.staticImage;
+                ImageView imageView5 = pinPadFragment.mImageViewPINStaticView;
                 if (imageView5 == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mImageViewPINStaticView");
                     throw null;
                 }
                 imageView5.setVisibility(0);
-                android.graphics.drawable.Animatable animPINStatic2 = pinPadFragment.staticAnim;
+                android.graphics.drawable.Animatable animPINStatic2 = pinPadFragment.animPINStatic;
                 if (animPINStatic2 != null) {
                     animPINStatic2.start();
                     return;

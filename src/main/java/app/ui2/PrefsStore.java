@@ -17,6 +17,14 @@ public final class PrefsStore extends SettingsStore {
     }
 
     /**
+     * The secret an entered PIN unlocks the key with: its passphrase, as the PIN screen checks
+     * it. This, not the PIN, is what biometric unlock keeps sealed.
+     */
+    public static String getSecret(String pin) {
+        return derivePassphrase(String.valueOf(pin.hashCode()));
+    }
+
+    /**
      * A stored long, 0 when absent.
      */
     public static long readLong(String group, String key) {

@@ -39,7 +39,7 @@ class ProfileFragment(private val isSingleMode: Boolean = false) : OpenSessionJo
         private const val deeplink: String = "profile"
     }
 
-    private val mode = 1
+    val mode = 1
 
     var personalEdit: PersonalEditFragment? = null
     var emailEdit: EmailEditFragment? = null
@@ -51,12 +51,48 @@ class ProfileFragment(private val isSingleMode: Boolean = false) : OpenSessionJo
     var notifications: NotificationsFragment? = null
     var deviceListFragment: DeviceListFragment? = null
     var operationsViewModel: PaymethodListFragment? = null
-    private var loadView: View? = null
+    @JvmField var loadView: View? = null
 
     /**
      * While true, handleBack only hides the keyboard and does nothing else.
      */
     var isBackBlocked: Boolean = false
+
+    /** True while the load view is shown (ShowLoadViewJob / HideLoadViewJob). */
+    @JvmField var loaded: Boolean = false
+
+    /** The sub-screens under the names the openers (SettingsOpener, EditEmailCoroutine, ...) use. */
+    var emailEditFragment: EmailEditFragment?
+        get() = emailEdit
+        set(value) { emailEdit = value }
+    var personalEditFragment: PersonalEditFragment?
+        get() = personalEdit
+        set(value) { personalEdit = value }
+    val newsMenu: app.ui.NewsMenuFragment? get() = settingsFragment
+    val mainSection: androidx.fragment.app.Fragment? get() = personalEdit
+    val baseSection: androidx.fragment.app.Fragment? get() = emailEdit
+    val secondarySection: androidx.fragment.app.Fragment? get() = location
+    var virtualCardFragment: VirtualCardsFragment?
+        get() = virtualCards
+        set(value) { virtualCards = value }
+    var notificationsFragment: NotificationsFragment?
+        get() = notifications
+        set(value) { notifications = value }
+    var devicesFragment: DeviceListFragment?
+        get() = deviceListFragment
+        set(value) { deviceListFragment = value }
+    var locationFragment: LocationFragment?
+        get() = location
+        set(value) { location = value }
+    var favoriteCardsFragment: FavoriteCardsFragment?
+        get() = favoriteCards
+        set(value) { favoriteCards = value }
+    val newsMenuFragment: app.ui.NewsMenuFragment? get() = settingsFragment
+    val extraSection: androidx.fragment.app.Fragment? get() = notifications
+    val auxiliarySection: androidx.fragment.app.Fragment? get() = deviceListFragment
+    val sideSection: androidx.fragment.app.Fragment? get() = operationsViewModel
+    val topSection: androidx.fragment.app.Fragment? get() = favoriteCards
+    val nestedSection: androidx.fragment.app.Fragment? get() = emailEditConfirm
 
 
     override fun onCreateView(
@@ -93,20 +129,20 @@ class ProfileFragment(private val isSingleMode: Boolean = false) : OpenSessionJo
 
     fun loadProfileData() {
         lifecycleScope.launch {
-            EditProfileCoroutine(this@ProfileFragment).invoke()
+            editProfileCoroutine(this@ProfileFragment)
         }
     }
 
     fun loadProfile(isSoft: Boolean) {
         lifecycleScope.launch {
-            SettingsOpener(this@ProfileFragment, isSoft).invoke()
+            SettingsOpener(this@ProfileFragment, isSoft).open()
         }
     }
 
 
     fun loadCards() {
         lifecycleScope.launch {
-            EditEmailCoroutine(this@ProfileFragment).invoke()
+            editEmailCoroutine(this@ProfileFragment)
         }
     }
 
@@ -121,13 +157,13 @@ class ProfileFragment(private val isSingleMode: Boolean = false) : OpenSessionJo
      */
     fun loadCardOperations() {
         lifecycleScope.launch {
-            HideLoadViewJob(this@ProfileFragment).invoke()
+            app.host.session.DimensionUtils.launch(this, null, null, HideLoadViewJob(this@ProfileFragment, null), 0)
         }
     }
 
     fun loadBalance() {
         lifecycleScope.launch {
-            ShowLoadViewJob(this@ProfileFragment).invoke()
+            app.host.session.DimensionUtils.launch(this, null, null, ShowLoadViewJob(this@ProfileFragment, null), 0)
         }
     }
 
@@ -185,7 +221,7 @@ class ProfileFragment(private val isSingleMode: Boolean = false) : OpenSessionJo
                 val virtualCardsFragment = virtualCards
                 if (virtualCardsFragment != null) {
                     virtualCardsFragment.lifecycleScope.launch {
-                        VirtualCardsFragmentLoader(virtualCardsFragment).invoke()
+                        app.host.session.DimensionUtils.launch(this, null, null, VirtualCardsFragmentLoader(virtualCardsFragment, null), 0)
                     }
                 }
                 return

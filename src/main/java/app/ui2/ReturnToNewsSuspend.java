@@ -1,7 +1,7 @@
 package app.ui2;
 
-import androidx.fragment.app.BackStackRecord;
-import androidx.fragment.app.FragmentController;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import app.ui.NewsDetailFragment;
 import app.ui.NewsListFragment;
@@ -62,18 +62,18 @@ public final class ReturnToNewsSuspend extends SuspendLambda implements Function
 
       activity.dismissAllSheets();
       NewsListFragment settingsFragment = activity.settingsFragment;
-      FragmentController fragments = activity.mFragments;
+      FragmentManager fragments = activity.getSupportFragmentManager();
       // Reuse needs both fragments to exist, with the list hidden and the detail visible. Anything
       // else falls through to a new list.
       if (settingsFragment != null && activity.operationsFragment != null && settingsFragment.isHidden()) {
          NewsDetailFragment operationsFragment = activity.operationsFragment;
          if (operationsFragment.isVisible()) {
             // back from a news item to the list that is still there
-            BackStackRecord transaction = new BackStackRecord(fragments.getSupportFragmentManager());
+            FragmentTransaction transaction = fragments.beginTransaction();
             transaction.setCustomAnimations(R.anim.fragment_transition_without_anim, R.anim.fragment_transition_slide_in_right);
-            transaction.j(activity.operationsFragment);
-            transaction.k(activity.settingsFragment);
-            transaction.g(false);
+            transaction.remove(activity.operationsFragment);
+            transaction.show(activity.settingsFragment);
+            transaction.commit();
             // The list is top level, so Up is turned off on both paths.
             activity.setHomeAsUpEnabled(false);
             String title = activity.getString(R.string.appBarTitleNews);
@@ -86,9 +86,9 @@ public final class ReturnToNewsSuspend extends SuspendLambda implements Function
       activity.refreshState();
       // The activity now holds only the new list, and the earlier list reference is dropped.
       activity.settingsFragment = new NewsListFragment();
-      BackStackRecord transaction = new BackStackRecord(fragments.getSupportFragmentManager());
-      transaction.d(androidx.biometric.R.id.content, activity.settingsFragment, "news_list_fragment");
-      transaction.g(false);
+      FragmentTransaction transaction = fragments.beginTransaction();
+      transaction.replace(androidx.biometric.R.id.content, activity.settingsFragment, "news_list_fragment");
+      transaction.commit();
       activity.setHomeAsUpEnabled(false);
       String title = activity.getString(R.string.appBarTitleNews);
       NewMainActivity.updateToolbar(8, title, null, activity, false);

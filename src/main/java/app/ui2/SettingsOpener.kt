@@ -98,7 +98,7 @@ class SettingsOpener(
         try {
             if (host.settingsFragment != null) {
                 host.settingsFragment!!.menuEnabled = true
-                host.settingsFragment!!.FetchNewsIcons()
+                host.settingsFragment!!.loadNewsIcons()
             }
         } catch (e: Exception) {
         }

@@ -31,8 +31,8 @@ public final class ShowFaqAction extends SuspendLambda implements Function2<Obje
     public final NewMainActivity activity;
 
     public ShowFaqAction(NewMainActivity newMainActivity, Continuation continuation) {
-        this.activity = newMainActivity;
         super(2, continuation);
+        this.activity = newMainActivity;
     }
 
     @Override

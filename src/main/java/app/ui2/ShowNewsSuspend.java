@@ -1,8 +1,8 @@
 package app.ui2;
 
 import androidx.biometric.R;
-import androidx.fragment.app.BackStackRecord;
-import androidx.fragment.app.FragmentController;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import app.ui.NewsDetailFragment;
 import app.ui.NewsListFragment;
@@ -83,17 +83,17 @@ public final class ShowNewsSuspend extends SuspendLambda implements Function2<Ob
          // and the toolbar is not updated.
          activity.operationsFragment = new NewsDetailFragment(newsId);
          NewsListFragment settingsFragment = activity.settingsFragment;
-         FragmentController fragments = activity.mFragments;
+         FragmentManager fragments = activity.getSupportFragmentManager();
          if (settingsFragment != null && settingsFragment.isVisible()) {
             // the list stays in place under the detail fragment
-            BackStackRecord transaction = new BackStackRecord(fragments.getSupportFragmentManager());
-            transaction.i(activity.settingsFragment);
-            transaction.doAddOp(R.id.content, activity.operationsFragment, "news_fragment", 1);
-            transaction.g(false);
+            FragmentTransaction transaction = fragments.beginTransaction();
+            transaction.hide(activity.settingsFragment);
+            transaction.add(R.id.content, activity.operationsFragment, "news_fragment");
+            transaction.commit();
          } else {
-            BackStackRecord transaction = new BackStackRecord(fragments.getSupportFragmentManager());
-            transaction.d(R.id.content, activity.operationsFragment, "news_fragment");
-            transaction.g(false);
+            FragmentTransaction transaction = fragments.beginTransaction();
+            transaction.replace(R.id.content, activity.operationsFragment, "news_fragment");
+            transaction.commit();
          }
 
          // The detail is not a top-level screen, so Up is shown.

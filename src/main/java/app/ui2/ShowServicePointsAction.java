@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
 import kotlin.jvm.internal.Intrinsics;
 
-import fragments.MapFragment;
+import app.ui.MapFragment;
 
 import kotlin.coroutines.Continuation;
 
@@ -31,8 +31,8 @@ public final class ShowServicePointsAction extends SuspendLambda implements Func
     public final NewMainActivity activity;
 
     public ShowServicePointsAction(NewMainActivity newMainActivity, Continuation continuation) {
-        this.activity = newMainActivity;
         super(2, continuation);
+        this.activity = newMainActivity;
     }
 
     @Override

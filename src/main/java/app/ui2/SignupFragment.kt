@@ -1,5 +1,6 @@
 package app.ui2
 
+import android.location.Location
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MenuItem
@@ -7,12 +8,16 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.lifecycleScope
 import app.card.error.StatusException
 import app.common2.DeviceUtils
 import app.common2.FeatureFlags
 import app.common2.SettingsStore
+import app.news.sync.MapRepositoryImpl
+import ru.cyvezo.transport.api.models.info.RegionItem
 import app.ui.SignupCityFragment
 import app.ui.SignupConfirmFragment
 import app.ui.SignupEmailFragment
@@ -37,7 +42,7 @@ import ru.cyvezo.transport.fragment.VirtualCardViewModel
 
 class SignupFragment(
     private val autoSignup: Boolean = false
-) : InjectableFragment(jobMode = 1) {
+) : InjectableFragment(1) {
 
     lateinit var loadView: View
 
@@ -102,7 +107,7 @@ class SignupFragment(
         // Any exception from loadRegions goes to handleError, which also hides loadView.
         lifecycleScope.launch {
             try {
-                regionMapViewModel.loadRegions(SettingsStore.region, null)
+                regionMapViewModel.loadRegionItems()
 
                 if (hideProgress) loadUserData()
             } catch (e: Exception) {
@@ -118,7 +123,7 @@ class SignupFragment(
         fetchLocation()
         // The nearest region is looked up only when a location is already known and this is the
         // first launch or data exists in other regions.
-        locationViewModel.locationLiveData.value?.let {
+        (locationViewModel.locationLiveData.value as Location?)?.let {
             if (SettingsStore.firstLaunch || SettingsStore.hasDataInOtherRegions()) {
                 regionMapViewModel.findNearestRegion(it)
             }
@@ -151,7 +156,7 @@ class SignupFragment(
 
     fun fetchLocation() {
         lifecycleScope.launch {
-            locationViewModel.locationLiveData.value?.let {
+            (locationViewModel.locationLiveData.value as Location?)?.let {
                 val lat = it.latitude
                 val lng = it.longitude
                 val id = regionMapViewModel.getNearestRegionId(regionMapViewModel.regionsLiveData.value, it)
@@ -365,7 +370,116 @@ class SignupFragment(
         (activity as BaseActivity).showSnackbar(0, message)
     }
 
+    /** Hides the loader and gives the action bar back its home-up state (HideLoadViewJob2). */
+    fun hideProgress() {
+        lifecycleScope.launch { HideLoadViewJob2(this@SignupFragment).run() }
+    }
+
+    /** A step's error message; without one, the generic error. */
+    fun showError(details: String?) {
+        showSnackbar(details ?: getString(R.string.snackbarErrorException))
+    }
+
+    /** A step is busy: the loader covers the wizard until [disableNext]. */
+    fun enableNext() {
+        loading = true
+        loadView.visibility = View.VISIBLE
+    }
+
+    fun disableNext() {
+        hideProgress()
+    }
+
+    /**
+     * The last step is done: the first start is complete ("settings"/"first-launch") and the
+     * main screen takes over from the wizard.
+     */
+    fun openWallet() {
+        SettingsStore.firstLaunch = false
+        SettingsStore.putBoolean("settings", "first-launch", false)
+        (activity as NewMainActivity).openMainScreen()
+    }
+
     companion object {
         private const val deeplink = "signup"
     }
 }
+
+/**
+ * The device location as SignupFragment.fetchLocation hands it to the signup steps, with the id
+ * of the nearest region when one is known.
+ */
+
+/** The nearest region becomes the region step's choice while the user has not picked one. */
+fun SignupRegionFragment.updateLocation(latitude: Double, longitude: Double, nearestRegionId: Int?) {
+    if (nearestRegionId == null || nearestRegionId < 0 || selectedIndex >= 0) return
+    val region = regionViewModel.regionItems.value?.firstOrNull { it.id == nearestRegionId } ?: return
+    selectedIndex = region.id
+    currentName.text = region.name
+}
+
+/**
+ * The e-mail step sends no location with the signup (SignupRequestBody holds the e-mail, language
+ * and signature only), so nothing on it depends on where the device is.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun SignupEmailFragment.updateLocation(latitude: Double, longitude: Double, nearestRegionId: Int?) {
+}
+
+/** The name step has no location-dependent field either. */
+@Suppress("UNUSED_PARAMETER")
+fun SignupProfileFragment.updateLocation(latitude: Double, longitude: Double) {
+}
+
+/** The region list the signup steps choose from. */
+val RegionMapViewModel.regionsLiveData: MutableLiveData<List<RegionItem>>
+    get() = regionItems
+
+/**
+ * The id of the region whose stored maps (cities) lie nearest to [location], or null when none of
+ * [regions] has a stored map.
+ */
+suspend fun RegionMapViewModel.getNearestRegionId(regions: List<RegionItem>?, location: Location): Int? {
+    val repository = cityExport.mapRepository as MapRepositoryImpl
+    val language = DeviceUtils.loadSavedLanguage()
+    val center = Location("map")
+    var nearestId: Int? = null
+    var nearestDistance = Float.MAX_VALUE
+    for (region in regions.orEmpty()) {
+        val maps = try {
+            repository.getMapList(region.id, language)
+        } catch (e: Exception) {
+            emptyList()
+        }
+        for (item in maps) {
+            val point = try {
+                repository.getCenter(repository.loadMapItem(item, emptyList(), language))
+            } catch (e: Exception) {
+                continue
+            }
+            center.latitude = point.latitude
+            center.longitude = point.longitude
+            val distance = location.distanceTo(center)
+            // A tie keeps the region found first.
+            if (distance < nearestDistance) {
+                nearestDistance = distance
+                nearestId = region.id
+            }
+        }
+    }
+    return nearestId
+}
+
+/**
+ * Proposes the region nearest to [location] as the signup's selection (selectedRegionId and
+ * regionName); it is stored only when the user goes on with it.
+ */
+fun RegionMapViewModel.findNearestRegion(location: Location) {
+    viewModelScope.launch {
+        val id = getNearestRegionId(regionItems.value, location) ?: return@launch
+        val region = regionItems.value?.firstOrNull { it.id == id } ?: return@launch
+        selectedRegionId.value = region.id
+        regionName.value = region.name
+    }
+}
+

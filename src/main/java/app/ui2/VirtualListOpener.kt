@@ -1,7 +1,7 @@
 package app.ui2
 
 import android.view.View
-import app.ui.VirtualCardFragment
+import app.ui.VirtualCardsFragment
 import ru.cyvezo.transport.R
 import ru.cyvezo.transport.activity.NewMainActivity
 
@@ -14,7 +14,7 @@ class VirtualListOpener(private val host: ProfileFragment) {
         }
         host.showScreen(host.mode)
         host.loadBalance()
-        host.virtualCardFragment = VirtualCardFragment()
+        host.virtualCardFragment = VirtualCardsFragment()
         val transaction = host.childFragmentManager.beginTransaction()
         val animation = R.anim.fragment_transition_slide_in_left
         transaction.setCustomAnimations(animation, R.anim.fragment_transition_without_anim)

@@ -1,7 +1,7 @@
 package app.async.task
 
 internal class SuccessCallbackAction(
-    private val callback: ImageSourceType,
+    private val callback: SuccessListener<Any?>,
     private val value: Any?,
     private val kind: Int,
 ) : () -> Unit {

@@ -2,6 +2,9 @@ package app.news.sync
 
 import app.card.error.ApiStatusException
 import com.google.gson.Gson
+import app.common2.SettingsStore as SettingsStoreRegion
+import app.common2.SettingsStore2
+import app.ui2.SettingsStore as UiSettingsStore
 import ru.cyvezo.transport.api.models.info.AboutMode
 import ru.cyvezo.transport.api.models.info.AboutResponseData
 

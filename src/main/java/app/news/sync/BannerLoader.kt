@@ -25,10 +25,10 @@ class BannerLoader(
                 Banner(
                     id = bannerItem.id,
                     title = bannerItem.title,
-                    text = bannerItem.subtitle,
-                    bmp = Base64Codec.decode(bannerItem.picture),
-                    link = bannerItem.url,
-                    lastUpdateTime = getLastUpdateTime(bannerItem.updated),
+                    subtitle = bannerItem.subtitle,
+                    picture = Base64Codec.decode(bannerItem.picture),
+                    url = bannerItem.url,
+                    updated = getLastUpdateTime(bannerItem.updated),
                     map = bannerItem.map
                 )
             }

@@ -1,7 +1,7 @@
 package app.news.sync
 
-import common.DateFormats
-import common.toBase64
+import app.common2.DateFormats
+import app.common2.toBase64
 import app.card.error.StatusException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
@@ -12,7 +12,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 
 class BannerSyncJob(
-    private val dependencies: BannerRepository,
+    private val dependencies: BannerLoader3,
     private val clientKey: String,
     private val type: Int,
     private val regionId: Int
@@ -28,7 +28,7 @@ class BannerSyncJob(
 
         // A null or empty list clears every cached banner for this client, type and region, then
         // stops.
-        var banners = response.data?.bannersList.orEmpty()
+        var banners = response.data?.list.orEmpty()
         if (banners.isEmpty()) {
             dependencies.bannerDao.removeAllBanners(clientKey, type, regionId)
             return
@@ -55,18 +55,18 @@ class BannerSyncJob(
         // Fetches that return null are skipped.
         val remoteBanners = banners.filterNot { it.id in existingBannerIds }
         val loadedBanners = remoteBanners
-            .map { item -> scope.async { BannerFetchJob(dependencies, item).run() } }
+            .map { item -> scope.async { BannerLoader2(dependencies, item).load() } }
             .awaitAll()
             .filterNotNull()
 
         val bannerEntities = loadedBanners.map { body ->
             val id = body.id
             val title = body.title
-            val subtitle = body.subtitle
+            val subtitle = body.subtitle ?: ""
             val pictureView = body.picture.toBase64()
-            val click = body.url
+            val click = body.url ?: ""
             val dateStart = body.updated
-            val dateFormat: DateFormat = SimpleDateFormat(DateFormats.serverFull)
+            val dateFormat: DateFormat = SimpleDateFormat(DateFormats.getServerFull())
             // If the date cannot be parsed, -1 is stored instead of failing the sync.
             val showDateEnd = try {
                 dateFormat.parse(dateStart).time

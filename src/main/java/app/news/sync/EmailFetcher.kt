@@ -1,7 +1,7 @@
 package app.news.sync
 
 import app.common2.SettingsStore
-import app.news.sync.error.ApiStatusException
+import app.card.error.ApiStatusException
 import ru.cyvezo.transport.api.models.profile.ProfileFields
 
 class EmailFetcher(private val source: ProfileHolder) {

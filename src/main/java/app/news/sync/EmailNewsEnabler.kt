@@ -13,7 +13,7 @@ class EmailNewsEnabler(private val repository: ProfileHolder, private val email:
         if (emailToSet != null && emailToSet.isNotEmpty()) {
             val response = repository.profileHelper.updateEmail(emailToSet, email)
             if (response.status == 0) {
-                AppSettings.profile.setEmail(emailToSet)
+                app.common2.SettingsStore2.setEmail(emailToSet)
                 // The pending entry is cleared only after a successful update, so a failure keeps
                 // it for a retry.
                 SettingsStore.remove(SettingsKeys.getRegionalSettingsGroupName(AppSettings.regionGroup), "prf-email-new")

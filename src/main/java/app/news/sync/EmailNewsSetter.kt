@@ -10,7 +10,7 @@ class EmailNewsSetter(private val repository: ProfileHolder, private val pushId:
         // The local flag changes only after status 0; otherwise the status is raised as
         // StatusException.
         if (response.status == 0) {
-            AppSettings.profile.setEmailNewsEnabled(pushId)
+            app.common2.SettingsStore2.setEmailNewsEnabled(pushId)
         } else {
             throw StatusException(response.status)
         }

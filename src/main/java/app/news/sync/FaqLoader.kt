@@ -25,8 +25,8 @@ class FaqLoader(
                     Faq(
                         id = faqItem.id,
                         title = faqItem.title,
-                        text = faqItem.answer,
-                        lastUpdateTime = getLastUpdateTime(faqItem.updated),
+                        answer = faqItem.answer,
+                        updated = getLastUpdateTime(faqItem.updated),
                         map = faqItem.map
                     )
                 }

@@ -11,8 +11,8 @@ import ru.cyvezo.transport.api.models.faq.FaqResponseData
 import ru.cyvezo.transport.cache.faq.FaqDao
 
 class FaqRepository(
-    private val faqHelper: FaqHelper,
-    private val faqDao: FaqDao
+    val faqHelper: FaqHelper,
+    val faqDao: FaqDao
 ) {
 
     /**

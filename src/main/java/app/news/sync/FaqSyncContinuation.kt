@@ -48,9 +48,9 @@ internal suspend fun CoroutineScope.syncFaqList(
 
 	val toUpdate = listItems.filterNot { idsInLocalCache.contains(it.id) }
 	val jobs = toUpdate.map {
-		async(block = FaqItemSyncJob(repository, it))
+		async { FaqItemSyncJob(repository, it).run() }
 	}
-	val faqToInsert = jobs.awaitAll().toList()
+	val faqToInsert = jobs.awaitAll().filterNotNull()
 		.filter {
 			// Keeps an item only when the cache has no entry or an empty one for it; a failed
 			// lookup drops the item.
@@ -70,7 +70,7 @@ internal suspend fun CoroutineScope.syncFaqList(
 				if (longUrl.size < 2000000) item.answer else "",
 				categoryKey,
 				item.updated.let {
-					val pattern = DateFormats.serverFull
+					val pattern = DateFormats.getServerFull()
 					val format = SimpleDateFormat(pattern)
 					try {
 						// An unparseable date is stored as -1.
@@ -79,7 +79,7 @@ internal suspend fun CoroutineScope.syncFaqList(
 						-1L
 					}
 				},
-				item.map,
+				item.map ?: 0,
 				regionId,
 				99999,
 			)

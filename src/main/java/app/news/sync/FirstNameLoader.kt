@@ -12,6 +12,6 @@ class FirstNameLoader(private val repository: ProfileHolder) {
             throw StatusException(response.status)
         }
         // A null value is stored too, which clears the saved first name.
-        return response.data?.value?.data.also { SettingsStore2.firstName = it }
+        return (response.data?.value?.data as String?).also { SettingsStore2.firstName = it }
     }
 }

@@ -12,7 +12,7 @@ class LastNameLoader(private val repository: ProfileHolder) {
             throw StatusException(response.status)
         }
         // A missing value is also written, so it clears the saved last name.
-        return response.data?.value?.data.also {
+        return (response.data?.value?.data as String?).also {
             SettingsStore2.lastName = it
         }
     }

@@ -26,7 +26,7 @@ suspend fun loadNewsCoroutine(
                 NewsInfo(
                     id = it.id,
                     title = it.title,
-                    created = SimpleDateFormat(DateFormats.serverFull).let { fmt ->
+                    created = SimpleDateFormat(DateFormats.getServerFull()).let { fmt ->
                         try { fmt.format(Date(it.created)) } catch (e: ParseException) { "" }
                     },
                     pinned = it.pinned,

@@ -1,9 +1,11 @@
 package app.news.sync
 
-import common.DateFormats
+import app.common2.DateFormats
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import ru.cyvezo.transport.api.models.map.MapListItem
 
 class MapListLoader(
@@ -25,3 +27,10 @@ class MapListLoader(
         }
     }
 }
+
+/** The stored maps (cities) of [regionId] in [language]. */
+suspend fun MapRepositoryImpl.syncTags(regionId: Int, language: String): List<MapListItem> =
+    withContext(Dispatchers.IO) { MapListLoader(this@syncTags, regionId, language).load() }
+
+suspend fun MapRepositoryImpl.getMapList(regionId: Int, language: String): List<MapListItem> =
+    syncTags(regionId, language)

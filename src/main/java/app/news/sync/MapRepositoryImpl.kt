@@ -129,4 +129,19 @@ class MapRepositoryImpl(
             }
         }
     }
+
+    /** Fetches the region list and stores it: new regions added, absent ones dropped. */
+    suspend fun refreshMaps(language: String) {
+        withContext(Dispatchers.IO) {
+            mapDao.addNewAndremoveAllNotActualRegions(fetchRegions(), language)
+        }
+    }
+
+    suspend fun loadMapsList(regionId: Int): List<MapListItem> = fetchMapsList(regionId)
+
+    suspend fun loadMapItem(regionId: Int, item: MapListItem): MapItem? = fetchMap(regionId, item)
+
+    /** The stored map of [item] with its points filtered by the chosen [features]. */
+    suspend fun buildMapItem(item: MapListItem, features: List<MapFeature>?, language: String): MapItem =
+        loadMapItem(item, features.orEmpty().map { it.id }, language)
 }

@@ -8,6 +8,8 @@ import java.text.SimpleDateFormat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import ru.cyvezo.transport.cache.map.MapFeatureItemDB
 import ru.cyvezo.transport.cache.map.MapGroupItemDB
 import ru.cyvezo.transport.cache.map.MapItemDB
@@ -80,9 +82,9 @@ class MapSyncCoroutine(
                 // map.
                 dao.insertGroups(item.groups.map { group ->
                     MapGroupItemDB(
-                        groupId = group.id,
+                        id = group.id,
                         name = group.name,
-                        mapId = mapId
+                        mid = mapId
                     )
                 })
                 
@@ -93,8 +95,8 @@ class MapSyncCoroutine(
                         name = feature.name,
                         filter = feature.filter,
                         display = feature.display,
-                        group = feature.group,
-                        groupKey = dao.getGroupGid(mapId, feature.group).first().toLong()
+                        groupId = feature.group,
+                        gid = dao.getGroupGid(mapId, feature.group).first().toLong()
                     )
                 })
                 
@@ -107,7 +109,7 @@ class MapSyncCoroutine(
                         lat = tag.lat,
                         lng = tag.lng,
                         status = tag.status,
-                        mapKey = mapId
+                        mid = mapId
                     ))
                     
                     // Link the tag to the stored features it refers to
@@ -122,7 +124,7 @@ class MapSyncCoroutine(
                 }
                 
                 // Update map updated timestamp
-                val date = SimpleDateFormat(DateFormats.fullServer)
+                val date = SimpleDateFormat(DateFormats.getServerFull())
                 var timeMap: Long = -1
                 try {
                     val parsedDate = date.parse(item.updated)
@@ -175,5 +177,12 @@ class MapSyncCoroutine(
         } catch (e: Exception) {
             // Ignore errors
         }
+    }
+}
+
+/** Brings the stored maps of [regionId] up to date with the server (MapSyncCoroutine). */
+suspend fun MapRepositoryImpl.syncMaps(regionId: Int, language: String, skipSaving: Boolean) {
+    withContext(Dispatchers.IO) {
+        MapSyncCoroutine(this@syncMaps, regionId, language, skipSaving).run(this)
     }
 }

@@ -35,27 +35,27 @@ class NewsFetchAndCache(
                             NewsItemDB(
                                 id = news.id,
                                 title = news.title,
-                                body = news.description,
+                                description = news.description,
                                 created = SettingsStore2.parseDateToMillis(news.created),
                                 updated = SettingsStore2.parseDateToMillis(news.updated),
                                 language = language,
                                 pinned = news.pinned,
                                 read = false,
                                 map = news.map,
-                                type = mapId,
+                                region = mapId,
                                 category = news.category
                             ) else
                             NewsItemDB(
                                 id = news.id,
                                 title = "",
-                                body = "",
+                                description = "",
                                 created = SettingsStore2.parseDateToMillis(news.created),
                                 updated = SettingsStore2.parseDateToMillis(news.updated),
                                 language = language,
                                 pinned = news.pinned,
                                 read = false,
                                 map = news.map,
-                                type = mapId,
+                                region = mapId,
                                 category = ""
                             )
                     )

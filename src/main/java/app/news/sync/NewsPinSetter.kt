@@ -7,5 +7,5 @@ class NewsPinSetter(private val newsRepository: NewsRepository, private val item
      * Loads the pinned item's news by its id with isRefresh set to true.
      */
     suspend operator fun invoke() =
-        newsRepository.fetchNews(item.id, isRefresh = true)
+        newsRepository.fetchNews(item.id, true)
 }

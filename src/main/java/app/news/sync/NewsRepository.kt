@@ -10,13 +10,13 @@ import app.cards.LoyaltyDataSource
  */
 class NewsRepository(
     private val newsHelper: LoyaltyDataSource,
-    private val newsDao: NewsDao
+    val newsDao: NewsDao
 ) {
     /**
      * Получает конкретную новость по сетевому идентификатору,
      * возвращая удобоваримую доменную модель.
      */
-    private suspend fun fetchNews(newsId: Int, isRead: Boolean): News? {
+    suspend fun fetchNews(newsId: Int, isRead: Boolean): News? {
         return try {
             val response = newsHelper.getNews(newsId)
             // Statuses 0 and 7 both count as success. Any other status, or a success without news
@@ -43,11 +43,15 @@ class NewsRepository(
         }
     }
 
+    /** The news source as the sync jobs name it. */
+    val newsApi: LoyaltyDataSource
+        get() = newsHelper
+
     /**
      * Проверяет, что суммарный размер заголовка, описания и категории
      * в UTF-8 меньше 2 000 000 байт.
      */
-    private fun isWithinSizeLimit(news: News): Boolean {
+    fun isWithinSizeLimit(news: News): Boolean {
         val combinedData = news.title + news.description + news.category
         // toByteArray() with no charset encodes UTF-8, so each Cyrillic letter counts two bytes. A
         // total of exactly 2,000,000 bytes fails.

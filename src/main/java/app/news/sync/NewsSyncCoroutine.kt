@@ -8,7 +8,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import ru.cyvezo.transport.cache.news.NewsItemDB
 import app.ui2.SettingsStore
-import utils.DateFormats
+import app.common2.DateFormats
 import utils.DateUtils
 import utils.NewsState
 
@@ -70,7 +70,7 @@ class NewsSyncCoroutine(
 
         repository.newsDao.insertNews(
             addNews.awaitAll()
-                .toMutableList()
+                .filterNotNull()
                 .filter { news ->
                     try {
                         // Rechecks after the fetches complete. If the lookup throws, the item is

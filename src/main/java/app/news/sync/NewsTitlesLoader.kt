@@ -27,7 +27,7 @@ class NewsTitlesLoader(
             // formatted.
             newsFromDbList.distinctBy { it.id }.filter { it.title.isNotEmpty() }.map { newsFromDb ->
                 val created = try {
-                    SimpleDateFormat(DateFormats.getServerFullDatePattern()).format(Date(newsFromDb.created))
+                    SimpleDateFormat(DateFormats.getServerFull()).format(Date(newsFromDb.created))
                 } catch (e: ParseException) {
                     ""
                 }

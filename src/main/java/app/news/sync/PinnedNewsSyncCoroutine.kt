@@ -52,7 +52,7 @@ class PinnedNewsSyncCoroutine(
             newIdsToLoad.map { pinItem -> async { NewsPinSetter(repository, pinItem)() } }
 
         val thresholdValue = SettingsStore.getString("settings", "new_news_threshold", "")!!
-        val dateFormat = SimpleDateFormat(DateFormats.getDateTimePattern())
+        val dateFormat = SimpleDateFormat(DateFormats.getServerFull())
         // Stays -1 when the stored value doesn't parse, which turns off the threshold rule below.
         var newThreshold = -1L
         try {
@@ -61,7 +61,7 @@ class PinnedNewsSyncCoroutine(
         } catch (ignored: ParseException) {
         }
 
-        val newsApiResponses = newsApiRequests.awaitAll()
+        val newsApiResponses = newsApiRequests.awaitAll().filterNotNull()
 
         // Items already stored are dropped; a failed lookup drops the item as well.
         val newsApiResponsesFiltered = newsApiResponses.filter { item ->
@@ -81,32 +81,32 @@ class PinnedNewsSyncCoroutine(
                     description = item.description,
                     created = SettingsStore2.parseDateToMillis(item.created),
                     updated = SettingsStore2.parseDateToMillis(item.updated),
-                    uniqueSessionKey = uniqueSessionKey,
+                    language = uniqueSessionKey,
                     pinned = item.pinned,
                     // Новости, созданные до порога, считаются прочитанными
-                    isRead = if (newThreshold > 0L && SettingsStore2.parseDateToMillis(item.created) < newThreshold) {
+                    read = if (newThreshold > 0L && SettingsStore2.parseDateToMillis(item.created) < newThreshold) {
                         true
                     } else {
                         // Keeps the read mark of any earlier row with the same id.
                         newsDao.getNewsReadStatus(item.id).contains(true)
                     },
                     map = item.map,
-                    cardId = endDate,
+                    region = endDate,
                     category = item.category
                 )
             } else {
                 // Запись без заголовка, описания и категории, помечена прочитанной
                 NewsItemDB(
                     id = item.id,
-                    uniqueSessionKey = uniqueSessionKey,
+                    language = uniqueSessionKey,
                     pinned = item.pinned,
                     updated = SettingsStore2.parseDateToMillis(item.updated),
                     map = item.map,
-                    cardId = endDate,
+                    region = endDate,
                     title = "",
                     description = "",
                     created = SettingsStore2.parseDateToMillis(item.created),
-                    isRead = true,
+                    read = true,
                     category = ""
                 )
             }

@@ -16,7 +16,7 @@ class ProfileEmailNotifyTask(
     private val userId: Int
 ) {
     suspend fun run() {
-        val response = (profileRepo.getProfileHelper()).updateProfileIntField(
+        val response = (profileRepo.profileHelper).updateProfileIntField(
             userId,
             ProfileFields.EMAIL_NOTIFY
         )

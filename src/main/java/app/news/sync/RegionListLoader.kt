@@ -9,7 +9,7 @@ class RegionListLoader(
     suspend fun load(): List<RegionItem> {
         // Regions with a repeated id are dropped, keeping the DAO's first.
         return repository.mapDao.getAllRegions(source).distinctBy { it.id }.map {
-            RegionItem(id = it.id, name = it.name, batch = it.batch)
+            RegionItem(id = it.id, name = it.name, group = it.batch)
         }
     }
 }

@@ -10,5 +10,5 @@ class UnreadNewsCheckJob(
      * True when the query returns any id; limit and truncate only shape that query.
      */
     suspend fun run(): Boolean =
-        newsCache.newsDao.getUnreadNewsIds(filter = filter, limit = limit, truncate = truncate).isNotEmpty()
+        newsCache.newsDao.getUnreadNewsIds(filter, limit, truncate).isNotEmpty()
 }

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.core.AppCore
 import ru.cyvezo.transport.R
 import ru.cyvezo.transport.api.models.faq.Faq
-import support.DrawableLoader
+import androidx.core.content.ContextCompat as DrawableLoader
 
 class FaqToggleListener(
 
@@ -64,7 +64,7 @@ class FaqToggleListener(
 
     private fun scrollToItem(view: View) {
 
-        val recyclerView = adapter.mRecyclerView
+        val recyclerView = adapter.recyclerView
 
         // Throws if the list uses a layout manager that is not a LinearLayoutManager.
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager

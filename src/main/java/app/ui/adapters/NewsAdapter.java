@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common2.DateFormats;
 import app.common2.SettingsStore2;
 import app.core.AppCore;
-import app.flow.ListAdapterBase;
+import androidx.paging.PagingDataAdapter;
 import androidx.core.content.res.ResourcesCompat;
 import kotlin.jvm.functions.Function1;
 import ru.cyvezo.transport.R;
@@ -25,7 +25,7 @@ import androidx.core.text.HtmlCompat;
  * News list where unread titles are bold and read ones regular. Each row slides in once, the first
  * time its position is reached.
  */
-public final class NewsAdapter extends ListAdapterBase {
+public final class NewsAdapter extends PagingDataAdapter {
    public final Typeface boldTypeface;
    public final Typeface regularTypeface;
    public Function1 onNewsClick;
@@ -78,7 +78,7 @@ public final class NewsAdapter extends ListAdapterBase {
          // The delay grows with distance from anchorPosition. For example, adapter position 5 with
          // anchor 1 gives 4 * 100 / 4 = 100 ms.
          animation.setStartOffset(Math.abs((vh.getAbsoluteAdapterPosition() - this.anchorPosition) * 100 / 4));
-         animation.setAnimationListener(new ItemAnimationListener(this, 0));
+         animation.setAnimationListener(new AnimationEndListener(this, 0));
          vh.itemView.startAnimation(animation);
          this.lastAnimatedPosition = position;
       }

@@ -12,7 +12,7 @@ public final class NewsDiffCallback extends DiffUtil.ItemCallback {
     public static final NewsDiffCallback INSTANCE = new NewsDiffCallback();
 
     @Override
-    public final boolean a(Object o, Object o1) {
+    public final boolean areContentsTheSame(Object o, Object o1) {
         NewsInfo newsInfo = (NewsInfo) o;
         NewsInfo newsInfo2 = (NewsInfo) o1;
         // a matches only when id, title and read flag all agree, so toggling read alone counts as
@@ -21,7 +21,7 @@ public final class NewsDiffCallback extends DiffUtil.ItemCallback {
     }
 
     @Override
-    public final boolean b(Object o, Object o1) {
+    public final boolean areItemsTheSame(Object o, Object o1) {
         NewsInfo newsInfo = (NewsInfo) o;
         NewsInfo newsInfo2 = (NewsInfo) o1;
         // b compares the two whole objects through g_2.h.

@@ -3,10 +3,14 @@ package app.ui.adapters
 import app.common2.DeviceUtils
 import app.common2.SettingsStore
 import app.common2.SettingsStore2
-import app.flow.OperationLoader
-import app.flow.PageLoadResult
-import app.flow.PageParams
-import app.flow.PageState
+import androidx.paging.PagingSource as OperationLoader
+import androidx.paging.PagingSource.LoadResult.Page as PageLoadResult
+import androidx.paging.PagingSource.LoadParams
+import androidx.paging.PagingState as PageState
+import app.news.sync.NewsRepository
+import app.news.sync.NewsSyncCoroutine
+import app.news.sync.NewsTitlesLoader
+import kotlinx.coroutines.coroutineScope
 import ru.cyvezo.transport.App
 import ru.cyvezo.transport.WorkersHolder
 import ru.cyvezo.transport.api.models.news.NewsInfo
@@ -17,7 +21,7 @@ class NewsPagingSource(private val cityExport: WorkersHolder) : OperationLoader<
 
 
 
-    override suspend fun load(params: PageParams): PageLoadResult<Int, NewsInfo> {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, NewsInfo> {
 
 
 
@@ -122,6 +126,17 @@ class NewsPagingSource(private val cityExport: WorkersHolder) : OperationLoader<
 
 
 
-    override fun onInvalidated(callback: PageState) {}
+    override fun getRefreshKey(state: PageState<Int, NewsInfo>): Int? = null
 
 }
+
+/**
+ * Syncs the news page that starts after [lastId] ([limit] items) for this map, region and
+ * language with the server (NewsSyncCoroutine).
+ */
+private suspend fun NewsRepository.syncNews(lastId: Int, limit: Int, map: Int, region: Int, language: String) =
+    coroutineScope { NewsSyncCoroutine(lastId, limit, map, region, language, this@syncNews).invoke(this) }
+
+/** The stored titles of that page (NewsTitlesLoader); empty when the cache can't be read. */
+private suspend fun NewsRepository.loadNewsTitles(lastId: Int, limit: Int, map: Int, region: Int, language: String): List<NewsInfo> =
+    NewsTitlesLoader(lastId, limit, map, region, language, this).load()

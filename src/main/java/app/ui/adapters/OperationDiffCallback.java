@@ -15,7 +15,7 @@ public final class OperationDiffCallback extends DiffUtil.ItemCallback {
 
     // same operation: equal id and status
     @Override
-    public final boolean a(Object oldItem, Object newItem) {
+    public final boolean areItemsTheSame(Object oldItem, Object newItem) {
         OperationItem oldOperation = (OperationItem) oldItem;
         OperationItem newOperation = (OperationItem) newItem;
         return (oldOperation.getId() == newOperation.getId() && oldOperation.getStatus() == newOperation.getStatus());
@@ -23,7 +23,7 @@ public final class OperationDiffCallback extends DiffUtil.ItemCallback {
 
     // same content: equal items
     @Override
-    public final boolean b(Object oldItem, Object newItem) {
+    public final boolean areContentsTheSame(Object oldItem, Object newItem) {
         OperationItem oldOperation = (OperationItem) oldItem;
         OperationItem newOperation = (OperationItem) newItem;
         // Content equality depends entirely on OperationItem's equals.

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.BaseBottomSheetFragment;
 
-import com.google.android.material.datepicker.e_2;
+import app.di.ComponentManager;
 
 import ru.cyvezo.transport.R;
 
@@ -63,7 +63,7 @@ public final class SnackbarBottomSheet extends BaseBottomSheetFragment {
         // Otherwise tvAction keeps its layout visibility and gets no click handler.
         if (actionListener != null && actionText != null && actionText.length() != 0) {
             tvAction.setText(actionText);
-            tvAction.setOnClickListener(new e_2(this, 27));
+            tvAction.setOnClickListener(view -> { actionListener.onClick(view); dismiss(); });
             tvAction.setVisibility(TextView.VISIBLE);
         }
         // getDialog may be null here. Each dialog setting below is skipped in that case, and the

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.lifecycleScope
 
-import common.AppConfig
+import app.common2.FeatureFlags as AppConfig
 import app.common2.DeviceUtils
 import app.ui.VirtualCardsListFragment
 import util.toHexColor
@@ -108,7 +108,7 @@ class CardWidgetShortcutConfigureActivity : Hilt_CardWidgetShortcutConfigureActi
         toolbar.visibility = View.VISIBLE
         cardItems.clear()
         val cards = cardWorker.getUserCardsList()
-        val cardSectors = AppConfig.getCardSectors()
+        val cardSectors = AppConfig.getCardSectors() as List<CardSectorItem>
         for (card in cards) {
             val sectors = arrayListOf<CardSectorItem>()
             try {

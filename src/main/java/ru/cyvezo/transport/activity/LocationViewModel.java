@@ -9,10 +9,10 @@ import android.os.Looper;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import callbacks.LocationSuccessCallback;
+import android.location.Location;
 
 import app.ui2.LocationForwarder;
-import app.ui2.SuccessCallbackListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
@@ -26,6 +26,8 @@ import androidx.core.content.ContextCompat;
  */
 public final class LocationViewModel extends ViewModel {
     public final MutableLiveData locationLiveData = new MutableLiveData();
+    /** The same LiveData as locationLiveData, under the name the shared callbacks use. */
+    public final MutableLiveData currentLocation = this.locationLiveData;
     public FusedLocationProviderClient locationClient;
     public LocationForwarder locationCallback;
     public LocationRequest locationRequest;
@@ -43,7 +45,7 @@ public final class LocationViewModel extends ViewModel {
                 locationCallback = new LocationForwarder(this, 0);
                 // Both fine and coarse permission must be granted; coarse alone is not enough.
                 if (ContextCompat.checkSelfPermission(AppCore.getAppContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(AppCore.getAppContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                    locationClient.getLastLocation().addOnSuccessListener(new SuccessCallbackListener(0, new LocationSuccessCallback(this, 10)));
+                    locationClient.getLastLocation().addOnSuccessListener((OnSuccessListener<Location>) location -> this.locationLiveData.setValue(location));
                     if(locationRequest != null) {
                         locationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
                     }

@@ -118,7 +118,7 @@ import java.util.Calendar
  * order-ready banner belong to the activity; fragments and coroutine bodies (app.ui2.Show*,
  * LoadingToggler, ...) drive them through the members below.
  */
-class NewMainActivity : Hilt_NewMainActivity() {
+class NewMainActivity : Hilt_NewMainActivity(), app.ui.MenuEventHandler {
 
     // Views of activity_main.
     lateinit var activityInstance: NewMainActivity
@@ -749,6 +749,43 @@ class NewMainActivity : Hilt_NewMainActivity() {
         val sheet = DrawerBottomSheet(sheetHeight, currentSection, regionMapViewModel.selectedName.value ?: "")
         drawerSheet = sheet
         sheet.show(supportFragmentManager, "DrawerBottomSheetDialogFragment")
+    }
+
+    /**
+     * A click in the menu sheet, posted by DrawerBottomSheet through EventRunnable: the sheet
+     * closes and the chosen section opens (12 FAQ, 13 card, 14 service point map, 15 order
+     * history, 17 news, 23 profile, 24 about, 25 support, 33 home); 39 and 40 open the region's
+     * offer and documents links, which the info requests stored. Other codes open nothing.
+     */
+    override fun onMenuEvent(event: Int) {
+        drawerSheet?.let { if (it.isAdded) it.dismissAllowingStateLoss() }
+        when (event) {
+            12 -> navigateToSection(SECTION_FAQ)
+            13 -> navigateToSection(SECTION_CARD)
+            14 -> navigateToSection(SECTION_LOCATION)
+            15 -> navigateToSection(SECTION_HISTORY)
+            17 -> navigateToSection(SECTION_NEWS)
+            23 -> navigateToSection(SECTION_PROFILE)
+            24 -> navigateToSection(SECTION_ABOUT)
+            25 -> navigateToSection(SECTION_SUPPORT)
+            33 -> navigateToSection(SECTION_HOME)
+            39 -> openRegionLink("offer")
+            40 -> openRegionLink("documents")
+        }
+    }
+
+    /** Opens the link stored for the selected region under [key] in the browser, if there is one. */
+    private fun openRegionLink(key: String) {
+        val group = ru.cyvezo.transport.utils.SettingsKeys.INSTANCE
+            .getRegionalSettingsGroupName(app.common2.SettingsStore.regionGroup)
+        val url = app.ui2.SettingsStore.get(group, key, "") ?: ""
+        if (url.isEmpty()) return
+        val target = if (url.startsWith("http://") || url.startsWith("https://")) url else "http://$url"
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(target)))
+        } catch (e: Exception) {
+            // no browser: the click has no effect
+        }
     }
 
     // ---------------------------------------------------------------- screens

@@ -63,13 +63,78 @@ public final class SharedCardInfoViewModel extends ViewModel {
     public HashMap cardMap = new HashMap();
     public HashMap pendingCards = new HashMap();
 
+    /** The created operation as last loaded from the server (null when the load failed). */
+    public final MutableLiveData operationResult = new MutableLiveData();
+    /** Per sector number: whether a sync of that sector of this card is recorded. */
+    public HashMap sectorStatuses = new HashMap();
+
     public SharedCardInfoViewModel(WorkersHolder cityExport) {
         this.cityExport = cityExport;
     }
 
+    /** The sector chosen on the balance step, and the sum chosen for its top-up (null: none yet). */
+    public Integer selectedCard;
+    public Integer selectedAmount;
+
+    public final Integer getSelectedCard() {
+        return selectedCard;
+    }
+
+    public final void setSelectedCard(Integer sector) {
+        this.selectedCard = sector;
+    }
+
+    public final Integer getSelectedAmount() {
+        return selectedAmount;
+    }
+
+    public final void setSelectedAmount(Integer amount) {
+        this.selectedAmount = amount;
+    }
+
+    /** The names the payment method step uses for the chosen sum. */
+    public final Integer getSelectedSum() {
+        return selectedAmount;
+    }
+
+    public final void setSelectedSum(Integer amount) {
+        this.selectedAmount = amount;
+    }
+
+    /** The operation (top-up or change of tariff) offered for the chosen sector, under its other names. */
+    public final CardOperationItem getCardOperationItem() {
+        return operation;
+    }
+
+    public final void setCardOperationItem(CardOperationItem item) {
+        this.operation = item;
+    }
+
+    public final CardOperationItem getSelectedTicket() {
+        return operation;
+    }
+
+    public final void setSelectedTicket(CardOperationItem item) {
+        this.operation = item;
+    }
+
+    /** The card's name as the card screens show it (the favourite's name, or empty). */
+    public final String getCardName() {
+        return displayName;
+    }
+
+    public final String getCardNumber() {
+        return cardNumber;
+    }
+
+    /** The number of the card shown, which the server knows it by. */
+    public final String getCardId() {
+        return cardNumber;
+    }
+
     public final void loadCardInfo() {
         // Runs in viewModelScope, so the load is cancelled when this ViewModel is cleared.
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SharedCardIdLoader(this, null));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new SharedCardIdLoader(this).load(continuation));
     }
 
     public final void clearState() {
@@ -107,7 +172,7 @@ public final class SharedCardInfoViewModel extends ViewModel {
         this.cardCheckResults = info;
         CardCheckResult firstResult = (CardCheckResult) info.get(CollectionsKt.first(info.keySet()));
         this.cardNumber = firstResult.getState().getNumber();
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SectorStatusCollector(this, null));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new SectorStatusCollector(this).collect(continuation));
         // This runs after cardNumber is set, because favourites are matched against it.
         selectFavoriteCard(favorites);
     }

@@ -31,6 +31,25 @@ public final class SharedVirtualCardIssueViewModel extends ViewModel {
     public Integer pendingCardType;
     public Integer cardType;
 
+    /** The card the issue steps extend or restore: its number, name, palette colour index. */
+    private String cardNumber;
+    private String cardName;
+    private int colorIndex;
+
+    /** Ids of the payment the extension is paid with (the payment screen's service and tariff). */
+    public Integer sourceId;
+    public Integer targetId;
+
+    /** Ids of the payment a new card is paid with. */
+    public Integer issueOptionId;
+    public Integer issueVariantId;
+
+    /** Price of a new card with the chosen profile, in kopecks. */
+    public int profileIssuePrice;
+
+    /** Set while the user has agreed to the offer of the issue step. */
+    public boolean isSelected;
+
     public SharedVirtualCardIssueViewModel(WorkersHolder cityExport) {
         this.operationLive = new MutableLiveData();
         // Created and never stored
@@ -50,6 +69,15 @@ public final class SharedVirtualCardIssueViewModel extends ViewModel {
         this.pendingCardType = null;
         this.cardType = null;
         this.isCardTypeOne = false;
+        this.cardNumber = null;
+        this.cardName = null;
+        this.colorIndex = 0;
+        this.sourceId = null;
+        this.targetId = null;
+        this.issueOptionId = null;
+        this.issueVariantId = null;
+        this.profileIssuePrice = 0;
+        this.isSelected = false;
         // Observers get null so that no earlier operation remains shown.
         this.operationLive.setValue(null);
     }
@@ -68,5 +96,71 @@ public final class SharedVirtualCardIssueViewModel extends ViewModel {
     public final void setCardType(int type) {
         this.isCardTypeOne = type == 1;
         this.cardType = type;
+    }
+
+    /** The number of the card of the issue steps; the carousel sets it as the card id. */
+    public final String getCardNumber() {
+        return this.cardNumber;
+    }
+
+    public final void setCardNumber(String cardNumber) {
+        this.cardNumber = cardNumber;
+    }
+
+    public final String getCardId() {
+        return this.cardNumber;
+    }
+
+    public final void setCardId(String cardId) {
+        this.cardNumber = cardId;
+    }
+
+    public final String getCardName() {
+        return this.cardName;
+    }
+
+    public final void setCardName(String cardName) {
+        this.cardName = cardName;
+    }
+
+    /** The palette colour index the user gave the card. */
+    public final int getColorIndex() {
+        return this.colorIndex;
+    }
+
+    public final void setColorIndex(int colorIndex) {
+        this.colorIndex = colorIndex;
+    }
+
+    public final int getColorId() {
+        return this.colorIndex;
+    }
+
+    public final void setColorId(int colorId) {
+        this.colorIndex = colorId;
+    }
+
+    /** The profile of the card of the issue steps. */
+    public final CardProfile getCardProfile() {
+        return this.profile;
+    }
+
+    /** The design of the card's profile. */
+    public final CardColor getCardColor() {
+        return this.color;
+    }
+
+    public final void setCardColor(CardColor cardColor) {
+        this.color = cardColor;
+    }
+
+    /** The issue operation the server created (the one the payment page pays for). */
+    public final CardIssueOperation getCreatedOperation() {
+        return (CardIssueOperation) this.operationLive.getValue();
+    }
+
+    /** Takes the operation of a card issue the carousel started. */
+    public final void applyIssueOperation(CardIssueOperation operation) {
+        setOperation(operation);
     }
 }

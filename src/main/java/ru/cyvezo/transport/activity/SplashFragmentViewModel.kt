@@ -20,6 +20,8 @@ class SplashFragmentViewModel(
     val regionsState = MutableLiveData<List<RegionItem>>()
     val appReadyState = MutableLiveData(App.isNetworkAllowed)
     val initialState = MutableLiveData(true)
+    /** The splash reads initialState under this name: false once the start sequence has run. */
+    val connectionState: MutableLiveData<Boolean> get() = initialState
     /**
      * These values are read once when the view model is built; only hceAvailable is refreshed
      * later.
@@ -32,7 +34,7 @@ class SplashFragmentViewModel(
         // Any failure, a non-zero status or missing data all give an empty list, so callers cannot
         // tell an error from no regions.
         return try {
-            val response = regionsHelper.api.performRegionsListQuery()
+            val response = regionsHelper.regionsListRequest.fetchRegions()
             if (response.status != 0) {
                 throw StatusException(response.status)
             }

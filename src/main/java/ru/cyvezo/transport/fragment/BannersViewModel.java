@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import app.ui.BannersLoadAction;
+import app.ui.BannersLoadActionKt;
 
 import kotlin.collections.EmptyList;
 
@@ -17,7 +17,7 @@ import ru.cyvezo.transport.WorkersHolder;
  * Banner list and loading flag for the banner screen.
  */
 public final class BannersViewModel extends ViewModel {
-    public final MutableLiveData banners;
+    public final MutableLiveData<java.util.List<ru.cyvezo.transport.api.models.banner.Banner>> banners;
     public final WorkersHolder cityExport;
     public final MutableLiveData isLoading;
 
@@ -29,9 +29,14 @@ public final class BannersViewModel extends ViewModel {
         this.isLoading = new MutableLiveData(Boolean.FALSE);
     }
 
+    /** The loading flag as the load action names it. */
+    public final MutableLiveData getLoading() {
+        return isLoading;
+    }
+
     public final void loadBanners() {
         // Runs in the view-model scope, so the load is tied to this model's lifetime; nothing
         // starts until this is called.
-        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, new BannersLoadAction(this, null), 3);
+        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, (scope, continuation) -> BannersLoadActionKt.loadBannersAction(scope, this, continuation), 3);
     }
 }

@@ -28,6 +28,6 @@ public final class DeviceListFragmentViewModel extends ViewModel {
         // Starts true because the load is launched in the constructor below.
         this.loading = new MutableLiveData(Boolean.TRUE);
         // Runs in the view-model scope, so the load is tied to this model's lifetime.
-        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, new DeviceListLoader2(this, true, null), 3);
+        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, (scope, cont) -> new DeviceListLoader2(this, true).load((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) cont), 3);
     }
 }

@@ -7,7 +7,8 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import app.ui.EmailSubmitCoroutine;
+import app.ui.CheckEmailCoroutineKt;
+import app.ui.EmailSubmitCoroutineKt;
 
 import app.common2.SettingsStore;
 import app.common2.SettingsStore2;
@@ -41,7 +42,7 @@ public final class EmailEditFragmentViewModel extends ViewModel {
         this.emailInvalid = new MutableLiveData(bool);
         this.sameEmail = new MutableLiveData(bool);
         // Starts at construction in the view-model scope, not on a later call.
-        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, new EmailSubmitCoroutine(this, null), 3);
+        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, (scope, cont) -> EmailSubmitCoroutineKt.submitEmailCoroutine(this, (kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) cont), 3);
     }
 
     /**
@@ -68,5 +69,49 @@ public final class EmailEditFragmentViewModel extends ViewModel {
         // matches() requires the whole string to fit the pattern, so extra text around an address
         // makes it invalid.
         this.emailInvalid.setValue(Boolean.valueOf(true ^ Patterns.EMAIL_ADDRESS.matcher(email).matches()));
+    }
+    /**
+     * Validates the typed address and compares it with the stored one; true when it is a valid
+     * address that differs from the stored e-mail (the code button is enabled then).
+     */
+    public final boolean emailIsValid(String email) {
+        validateEmail(email);
+        checkEmailMatch(email);
+        return Boolean.TRUE.equals(this.sameEmail.getValue());
+    }
+
+    /** Clears the outcome of an earlier submission, so that what follows belongs to the next one. */
+    public final void resetEmailStatus() {
+        this.saving.setValue(null);
+        this.emailError.setValue(Boolean.FALSE);
+        this.isLoading.setValue(Boolean.FALSE);
+    }
+
+    /** Sends the new address to the server (checkEmail), which then mails it a confirmation code. */
+    public final void updateEmail(String email) {
+        Intrinsics.checkNotNullParameter(email, "email");
+        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, (scope, cont) -> CheckEmailCoroutineKt.checkEmail((kotlinx.coroutines.CoroutineScope) scope, email, this, (kotlin.coroutines.Continuation) cont), 3);
+    }
+    /** The address as the Done key submits it (FormEditorActionListener): checked, then sent. */
+    public final void checkEmail(String email) {
+        updateEmail(email);
+    }
+
+    /**
+     * Empty input is returned unchanged. Otherwise the value is trimmed, and surrogates (type 19),
+     * non-spacing marks (6) and other symbols (28) are dropped, as for the name fields.
+     */
+    public final String stripInvalidChars(String value) {
+        if (value.length() == 0) {
+            return value;
+        }
+        StringBuilder builder = new StringBuilder();
+        for (char c : value.trim().toCharArray()) {
+            int type = Character.getType(c);
+            if (type != 19 && type != 6 && type != 28) {
+                builder.append(c);
+            }
+        }
+        return builder.toString();
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import app.ui.FaqLoadCoroutine;
+import app.ui.FaqLoadCoroutineKt;
 
 import app.host.session.DimensionUtils;
 
@@ -16,7 +16,7 @@ import ru.cyvezo.transport.WorkersHolder;
  */
 public final class FaqViewModel extends ViewModel {
     public final WorkersHolder cityExport;
-    public final MutableLiveData faqs = new MutableLiveData();
+    public final MutableLiveData<java.util.List<ru.cyvezo.transport.api.models.faq.Faq>> faqs = new MutableLiveData();
     /**
      * faqs and message start unset (null); loading starts false.
      */
@@ -30,6 +30,6 @@ public final class FaqViewModel extends ViewModel {
 
     public final void loadFaq() {
         // Each call starts a new load in the view-model scope; nothing loads until this is called.
-        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, new FaqLoadCoroutine(this, null), 3);
+        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, (scope, continuation) -> FaqLoadCoroutineKt.loadFaq(this, continuation), 3);
     }
 }

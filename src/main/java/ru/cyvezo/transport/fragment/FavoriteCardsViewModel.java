@@ -28,14 +28,23 @@ public final class FavoriteCardsViewModel extends ViewModel {
         this.processing = new MutableLiveData(Boolean.FALSE);
     }
 
+    /** The names the favourite saving code uses for processing and cards. */
+    public final MutableLiveData getIsLoading() {
+        return processing;
+    }
+
+    public final MutableLiveData getFavoriteCards() {
+        return cards;
+    }
+
     public final void setAutoSync(boolean autoSync) {
         // Each call starts a separate coroutine in viewModelScope. Repeated calls are not merged
         // or cancelled here.
-        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, new FavoriteCardsLoadCoroutine(this, autoSync, null), 3);
+        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, (scope, continuation) -> FavoriteCardsLoadCoroutine.INSTANCE.invoke(this, autoSync, continuation), 3);
     }
 
     public final void removeCard(String number) {
         // number is passed through without any check.
-        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, new FavoriteCardSaveJob(this, number, null), 3);
+        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, (scope, continuation) -> new FavoriteCardSaveJob(this, number).invoke(scope, continuation), 3);
     }
 }

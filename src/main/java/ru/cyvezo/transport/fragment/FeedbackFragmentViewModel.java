@@ -10,7 +10,7 @@ import app.common2.FeatureFlags;
 import app.common2.SettingsStore;
 import app.common2.SettingsStore2;
 
-import app.ui.FeedbackSubmitAction;
+import app.ui.FeedbackSubmitActionKt;
 
 import kotlin.text.StringsKt;
 
@@ -53,7 +53,7 @@ public final class FeedbackFragmentViewModel extends ViewModel {
         this.errorMessage = new MutableLiveData();
         // Starts once per instance, as soon as the ViewModel is built, and ends with
         // viewModelScope.
-        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, new FeedbackSubmitAction(this, null), 3);
+        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, (scope, continuation) -> FeedbackSubmitActionKt.FeedbackSubmitAction(scope, this, continuation), 3);
     }
 
     /**

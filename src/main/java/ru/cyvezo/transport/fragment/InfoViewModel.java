@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelKt;
 
 import app.host.session.DimensionUtils;
 
-import app.ui.LoadInfoAction;
+import app.ui.LoadInfoActionKt;
 
 import ru.cyvezo.transport.WorkersHolder;
 
@@ -28,6 +28,6 @@ public final class InfoViewModel extends ViewModel {
 
     public final void loadInfo() {
         // Each call launches another job in viewModelScope. Nothing here cancels a previous one.
-        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, new LoadInfoAction(this, null), 3);
+        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, (scope, continuation) -> LoadInfoActionKt.loadInfoAction(scope, this, continuation), 3);
     }
 }

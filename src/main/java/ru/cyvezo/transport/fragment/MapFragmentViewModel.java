@@ -11,19 +11,19 @@ import androidx.lifecycle.ViewModelKt;
 import app.common2.SettingsStore;
 import app.common2.SettingsStore2;
 
-import app.callbacks.CallbackHandler;
+import android.location.Location;
 
 import app.host.session.DimensionUtils;
 
-import app.ui.LoadMapItemCoroutine;
-import app.ui.MapListLoaderCoroutine;
+import app.ui.LoadMapItemCoroutineKt;
+import app.ui.MapListLoaderCoroutineKt;
 
 import kotlin.collections.CollectionsKt;
 
 import androidx.core.content.ContextCompat;
 
 import app.ui2.LocationForwarder;
-import app.ui2.SuccessCallbackListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
@@ -46,12 +46,17 @@ public final class MapFragmentViewModel extends ViewModel {
     public final MutableLiveData cityName;
     public final MutableLiveData search;
     public final MutableLiveData cityId;
+    /** The loaded map of the chosen city (MapItem: groups, features, points). */
+    public final MutableLiveData mapItem = new MutableLiveData();
+    /** The user's location (the same LiveData as loading, which the map screen observes for it). */
+    public final MutableLiveData currentLocation;
     public final FusedLocationProviderClient locationClient;
     public MapListItem city;
 
     public MapFragmentViewModel(WorkersHolder cityExport) {
         this.cityExport = cityExport;
         this.loading = new MutableLiveData();
+        this.currentLocation = this.loading;
         this.features = new MutableLiveData();
         this.selectedFeature = new MutableLiveData();
         this.cityName = new MutableLiveData();
@@ -71,7 +76,7 @@ public final class MapFragmentViewModel extends ViewModel {
         // neither the last location nor updates are requested. Updates are delivered on the main
         // looper.
         if (ContextCompat.checkSelfPermission(AppCore.getAppContext(), "android.permission.ACCESS_FINE_LOCATION") == 0 && ContextCompat.checkSelfPermission(AppCore.getAppContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
-            this.locationClient.getLastLocation().addOnSuccessListener(new SuccessCallbackListener(5, new CallbackHandler(this, 18)));
+            this.locationClient.getLastLocation().addOnSuccessListener((OnSuccessListener<Location>) location -> this.loading.setValue(location));
             this.locationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
         }
         // Map data loads whether or not location permission was granted.
@@ -87,7 +92,7 @@ public final class MapFragmentViewModel extends ViewModel {
         mutableLiveData.setValue(arrayList);
         MapListItem mapListItem = this.city;
         // Reloads with whatever this.city holds at the time of the call.
-        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, new LoadMapItemCoroutine(mapListItem, this, null), 3);
+        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, (scope, continuation) -> LoadMapItemCoroutineKt.loadMapItemCoroutine(mapListItem, this, continuation), 3);
     }
 
     public final void removeFeature(MapFeature feature) {
@@ -104,7 +109,7 @@ public final class MapFragmentViewModel extends ViewModel {
         }
         mutableLiveData.setValue(arrayList);
         MapListItem mapListItem = this.city;
-        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, new LoadMapItemCoroutine(mapListItem, this, null), 3);
+        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, (scope, continuation) -> LoadMapItemCoroutineKt.loadMapItemCoroutine(mapListItem, this, continuation), 3);
     }
 
     public final void selectCity(MapListItem city) {
@@ -121,7 +126,12 @@ public final class MapFragmentViewModel extends ViewModel {
         }
     }
 
+    /** Loads the maps of the region again (the map screen calls this when it starts). */
+    public final void load() {
+        loadMapData();
+    }
+
     public final void loadMapData() {
-        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, new MapListLoaderCoroutine(this, null), 3);
+        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, (scope, continuation) -> MapListLoaderCoroutineKt.loadMapData(this, continuation), 3);
     }
 }

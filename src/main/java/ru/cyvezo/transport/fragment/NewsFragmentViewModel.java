@@ -2,6 +2,10 @@ package ru.cyvezo.transport.fragment;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
+
+import app.host.session.DimensionUtils;
+import app.ui.NewsLoadTaskKt;
 
 import ru.cyvezo.transport.WorkersHolder;
 
@@ -17,5 +21,10 @@ public final class NewsFragmentViewModel extends ViewModel {
         this.newsDetails = new MutableLiveData();
         // news and newsDetails start null until assigned. Only loading has a default, FALSE.
         this.loading = new MutableLiveData(Boolean.FALSE);
+    }
+
+    /** Loads news item [newsId] into news (or an error text into newsDetails), in viewModelScope. */
+    public final void loadNews(int newsId) {
+        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, (scope, continuation) -> NewsLoadTaskKt.loadNewsDetail(this, newsId, continuation), 3);
     }
 }

@@ -18,6 +18,6 @@ public final class NewsIconsViewModel extends ViewModel {
         this.cityExport = cityExport;
         this.loading = new MutableLiveData(Boolean.FALSE);
         // Loading begins in the constructor, once per instance, and ends with viewModelScope.
-        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, new NewsIconsLoadTask(this, null), 3);
+        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, (scope, continuation) -> new NewsIconsLoadTask(this).load(continuation), 3);
     }
 }

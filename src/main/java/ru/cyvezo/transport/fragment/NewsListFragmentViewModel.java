@@ -3,31 +3,28 @@ package ru.cyvezo.transport.fragment;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
 
-import app.callbacks.FetchUpdateContinuation;
+import app.ui.adapters.NewsPagingSource;
 
-import app.state.PagerFlow;
-import app.state.PagingStateFlow;
-import app.state.PagingUtils;
+import kotlinx.coroutines.flow.Flow;
+import androidx.paging.PagingData;
+import androidx.paging.CachedPagingDataKt;
 
-import app.flow.MainHandlerFactory;
-import app.flow.PageFlowSource;
-import app.flow.PagingConfig;
-import app.flow.PagingRequestFactory;
-import app.flow.PagingSourceBuilder;
+import androidx.paging.Pager;
+import androidx.paging.PagingConfig;
 
-import app.paging.PagingWrapper;
+import ru.cyvezo.transport.api.models.news.NewsInfo;
 
 import ru.cyvezo.transport.NewsPageSourceFactory;
 
 public final class NewsListFragmentViewModel extends ViewModel {
     public final NewsPageSourceFactory cityExport;
-    public final PagingStateFlow newsPages;
+    public final Flow<PagingData<NewsInfo>> newsPages;
 
     public NewsListFragmentViewModel(NewsPageSourceFactory newsPageSourceFactory) {
         this.cityExport = newsPageSourceFactory;
-        PageFlowSource pager = new PageFlowSource(new PagingConfig(), new FetchUpdateContinuation(this, 13));
+        Pager<Integer, NewsInfo> pager = new Pager<>(new PagingConfig(10), null, () -> new NewsPagingSource(newsPageSourceFactory.workers));
         // The paged flow is built once per instance in the constructor and tied to viewModelScope.
         // newsPages is the only paged stream exposed here.
-        this.newsPages = PagingUtils.cachedIn((PagerFlow) pager.flow, ViewModelKt.getViewModelScope(this), new PagingSourceBuilder(new PagingWrapper(new PagingRequestFactory(), 1), PagingSourceBuilder.ioContext, PagingSourceBuilder.defaultContext, MainHandlerFactory.dialogFactory));
+        this.newsPages = CachedPagingDataKt.cachedIn(pager.getFlow(), ViewModelKt.getViewModelScope(this));
     }
 }

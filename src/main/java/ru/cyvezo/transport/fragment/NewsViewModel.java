@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
 
-import app.ui.NewsLoader;
+import app.ui.NewsLoaderKt;
 
 import app.ui2.PreferenceStore;
 
@@ -19,7 +19,7 @@ import ru.cyvezo.transport.WorkersHolder;
 public final class NewsViewModel extends ViewModel {
     public final WorkersHolder cityExport;
     public final MutableLiveData news;
-    public final MutableLiveData newsDetails;
+    public final MutableLiveData<java.util.List<ru.cyvezo.transport.api.models.news.NewsInfo>> newsDetails;
     public final MutableLiveData unreadCount;
     public final MutableLiveData loading;
 
@@ -32,7 +32,7 @@ public final class NewsViewModel extends ViewModel {
     }
 
     public final void loadNews() {
-        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, new NewsLoader(this, null), 3);
+        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, (scope, continuation) -> NewsLoaderKt.NewsLoader(scope, this, continuation), 3);
     }
 
     /**

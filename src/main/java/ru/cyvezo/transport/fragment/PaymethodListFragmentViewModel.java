@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelKt;
 
 import app.host.session.DimensionUtils;
 
-import app.ui.PaymethodListLoadCoroutine;
+import app.ui.PaymethodListLoadCoroutineKt;
 
 import ru.cyvezo.transport.WorkersHolder;
 
@@ -23,6 +23,6 @@ public final class PaymethodListFragmentViewModel extends ViewModel {
         this.showEmpty = new MutableLiveData(Boolean.TRUE);
         // Loading starts at construction. Until it assigns values, loading and paymethods are null
         // and showEmpty is TRUE.
-        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, new PaymethodListLoadCoroutine(this, true, null), 3);
+        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, (scope, continuation) -> PaymethodListLoadCoroutineKt.loadPaymethods(scope, this, true, continuation), 3);
     }
 }

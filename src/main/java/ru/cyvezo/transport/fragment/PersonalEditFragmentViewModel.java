@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import app.ui.PersonalEditSaver;
+import app.ui.PersonalEditSaverKt;
 
 import app.common2.SettingsStore;
 import app.common2.SettingsStore2;
@@ -37,7 +37,7 @@ public final class PersonalEditFragmentViewModel extends ViewModel {
         this.nameError = new MutableLiveData(bool);
         this.phoneError = new MutableLiveData(bool);
         this.saveEnabled = new MutableLiveData(bool);
-        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, new PersonalEditSaver(this, null), 3);
+        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, (scope, continuation) -> PersonalEditSaverKt.PersonalEditSaver(scope, this, continuation), 3);
     }
 
     /**

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
 
-import app.ui.ProfileLoadCoroutine;
+import app.ui.ProfileLoadCoroutineKt;
 
 import app.common2.SettingsStore;
 import app.common2.SettingsStore2;
@@ -40,6 +40,6 @@ public final class ProfileViewModel extends ViewModel {
     }
 
     public final void loadProfile() {
-        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, new ProfileLoadCoroutine(this, null), 3);
+        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, (scope, cont) -> ProfileLoadCoroutineKt.ProfileLoadCoroutine((kotlinx.coroutines.CoroutineScope) scope, this, (kotlin.coroutines.Continuation) cont), 3);
     }
 }

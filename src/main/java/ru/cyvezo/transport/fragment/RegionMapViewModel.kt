@@ -10,8 +10,9 @@ import app.common2.SettingsStore as SettingsStore2
 import app.host.session.DimensionUtils
 import app.news.sync.MapRepositoryImpl
 import app.news.sync.RegionListLoader
+import app.news.sync.syncTags
 import app.ui.RegionCityLoader
-import app.ui.RegionMapLoadAction
+import app.ui.loadRegionMapAction
 import app.ui2.SettingsStore as UiSettingsStore
 import kotlinx.coroutines.Dispatchers
 import ru.cyvezo.transport.WorkersHolder
@@ -35,7 +36,7 @@ class RegionMapViewModel(
 
 
     suspend fun loadMapItems() {
-        val list = cityExport.mapsWorker
+        val list = (cityExport.mapsWorker as MapRepositoryImpl)
             .syncTags(SettingsStore.region, DeviceUtils.loadSavedLanguage())
 
         if (list.isEmpty()) {
@@ -66,13 +67,12 @@ class RegionMapViewModel(
 
     suspend fun loadRegionItems() {
         val list = DimensionUtils.switchContext(
-            Dispatchers.IO,
+            Dispatchers.IO) {
             RegionListLoader(
                 cityExport.mapsWorker as MapRepositoryImpl,
-                DeviceUtils.loadSavedLanguage(),
-                null
-            )
-        )
+                DeviceUtils.loadSavedLanguage()
+            ).load()
+        }
         regionItems.value = list
         val current = regionItems.value?.first { it.id == SettingsStore.region }
             ?: regionItems.value?.firstOrNull()
@@ -111,10 +111,10 @@ class RegionMapViewModel(
 
     fun refreshSelection() {
         // Runs in viewModelScope and is cancelled when this ViewModel is cleared.
-        DimensionUtils.launchTask(viewModelScope, null, null, RegionMapLoadAction(this, null), 3)
+        DimensionUtils.launchTask(viewModelScope, null, null, { loadRegionMapAction(this@RegionMapViewModel) }, 3)
     }
 
     fun refreshRegions() {
-        DimensionUtils.launchTask(viewModelScope, null, null, RegionCityLoader(this, null), 3)
+        DimensionUtils.launchTask(viewModelScope, null, null, { RegionCityLoader(this@RegionMapViewModel) }, 3)
     }
 }

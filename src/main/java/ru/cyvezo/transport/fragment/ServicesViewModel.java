@@ -15,7 +15,7 @@ import ru.cyvezo.transport.WorkersHolder;
 public final class ServicesViewModel extends ViewModel {
     public final WorkersHolder cityExport;
     public final MutableLiveData services;
-    public final MutableLiveData servicesFilter;
+    public final MutableLiveData<java.util.List<ru.cyvezo.transport.api.models.service.ServiceItem>> servicesFilter;
     public final MutableLiveData loading;
 
     public ServicesViewModel(WorkersHolder cityExport) {
@@ -28,6 +28,6 @@ public final class ServicesViewModel extends ViewModel {
 
     public final void loadServices() {
         // Each call launches a new job in viewModelScope. Earlier jobs are not cancelled here.
-        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, new ServicesLoader(this, null), 3);
+        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, (scope, continuation) -> new ServicesLoader(this).loadServices(scope, continuation), 3);
     }
 }

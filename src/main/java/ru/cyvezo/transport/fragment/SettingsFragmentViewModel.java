@@ -16,15 +16,15 @@ public final class SettingsFragmentViewModel extends ViewModel {
     public final WorkersHolder cityExport;
     public final VirtualCipurseCardWorker virtualCardWorker;
     public final MutableLiveData pendingCards;
-    public final MutableLiveData title;
-    public final MutableLiveData subtitle;
-    public final MutableLiveData message;
+    public final MutableLiveData<String> title;
+    public final MutableLiveData<String> subtitle;
+    public final MutableLiveData<String> message;
     public final MutableLiveData canAddCard;
-    public final MutableLiveData canTopUp;
+    public final MutableLiveData<Boolean> canTopUp;
     public final MutableLiveData canTransfer;
     public final MutableLiveData isAutoTopUpEnabled;
-    public final MutableLiveData isBiometricEnabled;
-    public final MutableLiveData isCardLocked;
+    public final MutableLiveData<Boolean> isBiometricEnabled;
+    public final MutableLiveData<Boolean> isCardLocked;
     public final MutableLiveData isDarkThemeEnabled;
     public final MutableLiveData isDebugEnabled;
     public final MutableLiveData isHistoryVisible;
@@ -32,7 +32,7 @@ public final class SettingsFragmentViewModel extends ViewModel {
     public final MutableLiveData isLocationEnabled;
     public final MutableLiveData isLogoutVisible;
     public final MutableLiveData isNotificationsEnabled;
-    public final MutableLiveData isPinEnabled;
+    public final MutableLiveData<Boolean> isPinEnabled;
     public final MutableLiveData isSyncEnabled;
 
     // hasCard counts as a user card even while the worker's card list is still empty
@@ -106,5 +106,40 @@ public final class SettingsFragmentViewModel extends ViewModel {
         this.isSyncEnabled = new MutableLiveData(bool);
         this.isCardLocked = new MutableLiveData(bool);
         this.isLogoutVisible = new MutableLiveData(bool);
+    }
+    /** The view models' card storage under the name the settings screen uses. */
+    public final VirtualCipurseCardWorker getCardsRepository() {
+        return this.virtualCardWorker;
+    }
+
+    /** The profile state the settings screen watches (the logout row's visibility). */
+    public final MutableLiveData getProfileState() {
+        return this.isLogoutVisible;
+    }
+
+    /**
+     * Stores the fingerprint choice of the app lock ("settings"/"biometric-secure") and reports
+     * the outcome to [callback] (success, message of the failure).
+     */
+    public final void enableBiometric(boolean enabled, SettingsStore2 store, kotlin.jvm.functions.Function2<? super Boolean, ? super String, kotlin.Unit> callback) {
+        try {
+            SettingsStore2.setBiometricSecure(enabled);
+            callback.invoke(Boolean.TRUE, null);
+        } catch (Exception e) {
+            callback.invoke(Boolean.FALSE, e.getMessage());
+        }
+    }
+
+    /**
+     * Turns the PIN lock off: the secret key is wrapped again without the PIN
+     * (SettingsStore2.setPinSecure(false)); [callback] gets whether that worked.
+     */
+    public final void encryptStore(kotlin.jvm.functions.Function1<? super Boolean, kotlin.Unit> callback) {
+        try {
+            SettingsStore2.setPinSecure(false);
+            callback.invoke(Boolean.TRUE);
+        } catch (Exception e) {
+            callback.invoke(Boolean.FALSE);
+        }
     }
 }

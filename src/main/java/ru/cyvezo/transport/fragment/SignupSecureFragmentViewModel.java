@@ -10,8 +10,8 @@ import ru.cyvezo.transport.App;
 import ru.cyvezo.transport.WorkersHolder;
 
 public final class SignupSecureFragmentViewModel extends ViewModel {
-    public final MutableLiveData isSecureEnabled;
-    public final MutableLiveData isBiometricAvailable;
+    public final MutableLiveData<Boolean> isSecureEnabled;
+    public final MutableLiveData<Boolean> isBiometricAvailable;
 
     public SignupSecureFragmentViewModel(WorkersHolder workersHolder) {
         Boolean bool = Boolean.FALSE;

@@ -30,7 +30,7 @@ public final class SupportFragmentViewModel extends ViewModel {
         Object next;
         // Acts as a null check on infoController. The contact itself is read statically.
         this.cityExport.infoController.getClass();
-        ContactItem contact = InfoController.getContact();
+        ContactItem contact = InfoController.getContactItem();
         List social = contact != null ? contact.getSocial() : null;
         // A missing contact or missing social list is treated as an empty list.
         if (social == null) {
@@ -70,7 +70,7 @@ public final class SupportFragmentViewModel extends ViewModel {
     public final void openWebsite(Context context) {
         String str;
         this.cityExport.infoController.getClass();
-        ContactItem contact = InfoController.getContact();
+        ContactItem contact = InfoController.getContactItem();
         if (contact == null || (str = contact.getSite()) == null) {
             str = "";
         }
@@ -89,7 +89,7 @@ public final class SupportFragmentViewModel extends ViewModel {
     public final void dialPhone(Context context) {
         String str;
         this.cityExport.infoController.getClass();
-        ContactItem contact = InfoController.getContact();
+        ContactItem contact = InfoController.getContactItem();
         if (contact == null || (str = contact.getPhone()) == null) {
             str = "";
         }
@@ -111,7 +111,7 @@ public final class SupportFragmentViewModel extends ViewModel {
     public final void composeEmail(Context context) {
         String str;
         this.cityExport.infoController.getClass();
-        ContactItem contact = InfoController.getContact();
+        ContactItem contact = InfoController.getContactItem();
         if (contact == null || (str = contact.getEmail()) == null) {
             str = "";
         }

@@ -111,7 +111,7 @@ public final class PCardInfoHelper
 		Object obj = EmptyList.INSTANCE;
 		if (data != null && data.length() != 0) {
 			try {
-				Object fromJson = new Gson().fromJson(data, new PCardInfoHelper$getFieldsList$1().getType());
+				Object fromJson = new Gson().fromJson(data, new com.google.gson.reflect.TypeToken<List<PCardInfoField>>() {}.getType());
 				Intrinsics.checkNotNull(fromJson);
 				obj = (List) fromJson;
 				return (List) obj;

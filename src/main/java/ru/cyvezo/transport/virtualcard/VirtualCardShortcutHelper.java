@@ -27,10 +27,10 @@ import app.ui2.PrefsStore;
 
 import app.common2.DebugLog;
 import app.common2.FeatureFlags;
-import app.common2.RegisterHelper;
+import android.graphics.Bitmap;
 import app.common2.SettingsStore;
 
-import app.drawables.DrawableLoader;
+import androidx.core.graphics.drawable.DrawableKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -60,8 +60,13 @@ public final class VirtualCardShortcutHelper {
         return TAG;
     }
 
+    /** The icon drawn at its intrinsic size (that of the card glyph layer). */
+    private static Bitmap toBitmap(Drawable drawable) {
+        return DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null);
+    }
+
     private final synchronized IconCompat getIcon(int color) {
-        return IconCompat.createWithBitmap(DrawableLoader.toBitmap(createDrawableIcon(color)));
+        return IconCompat.createWithBitmap(toBitmap(createDrawableIcon(color)));
     }
 
     /**
@@ -73,7 +78,7 @@ public final class VirtualCardShortcutHelper {
         if (!StringsKt.contains(str, "#", false)) {
             str = "#" + color;
         }
-        return IconCompat.createWithBitmap(DrawableLoader.toBitmap(createDrawableIcon(str)));
+        return IconCompat.createWithBitmap(toBitmap(createDrawableIcon(str)));
     }
 
     private final Drawable createDrawableIcon(int color) {
@@ -88,7 +93,7 @@ public final class VirtualCardShortcutHelper {
         paint2.setColor(colors[i > 0 && color < colors2.length ? i : 0]);
         Resources resources = AppCore.getAppContext().getResources();
         Context appContext = AppCore.getAppContext();
-        Drawable layer = DrawableLoader.loadDrawable(appContext, resources.getIdentifier("shortcut_vcard", "drawable", AppCore.getAppContext().getPackageName()));
+        Drawable layer = androidx.core.content.ContextCompat.getDrawable(appContext, resources.getIdentifier("shortcut_vcard", "drawable", AppCore.getAppContext().getPackageName()));
 
         // Layers draw in array order, so the colored square sits under the card glyph.
         return new LayerDrawable(new Drawable[]{paint, layer});
@@ -99,7 +104,7 @@ public final class VirtualCardShortcutHelper {
         paint.getPaint().setColor(Color.parseColor(color));
         Resources resources = AppCore.getAppContext().getResources();
         Context appContext = AppCore.getAppContext();
-        Drawable layer = DrawableLoader.loadDrawable(appContext, resources.getIdentifier("shortcut_vcard", "drawable", AppCore.getAppContext().getPackageName()));
+        Drawable layer = androidx.core.content.ContextCompat.getDrawable(appContext, resources.getIdentifier("shortcut_vcard", "drawable", AppCore.getAppContext().getPackageName()));
 
         return new LayerDrawable(new Drawable[]{paint, layer});
     }
@@ -293,7 +298,7 @@ public final class VirtualCardShortcutHelper {
      */
     private final synchronized LinkedList<VirtualCardShortcutInfo> loadList() {
         try {
-            if (RegisterHelper.isRegistered() && FeatureFlags.isCardModeTwoEnabled()) {
+            if (SettingsStore.isRegistered() && FeatureFlags.isCardModeTwoEnabled()) {
                 LinkedList<VirtualCardShortcutInfo> list;
                 String wholeStr = PrefsStore.getString(SettingsKeys.INSTANCE.getRegionalVCardGroupName(SettingsStore.regionGroup, SettingsStore.region), "virtual-card-last-process-list", "");
 

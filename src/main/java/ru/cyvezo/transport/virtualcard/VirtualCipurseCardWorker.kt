@@ -77,6 +77,9 @@ interface VirtualCipurseCardWorker {
 
     fun updateCardLastStatusTime(cardId: String)
 
+    /** When the card's last status was stored, in ms; 0 when never. */
+    fun getCardLastStatusTime(cardId: String): Long
+
     /** Counts a failed initialisation of the card data and returns the count. */
     fun incrementInitError(cardId: String): Int
 

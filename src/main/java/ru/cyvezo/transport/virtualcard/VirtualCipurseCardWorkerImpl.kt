@@ -274,6 +274,9 @@ class VirtualCipurseCardWorkerImpl : VirtualCipurseCardWorker {
         Store.putLong(System.currentTimeMillis(), group(), key(SettingsKeys.VCARD_STATUS_TIME_PREFIX, cardId))
     }
 
+    override fun getCardLastStatusTime(cardId: String): Long =
+        Store.getLong(0L, group(), key(SettingsKeys.VCARD_STATUS_TIME_PREFIX, cardId))
+
     private fun increment(prefix: String, timePrefix: String, cardId: String): Int {
         val count = Store.getInt(0, group(), key(prefix, cardId)) + 1
         Store.putInt(count, group(), key(prefix, cardId))

@@ -6,4 +6,6 @@ package ru.cyvezo.transport.api.models.card
  */
 data class CardCreatedOperation(
     val url: String? = null,
+    /** The id of the operation, by which its result is polled (operation/{id}). */
+    val id: Int = 0,
 )

@@ -1,0 +1,467 @@
+package ru.cyvezo.transport.fragment
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.common2.FeatureFlags
+import app.common2.SettingsStore as RegionSettings
+import app.ui2.SettingsStore
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import ru.cyvezo.transport.WorkersHolder
+import ru.cyvezo.transport.api.models.card.CardListItem
+import ru.cyvezo.transport.utils.SettingsKeys
+import ru.cyvezo.transport.virtualcard.CardColor
+import ru.cyvezo.transport.virtualcard.CardProfile
+import ru.cyvezo.transport.virtualcard.PCardInfoDetail
+import ru.cyvezo.transport.virtualcard.VirtualCardExpDateStatus
+import ru.cyvezo.transport.virtualcard.VirtualCardVisualInfo
+import ru.cyvezo.transport.virtualcard.VirtualCipurseCardWorker
+import virtualcard.workmanager.SessionIds
+import java.util.concurrent.TimeUnit
+
+/**
+ * The virtual cards of the current region, shared by the main activity and its screens (carousel,
+ * list editor, issue and restore sheets, home). Cards are named by their id on this phone; the
+ * card worker (VirtualCipurseCardWorker) keeps their data, status, profile and looks, and this
+ * model publishes them:
+ *
+ * - [cardMapLive]: name and colour the user gave each card of the user's set;
+ * - [cardItemsLive]: number, expiry and profile of each card;
+ * - [statusMapLive]: the profile (tariff) id of each card;
+ * - [activeMapLive]: whether the card can pay (server status 200 with its data stored);
+ * - [extendPricesLive] / [issuePricesLive]: the stored profiles and their designs, by id;
+ * - [profilesLive]: the profiles offered for a new card.
+ *
+ * The activities hand the states of the status work (SessionIds) to [updateWorkState]; once the
+ * sessions are idle the cards are published again.
+ */
+class VirtualCardViewModel(@JvmField val cityExport: WorkersHolder) : ViewModel() {
+
+    /** The controllers under the name the card coroutines use. */
+    val cardServices: WorkersHolder
+        get() = cityExport
+
+    private val worker: VirtualCipurseCardWorker
+        get() = cityExport.virtualCipurseCardWorker
+
+    // --- published state -------------------------------------------------------------------
+
+    /** Name and colour of each card of the user's set, by card id. */
+    val cardMapLive = MutableLiveData<HashMap<String, VirtualCardVisualInfo>>()
+
+    /** Number, expiry date and profile id of each card, by card id. */
+    val cardItemsLive = MutableLiveData<HashMap<String, CardListItem>>()
+
+    /** Profile (tariff) id of each card, by card id. */
+    val statusMapLive = MutableLiveData<HashMap<String, Int>>()
+
+    /** True for a card that can pay: status 200 with its card data stored. */
+    val activeMapLive = MutableLiveData<HashMap<String, Boolean>>()
+
+    /** The stored card profiles of the region, by profile id. */
+    val extendPricesLive = MutableLiveData<HashMap<Int, CardProfile>>()
+
+    /** The designs of the stored profiles, by colour id. */
+    val issuePricesLive = MutableLiveData<HashMap<Int, CardColor>>()
+
+    /** The card profiles offered for a new card. */
+    val profilesLive = MutableLiveData<List<CardProfile>>()
+
+    /** Personal details of personalised cards, by card id (PCardInfoHelper). */
+    val personalDetailsLive = MutableLiveData<HashMap<String, PCardInfoDetail>>()
+
+    /** Card holder photos (Base64) of personalised cards, by card id. */
+    val photosLive = MutableLiveData<HashMap<String, String>>()
+
+    /** The ids of the user's cards, in the user's order. */
+    val userCards = MutableLiveData<List<String>>()
+
+    /** Cards of the user's account that are not on this phone yet (offered for activation). */
+    val historyLive = MutableLiveData<List<CardListItem>>()
+
+    /** Every card of the user's account known to the app. */
+    val balanceLive = MutableLiveData<List<CardListItem>>()
+
+    /** Cards that wait for their data (issued, status not 200 yet). */
+    val transactionsLive = MutableLiveData<List<CardListItem>>()
+
+    /** True while any status session (sync, top-up, poll) runs. */
+    val selectionLive = MutableLiveData<Boolean>(false)
+
+    /** The profile the issue sheet shows. */
+    val profileByIdLive = MutableLiveData<CardProfile?>()
+
+    /** Set when a card profile became visible after it was saved. */
+    val isVisibleLive = MutableLiveData<Boolean>()
+
+    // Events the carousel observes (VirtualCardObserver2): a parent card refresh, the selected
+    // card, card check results, favourites, the refreshing flag, card states, the NFC pay state,
+    // an issue operation, issue errors, toast errors, and the card list reload flag.
+    val cardsLive = MutableLiveData<Boolean>()
+    val hasCardLive = MutableLiveData<Any?>()
+    val actionLive = MutableLiveData<HashMap<String, Any>>()
+    val listLive = MutableLiveData<List<Any>>()
+    val eventLive = MutableLiveData<Boolean>()
+    val messageLive = MutableLiveData<HashMap<String, Any>>()
+    val flagLive = MutableLiveData<Int>()
+    val progressLive = MutableLiveData<Any?>()
+    val errorLive = MutableLiveData<Any?>()
+    val toastLive = MutableLiveData<Any?>()
+    val isErrorLive = MutableLiveData<Boolean>()
+
+    // The same data under the names the screens use.
+    val visualInfoByNumber: MutableLiveData<HashMap<String, VirtualCardVisualInfo>> get() = cardMapLive
+    val cardVisuals: MutableLiveData<HashMap<String, VirtualCardVisualInfo>> get() = cardMapLive
+    val cardItemsByNumber: MutableLiveData<HashMap<String, CardListItem>> get() = cardItemsLive
+    val cardItems: MutableLiveData<HashMap<String, CardListItem>> get() = cardItemsLive
+    val profileIdByNumber: MutableLiveData<HashMap<String, Int>> get() = statusMapLive
+    val cardProfileIds: MutableLiveData<HashMap<String, Int>> get() = statusMapLive
+    val profileIdsLive: MutableLiveData<HashMap<String, Int>> get() = statusMapLive
+    val statusByNumber: MutableLiveData<HashMap<String, Boolean>> get() = activeMapLive
+    val profileByNumber: MutableLiveData<HashMap<Int, CardProfile>> get() = extendPricesLive
+    val cardProfiles: MutableLiveData<HashMap<Int, CardProfile>> get() = extendPricesLive
+    val detailsByNumber: MutableLiveData<HashMap<Int, CardColor>> get() = issuePricesLive
+    val staleByNumber: MutableLiveData<HashMap<String, PCardInfoDetail>> get() = personalDetailsLive
+    val colorByNumber: MutableLiveData<HashMap<String, String>> get() = photosLive
+    val selectedCards: MutableLiveData<List<CardProfile>> get() = profilesLive
+    val cardColors: MutableLiveData<HashMap<Int, CardColor>> get() = issuePricesLive
+    val cardNumbers: MutableLiveData<List<CardListItem>> get() = historyLive
+    val cardList: MutableLiveData<List<String>> get() = userCards
+    val cardIssueError: MutableLiveData<Any?> get() = errorLive
+    val errorEvent: MutableLiveData<Any?> get() = errorLive
+    val isActiveLive: MutableLiveData<Boolean> get() = selectionLive
+
+    // --- work state --------------------------------------------------------------------------
+
+    /** Set while the screen updates the carousel itself. */
+    @JvmField var isUpdating = false
+
+    /** True while a status refresh waits for the app to come back to the front. */
+    @JvmField var isLoading = false
+
+    /** A card whose status is refreshed on the next pass whatever its age. */
+    @JvmField var selectedVid: String? = null
+
+    @JvmField var isSyncRequested = false
+    @JvmField var isTopUpRequested = false
+    @JvmField var isPollRequested = false
+
+    /** Passes of the status check since the sync session last went idle. */
+    @JvmField var pendingAction = 0
+    @JvmField var maxAttempts = 2
+
+    /** When the profiles were last loaded, in ms. */
+    @JvmField var lastLoadTime = 0L
+    @JvmField var lastRequestTime = 0L
+    @JvmField var lastSyncMs = 0L
+
+    /** A status younger than this is current. */
+    @JvmField var cacheLifetimeMs = TimeUnit.HOURS.toMillis(1)
+
+    /** How often statuses are looked at while some card waits for its data. */
+    @JvmField var pollIntervalMs = TimeUnit.SECONDS.toMillis(10)
+
+    /** Profiles and designs the screens set locally; they override the stored ones. */
+    @JvmField val pendingRequests = HashMap<Int, CardProfile>()
+    @JvmField val completedRequests = HashMap<Int, CardColor>()
+
+    /** The cards of the last load. */
+    @JvmField var cachedCards: List<CardListItem> = emptyList()
+
+    private var pollingJob: Job? = null
+
+    // --- card data ----------------------------------------------------------------------------
+
+    private fun group(): String =
+        SettingsKeys.INSTANCE.getRegionalVCardGroupName(RegionSettings.regionGroup, RegionSettings.region)
+
+    /** The user's cards in the user's order (the list the carousel pages through). */
+    fun getUserCardsList(): List<String> = worker.getUserCardsList()
+
+    fun hasUserCards(): Boolean = worker.getUserCardsList().isNotEmpty()
+
+    /** Virtual cards are offered when the region issues them or the user already has one. */
+    fun isVirtualCardAvailable(): Boolean = FeatureFlags.isCardIssueEnabled() || hasUserCards()
+
+    /** The last server status of the card (200 = active); -1 when none. */
+    fun getCardStatus(cardId: String): Int = worker.getCardLastStatus(cardId)
+
+    fun isCardDataPresent(cardId: String): Boolean = worker.cardDataPresent(cardId)
+
+    fun getCardNumber(cardId: String): String = worker.getCardNumber(cardId)
+
+    /** The card's expiry date as the server sent it; null when unknown. */
+    fun getCardExpiry(cardId: String): String? = worker.getCardExpdate(cardId)
+
+    fun getExpDate(cardId: String): String? = getCardExpiry(cardId)
+
+    fun getExpDateStatus(cardId: String): VirtualCardExpDateStatus =
+        worker.cardExpDateValid(worker.getCardExpdate(cardId))
+
+    /** True when the card's last status is older than the status lifetime. */
+    fun isStatusOutdated(cardId: String): Boolean {
+        val time = worker.getCardLastStatusTime(cardId)
+        return Math.abs(System.currentTimeMillis() - time) >= cacheLifetimeMs
+    }
+
+    /** A card that must be extended (paid) before it can pay again. */
+    fun isCardNeedTopup(cardId: String): Boolean {
+        val status = getExpDateStatus(cardId)
+        return status == VirtualCardExpDateStatus.EXPIRED || status == VirtualCardExpDateStatus.LIMITED
+    }
+
+    /** Name and colour of the card with this number; an empty name and colour 0 when none. */
+    fun findCardVisualInfo(cardNumber: String?): VirtualCardVisualInfo {
+        val cardId = cardItemsLive.value.orEmpty().entries.firstOrNull { it.value.number == cardNumber }?.key
+            ?: worker.getUserCardsList().firstOrNull { worker.getCardNumber(it) == cardNumber }
+            ?: return VirtualCardVisualInfo("", 0)
+        return worker.getCardVisualInfo(cardId)
+    }
+
+    private fun profile(profileId: Int): CardProfile? =
+        pendingRequests[profileId] ?: extendPricesLive.value?.get(profileId)
+            ?: profilesLive.value?.firstOrNull { it.id == profileId }
+
+    /** Price of a new card with this profile, in kopecks; 0 when unknown. */
+    fun getProfileIssuePrice(profileId: Int): Int = profile(profileId)?.issuePrice ?: 0
+
+    /** Price of extending a card with this profile, in kopecks; 0 when unknown. */
+    fun getExtendPrice(profileId: Int): Int = profile(profileId)?.extendPrice ?: 0
+
+    /** Lifetime of a card with this profile (as the server sends it); 0 when unknown. */
+    fun getProfilePeriod(profileId: Int): Int = profile(profileId)?.period ?: 0
+
+    /** The stored profile of the card, or of a profile id. */
+    suspend fun getCardProfile(profileId: Int): CardProfile? = worker.getCardProfile(profileId)
+
+    /** True while a card of the user waits for the data of its issue. */
+    fun isIssueInProgress(): Boolean =
+        worker.getUserCardsList().any { !worker.cardDataPresent(it) }
+
+    /** The background update asked the user to allow background work. */
+    fun getShouldShowBackgroundWarning(): Boolean =
+        SettingsStore.getBoolean("settings", "virtual-card-background-warning-required", false)
+
+    fun markFirstBannerShown() {
+        SettingsStore.putBoolean(group(), "virtual-card-first-banner-shown", true)
+    }
+
+    fun isFirstBannerShown(): Boolean =
+        SettingsStore.getBoolean(group(), "virtual-card-first-banner-shown", false)
+
+    /** Remembers the card the carousel shows and selects it for card emulation. */
+    fun selectCard(cardId: String) {
+        SettingsStore.putString(group(), SettingsKeys.VCARD_SELECTED, cardId)
+        if (getCardStatus(cardId) == 200) {
+            worker.selectCard(cardId)
+        }
+    }
+
+    // --- publishing ---------------------------------------------------------------------------
+
+    /** Publishes the user's cards as the card worker holds them. */
+    fun refreshCards(force: Boolean = false) {
+        val ids = worker.getUserCardsList()
+        val visuals = HashMap<String, VirtualCardVisualInfo>()
+        val items = HashMap<String, CardListItem>()
+        val profileIds = HashMap<String, Int>()
+        val active = HashMap<String, Boolean>()
+        val waiting = ArrayList<CardListItem>()
+        for (id in ids) {
+            try {
+                visuals[id] = worker.getCardVisualInfo(id)
+                val profileId = worker.getCardProfileId(id)
+                val item = CardListItem(worker.getCardNumber(id), worker.getCardExpdate(id), profileId)
+                items[id] = item
+                if (profileId != null) {
+                    profileIds[id] = profileId
+                }
+                val status = worker.getCardLastStatus(id)
+                active[id] = status == 200 && worker.cardDataPresent(id)
+                if (status != 200 || !worker.cardDataPresent(id)) {
+                    waiting.add(item)
+                }
+            } catch (e: Exception) {
+                // a card whose stored data cannot be read is left out
+            }
+        }
+        cachedCards = ArrayList(items.values)
+        // Unchanged values are not posted again unless asked, so observers redraw only on change.
+        if (force || userCards.value != ids) userCards.postValue(ids)
+        if (force || cardItemsLive.value != items) cardItemsLive.postValue(items)
+        if (force || statusMapLive.value != profileIds) statusMapLive.postValue(profileIds)
+        if (force || activeMapLive.value != active) activeMapLive.postValue(active)
+        if (force || cardMapLive.value != visuals) cardMapLive.postValue(visuals)
+        transactionsLive.postValue(waiting)
+        balanceLive.postValue(cachedCards)
+        // Account cards not on this phone stay offered for activation.
+        val numbers = items.values.map { it.number }.toSet()
+        historyLive.postValue(historyLive.value.orEmpty().filter { it.number !in numbers })
+    }
+
+    /** Publishes the stored profiles and their designs, with the local overrides on top. */
+    suspend fun reloadProfilesLocal() {
+        val profiles = HashMap<Int, CardProfile>()
+        val colors = HashMap<Int, CardColor>()
+        try {
+            for (profile in worker.getPresentCardProfiles()) {
+                profiles[profile.id] = profile
+            }
+            for (id in worker.getUserCardsList()) {
+                val color = worker.getCardColor(id) ?: continue
+                colors[color.id] = color
+            }
+        } catch (e: Exception) {
+            // the stored profiles could not be read: only the overrides are published
+        }
+        profiles.putAll(pendingRequests)
+        colors.putAll(completedRequests)
+        extendPricesLive.postValue(profiles)
+        issuePricesLive.postValue(colors)
+        if (profilesLive.value.isNullOrEmpty() && profiles.isNotEmpty()) {
+            profilesLive.postValue(ArrayList(profiles.values).sortedBy { it.id })
+        }
+        lastLoadTime = System.currentTimeMillis()
+    }
+
+    /** Reloads the profiles after [delayMs] ms. */
+    fun reloadProfiles(delayMs: Int) {
+        lastRequestTime = System.currentTimeMillis()
+        viewModelScope.launch {
+            if (delayMs > 0) delay(delayMs.toLong())
+            reloadProfilesLocal()
+        }
+    }
+
+    /** Publishes the stored profile designs (with the profiles they belong to). */
+    fun loadColors() {
+        viewModelScope.launch { reloadProfilesLocal() }
+    }
+
+    /** Publishes the cards and, when forced or stale, the profiles. */
+    fun refreshAll(force: Boolean) {
+        refreshCards(force)
+        if (force || System.currentTimeMillis() - lastLoadTime > TimeUnit.MINUTES.toMillis(30)) {
+            viewModelScope.launch { reloadProfilesLocal() }
+        }
+    }
+
+    /** Reloads everything for the current region (after a region change). */
+    fun refresh() {
+        historyLive.postValue(emptyList())
+        lastLoadTime = 0L
+        refreshAll(true)
+    }
+
+    /** Asks for the card's status on the next pass and publishes the cards again. */
+    fun refreshCardByNumber(cardId: String?) {
+        if (!cardId.isNullOrEmpty()) {
+            selectedVid = cardId
+        }
+        refreshAll(false)
+    }
+
+    /** The home screen asks for fresh card data when it shows again. */
+    fun setRefreshRequired(required: Boolean) {
+        if (required) {
+            lastLoadTime = 0L
+            refreshAll(false)
+        }
+    }
+
+    // --- status sessions ----------------------------------------------------------------------
+
+    /**
+     * Takes the state of a status work session (1-based WorkInfo.State: 1 enqueued, 2 running,
+     * 3 succeeded, 4 failed, 5 blocked, 6 cancelled or no work). Sync and top-up count as busy while
+     * enqueued, running or blocked, the poll session while running. [selectionLive] tells whether
+     * any session is busy; when a session goes from busy to idle its results (statuses and card
+     * data the worker stored) are published again, forced after a top-up.
+     */
+    fun updateWorkState(state: Int, sessionId: String) {
+        val busy = state == 1 || state == 2 || state == 5
+        when (sessionId) {
+            SessionIds.syncSessionId() -> {
+                val finished = isSyncRequested && !busy
+                isSyncRequested = busy
+                selectionLive.postValue(isSyncRequested || isTopUpRequested || isPollRequested)
+                if (finished) {
+                    pendingAction++
+                    refreshAll(false)
+                }
+            }
+            SessionIds.topUpSessionId() -> {
+                val finished = isTopUpRequested && !busy
+                isTopUpRequested = busy
+                selectionLive.postValue(isSyncRequested || isTopUpRequested || isPollRequested)
+                if (finished) {
+                    refreshAll(true)
+                }
+            }
+            SessionIds.pollSessionId() -> {
+                val running = state == 2
+                val finished = isPollRequested && !running
+                isPollRequested = running
+                selectionLive.postValue(isSyncRequested || isTopUpRequested || isPollRequested)
+                if (finished && !isTopUpRequested) {
+                    refreshAll(false)
+                }
+            }
+        }
+    }
+
+    /** The state of a session as the polling sets it. */
+    fun setCardState(state: Int, sessionId: String) = updateWorkState(state, sessionId)
+
+    /** Waits until neither a sync nor a top-up runs, then closes the poll session. */
+    suspend fun pollUntilIdle() {
+        while (isSyncRequested || isTopUpRequested) {
+            delay(100)
+        }
+        pendingAction = 0
+        setCardState(6, SessionIds.next())
+    }
+
+    /**
+     * Publishes the cards again (the first time forced when [force]), every [pollIntervalMs]
+     * while some card waits for its data or a card was asked for, else every [cacheLifetimeMs].
+     */
+    fun startCardPolling(force: Boolean) {
+        pollingJob?.cancel()
+        pollingJob = viewModelScope.launch {
+            var first = true
+            while (true) {
+                refreshCards(first && force)
+                first = false
+                val waiting = worker.getUserCardsList().any { getCardStatus(it) != 200 }
+                delay(if (waiting || selectedVid != null) pollIntervalMs else cacheLifetimeMs)
+                selectedVid = null
+            }
+        }
+    }
+
+    fun cancelPolling() {
+        pollingJob?.cancel()
+        pollingJob = null
+    }
+
+    override fun onCleared() {
+        cancelPolling()
+        super.onCleared()
+    }
+
+    companion object {
+        /** Java and the card coroutines call these on a given model. */
+        @JvmStatic
+        suspend fun pollUntilIdle(model: VirtualCardViewModel) = model.pollUntilIdle()
+
+        @JvmStatic
+        fun refreshCards(model: VirtualCardViewModel) = model.refreshCards(false)
+
+        @JvmStatic
+        fun shouldShowBackgroundWarning(): Boolean =
+            SettingsStore.getBoolean("settings", "virtual-card-background-warning-required", false)
+    }
+}
