@@ -22,13 +22,13 @@ public final class CacheClearJob extends kotlin.coroutines.jvm.internal.SuspendL
 
     @Override
     public Object invoke(Object p1, Object p2) {
-        // p1 must be an l0.b_2, or the cast throws.
+        // p1 must be a MutablePreferences, or the cast throws.
         return ((CacheClearJob) create((androidx.datastore.preferences.core.MutablePreferences) p1, (kotlin.coroutines.Continuation) p2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public Object invokeSuspend(Object $result) {
-        // The body never suspends and always returns m2.m_2.a.
+        // The body never suspends and always returns Unit.INSTANCE.
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure($result);
         androidx.datastore.preferences.core.MutablePreferences storage = (androidx.datastore.preferences.core.MutablePreferences) scope;

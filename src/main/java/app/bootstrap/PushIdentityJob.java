@@ -34,7 +34,7 @@ public final class PushIdentityJob extends kotlin.coroutines.jvm.internal.Suspen
 
     @Override
     public Object invoke(Object object, Object completion) {
-        // object is not cast here. The cast to l0.b_2 happens in invokeSuspend, where a wrong type
+        // object is not cast here. The cast to MutablePreferences happens in invokeSuspend, where a wrong type
         // throws.
         return ((PushIdentityJob) create(object, (kotlin.coroutines.Continuation) completion))
                 .invokeSuspend(kotlin.Unit.INSTANCE);

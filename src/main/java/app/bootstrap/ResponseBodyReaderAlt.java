@@ -17,7 +17,7 @@ public final class ResponseBodyReaderAlt extends kotlin.coroutines.jvm.internal.
 
     @Override
     public Object invoke(Object object, Object completion) {
-        // The first argument must be an i3.g0_2 or the cast throws, even though create ignores it.
+        // The first argument must be a CoroutineScope or the cast throws, even though create ignores it.
         return ((ResponseBodyReaderAlt) create((kotlinx.coroutines.CoroutineScope) object,
                 (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }

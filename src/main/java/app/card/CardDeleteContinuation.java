@@ -17,7 +17,7 @@ public final class CardDeleteContinuation extends ContinuationImpl {
         this.owner = cardSyncService;
     }
 
-    @Override // coroutines.internal.ContinuationBase
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Keeps label's low bits, sets its top bit, and re-enters owner.syncCard with this

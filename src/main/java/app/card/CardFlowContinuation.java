@@ -15,7 +15,7 @@ public final class CardFlowContinuation extends ContinuationImpl {
         this.owner = repository;
     }
 
-    @Override // coroutines.internal.ContinuationBase
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Keeps label's low bits, sets its top bit, and re-enters owner.fetchColor with 0 and this

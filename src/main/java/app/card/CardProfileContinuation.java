@@ -17,7 +17,7 @@ public final class CardProfileContinuation extends ContinuationImpl {
         this.owner = repository;
     }
 
-    @Override // coroutines.internal.ContinuationBase
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sets label's top bit, keeping its low bits, and re-enters owner.purchase with this

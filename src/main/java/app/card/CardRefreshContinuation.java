@@ -18,7 +18,7 @@ public final class CardRefreshContinuation extends ContinuationImpl {
         this.owner = cardProfileRepository;
     }
 
-    @Override // coroutines.internal.ContinuationBase
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Keeps label's low bits, sets its top bit, and re-enters owner.fetchProfile with 0 and

@@ -14,7 +14,7 @@ public final class CardUpdateContinuation extends ContinuationImpl {
         this.owner = cardProfileListRepository;
     }
 
-    @Override // coroutines.internal.ContinuationBase
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Keeps label's low bits, sets its top bit, and re-enters owner.fetchProfileList with this

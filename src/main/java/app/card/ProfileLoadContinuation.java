@@ -17,7 +17,7 @@ public final class ProfileLoadContinuation extends ContinuationImpl {
         this.owner = cardStatusService;
     }
 
-    @Override // coroutines.internal.ContinuationBase
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Keeps label's low bits, sets its top bit, and re-enters owner.requestStatus with this

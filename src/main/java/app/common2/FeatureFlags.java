@@ -30,7 +30,7 @@ public final class FeatureFlags {
     public static AppFeatures features;
 
     /**
-     * Falls back to n2.p_2.c when features is null or has no sector list.
+     * Falls back to EmptyList.INSTANCE when features is null or has no sector list.
      */
     public static List getCardSectors() {
         List sectors = kotlin.collections.EmptyList.INSTANCE;
@@ -663,7 +663,7 @@ public final class FeatureFlags {
     }
 
     /**
-     * Returns 1 only when n2.n_2.a1 on the purchase list yields 2. Any other value or any
+     * Returns 1 only when CollectionsKt.first on the purchase list yields 2. Any other value or any
      * exception gives 0.
      */
     public static int getCardPurchaseType() {

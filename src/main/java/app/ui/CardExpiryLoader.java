@@ -43,7 +43,7 @@ public final class CardExpiryLoader extends kotlin.coroutines.jvm.internal.Suspe
         // The settings key depends on the current region group and region, so each region reads
         // its own card set.
         String value = SettingsStore.getString(SettingsKeys.INSTANCE.getRegionalVCardGroupName(RegionSettings.regionGroup, RegionSettings.region), str, null);
-        // A null setting falls back to n2.p_2.c instead of being split on "|". The ArrayList copy
+        // A null setting falls back to EmptyList.INSTANCE instead of being split on "|". The ArrayList copy
         // is what gets iterated.
         Iterator it = new ArrayList(value != null ? (Collection) kotlin.text.StringsKt.split(value, new String[]{"|"}, false, 0) : kotlin.collections.EmptyList.INSTANCE).iterator();
         while (it.hasNext()) {

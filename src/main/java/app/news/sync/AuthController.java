@@ -16,7 +16,7 @@ public final class AuthController {
 
     /**
      * The suspension marker passes through unchanged, but any finished result is replaced by
-     * m2.m_2.a, so callers never receive a value.
+     * Unit.INSTANCE, so callers never receive a value.
      */
     public final Object runAuth(kotlin.coroutines.Continuation continuation) {
         Object result = kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getIO(), new AuthBlock(this, null), continuation);

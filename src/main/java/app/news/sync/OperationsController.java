@@ -11,7 +11,7 @@ public final class OperationsController {
     }
 
     /**
-     * The result of p1.f_2.h0 is returned unchanged, unlike runAuth, which discards finished
+     * The result of BuildersKt.withContext is returned unchanged, unlike runAuth, which discards finished
      * results.
      */
     public final Object runOperation(int i, kotlin.coroutines.Continuation continuation) {

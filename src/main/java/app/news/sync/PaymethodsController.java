@@ -11,7 +11,7 @@ public final class PaymethodsController {
     }
 
     /**
-     * The result of p1.f_2.h0 is returned as is, so the PaymethodsLoader outcome reaches the
+     * The result of BuildersKt.withContext is returned as is, so the PaymethodsLoader outcome reaches the
      * caller.
      */
     public final Object getPaymethods(kotlin.coroutines.Continuation continuation) {

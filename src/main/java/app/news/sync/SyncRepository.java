@@ -13,7 +13,7 @@ public final class SyncRepository {
 
     /**
      * The row gets the current time and SettingsStore.region at call time; non-suspended results
-     * become m2.m_2.a.
+     * become Unit.INSTANCE.
      */
     public final Object saveSync(int i, String str, kotlin.coroutines.jvm.internal.SuspendLambda continuation) {
         Object insertSync = this.syncDao.insertSync(new SyncItemDB(str, i, System.currentTimeMillis(), SettingsStore.region, 0L, 16, null), continuation);

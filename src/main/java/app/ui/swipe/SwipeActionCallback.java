@@ -37,7 +37,7 @@ public final class SwipeActionCallback extends ItemTouchHelper.Callback {
      * to the view. The tag is cleared so the next active drag stores a fresh value. Translation
      * and alpha return to rest.
      */
-    @Override // androidx.recyclerview.widget.f0_2
+    @Override // androidx.recyclerview.widget.ItemTouchHelper.Callback
     public final void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
@@ -57,7 +57,7 @@ public final class SwipeActionCallback extends ItemTouchHelper.Callback {
      * Recomputes everything from the provider on each call, after reset(). Locked positions return
      * 0, so they neither drag nor swipe.
      */
-    @Override // androidx.recyclerview.widget.f0_2
+    @Override // androidx.recyclerview.widget.ItemTouchHelper.Callback
     public final int d(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
@@ -85,7 +85,7 @@ public final class SwipeActionCallback extends ItemTouchHelper.Callback {
      * Draws the background and icon for action state 1 and fades the row by distance. It also
      * lifts the active row above its siblings.
      */
-    @Override // androidx.recyclerview.widget.f0_2
+    @Override // androidx.recyclerview.widget.ItemTouchHelper.Callback
     public final void f(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         Intrinsics.checkNotNullParameter(canvas, "c");
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
