@@ -48,8 +48,8 @@ import javax.crypto.spec.SecretKeySpec;
  * machine that serves the routes of ApiService from the data file stubs/backend/data.json and keeps
  * its own state (sign-ups, installations, sessions). It shares the app's conventions: every answer
  * is a JSON object with an integer status (0 = success); signed routes end in /{token}/{signature},
- * where the token is the session token that login gave (the stand-in checks the token, not the
- * signature); the session key is SHA-256 of the X25519 secret of the server's key pair and the
+ * where the token is the session token that login gave and the signature lower-case hex HMAC-SHA256
+ * under the session key over the request fields (see signedText); the session key is SHA-256 of the X25519 secret of the server's key pair and the
  * public key the app sent at sign-up confirmation; encrypted fields are Base64 of AES-256-CBC/PKCS#7
  * under the session key, with the first 16 bytes of SHA-256 of the key
  * as IV. Status 6 tells the app that its session expired.
@@ -64,6 +64,10 @@ public final class TransportBackend {
     public static final int UNKNOWN_APP = 4;
     public static final int SESSION_EXPIRED = 6;
     public static final int NOT_FOUND = 8;
+    /** A signed route whose signature does not match its fields under the session key. */
+    public static final int WRONG_SIGNATURE = 2;
+    /** A virtual card that the server does not know (the app drops it). */
+    public static final int UNKNOWN_CARD = 7;
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -81,6 +85,11 @@ public final class TransportBackend {
     /** Sessions by token. */
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private int nextInstallationId = 1;
+    /** The method and body of the request being answered, for the signature of signed routes. */
+    private final ThreadLocal<Request> request = new ThreadLocal<>();
+
+    record Request(String method, JsonObject body) {
+    }
 
     static final class Installation {
         final int id;
@@ -101,6 +110,8 @@ public final class TransportBackend {
         final List<JsonObject> favorites = new ArrayList<>();
         final List<JsonObject> paymethods = new ArrayList<>();
         final List<JsonObject> operations = new ArrayList<>();
+        /** Virtual cards issued to the user: id, number, expdate, profile, nonce, card files, sectors. */
+        final List<JsonObject> cards = new ArrayList<>();
     }
 
     private User user(Session session) {
@@ -134,6 +145,7 @@ public final class TransportBackend {
         this.data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
         this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         this.server.createContext("/", this::handle);
+        this.server.createContext("/pay/", this::payPage);
         addRoutes();
     }
 
@@ -215,6 +227,19 @@ public final class TransportBackend {
         routes.add(new Route("GET", "(\\d+)/operation/list/(\\d+)/(\\d+)" + SIGNED, (m, body) -> signed(m, 4, s -> operations(s, null, m.group(2), m.group(3)))));
         routes.add(new Route("GET", "(\\d+)/operation/list/(\\d+)/(\\d+)/(\\d+)" + SIGNED, (m, body) -> signed(m, 5, s -> operations(s, m.group(2), m.group(3), m.group(4)))));
         routes.add(new Route("GET", "(\\d+)/trip/list/(\\d+)" + SIGNED, (m, body) -> signed(m, 3, s -> trips(m))));
+        // Cards: encrypted path segments and body fields are Base64 of AES under the session key.
+        routes.add(new Route("GET", "(\\d+)/card/list" + SIGNED, (m, body) -> signed(m, 2, s -> cardList(s))));
+        routes.add(new Route("GET", "(\\d+)/card/profile/list" + SIGNED, (m, body) -> signed(m, 2, s -> field("list", encrypted(s, cardProfiles(region(m)))))));
+        routes.add(new Route("GET", "(\\d+)/card/profile/(\\d+)" + SIGNED, (m, body) -> signed(m, 3, s -> cardProfile(s, m))));
+        routes.add(new Route("GET", "(\\d+)/card/color/(\\d+)" + SIGNED, (m, body) -> signed(m, 3, s -> cardColor(m))));
+        routes.add(new Route("GET", "(\\d+)/card/options/([^/]+)" + SIGNED, (m, body) -> signed(m, 3, s -> cardOptions(s, region(m), decryptedJson(s, segment(m.group(2)))))));
+        routes.add(new Route("GET", "(\\d+)/card/state/([^/]+)" + SIGNED, (m, body) -> signed(m, 3, s -> cardState(s, region(m), decryptedJson(s, segment(m.group(2)))))));
+        routes.add(new Route("GET", "(\\d+)/card/sync/([^/]+)" + SIGNED, (m, body) -> signed(m, 3, s -> cardSync(s, region(m), decryptedJson(s, segment(m.group(2)))))));
+        routes.add(new Route("POST", "(\\d+)/card/status" + SIGNED, (m, body) -> signed(m, 2, s -> cardStatus(s, decryptedJson(s, string(body, "card"))))));
+        routes.add(new Route("GET", "(\\d+)/card/keys/(\\d+)/([^/]+)" + SIGNED, (m, body) -> signed(m, 4, s -> cardKeys(s, m, null))));
+        routes.add(new Route("GET", "(\\d+)/card/keys/(\\d+)/([^/]+)/([^/]+)" + SIGNED, (m, body) -> signed(m, 5, s -> cardKeys(s, m, m.group(4)))));
+        routes.add(new Route("POST", "(\\d+)/card/issue" + SIGNED, (m, body) -> signed(m, 2, s -> issueCard(s, region(m), body))));
+        routes.add(new Route("POST", "(\\d+)/card/purchase" + SIGNED, (m, body) -> signed(m, 2, s -> purchase(s, region(m), body))));
     }
 
     /** The end of a signed route: the session token and the request signature. */
@@ -226,7 +251,15 @@ public final class TransportBackend {
      */
     private JsonObject signed(Matcher m, int tokenGroup, java.util.function.Function<Session, JsonObject> answer) {
         Session session = sessions.get(m.group(tokenGroup));
-        return session == null ? status(SESSION_EXPIRED) : answer.apply(session);
+        if (session == null) {
+            return status(SESSION_EXPIRED);
+        }
+        Request current = request.get();
+        String expected = hmac(session.key, signedText(m, tokenGroup, session, current.method(), current.body()));
+        if (!MessageDigest.isEqual(expected.getBytes(StandardCharsets.UTF_8), m.group(tokenGroup + 1).getBytes(StandardCharsets.UTF_8))) {
+            return status(WRONG_SIGNATURE);
+        }
+        return answer.apply(session);
     }
 
     /** The city (map) that an unsigned route names; 0 means the whole region. */
@@ -564,6 +597,597 @@ public final class TransportBackend {
         }
     }
 
+    // ---- signatures ----
+
+    /**
+     * The text that a signed route's signature is taken over, in the order the app's request
+     * classes append it, null fields as "": by default the region and the path fields before the
+     * token (lists, items, pages, profile fields, operations, trips); routes with a body or with
+     * encrypted path segments name their fields from the decrypted request.
+     */
+    private String signedText(Matcher m, int tokenGroup, Session s, String method, JsonObject body) {
+        String[] words = m.group(0).split("/");
+        String region = m.group(1);
+        String route = words[1] + "/" + words[2];
+        switch (route) {
+            case "app/remove":
+            case "paymethod/remove":
+                return region + body.get("id").getAsString();
+            case "favorite/add":
+            case "favorite/edit": {
+                JsonObject card = decryptedJson(s, string(body, "payload"));
+                return region + text(card, "number") + text(card, "name") + text(card, "color");
+            }
+            case "favorite/remove":
+                return region + decrypt(s.key, string(body, "payload"));
+            case "card/options": {
+                JsonObject p = decryptedJson(s, segment(m.group(2)));
+                return region + text(p, "sourceID") + text(p, "uidOrPan") + text(p, "accNumber")
+                        + text(p, "optionsLength") + text(p, "optionsFlags") + text(p, "cardId8");
+            }
+            case "card/state": {
+                JsonObject p = decryptedJson(s, segment(m.group(2)));
+                return region + text(p, "type") + text(p, "number") + text(p, "profile")
+                        + text(p, "amount") + text(p, "sector") + text(p, "version");
+            }
+            case "card/sync": {
+                JsonObject p = decryptedJson(s, segment(m.group(2)));
+                return region + text(p, "profile") + text(p, "amount") + text(p, "sector") + text(p, "version");
+            }
+            case "card/keys": {
+                String data = base64(decryptBytes(s.key, segment(m.group(3))));
+                return region + data + (tokenGroup == 5 ? decrypt(s.key, segment(m.group(4))) : "");
+            }
+            case "card/status": {
+                JsonObject p = decryptedJson(s, string(body, "card"));
+                return region + text(p, "number") + text(p, "profile");
+            }
+            case "card/issue": {
+                JsonObject p = decryptedJson(s, string(body, "param"));
+                JsonObject item = string(body, "item") == null ? new JsonObject() : decryptedJson(s, string(body, "item"));
+                return region + text(p, "number") + text(p, "profile") + text(p, "version")
+                        + text(item, "type") + text(item, "amount") + text(item, "campaign") + text(item, "referrer");
+            }
+            case "card/purchase": {
+                JsonObject order = decryptedJson(s, string(body, "orderItem"));
+                JsonObject operation = decryptedJson(s, string(body, "operationItem"));
+                JsonObject payment = decryptedJson(s, string(body, "paymentItem"));
+                return region + text(order, "type") + text(order, "number") + text(order, "profile")
+                        + text(order, "amount") + text(order, "sector") + text(order, "version")
+                        + text(operation, "operationId") + text(operation, "operationAmount")
+                        + text(payment, "promoCode") + text(payment, "paymentId") + text(payment, "orderId")
+                        + text(payment, "paymentAmount") + text(payment, "campaign") + text(payment, "referrer");
+            }
+            default:
+                break;
+        }
+        if ("POST".equals(method) && "profile".equals(words[1])) {
+            return region + m.group(2) + text(decryptedJson(s, string(body, "payload")), "hash");
+        }
+        StringBuilder text = new StringBuilder();
+        for (int group = 1; group < tokenGroup; group++) {
+            text.append(m.group(group));
+        }
+        return text.toString();
+    }
+
+    /** A field of a request as the app appends it to the signed text: its JSON text, "" when absent. */
+    private static String text(JsonObject item, String name) {
+        String value = string(item, name);
+        return value == null ? "" : value;
+    }
+
+    static String hmac(byte[] key, String text) {
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(key, "HmacSHA256"));
+            return hex(mac.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** An encrypted path segment as Retrofit sent it (percent-encoded; '+' stays itself). */
+    static String segment(String raw) {
+        return java.net.URLDecoder.decode(raw.replace("+", "%2B"), StandardCharsets.UTF_8);
+    }
+
+    private static JsonObject decryptedJson(Session s, String base64) {
+        return JsonParser.parseString(decrypt(s.key, base64)).getAsJsonObject();
+    }
+
+    private static com.google.gson.JsonPrimitive encrypted(Session s, JsonElement value) {
+        return new com.google.gson.JsonPrimitive(encrypt(s.key, GSON.toJson(value)));
+    }
+
+    static String base64(byte[] bytes) {
+        return Base64.getEncoder().withoutPadding().encodeToString(bytes);
+    }
+
+    // ---- cards ----
+
+    /** Card type of a virtual (CIPURSE) card, as CardService sends it. */
+    static final int VIRTUAL_CARD = 2;
+    /** Status of an active virtual card, of one awaiting the payment of its issue. */
+    static final int CARD_ACTIVE = 200;
+    static final int CARD_PENDING = 1;
+    /** Operation status: created (awaiting payment), done. */
+    static final int OPERATION_CREATED = 0;
+    static final int OPERATION_DONE = 200;
+    /** Operation type of a virtual card issue; other types are the card's own operations (top-up). */
+    static final int OPERATION_ISSUE = 100;
+
+    /** Secret of the card keys this server hands out; keys are derived from it per card and sector. */
+    private final byte[] keySecret = randomBytes(32);
+    private int nextOperationId = 1;
+    private int nextPaymethodId = 1;
+    /** What each operation waits for at the bank page: its owner, secret and payment fields. */
+    private final Map<Integer, Payment> payments = new ConcurrentHashMap<>();
+
+    static final class Payment {
+        final String email;
+        final String secret;
+        final int region;
+        final JsonObject operation;
+        final JsonObject card;
+        final int paymentType;
+        final int paymethod;
+        final int amount;
+
+        Payment(String email, int region, JsonObject operation, JsonObject card, int paymentType, int paymethod, int amount) {
+            this.email = email;
+            this.secret = hex(randomBytes(16));
+            this.region = region;
+            this.operation = operation;
+            this.card = card;
+            this.paymentType = paymentType;
+            this.paymethod = paymethod;
+            this.amount = amount;
+        }
+    }
+
+    private JsonArray cardProfiles(int region) {
+        JsonArray profiles = regionData(region).getAsJsonArray("cardProfiles");
+        return profiles == null ? new JsonArray() : profiles;
+    }
+
+    private JsonObject findProfile(int region, int id) {
+        for (JsonElement profile : cardProfiles(region)) {
+            if (profile.getAsJsonObject().get("id").getAsInt() == id) {
+                return profile.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The user's virtual cards, one encrypted {number, expdate, profile} per card. */
+    private JsonObject cardList(Session s) {
+        JsonArray list = new JsonArray();
+        for (JsonObject card : user(s).cards) {
+            if (card.get("status").getAsInt() == CARD_ACTIVE) {
+                JsonObject item = new JsonObject();
+                item.add("number", card.get("number"));
+                item.add("expdate", card.get("expdate"));
+                item.add("profile", card.get("profile"));
+                list.add(encrypt(s.key, GSON.toJson(item)));
+            }
+        }
+        return field("list", list);
+    }
+
+    private JsonObject cardProfile(Session s, Matcher m) {
+        JsonObject profile = findProfile(region(m), Integer.parseInt(m.group(2)));
+        return profile == null ? status(NOT_FOUND) : field("profile", encrypted(s, profile));
+    }
+
+    private JsonObject cardColor(Matcher m) {
+        JsonObject profile = findProfile(region(m), Integer.parseInt(m.group(2)));
+        return profile == null ? status(NOT_FOUND) : field("color", profile.get("color"));
+    }
+
+    /**
+     * A card by what a request names: a physical card of the region by number, or a virtual card
+     * of the user by number or by its card data (0x4A 0x88 and the start of its file 3F00, as
+     * CardSession sends it).
+     */
+    private JsonObject findCard(Session s, int region, String number, String data) {
+        JsonObject physical = regionData(region).getAsJsonObject("cards");
+        if (number != null && physical != null && physical.has(number)) {
+            JsonObject card = physical.getAsJsonObject(number);
+            card.addProperty("number", number);
+            return card;
+        }
+        byte[] bytes = data == null ? null : Base64.getDecoder().decode(data);
+        String digits = bytes == null ? "" : new String(bytes, StandardCharsets.ISO_8859_1);
+        if (number == null && physical != null && digits.matches("\\d+") && physical.has(digits)) {
+            return findCard(s, region, digits, null);
+        }
+        for (JsonObject card : user(s).cards) {
+            if ((number != null && number.equals(card.get("number").getAsString()))
+                    || (bytes != null && Arrays.equals(bytes, cardData(card)))) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    private static byte[] cardData(JsonObject card) {
+        byte[] file = Base64.getDecoder().decode(card.get("file3F00").getAsString());
+        byte[] data = new byte[7];
+        data[0] = 0x4A;
+        data[1] = (byte) 0x88;
+        System.arraycopy(file, 0, data, 2, 5);
+        return data;
+    }
+
+    private static JsonObject sector(JsonObject card, Integer sector) {
+        for (JsonElement item : card.getAsJsonArray("sectors")) {
+            if (sector == null || item.getAsJsonObject().get("sector").getAsInt() == sector) {
+                return item.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The card image the server holds: one 16-byte record per sector (sector, balance). */
+    private static byte[] image(JsonObject card) {
+        JsonArray sectors = card.getAsJsonArray("sectors");
+        java.nio.ByteBuffer image = java.nio.ByteBuffer.allocate(16 * sectors.size());
+        for (int i = 0; i < sectors.size(); i++) {
+            JsonObject sector = sectors.get(i).getAsJsonObject();
+            image.position(16 * i);
+            image.put((byte) sector.get("sector").getAsInt());
+            image.putInt(sector.get("balance").getAsInt());
+        }
+        return image.array();
+    }
+
+    private static Integer integer(JsonObject item, String name) {
+        String value = string(item, name);
+        return value == null ? null : Integer.valueOf(value);
+    }
+
+    /** The operations the card offers on a sector, and the one awaiting payment. */
+    private JsonObject cardOptions(Session s, int region, JsonObject request) {
+        Integer sourceId = integer(request, "sourceID");
+        String number = string(request, "uidOrPan");
+        JsonObject card = sourceId != null && sourceId == VIRTUAL_CARD
+                ? findCard(s, region, null, string(request, "accNumber"))
+                : findCard(s, region, number != null ? number : string(request, "accNumber"), null);
+        if (card == null) {
+            return status(NOT_FOUND);
+        }
+        JsonObject sector = sector(card, integer(request, "optionsFlags"));
+        if (sector == null) {
+            return status(NOT_FOUND);
+        }
+        JsonObject options = new JsonObject();
+        String image = string(request, "cardId8");
+        JsonElement sync = regionData(region).getAsJsonObject("features").get("card_sync");
+        boolean stale = image != null && !Arrays.equals(Base64.getDecoder().decode(image), image(card));
+        options.addProperty("sync", sync != null && sync.getAsInt() == 1 && stale ? 1 : 0);
+        for (JsonObject operation : user(s).operations) {
+            if (operation.get("number").getAsString().equals(card.get("number").getAsString())
+                    && operation.get("status").getAsInt() == OPERATION_CREATED) {
+                JsonObject active = new JsonObject();
+                active.add("id", operation.get("id"));
+                active.add("description", operation.get("description"));
+                options.add("activeOperation", active);
+            }
+        }
+        JsonArray available = new JsonArray();
+        JsonObject topUp = new JsonObject();
+        topUp.addProperty("type", 1);
+        topUp.add("series", sector.get("sector"));
+        topUp.add("min", sector.get("min"));
+        topUp.addProperty("max", Math.max(0, sector.get("max").getAsInt() - sector.get("balance").getAsInt()));
+        topUp.addProperty("description", "Top-up of " + string(sector, "name"));
+        available.add(topUp);
+        options.add("availableOperations", available);
+        return field("options", encrypted(s, options));
+    }
+
+    /** The number of the card and the balance of a sector, as text. */
+    private JsonObject cardState(Session s, int region, JsonObject request) {
+        JsonObject card = findCard(s, region, string(request, "number"), string(request, "profile"));
+        JsonObject sector = card == null ? null : sector(card, integer(request, "sector"));
+        if (sector == null) {
+            return status(NOT_FOUND);
+        }
+        int balance = sector.get("balance").getAsInt();
+        JsonObject state = new JsonObject();
+        state.add("number", card.get("number"));
+        state.addProperty("description", String.format("%s: %d.%02d", string(sector, "name"), balance / 100, balance % 100));
+        return field("state", encrypted(s, state));
+    }
+
+    /** The card image with what was paid for it since the image the app holds, and the last operation done. */
+    private JsonObject cardSync(Session s, int region, JsonObject request) {
+        JsonObject card = findCard(s, region, null, string(request, "profile"));
+        if (card == null) {
+            return status(NOT_FOUND);
+        }
+        JsonObject update = new JsonObject();
+        update.addProperty("type", card.has("type") ? card.get("type").getAsInt() : VIRTUAL_CARD);
+        update.add("number", card.get("number"));
+        for (JsonObject operation : user(s).operations) {
+            if (operation.get("number").getAsString().equals(card.get("number").getAsString())
+                    && operation.get("status").getAsInt() == OPERATION_DONE) {
+                update.add("id", operation.get("id"));
+            }
+        }
+        update.addProperty("image", base64(image(card)));
+        return field("update", encrypted(s, update));
+    }
+
+    /** A virtual card's status; an active card carries its data encrypted under its issue nonce. */
+    private JsonObject cardStatus(Session s, JsonObject request) {
+        String id = string(request, "number");
+        for (JsonObject card : user(s).cards) {
+            if (card.get("id").getAsString().equals(id)) {
+                JsonObject answer = new JsonObject();
+                answer.add("status", card.get("status"));
+                if (card.get("status").getAsInt() == CARD_ACTIVE) {
+                    JsonObject data = new JsonObject();
+                    for (String name : new String[] {"number", "expdate", "aid", "file3F00"}) {
+                        data.add(name, card.get(name));
+                    }
+                    JsonArray records = new JsonArray();
+                    byte[] image = image(card);
+                    for (int i = 0; i < image.length; i += 16) {
+                        records.add(base64(Arrays.copyOfRange(image, i, i + 16)));
+                    }
+                    data.add("file5F01", records);
+                    byte[] key = sha256(card.get("nonce").getAsString().getBytes(StandardCharsets.UTF_8));
+                    answer.addProperty("data", encrypt(key, GSON.toJson(data)));
+                }
+                return field("card", encrypted(s, answer));
+            }
+        }
+        return status(UNKNOWN_CARD);
+    }
+
+    /** A key of a card (6 bytes for a MIFARE card, 16 for a CIPURSE card), for the sector asked. */
+    private JsonObject cardKeys(Session s, Matcher m, String sector) {
+        int type = Integer.parseInt(m.group(2));
+        byte[] data = decryptBytes(s.key, segment(m.group(3)));
+        Integer number = sector == null ? null : Integer.valueOf(decrypt(s.key, segment(sector)));
+        byte[] key = java.util.HexFormat.of().parseHex(
+                hmac(keySecret, type + ":" + hex(data) + ":" + (number == null ? "" : number)));
+        JsonObject keys = new JsonObject();
+        keys.addProperty("key", base64(Arrays.copyOf(key, type == VIRTUAL_CARD ? 16 : 6)));
+        if (number != null) {
+            keys.addProperty("sector", number);
+        }
+        return field("keys", encrypted(s, keys));
+    }
+
+    /**
+     * Issues a virtual card, or a new nonce for a card of the user named by number (restore). A
+     * paid issue (with a payment item) waits for the bank page, whose url the answer carries.
+     */
+    private JsonObject issueCard(Session s, int region, JsonObject body) {
+        JsonObject param = decryptedJson(s, string(body, "param"));
+        JsonObject item = string(body, "item") == null ? null : decryptedJson(s, string(body, "item"));
+        String number = string(param, "number");
+        JsonObject card = null;
+        if (number != null) {
+            card = findCard(s, region, number, null);
+            if (card == null || !card.has("nonce")) {
+                return status(NOT_FOUND);
+            }
+        } else {
+            Integer profileId = integer(param, "profile");
+            JsonObject profile = findProfile(region, profileId == null ? 1 : profileId);
+            if (profile == null) {
+                return status(NOT_FOUND);
+            }
+            card = newVirtualCard(profile);
+            synchronized (user(s).cards) {
+                user(s).cards.add(card);
+            }
+        }
+        card.addProperty("nonce", base64(randomBytes(32)));
+        JsonObject answer = new JsonObject();
+        answer.add("id", card.get("id"));
+        answer.add("nonce", card.get("nonce"));
+        if (item != null) {
+            card.addProperty("status", CARD_PENDING);
+            int amount = item.get("amount").getAsInt();
+            JsonObject operation = newOperation(s, card, null, OPERATION_ISSUE, amount, "Issue of a virtual card");
+            answer.addProperty("url", payUrl(new Payment(s.installation.email, region, operation, card, item.get("type").getAsInt(), 0, amount)));
+        }
+        return field("card", encrypted(s, answer));
+    }
+
+    private JsonObject newVirtualCard(JsonObject profile) {
+        JsonObject card = new JsonObject();
+        card.addProperty("id", java.util.UUID.randomUUID().toString());
+        card.addProperty("type", VIRTUAL_CARD);
+        card.addProperty("status", CARD_ACTIVE);
+        card.addProperty("number", "9" + String.format("%09d", RANDOM.nextInt(1_000_000_000)));
+        card.addProperty("expdate", java.time.LocalDate.now().plusMonths(profile.get("period").getAsInt()).toString());
+        card.add("profile", profile.get("id"));
+        card.addProperty("aid", "A0000005070100");
+        card.addProperty("file3F00", base64(randomBytes(16)));
+        JsonArray sectors = new JsonArray();
+        JsonObject wallet = new JsonObject();
+        wallet.addProperty("sector", 1);
+        wallet.addProperty("name", "Wallet");
+        wallet.addProperty("balance", 0);
+        wallet.addProperty("min", 100);
+        wallet.addProperty("max", 500000);
+        sectors.add(wallet);
+        card.add("sectors", sectors);
+        return card;
+    }
+
+    private JsonObject newOperation(Session s, JsonObject card, Integer sector, int type, int amount, String description) {
+        JsonObject operation = new JsonObject();
+        synchronized (this) {
+            operation.addProperty("id", nextOperationId++);
+        }
+        operation.add("number", card.get("number"));
+        operation.addProperty("sector", sector == null ? 0 : sector);
+        operation.addProperty("type", type);
+        operation.addProperty("mode", 0);
+        operation.addProperty("format", 0);
+        operation.addProperty("status", OPERATION_CREATED);
+        operation.addProperty("amount", amount);
+        operation.addProperty("created", java.time.LocalDateTime.now().withNano(0).toString());
+        operation.addProperty("description", description);
+        synchronized (user(s).operations) {
+            user(s).operations.add(operation);
+        }
+        return operation;
+    }
+
+    /**
+     * A purchase for a card's sector (the order names the card, the operation its type and amount,
+     * the payment the method, sum and saved payment method, 0 for a new bank card): an operation
+     * awaiting payment at the bank page.
+     */
+    private JsonObject purchase(Session s, int region, JsonObject body) {
+        JsonObject order = decryptedJson(s, string(body, "orderItem"));
+        JsonObject item = decryptedJson(s, string(body, "operationItem"));
+        JsonObject payment = decryptedJson(s, string(body, "paymentItem"));
+        JsonObject card = findCard(s, region, string(order, "number"), string(order, "profile"));
+        Integer sectorId = integer(order, "sector");
+        JsonObject sector = card == null ? null : sector(card, sectorId);
+        if (sector == null) {
+            return status(NOT_FOUND);
+        }
+        int amount = item.get("operationAmount").getAsInt();
+        int balance = sector.get("balance").getAsInt();
+        if (amount < sector.get("min").getAsInt() || balance + amount > sector.get("max").getAsInt()) {
+            return status(BAD_REQUEST);
+        }
+        int paymethod = payment.get("orderId").getAsInt();
+        if (paymethod != 0 && user(s).paymethods.stream().noneMatch(p -> p.get("id").getAsString().equals(String.valueOf(paymethod)))) {
+            return status(NOT_FOUND);
+        }
+        JsonObject operation = newOperation(s, card, sector.get("sector").getAsInt(), item.get("operationId").getAsInt(), amount,
+                "Top-up of " + string(sector, "name"));
+        JsonObject created = new JsonObject();
+        created.addProperty("url", payUrl(new Payment(s.installation.email, region, operation, card,
+                payment.get("paymentId").getAsInt(), paymethod, payment.get("paymentAmount").getAsInt())));
+        created.add("id", operation.get("id"));
+        return field("operation", encrypted(s, created));
+    }
+
+    private String payUrl(Payment payment) {
+        payments.put(payment.operation.get("id").getAsInt(), payment);
+        return baseUrl() + "pay/" + payment.operation.get("id").getAsInt() + "/" + payment.secret;
+    }
+
+    // ---- the bank payment page ----
+
+    /** Where the page sends the app when the payment is done, unless the url names a backUrl. */
+    static final String RETURN_URL = "siticard://payment/complete/card";
+
+    /**
+     * GET pay/{operation}/{secret}: a form with the sum (and card fields for a new bank card);
+     * POST: pays, completes the operation and redirects to the app's return url.
+     */
+    private void payPage(HttpExchange exchange) throws IOException {
+        Matcher m = Pattern.compile("/pay/(\\d+)/([0-9a-f]+)").matcher(exchange.getRequestURI().getRawPath());
+        Payment payment = m.matches() ? payments.get(Integer.parseInt(m.group(1))) : null;
+        if (payment == null || !payment.secret.equals(m.group(2))) {
+            reply(exchange, 404, "text/plain", "no such payment");
+            return;
+        }
+        Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
+        String back = query.getOrDefault("backUrl", RETURN_URL);
+        if ("POST".equals(exchange.getRequestMethod())) {
+            Map<String, String> fields = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            String error = pay(payment, fields);
+            if (error != null) {
+                reply(exchange, 400, "text/html; charset=utf-8", "<html><body><p>" + error + "</p></body></html>");
+                return;
+            }
+            exchange.getResponseHeaders().set("Location", back);
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+            return;
+        }
+        StringBuilder page = new StringBuilder("<html><head><meta name=\"viewport\" content=\"width=device-width\"></head><body>");
+        page.append("<h3>").append(payment.operation.get("description").getAsString()).append("</h3>");
+        page.append(String.format("<p>Card %s, amount %d.%02d</p>", payment.operation.get("number").getAsString(),
+                payment.amount / 100, payment.amount % 100));
+        int status = payment.operation.get("status").getAsInt();
+        if (status != OPERATION_CREATED) {
+            page.append("<p>Paid.</p>");
+        } else {
+            page.append("<form method=\"post\">");
+            if (payment.paymethod == 0) {
+                page.append("<input name=\"pan\" placeholder=\"Card number\" inputmode=\"numeric\">");
+                page.append("<input name=\"expdate\" placeholder=\"MM/YY\">");
+                page.append("<input name=\"save\" type=\"checkbox\" value=\"1\" checked> Remember the card");
+            }
+            page.append("<button type=\"submit\">Pay</button></form>");
+        }
+        page.append("</body></html>");
+        reply(exchange, 200, "text/html; charset=utf-8", page.toString());
+    }
+
+    /** Completes a payment: the operation done, the sector credited or the card issued, a new bank card saved. */
+    private String pay(Payment payment, Map<String, String> fields) {
+        synchronized (payment) {
+            if (payment.operation.get("status").getAsInt() != OPERATION_CREATED) {
+                return "This operation is already paid.";
+            }
+            String pan = fields.getOrDefault("pan", "").replaceAll("\\s", "");
+            String expdate = fields.get("expdate");
+            if (payment.paymethod == 0 && (!pan.matches("\\d{13,19}") || expdate == null || !expdate.matches("\\d{2}/\\d{2}"))) {
+                return "Enter the card number and its expiry date (MM/YY).";
+            }
+            if (payment.operation.get("type").getAsInt() == OPERATION_ISSUE) {
+                payment.card.addProperty("status", CARD_ACTIVE);
+            } else {
+                JsonObject sector = sector(payment.card, payment.operation.get("sector").getAsInt());
+                sector.addProperty("balance", sector.get("balance").getAsInt() + payment.operation.get("amount").getAsInt());
+            }
+            payment.operation.addProperty("status", OPERATION_DONE);
+            if (payment.paymethod == 0 && "1".equals(fields.get("save"))) {
+                JsonObject paymethod = new JsonObject();
+                synchronized (this) {
+                    paymethod.addProperty("id", String.valueOf(nextPaymethodId++));
+                }
+                paymethod.addProperty("type", payment.paymentType);
+                paymethod.addProperty("expdate", expdate);
+                paymethod.addProperty("name", "**** " + pan.substring(pan.length() - 4));
+                List<JsonObject> paymethods = users.computeIfAbsent(payment.email, email -> new User()).paymethods;
+                synchronized (paymethods) {
+                    paymethods.add(paymethod);
+                }
+            }
+            return null;
+        }
+    }
+
+    private static Map<String, String> form(String text) {
+        Map<String, String> fields = new HashMap<>();
+        if (text != null) {
+            for (String pair : text.split("&")) {
+                int at = pair.indexOf('=');
+                if (at > 0) {
+                    fields.put(java.net.URLDecoder.decode(pair.substring(0, at), StandardCharsets.UTF_8),
+                            java.net.URLDecoder.decode(pair.substring(at + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return fields;
+    }
+
+    private static void reply(HttpExchange exchange, int code, String type, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
     // ---- crypto, the app's conventions ----
 
     static byte[] sha256(byte[] data) {
@@ -591,6 +1215,17 @@ public final class TransportBackend {
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"),
                     new IvParameterSpec(Arrays.copyOf(sha256(key), 16)));
             return new String(cipher.doFinal(Base64.getDecoder().decode(base64)), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static byte[] decryptBytes(byte[] key, String base64) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"),
+                    new IvParameterSpec(Arrays.copyOf(sha256(key), 16)));
+            return cipher.doFinal(Base64.getDecoder().decode(base64));
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
@@ -678,7 +1313,7 @@ public final class TransportBackend {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().replaceFirst("^/", "");
+        String path = exchange.getRequestURI().getRawPath().replaceFirst("^/", "");
         String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         int code = 404;
         JsonObject answer = null;
@@ -687,6 +1322,7 @@ public final class TransportBackend {
             if (route.method.equals(exchange.getRequestMethod()) && m.matches()) {
                 try {
                     JsonObject body = request.isEmpty() ? new JsonObject() : JsonParser.parseString(request).getAsJsonObject();
+                    this.request.set(new Request(route.method, body));
                     answer = route.handler.apply(m, body);
                     code = 200;
                 } catch (NoSuchRegion e) {
