@@ -4,12 +4,9 @@ import org.robolectric.RobolectricTestRunner
 import app.common2.DeviceUtils
 import app.common2.FeatureFlags
 import app.common2.SettingsStore
-import backend.TransportBackend
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import repositories.NewsSource
@@ -21,20 +18,7 @@ import repositories.NewsSource
  */
 @RunWith(RobolectricTestRunner::class)
 class SessionTest {
-    companion object {
-        private lateinit var backend: TransportBackend
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = TransportBackend.start(0)
-            System.setProperty("transport.server", backend.baseUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() = backend.stop()
-    }
+    private val backend = TestBackend.server
 
     private fun <T> bound(type: Class<T>): T = type.cast(App.graph().providerOf(type)!!.get())
 
