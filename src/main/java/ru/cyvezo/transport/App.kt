@@ -121,6 +121,19 @@ class App : Application(), GeneratedComponentHolder {
         val fastPayMode: Boolean get() = isFastPayMode
         val isFastPay: Boolean get() = isFastPayMode
 
+        /**
+         * Modes of this build that nothing changes at run time: the session logs in when online,
+         * no demo content is shown, web services are not debugged against a local server.
+         */
+        @JvmField
+        var authEnabled = true
+
+        @JvmField
+        var isDemoMode = false
+
+        @JvmField
+        var isLocalhostDebugging = false
+
         /** An activity of the app is in front. */
         @JvmStatic
         fun isActive(): Boolean = currentActivity != null && counter != 3 && counter > 0
