@@ -82,6 +82,8 @@ public final class TransportBackend {
     private final Map<Integer, Installation> installations = new ConcurrentHashMap<>();
     /** The users' own data by e-mail: profile fields, favourite cards, payment methods, operations. */
     private final Map<String, User> users = new ConcurrentHashMap<>();
+    /** Feedback messages received, in order; a message's id is its position from 1. */
+    private final List<JsonObject> feedbackMessages = new ArrayList<>();
     /** Sessions by token. */
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private int nextInstallationId = 1;
@@ -215,6 +217,8 @@ public final class TransportBackend {
         routes.add(new Route("GET", "(\\d+)/service/list" + SIGNED, (m, body) -> signed(m, 2, s -> field("list", regionData(m).get("services")))));
         routes.add(new Route("GET", "(\\d+)/feedback/subject/list/(\\d+)/([^/]+)", (m, body) -> field("list", regionData(m).get("feedbackSubjects"))));
         routes.add(new Route("GET", "(\\d+)/feedback/subject/list" + SIGNED, (m, body) -> signed(m, 2, s -> field("list", regionData(m).get("feedbackSubjects")))));
+        routes.add(new Route("POST", "(\\d+)/feedback/(\\d{1,9})/([a-z]{2,3})", (m, body) -> feedback(JsonParser.parseString(string(body, "payload")).getAsJsonObject())));
+        routes.add(new Route("POST", "(\\d+)/feedback" + SIGNED, (m, body) -> signed(m, 2, s -> feedback(decryptedJson(s, string(body, "payload"))))));
         routes.add(new Route("GET", "(\\d+)/profile/([a-z_]+)" + SIGNED, (m, body) -> signed(m, 3, s -> profileField(s, m.group(2)))));
         routes.add(new Route("POST", "(\\d+)/profile/([a-z_]+)" + SIGNED, (m, body) -> signed(m, 3, s -> updateProfileField(s, m.group(2), body))));
         routes.add(new Route("GET", "(\\d+)/favorite/list" + SIGNED, (m, body) -> signed(m, 2, s -> field("list", new com.google.gson.JsonPrimitive(encrypt(s.key, GSON.toJson(user(s).favorites)))))));
@@ -486,6 +490,21 @@ public final class TransportBackend {
         return field("list", list == null ? new JsonArray() : list);
     }
 
+    /** A feedback message ({text, name, phone, contact, image}) kept for the support team; answers its id. */
+    private JsonObject feedback(JsonObject message) {
+        if (string(message, "text") == null) {
+            return status(BAD_REQUEST);
+        }
+        int id;
+        synchronized (feedbackMessages) {
+            feedbackMessages.add(message);
+            id = feedbackMessages.size();
+        }
+        JsonObject answer = status(OK);
+        answer.addProperty("id", id);
+        return answer;
+    }
+
     private JsonObject about(Matcher m) {
         JsonObject about = regionData(m).getAsJsonObject("about");
         JsonObject answer = status(OK);
@@ -609,6 +628,12 @@ public final class TransportBackend {
         String[] words = m.group(0).split("/");
         String region = m.group(1);
         String route = words[1] + "/" + words[2];
+        if ("feedback".equals(words[1])) {
+            JsonObject message = decryptedJson(s, string(body, "payload"));
+            String image = string(message, "image");
+            return region + text(message, "name") + text(message, "phone") + text(message, "contact")
+                    + text(message, "text") + (image == null ? "" : hex(sha256(Base64.getDecoder().decode(image))));
+        }
         switch (route) {
             case "app/remove":
             case "paymethod/remove":
