@@ -40,4 +40,24 @@ class SessionTest {
         backend.expireSessions()
         assertEquals(listOf(2), news.getPinnedNews().data!!.newsPinnedList.map { it.id })
     }
+
+    /** J41's server side: favourite cards go out signed and encrypted, and the list comes back decrypted in the new order. */
+    @Test
+    fun favouriteCardsAreAddedReorderedAndRemovedOnTheServer() = runBlocking {
+        SettingsStore.region = 1
+        SettingsStore.notificationsEnabled = false
+        val workers = bound(WorkersHolder::class.java)
+        val signup = workers.authController.signupHelper
+        signup.signupRequest.signup("owner@example.com")
+        signup.signupConfirmRequest.confirmSignup(backend.mailTo("owner@example.com"))
+        workers.authController.runAuth()
+
+        val cards = workers.favoriteCardsRepository.localSource
+        assertEquals(0, cards.addFavoriteCard("1234567890", 1, "Work").status)
+        assertEquals(0, cards.addFavoriteCard("2345678901", 2, "Home").status)
+        assertEquals(0, cards.reorderFavoriteCards(listOf("2345678901", "1234567890")).status)
+        assertEquals(listOf("2345678901", "1234567890"), cards.getFavoriteCards().data!!.cards.map { it.number })
+        assertEquals(0, cards.removeFavoriteCard("2345678901").status)
+        assertEquals(listOf("1234567890" to "Work"), cards.getFavoriteCards().data!!.cards.map { it.number to it.name })
+    }
 }
