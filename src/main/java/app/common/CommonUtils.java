@@ -32,10 +32,10 @@ import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.proto.AtProtobuf;
 
-import app.factory.ServiceFactory;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
-import app.platform.PlatformServiceFactory;
-import app.platform.PlatformServiceProvider;
+import kotlinx.coroutines.android.AndroidExceptionPreHandler;
+import kotlinx.coroutines.android.AndroidDispatcherFactory;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.ServiceConfigurationError;
 
-import app.provider.ServiceProvider;
+import kotlinx.coroutines.internal.MainDispatcherFactory;
 
 import org.spongycastle.asn1.ASN1ObjectIdentifier;
 import org.spongycastle.jcajce.provider.config.ConfigurableProvider;
@@ -59,7 +59,7 @@ public abstract class CommonUtils {
      */
     public static Iterator loadProviders() {
         try {
-            ServiceProvider[] providers = new ServiceProvider[]{new PlatformServiceProvider()};
+            MainDispatcherFactory[] providers = new MainDispatcherFactory[]{new AndroidDispatcherFactory()};
             return Arrays.asList(providers).iterator();
         } catch (Throwable e) {
             throw new ServiceConfigurationError(e.getMessage(), e);
@@ -284,11 +284,11 @@ public abstract class CommonUtils {
     }
 
     /**
-     * Same pattern as loadProviders, with a single PlatformServiceFactory.
+     * Same pattern as loadProviders, with a single AndroidExceptionPreHandler.
      */
     public static Iterator loadEncoders() {
         try {
-            ServiceFactory[] providers = {new PlatformServiceFactory()};
+            CoroutineExceptionHandler[] providers = {new AndroidExceptionPreHandler()};
             return Arrays.asList(providers).iterator();
         } catch (Throwable e) {
             throw new ServiceConfigurationError(e.getMessage(), e);
