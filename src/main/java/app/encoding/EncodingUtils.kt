@@ -2,7 +2,7 @@ package app.encoding
 
 import app.common2.ByteUtils
 import app.core.AppCore
-import app.ui2.SettingsStore
+import app.crypto.CryptoUtils
 
 /**
  * Request encoding of the signed routes. A sensitive request field (card data, a favourite card,
@@ -25,8 +25,7 @@ object EncodingUtils {
     fun buildEncodedString(prefix: ByteArray?, iv: ByteArray?, data: ByteArray, key: ByteArray?, encrypt: Boolean): String {
         checkNotNull(prefix) { "no session key" }
         val secret = checkNotNull(key) { "no session key" }
-        val ivBytes = SettingsStore.deriveIv(checkNotNull(iv) { "no session key" })
-        val out = if (encrypt) SettingsStore.encrypt(data, secret, ivBytes) else SettingsStore.decrypt(data, secret, ivBytes)
+        val out = CryptoUtils.crypt(data, secret, CryptoUtils.ivSpec(checkNotNull(iv) { "no session key" }), encrypt)
         return ByteUtils.toBase64(out)
     }
 

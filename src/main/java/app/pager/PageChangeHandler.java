@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.common2.Formatters;
 import app.common2.MifareLog;
 import app.ui.HomeFragment;
-import app.ui.PanelState;
+import app.ui.VirtualCardFragment.PanelState;
 import app.ui.PanelState2;
 import app.ui.VirtualCardFirstBannerBottomSheetDialogFragment;
 import app.ui.VirtualCardFragment;

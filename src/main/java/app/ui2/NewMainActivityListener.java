@@ -217,7 +217,7 @@ public final class NewMainActivityListener implements androidx.lifecycle.Observe
      */
     @Override
     public final void onSuccess(Object obj) {
-        Object reviewInfo = obj;
+        ru.rustore.sdk.review.model.ReviewInfo reviewInfo = (ru.rustore.sdk.review.model.ReviewInfo) obj;
         Intrinsics.checkNotNullParameter(this.activity, "this$0");
         Intrinsics.checkNotNullParameter(reviewInfo, "result");
         try {

@@ -10,7 +10,7 @@ import androidx.transition.TransitionManager;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.FavoriteCardDialogFragment;
-import app.ui.PanelState;
+import app.ui.VirtualCardFragment.PanelState;
 import app.ui.PanelState2;
 import app.ui.VirtualCardFragment;
 import app.ui.VirtualCardFragment2;
