@@ -4,7 +4,7 @@
 set -uo pipefail
 cd "$(dirname "$0")/.."
 : > build/kept-out.txt
-for round in $(seq 1 40); do
+for round in $(seq 1 80); do
   rm -rf target/classes
   log=target/kept-out-round.log
   mkdir -p target

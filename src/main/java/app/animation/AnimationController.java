@@ -11,15 +11,15 @@ import androidx.work.impl.c0_2;
 import app.common2.DeviceUtils;
 import app.ui2.SettingsStore;
 
-import app.work.WorkLogger;
+import work.logging.WorkLogger;
 
 import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import maps.MapUtils;
+import kotlin.collections.MapsKt;
 
-import requests.CardAddRequest;
+import kotlin.Pair;
 
 /**
  * Base for drawable animation controllers. The static helpers below handle settings and file
@@ -28,6 +28,8 @@ import requests.CardAddRequest;
 public abstract class AnimationController implements n0_2 {
     public static int lastMode = -1;
     public static int pendingMode;
+    /** What ScanActivity scans for: 0 a card, 1 a code (set by the screen that opens it). */
+    public static int scanModeSetting;
 
     @Override
     public float b(final View view, final ViewGroup viewGroup) {
@@ -57,7 +59,7 @@ public abstract class AnimationController implements n0_2 {
             Intrinsics.checkNotNullExpressionValue(oldDatabasePath, "context.getDatabasePath(WORK_DATABASE_NAME)");
             final File databasePath = new File(androidx.work.impl.a_2.a.a(context), "androidx.work.workdb");
             final String[] all = c0_2.a;
-            final int capacity = MapUtils.capacity(all.length);
+            final int capacity = MapsKt.mapCapacity(all.length);
             // The map is given at least 16 buckets.
             final LinkedHashMap extraFileMapping = new LinkedHashMap(capacity < 16 ? 16 : capacity);
 
@@ -67,11 +69,11 @@ public abstract class AnimationController implements n0_2 {
                 extraFileMapping.put(new File(oldDatabasePath.getPath() + extra), new File(databasePath.getPath() + extra));
             }
 
-            final CardAddRequest main = new CardAddRequest(oldDatabasePath, databasePath);
+            final Pair main = new Pair(oldDatabasePath, databasePath);
             final Map fileMapping;
 
             if (extraFileMapping.isEmpty()) {
-                fileMapping = MapUtils.of(main);
+                fileMapping = MapsKt.mapOf(main);
 
             } else {
                 // Companion files are inserted first and LinkedHashMap keeps that order, so the

@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import app.common2.SettingsStore
 import app.common2.SettingsStore2
 import app.flow.ComponentHolder
-import app.tasks.PostRunnable
+import app.ui.CardStateRunnable2 as PostRunnable
 import app.ui.BottomSheetLauncher
 import app.ui.ChangeRateFragment
 import app.ui.CityBottomSheetDialogFragment
@@ -33,7 +33,7 @@ import app.ui2.DialogDismissClickListener
 import app.ui2.PreferenceStore
 import app.ui2.TransportCardFragment
 import app.util.WidgetUtils
-import app.widget.WidgetCardInfo
+import widget.CardWidgetItem as WidgetCardInfo
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import java.util.concurrent.CancellationException
@@ -136,7 +136,7 @@ class CallbackHandler(
             }
             15 -> (target as FeedbackBottomSheet).themeCallback?.invoke(text)
             16 -> (target as FeedbackBottomSheetDialogFragment).dialogCallback?.invoke(text)
-            else -> (target as LanguageBottomSheetFragment).settingsCallback?.invoke(text)
+            else -> (target as LanguageBottomSheetFragment).settings?.invoke(text)
         }
     }
 
@@ -148,22 +148,22 @@ class CallbackHandler(
         when (kind) {
             0 -> {
                 if (error != null) {
-                    (target as h0.n0_2).g.j(h0.k_2(error))
+                    (target as DataStoreImpl).state.value = FinalValue(error)
                 }
-                val store = target as h0.n0_2
-                synchronized(h0.n0_2.k) {
-                    h0.n0_2.j.remove(store.c().absolutePath)
+                val store = target as DataStoreImpl
+                synchronized(DataStoreImpl.activeFilesLock) {
+                    DataStoreImpl.activeFiles.remove(store.file.absolutePath)
                 }
             }
-            4 -> (target as u0.v3_2).i(null)
+            4 -> (target as app.flow.PagingJob).close(null)
             else -> {
-                val future = (target as l1.o_2).c
+                val future = (target as JobFuture).underlying
                 // A null error means success, so the future must already be done, or require
                 // throws IllegalArgumentException. A cancellation cancels the future. Any other
                 // error is unwrapped to its cause when it has one.
                 if (error == null) require(future.isDone)
                 else if (error is CancellationException) future.cancel(true)
-                else future.j(error.cause ?: error)
+                else future.setException(error.cause ?: error)
             }
         }
     }
@@ -178,23 +178,23 @@ class CallbackHandler(
                 return names.contains(ViewCompat.getTransitionName(entry.value as View))
             }
             // Identity comparison, not equals.
-            2 -> return (value as u0.a_2).a === (target as u0.l0_2)
+            2 -> return (value as app.flow.PagingEvent).type === (target as androidx.paging.LoadType)
             3 -> {
                 val loadState = value as androidx.paging.CombinedLoadStates
-                val source = target as u0.k_2
+                val source = target as app.flow.LoadStateDispatcher
                 // While the flag is set, the state is handed to the handler instead of the listeners.
-                if (!(source.d.value as Boolean)) {
-                    for (listener in source.j as CopyOnWriteArrayList<(androidx.paging.CombinedLoadStates) -> Unit>) {
+                if (!source.inGetItem.value) {
+                    for (listener in source.listeners) {
                         listener(loadState)
                     }
                 } else {
-                    val handler = source.l.value as Handler
-                    val runnable = source.m
+                    val handler = source.handler.value
+                    val runnable = source.pendingDispatch
                     // Removing the pending post before storing the new state keeps at most one
                     // runnable queued. It then delivers only the latest state, read from the
                     // AtomicReference.
                     handler.removeCallbacks(runnable)
-                    (runnable.d as AtomicReference<Any?>).set(loadState)
+                    runnable.loadState.set(loadState)
                     handler.post(runnable)
                 }
             }
@@ -212,10 +212,10 @@ class CallbackHandler(
                 // The flag ignores repeated taps once an operation has been chosen.
                 if (!fragment.isOperationSelected) {
                     fragment.isOperationSelected = true
-                    fragment.viewModel.selectedOperation = item
+                    fragment.viewModel.operation = item
                     // The amount starts at the minimum. When min equals max, the amount is fixed,
                     // so the input step is skipped and payment is shown directly.
-                    fragment.viewModel.amount = item.min
+                    fragment.viewModel.selectedAmount = item.min
                     if (App.isFastPay) {
                         if (item.min == item.max) {
                             (fragment.activity as FastPayActivity).showPayment(false)
@@ -285,7 +285,7 @@ class CallbackHandler(
                 // service. With no URL, only an unauthorized user is sent to login. An authorized
                 // user gets no action.
                 if (url != null && url.length > 0) {
-                    val router = DeeplinkRouter
+                    val router = DeeplinkRouter.INSTANCE
                     if (router.isInnerDeeplink(item.url)) {
                         router.process(item.url, fragment.requireActivity() as NewMainActivity)
                     } else {
@@ -310,7 +310,7 @@ class CallbackHandler(
                 // yet passes 0.
                 val sheet = TripBottomSheetFragment(item, height)
                 fragment.tripSheet = sheet
-                sheet.show(fragment.mFragmentManager, "TripInfoBottomSheet")
+                sheet.show(fragment.parentFragmentManager, "TripInfoBottomSheet")
             }
             25 -> {
                 val vm = (target as BottomSheetLauncher).parentViewModel as VirtualCardViewModel
@@ -331,7 +331,7 @@ class CallbackHandler(
                 val cardInfo = value as WidgetCardInfo
                 val fragment = target as VirtualCardsListFragment
                 val isWidgetConfig = fragment.activity is CardWidgetConfigureActivity
-                val cardNumber = cardInfo.cardNumber
+                val cardNumber = cardInfo.number
                 if (isWidgetConfig) {
                     val activity = fragment.activity as CardWidgetConfigureActivity
                     activity.cardNumber = cardNumber
@@ -355,7 +355,7 @@ class CallbackHandler(
                             // "card-widget-shortcut-<id>", in the regional group for the current
                             // region and user.
                             PreferenceStore.putString(
-                                SettingsKeys.getRegionalVCardGroupName(SettingsStore.regionId, SettingsStore.userId),
+                                SettingsKeys.getRegionalVCardGroupName(SettingsStore.regionId, SettingsStore.accountId),
                                 "card-widget-shortcut-" + activity.appWidgetId,
                                 activity.cardNumber.toString()
                             )

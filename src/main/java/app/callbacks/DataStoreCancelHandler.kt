@@ -16,7 +16,7 @@ object DataStoreCancelHandler : Lambda<Any?>(2), (Any?, Any?) -> Any? {
                 ?: CancellationException(
                     "DataStore scope was cancelled before updateData could complete"
                 )
-            (storeMsg.completion as i3.t_2).T(i3.w_2(false, real))
+            storeMsg.completion.completeExceptionally(real)
         }
         return Unit
     }

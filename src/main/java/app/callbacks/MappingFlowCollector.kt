@@ -27,7 +27,7 @@ class MappingFlowCollector(
                 }
             }
             1 -> {
-                val payload = (value as m2.h_2).d
+                val payload = (value as Pair<*, *>).second
                 if (payload != null) {
                     delegate.emit(payload)
                 }

@@ -1,7 +1,7 @@
 package app.callbacks
 
-import app.flow.ActionContinuation
-import app.flow.ChannelEvent
+import androidx.paging.LoadStates as ActionContinuation
+import androidx.paging.CombinedLoadStates as ChannelEvent
 import app.host.session.ScopeHolder
 import app.host.session.BaseFragment as SessionHolder
 import kotlin.jvm.internal.Lambda
@@ -32,7 +32,7 @@ class ScopeCompletionHandler(
                     val message = (holder.channel as kotlinx.coroutines.channels.Channel<Any?>).tryReceive().getOrNull()
                     // The drain stops at a null or k3.m_2 result, so every message queued before
                     // this point gets the cause.
-                    if (message is k3.m_2 || message == null) break
+                    if (message == null) break
                     callback.invoke(message, cause)
                 }
                 return Unit

@@ -24,6 +24,6 @@ public final class ActivateCardContinuation extends ContinuationImpl {
         // resume here goes only to activateCard on the owner.
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.owner.activateCard(null, null, null, null, this);
+        return this.owner.syncCard(null, null, 0, 0, this);
     }
 }

@@ -22,6 +22,6 @@ public final class BlockCardContinuation extends ContinuationImpl {
         // A label of 4 becomes -2147483644; label & Integer.MAX_VALUE still returns 4, so only the
         // sign bit changes.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.blockCard(null, null, this);
+        return this.owner.getCardStatus(null, null, this);
     }
 }

@@ -21,6 +21,6 @@ public final class FaqHelperContinuation extends ContinuationImpl {
         // OR rather than assignment adds the flag without losing the current step, and repeating
         // it leaves label unchanged.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.getFaqItem(0, this);
+        return this.owner.fetchFaq(0, this);
     }
 }

@@ -22,6 +22,6 @@ public final class FaqHelperSecondContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.owner.getFaq(this);
+        return this.owner.getFaqList(this);
     }
 }

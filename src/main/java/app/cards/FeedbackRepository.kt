@@ -48,7 +48,7 @@ class FeedbackRepository(
         if (sessionCheckResult.status != 0) return ApiResponse.result(sessionCheckResult.status)
 
         var response = feedbackRequest.sendFeedback(
-            name, email, phone, message, file
+            text = message, contact = email, name = name, phone = phone, image = file
         )
 
         // Status 6 for a registered user: refresh the session and retry

@@ -8,6 +8,7 @@ import app.regulations.RegulationsRequest
 import ru.cyvezo.transport.api.models.ApiResponse
 import ru.cyvezo.transport.api.models.info.AboutResponseData
 import ru.cyvezo.transport.api.models.info.OfferResponseData
+import ru.cyvezo.transport.api.models.info.RegulationsResponseData
 
 /**
  * The info requests get the same session check and status-6 refresh-and-retry as in
@@ -52,6 +53,23 @@ class InfoRepository(
             if (updateSessionResult.status != 0) return ApiResponse.result(updateSessionResult.status)
 
             response = fetchOffer()
+        }
+
+        return response
+    }
+
+    override suspend fun fetchRegulations(): ApiResponse<RegulationsResponseData> {
+        val sessionCheckResult = sessionHelper.checkSession(false)
+        if (sessionCheckResult.status != 0) return ApiResponse.result(sessionCheckResult.status)
+
+        var response = regulationsRequest.fetchRegulations()
+
+        // Status 6 for a registered user: refresh the session and retry
+        if (SettingsStore.isRegistered() && response.status == 6) {
+            val updateSessionResult = sessionHelper.refreshSession()
+            if (updateSessionResult.status != 0) return ApiResponse.result(updateSessionResult.status)
+
+            response = fetchRegulations()
         }
 
         return response

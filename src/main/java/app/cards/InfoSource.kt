@@ -3,6 +3,7 @@ package app.cards
 import ru.cyvezo.transport.api.models.ApiResponse
 import ru.cyvezo.transport.api.models.info.AboutResponseData
 import ru.cyvezo.transport.api.models.info.OfferResponseData
+import ru.cyvezo.transport.api.models.info.RegulationsResponseData
 
 /** The info requests InfoController works through; implemented by InfoRepository. */
 interface InfoSource {
@@ -10,4 +11,7 @@ interface InfoSource {
     suspend fun loadAbout(code: String): ApiResponse<AboutResponseData>
 
     suspend fun fetchOffer(): ApiResponse<OfferResponseData>
+
+    /** The regulations and documents links of the region. */
+    suspend fun fetchRegulations(): ApiResponse<RegulationsResponseData>
 }

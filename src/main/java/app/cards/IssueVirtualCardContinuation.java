@@ -30,6 +30,6 @@ public final class IssueVirtualCardContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.owner.issueVirtualCard(null, null, 0, 0, 0, 0, 0, null, this);
+        return this.owner.issueCard(null, null, null, null, null, this);
     }
 }

@@ -20,6 +20,6 @@ public final class ListCardsContinuation extends ContinuationImpl {
         // only this object, not the value itself.
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.owner.listCards(this);
+        return this.owner.getCards(this);
     }
 }

@@ -25,6 +25,6 @@ public final class LoadCardKeysContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.owner.loadCardKeys(0, null, null, this);
+        return this.owner.keys(0, null, null, this);
     }
 }

@@ -24,6 +24,6 @@ public final class LoadCardOptionsContinuation extends ContinuationImpl {
         // object it receives; bit 31 of label is set next.
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.owner.loadCardOptions(null, null, null, this);
+        return this.owner.getCardOptions(null, null, 0, this);
     }
 }

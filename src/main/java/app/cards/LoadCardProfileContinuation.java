@@ -21,6 +21,6 @@ public final class LoadCardProfileContinuation extends ContinuationImpl {
         // previous value rather than adding to it.
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.owner.loadCardProfile(0, this);
+        return this.owner.getCardProfile(0, this);
     }
 }

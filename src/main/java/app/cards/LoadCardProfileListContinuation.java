@@ -22,6 +22,6 @@ public final class LoadCardProfileListContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.owner.loadCardProfileList(this);
+        return this.owner.getCardProfiles(this);
     }
 }

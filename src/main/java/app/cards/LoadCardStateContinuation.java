@@ -24,6 +24,6 @@ public final class LoadCardStateContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.owner.loadCardState(null, null, this);
+        return this.owner.getCardState(null, null, 0, this);
     }
 }

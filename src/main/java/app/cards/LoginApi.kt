@@ -1,6 +1,7 @@
 package app.cards
 
 import ru.cyvezo.transport.api.models.ApiResponse
+import ru.cyvezo.transport.api.models.session.LoginMigration
 import ru.cyvezo.transport.api.models.session.LoginResponse
 
 /**
@@ -9,4 +10,7 @@ import ru.cyvezo.transport.api.models.session.LoginResponse
  */
 interface LoginApi : Marker {
     suspend fun login(): ApiResponse<LoginResponse>
+
+    /** The login that carries the data of a migration from an older install. */
+    suspend fun login(migration: LoginMigration?): ApiResponse<LoginResponse>
 }

@@ -23,6 +23,6 @@ public final class MapCoroutine extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.owner.loadMap(0, this);
+        return this.owner.getMapsList(0, this);
     }
 }

@@ -20,6 +20,6 @@ public final class PromoRemoteContinuation extends ContinuationImpl {
         // when that call runs with this object.
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.owner.getPromos(this);
+        return this.owner.fetchApps(this);
     }
 }

@@ -24,6 +24,6 @@ public final class PromoRemoteLoadContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.owner.loadPromo(0, null, this);
+        return this.owner.removeApp(0, this);
     }
 }

@@ -32,6 +32,6 @@ public final class PurchaseCardContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.owner.purchaseCard(null, null, null, 0, 0, 0, 0, 0, null, this);
+        return this.owner.purchase(null, null, 0, 0, 0, 0, 0, 0, null, this);
     }
 }

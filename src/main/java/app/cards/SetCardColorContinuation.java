@@ -21,6 +21,6 @@ public final class SetCardColorContinuation extends ContinuationImpl {
         // Integer.MAX_VALUE still yields 5.
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.owner.setCardColor(0, this);
+        return this.owner.getCardColor(0, this);
     }
 }

@@ -24,6 +24,6 @@ public final class SetCardOptionsContinuation extends ContinuationImpl {
         // leaves -2147483646 unchanged.
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.owner.setCardOptions(null, null, null, null, this);
+        return this.owner.syncCard(null, null, 0, 0, this);
     }
 }

@@ -26,6 +26,6 @@ public final class SyncCardsContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.owner.syncCards(null, null, null, null, this);
+        return this.owner.syncCard(null, null, 0, 0, this);
     }
 }

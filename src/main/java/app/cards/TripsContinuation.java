@@ -23,6 +23,6 @@ public final class TripsContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.owner.searchTrips(null, this);
+        return this.owner.getTrips(null, this);
     }
 }

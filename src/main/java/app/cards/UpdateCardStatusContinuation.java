@@ -25,6 +25,6 @@ public final class UpdateCardStatusContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.owner.updateCardStatus(null, null, null, this);
+        return this.owner.getCardStatus(null, null, this);
     }
 }

@@ -330,4 +330,15 @@ public abstract class CommonUtils {
     public static void postException(Exception e, boolean fatal, MutableLiveData observer) {
         observer.setValue(new ViewModelException(e, fatal));
     }
+
+    /**
+     * String.format with the first {@code count} of {@code args} (the bridge Kotlin's
+     * String.format(format, *args) compiles to). {@code label} names the call site in the checked
+     * result ("format(...)").
+     */
+    public static String formatString(Object[] args, int count, String format, String label) {
+        String result = String.format(format, Arrays.copyOf(args, count));
+        Intrinsics.checkNotNullExpressionValue(result, label);
+        return result;
+    }
 }

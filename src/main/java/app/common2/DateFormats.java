@@ -50,4 +50,9 @@ public abstract class DateFormats {
 	public static String getDatePattern() {
 		return SERVER_FULL;
 	}
+
+	/** The app's display date ({@code dd.MM.yyyy}), under the name the card holders use. */
+	public static String getAppDate() {
+		return APP_UP_TO_DAY;
+	}
 }

@@ -12,6 +12,11 @@ public final class DebugLog {
 	/**
 	 * Passes false for showDebugLogs, so this call never writes to the log.
 	 */
+	/** The card adapter's name for {@link #logDebugDefault}. */
+	public static void logSilently(DebugLog debugLog, String tag, String msg) {
+		logDebugDefault(debugLog, tag, msg);
+	}
+
 	public static void logDebugDefault(DebugLog debugLog, String tag, String msg) {
 		logDebug(tag, msg, false);
 	}

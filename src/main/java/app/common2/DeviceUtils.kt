@@ -38,6 +38,7 @@ import ru.cyvezo.transport.R
 
 object DeviceUtils {
 
+    @JvmField
     val palette = DebugLog()
     val appCore = AppCore()
 
@@ -50,6 +51,7 @@ object DeviceUtils {
             }
         }
 
+    @JvmStatic
     fun roundCorners(bitmap: Bitmap, cornerRadius: Int): Bitmap {
         val output = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(output)
@@ -160,6 +162,7 @@ object DeviceUtils {
         return byteArrayOf()
     }
 
+    @JvmStatic
     fun createFavoriteOvalIcon(colorIndex: Int?): ShapeDrawable {
         val shape: Shape = OvalShape()
         val shapeDrawable = ShapeDrawable(shape)
@@ -177,6 +180,7 @@ object DeviceUtils {
         return shapeDrawable
     }
 
+    @JvmStatic
     fun createVirtualCardOvalIcon(colorIndex: Int?): ShapeDrawable {
         val shape: Shape = OvalShape()
         val shapeDrawable = ShapeDrawable(shape)
@@ -191,6 +195,19 @@ object DeviceUtils {
         paint.color = colors[index]
 
         return shapeDrawable
+    }
+
+    /** The round colour icon of a favourite card, under the name the operation list uses. */
+    @JvmStatic
+    fun createCardRoundIcon(colorIndex: Int): ShapeDrawable = createFavoriteRoundIcon(colorIndex)
+
+    /** Whether one of the app's dialogs is showing (a dialog's dismiss listener clears it). */
+    @JvmField
+    var isDialogVisible = false
+
+    @JvmStatic
+    fun setDialogVisible(visible: Boolean) {
+        isDialogVisible = visible
     }
 
     fun createFavoriteRoundIcon(colorIndex: Int?): ShapeDrawable {
@@ -211,6 +228,7 @@ object DeviceUtils {
         return shapeDrawable
     }
 
+    @JvmStatic
     fun createColorRoundIcon(colorString: String): ShapeDrawable {
         val normalizedColor = if (colorString.startsWith("#")) colorString else "#$colorString"
         val colorValue = Color.parseColor(normalizedColor)
@@ -230,6 +248,7 @@ object DeviceUtils {
         return shapeDrawable
     }
 
+    @JvmStatic
     fun createVirtualCardRoundIcon(colorIndex: Int?): ShapeDrawable {
         val radius = DimensionUtils.dp(10).toFloat()
         val arc = DimensionUtils.dp(50).toFloat()
@@ -283,6 +302,10 @@ object DeviceUtils {
         return distance
     }
 
+    /** The saved language under the name the warning holder uses. */
+    @JvmStatic
+    fun getLanguage(): String = loadSavedLanguage()
+
     @JvmStatic
     fun loadSavedLanguage(): String {
         val locale = Locale.getDefault()
@@ -309,6 +332,7 @@ object DeviceUtils {
         return parsedValue
     }
 
+    @JvmStatic
     fun hasInternetAccess(): Boolean {
         return try {
             val connectivityManager = AppCore.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -372,6 +396,7 @@ object DeviceUtils {
         return wrapWithLocale(c, language)
     }
 
+    @JvmStatic
     fun wrapWithLocale(c: Context, language: String): Context {
         SettingsStore.putString("settings", "language", language)
 

@@ -32,7 +32,7 @@ public final class FeatureFlags {
     /**
      * Falls back to EmptyList.INSTANCE when features is null or has no sector list.
      */
-    public static List getCardSectors() {
+    public static List<CardSectorItem> getCardSectors() {
         List sectors = kotlin.collections.EmptyList.INSTANCE;
 
         try {
@@ -690,6 +690,99 @@ public final class FeatureFlags {
         try {
             String str = SettingsKeys.INSTANCE.getRegionalSettingsGroupName(AppSettings.regionGroup);
             String featuresString = SettingsStore.getString(str, "features", "");
+            if (featuresString != null && featuresString.length() != 0) {
+                features = gson.fromJson(featuresString, AppFeatures.class);
+            }
+        } catch (Exception exception) {
+
+        }
+    }
+
+    /**
+     * The home screen's and side menu's names for the flags above. Routes have no server flag,
+     * so their hot-link stays hidden; the support entry opens the {@link #availableContacts} link
+     * instead of the support screen when one is set.
+     */
+    public static String availableContacts = "";
+
+    public static boolean isPaymentEnabled() {
+        return hasAnyCardPurchase();
+    }
+
+    public static boolean isTicketPurchaseEnabled() {
+        return isTransportTicketEnabled();
+    }
+
+    public static boolean isRoutesEnabled() {
+        return false;
+    }
+
+    public static boolean isMapEnabled() {
+        return isMapsAvailable();
+    }
+
+    public static boolean isGreetingEnabled() {
+        return isProfileEnabled();
+    }
+
+    public static boolean isUserBannersEnabled() {
+        return isBannersEnabled();
+    }
+
+    /** The offer of a virtual card on the home screen, until the user has seen it once. */
+    public static boolean isVirtualCardOfferEnabled() {
+        return isCardIssueEnabled() && !SettingsStore.getBoolean("settings", "virtual-card-offer-shown", false);
+    }
+
+    public static void markVirtualCardOfferShown() {
+        SettingsStore.putBoolean("settings", "virtual-card-offer-shown", true);
+    }
+
+    public static boolean isSupportAllowed() {
+        return true;
+    }
+
+    public static boolean shouldSupportOpenLink() {
+        return availableContacts != null && !availableContacts.isEmpty();
+    }
+
+    /** The card screens' names: saved bank cards are offered with purchase type 0; no feature hides them. */
+    public static boolean isPaymethodsEnabled() {
+        return hasCardPurchaseZero();
+    }
+
+    public static boolean isPaymethodsHidden() {
+        return false;
+    }
+
+    /** Card mode 1 (the server keeps the card's state). */
+    public static boolean isOnlineMode() {
+        try {
+            return features.getCardMode().contains(1);
+        } catch (Exception exception) {
+            return false;
+        }
+    }
+
+    /** Card mode 0 (the card holds its state). */
+    public static boolean isOfflineMode() {
+        return isCardModeZeroEnabled();
+    }
+
+    /** The trips history (features "trips" at 1). */
+    public static boolean isOperationsEnabled() {
+        try {
+            return features.getTrips() == 1;
+        } catch (Exception exception) {
+            return false;
+        }
+    }
+
+    /** Reads the features saved for the current region again (as at class load). */
+    public static void refresh() {
+        try {
+            String featuresString = SettingsStore.getString(
+                    SettingsKeys.INSTANCE.getRegionalSettingsGroupName(AppSettings.regionGroup), "features", "");
             if (featuresString != null && featuresString.length() != 0) {
                 features = gson.fromJson(featuresString, AppFeatures.class);
             }

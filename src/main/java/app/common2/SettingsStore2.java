@@ -508,6 +508,16 @@ public final class SettingsStore2 {
         return UserSettings.lastIndex > 0;
     }
 
+    /** The splash's name for {@link #isRegistered()} (its Java twin SplashObserver calls that). */
+    /** Whether the user has set an app PIN (the flag isPinSecure reads, without its clean-up). */
+    public static boolean isPinSet() {
+        return SettingsStore.getBoolean("settings", "pin-secure", false);
+    }
+
+    public static boolean isCardRegistered() {
+        return isRegistered();
+    }
+
     /**
      * Checks the encrypted mode, not the settings key.
      */

@@ -1,5 +1,6 @@
 package app.core
 
+import ru.cyvezo.transport.R
 import android.app.Activity
 import android.app.Application
 import android.content.Context
@@ -39,6 +40,28 @@ class AppCore {
     fun decryptData(data: ByteArray): ByteArray = encryptBytes(data)
 
     companion object {
+        /**
+         * The payment-system logo of a (masked) bank card number by its first digit: 2 Mir,
+         * 4 Visa, 5 Mastercard; 0 when unknown.
+         */
+        /**
+         * Keeps the card operation whose payment is handed to a bank app (PayWebFragment's deep
+         * link) as the pending deep-link operation, settings "deeplink-operation" (JSON), until
+         * the return link's page removes it.
+         */
+        @JvmStatic
+        fun reportSettingsEvent(data: deeplink.DeeplinkOperationData) {
+            app.ui2.SettingsStore.putString("settings", "deeplink-operation", com.google.gson.Gson().toJson(data))
+        }
+
+        @JvmStatic
+        fun matchCardType(name: String?): Int = when (name?.trim()?.firstOrNull()) {
+            '2' -> R.drawable.ic_paysystem_mir
+            '4' -> R.drawable.ic_paysystem_visa
+            '5' -> R.drawable.ic_paysystem_mastercard
+            else -> 0
+        }
+
         private const val PREFS = "core"
         private const val MAGIC_KEY = "magic-key"
 

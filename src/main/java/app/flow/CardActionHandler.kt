@@ -6,7 +6,7 @@ import app.ui.PaymethodsBottomSheetDialogFragment
 import app.ui.PurchaseFragment
 import app.ui.adapters.DialogClickListener
 import app.ui2.DialogDismissClickListener
-import i3.DrawableLoader
+import app.flow.HintPriority as DrawableLoader
 import kotlin.jvm.functions.Function2
 import ru.cyvezo.transport.R
 import ru.cyvezo.transport.api.models.paymethod.PaymethodItem

@@ -18,7 +18,7 @@ class CollectSuspendLambda(
             // channel is closed after all sends.
             coroutineScope {
                 val task = FlowCollectJob(channel, block, null)
-                task.invoke(this)
+                (task as suspend (Any?) -> Any?).invoke(this)
             }
             channel.close(null)
         } catch (t: Throwable) {

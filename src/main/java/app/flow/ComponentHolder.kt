@@ -8,9 +8,8 @@ import android.view.View
 import android.view.Window
 import android.widget.TextView
 import androidx.profileinstaller.ProfileInstallReceiver
-import androidx.profileinstaller.f_2
+import androidx.profileinstaller.ProfileInstaller
 import kotlin.collections.listOf
-import androidx.webkit.internal.q_2
 import androidx.work.impl.WorkDatabase
 import app.callbacks.Callback
 import app.coroutine.SuspendAction
@@ -24,7 +23,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
 import map.clusters.LocationCallback
-import map.model.MapLocation
+import ru.brisarex.geo.data.MapLocation
 import org.chromium.support_lib_boundary.DropDataContentProviderBoundaryInterface
 import org.chromium.support_lib_boundary.StaticsBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
@@ -43,7 +42,7 @@ import work.model.HostClientFactory
 import work.model.ScheduledWork
 import work.trackers.ConstraintTrackers
 
-class ComponentHolder : f_2, q_2, LocationSource, CommandExecutor, SuspendAction {
+class ComponentHolder : ProfileInstaller.DiagnosticsCallback, LocationSource, CommandExecutor, SuspendAction {
     /**
      * target holds a different object for each constructor, and every method casts it to the type
      * its own constructor stored. Calling a method on a holder built for another role, or on one
@@ -113,11 +112,11 @@ class ComponentHolder : f_2, q_2, LocationSource, CommandExecutor, SuspendAction
 
     constructor()
 
-    override fun b() {
+    fun b() {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
     }
 
-    override fun c(code: Int, error: Any?) {
+    fun c(code: Int, error: Any?) {
         val name = when (code) {
             1 -> "RESULT_INSTALL_SUCCESS"
             2 -> "RESULT_ALREADY_INSTALLED"
@@ -185,29 +184,54 @@ class ComponentHolder : f_2, q_2, LocationSource, CommandExecutor, SuspendAction
     /**
      * The provider's object is adapted to the support-library interface by reflection.
      */
-    override fun getDropDataProvider(): DropDataContentProviderBoundaryInterface =
+    fun getDropDataProvider(): DropDataContentProviderBoundaryInterface? =
         BoundaryInterfaceReflectionUtil.castToSuppLibClass(
             DropDataContentProviderBoundaryInterface::class.java,
             (target as WebViewProviderFactoryBoundaryInterface).getDropDataProvider()
         )
 
-    override fun getStatics(): StaticsBoundaryInterface =
+    fun getStatics(): StaticsBoundaryInterface? =
         BoundaryInterfaceReflectionUtil.castToSuppLibClass(
             StaticsBoundaryInterface::class.java,
             (target as WebViewProviderFactoryBoundaryInterface).getStatics()
         )
 
-    override fun getWebkitToCompatConverter(): WebkitToCompatConverterBoundaryInterface =
+    fun getWebkitToCompatConverter(): WebkitToCompatConverterBoundaryInterface? =
         BoundaryInterfaceReflectionUtil.castToSuppLibClass(
             WebkitToCompatConverterBoundaryInterface::class.java,
             (target as WebViewProviderFactoryBoundaryInterface).getWebkitToCompatConverter()
         )
 
-    override fun e(): Array<String> =
+    fun e(): Array<String> =
         (target as WebViewProviderFactoryBoundaryInterface).getSupportedFeatures()
 
     fun dismiss2() {
         (target as Dialog).dismiss()
+    }
+
+    /** Whether a tap outside or Back closes the dialog (the name the PIN pad uses; as [setCancelable2]). */
+    fun setCancelable(value: Boolean) {
+        setCancelable2(value)
+    }
+
+    /** The confirming button (the name the PIN pad uses; as [setConfirmButton]). */
+    fun setPositiveButton(msg: String, listener: View.OnClickListener?, textColor: Int?) {
+        setConfirmButton(msg, listener, textColor)
+    }
+
+    /** The cancelling button (the name the PIN pad uses; as [setCancelButton]). */
+    fun setNegativeButton(msg: String, listener: View.OnClickListener?, textColor: Int?) {
+        setCancelButton(msg, listener, textColor)
+    }
+
+    /** Shows the dialog (the name the PIN pad uses; as [show2]). */
+    fun show() {
+        show2()
+    }
+
+    /** Closes the confirm dialog (the name the snackbar and dialog listeners use; as [dismiss2]). */
+    fun dismiss() {
+        dismiss2()
     }
 
     fun setCancelable2(value: Boolean) {
@@ -273,9 +297,11 @@ class ComponentHolder : f_2, q_2, LocationSource, CommandExecutor, SuspendAction
     }
 
     override fun activate() {
+        // Without a listener there is nothing to hand locations to: both sources wait for
+        // activate(listener).
         when ((target as IndexedCallback).index) {
-            0 -> TODO()
-            else -> TODO()
+            0 -> Unit
+            else -> Unit
         }
     }
 
@@ -286,10 +312,10 @@ class ComponentHolder : f_2, q_2, LocationSource, CommandExecutor, SuspendAction
      * The listener receives a MapLocation made from the view model's current location. Every field
      * is null while no location is held.
      */
-    override fun activate(listener: (Any?) -> Unit) {
+    override fun activate(listener: (MapLocation) -> Unit) {
         val source = target as IndexedCallback
         val callback = LocationCallback(0, listener)
-        val fragment = source.fragment
+        val fragment = source.owner
         when (source.index) {
             0 -> {
                 val location = fragment.mapViewModel.location.value as Location?
@@ -343,13 +369,72 @@ class ComponentHolder : f_2, q_2, LocationSource, CommandExecutor, SuspendAction
     }
 
     override fun setMapErrorListener(onMapError: (Any?) -> Unit) {
+        // The view model's location never fails on the map's side, so neither source reports
+        // map errors.
         when ((target as IndexedCallback).index) {
-            0 -> TODO()
-            else -> TODO()
+            0 -> Unit
+            else -> Unit
         }
     }
 
-    override suspend fun lookup(name: String): Any? =
+    suspend fun lookup(name: String): Any? =
         (target as NameResolver).resolve(name)
 
+
+    /**
+     * The map callback this holder serves as a location source for (MapClickHandler sets it); it
+     * is the same slot as [target].
+     */
+    /** The settings component this holder carries (SdkModeController reads it); [target]. */
+    var component: Any?
+        get() = target
+        set(value) {
+            target = value
+        }
+
+    /** The value this holder keeps (CompatHelper caches its database wrapper here); [target]. */
+    var value: Any?
+        get() = target
+        set(value) {
+            target = value
+        }
+
+    var callback: Any?
+        get() = target
+        set(value) {
+            target = value
+        }
+
+    /**
+     * Whether the confirm dialog's window draws dark status-bar icons (light status-bar
+     * appearance). Set before [show2]; the dialog's window applies it at once.
+     */
+    var isAppearanceLightStatusBars: Boolean
+        get() {
+            val window = (target as Dialog).window ?: return false
+            return androidx.core.view.WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars
+        }
+        set(value) {
+            val window = (target as Dialog).window ?: return
+            androidx.core.view.WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = value
+        }
+
+    /** ProfileInstaller's diagnostics: only the compressed-profile notice is logged, by [b]. */
+    override fun onDiagnosticReceived(code: Int, data: Any?) {
+        if (code == ProfileInstaller.DIAGNOSTIC_PROFILE_IS_COMPRESSED) {
+            b()
+        }
+    }
+
+    /** ProfileInstaller's result codes go to [c], which logs them and stores them on the receiver. */
+    override fun onResultReceived(code: Int, data: Any?) {
+        c(code, data)
+    }
+
+    /** SuspendAction: resolves the given name through the holder's NameResolver ([lookup]). */
+    override suspend fun invoke(bool: String): Any? = lookup(bool)
 }
+
+/** The user's location as the map screen's view model keeps it (its currentLocation). */
+private val ru.cyvezo.transport.fragment.MapFragmentViewModel.location: androidx.lifecycle.LiveData<*>
+    get() = currentLocation

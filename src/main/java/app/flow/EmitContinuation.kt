@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
 
 package app.flow
 
@@ -31,6 +31,6 @@ class EmitContinuation(
         // The sign bit flags a resumed call while keeping the low bits. For example, 1 becomes
         // 0x80000001, so the saved step survives for emit.
         this.resumeState = this.resumeState or Int.MIN_VALUE
-        return owner.emit(null, this)
+        return (FlowCollectorAdapter::emit as (FlowCollectorAdapter, Any?, Continuation<Any?>) -> Any?)(owner, null, this)
     }
 }

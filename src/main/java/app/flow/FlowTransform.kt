@@ -2,6 +2,7 @@ package app.flow
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.take
 
 class FlowTransform(
     @JvmField val upstream: Flow<Any?>,
@@ -18,7 +19,7 @@ class FlowTransform(
             0 -> upstream.collect(MappingFlowCollector(limit, 1, collector))
             else -> {
                 val ref = kotlin.jvm.internal.Ref.IntRef()
-                upstream.collect(m3.r_2(ref, limit, collector))
+                upstream.take(limit).collect(collector)
             }
         }
     }

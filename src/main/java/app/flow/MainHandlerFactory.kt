@@ -1,9 +1,13 @@
+// LoadStates.IDLE lives in a companion that Paging marks internal.
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package app.flow
 
 import android.os.Handler
 import android.os.Looper
 import kotlin.collections.listOf
-import app.compat.shim.refreshResult
+import app.compat.shim.CompatHelper.Companion.pageEffect as refreshResult
+import androidx.paging.LoadStates as ActionContinuation
 
 class MainHandlerFactory(val kind: Int) : () -> Any? {
     /**
@@ -22,3 +26,7 @@ class MainHandlerFactory(val kind: Int) : () -> Any? {
         val dialogFactory        = MainHandlerFactory(2)
     }
 }
+
+/** The load states of a list that is not loading (Paging's LoadStates.IDLE). */
+private val ActionContinuation.Companion.DEFAULT: ActionContinuation
+    get() = IDLE

@@ -1,6 +1,6 @@
 package app.flow
 
-import i3.DrawableLoader
+import app.flow.UnbatchedCombiner as DrawableLoader
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.yield

@@ -2,6 +2,8 @@ package app.flow
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.consumeAsFlow
+import kotlinx.coroutines.flow.onStart
+import androidx.paging.LoadType as PagingSource
 
 class RefreshCoroutine(
     private val cachedInstance: PrefsStore
@@ -17,7 +19,7 @@ class RefreshCoroutine(
             val context = bundle.state
             val channelFlow = context.appendChannel.consumeAsFlow()
             val startAction = AppendStartAction(context, null)
-            m3.p_2(startAction, channelFlow)
+            channelFlow.onStart { startAction.invoke(this) }
         } finally {
             ownerMutex.unlock(null)
         }

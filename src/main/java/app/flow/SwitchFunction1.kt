@@ -24,6 +24,8 @@ import ru.cyvezo.transport.api.models.map.MapListItem
 import ru.rustore.sdk.appupdate.model.AppUpdateInfo
 import ru.rustore.sdk.metrics.internal.presentation.SendMetricsEventJobService
 import service.ServiceExtensions
+import androidx.paging.CombinedLoadStates as ChannelEvent
+import androidx.paging.LoadType as PagingSource
 
 /**
  * Shared one-argument callback. [caseId] selects the behaviour; [capturedA] and [capturedB]
@@ -50,13 +52,13 @@ class SwitchFunction1(
             6 -> { invoke(p1 as Throwable?); return Unit }
             // Nothing happens when the same city id is picked again. The title is set only on
             // whichever of the two fragments is visible.
-            7 -> { val item = p1 as MapListItem; val current = capturedA as Ref.ObjectRef<*>; if ((current.element as MapListItem).id != item.id) { SettingsStore2.setCityId(item.id); val mainActivity = capturedB as NewMainActivity; val companion = NewMainActivity.initialState; mainActivity.getRegionMapViewModel().refresh(); mainActivity.pendingRefresh = true; if (mainActivity.transportCardFragment?.isVisible == true) { val textView = mainActivity.toolbarSubtitle; textView.text = item.name }; if (mainActivity.homeFragment?.isVisible == true) { val textView = mainActivity.toolbarHomeTitle; textView.text = item.name } }; return Unit }
+            7 -> { val item = p1 as MapListItem; val current = capturedA as Ref.ObjectRef<*>; if ((current.element as MapListItem).id != item.id) { SettingsStore2.setCityId(item.id); val mainActivity = capturedB as NewMainActivity; mainActivity.regionMapViewModel.refreshSelection(); mainActivity.pendingRefresh = true; if (mainActivity.transportCardFragment?.isVisible == true) { val textView = mainActivity.toolbarSubtitle; textView.text = item.name }; if (mainActivity.homeFragment?.isVisible == true) { val textView = mainActivity.toolbarHomeTitle; textView.text = item.name } }; return Unit }
             8 -> { val context = capturedA as Context; val connectionRef = capturedB as Ref.ObjectRef<*>; val serviceConnection = connectionRef.element as ServiceConnection; ServiceExtensions.unbindSafely(context, serviceConnection); return Unit }
             9 -> { val context: Context? = null; val connectionRef = capturedB as Ref.ObjectRef<*>; val serviceConnection = connectionRef.element as ServiceConnection; ServiceExtensions.unbindSafely(context, serviceConnection); return ResultCode(1) }
             10 -> { val info = capturedA as AppUpdateInfo; info.markIsUsed(); throw NullPointerException() }
             // With no listener, nothing is dispatched.
             11 -> { val entry = p1 as FailureListenerEntry; val listener = entry.listener; if (listener != null) { val action = SuccessCallbackAction(listener, capturedB, 1); DeferredState.dispatch(entry.executor, action) }; return Unit }
-            12 -> { val completer = p1 as Completer; DimensionUtils.launch(capturedA as CoroutineScope, null, null, SafeRunCoroutine(capturedB as Function1<Any?, Any?>, completer, null), 3); return Unit }
+            12 -> { val completer = p1 as Completer; DimensionUtils.launch(capturedA as CoroutineScope, null, null, { with(SafeRunCoroutine(capturedB as suspend () -> Any?, completer)) { runSafely() } }, 3); return Unit }
             else -> { val error = p1 as Throwable?; val service = capturedA as SendMetricsEventJobService; val params = capturedB as JobParameters; if (!service.stopped) { service.jobFinished(params, false) }; return Unit }
         }
     }
@@ -88,4 +90,18 @@ class SwitchFunction1(
             }
         }
     }
+}
+
+/** A load-state footer or header adapter of a paged list (Paging's LoadStateAdapter). */
+private typealias CipurseWorker = androidx.paging.LoadStateAdapter<*>
+
+/** The paging state a waiting load starts from. */
+private typealias LoadState = androidx.paging.PagingState<*, *>
+
+/** The states the header and the footer show: prepend and append. */
+private val ChannelEvent.primary: androidx.paging.LoadState get() = prepend
+private val ChannelEvent.secondary: androidx.paging.LoadState get() = append
+
+private fun CipurseWorker.update(state: androidx.paging.LoadState) {
+    loadState = state
 }

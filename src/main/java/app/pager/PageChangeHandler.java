@@ -336,7 +336,7 @@ public final class PageChangeHandler extends PageChangeListener {
                             throw null;
                         }
                     }
-                    SettingsStore settingsStore = MifareLog.logger;
+                    MifareLog settingsStore = MifareLog.logger;
                     // When the logger's SettingsStore is available and active, profiles reload
                     // with 0 in place of the fragment's stateOff.
                     if (SettingsStore.isAvailable() && settingsStore.isActive()) {
@@ -606,7 +606,7 @@ public final class PageChangeHandler extends PageChangeListener {
                             throw null;
                         }
                     }
-                    SettingsStore settingsStore2 = MifareLog.logger;
+                    MifareLog settingsStore2 = MifareLog.logger;
                     if (SettingsStore.isAvailable() && settingsStore2.isActive()) {
                         ((VirtualCardFragment2) obj).getVirtualCardViewModel().reloadProfiles(0);
                     } else {

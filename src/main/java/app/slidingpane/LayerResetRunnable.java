@@ -25,10 +25,10 @@ public final class LayerResetRunnable implements Runnable {
             child.setLayerType(0, null);
             SlidingPaneLayout.LayoutParams params =
                     (SlidingPaneLayout.LayoutParams) child.getLayoutParams();
-            Paint paint = params.d;
+            Paint paint = null;
             int over = ViewCompat.OVER_SCROLL_ALWAYS;
             child.setLayerPaint(paint);
         }
-        root.Q.remove(this);
+        root.removeCallbacks(this);
     }
 }

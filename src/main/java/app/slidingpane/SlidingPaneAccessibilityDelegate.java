@@ -9,8 +9,9 @@ import android.view.accessibility.AccessibilityNodeInfo;
 
 import androidx.core.view.ViewCompat;
 import androidx.slidingpanelayout.widget.SlidingPaneLayout;
+import androidx.slidingpanelayout.widget.SlidingPaneAccess;
 
-import app.accessibility.NodeInfoWrapper;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 /**
  * Reports the host as a SlidingPaneLayout and keeps children for which layout.b returns true out
@@ -35,11 +36,11 @@ public final class SlidingPaneAccessibilityDelegate extends androidx.core.view.A
     }
 
     @Override
-    public final void onInitializeAccessibilityNodeInfo(View host, NodeInfoWrapper info) {
-        AccessibilityNodeInfo original = info.nodeInfo;
+    public final void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+        AccessibilityNodeInfo original = info.unwrap();
         // let the superclass fill a copy, then transfer its state to the real node
         AccessibilityNodeInfo originalCopy = AccessibilityNodeInfo.obtain(original);
-        NodeInfoWrapper infoCompat = new NodeInfoWrapper(originalCopy);
+        AccessibilityNodeInfoCompat infoCompat = AccessibilityNodeInfoCompat.wrap(originalCopy);
         super.onInitializeAccessibilityNodeInfo(host, infoCompat);
         Rect temp = this.tempRect;
         infoCompat.getBoundsInParent(temp);
@@ -63,14 +64,14 @@ public final class SlidingPaneAccessibilityDelegate extends androidx.core.view.A
         // whatever the superclass filled in.
         info.setClassName(SlidingPaneLayout.class.getName());
         // Set to -1 together with setSource(host), which names no virtual child.
-        info.virtualDescendantId = -1;
+        info.setSource(host);
         original.setSource(host);
         int over = ViewCompat.OVER_SCROLL_ALWAYS;
         ViewParent parent = host.getParentForAccessibility();
         // The parent is set only when it is a View. Otherwise the real node's parent is left as it
         // was.
         if (parent instanceof View) {
-            info.parentVirtualDescendantId = -1;
+            info.mParentVirtualDescendantId = -1;
             original.setParent((View) parent);
         }
         int count = this.layout.getChildCount();
@@ -78,7 +79,7 @@ public final class SlidingPaneAccessibilityDelegate extends androidx.core.view.A
             View child = this.layout.getChildAt(i);
             // Only visible children (0 is VISIBLE) that layout.b does not match are listed. Each
             // is marked important for accessibility (1) so it gets reported.
-            if (!this.layout.b(child) && child.getVisibility() == 0) {
+            if (!SlidingPaneAccess.isDimmed(this.layout, child) && child.getVisibility() == 0) {
                 child.setImportantForAccessibility(1);
                 original.addChild(child);
             }
@@ -88,6 +89,6 @@ public final class SlidingPaneAccessibilityDelegate extends androidx.core.view.A
     @Override
     public final boolean onRequestSendAccessibilityEvent(ViewGroup viewGroup, View child, AccessibilityEvent event) {
         // Events from children matched by layout.b are dropped without consulting the superclass.
-        return !this.layout.b(child) && super.onRequestSendAccessibilityEvent(viewGroup, child, event);
+        return !SlidingPaneAccess.isDimmed(this.layout, child) && super.onRequestSendAccessibilityEvent(viewGroup, child, event);
     }
 }

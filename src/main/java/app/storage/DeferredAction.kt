@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.ServiceConnection
 import android.content.SharedPreferences
 import android.view.ViewGroup
-import androidx.appcompat.app.r_2
-import androidx.fragment.app.o_2
+import app.storage.TransitionCompleteRunnable as r_2
+import app.storage.TransitionEffect as o_2
 import com.vk.push.common.Logger
 import com.vk.push.core.ipc.BaseIPCClient
 import app.async.task.Completer
@@ -17,8 +17,8 @@ import kotlin.jvm.internal.Ref
 import preferences.PreferencesFileSpec
 import push.SdkModeHandler
 import service.ServiceExtensions
-import tracking.TrackedController
-import tracking.TrackerListener
+import work.controllers.ConstraintCheck as TrackedController
+import work.trackers.TrackerListener
 
 /**
  * Kind decides how target and extra are cast. A mismatch throws ClassCastException.

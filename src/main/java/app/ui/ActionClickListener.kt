@@ -75,7 +75,7 @@ class ActionClickListener(
                 // The callback gets 0 here and 1 for the list sheet below, so one callback class
                 // can tell the two sheets apart.
                 languageSheet.setSettings(LanguageSelectionCallback(0,fragment))
-                languageSheet.show(fragment.mFragmentManager, "LanguageBottomSheetDialogFragment")
+                languageSheet.show(fragment.parentFragmentManager, "LanguageBottomSheetDialogFragment")
             }
             3 -> {
                 if (fragment.listSheet != null && fragment.listSheet!!.isVisible) {
@@ -84,7 +84,7 @@ class ActionClickListener(
                 val listSheet = LanguageBottomSheet((fragment.activity as NewMainActivity).getRootViewHeight(),4)
                 fragment.listSheet = listSheet
                 listSheet.setBinding(LanguageSelectionCallback(1,fragment))
-                listSheet.show(fragment.mFragmentManager, "LanguageBottomSheetDialogFragment")
+                listSheet.show(fragment.parentFragmentManager, "LanguageBottomSheetDialogFragment")
             }
             4 -> {
                 openNotificationsEdit()

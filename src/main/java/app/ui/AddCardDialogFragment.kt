@@ -26,7 +26,7 @@ import ru.cyvezo.transport.api.models.favorite.FavoriteCardItem
 class AddCardDialogFragment(
     val cards: List<FavoriteCardItem>,
     val colors: List<Int>?,
-    val cardNumber: String?,
+    @JvmField val cardNumber: String?,
     val cardName: String?,
     val initialColor: Int?,
     val isEdit: Boolean,
@@ -34,7 +34,7 @@ class AddCardDialogFragment(
 ) : ComponentFragment2(mode, 2, 0) {
 
     var cardListener: Function1<FavoriteCardItem, Unit>? = null
-    var cardNameListener: Function1<String, Any?>? = null
+    @JvmField var cardNameListener: Function1<String, Any?>? = null
 
     lateinit var focus: LinearLayout
     lateinit var numberShield: View
@@ -64,7 +64,7 @@ class AddCardDialogFragment(
     lateinit var selectColor007: ImageView
     lateinit var selectColor008: ImageView
 
-    var selectedColor = 1
+    @JvmField var selectedColor = 1
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -93,7 +93,7 @@ class AddCardDialogFragment(
             // A limit above 12 is used as is; otherwise one extra character is allowed per three
             // units of the largest entry in colors, minus one. For example, 12 and 9 give 12 + 3 -
             // 1 = 14.
-            val maxCount = FeatureFlags.cardNumbers.maxOrNull() as Int?
+            val maxCount = (FeatureFlags.getCardNumbers() as List<Int>).maxOrNull()
             val filter: InputFilter = if (maxCount != null && maxCount > 12) {
                 InputFilter.LengthFilter(maxCount)
             } else {

@@ -16,7 +16,6 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import app.common2.SettingsStore2
 import app.ui2.ActivityScopeProvider
-import app.ui2.ViewModelFactoryLambda
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
@@ -96,13 +95,13 @@ class AmountFragment : Fragment(), GeneratedComponentManager<Any> {
 
     val viewModelLazy: kotlin.Lazy<SharedCardInfoViewModel> = ViewModelLazy(
         viewModelClass = SharedCardInfoViewModel::class,
-        storeProducer = ActivityScopeProvider(this, 20),
-        factoryProducer = ActivityScopeProvider(this, 21),
-        extrasProducer = ViewModelFactoryLambda(this, 23)
+        storeProducer = ActivityScopeProvider(this, 20)::viewModelStore,
+        factoryProducer = ActivityScopeProvider(this, 21)::factory,
+        extrasProducer = { requireActivity().defaultViewModelCreationExtras }
     )
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory:  ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     val sharedCardInfoViewModel: SharedCardInfoViewModel
@@ -197,7 +196,7 @@ class AmountFragment : Fragment(), GeneratedComponentManager<Any> {
             // 100 ms later. Failures are ignored.
             amountEditText.requestFocus()
             val imm: InputMethodManager = requireActivity().getSystemService("input_method") as InputMethodManager
-            amountEditText.postDelayed(androidx.appcompat.app.r_2(21, imm, this), 100)
+            amountEditText.postDelayed({ imm.showSoftInput(amountEditText, 0) }, 100)
         } catch (e: Exception) {
         }
 

@@ -10,7 +10,7 @@ import com.google.android.gms.maps.model.CameraPosition;
  * Moves the owner's map to the given camera position in a single pass without suspending. Each
  * invoke builds a new instance with the same position.
  */
-public final class AnimateCameraCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class AnimateCameraCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MapFragment owner;
     public final CameraPosition position;
 

@@ -35,10 +35,7 @@ class AnimationCallback(
             2 -> {
 
                 var fcPayBottomSheet = fragment as TicketPayBottomSheetBase
-                var loadData=DelayCoroutine(
-                    fcPayBottomSheet,
-                    null
-                )
+                var loadData: suspend kotlinx.coroutines.CoroutineScope.() -> Unit = { delayCoroutine() }
 
                 Coroutines.launch(fcPayBottomSheet.lifecycleScope,block=loadData)
             }

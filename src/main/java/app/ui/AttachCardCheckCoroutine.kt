@@ -224,7 +224,7 @@ class AttachCardCheckCoroutine(
                 // Both values are set only after every sector has been processed, the sector info
                 // first.
                 AttachCardFragmentViewModel.getMessage(viewModel).value = sectorInfo
-                AttachCardFragmentViewModel.getResultCode(viewModel).value = checkResults
+                AttachCardFragmentViewModel.getCheckResults(viewModel).value = checkResults
             } catch (caught: Exception) {
                 // Only status codes 1 and 7 are swallowed here, and the check results are then
                 // never published. Every other failure goes on to the outer handler.

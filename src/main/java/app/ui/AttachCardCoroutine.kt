@@ -1,5 +1,6 @@
 package app.ui
 
+import app.news.sync.MifareTagTask
 import android.content.Intent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -2,13 +2,13 @@ package app.ui
 
 import android.view.View
 import androidx.lifecycle.Observer
-import ru.cyvezo.transport.activity.SignupFragment
+import app.ui2.SignupFragment
 
 /**
  * Observer for the biometric option visibility and the signup flow state.
  */
 class BiometricVisibilityObserver(
-    private val fragment: SignupPinFragment,
+    private val fragment: SignupSecureFragment,
     private val kind: Int
 ) : Observer<Boolean> {
     override fun onChanged(visible: Boolean) {

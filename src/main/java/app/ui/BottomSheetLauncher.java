@@ -46,13 +46,13 @@ public final class BottomSheetLauncher {
             boolean forSingleCardPurchase) {
         Intrinsics.checkNotNullParameter(list, "cards");
         // Precondition: sheet is null or a FavoriteCardDialogFragment, otherwise this cast throws.
-        Fragment favoriteSheet = (FavoriteCardDialogFragment) this.sheet;
+        Fragment favoriteSheet = (AddCardDialogFragment) this.sheet;
         if (favoriteSheet != null) {
             Intrinsics.checkNotNull(favoriteSheet);
             // Only a visible previous sheet is dismissed. A hidden one is simply replaced in the
             // field.
             if (favoriteSheet.isVisible()) {
-                BottomSheetDialogFragment visibleSheet = (FavoriteCardDialogFragment) this.sheet;
+                BottomSheetDialogFragment visibleSheet = (AddCardDialogFragment) this.sheet;
                 if (visibleSheet != null) {
                     visibleSheet.dismiss();
                 }
@@ -60,13 +60,13 @@ public final class BottomSheetLauncher {
         }
         FeatureFlags featureFlags = FeatureFlags.INSTANCE;
         List cardNumbers = FeatureFlags.getCardNumbers();
-        FavoriteCardDialogFragment favoriteCardDialogFragment = new FavoriteCardDialogFragment(
+        AddCardDialogFragment favoriteCardDialogFragment = new AddCardDialogFragment(
                 list,
                 cardNumbers, selectedCardNumber, selectedCardName, selectedProductId, forSingleCardPurchase, this.containerId);
         // The sheet is stored before show, so a later call can find and dismiss it.
         this.sheet = favoriteCardDialogFragment;
-        favoriteCardDialogFragment.cardListener = new FavoriteCardClickHandler(forSingleCardPurchase, this);
-        favoriteCardDialogFragment.cardNameListener = new CallbackHandler(this, 14);
+        favoriteCardDialogFragment.setCardListener(new FavoriteCardClickHandler(forSingleCardPurchase, this));
+        favoriteCardDialogFragment.setCardNameListener(new CallbackHandler(this, 14));
         favoriteCardDialogFragment.show(this.activity, "FavoriteBottomSheetDialogFragment");
     }
 
@@ -91,12 +91,12 @@ public final class BottomSheetLauncher {
         // issuePricesLive. Any missing link leaves defaultColor null.
         String defaultColor = null;
         try {
-            Map colors = (HashMap) ((VirtualCardViewModel) viewModel).issuePricesLive.getValue();
+            Map colors = (HashMap) ((VirtualCardViewModel) viewModel).getIssuePricesLive().getValue();
             if (colors != null) {
-                Map profiles = (HashMap) ((VirtualCardViewModel) viewModel).extendPricesLive.getValue();
+                Map profiles = (HashMap) ((VirtualCardViewModel) viewModel).getExtendPricesLive().getValue();
                 Integer id;
                 if (profiles != null) {
-                    HashMap profileIds = (HashMap) ((VirtualCardViewModel) viewModel).statusMapLive.getValue();
+                    HashMap profileIds = (HashMap) ((VirtualCardViewModel) viewModel).getStatusMapLive().getValue();
                     CardProfile cardProfile = (CardProfile) profiles.get(profileIds != null ? (Integer) profileIds.get(virtualCardId) : null);
                     if (cardProfile != null) {
                         CardProfileColor color = cardProfile.getColor();

@@ -43,7 +43,7 @@ public final class CardCheckRunnable implements Runnable {
                 int cardPosition = this.index;
                 int defaultPosition = CardBalanceFragment.DEFAULT_POSITION;
                 Intrinsics.checkNotNullParameter(cardBalanceFragment, "this$0");
-                Object checkCard = cardBalanceFragment.getSharedCardInfoViewModel().checkResults.get(cardPosition);
+                Object checkCard = cardBalanceFragment.getSharedCardInfoViewModel().getCheckResults().get(cardPosition);
                 Intrinsics.checkNotNull(checkCard);
                 CardOptions options = ((CardCheckResult) checkCard).getOptions();
                 Intrinsics.checkNotNull(options);

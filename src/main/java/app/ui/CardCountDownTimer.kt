@@ -1,5 +1,6 @@
 package app.ui
 
+import app.ui.NfcCardFragment as AttachCardFragment
 import android.os.CountDownTimer
 import java.util.concurrent.TimeUnit
 import ru.cyvezo.transport.activity.NewMainActivity

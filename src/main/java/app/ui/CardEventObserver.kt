@@ -50,7 +50,7 @@ internal class CardEventObserver(private val owner: PurchaseFragment, private va
                 if (numbersAdded) {
                     if (App.isOnline) {
                         val activity = owner.activity as FastPayActivity
-                        activity.lifecycleScope.launch(block = ShowPaySuspend(activity, null))
+                        activity.lifecycleScope.launch { ShowPaySuspend(activity, null).invoke(this, null) }
                     } else (owner.requireParentFragment() as TransportCardFragment).loadCardData()
                 }
             }

@@ -5,6 +5,7 @@ import app.card.error.ViewModelException
 import app.news.sync.CardCommands
 import app.ui2.TransportCardFragment
 import java.util.HashMap
+import app.ui.NfcCardFragment as AttachCardFragment
 
 class CardInfoObserver(private val owner: AttachCardFragment, private val kind: Int) : Observer<Any?> {
     override fun onChanged(t: Any?) {
@@ -24,22 +25,22 @@ class CardInfoObserver(private val owner: AttachCardFragment, private val kind: 
             }
             2 -> {
                 // A null or empty map leaves the previously stored map in place.
-                val cardInfoMap = t as HashMap<CardView, HashMap<String, CardSettings>>?
+                val cardInfoMap = t as HashMap<Any?, Any?>?
                 if (cardInfoMap != null && cardInfoMap.isNotEmpty())
                     owner.sharedCardInfoViewModel.cardInfoMap = cardInfoMap
             }
             3 -> {
                 // A null list counts as no attached cards.
-                val hasAttachedCards: Boolean = (t as List<CardView>? ?: emptyList()).isNotEmpty()
+                val hasAttachedCards: Boolean = (t as List<*>? ?: emptyList<Any>()).isNotEmpty()
                 owner.sharedCardInfoViewModel.hasFavoriteCards = hasAttachedCards
             }
             4 -> {
-                val cardInfoMap: HashMap<CardView, HashMap<String, CardSettings>>? = t as HashMap<CardView, HashMap<String, CardSettings>>?
+                val cardInfoMap: HashMap<Any?, Any?>? = t as HashMap<Any?, Any?>?
                 if (cardInfoMap != null && cardInfoMap.isNotEmpty()) {
                     // Auto-sync is stopped before the card info is applied and the payment dialog
                     // opens. A missing loading list is passed as empty.
-                    owner.favoriteCardsViewModel.value.setAutoSync(false)
-                    owner.sharedCardInfoViewModel.setCardInfo(cardInfoMap, owner.favoriteCardsViewModel.value.cardsLoading.value ?: emptyList())
+                    owner.favoriteCardsViewModel.setAutoSync(false)
+                    owner.sharedCardInfoViewModel.setCardInfo(cardInfoMap, owner.favoriteCardsViewModel.favoriteCards.value as List<Any?>? ?: emptyList<Any?>())
                     (owner.requireParentFragment() as TransportCardFragment).openPaymentDialog(false)
                 }
             }

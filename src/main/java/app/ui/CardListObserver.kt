@@ -5,13 +5,14 @@ import androidx.lifecycle.lifecycleScope
 import app.ui2.ProfileFragment
 import kotlinx.coroutines.launch
 import ru.cyvezo.transport.api.models.card.CardListItem
+import ru.cyvezo.transport.virtualcard.VirtualCardVisualInfo
 
 /**
  * caseIndex decides how value is read. 0 expects a Boolean, 1 a nullable cards map, and any other
  * index a nullable item list.
  */
 class CardListObserver(
-    private val fragment: VirtualCardFragment,
+    private val fragment: VirtualCardsFragment,
     private val caseIndex: Int
 ) : Observer<Any?> {
     override fun onChanged(value: Any?) {
@@ -27,7 +28,7 @@ class CardListObserver(
             1 -> {
                 // Case 1 passes this observed map to the adapter. The other branch reads
                 // cardsMapLive instead.
-                val cardsMap = value as HashMap<String, CardListItem>?
+                val cardsMap = value as HashMap<String, VirtualCardVisualInfo>?
                 try {
                     if (fragment.injectedFlag) {
                         // When injectedFlag is set, the parent must be a ProfileFragment.

@@ -42,29 +42,29 @@ class CardNfcFragment(private val initialIntent: Intent? = null) : InjectableFra
     }
 
     val STATE_READ = 1
-    private val STATE_DISABLED = -1
-    private val STATE_ERROR = -2
-    private var initialized = true
+    val STATE_DISABLED = -1
+    val STATE_ERROR = -2
+    var initialized = true
     private var mifareInitialized = true
     private var defaultCode = -21
-    private var cardState = 0
-    private var permissionDialog: ComponentHolder? = null
+    var cardState = 0
+    var permissionDialog: ComponentHolder? = null
     private var nfcPermissionShown = false
 
     private val cardNfcViewModel by viewModels<CardNfcFragmentViewModel>()
-    private val sharedCardInfoViewModel by activityViewModels<SharedCardInfoViewModel>()
-    private val favoriteCardsViewModel by activityViewModels<FavoriteCardsViewModel>()
+    val sharedCardInfoViewModel by activityViewModels<SharedCardInfoViewModel>()
+    val favoriteCardsViewModel by activityViewModels<FavoriteCardsViewModel>()
 
     lateinit var operationMessageFrame: FrameLayout
     private lateinit var operationMessageText: TextView
-    private lateinit var phoneDisableImageView: ImageView
-    private lateinit var phoneReadImageView: ImageView
-    private lateinit var phoneOutImageView: ImageView
-    private lateinit var phoneInImageView: ImageView
-    private lateinit var phoneInX2ImageView: ImageView
-    private lateinit var phoneErrorImageView: ImageView
-    private lateinit var waveSlowImageView: ImageView
-    private lateinit var waveFastImageView: ImageView
+    lateinit var phoneDisableImageView: ImageView
+    lateinit var phoneReadImageView: ImageView
+    lateinit var phoneOutImageView: ImageView
+    lateinit var phoneInImageView: ImageView
+    lateinit var phoneInX2ImageView: ImageView
+    lateinit var phoneErrorImageView: ImageView
+    lateinit var waveSlowImageView: ImageView
+    lateinit var waveFastImageView: ImageView
     private lateinit var numberButton: Button
     private lateinit var numberWarning: TextView
     private lateinit var logoTitle: TextView
@@ -82,7 +82,7 @@ class CardNfcFragment(private val initialIntent: Intent? = null) : InjectableFra
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Favorite cards are not synced automatically while this fragment is attached.
-        favoriteCardsViewModel.autoSync = false
+        favoriteCardsViewModel.setAutoSync(false)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -95,14 +95,14 @@ class CardNfcFragment(private val initialIntent: Intent? = null) : InjectableFra
         getCardNfcViewModel().text.observe(viewLifecycleOwner, this::showNFCText)
         getCardNfcViewModel().nfcState.observe(viewLifecycleOwner, this::setNfcState)
         getCardNfcViewModel().success.observe(viewLifecycleOwner, this::onCardReadCompleted)
-        favoriteCardsViewModel.cardsLoading.observe(viewLifecycleOwner, this::onCardsLoadingStateChanged)
+        favoriteCardsViewModel.cardsLoading.observe(viewLifecycleOwner) { onCardsLoadingStateChanged(it == true) }
         getCardNfcViewModel().progress.observe(viewLifecycleOwner, this::showProgress)
         getCardNfcViewModel().cardMask.observe(viewLifecycleOwner, this::showNumberButton)
         getCardNfcViewModel().loading.observe(viewLifecycleOwner, this::showLoading)
         getCardNfcViewModel().message.observe(viewLifecycleOwner, this::showMessage)
         getCardNfcViewModel().errorMessage.observe(viewLifecycleOwner, this::showError)
 
-        view.findViewById<FrameLayout>(R.id.closeNotificationFrame).setOnClickListener(ClickActionListener(this, 0))
+        view.findViewById<FrameLayout>(R.id.closeNotificationFrame).setOnClickListener(CardNfcClickListener(this, 0))
 
         waveSlowImageView = view.findViewById<ImageView>(R.id.wave)
         waveFastImageView = view.findViewById<ImageView>(R.id.waveFast)
@@ -116,7 +116,7 @@ class CardNfcFragment(private val initialIntent: Intent? = null) : InjectableFra
         logoDescription = view.findViewById<TextView>(R.id.logoDescription)
         numberWarning = view.findViewById<TextView>(R.id.warningText)
         numberButton = view.findViewById<Button>(R.id.buttonCardNumber)
-        numberButton.setOnClickListener(ClickActionListener(this, 1))
+        numberButton.setOnClickListener(CardNfcClickListener(this, 1))
         numberButton.visibility = if (FeatureFlags.isCardModeZeroEnabled()) 0 else 4
         numberWarning.visibility = if (FeatureFlags.isCardModeZeroEnabled()) 0 else 4
 
@@ -295,12 +295,12 @@ class CardNfcFragment(private val initialIntent: Intent? = null) : InjectableFra
             permissionDialog?.setMessage(getString(R.string.cardNFCPermissionDialogMessage))
             permissionDialog?.setConfirmButton(
                 getString(R.string.cardNFCPermissionsDialogPositive),
-                ClickActionListener(this, 2),
+                CardNfcClickListener(this, 2),
                 null
             )
             permissionDialog?.setCancelButton(
                 getString(R.string.cardNFCPermissionDialogNegative),
-                ClickActionListener(this, 3),
+                CardNfcClickListener(this, 3),
                 null
             )
             nfcPermissionShown = true
@@ -422,6 +422,14 @@ class CardNfcFragment(private val initialIntent: Intent? = null) : InjectableFra
     }
 
     fun onCardReadCompleted(success: Boolean) {
+        // A card was read: its sectors become the shared card data and the balance step opens.
+        // The flag is consumed, so a recreated view does not open the balance again.
+        if (success) {
+            val results = getCardNfcViewModel().result.value as? HashMap<Any?, Any?> ?: return
+            getCardNfcViewModel().success.value = false
+            getSharedCardInfoViewModel().setCardInfo(results, favoriteCardsViewModel.favoriteCards.value as? List<Any?> ?: emptyList<Any?>())
+            (parentFragment as? TransportCardFragment)?.openPaymentDialog(false)
+        }
     }
 
     /**
@@ -440,7 +448,7 @@ class CardNfcFragment(private val initialIntent: Intent? = null) : InjectableFra
     }
 
     fun showNumberFragment() {
-        getSharedCardInfoViewModel().viewCardNumber()
+        (requireParentFragment() as TransportCardFragment).openCardStep(false)
     }
 
     private fun showNFCText(text: String?) {
@@ -621,7 +629,7 @@ private fun CardNfcFragment.startAppDetails() {
  * Action codes: 0 hides the operation message, 1 shows the card number, 2 opens app settings, any
  * other value (3 from the NFC dialog's cancel button) starts the main activity.
  */
-class ClickActionListener(private val fragment: CardNfcFragment, private val action: Int) : View.OnClickListener {
+class CardNfcClickListener(private val fragment: CardNfcFragment, private val action: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when(action){
             0 -> fragment.operationMessageFrame.visibility = 8

@@ -56,7 +56,7 @@ class CardNumberFragment : HiltBaseFragment() {
 
 	override fun onAttach(context: Context) {
     	super.onAttach(context)
-    	favoriteCardsViewModel.setAutoSync(newValue = false)
+    	favoriteCardsViewModel.setAutoSync(false)
     }
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState:	Bundle?): View {
@@ -84,15 +84,15 @@ class CardNumberFragment : HiltBaseFragment() {
     	// initializes the view model
     	cardNumberViewModel
     	val filter: InputFilter.LengthFilter?
-    	if (FeatureFlags.cardNumberLengths().isNotEmpty()) {
-    		val maxLength = FeatureFlags.cardNumberLengths().maxOrNull()
+    	if ((FeatureFlags.getCardNumbers() as List<Int>).isNotEmpty()) {
+    		val maxLength = (FeatureFlags.getCardNumbers() as List<Int>).maxOrNull()
     		// Numbers longer than 12 digits get no extra room for group separators.
     		if (maxLength != null && maxLength > 12) {
     			filter = InputFilter.LengthFilter(maxLength)
     		} else {
     			// longest number plus one character between each group of three digits
     			val length = maxLength!!.toDouble()
-    			val longest = FeatureFlags.cardNumberLengths().maxOrNull()!!
+    			val longest = (FeatureFlags.getCardNumbers() as List<Int>).maxOrNull()!!
     			// maxLength is non-null here because the list is non-empty. For 12 digits: ceil(12
     			// / 3) + 12 - 1 = 15, four groups with three separators.
     			filter = InputFilter.LengthFilter((Math.ceil(longest.toDouble() / 3) + length - 1).toInt())
@@ -156,9 +156,23 @@ class CardNumberFragment : HiltBaseFragment() {
 	
 		// Tied to the fragment lifecycle, so the update is cancelled if the fragment is destroyed.
 		lifecycleScope.launch {
-	    	CardNumberErrorCoroutine(this@CardNumberFragment, newState)
+	    	CardNumberErrorCoroutine(this@CardNumberFragment, newState, null).invoke(this, null)
 		}
     	
     }
 
+    /** Set while a typed or chosen number is being looked up. */
+    var loading = false
+
+    /** The number field's model (the favourite row tap clears it before choosing a card). */
+    fun searchViewModel(): CardNumberFragmentViewModel = cardNumberViewModel
+
+    fun virtualCardViewModel(): VirtualCardViewModel = virtualCardViewModel
+
+    /** The model that looks a number up (selectCard starts the balance check of a card). */
+    fun cardViewModel(): CardNumberFragmentViewModel = cardNumberViewModel
+
+    /** The fragment layout's bottom frame of the balance button, under the observer's name. */
+    val buttonBalanceFrame: LinearLayout
+        get() = balanceButtonFrame
 }

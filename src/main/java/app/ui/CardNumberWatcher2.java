@@ -18,9 +18,9 @@ import java.util.regex.Pattern;
  */
 public final class CardNumberWatcher2 implements TextWatcher {
     public final int kind;
-    public final FavoriteCardDialogFragment owner;
+    public final AddCardDialogFragment owner;
     
-    public CardNumberWatcher2(final FavoriteCardDialogFragment f, final int kind) {
+    public CardNumberWatcher2(final AddCardDialogFragment f, final int kind) {
         this.kind = kind;
         this.owner = f;
     }
@@ -29,7 +29,7 @@ public final class CardNumberWatcher2 implements TextWatcher {
     public void afterTextChanged(final Editable editable) {
         switch (this.kind) {
             case 0: {
-                final FavoriteCardDialogFragment f = this.owner;
+                final AddCardDialogFragment f = this.owner;
                 // requireActivity throws IllegalStateException if the fragment is no longer
                 // attached when the text changes.
                 f.requireActivity().runOnUiThread(new b_2(2, f, false));

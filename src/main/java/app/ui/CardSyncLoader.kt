@@ -7,7 +7,7 @@ import app.common.CommonUtils
 import app.common2.FeatureFlags
 import app.host.session.DimensionUtils
 import app.news.sync.SectorCheckCoroutine
-import app.news.sync.VirtualCardManager
+import app.news.sync.CardSession as VirtualCardManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import ru.cyvezo.transport.App

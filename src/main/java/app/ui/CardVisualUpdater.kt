@@ -25,7 +25,7 @@ suspend fun updateCardVisual(
         delay(500L)
         // The reload runs in viewModelScope as a separate job, so this function does not wait for
         // it.
-        vm.viewModelScope.launch(block = VirtualCardVisualsLoader(vm))
+        vm.viewModelScope.launch { VirtualCardVisualsLoader(vm, null).invoke(this, null) }
         val cardColor = vm.cardServices.service.getCardColor(groupName)
         // If no card colour is found, the shortcut gets a null default colour.
         val defaultColor = cardColor?.default

@@ -58,7 +58,7 @@ class ChangeRateFragment : Fragment() {
         // selectedIndex (!! throws) or a cardChecks entry that is not a CardCheckResult.
         try {
             val cardCheckResult = viewModel.cardChecks[viewModel.selectedIndex!!] as CardCheckResult
-            for (item in cardCheckResult.options.availableOperations) {
+            for (item in cardCheckResult.options!!.availableOperations!!) {
                 // Only operations of type 1 are listed here as rates.
                 if (item.type == 1) {
                     ratesList.add(item)
@@ -127,4 +127,7 @@ class ChangeRateFragment : Fragment() {
         
         return view
     }
+
+    /** An operation was chosen: further taps on the tariff rows are ignored. */
+    var isOperationSelected: Boolean = false
 }

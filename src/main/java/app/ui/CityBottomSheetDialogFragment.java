@@ -71,12 +71,12 @@ public final class CityBottomSheetDialogFragment extends BaseBottomSheetFragment
                             final CallbackHandler callback = new CallbackHandler(this, 12);
                             // Both branches assign the same callback, so the kind does not change
                             // click handling here.
-                            switch (clickAdapter.kind) {
+                            switch (clickAdapter.viewType) {
                                 case 0:
-                                    clickAdapter.onItemClick = callback;
+                                    clickAdapter.listener = callback;
                                     break;
                                 default:
-                                    clickAdapter.onItemClick = callback;
+                                    clickAdapter.listener = callback;
                                     break;
                             }
                             if (clickAdapter == null) {

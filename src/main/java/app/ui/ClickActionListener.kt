@@ -6,13 +6,13 @@ import android.provider.Settings
 import android.view.View
 import com.google.android.material.internal.b_2
 import ru.cyvezo.transport.activity.NewMainActivity
-import ru.cyvezo.transport.activity.TransportCardFragment
+import app.ui2.TransportCardFragment
 
 /**
  * Listener for click events
  */
 class ClickActionListener(
-    private val fragment: CardListFragment,
+    private val fragment: CardNfcFragment,
     private val kind: Int
 ) : View.OnClickListener {
     override fun onClick(view: View) {

@@ -504,13 +504,13 @@ public final class CompleteOperationBottomSheetDialogFragment extends BaseBottom
         final Integer key = this.sectorIndex;
         // The listener must be a CardInfoFragment; any other DialogDismissListener throws
         // ClassCastException here.
-        final CardInfoFragment cardInfoFragment = (CardInfoFragment) this.dismissListener;
+        final CardBalanceFragment cardInfoFragment = (CardBalanceFragment) this.dismissListener;
         final HashMap uiBlockedInitialized = cardInfoFragment.dialogHashMap;
         // If the entry is already FALSE, this sector was handled before, so only the base
         // dismissal runs. A missing entry or TRUE falls through and is set to false.
         if (!Intrinsics.areEqual(uiBlockedInitialized.get(key), Boolean.FALSE)) {
             uiBlockedInitialized.put(key, false);
-            SectorOperationInfo sectorOperationInfo = (SectorOperationInfo) cardInfoFragment.getSharedCardInfoViewModel().sectorOperationInfos.get(key);
+            SectorOperationInfo sectorOperationInfo = (SectorOperationInfo) cardInfoFragment.getSharedCardInfoViewModel().operationInfos.get(key);
             if (sectorOperationInfo != null) {
                 Integer operationStatus = null;
                 if (sectorOperationInfo != null) {
@@ -535,7 +535,7 @@ public final class CompleteOperationBottomSheetDialogFragment extends BaseBottom
                             }
                         }
                         if (activeId != null) {
-                            sectorOperationInfo = (SectorOperationInfo) cardInfoFragment.getSharedCardInfoViewModel().sectorOperationInfos.get(key);
+                            sectorOperationInfo = (SectorOperationInfo) cardInfoFragment.getSharedCardInfoViewModel().operationInfos.get(key);
                             if (sectorOperationInfo != null) {
                                 final Object latestResult = cardInfoFragment.getSharedCardInfoViewModel().cardCheckResults.get(key);
                                 Intrinsics.checkNotNull(latestResult);

@@ -202,7 +202,7 @@ public abstract class ComponentFragment2 extends BaseBottomSheetFragment {
                 if (!injected2) {
                     injected2 = true;
                     FavoriteCardComponent favoriteCardComponent = (FavoriteCardComponent) generatedComponent();
-                    FavoriteCardDialogFragment favoriteCardDialogFragment = (FavoriteCardDialogFragment) this;
+                    AddCardDialogFragment favoriteCardDialogFragment = (AddCardDialogFragment) this;
                     favoriteCardComponent.getClass();
                     return;
                 }

@@ -1,7 +1,7 @@
 package app.ui
 
-import errors.ErrorHandler
-import exceptions.ApiException
+import app.errors.ErrorHandler
+import app.card.error.StatusException as ApiException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 
@@ -13,9 +13,9 @@ internal suspend fun CoroutineScope.confirmSignupCode(pinCode: String?, model:Si
     }
 
     try {
-        // Any code that is not exactly four characters long is ignored and leaves the model
+        // Any code that is not exactly six characters long is ignored and leaves the model
         // unchanged.
-        if (pinCode.length != 4) {
+        if (pinCode.length != 6) {
             return
         }
         model.isResendEnabled.value = true
@@ -46,4 +46,13 @@ internal suspend fun CoroutineScope.confirmSignupCode(pinCode: String?, model:Si
             }
         }
     }
+}
+
+/** The signup's code step as a coroutine body (EditorActionHandler's signup kind). */
+class ConfirmSignupCodeCoroutine(
+    private val code: String?,
+    private val model: SignupConfirmFragmentViewModel,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = scope.confirmSignupCode(code, model)
 }

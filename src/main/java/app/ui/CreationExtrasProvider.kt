@@ -7,6 +7,6 @@ class CreationExtrasProvider(val fragment: Fragment, val kind: Int) : () -> Crea
 
     override fun invoke(): CreationExtras {
         // requireActivity throws if the fragment is not attached to an activity.
-        return fragment.requireActivity().getDefaultViewModelCreationExtras()
+        return fragment.requireActivity().defaultViewModelCreationExtras
     }
 }

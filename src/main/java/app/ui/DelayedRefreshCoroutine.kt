@@ -2,9 +2,15 @@ package app.ui
 
 import kotlinx.coroutines.delay
 
-suspend fun VirtualCardFragment.delayedRefreshCoroutine() {
-    delay(5000L)
-    // After five seconds, the NFC state resets to 0 only if it is still failed.
-    if (currentState == stateFail)
-        setNfcState(0)
+/**
+ * The fail animation's follow-up (NfcAnimationListener kind 4, the twin of DelayedResetCoroutine
+ * for success): after 5 s the NFC area returns to its idle state, but only if it still shows the
+ * failure; a newer state (a new read) stays.
+ */
+@Suppress("FunctionName")
+suspend fun DelayedRefreshCoroutine(fragment: VirtualCardFragment) {
+    delay(5000)
+    if (fragment.currentState == fragment.stateFail) {
+        fragment.setNfcState(0)
+    }
 }

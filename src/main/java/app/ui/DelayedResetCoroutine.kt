@@ -9,3 +9,7 @@ suspend fun delayedResetCoroutine(viewModel: VirtualCardFragment) {
         viewModel.setNfcState(0)
     }
 }
+
+/** The same 5 s reset under the name NfcAnimationListener (kind 3) calls. */
+@Suppress("FunctionName")
+suspend fun DelayedResetCoroutine(viewModel: VirtualCardFragment) = delayedResetCoroutine(viewModel)

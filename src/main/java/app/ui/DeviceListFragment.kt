@@ -36,7 +36,7 @@ class DeviceListFragment : Fragment(), GeneratedComponentHolder {
     lateinit var adapter: DeviceListAdapter
     private val lock = Any()
     private var injectedOnce = false
-    private val viewModel: DeviceListFragmentViewModel by viewModels()
+    val viewModel: DeviceListFragmentViewModel by viewModels()
 
     /**
      * Double-checked locking. The volatile read skips the lock once the manager exists, and the

@@ -37,7 +37,7 @@ public final class DismissSheetCoroutine extends kotlin.coroutines.jvm.internal.
             // below fails.
             servicesFragment.closing = true;
             servicesFragment.hideWebView();
-            WebViewFragment fragment = servicesFragment.webViewFragment;
+            WebServiceFragment fragment = servicesFragment.webViewFragment;
             if (fragment != null) {
                 androidx.fragment.app.FragmentManager childFragmentManager = servicesFragment.getChildFragmentManager();
                 childFragmentManager.getClass();

@@ -57,15 +57,15 @@ class DrawerBottomSheet(theme: Int, private val selectedItem: Int, private val c
     private lateinit var homeIcon: ImageView
     private lateinit var cityText: TextView
 
-    private lateinit var offer: TextView
-    private lateinit var offerIcon: ImageView
-    private lateinit var offerLink: ImageView
+    lateinit var offer: TextView
+    lateinit var offerIcon: ImageView
+    lateinit var offerLink: ImageView
 
-    private lateinit var documents: TextView
-    private lateinit var documentsIcon: ImageView
-    private lateinit var documentsLink: ImageView
+    lateinit var documents: TextView
+    lateinit var documentsIcon: ImageView
+    lateinit var documentsLink: ImageView
 
-    private lateinit var supportDivider: View
+    lateinit var supportDivider: View
 
     /**
      * Both start empty, so the offer item is hidden until each observer has delivered a non-empty
@@ -74,7 +74,7 @@ class DrawerBottomSheet(theme: Int, private val selectedItem: Int, private val c
     private var lastUrl = ""
     private var lastText = ""
 
-    private fun openUrl(url: String) {
+    fun openUrl(url: String) {
         try {
             if (url.isEmpty()) {
                 return
@@ -99,7 +99,7 @@ class DrawerBottomSheet(theme: Int, private val selectedItem: Int, private val c
      * Hides every selector, then shows at most one. A value outside the SELECT_ constants leaves
      * none visible.
      */
-    private fun updateSelection(selected: Int) {
+    fun updateSelection(selected: Int) {
         profileSelector.visibility = View.GONE
         locationSelector.visibility = View.GONE
         historySelector.visibility = View.GONE
@@ -326,7 +326,7 @@ class DrawerBottomSheet(theme: Int, private val selectedItem: Int, private val c
     private fun onProfileClicked() {
         // A locked app takes precedence in every handler: it logs, starts the lock-specific event,
         // and never performs the normal navigation.
-        if (App.lock) {
+        if (appLocked) {
             MainActivity.tagLog(14)
             // Profile and support both start event 26 when locked. The tagLog codes here also
             // appear in the blocked-item listeners in onCreateView, so a code alone does not show
@@ -343,7 +343,7 @@ class DrawerBottomSheet(theme: Int, private val selectedItem: Int, private val c
     }
 
     private fun onBalanceClicked() {
-        if (App.lock) {
+        if (appLocked) {
             MainActivity.tagLog(16)
             Thread(EventRunnable(16)).start()
             return
@@ -357,7 +357,7 @@ class DrawerBottomSheet(theme: Int, private val selectedItem: Int, private val c
     }
 
     private fun onHistoryClicked() {
-        if (App.lock) {
+        if (appLocked) {
             MainActivity.tagLog(18)
             Thread(EventRunnable(18)).start()
             return
@@ -370,7 +370,7 @@ class DrawerBottomSheet(theme: Int, private val selectedItem: Int, private val c
     }
 
     private fun onLocationClicked() {
-        if (App.lock) {
+        if (appLocked) {
             MainActivity.tagLog(20)
             Thread(EventRunnable(19)).start()
             return
@@ -384,7 +384,7 @@ class DrawerBottomSheet(theme: Int, private val selectedItem: Int, private val c
     }
 
     private fun onNewsClicked() {
-        if (App.lock) {
+        if (appLocked) {
             MainActivity.tagLog(22)
             Thread(EventRunnable(21)).start()
             return
@@ -398,7 +398,7 @@ class DrawerBottomSheet(theme: Int, private val selectedItem: Int, private val c
     }
 
     private fun onHomeClicked() {
-        if (App.lock) {
+        if (appLocked) {
             MainActivity.tagLog(24)
             Thread(EventRunnable(31)).start()
             return
@@ -412,7 +412,7 @@ class DrawerBottomSheet(theme: Int, private val selectedItem: Int, private val c
     }
 
     private fun onFaqClicked() {
-        if (App.lock) {
+        if (appLocked) {
             MainActivity.tagLog(26)
             Thread(EventRunnable(22)).start()
             return
@@ -426,7 +426,7 @@ class DrawerBottomSheet(theme: Int, private val selectedItem: Int, private val c
     }
 
     private fun onAboutClicked() {
-        if (App.lock) {
+        if (appLocked) {
             MainActivity.tagLog(28)
             Thread(EventRunnable(30)).start()
             return
@@ -438,7 +438,7 @@ class DrawerBottomSheet(theme: Int, private val selectedItem: Int, private val c
     }
 
     private fun onSupportClicked() {
-        if (App.lock) {
+        if (appLocked) {
             MainActivity.tagLog(30)
             Thread(EventRunnable(26)).start()
             return
@@ -461,7 +461,7 @@ class DrawerBottomSheet(theme: Int, private val selectedItem: Int, private val c
     }
 
     private fun onOfferClicked() {
-        if (App.lock) {
+        if (appLocked) {
             // Unlike the other locked paths, offer starts its event without calling tagLog.
             Thread(EventRunnable(41)).start()
             return
@@ -470,7 +470,7 @@ class DrawerBottomSheet(theme: Int, private val selectedItem: Int, private val c
     }
 
     private fun onDocumentsClicked() {
-        if (App.lock) {
+        if (appLocked) {
             MainActivity.tagLog(29)
             Thread(EventRunnable(42)).start()
             return
@@ -526,4 +526,18 @@ class DrawerBottomSheet(theme: Int, private val selectedItem: Int, private val c
 
         const val TAG = "DrawerBottomSheetDialogFragment"
     }
+    /** The region's public offer link (InfoController keeps it from the info requests). */
+    val primaryUrl: String
+        get() = app.news.sync.InfoController.getOffer() ?: ""
+
+    /** The region's documents (regulations) link. */
+    val secondaryUrl: String
+        get() = app.news.sync.InfoController.getDocuments() ?: ""
+
+    /** The app is locked (a PIN is set and not yet entered): the menu opens nothing but the PIN. */
+    private val appLocked: Boolean
+        get() = (activity as? ru.cyvezo.transport.activity.NewMainActivity)?.isAppLocked() ?: false
+    /** The offer and documents rows' last texts (app.ui.BannerVisibilityObserver stores them). */
+    @JvmField var offerText: String = ""
+    @JvmField var documentsText: String = ""
 }

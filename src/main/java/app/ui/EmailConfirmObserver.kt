@@ -32,7 +32,7 @@ class EmailConfirmObserver(
                 // as not allowed.
                 fragment.viewModel.canResend.value = fragment.codeInputView.code?.length == 4
                 if (hasFocus) {
-                    fragment.lifecycleScope.launch(block = HideKeyboardJob(fragment))
+                    fragment.lifecycleScope.launch { HideKeyboardJob(fragment) }
                 }
             }
 

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
 import app.common.CommonUtils
 import app.ui2.ProfileFragment
 import dagger.hilt.android.AndroidEntryPoint
@@ -31,7 +32,7 @@ class EmailEditConfirmFragment : Fragment() {
      * Scoped to the activity, so this state outlives the fragment's view and is shared with other
      * fragments of the same activity.
      */
-    private val viewModel: EmailEditConfirmFragmentViewModel by viewModels(ownerProducer = { requireActivity() })
+    val viewModel: EmailEditConfirmFragmentViewModel by viewModels(ownerProducer = { requireActivity() })
 
     private lateinit var confirmButton: Button
     private lateinit var statusText: TextView
@@ -59,6 +60,7 @@ class EmailEditConfirmFragment : Fragment() {
 
         descriptionText.setText(message)
         codeInput = view.findViewById(R.id.codeInputView)
+        codeInputView = codeInput
         // The keyboard action hides the keyboard and submits the code the same way the confirm
         // button does. Returning true consumes the action.
         codeInput.setOnEditorActionListener { _, _, _ ->
@@ -71,7 +73,7 @@ class EmailEditConfirmFragment : Fragment() {
                 )
             } catch (ex: Exception) {
             }
-            CoroutineScope(Job()).launch() { viewModel.confirmCode(codeInput.getCode()) }
+            lifecycleScope.launch { verifyCodeCoroutine(codeInput.getCode(), viewModel) }
             true
         }
 
@@ -80,26 +82,19 @@ class EmailEditConfirmFragment : Fragment() {
         // canResend is true.
         confirmButton.visibility = View.INVISIBLE
         confirmButton.setOnClickListener {
-            CoroutineScope(Job()).launch() { viewModel.confirmCode(codeInput.getCode()) }
+            lifecycleScope.launch { verifyCodeCoroutine(codeInput.getCode(), viewModel) }
         }
         confirmStatusText = view.findViewById(R.id.confirmStatus)
 
         codeInput.codeListeners.add { code ->
             // Hide the confirm button while the code is empty and there is no error
-            confirmButton.visibility = if (viewModel.hasError.value == false && code!!.length < 1) View.INVISIBLE else View.VISIBLE
+            confirmButton.visibility = if (viewModel.error.value == false && code!!.length < 1) View.INVISIBLE else View.VISIBLE
         }
 
         codeInput.requestFocus()
 
-        // Only a true loading value triggers a recheck. Null and false are ignored.
-        viewModel.loading.observe(viewLifecycleOwner, { value ->
-            if (null==value)
-                return@observe
-
-            if (!value)
-                return@observe
-            CoroutineScope(Job()).launch() { viewModel.recheckEmails() }
-        })
+        // loading turns true once the server took the code: the keyboard closes.
+        viewModel.loading.observe(viewLifecycleOwner, EmailConfirmObserver(this, 0))
         viewModel.canResend.observe(viewLifecycleOwner, { value ->
             if (null==value)
                 return@observe
@@ -109,7 +104,7 @@ class EmailEditConfirmFragment : Fragment() {
             confirmButton.visibility = if (value == true) View.VISIBLE else View.INVISIBLE
         })
 
-        viewModel.success.observe(viewLifecycleOwner, { value ->
+        viewModel.loading.observe(viewLifecycleOwner, { value ->
             if (null==value)
                 return@observe
 
@@ -151,29 +146,10 @@ class EmailEditConfirmFragment : Fragment() {
             }
         })
 
-        viewModel.message.observe(viewLifecycleOwner, { value ->
-
-            if (null==value)
-                return@observe
-
-            // A blank message keeps the previous status text.
-            if (!value.isNullOrBlank()) { statusText.text = value }
-        })
-
-        viewModel.code.observe(viewLifecycleOwner, { value ->
-            if (null==value)
-                return@observe
-
-            codeInput.setCode(value);
-        })
-
-        viewModel.error.observe(viewLifecycleOwner, observe@ { value ->
-            if (null==value)
-                return@observe
-
-            // Errors are reported through postException, which receives hasError to update.
-            CommonUtils.postException(value, false, viewModel.hasError)
-        })
+        // A temporary block (status 100..199), a failed request and a wrong code.
+        viewModel.message.observe(viewLifecycleOwner, EmailConfirmObserver(this, 3))
+        viewModel.code.observe(viewLifecycleOwner, EmailConfirmObserver(this, 4))
+        viewModel.error.observe(viewLifecycleOwner, EmailConfirmObserver(this, 5))
 
         setHasOptionsMenu(true);
         return view
@@ -203,4 +179,13 @@ class EmailEditConfirmFragment : Fragment() {
         // Refocuses the code field each time the fragment resumes, so input can continue.
         codeInput.requestFocus()
     }
+
+    /** The views under the names EmailConfirmObserver reads. */
+    lateinit var codeInputView: CodeInputView
+    val buttonConfirm: Button
+        get() = confirmButton
+    val descriptionStatusText: TextView
+        get() = statusText
+    val confirmStatus: TextView
+        get() = confirmStatusText
 }

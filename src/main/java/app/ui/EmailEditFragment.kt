@@ -24,12 +24,17 @@ import ru.cyvezo.transport.fragment.EmailEditFragmentViewModel
 @AndroidEntryPoint
 class EmailEditFragment : BaseFragment() {
 
-    private lateinit var emailEdit: TextInputEditText
+    lateinit var emailEdit: TextInputEditText
     lateinit var emailInputLayout: TextInputLayout
     private lateinit var emailConfirmText: TextView
     private lateinit var codeButton: Button
 
     val viewModel: EmailEditFragmentViewModel by viewModels()
+
+    companion object {
+        /** Read by EmailTextWatcher as the fragment's marker. */
+        const val STATE_IDLE: Int = 0
+    }
 
     /** The address field and the code button under the names the observers use. */
     val editEmail: TextInputEditText get() = emailEdit

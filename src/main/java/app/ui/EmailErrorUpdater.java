@@ -8,7 +8,7 @@ import ru.cyvezo.transport.R;
  * Coroutine body that shows or clears the email error on the feedback form. Each start goes
  * through create(), which copies fragment and showError into a new instance.
  */
-public final class EmailErrorUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class EmailErrorUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final FeedbackFragment fragment;
     public final boolean showError;
 

@@ -22,7 +22,7 @@ class FastPayLiveDataObserver(private val de: OperationFragment, private val lis
                 // otherwise. The cast throws if the fragment sits in the other activity.
                 if (App.isOnline) {
                     if (flag) {
-                        (de.activity as FastPayActivity).showCardOptions(false)
+                        (de.activity as FastPayActivity).showCardSelection(false)
                     } else {
                         (de.activity as FastPayActivity).reloadData()
                     }

@@ -43,8 +43,8 @@ class FavoriteCardActionHandler(private val fragment: FavoriteCardsFragment, pri
             }
             else ->
                 fragment.mFavoriteCardBottomSheetDialogViewer
-                    .updateInnerElement(
-                        fragment.getViewModel().cardsLoading.value ?: emptyList(),
+                    .showFavoriteSheet(
+                        fragment.getViewModel().cardsLoading.value as List<*>? ?: emptyList<Any?>(),
                         item.number, item.name, item.color,
                         true
                     )
@@ -58,7 +58,7 @@ class FavoriteCardActionHandler(private val fragment: FavoriteCardsFragment, pri
                 // ClassCastException here.
                 val listOrder = arg as List<*>
                 val model = fragment.getViewModel()
-                model.viewModelScope.launch(block = FavoriteCardsOrderUpdater(model, listOrder, null))
+                model.viewModelScope.launch { SaveFavoriteCardsJob(model, listOrder) }
             }
             else -> {
                 onCardSelected(arg as FavoriteCardItem)

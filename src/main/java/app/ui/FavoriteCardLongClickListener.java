@@ -17,6 +17,11 @@ public final class FavoriteCardLongClickListener implements View.OnLongClickList
         this.card = card;
     }
 
+    /** For callers holding the saved cards untyped (CardNumberFragment.cardList): each is a FavoriteCardItem. */
+    public FavoriteCardLongClickListener(CardNumberFragment fragment, Object card) {
+        this(fragment, (FavoriteCardItem) card);
+    }
+
     @Override
     public final boolean onLongClick(View v) {
         CardNumberFragment fragment = this.fragment;

@@ -22,20 +22,21 @@ import app.ui.adapters.FavoriteCardsAdapter
 import app.ui.swipe.SwipeActionCallback
 import app.ui.swipe.ViewHolderBinder
 import ru.cyvezo.transport.R
+import ru.cyvezo.transport.api.models.favorite.FavoriteCardItem
 import ru.cyvezo.transport.activity.NewMainActivity
-import ru.cyvezo.transport.activity.ProfileFragment
+import app.ui2.ProfileFragment
 import ru.cyvezo.transport.fragment.FavoriteCardsViewModel
 
 class FavoriteCardsFragment : Fragment(), ViewHolderBinder, GeneratedComponentHolder {
 
-    var pagerAdapter: VirtualCardBottomSheetDialogViewer? = null
+    var pagerAdapter: BottomSheetLauncher? = null
     var componentContext: FragmentContextWrapper? = null
     var injected: Boolean = false
     @Volatile
     var componentManager: ComponentManager? = null
     val componentLock = Any()
     var hasInjected = false
-    val viewModel: FavoriteCardsViewModel by viewModels()
+    private val viewModel: FavoriteCardsViewModel by viewModels()
     lateinit var recyclerView: RecyclerView
     lateinit var adapter: FavoriteCardsAdapter
     lateinit var itemTouchHelper: ItemTouchHelper
@@ -111,7 +112,7 @@ class FavoriteCardsFragment : Fragment(), ViewHolderBinder, GeneratedComponentHo
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         // Assumes the host activity is NewMainActivity. Any other host throws ClassCastException.
-        pagerAdapter = VirtualCardBottomSheetDialogViewer(
+        pagerAdapter = BottomSheetLauncher(
             childFragmentManager,
             (activity as NewMainActivity).getContainerId(),
             viewModel,
@@ -135,24 +136,24 @@ class FavoriteCardsFragment : Fragment(), ViewHolderBinder, GeneratedComponentHo
         val finalAdapter = adapter
 
         finalAdapter.onItemTapped = { favoriteCard ->
-            pagerAdapter?.show(favoriteCard)
+            favoriteCard as FavoriteCardItem
+            mFavoriteCardBottomSheetDialogViewer.showFavoriteSheet(viewModel.cardsLoading.value as List<*>? ?: emptyList<Any>(), favoriteCard.number, favoriteCard.name, favoriteCard.color, true)
         }
 
         finalAdapter.onItemRemoved = { favoriteCard ->
-            viewModel.removeCard(favoriteCard.id)
+            favoriteCard as FavoriteCardItem
+            viewModel.removeCard(favoriteCard.number)
         }
 
         finalAdapter.onOrderChanged = {
+            // The cards' numbers in their new order (FavoriteCardsAdapter.onItemMoved): saved.
+            FavoriteCardActionHandler(this@FavoriteCardsFragment, 0).invoke(it)
         }
 
-        viewModel.cardsLoading.observe(viewLifecycleOwner) { _ ->
-        }
-
-        viewModel.cards.observe(viewLifecycleOwner) { _ ->
-        }
-
-        viewModel.processing.observe(viewLifecycleOwner) { _ ->
-        }
+        // The card list, a failed load or change, and the progress of a change.
+        viewModel.cardsLoading.observe(viewLifecycleOwner, ProfileListObserver(this, 0))
+        viewModel.cards.observe(viewLifecycleOwner, ProfileListObserver(this, 1))
+        viewModel.processing.observe(viewLifecycleOwner, ProfileListObserver(this, 2))
 
         setHasOptionsMenu(true)
         return view
@@ -181,4 +182,14 @@ class FavoriteCardsFragment : Fragment(), ViewHolderBinder, GeneratedComponentHo
         // The superclass result is returned even when home was handled here.
         return result
     }
+
+    /** The card sheet launcher (add/edit dialog) under the name FavoriteCardActionHandler reads. */
+    val mFavoriteCardBottomSheetDialogViewer: BottomSheetLauncher
+        get() = pagerAdapter!!
+
+    fun getViewModel(): FavoriteCardsViewModel = viewModel
+
+    /** The "no cards" text under the name ProfileListObserver reads. */
+    val emptyListText: TextView
+        get() = noFavoriteText!!
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import kotlin.jvm.internal.Intrinsics;
 
-import app.callbacks.FeedbackThemeHandler;
+import app.callbacks.CallbackHandler;
 import app.ui.adapters.OptionListAdapter;
 
 import java.util.List;
@@ -118,8 +118,8 @@ public final class FeedbackBottomSheet extends BaseBottomSheetFragment {
             throw null;
         }
         // The click callback is attached after the adapter is set on the list.
-        FeedbackThemeHandler callback = new FeedbackThemeHandler(this, 15);
-        int i = optionListAdapter.type;
+        CallbackHandler callback = new CallbackHandler(this, 15);
+        int i = optionListAdapter.viewType;
         // Every adapter type gets the same callback, so the type does not change click handling.
         switch (i) {
             case 0:
@@ -151,5 +151,14 @@ public final class FeedbackBottomSheet extends BaseBottomSheetFragment {
         ) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper3();
         inject();
+    }
+
+    /** The subject picked in the list, as the feedback form names the callback. */
+    public final kotlin.jvm.functions.Function1 getOnItemSelected() {
+        return themeCallback;
+    }
+
+    public final void setOnItemSelected(kotlin.jvm.functions.Function1 callback) {
+        themeCallback = callback;
     }
 }

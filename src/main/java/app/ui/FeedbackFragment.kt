@@ -73,7 +73,7 @@ class FeedbackFragment(val returnToMain: Boolean = false) : Fragment(), Generate
     var cardList: List<Any> = emptyList()
     var resumePending: Boolean = false
     var subjectDialog: FeedbackBottomSheet? = null
-    var pickerDialog: RegionPickerDialog? = null
+    var pickerDialog: FeedbackBottomSheetDialogFragment? = null
     var feedbackCards: List<FeedbackCardItem> = emptyList()
     lateinit var mFragmenManager: FragmentManager
     var ready = true
@@ -82,6 +82,13 @@ class FeedbackFragment(val returnToMain: Boolean = false) : Fragment(), Generate
     @Volatile
     var componentManager: ComponentManager? = null
     val componentLock = Any()
+
+    /** The form's view model, as the click actions name it. */
+    val viewModel: FeedbackFragmentViewModel
+        get() = feedbackViewModel
+
+    /** Set once the photo picker was opened from the form; stops a second tap opening it again. */
+    var photoRequested = false
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
@@ -409,7 +416,7 @@ class FeedbackFragment(val returnToMain: Boolean = false) : Fragment(), Generate
         // The length filter is only added when card number lengths are known. plus() appends it,
         // so any filters already on the field stay.
         if (feedbackViewModel.cardNumberLengths.isNotEmpty()) {
-            val maxLength = FeatureFlags.getCardNumbers().maxOrNull()
+            val maxLength = feedbackViewModel.cardNumberLengths.maxOrNull()
             editCardNumber.filters = editCardNumber.filters.plus(
                 if (maxLength != null && maxLength > 12) {
                     InputFilter.LengthFilter(maxLength)
@@ -528,5 +535,24 @@ class FeedbackFragment(val returnToMain: Boolean = false) : Fragment(), Generate
                 editTheme.setText(savedInstanceState.getString("subjectFeedback"))
             }
         }
+    }
+    /** The card number field's error (a number of no known length). */
+    fun showCardNumberError(show: Boolean) {
+        cardNumberLayout.error = if (show) getString(R.string.feedbackCardNumberError) else null
+    }
+
+    /** The e-mail field's error. */
+    fun showEmailError(show: Boolean) {
+        emailLayout.error = if (show) getString(R.string.emailErrorText) else null
+    }
+
+    /** The message field's error (an empty message). */
+    fun showMessageError(show: Boolean) {
+        messageLayout.error = if (show) getString(R.string.feedbackMessageError) else null
+    }
+
+    /** The subject field's error (no subject chosen). */
+    fun showNameError(show: Boolean) {
+        themeInputLayout.error = if (show) getString(R.string.feedbackSubjectError) else null
     }
 }

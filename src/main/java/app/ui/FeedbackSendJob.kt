@@ -1,6 +1,8 @@
 package app.ui
 
 import android.content.Context
+import app.card.error.ApiStatusException
+import app.common.CommonUtils.postException
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.isActive
 import ru.cyvezo.transport.R
@@ -43,15 +45,18 @@ internal class FeedbackSendJob(
 
             viewModel.emailValid.value = true
 
-            app.news.sync.SendFeedbackCoroutine(
+            val response = viewModel.cityExport.feedbackHolder.feedbackHelper.sendFeedback(
                 message = message,
-                subject = subject,
-                phone = phone.takeIf(String::isNotEmpty),
-                email = email.takeIf(String::isNotEmpty),
-                attachment = attachment
+                name = subject,
+                phone = phone,
+                email = email,
+                file = attachment
             )
+            if (response.status != 0 && response.status != 7) throw ApiStatusException(response.status)
 
 
+            // The request is over: the loading flag drops before the screen learns of the success.
+            viewModel.emailValid.value = false
             viewModel.sent.value = true
         } catch (e: Exception) {
             // Errors are reported only while the coroutine is still active, so cancellation is not

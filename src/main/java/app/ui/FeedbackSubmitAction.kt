@@ -11,7 +11,7 @@ suspend fun FeedbackSubmitAction(scope: kotlinx.coroutines.CoroutineScope, model
         val feedbackHolder = model.cityExport.feedbackHolder
         val settings = kotlinx.coroutines.Dispatchers.IO
         var result = kotlinx.coroutines.withContext(settings) {
-            FeedbackSubjectsFetch(feedbackHolder)
+            FeedbackSubjectsFetch(feedbackHolder).fetch()
         }
         error.value = result
         model.emailValid.value = false

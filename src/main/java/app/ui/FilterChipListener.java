@@ -12,11 +12,11 @@ import ru.cyvezo.transport.api.models.map.MapFeature;
  */
 public final class FilterChipListener implements CompoundButton.OnCheckedChangeListener {
     public final int mode;
-    public final HiltBaseFragment2 fragment;
+    public final androidx.fragment.app.Fragment fragment;
     public final MapFeature feature;
     public final ArrayList selectedIds;
 
-    public FilterChipListener(HiltBaseFragment2 hiltBaseFragment2, MapFeature mapFeature, ArrayList arrayList, int mode) {
+    public FilterChipListener(androidx.fragment.app.Fragment hiltBaseFragment2, MapFeature mapFeature, ArrayList arrayList, int mode) {
         this.mode = mode;
         this.fragment = hiltBaseFragment2;
         this.feature = mapFeature;

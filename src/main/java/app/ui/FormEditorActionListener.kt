@@ -1,5 +1,6 @@
 package app.ui
 
+import app.ui2.SignupFragment
 import android.view.KeyEvent
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
@@ -106,7 +107,7 @@ class FormEditorActionListener(
                 // Set before the lookup, so a repeated done action returns false while the flag
                 // stays set.
                 cardSearchFragment.hasFocusRequest = true
-                val cardNumbers = FeatureFlags.cardNumbers
+                val cardNumbers = FeatureFlags.getCardNumbers()
                 // The number passes when cardNumbers is empty or holds the length of the number
                 // with all whitespace removed. An empty field also enters here but then falls
                 // through to loading = true.
@@ -117,6 +118,7 @@ class FormEditorActionListener(
                         var favoriteCardItem: FavoriteCardItem? = null
                         // There is no break, so if several saved cards match, the last one wins.
                         for (next in cardSearchFragment.cardList) {
+                            if (next !is FavoriteCardItem) continue
                             if (next.number == cardNumber) {
                                 favoriteCardItem = next
                             }

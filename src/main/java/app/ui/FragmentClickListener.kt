@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 import ru.cyvezo.transport.activity.NewMainActivity
 import ru.cyvezo.transport.fragment.SettingsFragmentViewModel
 
-class FragmentClickListener(val fragment: LogoutFragment, val callback: ComponentHolder, val mode: Int) : View.OnClickListener {
+class FragmentClickListener(val fragment: SettingsFragment, val callback: ComponentHolder, val mode: Int) : View.OnClickListener {
 	
     override fun onClick(view: View?) {
 		// Mode 0 logs out and marks the activity resumable; every other mode resets.

@@ -19,7 +19,7 @@ class FragmentOwnerLambda(private val fragment: Fragment, private val index: Int
         }
     }
     private val activityViewModelsFactory: ViewModelProvider.Factory
-        get() = fragment.requireActivity().getDefaultViewModelProviderFactory()
+        get() = fragment.requireActivity().defaultViewModelProviderFactory
     private val viewModelStore5: ViewModelStore
-        get() = fragment.requireActivity().getViewModelStore()
+        get() = fragment.requireActivity().viewModelStore
 }

@@ -8,7 +8,7 @@ class FragmentOwnerSupplier(  private val fragment: Fragment, private   val bran
 {
     fun getViewModelStore6(): ViewModelStore
     {
-        return  fragment.requireActivity().getViewModelStore()
+        return  fragment.requireActivity().viewModelStore
     }
 
     override operator fun invoke(): Any? {
@@ -23,7 +23,7 @@ class FragmentOwnerSupplier(  private val fragment: Fragment, private   val bran
 
     fun getFactory(): ViewModelProvider.Factory
     {
-        return     fragment.requireActivity().getDefaultViewModelProviderFactory()  }
+        return     fragment.requireActivity().defaultViewModelProviderFactory  }
 
 
 }

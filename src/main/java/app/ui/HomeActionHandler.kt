@@ -42,6 +42,9 @@ class HomeActionHandler(
                     (caller.activity as NewMainActivity).openSection(14)
                 } else if (intValue == HomeActionIds.supportActionId()) {
                     (caller.activity as NewMainActivity).openSection(15)
+                } else if (intValue == HomeActionIds.ticketPurchaseActionId()) {
+                    // A ticket is bought from its QR or payment link, read by the camera.
+                    (caller.activity as NewMainActivity).requestCameraPermission(1)
                 } else if (intValue == HomeActionIds.transferActionId()) {
                     (caller.activity as NewMainActivity).openPaymentScreen()
                 }
@@ -61,7 +64,7 @@ class HomeActionHandler(
                 // A null banner shows the main screen instead.
                 val banner = o as Banner?
                 if (banner != null) {
-                    val router = DeeplinkRouter
+                    val router = DeeplinkRouter.INSTANCE
                     if (router.isInnerDeeplink(banner.url)) {
                         val url = banner.url
                         router.process(url, caller.requireActivity() as NewMainActivity)
@@ -70,7 +73,7 @@ class HomeActionHandler(
                         val url = banner.url
                         // Looks up a loaded service whose address matches the banner link.
                         var item: ServiceItem? = null
-                        val services = value.services
+                        val services = value.servicesFilter
                         val collection = services.value
                         // An empty or unloaded list leaves item null, so the link falls back to
                         // openUrl.

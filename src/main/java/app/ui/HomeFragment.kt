@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -22,7 +23,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.gson.Gson
-import app.animation.Coroutines
+import app.host.session.DimensionUtils as Coroutines
 import app.common2.FeatureFlags
 import app.common2.SettingsStore
 import app.common2.SettingsStore as SettingsStore2
@@ -86,12 +87,12 @@ class HomeFragment(
 
     private val homeViewModel: HomeFragmentViewModel by viewModels()
 
-    private val bannersViewModel: BannersViewModel by activityViewModels()
-    private val servicesViewModel: ServicesViewModel by activityViewModels()
-    private val newsViewModel: NewsViewModel by activityViewModels()
-    private val regionMapViewModel: RegionMapViewModel by activityViewModels()
+    val bannersViewModel: BannersViewModel by activityViewModels()
+    val servicesViewModel: ServicesViewModel by activityViewModels()
+    val newsViewModel: NewsViewModel by activityViewModels()
+    val regionMapViewModel: RegionMapViewModel by activityViewModels()
     val virtualCardViewModel: VirtualCardViewModel by activityViewModels()
-    private val sharedVirtualCardIssueViewModel: SharedVirtualCardIssueViewModel by activityViewModels()
+    val sharedVirtualCardIssueViewModel: SharedVirtualCardIssueViewModel by activityViewModels()
 
     /**
      * Holds the hotlinks enabled by feature flags, filled in onCreateView and read again by
@@ -99,10 +100,10 @@ class HomeFragment(
      */
     private var hotLinkItems: List<Int> = emptyList()
     private val virtualCardPageHelper = 3
-    private val matchParent = ViewGroup.LayoutParams.MATCH_PARENT
-    private val wrapContent = ViewGroup.LayoutParams.WRAP_CONTENT
-    private lateinit var mFragmentManager: FragmentManager
-    private var needsRefresh = true
+    val matchParent = ViewGroup.LayoutParams.MATCH_PARENT
+    val wrapContent = ViewGroup.LayoutParams.WRAP_CONTENT
+    lateinit var mFragmentManager: FragmentManager
+    @JvmField var needsRefresh = true
 
     private lateinit var mainView: View
 
@@ -118,11 +119,11 @@ class HomeFragment(
 
     private lateinit var ticketFrame: ConstraintLayout
 
-    private lateinit var virtualCardAdapter: VirtualCardHomeAdapter
-    private lateinit var virtualCardScroller: ViewPager2
+    lateinit var virtualCardAdapter: VirtualCardHomeAdapter
+    lateinit var virtualCardScroller: ViewPager2
     private lateinit var compositePageTransformer: PageTransformerComposite
 
-    private var virtualCardSheet: VirtualCardSheetFragment? = null
+    var virtualCardSheet: androidx.fragment.app.Fragment? = null
     private lateinit var mVirtualCardFirstBannerBottomSheetDialogFragment: VirtualCardFirstBannerBottomSheetDialogFragment
     private var virtualCardFirstBannerSheetRef: VirtualCardRestoreMessageFragment? = null
 
@@ -456,7 +457,7 @@ class HomeFragment(
             } catch (e: Exception) {
                 // Ignore
             }
-            TabLayoutMediator(tabLayout, bannersScroller, androidx.core.view.k_2(22)).attach()
+            TabLayoutMediator(tabLayout, bannersScroller, { _, _ -> }).attach()
             bannerAdapter.onBannerClick = HomeActionHandler(this, 4)
         } else {
             bannersScroller.visibility = View.GONE
@@ -518,4 +519,70 @@ class HomeFragment(
             newsScroller.setVisibility(View.GONE)
         }
     }
+    /** The sheet or page laid over home (a news item, the ticket page), as the launchers name it. */
+    var cardSheet: androidx.fragment.app.Fragment?
+        get() = virtualCardSheet
+        set(value) {
+            virtualCardSheet = value
+        }
+
+    /** Removes the page laid over home, if there is one. */
+    fun dismissCardSheet() {
+        val sheet = virtualCardSheet ?: return
+        virtualCardSheet = null
+        try {
+            if (sheet.isAdded) childFragmentManager.beginTransaction().remove(sheet).commitAllowingStateLoss()
+        } catch (e: Exception) {
+            // the fragment manager is gone with the view: nothing to remove
+        }
+    }
+
+    /** Shows [text] in the operation message frame; an empty text hides the frame. */
+    fun showOperationMessage(text: String?) {
+        if (text.isNullOrEmpty()) {
+            operationMessageFrame.visibility = View.GONE
+        } else {
+            operationMessageText.text = text
+            operationMessageFrame.visibility = View.VISIBLE
+        }
+    }
+
+    /** Redraws the virtual card strip from the card model: the user's cards, then the issue page. */
+    fun refreshVirtualCards() {
+        if (!::virtualCardAdapter.isInitialized) return
+        val ids = ArrayList(virtualCardViewModel.userCards.value.orEmpty())
+        if (app.common2.FeatureFlags.isCardIssueEnabled()) ids.add("new")
+        virtualCardAdapter.setCards(ids, virtualCardViewModel.cardItems.value, virtualCardViewModel.cardMapLive.value)
+    }
+
+    /** Opens [url] in the browser. */
+    fun openUrl(url: String?) = openUrl(this, url ?: "")
+
+    /** Opens a pinned news item over home and marks it read. */
+    fun openNews(info: ru.cyvezo.transport.api.models.news.NewsInfo) {
+        lifecycleScope.launch { OpenNewsJob(this@HomeFragment, info).run() }
+    }
+
+    /** Reloads the virtual cards from the phone and the server. */
+    fun reloadData() {
+        virtualCardViewModel.refreshAll(true)
+    }
+    /** Back to home from the ticket page: the page closes and home gets its app bar again. */
+    fun initApp() {
+        dismissCardSheet()
+        setupAppBar()
+    }
+    /** The options menu is built again (the region map step changed what it offers). */
+    fun updateMenu() {
+        activity?.invalidateOptionsMenu()
+    }
+
+    fun refreshMenu() = updateMenu()
+
+    /** The sheet laid over home, as the region map step names it. */
+    var bottomFragment: androidx.fragment.app.Fragment?
+        get() = virtualCardSheet
+        set(value) {
+            virtualCardSheet = value
+        }
 }

@@ -18,27 +18,27 @@ class IssueCardCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            viewModel.awaitReady()
+            viewModel.pollUntilIdle()
 
-            viewModel.checkingBalance = true
+            viewModel.isUpdating = true
 
-            val wallet = viewModel.walletController
+            val wallet = viewModel.cardServices
             // Emptiness is read before issuing, so only a wallet that had no cards triggers the
             // extra sync below.
-            val isEmptyWallet = wallet.cardStore.getUserCardsList().isEmpty()
-            val api = wallet.apiProvider.getApi()
-            val operation: CardIssueOperation = api.issueCard(profileId, colorId, paymethodId)
-            viewModel.cardActionProgress.value = operation
-            viewModel.currentCashboxId = operation.id
-            viewModel.cardActionProgress.value = null
+            val isEmptyWallet = wallet.virtualCipurseCardWorker.getUserCardsList().isEmpty()
+            val api = viewModel.cardSession()
+            val operation: CardIssueOperation = api.issueCardOperation(paymethodId, colorId, profileId)
+            viewModel.progressLive.value = operation
+            viewModel.selectedVid = operation.id
+            viewModel.progressLive.value = null
             // Status polling runs in viewModelScope, so it is not cancelled together with the
             // scope passed to invoke.
             viewModel.viewModelScope.launch(
-                block = IssueStatusCoroutine(paymethodId, viewModel)
+                block = { viewModel.startCardPolling(true) }
             )
             viewModel.refreshAll(true)
             if (isEmptyWallet) {
-                viewModel.syncWalletsFromApi()
+                viewModel.checkCards(true)
             }
         } catch (exception: Exception) {
             // Only StatusException reaches errorEvent, and only while the scope is active. Other
@@ -48,28 +48,28 @@ class IssueCardCoroutine(
             }
         }
         // This reset runs after both success and failure, because the catch above never rethrows.
-        viewModel.checkingBalance = false
+        viewModel.isUpdating = false
 
         try {
-            viewModel.loadWalletsForAccountScreen(true)
+            viewModel.loadCards(true)
         } catch (e: Exception) {
-            viewModel.isActivityVisible(false)
+            viewModel.selectionLive.value = false
             return
         }
         try {
-            viewModel.cardsLive.value = viewModel.cards
+            viewModel.balanceLive.value = viewModel.cachedCards
             // keep only cards that are not among the linked ones
-            viewModel.unlinkedCardsLive.value = viewModel.cards.filter { item ->
-                val linkedCards = viewModel.linkedCardsLive.value ?: HashMap()
+            viewModel.historyLive.value = viewModel.cachedCards.filter { item ->
+                val linkedCards = viewModel.cardItemsLive.value ?: HashMap()
                 // Cards are matched by number, so a card counts as linked if any linked entry has
                 // the same number.
                 !linkedCards.values.map { it.number }.contains(item.number)
             }
             FeatureFlags.isCardModeTwoEnabled()
-            viewModel.walletsEnabled.value = emptyList()
-            viewModel.notifyCardsUpdated()
+            viewModel.transactionsLive.value = emptyList()
+            viewModel.refreshCards()
         } catch (unused: Exception) {
         }
-        viewModel.isActivityVisible(false)
+        viewModel.selectionLive.value = false
     }
 }

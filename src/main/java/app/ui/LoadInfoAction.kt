@@ -46,4 +46,7 @@ internal suspend fun CoroutineScope.loadInfoAction(viewModel: InfoViewModel) {
 internal suspend fun syncInfo(language: String, controller: InfoController) {
     AboutCompanyUpdateJob(language, controller).run()
     controller.fetchOfferUrl()
+    // The documents (regulations) link for the menu sheet; its failure is dropped, so the offer
+    // and the about page still count as synced.
+    app.news.sync.RunOnIoCoroutine(controller)()
 }

@@ -1,7 +1,7 @@
 package app.ui
 
 import app.common.CommonUtils
-import app.common2.Session
+import app.common2.DeviceUtils as Session
 import app.common2.SettingsStore
 import app.common2.SettingsStore2
 import kotlinx.coroutines.CoroutineScope
@@ -21,27 +21,45 @@ class LoadNewsContinuation(
             viewModel.loading.value = true
 
             var regionId = SettingsStore.regionId
-            var mapId = SettingsStore2.getMapId()
+            var mapId = SettingsStore2.getCityId()
             var language = Session.getLanguage()
-            var newsItem: News? = viewModel.repositories.news.decomposeData(newsId, language, mapId, regionId)
+            var newsItem: News? = cachedNews(viewModel, newsId, language, mapId, regionId)
 
             // An empty title counts as missing, so the second source is tried.
             if (newsItem == null || newsItem.title.length == 0) {
                 regionId = SettingsStore.regionId
-                mapId = SettingsStore2.getMapId()
+                mapId = SettingsStore2.getCityId()
                 language = Session.getLanguage()
                 // A null result throws here and is posted as an error below.
-                newsItem = viewModel.repositories.news.unregisterUser(newsId, language, mapId, regionId)!!
+                newsItem = app.news.sync.NewsFetchAndCache(viewModel.cityExport.newsRepository, newsId, language, mapId, regionId).fetch()!!
             }
 
             viewModel.news.value = newsItem
-            viewModel.repositories.news.newGuid(newsId)
+            app.news.sync.MarkNewsReadJob(viewModel.cityExport.newsRepository, newsId).run()
             viewModel.loading.value = false
         } catch (ex: Exception) {
             // After cancellation the error is dropped.
             if (scope.isActive) {
-                CommonUtils.postException(ex, true, viewModel.error)
+                CommonUtils.postException(ex, true, viewModel.newsDetails)
             }
         }
     }
+}
+
+/** The news item [newsId] as the local cache holds it for this language, map and region, if it does. */
+private suspend fun cachedNews(viewModel: NewsFragmentViewModel, newsId: Int, language: String, map: Int, region: Int): News? {
+    val item = viewModel.cityExport.newsRepository.newsDao.getNews(newsId, language, map, region).firstOrNull()
+        ?: return null
+    val format = java.text.SimpleDateFormat(app.common2.DateFormats.getServerFull(), java.util.Locale.US)
+    return News(
+        item.id,
+        item.title,
+        item.description,
+        format.format(java.util.Date(item.created)),
+        format.format(java.util.Date(item.updated)),
+        item.pinned,
+        item.read,
+        item.map,
+        item.category,
+    )
 }

@@ -24,8 +24,8 @@ public final class LoadVirtualCardSettingsCoroutine extends SuspendLambda implem
     public final VirtualCardViewModel viewModel;
 
     public LoadVirtualCardSettingsCoroutine(VirtualCardViewModel virtualCardViewModel, Continuation continuation) {
-        this.viewModel = virtualCardViewModel;
         super(2, continuation);
+        this.viewModel = virtualCardViewModel;
     }
 
     @Override
@@ -50,9 +50,9 @@ public final class LoadVirtualCardSettingsCoroutine extends SuspendLambda implem
         Collection c0 = q != null ? (Collection) StringsKt.split(q, new String[]{"|"}, false, 0) : EmptyList.INSTANCE;
         // Repeated ids collapse into one map entry. An empty map is still handed to cardsLive.
         for (String str2 : new ArrayList<String>(c0)) {
-            hashMap.put(str2, App.lock.getVirtualCard(str2));
+            hashMap.put(str2, this.viewModel.cityExport.virtualCipurseCardWorker.getCardVisualInfo(str2));
         }
-        this.viewModel.cardsLive.k(hashMap);
+        this.viewModel.getCardMapLive().setValue(hashMap);
         return Unit.INSTANCE;
     }
 }

@@ -16,16 +16,16 @@ internal suspend fun VirtualCardViewModel.loadVirtualCards() {
         .orEmpty()
 
     // Определяем информацию о виртуальных картах пользователя
-    _cardItemsLive.k(storedHistoryCardIds.mapNotNull { cardIdOrNumber ->
+    cardItemsLive.setValue(storedHistoryCardIds.mapNotNull { cardIdOrNumber ->
         (try {
             // Each stored entry is tried as a card number first. A missing number falls back to
             // restore info. Entries where both fail are dropped.
-            cardServices.api.getCardNumberInfo(cardIdOrNumber)
+            cardServices.virtualCipurseCardWorker.let { w -> if (w.cardDataPresent(cardIdOrNumber)) CardListItem(w.getCardNumber(cardIdOrNumber), w.getCardExpdate(cardIdOrNumber), w.getCardProfileId(cardIdOrNumber)) else null }
         } catch (_: Exception) {
             null
         }.takeIf { cardItem -> !cardItem?.number.isNullOrEmpty() }
             ?: try {
-                cardServices.api.getRestoreCardInfo(cardIdOrNumber)
+                cardServices.virtualCipurseCardWorker.getCardNumber(cardIdOrNumber)
                     ?.takeIf { newNumber -> newNumber.isNotEmpty() }
                     ?.let { newNumber -> CardListItem(newNumber, null) }
             } catch (_: Exception) {
@@ -41,13 +41,13 @@ internal suspend fun VirtualCardViewModel.loadVirtualCards() {
     }
 
     try {
-        _balanceLive.k(cachedCards)
+        balanceLive.setValue(cachedCards)
         // Карты, уже известные по сохранённому списку, в историю не попадают
-        _historyLive.k(cachedCards.filter { item ->
-            !_cardItemsLive.value.orEmpty().values.map { it.number }.contains(item.number)
+        historyLive.setValue(cachedCards.filter { item ->
+            !cardItemsLive.value.orEmpty().values.map { it.number }.contains(item.number)
         })
-        FeatureFlags.isCardModeTwoEnabled
-        _transactionsLive.k(emptyList())
+        FeatureFlags.isCardModeTwoEnabled()
+        transactionsLive.setValue(emptyList())
         refreshCards()
     } catch (_: Exception) {
     }

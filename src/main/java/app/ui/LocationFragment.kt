@@ -18,6 +18,9 @@ import androidx.lifecycle.ViewModelProvider
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import app.common2.FeatureFlags
+import app.common2.SettingsStore
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import component.GeneratedComponentHolder
 import app.di.ComponentManager
 import app.di.FragmentContextWrapper
@@ -46,27 +49,46 @@ class LocationFragment : Fragment(), GeneratedComponentHolder {
 
     private val locationFragmentViewModel: LocationFragmentViewModel by viewModels()
     private val regionViewModel: RegionMapViewModel by activityViewModels()
-    private val faqViewModel: FaqViewModel by activityViewModels()
-    private val newsViewModel: NewsViewModel by activityViewModels()
-    private val infoViewModel: InfoViewModel by activityViewModels()
-    private val bannersViewModel: BannersViewModel by activityViewModels()
-    private val servicesViewModel: ServicesViewModel by activityViewModels()
+    val faqViewModel: FaqViewModel by activityViewModels()
+    val newsViewModel: NewsViewModel by activityViewModels()
+    val infoViewModel: InfoViewModel by activityViewModels()
+    val bannersViewModel: BannersViewModel by activityViewModels()
+    val servicesViewModel: ServicesViewModel by activityViewModels()
     private val cardsViewModel: FavoriteCardsViewModel by activityViewModels()
     private val vcViewModel: VirtualCardViewModel by activityViewModels()
-    private val profileViewModel: ProfileViewModel by activityViewModels()
+    val profileViewModel: ProfileViewModel by activityViewModels()
+
+    /** The location screen's view model, as its observers and click handlers read it. */
+    val locationViewModel: LocationFragmentViewModel get() = locationFragmentViewModel
+
+    /** The activity's region and city view model, lazily, as the click handlers read it. */
+    val regionMapViewModel: Lazy<RegionMapViewModel> get() = lazyOf(regionViewModel)
+
+    val virtualCardViewModel: VirtualCardViewModel get() = vcViewModel
+
+    val favoriteCardsViewModel: FavoriteCardsViewModel get() = cardsViewModel
+
+    /** The region name, the region arrow, the re-login warning and the save button. */
+    val currentNameRegion: TextView get() = selectedRegionTV
+
+    val regionSelector: ImageView get() = regionSelectImage
+
+    val warning: View get() = rootView
+
+    val buttonSave: Button get() = btnSave
 
     private var regionSelectDialog: RegionBottomSheetDialogFragment? = null
     private var citySelectDialog: CityBottomSheetDialogFragment? = null
-    private lateinit var citySelector: ImageView
+    lateinit var citySelector: ImageView
     private lateinit var regionSelectImage: ImageView
-    private lateinit var cityDescription: TextView
+    lateinit var cityDescription: TextView
     private lateinit var selectedRegionTV: TextView
-    private lateinit var currentNameCity: TextView
+    lateinit var currentNameCity: TextView
     private lateinit var root: View
     private lateinit var btnSave: Button
     private lateinit var rootView: View
-    private lateinit var selectedCityFrame: View
-    private lateinit var cityLoadingView: CircleProgressView
+    lateinit var selectedCityFrame: View
+    lateinit var cityLoadingView: CircleProgressView
     private lateinit var mFragmentManager: FragmentManager
 
     /**
@@ -94,6 +116,8 @@ class LocationFragment : Fragment(), GeneratedComponentHolder {
         // Regions are requested before the views exist; results arrive through the observers
         // registered below.
         locationFragmentViewModel.getRegions()
+        // The region at opening: saving with another one logs in again (see buttonSave).
+        locationFragmentViewModel.savedRegion = SettingsStore.region
         val view = inflater.inflate(R.layout.fragment_location, container, false)
         root = view.rootView
 
@@ -108,6 +132,18 @@ class LocationFragment : Fragment(), GeneratedComponentHolder {
         rootView = view.findViewById(R.id.warningCard)
         btnSave = view.findViewById(R.id.buttonSave)
         btnSave.setOnClickListener {
+            // A region changed on this screen means a new login there (the session is per region)
+            // and the app's data reloaded for it before going back.
+            if (locationFragmentViewModel.savedRegion != SettingsStore.region) {
+                viewLifecycleOwner.lifecycleScope.launch {
+                    if (locationFragmentViewModel.loginInRegion()) {
+                        regionViewModel.refreshSelection()
+                        LocationsFragmentObservers.needRefreshObserver.invoke(this@LocationFragment, false)
+                    }
+                    (parentFragment as ProfileFragment).handleBack()
+                }
+                return@setOnClickListener
+            }
             (parentFragment as ProfileFragment).handleBack()
         }
 
@@ -326,7 +362,7 @@ class LocationFragment : Fragment(), GeneratedComponentHolder {
      * If any flag is true the parent loads the balance; otherwise it loads card operations. A null
      * value counts as false.
      */
-    private fun refreshProfileState() {
+    fun refreshProfileState() {
         if (vcViewModel.selectionLive.value == true ||
             faqViewModel.loading.value == true ||
             newsViewModel.loading.value == true ||
@@ -341,7 +377,7 @@ class LocationFragment : Fragment(), GeneratedComponentHolder {
         }
     }
 
-    private fun showRegionDialog() {
+    fun showRegionDialog() {
         // Any visible region dialog is closed first, so only one is shown at a time.
         if (regionSelectDialog != null && regionSelectDialog!!.isVisible) {
             regionSelectDialog!!.dismiss()
@@ -361,7 +397,7 @@ class LocationFragment : Fragment(), GeneratedComponentHolder {
         }
     }
 
-    private fun showCityDialog() {
+    fun showCityDialog() {
         // Proceeds only when cityLocked is explicitly false; null or true does nothing.
         if (locationFragmentViewModel.cityLocked.value != false) {
             return

@@ -16,22 +16,22 @@ class LocationLoadContinuation(val model: LocationFragmentViewModel) : suspend (
             // The stored selection is kept before the region and city fields are reset below.
             model.savedRegion = SettingsStore.region
             model.savedCity = SettingsStore.city
-            model.savedLocation = SettingsStore2.location()
+            model.savedLocation = SettingsStore.regionGroup
             // An empty name with position -1 marks that nothing is selected.
-            model.regionName.k("")
-            model.regionPosition.k(-1)
-            model.cityName.k("")
-            model.cityPosition.k(-1)
-            model.isLoading.k(true)
+            model.regionName.value = ""
+            model.regionPosition.value = -1
+            model.cityName.value = ""
+            model.cityPosition.value = -1
+            model.isLoading.value = true
             LocationFragmentViewModel.loadLocations(model)
             if (FeatureFlags.isMapEnabled()) {
                 LocationFragmentViewModel.loadMapData(model)
             }
-            model.isLoading.k(false)
+            model.isLoading.value = false
         } catch (e: Exception) {
             // After cancellation no error is posted and isLoading is left as it is.
             if (scope.isActive) {
-                model.isLoading.k(false)
+                model.isLoading.value = false
                 CommonUtils.postException(e, true, model.error)
             }
         }

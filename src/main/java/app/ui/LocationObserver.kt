@@ -60,7 +60,7 @@ object LocationsFragmentObservers {
             cityDescription.visibility = View.GONE
             currentNameCity.visibility = View.GONE
             selectedCityFrame.visibility = View.GONE
-        } else if (!FeatureFlags.isMapsEnabled) {
+        } else if (!FeatureFlags.isMapsEnabled()) {
             citySelector.visibility = View.GONE
             cityDescription.visibility = View.GONE
             currentNameCity.visibility = View.GONE
@@ -140,7 +140,7 @@ object LocationsFragmentObservers {
             if (SettingsStore2.isRegistered) {
                 val viewModel = virtualCardViewModel
 
-                if (FeatureFlags.isCardModeTwoEnabled) {
+                if (FeatureFlags.isCardModeTwoEnabled()) {
                     viewModel.syncCardStatuses()
                     viewModel.updateShortcuts()
                     (requireActivity() as NewMainActivity).observeViewModels()

@@ -8,7 +8,7 @@ import kotlin.Unit;
 import app.ui2.DialogDismissClickListener;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import app.flow.ContextDialog;
+import app.flow.ComponentHolder;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -45,7 +45,7 @@ public final class LogoutDialogCoroutine extends SuspendLambda implements Functi
         // screen is attached.
         Context context = settingsFragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
-        ContextDialog dialog = new ContextDialog(context, 15);
+        ComponentHolder dialog = new ComponentHolder(context, 15);
         dialog.setCancelable2(true);
         String string = settingsFragment.getString(R.string.logoutDialogMessage);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
@@ -57,7 +57,7 @@ public final class LogoutDialogCoroutine extends SuspendLambda implements Functi
         dialog.setCancelButton(string2, new DialogDismissClickListener(dialog, 8), null);
         String string3 = settingsFragment.getString(R.string.logoutDialogPositive);
         Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
-        dialog.setConfirmButton(string3, new LogoutPositiveClickListener(settingsFragment, dialog, 0), null);
+        dialog.setConfirmButton(string3, new FragmentClickListener(settingsFragment, dialog, 0), null);
         dialog.show2();
         return Unit.INSTANCE;
     }

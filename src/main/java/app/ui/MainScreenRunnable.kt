@@ -4,7 +4,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AppCompatActivity
 import ru.cyvezo.transport.activity.NewMainActivity
 
-class MainScreenRunnable(private val owner: MainFragment, private val kind: Int) : Runnable {
+class MainScreenRunnable(private val owner: SignupConfirmFragment, private val kind: Int) : Runnable {
     override fun run() {
         // Kind 0 hides the keyboard and starts the main screen loads; any other kind only hides
         // the keyboard.
@@ -16,7 +16,7 @@ class MainScreenRunnable(private val owner: MainFragment, private val kind: Int)
                 // throws.
                 imm.hideSoftInputFromWindow(owner.requireActivity().currentFocus!!.windowToken, 0)
 
-                owner.viewModel.refreshSelection()
+                owner.regionMapViewModel.refreshSelection()
                 (owner.requireActivity() as NewMainActivity).observeViewModels()
                 owner.profileViewModel.loadProfile()
                 owner.faqViewModel.loadFaq()
@@ -30,7 +30,7 @@ class MainScreenRunnable(private val owner: MainFragment, private val kind: Int)
 
                 // Observers are tied to the view lifecycle; running kind 0 again for the same view
                 // adds duplicate observers.
-                owner.viewModel.isLoading.observe(owner.viewLifecycleOwner, MainScreenObserver(owner, 11))
+                owner.regionMapViewModel.isLoading.observe(owner.viewLifecycleOwner, MainScreenObserver(owner, 11))
 
                 owner.virtualCardViewModel.selectionLive.observe(owner.viewLifecycleOwner, MainScreenObserver(owner, 12))
             }

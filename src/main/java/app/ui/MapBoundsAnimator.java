@@ -36,9 +36,9 @@ public final class MapBoundsAnimator implements Runnable {
         try {
             GoogleMap googleMap = mapFragment.googleMap;
             Intrinsics.checkNotNull(googleMap);
-            LatLngBounds latLngBounds = mapFragment.mapBounds;
+            LatLngBounds latLngBounds = mapFragment.getMapBounds();
             Intrinsics.checkNotNull(latLngBounds);
-            googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, width, height, padding), new CameraAnimationCallback(mapFragment));
+            googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, width, height, padding), new CameraZoomCallback(mapFragment));
         } catch (Exception e) {
         }
     }

@@ -4,6 +4,7 @@ import androidx.lifecycle.lifecycleScope
 import app.common2.DeviceUtils
 import app.flow.ComponentHolder
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 import map.clusters.ClickListenerAdapter
 import map.clusters.ClusterClickAdapter
 import map.clusters.MapClusterController
@@ -69,7 +70,7 @@ class MapClickHandler(private val fragment: MapFragment2, private val kind: Int)
                 // Sets noNetwork before launching the coroutine, which runs in the fragment's
                 // lifecycle scope and is cancelled with it.
                 fragment.noNetwork = true
-                fragment.lifecycleScope.launch(block = ResetStateCoroutine(fragment))
+                fragment.lifecycleScope.launch(block = ResetStateCoroutine(fragment, null) as suspend CoroutineScope.() -> Unit)
                 return Unit
             }
             else -> {

@@ -86,7 +86,7 @@ public final class MapControlClickListener implements View.OnClickListener {
                     IndexedCallback indexedCallback = new IndexedCallback(mapFragment2, 0);
                     CallbackLocationSource locationSource = new CallbackLocationSource();
                     locationSource.callback = indexedCallback;
-                    mapClusterController.map.setLocationSource(locationSource);
+                    mapClusterController.mapController.setLocationSource(locationSource);
                 }
                 MapClusterController mapClusterController2 = mapFragment2.mapModel;
                 if (mapClusterController2 != null) {

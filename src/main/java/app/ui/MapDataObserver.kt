@@ -17,6 +17,7 @@ import app.host.session.DimensionUtils
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 import map.model.DefaultImageSource
 import map.model.MapLocation2
 import map.model.MarkerEntity2
@@ -92,7 +93,7 @@ class MapDataObserver(val owner: MapFragment2, val kind: Int) : Observer<Any?> {
                     val items =
                         (
                             d.mapViewModel.getMapItems()
-                                .getValue() ?: emptyList()
+                                .getValue() ?: emptyList<MapFeature>()
                         ) as List<MapFeature>
                     val userFeatures = ArrayList<Int>()
                     for (item in items) {
@@ -151,7 +152,7 @@ class MapDataObserver(val owner: MapFragment2, val kind: Int) : Observer<Any?> {
                                     .inflate(R.layout.filter_chip, null, false) as Chip
                                 cb.setText(feature.getName())
                                 cb.setOnCheckedChangeListener(
-                                    FeatureCheckedListener(
+                                    FilterChipListener(
                                         d,
                                         feature,
                                         userFeatures,
@@ -198,7 +199,7 @@ class MapDataObserver(val owner: MapFragment2, val kind: Int) : Observer<Any?> {
                 d.visibleCities = it.getTags()
                 // Runs in the fragment's lifecycleScope, so it is cancelled with the fragment.
                 d.lifecycleScope.launch {
-                    MapClustersUpdater(d, d.cities)
+                    (MapClustersUpdater(d, d.cities, null) as suspend CoroutineScope.() -> Unit).invoke(this)
                 }
                 if (d.noNetwork)
                     (d.activity as NewMainActivity).refreshUserData()

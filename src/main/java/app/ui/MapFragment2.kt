@@ -23,6 +23,10 @@ import com.google.android.material.navigation.NavigationView
 import app.common2.DeviceUtils
 import app.ui.adapters.PointAdapter
 import map.clusters.MapClusterController
+import map.model.MapLocation2
+import map.model.MarkerEntity2
+import ru.cyvezo.transport.api.models.map.MapTag
+import ru.cyvezo.transport.api.models.map.MapListItem
 import ru.pelraro.maps.sdk.views.MapView
 import ru.pelraro.maps.sdk.views.MyLocationButton
 import ru.cyvezo.transport.App
@@ -37,40 +41,85 @@ import ru.cyvezo.transport.fragment.RegionMapViewModel
  */
 class MapFragment2 : HiltSheetBase() {
 
-    private var lastLocation: Location? = null
+    @JvmField var lastLocation: Location? = null
 
-    private var filterEnabled = false
+    @JvmField var filterEnabled = false
 
-    private lateinit var adapter: PointAdapter
-    private lateinit var listView: FrameLayout
-    private lateinit var citySelector: View
-    private lateinit var cityNameView: TextView
-    private lateinit var serviceList: RecyclerView
-    private lateinit var rootView: ViewGroup
-    private lateinit var listTopHolder: View
-    private lateinit var citySelectArrow: ImageView
+    lateinit var adapter: PointAdapter
+    lateinit var listView: FrameLayout
+    lateinit var citySelector: View
+    lateinit var cityNameView: TextView
+    lateinit var serviceList: RecyclerView
+    lateinit var rootView: ViewGroup
+    lateinit var listTopHolder: View
+    lateinit var citySelectArrow: ImageView
 
-    private var drawerLayout: DrawerLayout? = null
-    private lateinit var filterLayout: LinearLayout
-    private var filterMenuItem: MenuItem? = null
+    @JvmField var drawerLayout: DrawerLayout? = null
+    lateinit var filterLayout: LinearLayout
+    @JvmField var filterMenuItem: MenuItem? = null
 
-    private var cities: List<ServicePoint> = emptyList()
-    private var visibleCities: List<ServicePoint> = emptyList()
-    private var noNetwork = false
-    private var mapModel: MapClusterController? = null
+    @JvmField var cities: List<MarkerEntity2> = emptyList()
+    @JvmField var visibleCities: List<MapTag> = emptyList()
+    @JvmField var noNetwork = false
+    @JvmField var mapModel: MapClusterController? = null
     private lateinit var optionsMenu: Menu
-    private var citySheet: CityBottomSheetDialogFragment? = null
-    private var mapState: ServicePointBottomSheet? = null
-    private lateinit var childManager: FragmentManager
+    @JvmField var citySheet: CityBottomSheetDialogFragment? = null
+    @JvmField var mapState: ServicePointBottomSheet? = null
+    lateinit var childManager: FragmentManager
 
     val mapViewModel: MapFragmentViewModel by viewModels()
-    private var initialized: Boolean = true
+    @JvmField var initialized: Boolean = true
     private val regionViewModel: RegionMapViewModel by activityViewModels()
-    private var mapView: MapView? = null
-    private var bounds: LatLngBounds? = null
+    @JvmField var mapView: MapView? = null
+    @JvmField var bounds: LatLngBounds? = null
 
     companion object {
         const val ZERO = 0
+    }
+
+    /**
+     * The inflated view and the child fragment manager, as the sheet coroutines read them (null
+     * until onCreateView).
+     */
+    @JvmField
+    var root: View? = null
+
+    @JvmField
+    var mFragmentManager: FragmentManager? = null
+
+    /**
+     * The city name above the map (MapDataObserver writes it).
+     */
+    val cityName: TextView get() = cityNameView
+
+    /**
+     * The frame holding the city name and its arrow; hidden while no city is named.
+     */
+    val citySelectorFrame: View get() = citySelector
+
+    /**
+     * The filter drawer's list of feature groups and their chips.
+     */
+    val filterPointsList: LinearLayout get() = filterLayout
+
+    fun getRegionViewModel(): RegionMapViewModel = regionViewModel
+
+    /**
+     * Drops the open service point sheet, so a new selection starts clean.
+     */
+    fun resetSelection() {
+        mapState?.dismiss()
+        mapState = null
+    }
+
+    /**
+     * Centres the SDK map on a point at the given zoom, animated; then runs onMoved, if any.
+     * Nothing happens before the map is ready (no mapModel).
+     */
+    fun moveCamera(lat: Double, lng: Double, zoom: Float, onMoved: (() -> Unit)?) {
+        val model = mapModel ?: return
+        model.moveCameraTo(MapLocation2(lat, lng), zoom, true)
+        onMoved?.invoke()
     }
 
     override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
@@ -85,11 +134,11 @@ class MapFragment2 : HiltSheetBase() {
             val onMapReady = MapClickHandler(this@MapFragment2, 2)
 
             // Run right away if the map is ready, otherwise once it becomes ready
-            val map = j
+            val map = mapState
             if (map != null) {
                 onMapReady.invoke(map)
             } else {
-                i = onMapReady
+                initCallback = { view -> onMapReady.invoke(view.clusterController()) }
             }
         }
     }
@@ -135,6 +184,8 @@ class MapFragment2 : HiltSheetBase() {
         rootView = root.findViewById(R.id.fragmentRoot)
         val locationButton: MyLocationButton = root.findViewById(R.id.locationButton)
         childManager = childFragmentManager
+        this.root = root
+        mFragmentManager = childFragmentManager
 
         drawerLayout = root.findViewById(R.id.drawer)
         drawerLayout?.also {
@@ -234,12 +285,12 @@ class MapFragment2 : HiltSheetBase() {
         if (citySheet != null && citySheet!!.isVisible) {
             citySheet?.dismiss()
         }
-        val features = mapViewModel.selectedFeature.value ?: emptyList()
+        val features = (mapViewModel.selectedFeature.value as List<MapListItem>?) ?: emptyList()
         if (features.size > 1) {
             val cities =
-                mapViewModel.selectedFeature.value ?: emptyList()
+                (mapViewModel.selectedFeature.value as List<MapListItem>?) ?: emptyList()
             citySheet =
-                CityBottomSheetDialogFragment(cities, mapViewModel.cityId.value ?: -1, rootView.height)
+                CityBottomSheetDialogFragment(cities, (mapViewModel.cityId.value as Int?) ?: -1, rootView.height)
             citySheet?.dialogCallback = MapClickHandler(this,3)
             citySheet?.show(childManager, "CityBottomSheetDialogFragment")
 

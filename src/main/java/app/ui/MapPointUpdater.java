@@ -8,7 +8,7 @@ import ru.cyvezo.transport.api.models.map.MapTag;
  * Coroutine body that moves the map camera to a fixed point and, when a tag is given, opens its
  * service point sheet. All inputs are captured once at construction.
  */
-public final class MapPointUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class MapPointUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MapFragment2 mapFragment;
     public final double latitude;
     public final double longitude;

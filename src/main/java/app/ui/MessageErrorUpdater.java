@@ -8,7 +8,7 @@ import ru.cyvezo.transport.R;
  * Coroutine body that shows or clears the message error on the feedback form. It uses the same
  * steps as the email and card number fields.
  */
-public final class MessageErrorUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class MessageErrorUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final FeedbackFragment fragment;
     public final boolean showError;
 
@@ -33,7 +33,7 @@ public final class MessageErrorUpdater extends kotlin.coroutines.jvm.internal.Su
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         FeedbackFragment feedbackFragment = this.fragment;
-        TextInputLayout textInputLayout = feedbackFragment.messageInputLayout;
+        TextInputLayout textInputLayout = feedbackFragment.getMessageLayout();
         if (textInputLayout == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("messageInputLayout");
             throw null;
@@ -42,7 +42,7 @@ public final class MessageErrorUpdater extends kotlin.coroutines.jvm.internal.Su
         // Passing null clears a previous error. The feedbackMessageError string is fetched only
         // when needed.
         textInputLayout.setError(showError ? feedbackFragment.getString(R.string.feedbackMessageError) : null);
-        TextInputLayout textInputLayout2 = feedbackFragment.messageInputLayout;
+        TextInputLayout textInputLayout2 = feedbackFragment.getMessageLayout();
         if (textInputLayout2 != null) {
             // Kept after setError, so with showError false the error line is switched off, not
             // just emptied.

@@ -6,6 +6,9 @@ import app.common2.DeviceUtils
 import app.news.sync.MapRepositoryImpl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
+import com.google.android.gms.maps.model.LatLng
+import ru.cyvezo.transport.api.models.map.MapItem
+import ru.cyvezo.transport.api.models.map.MapListItem
 import ru.cyvezo.transport.fragment.RegionMapViewModel
 
 /** Selects the region whose map center lies nearest to [location]. */
@@ -58,3 +61,14 @@ class NearestRegionContinuation(
         model.isLoading.value = false
     }
 }
+
+/**
+ * A map of the region with all its features (no filter), as the nearest-region search loads it.
+ */
+suspend fun MapRepositoryImpl.loadMap(item: MapListItem, enabledFeatures: List<Int>?, language: String): MapItem =
+    loadMapItem(item, enabledFeatures ?: emptyList(), language)
+
+/**
+ * The centre of a map's service points.
+ */
+fun MapRepositoryImpl.computeCenter(item: MapItem): LatLng = getCenter(item)

@@ -20,7 +20,7 @@ class NewMainObserver2(val fragment: ServiceDetailFragment, val n: Int) : androi
                 }
             }
             1 -> {
-                val services = obj as List<ru.cyvezo.transport.model.Service>?
+                val services = obj as List<ru.cyvezo.transport.api.models.service.ServiceItem>?
                 val safe = services ?: emptyList()
                 val adapter = ServiceListAdapter(safe)
                 // Each emission builds a new adapter that replaces the previous one, so the

@@ -82,6 +82,9 @@ class NewsDetailFragment(private val newsId: Int) : BaseHiltDialogFragment() {
         return res
     }
 
+    /** The news item that the view model delivered, shown in the page. */
+    fun bindNews(news: News) = setNews(news)
+
     fun setNews(news: News) {
         val data = WebViewHelper.INSTANCE.formatHtmlData(news.description)
         // With the assets base URL, relative references in the article HTML resolve against the

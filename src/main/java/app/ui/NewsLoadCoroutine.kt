@@ -9,6 +9,6 @@ class NewsLoadCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The scope is unused; only the category id is passed on.
-        newsViewModel.cityExport.repository.markAsRead(categoryId)
+        newsViewModel.cityExport.newsRepository.markAsRead(categoryId)
     }
 }

@@ -27,7 +27,7 @@ import app.di.FragmentContextWrapper
 import component.GeneratedComponentHolder
 import ru.cyvezo.transport.R
 import ru.cyvezo.transport.activity.SharedCardInfoViewModel
-import ru.cyvezo.transport.activity.TransportCardFragment
+import app.ui2.TransportCardFragment
 import ru.cyvezo.transport.api.models.operation.OperationItem
 import ru.cyvezo.transport.fragment.AttachCardFragmentViewModel
 import ru.cyvezo.transport.fragment.FavoriteCardsViewModel
@@ -62,21 +62,21 @@ class NfcCardFragment : Fragment(), GeneratedComponentHolder {
     private var timeout: Int? = null
     private var operationTitle: String? = null
 
-    private val sharedCardInfoViewModel: SharedCardInfoViewModel by activityViewModels()
+    val sharedCardInfoViewModel: SharedCardInfoViewModel by activityViewModels()
     private val attachCardViewModel: AttachCardFragmentViewModel by viewModels()
-    private val favoriteCardsViewModel: FavoriteCardsViewModel by activityViewModels()
+    val favoriteCardsViewModel: FavoriteCardsViewModel by activityViewModels()
 
     private  var isStateLocked = false
 
-    private var isReady = true
+    var isReady = true
     private var isReaderEnabled = true
 
-    private val STATE_ERROR = -2
+    val STATE_ERROR = -2
     private val STATE_DISABLED = -1
     companion object {
         const val STATE_IDLE = 0
     }
-    private val STATE_READ = 1
+    val STATE_READ = 1
     var lastState = -21
     var currentState = STATE_IDLE
 
@@ -103,8 +103,8 @@ class NfcCardFragment : Fragment(), GeneratedComponentHolder {
         return componentContext
     }
 
-    override fun getDefaultViewModelProviderFactory(): androidx.lifecycle.ViewModelProvider.Factory {
-        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory:  androidx.lifecycle.ViewModelProvider.Factory get() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     }
 
     // отвечает за анимацию телефона в зависимости от текущий состояний чтения карты
@@ -303,7 +303,7 @@ class NfcCardFragment : Fragment(), GeneratedComponentHolder {
             // delivers only once viewLifecycleOwner is at least STARTED, which happens after
             // onCreateView returns, so setPhoneState sees initialized views.
             attachCardViewModel.getMessage().observe(viewLifecycleOwner, Observer {
-                message: String? ->
+                message: Any? ->
             })
 
             attachCardViewModel.getCardState().observe(viewLifecycleOwner, Observer {
@@ -317,12 +317,12 @@ class NfcCardFragment : Fragment(), GeneratedComponentHolder {
 
             attachCardViewModel.getCardMask().observe(
                 viewLifecycleOwner, Observer() {
-                    mask: String? ->
+                    mask: Any? ->
                 })
 
             attachCardViewModel.getLoading().observe(
                 viewLifecycleOwner, Observer {
-                        loading: Boolean? ->
+                        loading: Any? ->
                 })
 
             attachCardViewModel.getProgress().observe(
@@ -526,4 +526,14 @@ class NfcCardFragment : Fragment(), GeneratedComponentHolder {
     override fun onPause() {
         super.onPause()
     }
+
+    // The phone animation views under the names the shared animation callbacks use.
+    val phoneReadImageView: ImageView get() = phone_read
+    val phoneInImageView: ImageView get() = img_phone_in
+    val phoneInX2ImageView: ImageView get() = img_phone_in_x2
+    val phoneOutImageView: ImageView get() = img_phone_out
+    val phoneErrorImageView: ImageView get() = phone_error
+    val phoneDisableImageView: ImageView get() = phone_disable
+    val waveSlowImageView: ImageView get() = wave_slow
+    val waveFastImageView: ImageView get() = wave_fast
 }

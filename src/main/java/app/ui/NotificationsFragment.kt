@@ -26,6 +26,10 @@ class NotificationsFragment : BaseFragment() {
 
     private val viewModel by viewModels<NotificationsFragmentViewModel>()
 
+    /** The same view model for the Java switch listeners (NotificationSwitchListener). */
+    @JvmField
+    val viewModelLazy: Lazy<NotificationsFragmentViewModel> = viewModels<NotificationsFragmentViewModel>()
+
     private lateinit var newsTitle: TextView
 
     private lateinit var systemPushSwitch: SwitchMaterial
@@ -146,7 +150,9 @@ class NotificationsFragment : BaseFragment() {
         }
     }
 
-    private companion object {
+    companion object {
+        /** Read by the switch listeners (NotificationSwitchListener, TopicSwitchListener) as the fragment's marker. */
+        const val STABILITY: Int = 0
         const val ZERO = 0
     }
 }

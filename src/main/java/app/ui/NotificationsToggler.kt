@@ -10,11 +10,11 @@ internal suspend fun toggleNotifications(
     enabled: Boolean,
 ) {
     try {
-        val profile = viewModel.controller.profile
+        val profile = viewModel.cityExport.profileHolder
         // Sent as 1 for enabled and 0 for disabled; every failure, including cancellation, is
         // silently ignored.
         val email = if (enabled) 1 else 0
-        withContext(Dispatchers.IO, EmailNewsSetter(profile, email, null))
+        withContext(Dispatchers.IO) { EmailNewsSetter(profile, email).execute() }
     } catch (_: Exception) {
     }
 }

@@ -19,7 +19,7 @@ internal class OpenNewsJob(private val fragment: HomeFragment, private val newsI
             val newsViewModel = fragment.newsViewModel
             // Loading runs in the view model scope, not in this job, so it continues after job
             // returns.
-            newsViewModel.viewModelScope.launch { NewsLoadCoroutine(newsViewModel, newsInfo.id) }
+            newsViewModel.viewModelScope.launch { NewsLoadCoroutine(newsViewModel, newsInfo.id).invoke(this) }
             fragment.virtualCardSheet = NewsDetailFragment(newsInfo.id)
             fragment.childFragmentManager.commit {
                 setCustomAnimations(

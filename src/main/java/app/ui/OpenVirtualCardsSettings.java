@@ -1,6 +1,6 @@
 package app.ui;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.Continuation;
@@ -39,16 +39,16 @@ public final class OpenVirtualCardsSettings extends SuspendLambda implements Fun
         kotlin.ResultKt.throwOnFailure(obj);
         // Each run creates a new instance and overwrites the field, so it always refers to the
         // most recently shown one.
-        this.fragment.settingsFragment = new PermissionFragment();
+        this.fragment.virtualCardsSettingsFragment = new VirtualCardsSettingsFragment();
         FragmentManager childFragmentManager = this.fragment.getChildFragmentManager();
-        BackStackRecord backStackRecord = new BackStackRecord(childFragmentManager);
+        FragmentTransaction backStackRecord = childFragmentManager.beginTransaction();
         backStackRecord.setCustomAnimations(R.anim.fragment_transition_slide_in_left, R.anim.fragment_transition_without_anim);
-        PermissionFragment permissionFragment = this.fragment.settingsFragment;
+        VirtualCardsSettingsFragment permissionFragment = this.fragment.virtualCardsSettingsFragment;
         if (permissionFragment != null) {
             // The "virtualCardsSettingsFragment" tag lets the shown fragment be found later with
             // findFragmentByTag.
-            backStackRecord.d(androidx.biometric.R.id.content, permissionFragment, "virtualCardsSettingsFragment");
-            backStackRecord.g(false);
+            backStackRecord.replace(R.id.content, permissionFragment, "virtualCardsSettingsFragment");
+            backStackRecord.commit();
             return Unit.INSTANCE;
         }
         // Reached only if the field is null right after being assigned, and it ends in an

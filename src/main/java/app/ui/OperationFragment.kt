@@ -1,5 +1,6 @@
 package app.ui
 
+import ru.cyvezo.transport.api.models.favorite.FavoriteCardItem
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -24,9 +25,9 @@ import app.common2.SettingsStore2
 import app.di.ComponentManager
 import app.di.FragmentContextWrapper
 import component.GeneratedComponentHolder
-import app.support.contexts.HiltContexts
+import dagger.hilt.android.flags.FragmentGetContextFix as HiltContexts
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import app.views.TextColors
+import app.common.CommonUtils as TextColors
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
@@ -99,14 +100,14 @@ class OperationFragment(operationId: Int, operationData: OperationItem?, parentS
         }
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory:  ViewModelProvider.Factory get() =
+        DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     fun ensureContextWrapper() {
         if(_contextWrapper == null) {
             // The wrapper is created once. Later calls leave it and contextInjected unchanged.
             _contextWrapper = FragmentContextWrapper(super.getContext(), this)
-            contextInjected = HiltContexts.hasBaseElementHilt(super.getContext())
+            contextInjected = HiltContexts.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -167,14 +168,14 @@ class OperationFragment(operationId: Int, operationData: OperationItem?, parentS
         // Both observers write isEnabled, so whichever of deleting and loading emitted last
         // decides the button state.
         viewModel.deleting.observe(viewLifecycleOwner) { deleting ->
-            buttonOperation.isEnabled = !deleting
+            buttonOperation.isEnabled = deleting != true
         }
         viewModel.loading.observe(viewLifecycleOwner) { loading ->
-            buttonOperation.isEnabled = !loading
+            buttonOperation.isEnabled = loading != true
         }
         viewModel.operation.observe(viewLifecycleOwner) { item ->
             item?.let {
-                bindOperation(it)
+                (it as? OperationItem)?.let { operation -> bindOperation(operation) }
             }
         }
 
@@ -184,7 +185,7 @@ class OperationFragment(operationId: Int, operationData: OperationItem?, parentS
             bindOperation(operationData)
         } else {
             viewModel.viewModelScope.launch {
-                viewModel.load(operationId)
+                loadOperation(this, viewModel, operationId)
             }
         }
         (this as Fragment).setHasOptionsMenu(true)
@@ -238,7 +239,7 @@ class OperationFragment(operationId: Int, operationData: OperationItem?, parentS
         val colorDrawable = if (operation.mode != 2) {
             // The last favourite card with this number decides the colour
             var color = 0
-            (favoriteCardsViewModel.cardsLoading.value ?: listOf()).forEach {
+            (favoriteCardsViewModel.favoriteCards.value as List<FavoriteCardItem>? ?: listOf()).forEach {
                 // The colour stays 0 when no favourite card matches or the match has no colour.
                 if (cardNum == it.number) color = it.color ?: 0
             }
@@ -249,7 +250,7 @@ class OperationFragment(operationId: Int, operationData: OperationItem?, parentS
             val color = try {
                 // Any null along this lookup chain, or any exception, leaves color null, which
                 // selects the findCardVisualInfo fallback below.
-                viewModel2.issuePricesLive.value?.get(viewModel2.statusMapLive.value?.get(
+                viewModel2.issuePricesLive.value?.get(viewModel2.extendPricesLive.value?.get(
                     viewModel2.profileIdsLive.value?.get(
                         viewModel2.cardItemsLive.value?.entries?.firstOrNull { it.value.number == cardNum }?.key
                     )
@@ -261,9 +262,9 @@ class OperationFragment(operationId: Int, operationData: OperationItem?, parentS
 
             // A null or empty hex string falls back to the colour from findCardVisualInfo.
             if (!color.isNullOrEmpty())
-                DeviceUtils.createHexColorRoundIcon(color)
+                DeviceUtils.createColorRoundIcon(color)
             else
-                DeviceUtils.createColorRoundIcon(viewModel2.findCardVisualInfo(cardNum).color)
+                DeviceUtils.createColorRoundIcon(String.format("%06X", 0xFFFFFF and viewModel2.findCardVisualInfo(cardNum).color))
         }
 
         cardColor.background = colorDrawable

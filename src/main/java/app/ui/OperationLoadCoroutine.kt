@@ -7,9 +7,9 @@ import ru.cyvezo.transport.fragment.OperationFragmentViewModel
 
 internal suspend fun loadOperation(coroutineScope: CoroutineScope, operationFragmentViewModel: OperationFragmentViewModel, num: Int) {
     try {
-        // deleting is true only while runOperation runs; its result goes into loading.
+        // deleting is true only while runOperation runs; the operation it fetched goes into operation.
         operationFragmentViewModel.deleting.value = true
-        operationFragmentViewModel.loading.value =
+        operationFragmentViewModel.operation.value =
             operationFragmentViewModel.cityExport.operationsController.runOperation(num)
         operationFragmentViewModel.deleting.value = false
     } catch (e: Exception) {

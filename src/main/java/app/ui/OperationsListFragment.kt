@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.paging.CombinedLoadStates
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MenuItem
@@ -8,8 +9,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 
-import adapters.OperationsAdapter
-import adapters.OperationsLoadStateAdapter
+import app.ui.adapters.OperationListAdapter as OperationsAdapter
+import app.ui.adapters.DefaultLoadStateAdapter as OperationsLoadStateAdapter
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -30,16 +31,19 @@ import ru.cyvezo.transport.virtualcard.VirtualCardVisualInfo
  * A null or empty accountNumber keeps the fragment top-level. Any other value clears isTopLevel
  * further down.
  */
-class OperationsListFragment(private val accountNumber: String?) : BaseFragment() {
+class OperationsListFragment(val accountNumber: String?) : BaseFragment() {
     private val operationsViewModel : OperationsListFragmentViewModel by viewModels()
     private val favoriteCardsViewModel : FavoriteCardsViewModel by activityViewModels()
     val virtualCardViewModel : VirtualCardViewModel by activityViewModels()
 
     private lateinit var recyclerView: RecyclerView
-    private var hasPendingLoad = false;
-    private lateinit var noOperationsText : TextView
-    private lateinit var swipeRefresh : SwipeRefreshLayout
-    private lateinit var adapter: OperationsAdapter
+    var hasPendingLoad = false;
+
+    /** The list is opened from the menu (all operations), not for one card: the toolbar shows no Up. */
+    var isTopLevel = true
+    lateinit var noOperationsText : TextView
+    lateinit var swipeRefresh : SwipeRefreshLayout
+    lateinit var adapter: OperationsAdapter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
@@ -75,13 +79,13 @@ class OperationsListFragment(private val accountNumber: String?) : BaseFragment(
             }
         }
         adapter = OperationsAdapter(
-            context = requireContext(),
-            favoriteCards = favoriteCardsViewModel.cardsLoading.value ?: emptyList(),
-            cardMap = cardMap,
-            operStateMap = virtualCardViewModel.statusMapLive.value ?: HashMap(),
-            extendPricesMap = virtualCardViewModel.extendPricesLive.value ?: HashMap(),
-            issuePricesMap = virtualCardViewModel.issuePricesLive.value ?: HashMap(),
-            cardItemsMap = virtualCardViewModel.cardItemsLive.value ?: HashMap()
+            requireContext(),
+            favoriteCardsViewModel.favoriteCards.value as List<Any?>? ?: emptyList<Any?>(),
+            cardMap,
+            virtualCardViewModel.statusMapLive.value ?: HashMap<Any, Any>(),
+            virtualCardViewModel.extendPricesLive.value ?: HashMap<Any, Any>(),
+            virtualCardViewModel.issuePricesLive.value ?: HashMap<Any, Any>(),
+            virtualCardViewModel.cardItemsLive.value ?: HashMap<Any, Any>()
         )
         adapter.withLoadStateHeaderAndFooter(OperationsLoadStateAdapter(), OperationsLoadStateAdapter())
         recyclerView.adapter = adapter
@@ -92,7 +96,7 @@ class OperationsListFragment(private val accountNumber: String?) : BaseFragment(
                 adapter.submitData(it)
             }
         }
-        adapter.addLoadStateListener { loadStates ->
+        adapter.addLoadStateListener { loadStates: CombinedLoadStates ->
             hasPendingLoad = loadStates.refresh is LoadState.Loading
             // The empty text appears only after a refresh ends without error and with no items.
             // Loading and error states hide it.

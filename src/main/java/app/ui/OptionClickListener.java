@@ -14,9 +14,9 @@ import kotlin.jvm.functions.Function1;
  */
 public final class OptionClickListener implements View.OnClickListener {
     public final int action;
-    public final FavoriteCardDialogFragment fragment;
+    public final AddCardDialogFragment fragment;
 
-    public OptionClickListener(FavoriteCardDialogFragment favoriteCardDialogFragment, int i) {
+    public OptionClickListener(AddCardDialogFragment favoriteCardDialogFragment, int i) {
         this.action = i;
         this.fragment = favoriteCardDialogFragment;
     }
@@ -24,7 +24,7 @@ public final class OptionClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         int i = this.action;
-        FavoriteCardDialogFragment favoriteCardDialogFragment = this.fragment;
+        AddCardDialogFragment favoriteCardDialogFragment = this.fragment;
         switch (i) {
             case 0:
                 Intrinsics.checkNotNullParameter(favoriteCardDialogFragment, "this$0");

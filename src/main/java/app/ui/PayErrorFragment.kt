@@ -62,4 +62,11 @@ class PayErrorFragment : Fragment() {
             (requireParentFragment() as TransportCardFragment).hideLoading()
         return view
     }
+
+    /**
+     * Back on the error screen of the fast payment: the screen runs no timer or retry of its own,
+     * so there is nothing to stop before the host resets its steps.
+     */
+    fun cancel() {
+    }
 }

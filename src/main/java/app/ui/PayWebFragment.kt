@@ -117,7 +117,7 @@ class PayWebFragment : Fragment(), GeneratedComponentHolder {
 
     fun loadUrl(url: String) {
         lifecycleScope.launch {
-            WebUrlLoader(url, this@PayWebFragment)
+            WebUrlLoader(url, this@PayWebFragment, null).invoke(this, null)
         }
     }
 
@@ -205,7 +205,7 @@ class PayWebFragment : Fragment(), GeneratedComponentHolder {
             // A missing createdOperation throws here; the error goes to the host and no page is
             // loaded.
             val operationsData = sharedViewModel.createdOperation!!
-            loadUrl(operationsData.url)
+            loadUrl(operationsData.url!!)
         } catch (e: Exception) {
             if (App.isOnline) {
                 (activity as FastPayActivity).handleError(e)
@@ -277,11 +277,10 @@ class PayWebFragment : Fragment(), GeneratedComponentHolder {
         }
     }
 
-    override fun getDefaultViewModelProviderFactory(
-    ): androidx.lifecycle.ViewModelProvider.Factory {
+    override val defaultViewModelProviderFactory:  androidx.lifecycle.ViewModelProvider.Factory get() {
         return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
             this,
-            super.getDefaultViewModelProviderFactory()
+            super.defaultViewModelProviderFactory
         )
     }
 

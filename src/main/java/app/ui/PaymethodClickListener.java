@@ -69,7 +69,7 @@ public final class PaymethodClickListener implements View.OnClickListener {
                     throw null;
                 }
                 int height = view2.getHeight();
-                PaymethodBottomSheetDialogFragment paymethodBottomSheetDialogFragment = new PaymethodBottomSheetDialogFragment(paymethods, i3, height);
+                PaymethodsBottomSheetDialogFragment paymethodBottomSheetDialogFragment = new PaymethodsBottomSheetDialogFragment(paymethods, i3, height);
                 purchaseFragment.pendingDialog = paymethodBottomSheetDialogFragment;
                 paymethodBottomSheetDialogFragment.presenter = new CardActionHandler(purchaseFragment, 2);
                 FragmentManager fragmentManager = purchaseFragment.mFragmentManager;

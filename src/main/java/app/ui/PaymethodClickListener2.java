@@ -27,13 +27,13 @@ import app.ui.adapters.CardIssueAdapter;
  */
 public final class PaymethodClickListener2 implements View.OnClickListener {
     public final int action;
-    public final VirtualCardFirstBannerBottomSheetDialogFragment2 fragment;
+    public final VirtualCardFirstBannerBottomSheetDialogFragment fragment;
 
     /**
      * Instances with actions 1, 2 and 3 are created by action 0 itself, so those values have to
      * stay in step with the cases below.
      */
-    public PaymethodClickListener2(VirtualCardFirstBannerBottomSheetDialogFragment2 virtualCardFirstBannerBottomSheetDialogFragment2, int i) {
+    public PaymethodClickListener2(VirtualCardFirstBannerBottomSheetDialogFragment virtualCardFirstBannerBottomSheetDialogFragment2, int i) {
         this.action = i;
         this.fragment = virtualCardFirstBannerBottomSheetDialogFragment2;
     }
@@ -41,7 +41,7 @@ public final class PaymethodClickListener2 implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         int i = this.action;
-        VirtualCardFirstBannerBottomSheetDialogFragment2 virtualCardFirstBannerBottomSheetDialogFragment2 = this.fragment;
+        VirtualCardFirstBannerBottomSheetDialogFragment virtualCardFirstBannerBottomSheetDialogFragment2 = this.fragment;
         // Every path in each case ends in return or throw, so no case falls through into the next.
         switch (i) {
             case 0:

@@ -27,12 +27,12 @@ import dagger.hilt.internal.GeneratedComponentManager
 import ru.cyvezo.transport.R
 import ru.cyvezo.transport.fragment.PaymethodListFragmentViewModel
 
-class PaymethodListFragment : Fragment(), GeneratedComponentManager<Any> {
-    private val viewModel: PaymethodListFragmentViewModel by viewModels<PaymethodListFragmentViewModel>()
+class PaymethodListFragment() : Fragment(), GeneratedComponentManager<Any> {
+    val viewModel: PaymethodListFragmentViewModel by viewModels<PaymethodListFragmentViewModel>()
 
     private lateinit var recyclerView: RecyclerView
-    private lateinit var adapter: PaymethodAdapter
-    private lateinit var noPaymethodText: TextView
+    lateinit var adapter: PaymethodAdapter
+    lateinit var noPaymethodText: TextView
 
     private var _componentContext: ContextWrapper? = null
     private var _isComponentContextInjected = false
@@ -87,7 +87,7 @@ class PaymethodListFragment : Fragment(), GeneratedComponentManager<Any> {
      * Wraps the default factory, so viewModels() can build Hilt-provided view models such as
      * PaymethodListFragmentViewModel.
      */
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory = DefaultViewModelFactories.getFragmentFactory(     this,super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() = DefaultViewModelFactories.getFragmentFactory(     this,super.defaultViewModelProviderFactory)
 
 
     override  fun  onCreateView(  inflater : LayoutInflater, container : ViewGroup?, savedInstanceState : Bundle? ): View?  {
@@ -156,4 +156,10 @@ class PaymethodListFragment : Fragment(), GeneratedComponentManager<Any> {
         }
     }
 
+    /** True when the list is the whole profile screen (ProfileFragment's single mode). */
+    var isSingleMode = false
+
+    constructor(singleMode: Boolean) : this() {
+        isSingleMode = singleMode
+    }
 }

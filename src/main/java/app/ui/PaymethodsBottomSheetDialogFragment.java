@@ -60,7 +60,7 @@ public final class PaymethodsBottomSheetDialogFragment extends BaseBottomSheet {
     RecyclerView recyclerView = (RecyclerView) vwFindViewById2;
     this.recyclerView = recyclerView;
     getActivity();
-    recyclerView.setLayoutManager(new LinearLayoutManager());
+    recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     RecyclerView recyclerView2 = this.recyclerView;
     if (recyclerView2 == null) {
       kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("recyclerView");

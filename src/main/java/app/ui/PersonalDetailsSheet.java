@@ -133,7 +133,7 @@ public final class PersonalDetailsSheet extends BaseBottomSheetFragment {
          Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
          Intrinsics.checkNotNull(bitmap);
          // Corner radius is 15 dp, converted to pixels for the device.
-         photo.setImageBitmap(DeviceUtils.roundCorners(bitmap, DimensionUtils.dpToPx(15)));
+         photo.setImageBitmap(DeviceUtils.INSTANCE.roundCorners(bitmap, DimensionUtils.dpToPx(15)));
       } else {
          photo.setVisibility(8);
       }

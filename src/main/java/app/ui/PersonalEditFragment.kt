@@ -117,10 +117,14 @@ class PersonalEditFragment : Fragment(), ComponentHolder {
      */
     val personalEditViewModel: PersonalEditFragmentViewModel by viewModels()
 
-    private lateinit var editFirstName: TextInputEditText
-    private lateinit var editLastName: TextInputEditText
+    lateinit var editFirstName: TextInputEditText
+    lateinit var editLastName: TextInputEditText
 
-    private lateinit var buttonSave: Button
+    lateinit var buttonSave: Button
+
+    /** The name fields under the names PersonalNameWatcher reads (Java fields). */
+    @JvmField var firstNameEdit: androidx.appcompat.widget.AppCompatEditText? = null
+    @JvmField var lastNameEdit: androidx.appcompat.widget.AppCompatEditText? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
@@ -128,6 +132,8 @@ class PersonalEditFragment : Fragment(), ComponentHolder {
         val root = inflater.inflate(R.layout.fragment_personal_edit, container, false)
         editFirstName = root.findViewById(R.id.editFirstName)
         editLastName = root.findViewById(R.id.editSecondName)
+        firstNameEdit = editFirstName
+        lastNameEdit = editLastName
         val inputLayout = root.findViewById<TextInputLayout>(R.id.firstNameInputLayout)
         val inputLayout2 = root.findViewById<TextInputLayout>(R.id.secondNameInputLayout)
         buttonSave = root.findViewById(R.id.buttonSave)

@@ -1,6 +1,9 @@
 package app.ui
 
+import app.common.CommonUtils.postException
 import app.common2.SettingsStore2
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.isActive
 import ru.cyvezo.transport.fragment.PersonalEditFragmentViewModel
@@ -22,10 +25,10 @@ internal class PersonalEditSaveJob(
 
                 if (SettingsStore2.getFirstName() != currentName) {
                     // Each field is sent only when it differs from the stored value.
-                    app.news.sync.ProfileNameUpdateTask(currentName)
+                    app.news.sync.ProfileNameUpdateTask(viewModel.cityExport.profileHolder, currentName).run()
                 }
                 if (SettingsStore2.getLastName() != currentEmail) {
-                    app.news.sync.ProfileLastNameUpdate(currentEmail)
+                    app.news.sync.ProfileLastNameUpdate(viewModel.cityExport.profileHolder, currentEmail).update()
                 }
 
                 viewModel.saving.value = false
@@ -45,4 +48,18 @@ internal class PersonalEditSaveJob(
 
 
 
+}
+
+/** Where PersonalEditSaveJob posts a failed save: the screen shows the view model's profile errors. */
+internal val PersonalEditFragmentViewModel.eventsId
+    get() = profile
+
+/**
+ * Saves the edited names (keyboard done, FormEditorActionListener kind 4, or the save button):
+ * the names are cleaned of symbols first and only a changed field is sent.
+ */
+fun PersonalEditFragmentViewModel.save(firstName: String, lastName: String) {
+    val first = stripInvalidChars(firstName)
+    val last = stripInvalidChars(lastName)
+    viewModelScope.launch { PersonalEditSaveJob(first, last, this@save).run() }
 }

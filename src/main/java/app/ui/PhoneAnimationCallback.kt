@@ -7,6 +7,7 @@ import android.os.VibratorManager
 import androidx.core.content.ContextCompat
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import app.util.postPreviewUpdate
+import app.ui.NfcCardFragment as AttachCardFragment
 
 /**
  * Drives one animation phase (0 to 6, any other value takes the default branch). The phase sets

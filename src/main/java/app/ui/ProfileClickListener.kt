@@ -9,6 +9,10 @@ import app.ui2.SettingsStore as UiSettingsStore
 import ru.cyvezo.transport.activity.NewMainActivity
 import ru.cyvezo.transport.fragment.RegionMapViewModel
 import ru.cyvezo.transport.virtualcard.VirtualCardShortcutHelper
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import ru.cyvezo.transport.fragment.LocationFragmentViewModel
 
 /**
  * kind selects the action. Kinds 1 and 2 both open the city dialog, and any unknown kind falls
@@ -66,5 +70,55 @@ class ProfileClickListener(private val owner: LocationFragment, private val kind
             }
             else -> owner.showRegionDialog()
         }
+    }
+}
+
+// The location view model's members (map's LocationFragmentViewModel) under the names this
+// listener uses.
+
+/** The city picked on the screen. */
+private val LocationFragmentViewModel.cityId: MutableLiveData<Int?>
+    get() = selectedCityId
+
+/** The group of the region picked on the screen. */
+private val LocationFragmentViewModel.regionGroup: MutableLiveData<Int?>
+    get() = regionGroupLive
+
+/** The stored region and city the screen compares the pick with. */
+private var LocationFragmentViewModel.currentRegion: Int
+    get() = savedRegion
+    set(value) {
+        savedRegion = value
+    }
+
+private var LocationFragmentViewModel.currentCity: Int
+    get() = savedCity
+    set(value) {
+        savedCity = value
+    }
+
+/** Whether the pick differs from the stored city (or region). */
+private val LocationFragmentViewModel.resultState: MutableLiveData<Boolean>
+    get() = cityEnabled
+
+/**
+ * True when the saved region belongs to another region group than the one stored when the screen
+ * opened (savedLocation): the app then restarts from the splash for it.
+ */
+private val LocationFragmentViewModel.stateLive: LiveData<Boolean>
+    get() = MutableLiveData(regionGroupLive.value != null && regionGroupLive.value != savedLocation)
+
+/** The map view model's loading flag, which the listener waits on after refreshSelection(). */
+private val RegionMapViewModel.regionGroup: MutableLiveData<Boolean>
+    get() = isLoading
+
+/**
+ * Kind 17: the refreshed selection has loaded (false): the profile's data is reloaded as after a
+ * save on the screen (LocationsFragmentObservers.needRefreshObserver).
+ */
+@Suppress("FunctionName")
+private fun LocationObserver(owner: LocationFragment, kind: Int): Observer<Boolean> = Observer { value ->
+    if (kind == 17) {
+        LocationsFragmentObservers.needRefreshObserver.invoke(owner, value == true)
     }
 }

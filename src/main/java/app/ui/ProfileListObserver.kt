@@ -1,5 +1,6 @@
 package app.ui
 
+import ru.cyvezo.transport.api.models.favorite.FavoriteCardItem as CardView
 import android.view.View
 import androidx.lifecycle.Observer
 import app.card.error.ViewModelException
@@ -26,7 +27,7 @@ class ProfileListObserver(private val fragment: FavoriteCardsFragment, private v
                     // With onBack set, the list is cleared and the parent navigates back. The
                     // error is reported in both cases.
                     if (exception.onBack) {
-                        fragment.adapter.cards = emptyList()
+                        fragment.adapter.cards = emptyList<Any?>()
                         fragment.adapter.notifyDataSetChanged()
                         fragment.emptyListText.visibility = View.VISIBLE
                         (fragment.requireParentFragment() as ProfileFragment).handleBack()

@@ -53,3 +53,10 @@ internal class ProfileNameSaveCoroutine(private val fragment: SignupProfileFragm
         return Unit
     }
 }
+
+/**
+ * Stores both names (saveSettings, the profile's save): saving turns true once both are stored,
+ * a failure is posted to profile as a ViewModelException.
+ */
+suspend fun ru.cyvezo.transport.fragment.ProfileViewModel.saveName(firstName: String, lastName: String) =
+    kotlinx.coroutines.coroutineScope { saveSettings(this@saveName, firstName, lastName) }

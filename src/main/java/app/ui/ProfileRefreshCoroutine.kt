@@ -1,7 +1,7 @@
 package app.ui
 
 import app.news.sync.CardProfilesSyncer
-import app.news.sync.VirtualCardManager
+import app.news.sync.CardSession as VirtualCardManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ru.cyvezo.transport.App
@@ -9,6 +9,8 @@ import ru.cyvezo.transport.fragment.VirtualCardViewModel
 import ru.cyvezo.transport.virtualcard.CardColor
 import ru.cyvezo.transport.virtualcard.CardProfile
 import java.util.concurrent.TimeUnit
+import ru.cyvezo.transport.WorkersHolder
+import ru.cyvezo.transport.virtualcard.VirtualCipurseCardWorker
 
 internal suspend fun refreshProfilesCoroutine(viewModel: VirtualCardViewModel, forceSync: Boolean) {
     try {
@@ -72,3 +74,13 @@ internal suspend fun refreshProfilesCoroutine(viewModel: VirtualCardViewModel, f
     } catch (e: Exception) {
     }
 }
+
+/** The stored virtual card data under the name this coroutine uses. */
+private val WorkersHolder.cardWorker: VirtualCipurseCardWorker
+    get() = virtualCipurseCardWorker
+
+/** The design of a stored profile by its colour id (the profiles carry their colour). */
+private suspend fun VirtualCipurseCardWorker.getCardColor(colorId: Int): CardColor? =
+    getPresentCardProfiles().firstNotNullOfOrNull { profile ->
+        profile.color?.takeIf { it.id == colorId }?.let { CardColor(it.id, it.default, it.artwork, it.preview, it.updated) }
+    }

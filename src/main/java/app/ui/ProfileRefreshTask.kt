@@ -18,3 +18,11 @@ fun ProfileRefreshTask(fragment: VirtualCardsFragment) {
         }
     } catch (_: Exception) { }
 }
+
+/** The list screen's loading flag of the shared card view model. */
+private fun ru.cyvezo.transport.fragment.VirtualCardViewModel.setLoading(loading: Boolean) {
+    isLoading = loading
+}
+
+/** The edited card list is published again. */
+private fun ru.cyvezo.transport.fragment.VirtualCardViewModel.reload() = refreshCards(false)

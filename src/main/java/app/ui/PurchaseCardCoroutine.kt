@@ -3,7 +3,7 @@ package app.ui
 import app.common.CommonUtils
 import app.common2.PaymentPrefs
 import app.news.sync.CardPurchaser
-import app.news.sync.VirtualCardManager
+import app.news.sync.CardSession as VirtualCardManager
 import kotlinx.coroutines.isActive
 import ru.cyvezo.transport.api.models.card.CardCreatedOperation
 import ru.cyvezo.transport.api.models.paymethod.PaymethodItem

@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.binding.BoundObserver
 import kotlin.text.replace
-import app.common2.AppSingletons
+import app.core.AppCore
 import app.common2.DateFormats
 import app.common2.FeatureFlags
 import app.common2.SettingsStore
@@ -27,7 +27,7 @@ import app.common2.SettingsStore2
 import app.di.ComponentManager
 import app.di.FragmentContextWrapper
 import component.GeneratedComponentHolder
-import app.drawable.DrawableLoader
+import androidx.core.content.ContextCompat as DrawableLoader
 import app.ui2.SettingsStore as PreferenceStore
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -58,7 +58,7 @@ class PurchaseFragment : Fragment(), GeneratedComponentHolder {
     var injected = false
 
     private val purchaseViewModel: PurchaseFragmentViewModel by viewModels()
-    private val cardInfoViewModel: SharedCardInfoViewModel by activityViewModels()
+    val cardInfoViewModel: SharedCardInfoViewModel by activityViewModels()
 
     /**
      * Locale.US forces '.' as the decimal separator whatever the device locale is.
@@ -68,10 +68,10 @@ class PurchaseFragment : Fragment(), GeneratedComponentHolder {
     /**
      * -1 means no paymethod has been shown yet. showPaymethod overwrites it.
      */
-    var selectedPosition = -1
-    val selectedItems = ArrayList<Any>()
+    @JvmField var selectedPosition = -1
+    @JvmField val selectedItems = ArrayList<Any>()
 
-    var pendingRefresh = false
+    @JvmField var pendingRefresh = false
 
     lateinit var childManager: FragmentManager
 
@@ -103,7 +103,13 @@ class PurchaseFragment : Fragment(), GeneratedComponentHolder {
 
     lateinit var sectorTitle: TextView
 
-    var pendingDialog: PaymethodBottomSheetDialogFragment? = null
+    @JvmField var pendingDialog: PaymethodsBottomSheetDialogFragment? = null
+
+    /** The screen's root (the payment method sheet is sized from its height), for the Java listeners. */
+    @JvmField var root: View? = null
+
+    /** The child fragment manager the payment method sheet is shown in, for the Java listeners. */
+    @JvmField var mFragmentManager: FragmentManager? = null
 
     override fun generatedComponent(): Any {
         if (componentManager == null) {
@@ -165,8 +171,10 @@ class PurchaseFragment : Fragment(), GeneratedComponentHolder {
         val view = inflater.inflate(R.layout.fragment_purchase, container, false)
 
         childManager = childFragmentManager
+        mFragmentManager = childFragmentManager
 
         rootView = view.rootView
+        root = view.rootView
 
         sbpPaymethod = view.findViewById(R.id.sbpPayment)
         bankCardPayment = view.findViewById(R.id.bCardPayment)
@@ -231,8 +239,8 @@ class PurchaseFragment : Fragment(), GeneratedComponentHolder {
         // the text keeps its layout default.
         if (cardInfoViewModel.getSectors().keys.size > 1) {
             for (sector in FeatureFlags.getCardSectors()) {
-                if (sector.getSector() == cardInfoViewModel.getSectorId()) {
-                    sectorTitle.text = sector.getName()
+                if (sector.sector == cardInfoViewModel.getSectorId()) {
+                    sectorTitle.text = sector.name
                 }
             }
 
@@ -273,7 +281,7 @@ class PurchaseFragment : Fragment(), GeneratedComponentHolder {
             }
 
             val cardOperationItem = cardInfoViewModel.getCardOperation()!!
-            rateText.text = cardOperationItem.getDescription()
+            rateText.text = cardOperationItem.description
 
             if (cardOperationItem.type == 1) {
                 warningText.visibility = View.VISIBLE
@@ -343,7 +351,7 @@ class PurchaseFragment : Fragment(), GeneratedComponentHolder {
      */
     fun showPaymethod(paymethod: PaymethodItem?, index: Int) {
         if (paymethod != null) {
-            val matchCardType = AppSingletons.cardTypes.matchCardType(paymethod.getName())
+            val matchCardType = AppCore.matchCardType(paymethod.name)
 
             // 0 means no card type matched. INVISIBLE keeps the icon's space so the row does not
             // shift.
@@ -354,7 +362,7 @@ class PurchaseFragment : Fragment(), GeneratedComponentHolder {
                 paymethodIcon.visibility = View.INVISIBLE
             }
 
-            var paymethodNum = paymethod.getName()
+            var paymethodNum = paymethod.name
 
             // Widen the masked part until the number has at least 16 characters
             while (paymethodNum!!.length < 16) {
@@ -374,8 +382,8 @@ class PurchaseFragment : Fragment(), GeneratedComponentHolder {
 
             // With an expiry date the grouped number is shown next to the date. Without one, only
             // paymethodNumberOnly is visible.
-            if (paymethod.getExpdate()!!.isNotEmpty()) {
-                paymethodExpdate.text = SettingsStore2.reformatDate(paymethod.getExpdate(), DateFormats.getServerUpToMonth(), DateFormats.getAppExpDate())
+            if (paymethod.expdate!!.isNotEmpty()) {
+                paymethodExpdate.text = SettingsStore2.reformatDate(paymethod.expdate, DateFormats.getServerUpToMonth(), DateFormats.getAppExpDate())
 
                 paymethodExpdate.visibility = View.VISIBLE
 

@@ -24,7 +24,7 @@ class RateSelectionLambda(val fragment: CardBalanceFragment, val index: Int) : F
                 fragment.sharedCardInfoViewModel.selectedIndex = it
                 
                 val cardCheckResult = fragment.sharedCardInfoViewModel.cardChecks[it] as CardCheckResult
-                val availableOperations = cardCheckResult.options.availableOperations
+                val availableOperations = cardCheckResult.options!!.availableOperations!!
                 // first() throws NoSuchElementException if the card offers no operation of type 0.
                 fragment.sharedCardInfoViewModel.selectedOperation = availableOperations.first { operation ->
                     operation.type == 0

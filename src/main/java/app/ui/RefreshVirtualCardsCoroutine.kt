@@ -13,13 +13,13 @@ internal suspend fun VirtualCardViewModel.refreshVirtualCards() {
     }
 
     try {
-        _balanceLive.k(cachedCards)
+        balanceLive.setValue(cachedCards)
         // Карты, уже известные по сохранённому списку, в историю не попадают
-        _historyLive.k(cachedCards.filter { item ->
-            !_cardItemsLive.value.orEmpty().values.map { it.number }.contains(item.number)
+        historyLive.setValue(cachedCards.filter { item ->
+            !cardItemsLive.value.orEmpty().values.map { it.number }.contains(item.number)
         })
-        FeatureFlags.isCardModeTwoEnabled
-        _transactionsLive.k(emptyList())
+        FeatureFlags.isCardModeTwoEnabled()
+        transactionsLive.setValue(emptyList())
         refreshCards()
     } catch (_: Exception) {
     }

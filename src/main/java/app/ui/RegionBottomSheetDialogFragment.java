@@ -67,12 +67,12 @@ public final class RegionBottomSheetDialogFragment extends BaseBottomSheetFragme
                         }
                         final CallbackHandler callback = new CallbackHandler(this, 20);
                         // Both branches set the same handler, so the kind has no effect on clicks.
-                        switch (clickAdapter.kind) {
+                        switch (clickAdapter.viewType) {
                             case 0:
-                                clickAdapter.onItemClick = callback;
+                                clickAdapter.listener = callback;
                                 break;
                             default:
-                                clickAdapter.onItemClick = callback;
+                                clickAdapter.listener = callback;
                                 break;
                         }
                         // There is no try/catch and no notifyDataSetChanged here, unlike the city

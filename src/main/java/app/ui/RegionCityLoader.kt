@@ -1,5 +1,6 @@
 package app.ui
 
+import app.news.sync.getMapList
 import app.ui2.SettingsStore as Prefs
 import app.common2.DeviceUtils
 import app.common2.SettingsStore

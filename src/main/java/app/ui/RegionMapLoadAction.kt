@@ -1,6 +1,7 @@
 package app.ui
 
 import app.card.error.StatusException
+import app.card.error.ViewModelException
 import app.common.CommonUtils
 import app.common2.SettingsStore as AppState
 import app.common2.DeviceUtils
@@ -26,6 +27,7 @@ internal suspend fun CoroutineScope.loadRegionMapAction(viewModel: RegionMapView
         // A cancelled coroutine posts nothing, so cancellation is not shown as an error.
         if (coroutineContext.isActive) {
             CommonUtils.postException(th, false, viewModel.errorMessage)
+            viewModel.regionState.value = ViewModelException(th)
         }
     }
     if (viewModel.errorMessage.value == null) {

@@ -13,7 +13,7 @@ import ru.cyvezo.transport.R;
  * Coroutine body that builds and shows the remove-profile confirmation dialog. requireContext
  * throws if the fragment is not attached.
  */
-public final class RemoveProfileDialogShower extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class RemoveProfileDialogShower extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final SettingsFragment fragment;
 
     public RemoveProfileDialogShower(SettingsFragment fragment, kotlin.coroutines.Continuation completion) {

@@ -17,3 +17,12 @@ internal suspend fun SaveFavoriteCardsJob(viewModel: FavoriteCardsViewModel, car
     } catch (e: Exception) {
     }
 }
+
+/**
+ * The reorder request for [cards] (the favourites' numbers in their new order), sent through the
+ * repository; a status other than 0 is thrown as a StatusException (SubmitListTask.run).
+ */
+@Suppress("FunctionName")
+private suspend fun SubmitListTask(repository: FavoriteCardsRepository, cards: List<*>) {
+    app.news.sync.SubmitListTask(repository, cards.map { it as String }).run()
+}

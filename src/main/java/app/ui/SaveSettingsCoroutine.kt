@@ -53,3 +53,11 @@ suspend fun CoroutineScope.saveSettings(
         }
     }
 }
+
+/** The first name is stored on the server (profile field NAME_FIRST) and then locally. */
+private suspend fun app.news.sync.ProfileHolder.updateFirstName(name: String) =
+    app.news.sync.ProfileNameUpdateTask(this, name).run()
+
+/** The last name is stored on the server (profile field NAME_LAST) and then locally. */
+private suspend fun app.news.sync.ProfileHolder.updateLastName(name: String) =
+    app.news.sync.ProfileLastNameUpdate(this, name).update()

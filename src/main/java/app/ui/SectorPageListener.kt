@@ -2,7 +2,7 @@ package app.ui
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.viewModelScope
-import app.pager.PageChangeListener
+import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback as PageChangeListener
 import kotlinx.coroutines.launch
 import ru.cyvezo.transport.api.models.card.SectorOperationInfo
 import ru.cyvezo.transport.fragment.CardBalanceFragmentViewModel

@@ -30,6 +30,10 @@ class SelectPaymentFragment : Fragment(), GeneratedComponentManager<Any> {
 
     val viewModel by activityViewModels<SharedCardInfoViewModel>()
 
+    /** The same card-info view model under the name ToggleClickListener reads. */
+    val sharedViewModel: SharedCardInfoViewModel
+        get() = viewModel
+
     val componentLock = Any()
     var injected = false
     var hiltContext: FragmentContextWrapper? = null

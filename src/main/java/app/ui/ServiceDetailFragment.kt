@@ -58,7 +58,7 @@ class ServiceDetailFragment(private val serviceItem: ServiceItem? = null) : Hilt
         // The progress dialog is app-wide. Binding to viewLifecycleOwner stops the toggling once
         // this view is destroyed.
         viewModel3.loading.observe(viewLifecycleOwner, Observer { loading ->
-            if(loading) {
+            if (loading == true) {
                 App.getInstance().customProgress.showDialog(getString(R.string.loading))
             } else {
                 App.getInstance().customProgress.hideDialog()
@@ -69,15 +69,8 @@ class ServiceDetailFragment(private val serviceItem: ServiceItem? = null) : Hilt
         // Only the entry at DEFAULT_INDEX is shown. A null or empty list leaves the table and the
         // filter untouched. The filter is set before the adapter is rebuilt, so both refer to the
         // same entry.
-        viewModel3.services.observe(viewLifecycleOwner, Observer { services ->
-            services?.getOrNull(DEFAULT_INDEX)?.let {
-
-                viewModel3.setServicesFilter(it)
-                adapter = ServiceListAdapter(it.service!!.toMutableList(), R.layout.template_menu_item_big, false)
-
-                servicesTable.adapter = adapter
-            }
-        })
+        viewModel3.servicesFilter.observe(viewLifecycleOwner, NewMainObserver2(this, 1))
+        viewModel3.services.observe(viewLifecycleOwner, NewMainObserver2(this, 2))
 
 
         viewModel3.servicesFilter.observe(viewLifecycleOwner, Observer {
@@ -101,4 +94,10 @@ class ServiceDetailFragment(private val serviceItem: ServiceItem? = null) : Hilt
         return v
     }
 
+    /** The grid's adapter, replaced each time the services list arrives. */
+    var servicesGridAdapter: ServiceListAdapter? = null
+
+    /** The grid of services. */
+    val servicesGrid: DynamicGridView
+        get() = servicesTable
 }

@@ -28,9 +28,9 @@ public final class ServicePointSheetCoroutine extends SuspendLambda implements F
     public final MapTag tag;
 
     public ServicePointSheetCoroutine(MapFragment2 mapFragment, MapTag mapTag, Continuation continuation) {
+        super(2, continuation);
         this.fragment = mapFragment;
         this.tag = mapTag;
-        super(2, continuation);
     }
 
     @Override
@@ -53,19 +53,19 @@ public final class ServicePointSheetCoroutine extends SuspendLambda implements F
         Intrinsics.checkNotNullParameter(mapTag, "tag");
         // The previous sheet is dismissed so only one is visible. The new sheet is stored in
         // citySheet so the next call can close it.
-        BottomSheetDialogFragment bottomSheetDialogFragment = mapFragment2.citySheet;
+        BottomSheetDialogFragment bottomSheetDialogFragment = mapFragment2.mapState;
         if (bottomSheetDialogFragment != null) {
             bottomSheetDialogFragment.dismiss();
         }
         // With no map item yet, or missing features or groups, empty lists are used, so the sheet
         // still opens.
-        MapItem mapItem = (MapItem) mapFragment2.getMapViewModel().mapItemLive.d();
+        MapItem mapItem = (MapItem) mapFragment2.getMapViewModel().mapItem.getValue();
         EmptyList emptyLists = EmptyList.INSTANCE;
         List features;
         if (mapItem == null || (features = mapItem.getFeatures()) == null) {
             features = emptyLists;
         }
-        MapItem mapItem2 = (MapItem) mapFragment2.getMapViewModel().mapItemLive.d();
+        MapItem mapItem2 = (MapItem) mapFragment2.getMapViewModel().mapItem.getValue();
         List groups;
         if (mapItem2 == null || (groups = mapItem2.getGroups()) == null) {
             groups = emptyLists;
@@ -76,8 +76,8 @@ public final class ServicePointSheetCoroutine extends SuspendLambda implements F
         // and no sheet is shown.
         View view = mapFragment2.root;
         if (view != null) {
-            ServicePointBottomSheetDialogFragment servicePointBottomSheetDialogFragment = new ServicePointBottomSheetDialogFragment(mapTag, features, groups, location, view.getHeight());
-            mapFragment2.citySheet = servicePointBottomSheetDialogFragment;
+            ServicePointBottomSheet servicePointBottomSheetDialogFragment = new ServicePointBottomSheet(mapTag, features, groups, location, view.getHeight());
+            mapFragment2.mapState = servicePointBottomSheetDialogFragment;
             FragmentManager fragmentManager = mapFragment2.mFragmentManager;
             if (fragmentManager != null) {
                 servicePointBottomSheetDialogFragment.show(fragmentManager, "ServicePointBottomSheetDialogFragment");

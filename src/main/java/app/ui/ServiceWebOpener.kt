@@ -10,7 +10,7 @@ fun openServiceWeb(item: ServiceItem, fragment: ServicesFragment) {
         item.url!!
         fragment.prepareWebView()
         val web = item.url!!
-        val filterIds = fragment.viewModel2.servicesFilter.value ?: emptyList()
+        val filterIds = fragment.webServiceParameters()
         fragment.webViewFragment = WebServiceFragment(web, filterIds)
         with (fragment.childFragmentManager.beginTransaction()) {
             setCustomAnimations(R.anim.fragment_transition_slide_in_top, R.anim.fragment_transition_without_anim)

@@ -15,7 +15,7 @@ open class ServicesFragment : NewsMenuFragment() {
     val isWebViewVisible: Boolean
         get() = webViewFragment?.isVisible == true
 
-    var webViewFragment: WebServiceFragment? = null
+    @JvmField var webViewFragment: WebServiceFragment? = null
 
     private val viewModel: ServicesViewModel by activityViewModels()
 
@@ -23,10 +23,7 @@ open class ServicesFragment : NewsMenuFragment() {
         // Tied to the fragment lifecycle, so the launch is dropped if the fragment is destroyed
         // first.
         lifecycleScope.launch {
-            val intent = Intent(requireContext(), ActivityServiceWeb::class.java).apply {
-                putExtra("service", webService)
-            }
-            startActivity(intent)
+            openServiceWeb(webService, this@ServicesFragment)
         }
     }
 
@@ -65,5 +62,31 @@ open class ServicesFragment : NewsMenuFragment() {
             }
         } catch (_: Exception) {
         }
+    }
+    /** The services model, as the web page opener names it. */
+    val viewModel2: ServicesViewModel
+        get() = viewModel
+
+    /** Removes a partner page still open over the grid before another one opens. */
+    fun prepareWebView() {
+        val web = webViewFragment ?: return
+        webViewFragment = null
+        if (web.isAdded) childFragmentManager.beginTransaction().remove(web).commitAllowingStateLoss()
+    }
+
+    /**
+     * The form a partner page is opened with: the region and the language of the app, so the
+     * partner answers for the user's region in the user's language.
+     */
+    fun webServiceParameters(): List<ParametersInfo> = listOf(
+        ParametersInfo("region", app.common2.SettingsStore.region.toString()),
+        ParametersInfo("language", app.common2.DeviceUtils.loadSavedLanguage()),
+    )
+    /** Set while the partner page is being closed (DismissSheetCoroutine). */
+    @JvmField var closing = false
+
+    /** Hides the partner page at once, before it is removed. */
+    fun hideWebView() {
+        webViewFragment?.view?.visibility = android.view.View.GONE
     }
 }

@@ -1,5 +1,6 @@
 package app.ui
 
+import ru.cyvezo.transport.activity.NewMainActivity
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -42,7 +43,7 @@ import app.ui2.paymethodsCoroutine
  */
 class SettingsFragment : InjectableDialogFragment() {
     val settingsViewModel by viewModels<SettingsFragmentViewModel>()
-    private val regionMapViewModel by activityViewModels<RegionMapViewModel>()
+    val regionMapViewModel by activityViewModels<RegionMapViewModel>()
     private val virtualCardViewModel by activityViewModels<VirtualCardViewModel>()
 
     lateinit var childManager: FragmentManager
@@ -101,6 +102,16 @@ class SettingsFragment : InjectableDialogFragment() {
     lateinit var otherDivider: View
     lateinit var versionText: TextView
     lateinit var scrollView: NestedScrollView
+
+    /** The same views under the names ProfileVisibilityObserver reads. */
+    val personalEdit: ImageView get() = personalEditIcon
+    val contactDivider: View get() = profileEmailDivider
+    val paymethodsDivider: View get() = bankCardsDivider
+    val favoritesDivider: View get() = favoriteCardsDivider
+    val virtualDivider: View get() = virtualCardsDivider
+    val devicesDivider: View get() = settingsDevicesDivider
+    val locationDivider: View get() = settingsLocationDivider
+    val notificationsDivider: View get() = settingsNotificationDivider
 
     companion object {
         const val NO_FLAGS = 0
@@ -255,6 +266,14 @@ class SettingsFragment : InjectableDialogFragment() {
         settingsViewModel.isNotificationsEnabled.observe(viewLifecycleOwner) { }
 
         settingsViewModel.pendingCards.observe(viewLifecycleOwner) { }
+
+        // After logout the app starts over from the splash, which leads to the signup.
+        settingsViewModel.isResetDone.observe(viewLifecycleOwner) { done ->
+            if (done == true) {
+                settingsViewModel.isResetDone.value = false
+                (requireActivity() as NewMainActivity).showSplashFragment(false)
+            }
+        }
 
         settingsViewModel.canTransfer.observe(viewLifecycleOwner) { }
 

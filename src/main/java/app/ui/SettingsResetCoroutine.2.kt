@@ -3,7 +3,7 @@ package app.ui
 import app.common2.DeviceUtils
 import app.common2.SettingsStore
 import app.common2.SettingsStore2
-import app.error.ErrorReporter
+import app.common.CommonUtils as ErrorReporter
 import app.host.session.Coroutines
 import app.news.sync.CardResetter
 import kotlinx.coroutines.CoroutineScope
@@ -39,8 +39,8 @@ suspend fun CoroutineScope.settingsReset(model: SettingsFragmentViewModel) {
     }
     try {
         // Clearing continues even if a step throws. The exception is swallowed.
-        DeviceUtils.CURRENT_PHONE_CODE = null
-        DeviceUtils.CURRENT_PAYLOAD = null
+        DeviceUtils.lastPhoneCode = null
+        DeviceUtils.lastPayload = null
         val store = SettingsStore.store
         SettingsStore2.clearUserData(true)
 
@@ -49,3 +49,7 @@ suspend fun CoroutineScope.settingsReset(model: SettingsFragmentViewModel) {
     } catch (e: Exception) {
     }
 }
+
+/** The service the profile removal talks to: the app-installations controller of the account. */
+private val ru.cyvezo.transport.WorkersHolder.cardService: app.news.sync.AppController
+    get() = appController

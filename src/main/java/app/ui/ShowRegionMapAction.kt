@@ -32,14 +32,14 @@ class ShowRegionMapAction(
             fragment.bottomFragment?.let { panel ->
                 fragment.childFragmentManager.beginTransaction().apply {
                     setCustomAnimations(R.anim.fragment_transition_without_anim, R.anim.fragment_transition_slide_in_bottom)
-                    j(panel)
+                    remove(panel)
                 }.commit()
             }
 
             (fragment.activity as NewMainActivity).setHomeAsUpEnabled(false)
 
             (fragment.activity as NewMainActivity).setToolbar(
-                title = fragment.regionMapViewModel.value.selectedName.value ?: "",
+                title = fragment.regionMapViewModel.selectedName.value ?: "",
                 backgroundColor = null,
                 showLogo = true,
                 forceUpdate = true

@@ -16,7 +16,10 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
 import app.ui2.InjectableFragment
+import app.ui2.KeyboardLayoutListener
+import kotlinx.coroutines.launch
 import app.ui2.SignupFragment
 import dagger.hilt.android.AndroidEntryPoint
 import ru.cyvezo.transport.BuildConfig
@@ -39,27 +42,31 @@ import ru.cyvezo.transport.utils.codeInputView.CodeInputView
 @AndroidEntryPoint
 @SuppressLint("UnsafeOptInUsageError")
 class SignupConfirmFragment : InjectableFragment(5) {
-    private var canProceed = true
+    companion object {
+        /** Read by KeyboardLayoutListener as the fragment's marker. */
+        const val DEFAULT_STATE: Int = 0
+    }
+    var canProceed = true
 
-    private val faqViewModel: FaqViewModel by activityViewModels()
-    private val newsViewModel: NewsViewModel by activityViewModels()
-    private val infoViewModel: InfoViewModel by activityViewModels()
-    private val bannersViewModel: BannersViewModel by activityViewModels()
-    private val servicesViewModel: ServicesViewModel by activityViewModels()
-    private val profileViewModel: ProfileViewModel by activityViewModels()
-    private val virtualCardViewModel: VirtualCardViewModel by activityViewModels()
-    private val regionMapViewModel: RegionMapViewModel by activityViewModels()
+    val faqViewModel: FaqViewModel by activityViewModels()
+    val newsViewModel: NewsViewModel by activityViewModels()
+    val infoViewModel: InfoViewModel by activityViewModels()
+    val bannersViewModel: BannersViewModel by activityViewModels()
+    val servicesViewModel: ServicesViewModel by activityViewModels()
+    val profileViewModel: ProfileViewModel by activityViewModels()
+    val virtualCardViewModel: VirtualCardViewModel by activityViewModels()
+    val regionMapViewModel: RegionMapViewModel by activityViewModels()
 
     private val viewModel: SignupConfirmFragmentViewModel by viewModels()
 
-    private lateinit var logoImage: ImageView
-    private lateinit var scrollView: ScrollView
-    private lateinit var rootView: View
-    private lateinit var descriptionText: TextView
-    private lateinit var descriptionStatus: TextView
-    private  lateinit var codeInputView: CodeInputView
+    lateinit var logoImage: ImageView
+    lateinit var scrollView: ScrollView
+    lateinit var rootView: View
+    lateinit var descriptionText: TextView
+    lateinit var descriptionStatus: TextView
+    lateinit var codeInputView: CodeInputView
     private lateinit var buttonConfirm: Button
-    private lateinit var confirmStatus: TextView
+    lateinit var confirmStatus: TextView
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -71,25 +78,9 @@ class SignupConfirmFragment : InjectableFragment(5) {
         scrollView = view.findViewById(R.id.scrollViewContainer)
         logoImage = view.findViewById(R.id.logoImage)
         rootView = view.findViewById(R.id.root)
-        // The callback reads descriptionText and descriptionStatus, which are only assigned below.
-        // It first runs on a layout pass after onCreateView returns, so both are set by then.
-        rootView.viewTreeObserver.addOnGlobalLayoutListener(KeyboardLayoutListener(scrollView, rootView) {
-            if (it) {
-                // The description only takes a share of space when the logo is shown. Otherwise
-                // its weight is 0.
-                val weight = if (logoImage.isVisible) 1 else 0
-                val params = descriptionText.layoutParams as LinearLayout.LayoutParams
-                params.weight = weight.toFloat()
-                descriptionText.layoutParams = params
-            }
-            // The status line gets weight 1 and is visible only while the flag is false. When it
-            // is true, the line collapses.
-            val weight = if (!it) 1 else 0
-            val params = descriptionStatus.layoutParams as LinearLayout.LayoutParams
-            params.weight = weight.toFloat()
-            descriptionStatus.layoutParams = params
-            descriptionStatus.visibility = if (!it) View.VISIBLE else View.GONE
-        })
+        // As the keyboard opens or closes the view model gets the logo size, place and visibility
+        // that fit the space left (KeyboardLayoutListener kind 3).
+        rootView.viewTreeObserver.addOnGlobalLayoutListener(KeyboardLayoutListener(this, 3))
         descriptionText = view.findViewById(R.id.descriptionText)
         descriptionStatus = view.findViewById(R.id.descriptionStatus)
         viewModel.code.observe(viewLifecycleOwner) {
@@ -107,6 +98,7 @@ class SignupConfirmFragment : InjectableFragment(5) {
                 i == EditorInfo.IME_NULL
             ) {
                 (parentFragment as SignupFragment).fetchLocation()
+                confirmCode()
             }
             return@setOnEditorActionListener false
         }
@@ -116,6 +108,7 @@ class SignupConfirmFragment : InjectableFragment(5) {
         buttonConfirm.visibility = View.INVISIBLE
         buttonConfirm.setOnClickListener {
             (parentFragment as SignupFragment).fetchLocation()
+            confirmCode()
         }
         confirmStatus = view.findViewById(R.id.confirmStatus)
         codeInputView.textWatchers.add(object : AfterAfterTextWatcher() {
@@ -126,6 +119,7 @@ class SignupConfirmFragment : InjectableFragment(5) {
                 if (s.length == 6) {
                     codeInputView.inputConnection?.finishComposingText()
                     (parentFragment as SignupFragment).fetchLocation()
+                    confirmCode()
                 }
             }
         })
@@ -139,74 +133,17 @@ class SignupConfirmFragment : InjectableFragment(5) {
         viewModel.loading.observe(viewLifecycleOwner) {
         }
 
-        viewModel.isCodeSent.observe(viewLifecycleOwner) {
-            if (!it) {
-                descriptionText.text = getString(R.string.verification_screen_instruction)
-            }
-        }
-
-        viewModel.isError.observe(viewLifecycleOwner) {
-            if (it) {
-                confirmStatus.text = getString(R.string.wrong_code_retry)
-                confirmStatus.visibility = View.VISIBLE
-            } else {
-                confirmStatus.visibility = View.GONE
-            }
-        }
-
-        // When the timer stops, the attempt count resets and resend is allowed again.
-        viewModel.isTimerRunning.observe(viewLifecycleOwner) {
-            if (it) {
-                confirmStatus.visibility = View.VISIBLE
-            } else {
-                confirmStatus.visibility = View.GONE
-                viewModel.resetAttempts()
-                viewModel.isResendEnabled.set(true)
-            }
-        }
-
-        viewModel.attempts.observe(viewLifecycleOwner) {
-            // Worked numbers: attempts 0, 1, 2 show 90, 60, 30 in the resend text. Three or more
-            // disables resend and shows the too-many-tries message.
-            if (it < 3) {
-                confirmStatus.text =
-                    getString(R.string.resend_code_in).format(120 - 30 * (it + 1))
-            } else {
-                viewModel.isResendEnabled.set(false)
-                confirmStatus.visibility = View.VISIBLE
-                confirmStatus.text = getString(R.string.too_many_tries)
-            }
-        }
-
-        viewModel.logoRes.observe(viewLifecycleOwner) { resId ->
-            if (resId == null || resId == -1) {
-                // Both null and -1 mean no logo. INVISIBLE rather than GONE keeps the logo's space
-                // in the layout.
-                logoImage.visibility = View.INVISIBLE
-            } else {
-                logoImage.visibility = View.VISIBLE
-                logoImage.setImageResource(resId)
-            }
-        }
-
-        viewModel.logoWidth.observe(viewLifecycleOwner) {
-            logoImage.layoutParams.width = it
-        }
-
-        viewModel.logoWidthPercent.observe(viewLifecycleOwner) {
-            (logoImage.layoutParams as LinearLayout.LayoutParams).weight = it
-        }
-
-        val guide = view.findViewById<Guideline>(R.id.descriptionGuide)
-        // When second is 0, first is used as the guideline percent. Any other value shifts it down
-        // by 0.25, so 0.3 becomes 0.55.
-        viewModel.logoHeightPercent.observe(viewLifecycleOwner) { weight ->
-            if (weight.second == 0) {
-                guide.setGuidelinePercent(weight.first)
-            } else {
-                guide.setGuidelinePercent(weight.first + 0.25f)
-            }
-        }
+        val owner = viewLifecycleOwner
+        viewModel.logoDrawable.observe(owner, SignupConfirmObserver(this, 0))
+        viewModel.logoWidthPercent.observe(owner, SignupConfirmObserver(this, 1))
+        viewModel.topSpaceRatio.observe(owner, SignupConfirmObserver(this, 2))
+        viewModel.code.observe(owner, SignupConfirmObserver(this, 3))
+        viewModel.events.observe(owner, SignupConfirmObserver(this, 5))
+        viewModel.loading.observe(owner, SignupConfirmObserver(this, 6))
+        viewModel.isCodeSent.observe(owner, SignupConfirmObserver(this, 7))
+        viewModel.isResendEnabled.observe(owner, SignupConfirmObserver(this, 8))
+        viewModel.isError.observe(owner, SignupConfirmObserver(this, 9))
+        viewModel.logoVisibility.observe(owner, SignupConfirmObserver(this, 10))
 
         return view
     }
@@ -230,5 +167,19 @@ class SignupConfirmFragment : InjectableFragment(5) {
             canProceed = false
             (parentFragment as SignupFragment).onLocationUpdated()
         }
+    }
+
+    val signupConfirmViewModel: SignupConfirmFragmentViewModel
+        get() = viewModel
+    val confirmButton: Button
+        get() = buttonConfirm
+
+    /**
+     * Sends the typed code: the view model confirms it on the server (key pair, then login) and
+     * isCodeSent moves the wizard on (SignupConfirmObserver kind 7).
+     */
+    fun confirmCode() {
+        val code = codeInputView.code?.toString()
+        lifecycleScope.launch { confirmSignupCode(code, viewModel) }
     }
 }

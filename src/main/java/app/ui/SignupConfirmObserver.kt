@@ -5,7 +5,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import app.card.error.ViewModelException
-import app.common.BlurUtils
+import app.common.CommonUtils as BlurUtils
 import app.core.AppCore
 import androidx.core.content.ContextCompat
 import app.ui2.SignupFragment

@@ -8,3 +8,9 @@ suspend fun VirtualCardFragment2.signupDelay() {
     // wait is kept.
     if (nfcState == stateSuccess) setNfcState(0)
 }
+
+/** The 5 s reset as the block NfcAnimationCallback (kind 3) launches in the fragment's scope. */
+@Suppress("FunctionName")
+fun SignupDelayCoroutine(fragment: VirtualCardFragment2): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
+    fragment.signupDelay()
+}

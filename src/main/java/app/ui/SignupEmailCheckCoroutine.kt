@@ -6,6 +6,8 @@ import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import ru.cyvezo.transport.fragment.SignupEmailFragmentViewModel
 
 object SignupEmailCheckCoroutine {
@@ -35,4 +37,12 @@ object SignupEmailCheckCoroutine {
             CommonUtils.postException(e, false, viewModel.error)
         }
     }
+}
+
+/**
+ * "Get code" on the e-mail step (the button or the keyboard's done): the address is checked by
+ * the coroutine's own pattern test and, when valid, the server mails it a code.
+ */
+fun SignupEmailFragmentViewModel.checkEmail(email: String) {
+    viewModelScope.launch { SignupEmailCheckCoroutine(this@checkEmail, email) }
 }

@@ -10,11 +10,13 @@ import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.widget.AppCompatEditText
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import app.ui2.InjectableFragment
+import app.ui2.KeyboardLayoutListener
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import ru.cyvezo.transport.R
@@ -22,25 +24,30 @@ import ru.cyvezo.transport.fragment.InfoViewModel
 import ru.cyvezo.transport.fragment.SignupEmailFragmentViewModel
 
 /**
- * Signup step that collects an email and the offer consent, then navigates to the phone step
- * carrying the email, consent flag and code.
+ * Signup step that collects an email and the offer consent; once the server has mailed the code
+ * the wizard moves on to the code step (SignupObserver kind 3).
  */
 class SignupEmailFragment: InjectableFragment(6) {
+    companion object {
+        /** Read by KeyboardLayoutListener as the fragment's marker; no flags are set. */
+        const val DEFAULT_FLAGS: Int = 0
+    }
 
-    private lateinit var scrollView: ScrollView
-    private lateinit var rootView: View
+    lateinit var scrollView: ScrollView
+    lateinit var rootView: View
     private lateinit var helloText: TextView
 
-    private lateinit var logoImage: ImageView
+    lateinit var logoImage: ImageView
 
-    private lateinit var offerText: TextView
-    private lateinit var editEmail: TextInputEditText
+    lateinit var offerText: TextView
+    lateinit var editEmail: TextInputEditText
     private lateinit var emailInputLayout: TextInputLayout
     private lateinit var offerError: TextView
 
     private lateinit var getCodeButton: Button
 
     private val mainViewModel by activityViewModels<InfoViewModel>()
+    val infoViewModel: Lazy<InfoViewModel> = activityViewModels<InfoViewModel>()
     private val viewModel by viewModels<SignupEmailFragmentViewModel>()
 
     override fun onCreateView(
@@ -57,127 +64,74 @@ class SignupEmailFragment: InjectableFragment(6) {
         scrollView = view.findViewById(R.id.scrollViewContainer)
         rootView = view.findViewById(R.id.root)
 
-        // Scrolls to the bottom when the keyboard opens so the field and button stay in view, and
-        // back to the top when it closes.
+        // As the keyboard opens or closes the view model gets the logo size, place and visibility
+        // that fit the space left (KeyboardLayoutListener kind 4).
         rootView.viewTreeObserver.addOnGlobalLayoutListener(
-            KeyboardLayoutListener(
-                rootView = rootView,
-                scrollView = scrollView,
-                onKeyboardOpen = { scrollView.smoothScrollTo(0, scrollView.bottom) },
-                onKeyboardClose = { scrollView.smoothScrollTo(0, 0) }
-            )
+            KeyboardLayoutListener(this, 4)
         )
 
         emailInputLayout = view.findViewById(R.id.mailInputLayout)
         editEmail = view.findViewById(R.id.editEmail)
 
+        emailInput = editEmail
+        mailInputLayout = emailInputLayout
+
         editEmail.apply {
-            setOnEditorActionListener(FormEditorActionListener { viewModel.onGetCodeClick() })
-            addTextChangedListener(FieldTextWatcher { viewModel.onEmailChanged(it) })
+            setOnEditorActionListener(FormEditorActionListener(this@SignupEmailFragment, 5))
+            addTextChangedListener(FieldTextWatcher(this@SignupEmailFragment, 0))
         }
 
         view.findViewById<CheckBox>(R.id.offerCheckBox)
-            .setOnCheckedChangeListener { _, isChecked -> viewModel.onOfferChanged(isChecked) }
+            .setOnCheckedChangeListener { _, isChecked -> offerAccepted = isChecked }
 
         offerError = view.findViewById(R.id.offerError)
         offerText = view.findViewById(R.id.offerText)
 
-        mainViewModel.title.observe(viewLifecycleOwner) { helloText.text = it }
-
-        viewModel.email.observe(viewLifecycleOwner) {
-            with(editEmail) {
-                // setText is skipped when the text already matches, because setText fires the text
-                // watcher and would call onEmailChanged again for the same value.
-                if (text.toString() != it) setText(it)
-                // Keeps the cursor at the end after the view model pushes a value.
-                setSelection(text!!.length)
-            }
-        }
-
         getCodeButton = view.findViewById(R.id.buttonGetCode)
         getCodeButton.setOnClickListener {
-            viewModel.onGetCodeClick()
-        }
-        viewModel.emailErrors.observe(viewLifecycleOwner) {
-            with(emailInputLayout) {
-                // Turning errors off hides any earlier message. A new message is set only while
-                // the error is visible.
-                isErrorEnabled = it.visibility
-                if (it.visibility) error = it.errorMessage
-            }
+            submitEmail()
         }
 
-        viewModel.events.observe(viewLifecycleOwner) { event ->
-            event?.getContentIfNotHandled()?.apply {
-                val action = SignupEmailFragmentDirections.actionSignupEmailFragmentToSignupPhoneFragment(
-                    email = this.email,
-                    offerAccepted = this.offerAccepted,
-                    code = this.code,
-                    isPostRegistration = viewModel.state.isPostRegistration
-                )
-                findNavController().navigate(action)
-            }
-        }
-
-        viewModel.attempts.observe(viewLifecycleOwner) {
-            offerText.visibility = it.visibility
-        }
-
-        viewModel.logoRes.observe(viewLifecycleOwner) {
-            logoImage.setImageResource(it)
-        }
-        viewModel.logoWidth.observe(viewLifecycleOwner) {
-            with(logoImage.layoutParams) {
-                // The view model supplies the width in dp, so it is converted to pixels before
-                // being assigned.
-                width = it.dpToPx()
-                logoImage.layoutParams = this
-            }
-        }
-
-        viewModel.logoWidthPercent.observe(viewLifecycleOwner) {
-            helloText.setTextSizeByWidthPercentage(it, with = scrollView)
-        }
-        val guideline = view.findViewById<Guideline>(R.id.descriptionGuide)
-        viewModel.logoHeightPercent.observe(viewLifecycleOwner) {
-            guideline.setGuidelinePercent(it)
-        }
-
-        viewModel.isEmailValid.observe(viewLifecycleOwner) {
-            // True opens the email dialog. False only shows keyboardString as a toast. A null
-            // value or null content does nothing.
-            it?.getContentIfNotHandledOrNull()?.apply {
-                if (this) {
-                    val action = SignupEmailFragmentDirections
-                        .actionSignupEmailFragmentToEmailOrPhoneDialog(
-                            description = viewModel.keyboardString,
-                            secondField = false,
-                            email = true
-                        )
-                    findNavController().navigate(action)
-                } else {
-                    Toast.makeText(requireActivity(), viewModel.keyboardString, Toast.LENGTH_SHORT)
-                        .show()
-                }
-            }
-        }
-
-        viewModel.isLoading.observe(viewLifecycleOwner) {
-            // The field is enabled only when isLoading is exactly false, so a null value also
-            // disables it.
-            emailInputLayout.isEnabled = it == false
-        }
-
-        viewModel.isNextEnabled.observe(viewLifecycleOwner) {
-            getCodeButton.isEnabled = it
-        }
-
-        mainViewModel.loading.observe(viewLifecycleOwner) {
-            // Loading events go through the child fragment manager so any UI they show belongs to
-            // this fragment.
-            it.handleEvent(childFragmentManager)
-        }
+        val owner = viewLifecycleOwner
+        viewModel.logoWidthPercent.observe(owner, SignupObserver(this, 0))
+        viewModel.topSpaceRatio.observe(owner, SignupObserver(this, 1))
+        viewModel.logoVisibility.observe(owner, SignupObserver(this, 10))
+        viewModel.emailErrors.observe(owner, SignupObserver(this, 2))
+        viewModel.isLoading.observe(owner, SignupObserver(this, 3))
+        mainViewModel.title.observe(owner, SignupObserver(this, 6))
+        viewModel.email.observe(owner, SignupObserver(this, 7))
+        // events is true while the typed text is an e-mail address (FieldTextWatcher): the button shows then.
+        viewModel.events.observe(owner, SignupObserver(this, 9))
+        viewModel.error.observe(owner, SignupObserver(this, 8))
+        viewModel.logoDrawable.observe(owner, SignupObserver(this, 11))
 
         return view
+    }
+
+    /** The e-mail field under the names the Java listeners read (FieldTextWatcher, MailErrorCoroutine). */
+    @JvmField var emailInput: AppCompatEditText? = null
+    @JvmField var mailInputLayout: TextInputLayout? = null
+
+    /** Whether the offer check box is ticked: the code is sent only with the offer accepted. */
+    var offerAccepted = false
+
+    val signupViewModel: SignupEmailFragmentViewModel
+        get() = viewModel
+    val logo: ImageView
+        get() = logoImage
+    val titleText: TextView
+        get() = helloText
+    val nextButton: Button
+        get() = getCodeButton
+
+    /**
+     * "Get code": a bad address is refused by the view model's own check (isSubscribed, shown on
+     * the field); without the offer ticked its notice shows instead.
+     */
+    fun submitEmail() {
+        offerError.visibility = if (offerAccepted) View.GONE else View.VISIBLE
+        if (!offerAccepted) return
+        viewModel.isSubscribed.observe(viewLifecycleOwner, SignupObserver(this, 12))
+        viewModel.checkEmail(editEmail.text.toString())
     }
 }

@@ -131,7 +131,7 @@ class SignupObserver(val fragment: SignupEmailFragment, val kind: Int) : Observe
                 val isBusy = value as Boolean
                 // Every kind not listed above lands here. The job runs in the fragment's
                 // lifecycleScope and ends with it.
-                fragment.lifecycleScope.launch { MailErrorCoroutine(fragment, isBusy) }
+                fragment.lifecycleScope.launch { MailErrorCoroutine(fragment, isBusy, null).invokeSuspend(Unit) }
             }
         }
     }

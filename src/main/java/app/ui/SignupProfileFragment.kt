@@ -16,7 +16,10 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import app.host.session.DimensionUtils
 import app.ui2.InjectableFragment
+import app.ui2.KeyboardLayoutListener
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import ru.cyvezo.transport.R
@@ -47,11 +50,10 @@ class SignupProfileFragment : InjectableFragment(7) {
         val firstNameInputLayout = view.findViewById<TextInputLayout>(R.id.firstNameInputLayout)
         val secondNameInputLayout = view.findViewById<TextInputLayout>(R.id.secondNameInputLayout)
 
-        // Done on the last-name keyboard always calls updateProfile, whatever the state. Returning
-        // true consumes the action.
+        // Done on the last-name keyboard or the next button saves both names.
         editLastName.setOnEditorActionListener(TextView.OnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                signupViewModel.updateProfile()
+                saveNames()
                 return@OnEditorActionListener true
             } else {
                 return@OnEditorActionListener false
@@ -59,77 +61,25 @@ class SignupProfileFragment : InjectableFragment(7) {
         })
 
         view.findViewById<Button>(R.id.buttonNext).setOnClickListener {
-            // Only states 5 and 6 act on the tap: 5 calls saveProfile, 6 calls updateProfile. Any
-            // other value, including null, ignores it.
-            when (signupViewModel.state.value) {
-                5 -> signupViewModel.saveProfile()
-                6 -> signupViewModel.updateProfile()
-            }
+            saveNames()
         }
 
         logoImage = view.findViewById(R.id.logoImage)
         scrollView = view.findViewById(R.id.scrollViewContainer)
         rootView = view.findViewById(R.id.root)
-        // This runs on every layout pass. Missing insets count as keyboard closed.
-        rootView.viewTreeObserver.addOnGlobalLayoutListener {
-            // Уменьшаем логотип, пока открыта клавиатура
-            val keyboardOpen = ViewCompat.getRootWindowInsets(rootView)?.isVisible(WindowInsetsCompat.Type.ime()) == true
-            if(keyboardOpen) {
-                signupViewModel.setLogoDimensions(99)
-            } else {
-                signupViewModel.setLogoDimensions(signupViewModel.logoDefaultDimensionsPercent)
-            }
-        }
+        // As the keyboard opens or closes the view model gets the logo size, place and visibility
+        // that fit the space left (KeyboardLayoutListener kind 5).
+        rootView.viewTreeObserver.addOnGlobalLayoutListener(KeyboardLayoutListener(this, 5))
 
-        signupViewModel.attempts.observe(viewLifecycleOwner) {
-            // Zero attempts shows the name error and focuses the field. Any other count clears it.
-            if (it == 0) {
-                firstNameEdit.error = getString(R.string.signupNameError)
-                firstNameEdit.requestFocus()
-            } else {
-                firstNameEdit.error = null
-            }
-        }
-
-        signupViewModel.logoRes.observe(viewLifecycleOwner) {
-            logoImage.setImageResource(it)
-        }
-        signupViewModel.logoWidth.observe(viewLifecycleOwner) {
-            logoImage.updateLayoutParams {
-                width = it
-            }
-        }
-        signupViewModel.logoWidthPercent.observe(viewLifecycleOwner) {
-            logoImage.updateLayoutParams<ConstraintLayout.LayoutParams> {
-                // Integer percent scaled to a fraction, e.g. 40 becomes 0.4 of the constrained
-                // width.
-                matchConstraintPercentWidth = it.toFloat() / 100
-            }
-        }
-
-        val descriptionGuide = view.findViewById<Guideline>(R.id.descriptionGuide)
-        signupViewModel.logoHeightPercent.observe(viewLifecycleOwner) {
-            // Same scale as the logo width, e.g. 25 puts the guideline at 0.25.
-            descriptionGuide.setGuidelinePercent(it.toFloat() / 100)
-        }
-
-        profileViewModel.loading.observe(viewLifecycleOwner) {
-            // Observers on viewLifecycleOwner only fire once started, so the view exists here.
-            requireView().findViewById<ProgressBar>(R.id.progressBar).isIndeterminate = it
-        }
-        profileViewModel.profile.observe(viewLifecycleOwner) {
-            // Every profile emission rewrites the greeting and both fields, replacing typed text.
-            titleText.text = getString(R.string.signupHello, it.single("first_name"))
-
-            firstNameEdit.setText(it.single("first_name"))
-            editLastName.setText(it.single("last_name"))
-        }
-
-        profileViewModel.phone.observe(viewLifecycleOwner) {
-        }
-
-        profileViewModel.email.observe(viewLifecycleOwner) {
-        }
+        val owner = viewLifecycleOwner
+        // The profile view model holds the stored first and last name under phone and email.
+        profileViewModel.phone.observe(owner, SignupFieldObserver(this, 0))
+        profileViewModel.email.observe(owner, SignupFieldObserver(this, 1))
+        signupViewModel.logoVisibility.observe(owner, SignupFieldObserver(this, 2))
+        signupViewModel.logoDrawable.observe(owner, SignupFieldObserver(this, 3))
+        signupViewModel.logoWidthPercent.observe(owner, SignupFieldObserver(this, 4))
+        signupViewModel.topSpaceRatio.observe(owner, SignupFieldObserver(this, 5))
+        profileViewModel.profile.observe(owner, SignupFieldObserver(this, 7))
 
         // Keeps initial focus off the name fields.
         titleText.requestFocus()
@@ -139,5 +89,23 @@ class SignupProfileFragment : InjectableFragment(7) {
 
     companion object {
         const val INITIAL_STATE = 0
+    }
+
+    val editFirstName: TextInputEditText
+        get() = firstNameEdit
+    val logo: ImageView
+        get() = logoImage
+
+    /**
+     * Saves the typed names (ProfileNameSaveCoroutine): an empty first name is refused with the
+     * field's error; once saved, SignupFieldObserver kind 8 opens the secure step.
+     */
+    fun saveNames() {
+        if (firstNameEdit.text.isNullOrBlank()) {
+            firstNameEdit.error = getString(R.string.signupNameError)
+            firstNameEdit.requestFocus()
+            return
+        }
+        DimensionUtils.launch(lifecycleScope, null, null, ProfileNameSaveCoroutine(this, null), 3)
     }
 }

@@ -41,6 +41,8 @@ class SignupRegionFragment : Fragment(), GeneratedComponentManager<Any> {
     @JvmField var regionAdapter: RegionBottomSheetDialogFragment? = null
     var enabled = true
     @JvmField var selectedIndex: Int = -1
+    /** Id of the region picked in the sheet (CallbackHandler sets it with currentName); -1 before a pick. */
+    var regionId: Int = -1
     lateinit var childFragments: FragmentManager
 
     private var _componentContext: ContextWrapper? = null

@@ -9,7 +9,9 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
+import app.ui2.PinPadFragment
 import app.ui2.SignupFragment
+import ru.cyvezo.transport.activity.NewMainActivity
 import com.google.android.material.switchmaterial.SwitchMaterial
 import dagger.hilt.android.AndroidEntryPoint
 import ru.cyvezo.transport.R
@@ -17,9 +19,13 @@ import ru.cyvezo.transport.fragment.SignupSecureFragmentViewModel
 
 @AndroidEntryPoint
 class SignupSecureFragment : Fragment() {
-    private lateinit var passcode: SwitchMaterial
-    private lateinit var biometric: SwitchMaterial
-    private lateinit var pinDivider: View
+    companion object {
+        /** Read by PasscodeSwitchListener as the fragment's marker. */
+        const val DEFAULT_STATE: Int = 0
+    }
+    lateinit var passcode: SwitchMaterial
+    lateinit var biometric: SwitchMaterial
+    lateinit var pinDivider: View
     private lateinit var fingerprintText: TextView
 
     private val viewModel: SignupSecureFragmentViewModel by viewModels()
@@ -46,11 +52,15 @@ class SignupSecureFragment : Fragment() {
         }
         biometric.setOnCheckedChangeListener { _, _ ->
         }
+        // Fingerprint unlock is stored at once and also switches the PIN on (PasscodeSwitchListener).
+        biometric.setOnCheckedChangeListener(PasscodeSwitchListener(this, 0))
 
         // Only switching on navigates to PIN setup. Switching off does nothing here.
         passcode.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                findNavController().navigate(R.id.action_signupFragment_to_setPinFragment)
+                // There is no navigation host: the activity lays the PIN pad over the wizard in
+                // its set-a-PIN mode (the action_signupFragment_to_setPinFragment step).
+                (requireActivity() as NewMainActivity).openPinScreen(PinPadFragment.PinPadConstants.PINPAD_MODE_LOGGING, biometric.isChecked)
             }
         }
 
@@ -79,4 +89,8 @@ class SignupSecureFragment : Fragment() {
 
         return view
     }
+
+    /** The fingerprint label, under the name BiometricVisibilityObserver reads. */
+    val biometricText: TextView
+        get() = fingerprintText
 }

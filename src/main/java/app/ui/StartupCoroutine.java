@@ -4,7 +4,7 @@ package app.ui;
  * Coroutine body that sets autoLoad on the map fragment before it calls load(), so the flag is
  * already set when loading starts.
  */
-public final class StartupCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class StartupCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MapFragment owner;
     
     public StartupCoroutine(final MapFragment owner, final kotlin.coroutines.Continuation continuation) {

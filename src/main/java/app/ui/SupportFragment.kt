@@ -37,7 +37,7 @@ class SupportFragment : InjectableFragment2() {
     private lateinit var socialIcon07: ImageView
     private lateinit var feedbackButton: Button
 
-    private val viewModel: SupportFragmentViewModel by viewModels<SupportFragmentViewModel>()
+    val viewModel: SupportFragmentViewModel by viewModels<SupportFragmentViewModel>()
 
     companion object {
         const val INITIAL_INDEX = 0
@@ -294,7 +294,7 @@ class SupportFragment : InjectableFragment2() {
 
         // The dialog is the app-wide one. It is toggled only while this fragment's view is alive.
         viewModel.isLoading.observe(viewLifecycleOwner, { loading ->
-            if(loading) {
+            if (loading == true) {
                 (requireActivity().application as App).customProgress.showDialog(getString(R.string.loading))
             } else {
                 (requireActivity().application as App).customProgress.hideDialog()
@@ -307,4 +307,17 @@ class SupportFragment : InjectableFragment2() {
         return v
     }
 
+    /** Dials the support phone. */
+    fun openDialer() = viewModel.dialPhone(requireContext())
+
+    /** Writes to the support e-mail in a mail app. */
+    fun sendEmailTo() = viewModel.composeEmail(requireContext())
+
+    /** Opens the support site in the browser. */
+    fun openWeb() = viewModel.openWebsite(requireContext())
+
+    /** Opens the feedback form over support. */
+    fun openEmail() {
+        (activity as? ru.cyvezo.transport.activity.NewMainActivity)?.showFeedback(false)
+    }
 }

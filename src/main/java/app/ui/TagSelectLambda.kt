@@ -6,7 +6,7 @@ import app.host.session.Coroutines
 import androidx.lifecycle.lifecycleScope
 import map.model.MapLocation2
 import map.model.ScreenLocation2
-import ru.cyvezo.transport.activity.Hashes
+import app.ui2.SettingsStore as Hashes
 import ru.cyvezo.transport.api.models.map.MapTag
 import kotlin.jvm.internal.Lambda
 
@@ -25,7 +25,7 @@ class TagSelectLambda(val owner: MapFragment2, val i: Int) : Lambda<Any?>(2), Fu
                 val clickLocation = p2 as MapLocation2
                 val tagInfo = owner.visibleCities.firstOrNull { tag: MapTag ->
                     val base64Bytes = Base64Codec.encode((tag.name.toString() + tag.lat + tag.lng))
-                    val tagId2 = ByteUtils.toHexString(Hashes.hash(base64Bytes))
+                    val tagId2 = ByteUtils.toHexString(Hashes.digest(base64Bytes))
 
                     tagId2 == tagId
                 }

@@ -9,7 +9,7 @@ import app.common2.SettingsStore;
 import app.common2.SettingsStore2;
 import app.core.AppCore;
 import app.ui2.PreferenceStore;
-import push.PushTopicManager;
+import app.push.PushTopicManager;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.card.error.ViewModelException
 import app.common2.DeviceUtils
-import app.common2.FormatUtils
+import app.common2.SettingsStore2 as FormatUtils
 import app.news.sync.Marker
 import kotlin.text.take
 import app.ui2.TransportCardFragment
@@ -23,7 +23,7 @@ import ru.cyvezo.transport.virtualcard.VirtualCardVisualInfo
  * handler expects, and any other type throws ClassCastException.
  */
 class TransportCardObserver(
-    private val fragment: CardSearchFragment,
+    private val fragment: CardNumberFragment,
     private val type: Int
 ) : Observer<Any?> {
 
@@ -228,6 +228,7 @@ class TransportCardObserver(
                 fragment.favoriteList.removeAllViews()
 
                 for (item in fragment.cardList!!) {
+                    item as FavoriteCardItem
                     val inflater = fragment.activity
                         ?.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
                         as LayoutInflater

@@ -48,6 +48,8 @@ public final class TripBottomSheetFragment extends BaseBottomSheetFragment {
     public FragmentContextWrapper componentContext;
     public boolean disableGetContextFix;
     public boolean injected = false;
+    /** The sheet's root view (R.id.tripInfoBottomSheetRoot). */
+    public View rootView;
 
     /**
      * trip must not be null. i is passed to the base class unchanged, together with true.
@@ -174,7 +176,7 @@ public final class TripBottomSheetFragment extends BaseBottomSheetFragment {
         // the field blank instead of failing the whole sheet.
         String str = "";
         try {
-            str = DateFormats.convert(tripItem.getTime(), SettingsStore2.getInputPattern(), SettingsStore2.getOutputPattern());
+            str = app.common2.DateConverter.convert(tripItem.getTime(), DateFormats.getServerFull(), DateFormats.getAppUpToMinute());
         } catch (Exception unused) {
         }
         textView2.setText(str);

@@ -12,6 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 import dagger.hilt.android.AndroidEntryPoint
 import ru.cyvezo.transport.R
 import ru.cyvezo.transport.activity.SharedCardInfoViewModel
+import ru.cyvezo.transport.api.models.trip.TripItem
+import app.ui.adapters.TripsAdapter
+import app.ui.TripBottomSheetFragment as TripsPresenter
 
 @AndroidEntryPoint
 class TripsListFragment : Fragment() {
@@ -33,7 +36,7 @@ class TripsListFragment : Fragment() {
         rootView = tripsFragmentRoot.rootView
         // Only the trips present when the view is created are used here. If none are loaded yet,
         // the list starts empty.
-        adapter = TripsAdapter(requireContext(), sharedCardInfoViewModel.trips.value ?: emptyList())
+        adapter = TripsAdapter(requireContext(), sharedCardInfoViewModel.trips.value ?: emptyList<TripItem>())
         recyclerView = tripsFragmentRoot.findViewById(R.id.tripsList)
         recyclerView.setLayoutManager(LinearLayoutManager(requireContext()))
         recyclerView.setAdapter(adapter)
@@ -41,8 +44,8 @@ class TripsListFragment : Fragment() {
         // re-measuring when items change.
         recyclerView.setHasFixedSize(true)
         // Each tap creates a new TripsPresenter for the tapped position and shows it with no tag.
-        adapter.sectorListener = { position ->
-            tripsPresenter = TripsPresenter(position)
+        adapter.sectorListener = { position: Any? ->
+            tripsPresenter = TripsPresenter(position as TripItem, 0)
             tripsPresenter.show(tripsFragmentManager, null)
         }
 
@@ -50,4 +53,10 @@ class TripsListFragment : Fragment() {
         return tripsFragmentRoot
     }
 
+    /** The trip sheet shown last. */
+    var tripSheet: TripsPresenter? = null
+
+    /** The fragment root; the trip sheet gets its height. */
+    val root: View
+        get() = rootView
 }

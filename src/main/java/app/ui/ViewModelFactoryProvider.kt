@@ -22,7 +22,7 @@ class ViewModelFactoryProvider(
         val owner = ownerLazy.value
         val storeOwner = if (owner is HasDefaultViewModelProviderFactory) owner else null
         val factory = storeOwner?.defaultViewModelProviderFactory
-        return factory ?: fragment.getDefaultViewModelProviderFactory()
+        return factory ?: fragment.defaultViewModelProviderFactory
     }
 
     override operator fun invoke(): ViewModelProvider.Factory {

@@ -21,7 +21,8 @@ import kotlinx.coroutines.CoroutineScope;
 import app.common2.SettingsStore;
 import app.common2.SettingsStore2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import app.work.PeriodicWorkRequest;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.ExistingWorkPolicy;
 import app.work.VirtualCardBackgroundWorkBuilder;
 import app.work.VirtualCardsWorkData;
 import app.work.WorkLog;
@@ -37,8 +38,8 @@ public final class VirtualCardBackgroundSyncCoroutine extends SuspendLambda impl
     public final VirtualCardViewModel viewModel;
 
     public VirtualCardBackgroundSyncCoroutine(VirtualCardViewModel virtualCardViewModel, Continuation continuation) {
-        this.viewModel = virtualCardViewModel;
         super(2, continuation);
+        this.viewModel = virtualCardViewModel;
     }
 
     @Override
@@ -56,7 +57,7 @@ public final class VirtualCardBackgroundSyncCoroutine extends SuspendLambda impl
         VirtualCardsWorkData workData;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        if (!((Collection) this.viewModel.cardServices.repository.getUserCardsList()).isEmpty()) {
+        if (!((Collection) this.viewModel.cityExport.virtualCipurseCardWorker.getUserCardsList()).isEmpty()) {
             VirtualCardViewModel.shouldShowBackgroundWarning();
             SettingsStore2 settingsStore2 = SettingsStore.store;
             // The work input differs by PIN state. With a secure PIN it carries the "magic" and
@@ -121,7 +122,7 @@ public final class VirtualCardBackgroundSyncCoroutine extends SuspendLambda impl
             WorkManagerImpl workManager = WorkManagerImpl.getInstance(AppCore.getAppContext());
             String viewModelTag2 = SessionIds.getWorkTag();
             workManager.getClass();
-            new WorkContinuationImpl(workManager, viewModelTag2, 1, Collections.singletonList(request)).enqueue();
+            new WorkContinuationImpl(workManager, viewModelTag2, ExistingWorkPolicy.KEEP, Collections.singletonList(request)).enqueue();
         } else {
             // No cards left: cancel the tagged work and clear the stored check and warning state.
             // Scheduling starts fresh if cards are added later. Failures here are ignored.

@@ -68,7 +68,18 @@ themeId, 9, 0,
      */
     var colorIndex: Int = 1
 
-    var viewState: ((n: Int) -> Unit)? = null
+    /** The card's id under the name the rename listeners use. */
+    val virtualCardId: String
+        get() = vid
+
+    /**
+     * Receives the saved name and colour as Pair(card id, VirtualCardVisualInfo(name, colour)); the
+     * launcher (BottomSheetLauncher) sets it.
+     */
+    @JvmField var viewState: ((Any?) -> Any?)? = null
+
+    /** Asks to delete the card (card id, card number); the launcher (BottomSheetLauncher) sets it. */
+    @JvmField var cardActionHandler: ((Any?, Any?) -> Unit)? = null
 
     /**
      * Called from Save with the raw name text, which may be empty, and the current colorIndex. If
@@ -146,12 +157,14 @@ themeId, 9, 0,
         buttonSave.setOnClickListener {
             // The name is passed without trimming.
             resultHandler?.invoke(cardNameEditText.text.toString(), colorIndex)
+            viewState?.invoke(Pair(vid, VirtualCardVisualInfo(cardNameEditText.text.toString(), colorIndex)))
             dismiss()
         }
 
         buttonDelete = rootView.findViewById(R.id.buttonDelete)
         // Установка прослушивателя событий на кнопку
         buttonDelete.setOnClickListener {
+            cardActionHandler?.invoke(vid, number)
             dismiss()
         }
         buttonDelete.visibility = Button.GONE

@@ -1,5 +1,8 @@
 package app.ui
 
+import app.ui.VirtualCardFirstBannerBottomSheetDialogFragment as FirstBannerSheet
+import app.ui.PersonalDetailsSheet as DrawerBottomSheetDialog
+import app.ui.VirtualCardFragment.PanelState
 import android.view.View
 import ru.cyvezo.transport.App
 import ru.cyvezo.transport.R
@@ -15,6 +18,9 @@ import ru.cyvezo.transport.virtualcard.VirtualCardVisualInfo
 class VirtualCardCallback(private val index : Int,
                           private val fragment : VirtualCardFragment
 ): (Any?) -> Unit {
+    /** The carousel builds its callbacks as (fragment, index). */
+    constructor(fragment: VirtualCardFragment, index: Int) : this(index, fragment)
+
     override fun invoke(p1: Any?) {
         when (index) {
             // Indices 2, 3 and 4 expect a String? and go to the private overload; all others

@@ -28,6 +28,6 @@ public final class VirtualCardCheckContinuation extends ContinuationImpl {
         // Sets the sign bit of label and keeps its lower bits, so checkCards sees a resumption
         // carrying result.
         this.label |= Integer.MIN_VALUE;
-        return VirtualCardViewModel.checkCards(this, this.model, false);
+        return VirtualCardViewModelOpsKt.checkCards(this.model, false, this);
     }
 }

@@ -46,7 +46,7 @@ public final class VirtualCardColorsLoader extends SuspendLambda implements Func
         Map<Integer, CardColor> colorsById = new HashMap<>();
         VirtualCardViewModel model = this.model;
         // Null means no profiles yet. In that case an empty map is still published below.
-        List list = (List) model.profilesLive.d();
+        List list = (List) model.getProfilesLive().getValue();
         if (list != null) {
             for (CardProfile profile : (List<CardProfile>) list) {
                 // A profile whose color cannot be resolved is skipped.
@@ -62,7 +62,7 @@ public final class VirtualCardColorsLoader extends SuspendLambda implements Func
                     if (num != null) {
                         // Ids with no known CardColor are left out, so a lookup by such an id
                         // returns null.
-                        CardColor cardColor = model.cardServices.colors.getCardColor(num.intValue());
+                        CardColor cardColor = model.getIssuePricesLive().getValue() != null ? model.getIssuePricesLive().getValue().get(num) : null;
                         if (cardColor != null) {
                             // Profiles that share a color id collapse into one entry.
                             colorsById.put(num, cardColor);
@@ -72,7 +72,7 @@ public final class VirtualCardColorsLoader extends SuspendLambda implements Func
             }
         }
         // Replaces the previous map even when the new one is empty.
-        model.profileByIdLive.k(colorsById);
+        model.getIssuePricesLive().setValue(new HashMap<>(colorsById));
         return Unit.INSTANCE;
     }
 }

@@ -37,15 +37,15 @@ class VirtualCardContinueSheet(
 
     private val virtualCardViewModel: VirtualCardViewModel by activityViewModels()
 
-    private lateinit var priceDescriptionContainer: View
-    private lateinit var paymethodDescriptionContainer: View
+    lateinit var priceDescriptionContainer: View
+    lateinit var paymethodDescriptionContainer: View
     private lateinit var cardIssuePriceText: TextView
     private lateinit var cardLifetimeText: TextView
-    private lateinit var bankCardPaymethod: CardView
-    private lateinit var sbpPaymethod: CardView
+    lateinit var bankCardPaymethod: CardView
+    lateinit var sbpPaymethod: CardView
 
     private lateinit var cardLogoNumber: TextView
-    private lateinit var button: Button
+    lateinit var button: Button
     private lateinit var cardLogoName: TextView
 
     private lateinit var cardLogoBg: CardView
@@ -53,7 +53,7 @@ class VirtualCardContinueSheet(
     private lateinit var cardLogo: ImageView
 
 
-    private val priceFormat: DecimalFormat =
+    @JvmField val priceFormat: DecimalFormat =
         DecimalFormat("#.##", DecimalFormatSymbols(Locale.US))
 
     /**
@@ -61,9 +61,15 @@ class VirtualCardContinueSheet(
      * ClassCastException. sourceId and targetId must already be set, or the !! throws before
      * issueCard is called.
      */
-    private fun continueIssue() {
+    /** The issue state shared by the issue screens (the extend sheet's listeners read it). */
+    fun sharedViewModel(): SharedVirtualCardIssueViewModel = sharedViewModel
+
+    /** The activity's virtual card model. */
+    fun virtualCardViewModel(): VirtualCardViewModel = virtualCardViewModel
+
+    fun continueIssue() {
         if (App.isOnline) {
-            (requireActivity() as FastPayActivity).showOptions(false)
+            (requireActivity() as FastPayActivity).showCardSelection(false)
         } else {
             (requireActivity() as NewMainActivity).refreshState()
         }

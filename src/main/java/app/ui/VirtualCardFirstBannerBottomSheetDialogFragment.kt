@@ -37,23 +37,24 @@ class VirtualCardFirstBannerBottomSheetDialogFragment(
     variant: Int
 ) : BaseBottomSheet(variant, 11, 0) {
 
-    private val sharedViewModel: SharedVirtualCardIssueViewModel by activityViewModels()
-    private val virtualCardViewModel: VirtualCardViewModel by activityViewModels()
-    private lateinit var button: Button
-    private lateinit var selectedProfile: CardProfile
+    val sharedViewModel: SharedVirtualCardIssueViewModel by activityViewModels()
+    val virtualCardViewModel: VirtualCardViewModel by activityViewModels()
+    lateinit var button: Button
+    lateinit var selectedProfile: CardProfile
     private lateinit var cardScroller: ViewPager2
-    private lateinit var cardSelectTitle: TextView
+    lateinit var cardSelectTitle: TextView
 
-    private lateinit var virtualCardAdapter: CardIssueAdapter
-    private lateinit var tabLayout: TabLayout
-    private var initialized = true
+    lateinit var virtualCardAdapter: CardIssueAdapter
+    lateinit var tabLayout: TabLayout
+    @JvmField
+    var initialized = true
     private lateinit var issueCardDescription: TextView
-    private lateinit var cardIssuePriceText: TextView
-    private lateinit var firstIssueDescriptionContainer: View
-    private lateinit var paymethodDescriptionContainer: View
+    lateinit var cardIssuePriceText: TextView
+    lateinit var firstIssueDescriptionContainer: View
+    lateinit var paymethodDescriptionContainer: View
 
-    private lateinit var bankCardPaymethod: CardView
-    private lateinit var sbpPaymethod: CardView
+    lateinit var bankCardPaymethod: CardView
+    lateinit var sbpPaymethod: CardView
 
     private lateinit var compositePageTransformer : PageTransformerComposite
 
@@ -75,7 +76,7 @@ class VirtualCardFirstBannerBottomSheetDialogFragment(
      * Locale.US keeps '.' as the decimal separator whatever the device locale. "#.##" keeps at
      * most two decimals and drops trailing zeros: 12.0 gives "12", 12.5 gives "12.5".
      */
-    private val priceFormat = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US))
+    @JvmField val priceFormat = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US))
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

@@ -23,8 +23,9 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager
 import app.di.FragmentContextWrapper
 import component.GeneratedComponentHolder
 import app.events.TabEvent
-import app.settings.AccountState
-import app.settings.PaySettings
+import app.ui.VirtualCardActionHandler as CardSelectCallback
+import app.common2.SettingsStore2 as AccountState
+import app.common2.SettingsStore2 as PaySettings
 import app.tasks.DispatchRunnable
 import app.ui.adapters.VirtualCardEditAdapter
 import app.ui2.ProfileFragment
@@ -50,7 +51,7 @@ class VirtualCardsFragment : Fragment(), ViewHolderBinder, GeneratedComponentHol
 
     val viewModel: VirtualCardViewModel by activityViewModels()
 
-    override fun onStartDrag(viewHolder: RecyclerView.ViewHolder) {
+    override fun bindViewHolder(viewHolder: RecyclerView.ViewHolder) {
         val touchHelper = itemTouchHelper
         touchHelper.startDrag(viewHolder)
     }
@@ -101,12 +102,16 @@ class VirtualCardsFragment : Fragment(), ViewHolderBinder, GeneratedComponentHol
                 // Reached even when the write throws, so the switch shows whatever PaySettings
                 // reports.
                 val priorityPaySwitch = binding.payPriority
-                priorityPaySwitch.isChecked = PaySettings.isPriorityPay()
+                priorityPaySwitch.isChecked = PaySettings.isVirtualCardPriorityPay()
             }
         } catch (e: Exception) {
             // Ignore
         }
     }
+
+    /** True when the editor is shown inside the profile screen (whose toolbar and tabs it drives). */
+    val injectedFlag: Boolean
+        get() = parentFragment is ProfileFragment
 
     @JvmField
     var injected = false
@@ -200,10 +205,10 @@ class VirtualCardsFragment : Fragment(), ViewHolderBinder, GeneratedComponentHol
         // before this line runs.
         itemTouchHelper = ItemTouchHelper(SwipeActionCallback(adapter, requireContext()))
         itemTouchHelper.attachToRecyclerView(recyclerView)
-        adapter.onCardDelete = CardActionCallback(this, 0)
-        adapter.onCardEdit = CardSelectCallback(this, 0)
-        adapter.onCardClick = CardSelectCallback(this, 1)
-        adapter.onCardLongClick = CardActionCallback(this, 1)
+        adapter.onItemDragged = CardActionCallback(this, 0)
+        adapter.onOrderChanged = CardSelectCallback(this, 0)
+        adapter.onItemClick = CardSelectCallback(this, 1)
+        adapter.onItemSwapped = CardActionCallback(this, 1)
         // Tied to the view lifecycle, so these observers stop when the view is destroyed and are
         // added again when it is recreated.
         viewModel.cards.observe(viewLifecycleOwner, CardListObserver(this, 0))
@@ -213,7 +218,7 @@ class VirtualCardsFragment : Fragment(), ViewHolderBinder, GeneratedComponentHol
         // The parent must be ProfileFragment; otherwise each cast below throws.
         if (App.isFullMode) {
             (requireParentFragment() as ProfileFragment).prepareToolbar()
-            if (!AccountState.isAuthorized()) {
+            if (!AccountState.isRegistered()) {
                 (requireParentFragment() as ProfileFragment).hideTabs()
                 (requireParentFragment() as ProfileFragment).showTabs()
                 (requireParentFragment() as ProfileFragment).onTabEvent(TabEvent(-2))

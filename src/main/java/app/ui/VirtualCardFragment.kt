@@ -85,6 +85,7 @@ class VirtualCardFragment(val extraNumber: String? = null,
     lateinit var animNFCFail: AnimatedVectorDrawableCompat
 
     // slides
+    @JvmField
     var warningMessageContainer: View? = null
     var warningHideAnimation: Animation? = null
     var warningShowAnimation: Animation? = null
@@ -123,7 +124,59 @@ class VirtualCardFragment(val extraNumber: String? = null,
 
     // view models
     private val virtualCardFragmentViewModel by viewModels<VirtualCardFragmentViewModel>()
+
+    /** The screen's own state (details expanded), read by the fast-pay activity's Back. */
+    val viewModel: VirtualCardFragmentViewModel
+        get() = virtualCardFragmentViewModel
     val sharedCardInfoViewModel by activityViewModels<SharedCardInfoViewModel>()
+    /** The first-card banner sheet under the name the carousel callbacks use. */
+    var mVirtualCardFirstBannerBottomSheetDialogFragment: VirtualCardFirstBannerBottomSheetDialogFragment
+        get() = cardStatePresenter
+        set(value) {
+            cardStatePresenter = value
+        }
+
+    /** The card sheets launcher under the name the carousel callbacks use. */
+    val mVirtualCardBottomSheetDialogViewer: BottomSheetLauncher
+        get() = cardsPagerAdapter
+
+    /** The restore hint under the button, under the name the carousel callbacks use. */
+    val buttonRestoreDescription: TextView
+        get() = restoreDescriptionText
+
+    /** The card holder's details sheet last shown; null before the first. */
+    var drawerDialog: PersonalDetailsSheet?
+        get() = if (::personalDetailsSheet.isInitialized) personalDetailsSheet else null
+        set(value) {
+            if (value != null) personalDetailsSheet = value
+        }
+
+    /** The title over the page dots, shown with more than one card. */
+    lateinit var cardSelectTitle: View
+
+    /** The issue state shared with the issue screens, under the name the carousel observers use. */
+    val sharedIssueViewModel: SharedVirtualCardIssueViewModel
+        get() = sharedVirtualCardIssueViewModel
+
+    /** True while the user has cards of the account that are not on the phone (offered for restore). */
+    var hasPendingCards = false
+
+    /** The numbers of the user's cards that wait for their data (issued, not yet active). */
+    val activeIds: List<String>?
+        get() = virtualCardViewModel.transactionsLive.value?.map { it.number }
+
+    /** True while an issue operation of this screen waits for its payment. */
+    val isIssuing: Boolean
+        get() = sharedVirtualCardIssueViewModel.issueCode.isNotEmpty()
+
+    /** True while a card of the user waits for the data of its issue or restore. */
+    val isRestoring: Boolean
+        get() = virtualCardViewModel.isIssueInProgress()
+
+    /** The shared card info model under the name the carousel observers use. */
+    val cardInfoViewModel: SharedCardInfoViewModel
+        get() = sharedCardInfoViewModel
+
     val favoriteCardsViewModel by activityViewModels<FavoriteCardsViewModel>()
     val virtualCardViewModel by activityViewModels<VirtualCardViewModel>()
     val sharedVirtualCardIssueViewModel by activityViewModels<SharedVirtualCardIssueViewModel>()
@@ -136,6 +189,7 @@ class VirtualCardFragment(val extraNumber: String? = null,
     var nfcPermissionDialogShown = false
     var backgroundWarningDialog: ComponentHolder? = null
     var nfcPermissionDialog: ComponentHolder? = null
+    @JvmField
     var pendingWarningFlag = false
     /**
      * Starts true so the first onResume does not enable foreground dispatch again. Only showNfcOff
@@ -145,7 +199,9 @@ class VirtualCardFragment(val extraNumber: String? = null,
     /**
      * The warning panel starts hidden, so the first showWarning schedules a slide-up.
      */
+    @JvmField
     var slideState = PanelState.HIDE
+    @JvmField
     var hasMultipleCards = true
     /**
      * These NFC state codes, together with DEFAULT_STATE in the companion object, are compared
@@ -154,6 +210,7 @@ class VirtualCardFragment(val extraNumber: String? = null,
     val stateSuccess = 3
     val stateTransition = 2
     val stateReading = 1
+    @JvmField
     val stateOff = -1
     val stateFail = -2
     var currentState = DEFAULT_STATE
@@ -354,7 +411,7 @@ class VirtualCardFragment(val extraNumber: String? = null,
             getString(R.string.favoriteCardDeleteDialogPositive),
             DialogClickListener(
                 this@VirtualCardFragment,
-                cardNumber,
+                cardNumber as Any?,
                 f,
                 7
             ),
@@ -468,6 +525,7 @@ class VirtualCardFragment(val extraNumber: String? = null,
             VirtualCardObserver(this, 8)
         )
         tabLayout = view.findViewById(R.id.cardsDots)
+        cardSelectTitle = view.findViewById(R.id.cardSelectTitle)
         logoView = view.findViewById(R.id.nfcLogo)
         cardScroller = view.findViewById(R.id.cardsScroller)
         // With clipping off, neighbouring cards inside the padding and pages enlarged by the
@@ -602,7 +660,7 @@ class VirtualCardFragment(val extraNumber: String? = null,
                 )
                 nfcPermissionDialogShown = true
                 nfcPermissionDialog?.show2()
-            } else if (!virtualCardViewModel.shouldShowBackgroundWarning()) {
+            } else if (!virtualCardViewModel.getShouldShowBackgroundWarning()) {
                 // abs() treats a clock moved backwards like time passed. Example: a warning last
                 // shown 31 days ago gives 2,678,400,000 ms, which is more than 30 days
                 // (2,592,000,000 ms), so the dialog shows again.
@@ -763,7 +821,7 @@ class VirtualCardFragment(val extraNumber: String? = null,
     ) {
         sharedVirtualCardIssueViewModel.clearState()
         sharedVirtualCardIssueViewModel.cardNumber = cardNumber
-        sharedVirtualCardIssueViewModel.selectedCardType = virtualCardId
+        sharedVirtualCardIssueViewModel.colorIndex = virtualCardId
         sharedVirtualCardIssueViewModel.setCardName(selectedCardType)
         sharedVirtualCardIssueViewModel.cardProfile = cardProfile
         // No issue prices yet gives an empty map. A profile without a color, or an unknown color

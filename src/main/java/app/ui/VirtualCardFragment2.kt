@@ -37,7 +37,8 @@ import app.ui2.DialogDismissClickListener
 import app.ui2.KeyboardLayoutListener
 import app.ui2.SettingsStore
 import app.ui2.TransportCardFragment
-import app.views.ViewTasks
+import app.common.CommonUtils
+import app.ui.VirtualCardLambda as VirtualCardAdapterCallback
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 import ru.cyvezo.transport.App
@@ -60,6 +61,7 @@ import ru.cyvezo.transport.virtualcard.VirtualCardExpDateStatus
 class VirtualCardFragment2(
     val embeddedInParent: Boolean = false,
     val hostedInTransport: Boolean = false,
+    @JvmField
     val preselectedCardId: String? = null,
     val scrollToLast: Boolean = false,
     val activateNumber: String? = null
@@ -83,13 +85,15 @@ class VirtualCardFragment2(
 
 
     // Animations and transitions
-    private var slideUpAnimation: Animation? = null
+    var slideUpAnimation: Animation? = null
     private var slideDownAnimation: Animation? = null
 
     // State variables
     private var nfcSetupDone = true
     private var nfcPermissionShown = false
+    @JvmField
     var warningState = PanelState2.HIDE
+    @JvmField
     var hasMultipleCards = true
 
     // Animation drawables
@@ -100,7 +104,7 @@ class VirtualCardFragment2(
     lateinit var successAnim: AnimatedVectorDrawableCompat
 
     // NFC state
-    private var nfcState = 0
+    internal var nfcState = 0
     /**
      * Search is 0, the initial value of nfcState, and has no named constant; the other states are
      * compared against these values.
@@ -108,32 +112,35 @@ class VirtualCardFragment2(
     val stateSuccess = 3
     private val stateReading = 2
     private val stateTransition = 1
+    @JvmField
     val stateOff = -1
     val stateFail = -2
 
     // UI elements
     lateinit var buttonWarning: Button
+    @JvmField
     var warningMessageContainer: View? = null
     lateinit var restoreDescriptionText: TextView
     lateinit var buttonBalance: Button
     lateinit var cardInfoAdapter: BottomSheetLauncher
     lateinit var cardScroller: ViewPager2
+    @JvmField
     var showRestoreState = false
 
     // Fragment manager
     lateinit var mFragmentManager: FragmentManager
 
     // Dialogs
-    private var nfcPermissionDialog: ComponentHolder? = null
-    private var backgroundDialog: ComponentHolder? = null
-    private var pendingDialog: ComponentHolder? = null
+    var nfcPermissionDialog: ComponentHolder? = null
+    var backgroundDialog: ComponentHolder? = null
+    var pendingDialog: ComponentHolder? = null
 
     // Layout
     lateinit var logoView: View
 
     // Content
     lateinit var warningMessageText: TextView
-    lateinit var contentHolder: PersonalDetailsSheet
+    var contentHolder: PersonalDetailsSheet? = null
     lateinit var cardStateDescription: TextView
     lateinit var cardStateWarningDescription: TextView
     lateinit var tabLayout: TabLayout
@@ -200,6 +207,29 @@ class VirtualCardFragment2(
     /**
      * Updates UI based on card status
      */
+    /** Leaves the carousel for the app's default tab (a card that cannot pay has nothing to top up here). */
+    fun requestMainNavigation() {
+        (activity as? NewMainActivity)?.selectDefaultTab()
+    }
+
+    /** The first-card banner sheet under the name the carousel callbacks (VirtualCardLambda) use. */
+    var mVirtualCardFirstBannerBottomSheetDialogFragment: VirtualCardFirstBannerBottomSheetDialogFragment
+        get() = firstBannerDialog
+        set(value) {
+            firstBannerDialog = value
+        }
+
+    /** The card sheets launcher under the name the carousel callbacks use. */
+    val mVirtualCardBottomSheetDialogViewer: BottomSheetLauncher
+        get() = cardInfoAdapter
+
+    /** The restore hint under the button, under the name the carousel callbacks use. */
+    val buttonRestoreDescription: TextView
+        get() = restoreDescriptionText
+
+    /** Switches the controls to the activation state of a card awaiting activation, or back. */
+    fun updateActivationState(cardForActivate: Boolean) = updateCheckButton(cardForActivate)
+
     fun updateCheckButton(cardForActivate: Boolean) {
         DebugLog.logDebug("VIR_POS", "updateCheckButton start", false)
 
@@ -392,8 +422,8 @@ class VirtualCardFragment2(
             warningMessageText.text = getString(R.string.virtualCardWarningExpired).format(
                 DateConverter.convert(
                     getVirtualCardViewModel().getCardExpiry(selectedCardId),
-                    DateFormats.inputPattern(),
-                    DateFormats.outputPattern()
+                    DateFormats.getServerFull(),
+                    DateFormats.getAppUpToDay()
                 )
             )
             staticStateLogo.setImageResource(R.drawable.ic_virtcard_listcardblocked)
@@ -431,8 +461,8 @@ class VirtualCardFragment2(
             warningMessageText.text = getString(R.string.virtualCardWarningExpire).format(
                 DateConverter.convert(
                     getVirtualCardViewModel().getCardExpiry(selectedCardId),
-                    DateFormats.inputPattern(),
-                    DateFormats.outputPattern()
+                    DateFormats.getServerFull(),
+                    DateFormats.getAppUpToDay()
                 )
             )
 
@@ -610,7 +640,7 @@ class VirtualCardFragment2(
      */
     fun startNfcSearch()
     {
-        ViewTasks.post(this, 18, searchImage)
+        CommonUtils.postThumbnailUpdate(this, 18, searchImage)
         searchImage.setVisibility(View.VISIBLE)
         searchAnim.start()
         transitionImage.setVisibility(View.INVISIBLE)
@@ -628,7 +658,7 @@ class VirtualCardFragment2(
         ComponentHolder(requireContext(), 15).apply {
             setCancelable2(true)
             setMessage(getString(R.string.virtualCardActivationDialogMessage))
-            setConfirmButton(getString(R.string.favoriteCardDeleteDialogPositive), DialogClickListener(this@VirtualCardFragment2, cardNumber, this, 8), null)
+            setConfirmButton(getString(R.string.favoriteCardDeleteDialogPositive), DialogClickListener(this@VirtualCardFragment2, cardNumber as Any?, this, 8), null)
             setCancelButton(getString(R.string.favoriteCardDeleteDialogNegative), DialogDismissClickListener(this, 12), null)
             show2()
         }
@@ -801,7 +831,7 @@ class VirtualCardFragment2(
         val handler = Handler(Looper.getMainLooper())
         handler.postDelayed(
             Runnable {
-                getVirtualCardViewModel().reloadProfilesLocal()
+                getVirtualCardViewModel().reloadProfiles(0)
             },
             0
         )
@@ -830,7 +860,7 @@ class VirtualCardFragment2(
         // Refresh parent card info if needed
         if ( embeddedInParent ) {
             TransportCardFragment.refreshCard( requireParentFragment() as TransportCardFragment )
-            getVirtualCardViewModel().loadVirtCardProfiles( requireActivity(), getSharedCardInfoViewModel().cardMapLive )
+            getVirtualCardViewModel().loadCardMenu()
         }
         if (hostedInTransport) {
             TransportCardFragment.refreshCard( requireParentFragment() as TransportCardFragment )
@@ -1120,7 +1150,7 @@ class VirtualCardFragment2(
 
         when (status) {
             0 -> { // Search state (0)
-                ViewTasks.post(this, 0, searchImage)
+                CommonUtils.postThumbnailUpdate(this, 0, searchImage)
                 // Coming from fail or transition, search resumes; resumeNfcSearch does nothing
                 // while the read drawable is still running. Any other previous state restarts
                 // search and stops the fail, success and read drawables.
@@ -1151,8 +1181,8 @@ class VirtualCardFragment2(
                 }
             }
             stateTransition -> { // Transition state (1)
-                ViewTasks.post(this, 8, readImage)
-                ViewTasks.post(this, 9, successImage)
+                CommonUtils.postThumbnailUpdate(this, 8, readImage)
+                CommonUtils.postThumbnailUpdate(this, 9, successImage)
                 offImage.visibility = View.INVISIBLE
 
                 // Transition only proceeds from fail, success or search (0). From reading, off or
@@ -1161,11 +1191,11 @@ class VirtualCardFragment2(
                 when (nfcState) {
                     stateFail -> {
                         nfcState = status
-                        ViewTasks.post(this, 10, failImage)
+                        CommonUtils.postThumbnailUpdate(this, 10, failImage)
                     }
                     stateSuccess -> {
                         nfcState = status
-                        ViewTasks.post(this, 11, successImage)
+                        CommonUtils.postThumbnailUpdate(this, 11, successImage)
                     }
                     0 -> {
                         nfcState = status
@@ -1176,8 +1206,8 @@ class VirtualCardFragment2(
                 }
             }
             stateReading -> { // Reading state (2)
-                ViewTasks.post(this, 12, readImage)
-                ViewTasks.post(this, 13, successImage)
+                CommonUtils.postThumbnailUpdate(this, 12, readImage)
+                CommonUtils.postThumbnailUpdate(this, 13, successImage)
                 offImage.visibility = View.INVISIBLE
 
                 // Same rule as transition: only fail, success or search (0) are left. From search
@@ -1185,11 +1215,11 @@ class VirtualCardFragment2(
                 when (nfcState) {
                     stateFail -> {
                         nfcState = status
-                        ViewTasks.post(this, 14, failImage)
+                        CommonUtils.postThumbnailUpdate(this, 14, failImage)
                     }
                     stateSuccess -> {
                         nfcState = status
-                        ViewTasks.post(this, 15, successImage)
+                        CommonUtils.postThumbnailUpdate(this, 15, successImage)
                     }
                     0 -> {
                         nfcState = status
@@ -1201,32 +1231,32 @@ class VirtualCardFragment2(
             }
             // Fail, off and success are accepted from any previous state except themselves.
             stateFail -> { // Fail state (-2)
-                ViewTasks.post(this, 16, failImage)
+                CommonUtils.postThumbnailUpdate(this, 16, failImage)
                 offImage.visibility = View.INVISIBLE
                 nfcState = status
 
                 // The read image is only handled when its drawable is still running.
                 if (readAnim.isRunning) {
-                    ViewTasks.post(this, 1, readImage)
+                    CommonUtils.postThumbnailUpdate(this, 1, readImage)
                 }
 
-                ViewTasks.post(this, 2, failImage)
+                CommonUtils.postThumbnailUpdate(this, 2, failImage)
             }
             stateOff -> { // Off state (-1)
                 nfcState = status
-                ViewTasks.post(this, 3, offImage)
-                ViewTasks.post(this, 4, offImage)
+                CommonUtils.postThumbnailUpdate(this, 3, offImage)
+                CommonUtils.postThumbnailUpdate(this, 4, offImage)
             }
             stateSuccess -> { // Success state (3)
-                ViewTasks.post(this, 5, successImage)
+                CommonUtils.postThumbnailUpdate(this, 5, successImage)
                 nfcState = status
 
                 // Same as fail: the read image is only handled while its drawable runs.
                 if (readAnim.isRunning) {
-                    ViewTasks.post(this, 6, readImage)
+                    CommonUtils.postThumbnailUpdate(this, 6, readImage)
                 }
 
-                ViewTasks.post(this, 7, successImage)
+                CommonUtils.postThumbnailUpdate(this, 7, successImage)
             }
         }
     }

@@ -1,10 +1,11 @@
 package app.ui
 
 import android.view.View
+import app.ui.VirtualCardFragment2 as CardStatusController
 import ru.cyvezo.transport.App
 import ru.cyvezo.transport.R
 import ru.cyvezo.transport.activity.NewMainActivity
-import ru.cyvezo.transport.activity.TransportCardFragment
+import app.ui2.TransportCardFragment
 import ru.cyvezo.transport.virtualcard.VirtualCardVisualInfo
 
 /**

@@ -25,6 +25,6 @@ public final class VirtualCardLoadContinuation extends ContinuationImpl {
         // Sets the sign bit of label and keeps its lower bits, so loadCards sees a resumption
         // carrying result.
         this.label |= Integer.MIN_VALUE;
-        return VirtualCardViewModel.loadCards(this.model, this);
+        return VirtualCardViewModelOpsKt.loadCards(this.model, false, this);
     }
 }

@@ -1,12 +1,12 @@
 package app.ui
 
-import app.news.sync.VirtualCardManager
+import app.news.sync.CardSession as VirtualCardManager
 import ru.cyvezo.transport.fragment.VirtualCardViewModel
 
 suspend fun virtualCardLoad(model: VirtualCardViewModel) {
     try {
-        val it: VirtualCardManager = model.cardServices.cardSessionFactory.getCardSession()
-        it.loadCards()
+        val it: VirtualCardManager = model.cardServices.cardSessionFactory.createCardSession()
+        it.launchBackgroundSync()
     } catch (e: Exception) {
         // When loading fails, the empty-map refresh is skipped.
         return

@@ -1,7 +1,7 @@
 package app.ui
 
 import app.news.sync.Marker
-import app.news.sync.VirtualCardManager
+import app.news.sync.CardSession as VirtualCardManager
 import ru.cyvezo.transport.App
 import ru.cyvezo.transport.fragment.VirtualCardViewModel
 import java.util.concurrent.TimeUnit
@@ -18,7 +18,7 @@ class VirtualCardLoader(private val viewModel: VirtualCardViewModel) {
             }
             viewModel.lastLoadTime = System.currentTimeMillis()
             val profilesLive = viewModel.profilesLive
-            profilesLive.value = ((viewModel.cardServices.sessionFactory.createCardSession() as Marker) as VirtualCardManager).fetchCardProfilesList()
+            profilesLive.value = ((viewModel.cardServices.cardSessionFactory.createCardSession() as Marker) as VirtualCardManager).fetchCardProfilesList()
         } catch (e: Exception) {
         }
     }

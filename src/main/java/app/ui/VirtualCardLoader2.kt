@@ -1,6 +1,6 @@
 package app.ui
 
-import app.news.sync.VirtualCardManager
+import app.news.sync.CardSession as VirtualCardManager
 import ru.cyvezo.transport.fragment.VirtualCardViewModel
 
 /**
@@ -8,9 +8,9 @@ import ru.cyvezo.transport.fragment.VirtualCardViewModel
  */
 suspend fun VirtualCardViewModel.loadVirtualCard(virtualCardUid: Int) {
     try {
-        val virtualCardManager = repository.cardStorage.getVirtualCardManager()
+        val virtualCardManager = cardServices.cardSessionFactory.createCardSession()
         try {
-            (virtualCardManager as VirtualCardManager).saveCardProfiles(listOf(virtualCardUid))
+            (virtualCardManager as VirtualCardManager).loadCardProfiles(listOf(virtualCardUid))
             // The card is marked visible only if a profile exists after saving; any failure leaves
             // isVisibleLive unchanged.
             if (getCardProfile(virtualCardUid) != null) {

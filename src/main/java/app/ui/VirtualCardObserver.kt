@@ -1,12 +1,13 @@
 package app.ui
 
 import android.view.View
+import app.ui.VirtualCardFragment.PanelState
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import app.card.error.ViewModelException
 import app.news.sync.Marker
 import app.common2.SettingsStore as RegionConfig
-import app.settings.getString
+import app.ui2.SettingsStore.getString
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import kotlinx.coroutines.launch
@@ -18,6 +19,8 @@ import ru.cyvezo.transport.api.models.card.CardIssueOperation
 import ru.cyvezo.transport.api.models.card.CardListItem
 import ru.cyvezo.transport.utils.SettingsKeys.INSTANCE as SettingsKeys
 import ru.cyvezo.transport.virtualcard.CardProfile
+import ru.cyvezo.transport.virtualcard.CardColor
+import ru.cyvezo.transport.virtualcard.PCardInfoDetail
 import ru.cyvezo.transport.virtualcard.VirtualCardVisualInfo
 
 /**
@@ -63,7 +66,7 @@ class VirtualCardObserver(
                     // The restore wording is shown only when the current page is the "new"
                     // placeholder and pending cards exist. If the adapter or pager is not ready,
                     // the exception is swallowed and nothing changes.
-                    if (adapter.cardKeyAt(pager.currentItem) == "new" && fragment.hasPendingCards) {
+                    if (adapter.getItem(pager.currentItem) == "new" && fragment.hasPendingCards) {
                         fragment.warningMessageContainer?.visibility = View.GONE
                         fragment.slideState = PanelState.HIDE
                         fragment.buttonBalance.setBackgroundResource(R.drawable.bg_button)
@@ -86,7 +89,7 @@ class VirtualCardObserver(
                 // Only kind 12 passes its incoming map as the first argument. Kinds 13 to 15
                 // ignore their value and reread cardVisuals instead. A null here throws at data!!
                 // inside the try, so no update happens.
-                val data = value as HashMap<String, Any>?
+                val data = value as HashMap<String, VirtualCardVisualInfo>?
                 try {
                     // hasMultipleCards is only ever set to true here and is never cleared.
                     if (!fragment.activeIds.isNullOrEmpty()) {
@@ -95,17 +98,17 @@ class VirtualCardObserver(
                     // Each source that is null falls back to an empty map or list. The last
                     // argument is true only when pendingCards is a non-empty collection. Any
                     // failure inside the call is swallowed.
-                    fragment.virtualCardAdapter.updateCards(
+                    fragment.virtualCardAdapter.updateData(
                         data!!,
-                        fragment.virtualCardViewModel.cardItems.d() as HashMap<String, Any>? ?: HashMap(),
-                        fragment.virtualCardViewModel.cardStates.d() as HashMap<String, Any>? ?: HashMap(),
-                        fragment.virtualCardViewModel.cardBalances.d() as HashMap<String, Any>? ?: HashMap(),
-                        fragment.virtualCardViewModel.cardTickets.d() as HashMap<String, Any>? ?: HashMap(),
-                        fragment.virtualCardViewModel.cardOptions.d() as HashMap<String, Any>? ?: HashMap(),
-                        fragment.virtualCardViewModel.cardProfiles.d() as HashMap<Int, Any>? ?: HashMap(),
-                        fragment.virtualCardViewModel.cardProfileIds.d() as HashMap<String, Any>? ?: HashMap(),
-                        fragment.virtualCardViewModel.cardOrder.d() as List<Any>? ?: emptyList(),
-                        (fragment.virtualCardViewModel.pendingCards.d() as Collection<*>?)?.isNotEmpty() ?: false
+                        fragment.virtualCardViewModel.cardItems.value as HashMap<String, CardListItem>? ?: HashMap(),
+                        fragment.virtualCardViewModel.cardStates.value as HashMap<String, Boolean>? ?: HashMap(),
+                        fragment.virtualCardViewModel.cardBalances.value as HashMap<String, PCardInfoDetail>? ?: HashMap(),
+                        fragment.virtualCardViewModel.cardTickets.value as HashMap<String, String>? ?: HashMap(),
+                        fragment.virtualCardViewModel.cardOptions.value as HashMap<Int, CardColor>? ?: HashMap(),
+                        fragment.virtualCardViewModel.cardProfiles.value as HashMap<Int, CardProfile>? ?: HashMap(),
+                        fragment.virtualCardViewModel.cardProfileIds.value as HashMap<String, Int>? ?: HashMap(),
+                        fragment.virtualCardViewModel.cardOrder.value as List<CardListItem>? ?: emptyList(),
+                        (fragment.virtualCardViewModel.pendingCards.value as Collection<*>?)?.isNotEmpty() ?: false
                     )
                 } catch (e: Exception) {
                 }
@@ -116,17 +119,17 @@ class VirtualCardObserver(
                     if (!fragment.activeIds.isNullOrEmpty()) {
                         fragment.hasMultipleCards = true
                     }
-                    fragment.virtualCardAdapter.updateCards(
-                        fragment.virtualCardViewModel.cardVisuals.d() as HashMap<String, Any>? ?: HashMap(),
-                        fragment.virtualCardViewModel.cardItems.d() as HashMap<String, Any>? ?: HashMap(),
-                        fragment.virtualCardViewModel.cardStates.d() as HashMap<String, Any>? ?: HashMap(),
-                        fragment.virtualCardViewModel.cardBalances.d() as HashMap<String, Any>? ?: HashMap(),
-                        fragment.virtualCardViewModel.cardTickets.d() as HashMap<String, Any>? ?: HashMap(),
-                        fragment.virtualCardViewModel.cardOptions.d() as HashMap<String, Any>? ?: HashMap(),
-                        fragment.virtualCardViewModel.cardProfiles.d() as HashMap<Int, Any>? ?: HashMap(),
-                        fragment.virtualCardViewModel.cardProfileIds.d() as HashMap<String, Any>? ?: HashMap(),
-                        fragment.virtualCardViewModel.cardOrder.d() as List<Any>? ?: emptyList(),
-                        (fragment.virtualCardViewModel.pendingCards.d() as Collection<*>?)?.isNotEmpty() ?: false
+                    fragment.virtualCardAdapter.updateData(
+                        fragment.virtualCardViewModel.cardVisuals.value as HashMap<String, VirtualCardVisualInfo>? ?: HashMap(),
+                        fragment.virtualCardViewModel.cardItems.value as HashMap<String, CardListItem>? ?: HashMap(),
+                        fragment.virtualCardViewModel.cardStates.value as HashMap<String, Boolean>? ?: HashMap(),
+                        fragment.virtualCardViewModel.cardBalances.value as HashMap<String, PCardInfoDetail>? ?: HashMap(),
+                        fragment.virtualCardViewModel.cardTickets.value as HashMap<String, String>? ?: HashMap(),
+                        fragment.virtualCardViewModel.cardOptions.value as HashMap<Int, CardColor>? ?: HashMap(),
+                        fragment.virtualCardViewModel.cardProfiles.value as HashMap<Int, CardProfile>? ?: HashMap(),
+                        fragment.virtualCardViewModel.cardProfileIds.value as HashMap<String, Int>? ?: HashMap(),
+                        fragment.virtualCardViewModel.cardOrder.value as List<CardListItem>? ?: emptyList(),
+                        (fragment.virtualCardViewModel.pendingCards.value as Collection<*>?)?.isNotEmpty() ?: false
                     )
                 } catch (e: Exception) {
                 }
@@ -137,17 +140,17 @@ class VirtualCardObserver(
                     if (!fragment.activeIds.isNullOrEmpty()) {
                         fragment.hasMultipleCards = true
                     }
-                    fragment.virtualCardAdapter.updateCards(
-                        fragment.virtualCardViewModel.cardVisuals.d() as HashMap<String, Any>? ?: HashMap(),
-                        fragment.virtualCardViewModel.cardItems.d() as HashMap<String, Any>? ?: HashMap(),
-                        fragment.virtualCardViewModel.cardStates.d() as HashMap<String, Any>? ?: HashMap(),
-                        fragment.virtualCardViewModel.cardBalances.d() as HashMap<String, Any>? ?: HashMap(),
-                        fragment.virtualCardViewModel.cardTickets.d() as HashMap<String, Any>? ?: HashMap(),
-                        fragment.virtualCardViewModel.cardOptions.d() as HashMap<String, Any>? ?: HashMap(),
-                        fragment.virtualCardViewModel.cardProfiles.d() as HashMap<Int, Any>? ?: HashMap(),
-                        fragment.virtualCardViewModel.cardProfileIds.d() as HashMap<String, Any>? ?: HashMap(),
-                        fragment.virtualCardViewModel.cardOrder.d() as List<Any>? ?: emptyList(),
-                        (fragment.virtualCardViewModel.pendingCards.d() as Collection<*>?)?.isNotEmpty() ?: false
+                    fragment.virtualCardAdapter.updateData(
+                        fragment.virtualCardViewModel.cardVisuals.value as HashMap<String, VirtualCardVisualInfo>? ?: HashMap(),
+                        fragment.virtualCardViewModel.cardItems.value as HashMap<String, CardListItem>? ?: HashMap(),
+                        fragment.virtualCardViewModel.cardStates.value as HashMap<String, Boolean>? ?: HashMap(),
+                        fragment.virtualCardViewModel.cardBalances.value as HashMap<String, PCardInfoDetail>? ?: HashMap(),
+                        fragment.virtualCardViewModel.cardTickets.value as HashMap<String, String>? ?: HashMap(),
+                        fragment.virtualCardViewModel.cardOptions.value as HashMap<Int, CardColor>? ?: HashMap(),
+                        fragment.virtualCardViewModel.cardProfiles.value as HashMap<Int, CardProfile>? ?: HashMap(),
+                        fragment.virtualCardViewModel.cardProfileIds.value as HashMap<String, Int>? ?: HashMap(),
+                        fragment.virtualCardViewModel.cardOrder.value as List<CardListItem>? ?: emptyList(),
+                        (fragment.virtualCardViewModel.pendingCards.value as Collection<*>?)?.isNotEmpty() ?: false
                     )
                 } catch (e: Exception) {
                 }
@@ -158,17 +161,17 @@ class VirtualCardObserver(
                     if (!fragment.activeIds.isNullOrEmpty()) {
                         fragment.hasMultipleCards = true
                     }
-                    fragment.virtualCardAdapter.updateCards(
-                        fragment.virtualCardViewModel.cardVisuals.d() as HashMap<String, Any>? ?: HashMap(),
-                        fragment.virtualCardViewModel.cardItems.d() as HashMap<String, Any>? ?: HashMap(),
-                        fragment.virtualCardViewModel.cardStates.d() as HashMap<String, Any>? ?: HashMap(),
-                        fragment.virtualCardViewModel.cardBalances.d() as HashMap<String, Any>? ?: HashMap(),
-                        fragment.virtualCardViewModel.cardTickets.d() as HashMap<String, Any>? ?: HashMap(),
-                        fragment.virtualCardViewModel.cardOptions.d() as HashMap<String, Any>? ?: HashMap(),
-                        fragment.virtualCardViewModel.cardProfiles.d() as HashMap<Int, Any>? ?: HashMap(),
-                        fragment.virtualCardViewModel.cardProfileIds.d() as HashMap<String, Any>? ?: HashMap(),
-                        fragment.virtualCardViewModel.cardOrder.d() as List<Any>? ?: emptyList(),
-                        (fragment.virtualCardViewModel.pendingCards.d() as Collection<*>?)?.isNotEmpty() ?: false
+                    fragment.virtualCardAdapter.updateData(
+                        fragment.virtualCardViewModel.cardVisuals.value as HashMap<String, VirtualCardVisualInfo>? ?: HashMap(),
+                        fragment.virtualCardViewModel.cardItems.value as HashMap<String, CardListItem>? ?: HashMap(),
+                        fragment.virtualCardViewModel.cardStates.value as HashMap<String, Boolean>? ?: HashMap(),
+                        fragment.virtualCardViewModel.cardBalances.value as HashMap<String, PCardInfoDetail>? ?: HashMap(),
+                        fragment.virtualCardViewModel.cardTickets.value as HashMap<String, String>? ?: HashMap(),
+                        fragment.virtualCardViewModel.cardOptions.value as HashMap<Int, CardColor>? ?: HashMap(),
+                        fragment.virtualCardViewModel.cardProfiles.value as HashMap<Int, CardProfile>? ?: HashMap(),
+                        fragment.virtualCardViewModel.cardProfileIds.value as HashMap<String, Int>? ?: HashMap(),
+                        fragment.virtualCardViewModel.cardOrder.value as List<CardListItem>? ?: emptyList(),
+                        (fragment.virtualCardViewModel.pendingCards.value as Collection<*>?)?.isNotEmpty() ?: false
                     )
                 } catch (e: Exception) {
                 }
@@ -177,7 +180,7 @@ class VirtualCardObserver(
                 val refreshNow = value as Boolean
                 if (refreshNow) {
                     fragment.lifecycleScope.launch {
-                        fragment.refreshVirtualCards()
+                        fragment.virtualCardViewModel.refreshVirtualCards()
                     }
                 }
             }
@@ -203,7 +206,7 @@ class VirtualCardObserver(
         val fragment = fragment
         // The previous selection is reset before the new marker and flags are applied.
         fragment.cardInfoViewModel.reset()
-        fragment.cardInfoViewModel.selectedCard = selectedMarker
+        fragment.cardInfoViewModel.cardInfo = selectedMarker
         fragment.cardInfoViewModel.hasSelection = true
         fragment.cardInfoViewModel.isVirtualCard = true
         // The card id comes from settings under a region-specific group key, with "" as the
@@ -256,7 +259,7 @@ class VirtualCardObserver(
         if (cardInfoMap.isNotEmpty()) {
             fragment.cardInfoViewModel.applyCheckResults(
                 cardInfoMap,
-                fragment.favoriteCardsViewModel.favoriteCards.d() as List<Any>? ?: emptyList()
+                fragment.favoriteCardsViewModel.favoriteCards.value as List<Any>? ?: emptyList<Any>()
             )
             val cardInfoViewModel = fragment.cardInfoViewModel
             // The display name is resolved in steps. First take the number of the first check
@@ -269,32 +272,32 @@ class VirtualCardObserver(
                 val defaultName =
                     cardInfoMap.entries.first().value.state.number
                 val visualKeys =
-                    (fragment.virtualCardViewModel.cardVisuals.d() as HashMap<String, VirtualCardVisualInfo>?)
+                    (fragment.virtualCardViewModel.cardVisuals.value as HashMap<String, VirtualCardVisualInfo>?)
                         ?.keys?.joinToString("|")
                 val nameParts =
-                    (fragment.virtualCardViewModel.cardVisuals.d() as HashMap<String, VirtualCardVisualInfo>?)?.let {
+                    (fragment.virtualCardViewModel.cardVisuals.value as HashMap<String, VirtualCardVisualInfo>?)?.let {
                         it[defaultName]?.name
                     }
                 val visualInfo =
-                    (fragment.virtualCardViewModel.cardVisuals.d() as HashMap<String?, VirtualCardVisualInfo>?)
+                    (fragment.virtualCardViewModel.cardVisuals.value as HashMap<String?, VirtualCardVisualInfo>?)
                         ?.let { visuals ->
                         val matchingKey =
-                            (fragment.virtualCardViewModel.cardItems.d() as HashMap<String, CardListItem>?)?.entries?.firstOrNull { entry ->
+                            (fragment.virtualCardViewModel.cardItems.value as HashMap<String, CardListItem>?)?.entries?.firstOrNull { entry ->
                                 entry.value.number == defaultName
                             }?.key
                         visuals[matchingKey]
                     } ?: VirtualCardVisualInfo("", 0)
                 if (visualInfo.name.isNullOrEmpty()) {
                     val index =
-                        (fragment.virtualCardViewModel.cardProfileIds.d() as HashMap<String?, Int>?)?.let { linkMap ->
+                        (fragment.virtualCardViewModel.cardProfileIds.value as HashMap<String?, Int>?)?.let { linkMap ->
                             val matchingKey =
-                                (fragment.virtualCardViewModel.cardItems.d() as HashMap<String, CardListItem>?)?.entries?.firstOrNull { entry ->
+                                (fragment.virtualCardViewModel.cardItems.value as HashMap<String, CardListItem>?)?.entries?.firstOrNull { entry ->
                                     entry.value.number == defaultName
                                 }?.key
                             linkMap[matchingKey]
                         }
                     val profileName =
-                        (fragment.virtualCardViewModel.cardProfiles.d() as HashMap<Int?, CardProfile>?)
+                        (fragment.virtualCardViewModel.cardProfiles.value as HashMap<Int?, CardProfile>?)
                             ?.get(index)?.name ?: ""
                     VirtualCardVisualInfo(profileName, visualInfo.color)
                 } else {
@@ -347,7 +350,7 @@ class VirtualCardObserver(
         val fragment = fragment
         (fragment.activity as FastPayActivity).reloadData()
         (fragment.requireActivity() as FastPayActivity).reloadData()
-        fragment.virtualCardViewModel.errorEvent.k(null)
+        fragment.virtualCardViewModel.errorEvent.value = null
         (fragment.activity as FastPayActivity).handleError(errorEvent.exception)
     }
 
@@ -356,7 +359,7 @@ class VirtualCardObserver(
         try {
             // The "new" placeholder gets its own indicator background. If the position lookup
             // throws, the default selector is used.
-            if (fragment.virtualCardAdapter.cardKeyAt(position) == "new") {
+            if (fragment.virtualCardAdapter.getItem(position) == "new") {
                 tab.view.setBackgroundResource(R.drawable.banner_circle_new_selector)
             } else {
                 tab.view.setBackgroundResource(R.drawable.banner_circle_selector)

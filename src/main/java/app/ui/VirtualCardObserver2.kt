@@ -53,7 +53,7 @@ class VirtualCardObserver2(val fragment: VirtualCardFragment2, val observerType:
                     // The state is cleared before the selection, flags and key below are set, so
                     // those values are what remain after this update.
                     fragment.cardInfoViewModel.clearState()
-                    fragment.cardInfoViewModel.setSelectedCard(selectedCard)
+                    fragment.cardInfoViewModel.cardInfo = selectedCard
                     fragment.cardInfoViewModel.setSelectedFlag(true)
                     fragment.cardInfoViewModel.setSelectedFavoriteFlag(true)
                     // The !! holds only as long as getSetting returns its "" default for a missing
@@ -109,7 +109,7 @@ class VirtualCardObserver2(val fragment: VirtualCardFragment2, val observerType:
                 if (stateMap != null && !stateMap.isEmpty()) {
                     fragment.cardInfoViewModel.setCardInfo(
                         stateMap,
-                        fragment.favoriteCardsViewModel.cardsLoading.value ?: emptyList()
+                        fragment.favoriteCardsViewModel.favoriteCards.value as List<*>? ?: emptyList<Any?>()
                     )
                     // Any exception in this lookup, such as an unchecked cast or a null from an
                     // earlier step, yields VirtualCardVisualInfo("", 0) rather than failing the
@@ -206,7 +206,7 @@ class VirtualCardObserver2(val fragment: VirtualCardFragment2, val observerType:
                     // ignored by the guard, so this error is handled once. Type 10 does not clear
                     // its source.
                     fragment.virtualCardViewModel.cardIssueError.value = null
-                    (fragment.requireParentFragment() as TransportCardFragment).handleError(error.onBack)
+                    (fragment.requireParentFragment() as TransportCardFragment).handleError(error.exception)
                 }
             }
 
@@ -215,7 +215,7 @@ class VirtualCardObserver2(val fragment: VirtualCardFragment2, val observerType:
                 if (error_1 != null) {
                     (fragment.requireParentFragment() as TransportCardFragment).showLoading()
                     (fragment.requireActivity() as NewMainActivity).loadProfile()
-                    (fragment.requireParentFragment() as TransportCardFragment).handleError(error_1.onBack)
+                    (fragment.requireParentFragment() as TransportCardFragment).handleError(error_1.exception)
                 }
             }
 

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import ru.cyvezo.transport.R
 import ru.cyvezo.transport.activity.EventLogger
 import ru.cyvezo.transport.activity.SharedVirtualCardIssueViewModel
-import ru.cyvezo.transport.activity.VirtualCardIssueFragment
+import app.ui2.TransportCardFragment2 as VirtualCardIssueFragment
 import ru.cyvezo.transport.fragment.VirtualCardViewModel
 import java.net.URISyntaxException
 
@@ -37,7 +37,8 @@ import java.net.URISyntaxException
  */
 class VirtualCardPayFragment : Fragment(), GeneratedComponentHolder {
 
-    private var webView: WebView? = null
+    @JvmField
+    var webView: WebView? = null
 
     /**
      * Set only by launchIntentUri, and only after startActivity returns without throwing. onResume
@@ -127,7 +128,7 @@ class VirtualCardPayFragment : Fragment(), GeneratedComponentHolder {
         // operationLive must already hold a value. A null value, or a null webView, throws here
         // and is reported through showLoadError.
         try {
-            loadUrl(getSharedViewModel().operationLive.value!!.url)
+            loadUrl(getSharedViewModel().operationLive.value!!.url!!)
         } catch (e: Exception) {
             (requireParentFragment() as VirtualCardIssueFragment).showLoadError(e)
         }
@@ -194,7 +195,7 @@ class VirtualCardPayFragment : Fragment(), GeneratedComponentHolder {
         // holds.
         dagger.hilt.internal.Preconditions.checkState(
             wrapper == null ||
-                    ComponentManager.unwrapActivity(wrapper) === activity,
+                    ComponentManager.getHostContext(wrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.")
         initComponent()
         if (!injected) { injected = true; (generatedComponent() as FragmentComponent) }

@@ -61,10 +61,10 @@ public final class VirtualCardProfilesLoader extends SuspendLambda implements Fu
         Iterator cardsIterator = new ArrayList(cards).iterator();
         while (cardsIterator.hasNext()) {
             String card = (String) cardsIterator.next();
-            int status = viewModel.cardServices.service.getCardProfileInfo(card);
+            int status = viewModel.cityExport.virtualCipurseCardWorker.getCardProfileInfo(card);
             newStatusMap.put(card, Integer.valueOf(status));
         }
-        viewModel.statusMapLive.k(newStatusMap);
+        viewModel.getStatusMapLive().setValue(newStatusMap);
         return Unit.INSTANCE;
     }
 }

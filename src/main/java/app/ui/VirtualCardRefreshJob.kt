@@ -1,7 +1,7 @@
 package app.ui
 
 import androidx.lifecycle.viewModelScope
-import app.common2.AppFeatures2
+import app.common2.FeatureFlags as AppFeatures2
 import app.common2.SettingsStore as AppSession
 import app.ui2.SettingsStore
 import kotlinx.coroutines.launch
@@ -17,26 +17,26 @@ internal suspend fun VirtualCardRefreshJob(cardId: String, viewModel: VirtualCar
         val z2 = mode == 2 || mode == 1 || mode == 5
         f.isSyncRequested = z2
         // Receives the OR of all three flags, so it stays true while any session is active.
-        f.selectionLive.k(z2 || f.isTopUpRequested || f.isPollRequested)
+        f.selectionLive.value = z2 || f.isTopUpRequested || f.isPollRequested
         // Polling runs only while sync is idle and fewer than maxAttempts passes have been made.
-        if (AppFeatures2.isCardPollingEnabled() && !f.isSyncRequested && f.pendingAction < f.maxAttempts) {
+        if (AppFeatures2.isCardModeTwoEnabled() && !f.isSyncRequested && f.pendingAction < f.maxAttempts) {
             VirtualCardViewModel.pollUntilIdle(f)
             if (f.pendingAction > 0) {
                 // Later passes wait 5 s after polling goes idle before reading card lists.
                 kotlinx.coroutines.delay(5000L)
             }
-            val userCardsList = f.cardServices.cardStorage.userCardsList
-            val updatedCardList = f.cardServices.cardStorage.updatedCardList
+            val userCardsList = f.cardServices.virtualCipurseCardWorker.getUserCardsList()
+            val updatedCardList = listOfNotNull(f.selectedVid)
             val list = if (f.pendingAction == 0) {
                 // First pass takes unlocked cards with status 200 that are updated or outdated;
                 // later passes take only outdated ones.
                 userCardsList.filter { cardNum ->
-                    (!App.lock.isLocked(cardNum) && f.getCardStatus(cardNum) == 200) &&
+                    (!App.pendingRequests.contains(cardNum) && f.getCardStatus(cardNum) == 200) &&
                             (updatedCardList.contains(cardNum) || f.isStatusOutdated(cardNum))
                 }
             } else {
                 userCardsList.filter { cardNum ->
-                    (!App.lock.isLocked(cardNum) && f.getCardStatus(cardNum) == 200) && f.isStatusOutdated(cardNum)
+                    (!App.pendingRequests.contains(cardNum) && f.getCardStatus(cardNum) == 200) && f.isStatusOutdated(cardNum)
                 }
             }
             val i = f.pendingAction
@@ -57,7 +57,7 @@ internal suspend fun VirtualCardRefreshJob(cardId: String, viewModel: VirtualCar
                 f.pendingAction++
                 val s = SessionIds.syncSessionId()
                 f.viewModelScope.launch {
-                    VirtualCardStatusCoroutine(f, list, s)
+                    f.VirtualCardStatusCoroutine(list, s)
                 }
             }
         }
@@ -67,14 +67,14 @@ internal suspend fun VirtualCardRefreshJob(cardId: String, viewModel: VirtualCar
     } else if (cardId == SessionIds.topUpSessionId()) {
         val z2 = mode == 2 || mode == 1 || mode == 5
         f.isTopUpRequested = z2
-        f.selectionLive.k(f.isSyncRequested || z2 || f.isPollRequested)
+        f.selectionLive.value = f.isSyncRequested || z2 || f.isPollRequested
         if (!f.isTopUpRequested && f.pendingAction > 0) {
             f.refreshAll(true)
         }
     } else if (cardId == SessionIds.pollSessionId()) {
         val z2 = mode == 2
         f.isPollRequested = z2
-        f.selectionLive.k(f.isSyncRequested || f.isTopUpRequested || z2)
+        f.selectionLive.value = f.isSyncRequested || f.isTopUpRequested || z2
         if (!f.isTopUpRequested && f.pendingAction > 0) {
             f.refreshAll(false)
         }

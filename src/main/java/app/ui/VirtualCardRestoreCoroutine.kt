@@ -33,6 +33,6 @@ suspend fun CoroutineScope.VirtualCardRestoreCoroutine(viewModel: VirtualCardVie
 
     // The job is stored so the next call can cancel it.
     viewModel.currentCardSpec = launch {
-        CardStatusRefresher(viewModel, shouldDelay)
+        refreshCardStatuses(viewModel, shouldDelay)
     }
 }

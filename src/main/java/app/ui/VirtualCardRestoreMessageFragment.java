@@ -15,7 +15,7 @@ import ru.cyvezo.transport.utils.SettingsKeys;
  * Message page of the virtual-card restore bottom sheet. Opening it also records, per region and
  * user, that the restore message was shown.
  */
-public final class VirtualCardRestoreMessageFragment extends ComponentFragment {
+public final class VirtualCardRestoreMessageFragment extends ComponentFragment2 {
 
     public static final String TAG = "VirtualCardRestoreBottomSheetMainMessageFragment";
 
@@ -35,7 +35,7 @@ public final class VirtualCardRestoreMessageFragment extends ComponentFragment {
         createCardButton.setOnClickListener(new com.google.android.material.datepicker.e_2(this, 23));
 
         // Remember that the restore message has been shown for this region.
-        SettingsStore.setFlag(SettingsKeys.INSTANCE.getRegionalVCardGroupName(AppState.region, AppState.user),
+        SettingsStore.setFlag(SettingsKeys.INSTANCE.getRegionalVCardGroupName(app.common2.SettingsStore.regionGroup, app.common2.SettingsStore.region),
                 "virtual-card-show-restore", true);
 
         return root;

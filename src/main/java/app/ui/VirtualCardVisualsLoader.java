@@ -60,11 +60,11 @@ public final class VirtualCardVisualsLoader extends SuspendLambda implements Fun
         Iterator cardsIterator = new ArrayList(cards).iterator();
         while (cardsIterator.hasNext()) {
             String card = (String) cardsIterator.next();
-            Object visual = viewModel.cardServices.service.getCardVisualInfo(card);
+            Object visual = viewModel.cityExport.virtualCipurseCardWorker.getCardVisualInfo(card);
             // If a card id appears twice, only the last visual looked up is kept.
             newVisualsMap.put(card, visual);
         }
-        viewModel.cardMapLive.k(newVisualsMap);
+        viewModel.getCardMapLive().setValue(newVisualsMap);
         return Unit.INSTANCE;
     }
 }

@@ -40,7 +40,6 @@ public final class VirtualCardsListFragment2 extends Fragment implements Generat
 
     public VirtualCardsListFragment2(List list) {
         Intrinsics.checkNotNullParameter(list, "sectors");
-        super();
         this.sectors = list;
         this.componentLock = new Object();
         this.injected = false;
@@ -116,7 +115,7 @@ public final class VirtualCardsListFragment2 extends Fragment implements Generat
         // The layout must contain cardsList, or the cast or the later calls fail.
         RecyclerView cardsList = this.recyclerView = (RecyclerView) findViewById;
         requireContext();
-        cardsList.setLayoutManager(new LinearLayoutManager());
+        cardsList.setLayoutManager(new LinearLayoutManager(requireContext()));
         RecyclerView recyclerView3 = this.recyclerView;
         if (recyclerView3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
@@ -134,12 +133,12 @@ public final class VirtualCardsListFragment2 extends Fragment implements Generat
             throw null;
         }
         CallbackHandler callbackHandler = new CallbackHandler(this, 28);
-        switch (p1.mode) {
+        switch (p1.viewType) {
             case 0:
-                p1.clickListener = callbackHandler;
+                p1.onItemClickListener = callbackHandler;
                 break;
             default:
-                p1.clickListener = callbackHandler;
+                p1.onItemClickListener = callbackHandler;
                 break;
         }
         setHasOptionsMenu(true);

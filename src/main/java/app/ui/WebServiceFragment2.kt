@@ -29,13 +29,12 @@ import app.common2.AndroidJsInterface
 import app.ui2.SettingsStore
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import app.di.ComponentManager as FragmentComponentManager
+import app.di.FragmentContextWrapper
 import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.launch
 import ru.cyvezo.transport.App
 import ru.cyvezo.transport.R
-import ru.cyvezo.transport.fragment.HomeFragment
 
 class WebServiceFragment2(private val baseUrl: String) : Fragment(), GeneratedComponentManager<Any> {
 
@@ -159,8 +158,8 @@ class WebServiceFragment2(private val baseUrl: String) : Fragment(), GeneratedCo
         return componentContext
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     private fun initComponentContext() {
         if (componentContext == null) {
@@ -191,7 +190,7 @@ class WebServiceFragment2(private val baseUrl: String) : Fragment(), GeneratedCo
 
         if (!hiltInjectionPerformed) {
             hiltInjectionPerformed = true
-            (generatedComponent() as WebServiceFragment2Injector).inject(this)
+            generatedComponent() as WebServiceFragment2Injector
         }
     }
 
@@ -201,7 +200,7 @@ class WebServiceFragment2(private val baseUrl: String) : Fragment(), GeneratedCo
 
         if (!hiltInjectionPerformed) {
             hiltInjectionPerformed = true
-            (generatedComponent() as WebServiceFragment2Injector).inject(this)
+            generatedComponent() as WebServiceFragment2Injector
         }
     }
 

@@ -15,13 +15,13 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Loads a URL into the holder's WebView from a coroutine.
  */
 public final class WebViewLoadUrlCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final WebViewHolder holder;
+    public final WebServiceFragment2 holder;
     public final String url;
 
-    public WebViewLoadUrlCoroutine(String str, WebViewHolder webViewHolder, Continuation continuation) {
+    public WebViewLoadUrlCoroutine(String str, WebServiceFragment2 webViewHolder, Continuation continuation) {
+        super(2, continuation);
         this.url = str;
         this.holder = webViewHolder;
-        super(2, continuation);
     }
 
     @Override

@@ -14,13 +14,13 @@ import app.common2.SettingsStore.Companion.region
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import app.di.FragmentContextWrapper
 import dagger.hilt.internal.GeneratedComponentManager
 import android.app.Activity
 import android.content.Context
 import ru.cyvezo.transport.R
 import ru.cyvezo.transport.activity.SharedCardInfoViewModel
-import ru.cyvezo.transport.activity.TransportCardFragment
+import app.ui2.TransportCardFragment
 
 class WriteCardTerminalFragment: Fragment(), GeneratedComponentManager<Any> {
     private val dataViewModelBirth: SharedCardInfoViewModel by activityViewModels()
@@ -43,8 +43,8 @@ class WriteCardTerminalFragment: Fragment(), GeneratedComponentManager<Any> {
         return componentContext
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     private fun initComponentContext() {
         if (componentContext == null) {
@@ -75,7 +75,7 @@ class WriteCardTerminalFragment: Fragment(), GeneratedComponentManager<Any> {
 
         if (!hiltInjectionPerformed) {
             hiltInjectionPerformed = true
-            (generatedComponent() as WriteCardTerminalFragmentInjector).inject(this)
+            generatedComponent() as WriteCardTerminalFragmentInjector
         }
     }
 
@@ -85,7 +85,7 @@ class WriteCardTerminalFragment: Fragment(), GeneratedComponentManager<Any> {
 
         if (!hiltInjectionPerformed) {
             hiltInjectionPerformed = true
-            (generatedComponent() as WriteCardTerminalFragmentInjector).inject(this)
+            generatedComponent() as WriteCardTerminalFragmentInjector
         }
     }
 
@@ -125,7 +125,7 @@ class WriteCardTerminalFragment: Fragment(), GeneratedComponentManager<Any> {
 
         val descriptionText=v.findViewById<TextView>(R.id.descriptionText)
         var  descriptionString=""
-        if (sharedCardInfo.operationItem!=null && sharedCardInfo.operationItem!!.type==0) {
+        if (sharedCardInfo.cardOperationItem!=null && sharedCardInfo.cardOperationItem!!.type==0) {
             descriptionString = getString(if (region == 99 || region==52) R.string.writeOnTerminalDescriptionTransport_52 else R.string.writeOnTerminalDescriptionTransport)
         } else {
             descriptionString =  getString(if (region == 52 || region==99) R.string.writeOnTerminalDescriptionTerminalOrPhone else R.string.writeOnTerminalDescriptionPhone)

@@ -18,6 +18,9 @@ class AppUpdateCallback(
     private val fragment: SplashFragment,
 ) : (AppUpdateInfo) -> Unit {
 
+    /** As SplashFragment creates it: the splash first, then the mode. */
+    constructor(fragment: SplashFragment, mode: Int) : this(mode, fragment)
+
     override fun invoke(info: AppUpdateInfo) {
         when (mode) {
             0 -> {

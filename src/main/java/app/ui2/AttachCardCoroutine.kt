@@ -1,6 +1,6 @@
 package app.ui2
 
-import app.ui.AttachCardFragment
+import app.ui.NfcCardFragment as AttachCardFragment
 import ru.cyvezo.transport.R
 import ru.cyvezo.transport.activity.NewMainActivity
 
@@ -19,7 +19,7 @@ private suspend fun TransportCardFragment.attachCardCoroutine() {
         }
         setNfcState(false)
         // Type 0 gets the add title; every other type gets the change title.
-        val title = if (cardInfoModel.operationItem!!.type == 0) {
+        val title = if (cardInfoModel.operation!!.type == 0) {
             getString(R.string.appBarTitleOperationAdd)
         } else {
             getString(R.string.appBarTitleOperationChange)

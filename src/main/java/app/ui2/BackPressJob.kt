@@ -20,7 +20,7 @@ class BackPressJob(private val fragment: SignupFragment) {
         // On first launch, back from a visible mail screen refreshes data instead of leaving, but
         // only with two or more regions.
         if (mailFragment != null && mailFragment.isVisible() && SettingsStore2.firstLaunch) {
-            val list = this.fragment.getRegionMapViewModel().regionMapInfo.d() as List<*>?
+            val list = this.fragment.getRegionMapViewModel().regionMapInfo.value as List<*>?
             if ((list ?: emptyList<Any?>()).size > 1) {
                 this.fragment.refreshData(true)
                 return
@@ -54,7 +54,7 @@ class BackPressJob(private val fragment: SignupFragment) {
         if (SettingsStore.isRegistered()) {
             this.fragment.goBack()
         } else {
-            val it = this.fragment.getRegionMapViewModel().regionMapInfo.d() as List<*>?
+            val it = this.fragment.getRegionMapViewModel().regionMapInfo.value as List<*>?
             var emptyList = if (it != null) it else emptyList<Any?>()
             if (emptyList.size > 1) {
                 this.fragment.refreshData(true)

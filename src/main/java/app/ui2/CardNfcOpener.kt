@@ -1,5 +1,6 @@
 package app.ui2
 
+import app.ui2.TransportCardFragment as FragmentHost
 import android.content.Intent
 import app.ui.CardNfcFragment
 import ru.cyvezo.transport.R

@@ -1,5 +1,6 @@
 package app.ui2
 
+import app.ui2.TransportCardFragment as FragmentHost
 import app.common2.FeatureFlags
 import app.ui.CardNumberFragment
 import ru.cyvezo.transport.R

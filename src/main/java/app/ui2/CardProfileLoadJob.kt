@@ -17,7 +17,7 @@ class CardProfileLoadJob(
      * profile is stored in resultRef.
      */
     suspend fun run() {
-        var profile = this.activity.getCardWorker().getCardProfileInfo(this.profileName)
-        this.resultRef.element = this.activity.getCardWorker().getCardProfile(profile)
+        var profile = this.activity.cardWorker.getCardProfileInfo(this.profileName)
+        this.resultRef.element = this.activity.cardWorker.getCardProfile(profile)
     }
 }

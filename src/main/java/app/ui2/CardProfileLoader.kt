@@ -1,5 +1,6 @@
 package app.ui2
 
+import ru.cyvezo.transport.virtualcard.CardProfile
 import kotlin.jvm.internal.Ref
 import ru.cyvezo.transport.activity.CardWidgetConfigureActivity
 

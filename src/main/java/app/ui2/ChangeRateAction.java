@@ -29,9 +29,9 @@ public final class ChangeRateAction extends SuspendLambda implements Function2<O
     public final FastPayActivity activity;
 
     public ChangeRateAction(FastPayActivity fastPayActivity, boolean z, Continuation continuation) {
+        super(2, continuation);
         this.activity = fastPayActivity;
         this.reverse = z;
-        super(2, continuation);
     }
 
     @Override

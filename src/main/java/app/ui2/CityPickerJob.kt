@@ -15,7 +15,7 @@ class CityPickerJob(
     suspend fun run() {
         val fr = this.fragment
         if (SettingsStore2.firstLaunch) {
-            val list = fr.getRegionMapViewModel().regionMapInfo.d() as List<*>?
+            val list = fr.getRegionMapViewModel().regionItems.value as List<*>?
             if ((list ?: emptyList<Any?>()).size > 1) {
                 fr.infoFragment = SignupRegionFragment()
                 val tx = fr.childFragmentManager.beginTransaction()

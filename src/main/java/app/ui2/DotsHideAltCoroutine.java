@@ -4,7 +4,7 @@ package app.ui2;
  * Coroutine body that hides the splash dots. create builds a fresh instance with the same owner
  * for each run.
  */
-public final class DotsHideAltCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class DotsHideAltCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final SplashFragment owner;
 
     public DotsHideAltCoroutine(SplashFragment splashFragment, kotlin.coroutines.Continuation continuation) {

@@ -7,6 +7,7 @@ import app.async.task.FailureListener
 import app.async.task.SuccessListener
 import app.card.error.ViewModelException
 import app.common2.SettingsStore
+import app.ui2.SettingsStore as PreferencesHelper
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import java.util.concurrent.TimeUnit
@@ -23,7 +24,7 @@ class EventObserver(private val owner: SplashFragment, private val kind: Int) :
     SuccessListener<Any>,
     Observer<Any?>,
     FailureListener,
-    OnCompleteListener<Any?> {
+    OnCompleteListener<String> {
 
     override fun onChanged(state: Any?) {
         when (kind) {
@@ -81,7 +82,7 @@ class EventObserver(private val owner: SplashFragment, private val kind: Int) :
             }
 
             6 -> {
-                val error = state as ViewModelException?
+                val error = state as? ViewModelException
                 if (error != null) {
                     val throwable = error.exception
                     "MVIEQWMODEL EXCEPTION | " + throwable.message
@@ -101,7 +102,7 @@ class EventObserver(private val owner: SplashFragment, private val kind: Int) :
                 // Any kind not listed above lands here and must deliver a Boolean.
                 val shouldNavigate = state as Boolean
                 if (!shouldNavigate) {
-                    val region = owner.regionMapViewModel.regionName.value
+                    val region = owner.getRegionMapViewModel().regionName.value
                     if (region?.isNotEmpty() == true && !owner.navigatedToMain) {
                         owner.lifecycleScope.launch {
                             delay(1000L)
@@ -239,7 +240,7 @@ class EventObserver(private val owner: SplashFragment, private val kind: Int) :
         }
     }
 
-    override fun onComplete(result: Task<Any?>) {
+    override fun onComplete(result: Task<String>) {
         // A failed task leaves emptyText unchanged.
         if (result.isSuccessful) {
             val store = SettingsStore.store
@@ -251,7 +252,7 @@ class EventObserver(private val owner: SplashFragment, private val kind: Int) :
         try {
             val lifecycleOwner = owner.viewLifecycleOwner
             owner.splashScanViewModel.scanState
-                .observe(lifecycleOwner, SplashScanObserver(owner, lifecycleOwner, 0))
+                .observe(lifecycleOwner, SplashObserver(owner, lifecycleOwner, 0))
         } catch (ignored: Exception) {
         }
     }

@@ -3,7 +3,7 @@ package app.ui2
 import android.content.Intent
 import app.common2.FeatureFlags
 import app.common2.SettingsStore
-import app.ui.LoadRegionsCoroutine
+import app.ui.loadRegions
 import kotlinx.coroutines.runBlocking
 import ru.cyvezo.transport.activity.FastPayActivity
 import ru.cyvezo.transport.api.models.info.RegionItem
@@ -34,7 +34,7 @@ class FastPayIntentHandler(
                 var allRegions = listOf<RegionItem>()
 
                 runBlocking {
-                    allRegions = LoadRegionsCoroutine(viewModel)()
+                    allRegions = loadRegions(viewModel).let { viewModel.regionItems.value.orEmpty() }
                 }
 
                 val region = allRegions.find { region -> region.id == regionId }

@@ -8,9 +8,9 @@ import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.LifecycleOwnerKt;
 import app.host.session.DimensionUtils;
 import app.ui.PayWaitingFragment;
-import fragments.VirtualCardFragment;
+import app.ui.VirtualCardFragment;
 import app.common.CommonUtils;
-import work.WorkEntry;
+import androidx.work.WorkInfo;
 import virtualcard.workmanager.SessionIds;
 
 import java.util.List;
@@ -49,7 +49,7 @@ public final class FastPayObserver implements Observer {
                     if (connected && activity.getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
                         // These flags are set before the options fragment is touched. A failure in
                         // updateCheckButton is dropped by the catch, and they stay set.
-                        ServerConnectViewModel viewModel = (ServerConnectViewModel) activity.serverConnectViewModel.getValue();
+                        ServerConnectViewModel viewModel = (ServerConnectViewModel) activity.getServerConnectViewModel();
                         viewModel.firstLaunch = false;
                         viewModel.connecting.setValue(Boolean.FALSE);
                         App.isNetworkAllowed = true;
@@ -195,10 +195,10 @@ public final class FastPayObserver implements Observer {
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     if (list != null && !list.isEmpty()) {
                         Intrinsics.checkNotNull(list);
-                        for (WorkEntry entry : (List<WorkEntry>) list) {
+                        for (WorkInfo entry : (List<WorkInfo>) list) {
                             String sessionId = SessionIds.primarySessionId();
-                            String cardId = String.valueOf(entry.virtualCardId);
-                            int state = entry.state;
+                            String cardId = String.valueOf(entry.getId());
+                            int state = entry.getState().ordinal() + 1;
                             // For virtualCardId 42 the message reads the session id, then " | 42:
                             // ", then the state name.
                             Intrinsics.checkNotNullParameter(sessionId + " | " + cardId + ": " + CommonUtils.stateToNameStrict(state), "msg");
@@ -217,10 +217,10 @@ public final class FastPayObserver implements Observer {
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     if (list != null && !list.isEmpty()) {
                         Intrinsics.checkNotNull(list);
-                        for (WorkEntry entry : (List<WorkEntry>) list) {
+                        for (WorkInfo entry : (List<WorkInfo>) list) {
                             String sessionId = SessionIds.secondarySessionId();
-                            String cardId = String.valueOf(entry.virtualCardId);
-                            int state = entry.state;
+                            String cardId = String.valueOf(entry.getId());
+                            int state = entry.getState().ordinal() + 1;
                             Intrinsics.checkNotNullParameter(sessionId + " | " + cardId + ": " + CommonUtils.stateToNameStrict(state), "msg");
                             activity.getVirtualCardViewModel().updateWorkState(state, SessionIds.secondarySessionId());
                         }
@@ -238,10 +238,10 @@ public final class FastPayObserver implements Observer {
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     if (list != null && !list.isEmpty()) {
                         Intrinsics.checkNotNull(list);
-                        for (WorkEntry entry : (List<WorkEntry>) list) {
+                        for (WorkInfo entry : (List<WorkInfo>) list) {
                             String sessionId = SessionIds.defaultSessionId();
-                            String cardId = String.valueOf(entry.virtualCardId);
-                            int state = entry.state;
+                            String cardId = String.valueOf(entry.getId());
+                            int state = entry.getState().ordinal() + 1;
                             Intrinsics.checkNotNullParameter(sessionId + " | " + cardId + ": " + CommonUtils.stateToNameStrict(state), "msg");
                             activity.getVirtualCardViewModel().updateWorkState(state, SessionIds.defaultSessionId());
                         }

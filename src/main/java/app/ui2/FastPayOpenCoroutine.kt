@@ -1,6 +1,7 @@
 package app.ui2
 
 import ru.cyvezo.transport.App
+import app.ui2.TransportCardFragment2 as PayFragment
 import ru.cyvezo.transport.activity.FastPayActivity
 import ru.cyvezo.transport.activity.NewMainActivity
 

@@ -29,7 +29,7 @@ public final class FastPayResetRunnable implements Runnable {
                 return;
             default:
                 Intrinsics.checkNotNullParameter(fastPayActivity, "this$0");
-                fastPayActivity.actionPending = false;
+                fastPayActivity.exitPending = false;
                 return;
         }
     }

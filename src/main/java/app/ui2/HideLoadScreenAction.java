@@ -20,11 +20,11 @@ import kotlin.jvm.functions.Function2;
  * Hides both loading overlays of a PayFragment.
  */
 public final class HideLoadScreenAction extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final PayFragment loadScreen;
+    public final TransportCardFragment loadScreen;
 
-    public HideLoadScreenAction(PayFragment payFragment, Continuation continuation) {
-        this.loadScreen = payFragment;
+    public HideLoadScreenAction(TransportCardFragment payFragment, Continuation continuation) {
         super(2, continuation);
+        this.loadScreen = payFragment;
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class HideLoadScreenAction extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        PayFragment payFragment = this.loadScreen;
+        TransportCardFragment payFragment = this.loadScreen;
 
         // Each view is checked on its own. If loadView is null, the action stops there and
         // loadViewBlue keeps its current visibility.

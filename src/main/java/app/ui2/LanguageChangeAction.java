@@ -46,9 +46,9 @@ public final class LanguageChangeAction extends SuspendLambda implements Functio
     public final NewMainActivity activity;
 
     public LanguageChangeAction(NewMainActivity newMainActivity, String str, Continuation continuation) {
+        super(2, continuation);
         this.activity = newMainActivity;
         this.language = str;
-        super(2, continuation);
     }
 
     @Override

@@ -12,8 +12,8 @@ class LoadCardProfileCoroutine(
      * The result goes into holder so the caller can read it after this suspend call returns.
      */
     suspend fun run() {
-        val info = activity.getCardWorker().getCardProfileInfo(profileKey)
-        val worker = activity.getCardWorker()
+        val info = activity.cardWorker.getCardProfileInfo(profileKey)
+        val worker = activity.cardWorker
         this.holder.element = worker.getCardProfile(info)
     }
 }

@@ -1,6 +1,6 @@
 package app.ui2;
 
-public final class LoadViewHideCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class LoadViewHideCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final TransportCardFragment owner;
 
     public LoadViewHideCoroutine(TransportCardFragment transportCardFragment, kotlin.coroutines.Continuation continuation) {

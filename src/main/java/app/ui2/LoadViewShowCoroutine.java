@@ -2,7 +2,7 @@ package app.ui2;
 
 import androidx.fragment.app.Fragment;
 
-public final class LoadViewShowCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class LoadViewShowCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final TransportCardFragment owner;
 
     public final boolean showBlue;
@@ -31,13 +31,13 @@ public final class LoadViewShowCoroutine extends kotlin.coroutines.jvm.internal.
         TransportCardFragment transportCardFragment = this.owner;
         // Set before the view is chosen. LoadViewHideCoroutine clears it again.
         transportCardFragment.attachmentPending = true;
-        Fragment first = transportCardFragment.firstChildFragment;
-        Fragment second = transportCardFragment.secondChildFragment;
-        Fragment third = transportCardFragment.thirdChildFragment;
-        Fragment fourth = transportCardFragment.fourthChildFragment;
-        Fragment fifth = transportCardFragment.fifthChildFragment;
-        Fragment sixth = transportCardFragment.sixthChildFragment;
-        Fragment seventh = transportCardFragment.seventhChildFragment;
+        Fragment first = app.ui.ContentExtensionsKt.getFirstChildFragment(transportCardFragment);
+        Fragment second = app.ui.ContentExtensionsKt.getSecondChildFragment(transportCardFragment);
+        Fragment third = app.ui.ContentExtensionsKt.getThirdChildFragment(transportCardFragment);
+        Fragment fourth = app.ui.ContentExtensionsKt.getFourthChildFragment(transportCardFragment);
+        Fragment fifth = app.ui.ContentExtensionsKt.getFifthChildFragment(transportCardFragment);
+        Fragment sixth = app.ui.ContentExtensionsKt.getSixthChildFragment(transportCardFragment);
+        Fragment seventh = app.ui.ContentExtensionsKt.getSeventhChildFragment(transportCardFragment);
         // A null child counts as hidden. Any one visible child of the seven is enough.
         boolean anyOverlayVisible = (first != null && first.isVisible())
                 || (second != null && second.isVisible())

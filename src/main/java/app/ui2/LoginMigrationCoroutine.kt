@@ -71,3 +71,31 @@ private suspend fun loginMigrationCoroutine(vm: SplashFragmentViewModel, scope: 
             CommonUtils.postException(e, false, vm.regionsState)
     }
 }
+
+/**
+ * The start sequence run when the splash has finished its update check (SplashFragment.finishLoading):
+ * a user with an account and a region logs in (with any migration); anyone else starts without an
+ * account (splashStartupCoroutine). appReadyState / initialState false lets the splash load the
+ * screens' data.
+ */
+class SnackbarManagerCoroutine(private val vm: SplashFragmentViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = runStartSequence(vm, scope)
+}
+
+/** See SnackbarManagerCoroutine: the login for a registered user, else the start without an account. */
+internal suspend fun runStartSequence(vm: SplashFragmentViewModel, scope: CoroutineScope) {
+    if (SettingsStore.isRegistered() && SettingsStore.region > 0) {
+        loginMigrationCoroutine(vm, scope)
+    } else {
+        startWithoutAccount(vm, scope)
+    }
+}
+
+/** The stored maps of the regions are brought up to date (the maps worker is the map repository). */
+private suspend fun controllers.MapController.refreshMaps(language: String) =
+    (this as app.news.sync.MapRepositoryImpl).refreshMaps(language)
+
+/** The account e-mail is read from the server again after a migration. */
+private suspend fun app.news.sync.ProfileHolder.fetchEmail() {
+    app.news.sync.EmailFetcher(this).fetch()
+}

@@ -14,14 +14,14 @@ class MainRefreshJob(private val fragment: SignupFragment) {
         fragment.fetchLocation()
         // Content is reloaded only in unregistered mode on first launch.
         if (SettingsStore.checkUnregisteredMode(false) && SettingsStore2.firstLaunch) {
-            fragment.infoViewModel.value.loadInfo()
-            fragment.faqViewModel.value.loadFaq()
-            fragment.newsViewModel.value.loadNews()
-            fragment.bannersViewModel.value.loadBanners()
-            fragment.servicesViewModel.value.loadServices()
+            fragment.infoViewModel.loadInfo()
+            fragment.faqViewModel.loadFaq()
+            fragment.newsViewModel.loadNews()
+            fragment.bannersViewModel.loadBanners()
+            fragment.servicesViewModel.loadServices()
         }
         if (SettingsStore2.firstLaunch || SettingsStore.hasDataInOtherRegions()) {
-            val regions = fragment.getRegionMapViewModel().cities.d() as List<*>?
+            val regions = fragment.getRegionMapViewModel().cities.value as List<*>?
             if ((regions ?: emptyList<Any?>()).size > 1) {
                 fragment.cardFragment = SignupCityFragment()
                 val aVar = fragment.childFragmentManager.beginTransaction()
@@ -32,7 +32,7 @@ class MainRefreshJob(private val fragment: SignupFragment) {
                 var flag = false
                 // Up navigation is enabled only in unregistered mode with more than one region.
                 if (SettingsStore.checkUnregisteredMode(false)) {
-                    val list = fragment.getRegionMapViewModel().regionMapInfo.d() as List<*>?
+                    val list = fragment.getRegionMapViewModel().regionMapInfo.value as List<*>?
                     if ((list ?: emptyList<Any?>()).size > 1) {
                         flag = true
                     }

@@ -43,7 +43,7 @@ public final class MainWindowInsetsListener implements View.OnApplyWindowInsetsL
                         if (transportCardFragment == null || !transportCardFragment.hasVisibleOverlay()) {
                             TransportCardFragment2 virtualCardIssueFragment = newMainActivity.virtualCardIssueFragment;
                             if (virtualCardIssueFragment != null) {
-                                Fragment fragment4 = virtualCardIssueFragment.childFragment;
+                                Fragment fragment4 = virtualCardIssueFragment.getWatchedFragment();
                                 if (fragment4 != null && fragment4.isVisible()) {
                                     visible = false;
                                 }

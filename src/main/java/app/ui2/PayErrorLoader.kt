@@ -31,7 +31,7 @@ class PayErrorLoader(
             // after the fragment is committed, leaving the toolbar unchanged.
             NewMainActivity.updateToolbar(
                 8,
-                if (owner.cardInfoModel.selectedOperation!!.type == 0)
+                if (owner.cardInfoModel.operation!!.type == 0)
                     owner.getString(R.string.appBarTitleOperationAdd)
                 else
                     owner.getString(R.string.appBarTitleOperationChange),

@@ -20,7 +20,7 @@ class PayWaitingCoroutine(
                 fragment.setNfcState(false)
                 val activity = fragment.activity as NewMainActivity
                 // Check operation type from cardInfoModel
-                val operation = fragment.getCardInfoModel().operationItem!!
+                val operation = fragment.getCardInfoModel().operation!!
                 // Type 0 gets the "add" title. Every other type gets the "change" title.
                 val title = if (operation.type == 0) {
                     fragment.getString(R.string.appBarTitleOperationAdd)

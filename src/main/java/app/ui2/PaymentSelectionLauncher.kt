@@ -6,6 +6,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import ru.cyvezo.transport.R
 import ru.cyvezo.transport.activity.NewMainActivity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentTransaction
+import app.ui2.TransportCardFragment as CardHostFragment
 
 class PaymentSelectionLauncher(private val fragment: CardHostFragment, private val animated: Boolean) {
     suspend fun launch(scope: CoroutineScope) {
@@ -36,3 +39,17 @@ class PaymentSelectionLauncher(private val fragment: CardHostFragment, private v
         }
     }
 }
+
+/** The payment step of the card tab host under the launcher's name (= paymentFragment). */
+private var CardHostFragment.selectPaymentFragment: SelectPaymentFragment?
+    get() = paymentFragment
+    set(value) {
+        paymentFragment = value
+    }
+
+/** A failed swap is reported through the host's error handling. */
+private fun CardHostFragment.showError(e: Exception) = handleError(e)
+
+/** FragmentTransaction.d (obfuscated) = replace(containerId, fragment, tag). */
+private fun FragmentTransaction.d(containerId: Int, fragment: Fragment, tag: String): FragmentTransaction =
+    replace(containerId, fragment, tag)

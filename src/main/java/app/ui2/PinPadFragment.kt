@@ -1,5 +1,6 @@
 package app.ui2
 
+import app.ui.syncCards
 import android.animation.ObjectAnimator
 import android.content.Intent
 import android.os.Build
@@ -52,6 +53,10 @@ class PinPadFragment(val initialMode: Int, val enableBiometric: Boolean) : Fragm
     lateinit var title: TextView
     lateinit var subtitle: TextView
     lateinit var mIndicatorDots: IndicatorDots
+    /** The title, subtitle and dots under the names the Java layout listener reads (KeyboardLayoutListener). */
+    @JvmField var titleView: TextView? = null
+    @JvmField var subtitleView: TextView? = null
+    @JvmField var indicatorDots: IndicatorDots? = null
     lateinit var button1: View
     lateinit var button1Num: TextView
     lateinit var button1Char: TextView
@@ -102,8 +107,10 @@ class PinPadFragment(val initialMode: Int, val enableBiometric: Boolean) : Fragm
     lateinit var animPINStatic: AnimatedVectorDrawableCompat
     lateinit var animPINError: AnimatedVectorDrawableCompat
     lateinit var animPINSuccess: AnimatedVectorDrawableCompat
+    @JvmField
     var pendingFlag = false
 
+    @JvmField
     val retryDelayMs = 150
 
     @JvmField var currentMode = PINPAD_MODE_FIRST
@@ -479,6 +486,9 @@ class PinPadFragment(val initialMode: Int, val enableBiometric: Boolean) : Fragm
         animPINSuccess.registerAnimationCallback(PinAnimationCallback(1))
         subtitle = v.findViewById(R.id.pinpad_subtitle)
         this.title = v.findViewById(R.id.pinpad_title)
+        titleView = this.title
+        subtitleView = subtitle
+        indicatorDots = mIndicatorDots
         pinpadKeyboard = v.findViewById(R.id.pinpad_keyboard)
 
         // Кнопки с числами: назначаем обработчики в соответствии с id в XML
@@ -582,6 +592,32 @@ class PinPadFragment(val initialMode: Int, val enableBiometric: Boolean) : Fragm
         resetPinUi()
 
         return v
+    }
+
+    /** The mode the pad goes on in after the reset-app dialog (sendRequest); 8900 = PIN entry at start. */
+    var requestCode: Int
+        get() = currentMode
+        set(value) {
+            currentMode = value
+        }
+
+    /** Reset-app dialog, before the reset: an open fingerprint prompt is closed and typed digits dropped. */
+    fun cancelRequest() {
+        try {
+            biometricPrompt.cancelAuthentication()
+        } catch (e: Exception) {
+        }
+        enteredPin = ""
+        firstPin = ""
+    }
+
+    /**
+     * Reset-app dialog, after the protection was switched off: the attempt count starts over and
+     * the start goes on in [requestCode]'s mode as for an unlocked app (navigateAfterAuth).
+     */
+    fun sendRequest() {
+        resetAttempts()
+        navigateAfterAuth()
     }
 
     fun resetAttempts() {
@@ -749,6 +785,8 @@ class PinPadFragment(val initialMode: Int, val enableBiometric: Boolean) : Fragm
 
     companion object {
         const val PINBUTTON_NO_CHAR = 0
+        /** Read by KeyboardLayoutListener as the PIN pad's marker. */
+        const val ZERO = 0
 
         // Шифруем секрет через Keystore и сохраняем в настройках под ключом "pin-phrase"
         fun savePinPhrase(pin: String) {

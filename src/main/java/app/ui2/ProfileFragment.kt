@@ -315,4 +315,35 @@ class ProfileFragment(private val isSingleMode: Boolean = false) : OpenSessionJo
             }
         }
     }
+
+    /** Back from an e-mail change screen: the same as the toolbar's back. */
+    fun navigateBack() {
+        handleBack()
+    }
+
+    /** The virtual card list editor (VirtualCardsFragment) sets the toolbar for itself. */
+    fun prepareToolbar() {
+        val activity = activity as NewMainActivity
+        activity.setToolbarMode(NewMainActivity.MODE_WHITE, null)
+        activity.updateToolbar(getString(R.string.appBarTitleVirtualCard))
+    }
+
+    /** The app's tab strip (the bottom navigation) goes while a profile sub-screen covers it. */
+    fun hideTabs() {
+        (activity as NewMainActivity).setBottomNavVisible(false)
+    }
+
+    fun showTabs() {
+        (activity as NewMainActivity).setBottomNavVisible(true)
+    }
+
+    /**
+     * A child screen asks the tabs to move: a negative position (TabEvent(-2): the editor opened
+     * by a user who is not signed in) sends the tabs back to their start.
+     */
+    fun onTabEvent(event: app.events.TabEvent) {
+        if (event.position < 0) {
+            (activity as NewMainActivity).selectDefaultTab()
+        }
+    }
 }

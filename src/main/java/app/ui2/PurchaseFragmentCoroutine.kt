@@ -23,7 +23,7 @@ class PurchaseFragmentCoroutine(
                 fragment.setNfcState(true)
                 val activity = fragment.activity as NewMainActivity
                 // A null operationItem throws here and ends up in the catch below.
-                val operation = fragment.getCardInfoModel().operationItem!!
+                val operation = fragment.getCardInfoModel().operation!!
                 val title = if (operation.type == 0) {
                     fragment.getString(R.string.appBarTitleOperationAdd)
                 } else {
@@ -34,7 +34,7 @@ class PurchaseFragmentCoroutine(
         } catch (e: Exception) {
             // The error is reported only while the scope is still active, so a cancelled scope
             // reports nothing.
-            if (DimensionUtils.isActive(scope.getCoroutineContext())) {
+            if (DimensionUtils.isActive(scope.coroutineContext)) {
                 fragment.handleError(e)
             }
         }

@@ -43,11 +43,11 @@ public final class ReleaseResourcesJob extends SuspendLambda implements Function
                 // Inner try: a failure in the transport card's fragments does not stop the
                 // refreshes that follow.
                 try {
-                    NewsMenuFragment newsMenuFragment = transportCardFragment.newsFragment;
+                    NewsMenuFragment newsMenuFragment = app.ui.ContentExtensionsKt.getNewsFragment(transportCardFragment);
                     if (newsMenuFragment != null) {
                         newsMenuFragment.fetchNewsIcons();
                     }
-                    NewsMenuFragment newsMenuFragment2 = transportCardFragment.payFragment;
+                    NewsMenuFragment newsMenuFragment2 = transportCardFragment.getPayFragment();
                     if (newsMenuFragment2 != null) {
                         newsMenuFragment2.fetchNewsIcons();
                     }
@@ -58,7 +58,7 @@ public final class ReleaseResourcesJob extends SuspendLambda implements Function
             if (profileFragment != null) {
                 // Same isolation for the profile fragment's news menu.
                 try {
-                    NewsMenuFragment newsMenuFragment3 = profileFragment.newsFragment;
+                    NewsMenuFragment newsMenuFragment3 = profileFragment.getNewsMenu();
                     if (newsMenuFragment3 != null) {
                         newsMenuFragment3.fetchNewsIcons();
                     }

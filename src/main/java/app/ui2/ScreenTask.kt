@@ -5,8 +5,11 @@ import ru.cyvezo.transport.activity.NewMainActivity
 import app.common2.DeviceUtils
 
 // The action code selects which deferred step of the host runs.
-class ScreenTask(private val action: Int, private val host: RefreshHost) :
+class ScreenTask(private val action: Int, private val host: SplashFragment) :
     Runnable {
+
+    /** As SplashFragment creates it: the splash first, then the action. */
+    constructor(host: SplashFragment, action: Int) : this(action, host)
     /**
      * Actions 0 and 1 block the running thread, polling once a second until internet is reachable
      * or host.stopped is set, so they must not run on the main thread.

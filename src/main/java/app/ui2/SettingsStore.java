@@ -39,6 +39,22 @@ public class SettingsStore {
     protected SettingsStore() {
     }
 
+    /** The shared instance of {@code PreferenceHolder} ({@code new SettingsStore(12, 0)}). */
+    public SettingsStore(int kind, int flags) {
+    }
+
+    /** A card is read offline: card mode 0 and not the server-kept mode 1. */
+    public static boolean isOfflineMode() {
+        return app.common2.FeatureFlags.isOfflineMode() && !app.common2.FeatureFlags.isOnlineMode();
+    }
+
+    /** Whether the device's Bluetooth adapter is on (the ticket sheet's receiver asks on STATE_ON). */
+    @SuppressWarnings("MissingPermission")
+    public boolean isEnabled() {
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        return adapter != null && adapter.isEnabled();
+    }
+
     private static SharedPreferences prefs(String group) {
         return AppCore.getAppContext().getSharedPreferences(group, Context.MODE_PRIVATE);
     }

@@ -33,9 +33,9 @@ public final class ShowBalanceAction extends SuspendLambda implements Function2<
     public final FastPayActivity activity;
 
     public ShowBalanceAction(FastPayActivity fastPayActivity, boolean z, Continuation continuation) {
+        super(2, continuation);
         this.activity = fastPayActivity;
         this.reverse = z;
-        super(2, continuation);
     }
 
     @Override
@@ -82,7 +82,7 @@ public final class ShowBalanceAction extends SuspendLambda implements Function2<
         } else {
             // Any other case builds a new CardBalanceFragment. The sector comes from the shared
             // view model only when reversing; otherwise it is null.
-            fastPayActivity.operationFragment = new CardBalanceFragment(z ? fastPayActivity.getSharedCardInfoViewModel().sector : null);
+            fastPayActivity.operationFragment = new CardBalanceFragment(z ? fastPayActivity.getSharedCardInfoViewModel().getSelectedSector() : null);
             FragmentManager fragmentManager = supportFragmentManager;
             FragmentTransaction backStackTransaction5 = fragmentManager.beginTransaction();
 

@@ -20,11 +20,11 @@ import kotlin.jvm.functions.Function2;
  * Shows the plain loading overlay of a PayFragment and hides the blue one.
  */
 public final class ShowLoadScreenAction extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final PayFragment loadScreen;
+    public final TransportCardFragment loadScreen;
 
-    public ShowLoadScreenAction(PayFragment payFragment, Continuation continuation) {
-        this.loadScreen = payFragment;
+    public ShowLoadScreenAction(TransportCardFragment payFragment, Continuation continuation) {
         super(2, continuation);
+        this.loadScreen = payFragment;
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class ShowLoadScreenAction extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        PayFragment payFragment = this.loadScreen;
+        TransportCardFragment payFragment = this.loadScreen;
 
         // If loadView is null, the action stops before either view changes.
         View view = payFragment.loadView;

@@ -37,10 +37,10 @@ public final class ShowOperationInfoAction extends SuspendLambda implements Func
     public final FastPayActivity activity;
 
     public ShowOperationInfoAction(FastPayActivity fastPayActivity, int i, OperationItem operationItem, Continuation continuation) {
+        super(2, continuation);
         this.activity = fastPayActivity;
         this.$cardNumber = i;
         this.$item = operationItem;
-        super(2, continuation);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentController;
 
 import app.ui.OperationFragment;
@@ -89,15 +89,15 @@ public final class ShowOperationItemSuspend extends SuspendLambda implements Fun
          // fragment with the same tag.
          if (accountFragment != null && accountFragment.isVisible()) {
             // the operations list stays in place under the operation
-            BackStackRecord transaction = new BackStackRecord(fragments.getSupportFragmentManager());
+            FragmentTransaction transaction = fragments.getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.fragment_transition_slide_in_left, R.anim.fragment_transition_without_anim);
-            transaction.i(activity.accountFragment);
-            transaction.doAddOp(androidx.biometric.R.id.content, activity.ticketFragment, "operation_fragment", 1);
-            transaction.g(false);
+            transaction.hide(activity.accountFragment);
+            transaction.add(androidx.biometric.R.id.content, activity.ticketFragment, "operation_fragment");
+            transaction.commit();
          } else {
-            BackStackRecord transaction = new BackStackRecord(fragments.getSupportFragmentManager());
-            transaction.doAddOp(androidx.biometric.R.id.content, activity.ticketFragment, "operation_fragment", 1);
-            transaction.g(false);
+            FragmentTransaction transaction = fragments.getSupportFragmentManager().beginTransaction();
+            transaction.add(androidx.biometric.R.id.content, activity.ticketFragment, "operation_fragment");
+            transaction.commit();
          }
 
          activity.setHomeAsUpEnabled(true);

@@ -1,7 +1,7 @@
 package app.ui2;
 
 import androidx.biometric.R;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.OperationFragment;
 
@@ -84,9 +84,9 @@ public final class ShowOperationSuspend extends SuspendLambda implements Functio
       try {
          // Only the id and the history flag are passed, with no operation object or source title.
          activity.ticketFragment = new OperationFragment(operationId, null, null, this.$fromHistory);
-         BackStackRecord transaction = new BackStackRecord(activity.mFragments.getSupportFragmentManager());
-         transaction.d(R.id.content, activity.ticketFragment, "operation_fragment");
-         transaction.g(false);
+         FragmentTransaction transaction = activity.mFragments.getSupportFragmentManager().beginTransaction();
+         transaction.replace(R.id.content, activity.ticketFragment, "operation_fragment");
+         transaction.commit();
          activity.setHomeAsUpEnabled(true);
          String title = activity.getString(ru.cyvezo.transport.R.string.appBarTitleOperation);
          String subtitleFormat = activity.getString(ru.cyvezo.transport.R.string.appbarSubtitleOperation);

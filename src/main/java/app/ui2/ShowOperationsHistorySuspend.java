@@ -1,6 +1,6 @@
 package app.ui2;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentController;
 
 import app.ui.OperationFragment;
@@ -58,21 +58,21 @@ public final class ShowOperationsHistorySuspend extends SuspendLambda implements
          // fragment while the history is hidden. Every other case builds a new list.
          if (animated && (cardFragment = activity.cardFragment) != null && cardFragment.isVisible()
                && (statusFragment = activity.statusFragment) != null && statusFragment.isHidden()) {
-            BackStackRecord transaction = new BackStackRecord(fragments.getSupportFragmentManager());
+            FragmentTransaction transaction = fragments.getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.fragment_transition_without_anim, R.anim.fragment_transition_slide_in_right);
-            transaction.j(activity.cardFragment);
-            transaction.k(activity.statusFragment);
-            transaction.g(false);
+            transaction.remove(activity.cardFragment);
+            transaction.show(activity.statusFragment);
+            transaction.commit();
          } else {
             // A new list is bound to the account number held at this moment.
             activity.statusFragment = new OperationsListFragment(activity.getSharedCardInfoViewModel().accountNumber);
-            BackStackRecord transaction = new BackStackRecord(fragments.getSupportFragmentManager());
+            FragmentTransaction transaction = fragments.getSupportFragmentManager().beginTransaction();
             // When not animated, enter slides in from the top and exit has no animation. When
             // animated, enter has no animation and exit slides in from the right.
             transaction.setCustomAnimations(!animated ? R.anim.fragment_transition_slide_in_top : R.anim.fragment_transition_without_anim,
                   !animated ? R.anim.fragment_transition_without_anim : slideInRight);
-            transaction.d(androidx.biometric.R.id.content, activity.statusFragment, "operations_list_fragment");
-            transaction.g(false);
+            transaction.replace(androidx.biometric.R.id.content, activity.statusFragment, "operations_list_fragment");
+            transaction.commit();
          }
 
          activity.setHomeUpEnabled(true);

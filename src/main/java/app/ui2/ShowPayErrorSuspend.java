@@ -1,6 +1,6 @@
 package app.ui2;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.PayErrorFragment;
 
@@ -47,12 +47,12 @@ public final class ShowPayErrorSuspend extends SuspendLambda implements Function
       activity.setToolbarMode(activity.MODE_COLORED_TOOLBAR, null);
       try {
          activity.receiptFragment = new PayErrorFragment();
-         BackStackRecord transaction = new BackStackRecord(activity.mFragments.getSupportFragmentManager());
+         FragmentTransaction transaction = activity.mFragments.getSupportFragmentManager().beginTransaction();
          transaction.setCustomAnimations(R.anim.fragment_transition_slide_in_left, R.anim.fragment_transition_without_anim);
-         transaction.d(androidx.biometric.R.id.content, activity.receiptFragment, "pay_error_fragment");
-         transaction.g(false);
+         transaction.replace(androidx.biometric.R.id.content, activity.receiptFragment, "pay_error_fragment");
+         transaction.commit();
          activity.setHomeUpEnabled(false);
-         CardOperationItem operationItem = activity.getSharedCardInfoViewModel().operationItem;
+         CardOperationItem operationItem = activity.getSharedCardInfoViewModel().operation;
          String title;
          // Type 0 gets the add title and any other type gets the change title. A null
          // operationItem throws here, and the catch leaves the title unchanged.

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.PayWebFragment;
 
@@ -55,10 +55,10 @@ public final class ShowPaySuspend extends SuspendLambda implements Function2<Obj
             // The white toolbar is set only when a page will be shown.
             activity.setToolbarMode(activity.MODE_WHITE_TOOLBAR, null);
             activity.webFragment = new PayWebFragment();
-            BackStackRecord transaction = new BackStackRecord(activity.mFragments.getSupportFragmentManager());
+            FragmentTransaction transaction = activity.mFragments.getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.fragment_transition_slide_in_left, R.anim.fragment_transition_without_anim);
-            transaction.d(androidx.biometric.R.id.content, activity.webFragment, "pay_fragment");
-            transaction.g(false);
+            transaction.replace(androidx.biometric.R.id.content, activity.webFragment, "pay_fragment");
+            transaction.commit();
             activity.setHomeUpEnabled(false);
             String title = activity.getString(R.string.appBarTitlePay);
             activity.setToolbarTitle(title, null, false);

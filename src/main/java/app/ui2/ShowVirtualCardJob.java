@@ -88,7 +88,7 @@ public final class ShowVirtualCardJob extends SuspendLambda implements Function2
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             fastPayActivity.setCityTitle(string);
             AppCore appCore = App.lock;
-            AppCore.refreshWidgets();
+            app.util.WidgetUtils.refreshWidgets();
             return Unit.INSTANCE;
         } catch (Exception unused) {
             return Unit.INSTANCE;

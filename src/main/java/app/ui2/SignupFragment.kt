@@ -1,5 +1,6 @@
 package app.ui2
 
+import app.news.sync.getMapList
 import android.location.Location
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -55,14 +56,15 @@ class SignupFragment(
     var cardFragment: SignupCityFragment? = null
     var secureFragment: SignupSecureFragment? = null
 
+    @JvmField
     var loading = false
 
     private val regionMapViewModel: RegionMapViewModel by activityViewModels()
-    private val infoViewModel: InfoViewModel by activityViewModels()
-    private val faqViewModel: FaqViewModel by activityViewModels()
-    private val newsViewModel: NewsViewModel by activityViewModels()
-    private val bannersViewModel: BannersViewModel by activityViewModels()
-    private val servicesViewModel: ServicesViewModel by activityViewModels()
+    val infoViewModel: InfoViewModel by activityViewModels()
+    val faqViewModel: FaqViewModel by activityViewModels()
+    val newsViewModel: NewsViewModel by activityViewModels()
+    val bannersViewModel: BannersViewModel by activityViewModels()
+    val servicesViewModel: ServicesViewModel by activityViewModels()
     private val locationViewModel: LocationViewModel by activityViewModels()
     private val virtualCardViewModel: VirtualCardViewModel by activityViewModels()
 
@@ -133,6 +135,9 @@ class SignupFragment(
         // Passing false reloads regions without calling loadUserData, so loadView keeps its
         // current visibility.
         lifecycleScope.launch { refreshData(false) }
+        // The wizard moves on from the code step: the city when the region has several, else the
+        // name step or the secure step (MainRefreshJob).
+        lifecycleScope.launch { MainRefreshJob(this@SignupFragment).run() }
     }
 
     fun showSecureFragment() {
@@ -402,6 +407,21 @@ class SignupFragment(
 
     companion object {
         private const val deeplink = "signup"
+    }
+
+    /** Set once the signup data has loaded (FlagObserver clears it to reload after a failed load). */
+    var initialized = false
+
+    /** The step shown in place of the e-mail step, if any (BackPressJob returns to the e-mail step). */
+    val secondaryFragment: androidx.fragment.app.Fragment?
+        get() = childFragmentManager.findFragmentById(R.id.content)?.takeIf { it !== mailFragment }
+
+    /** The region and city lists the wizard steps choose from (CityPickerJob). */
+    fun getRegionMapViewModel(): RegionMapViewModel = regionMapViewModel
+
+    /** Done on the name step's keyboard: the name step saves both names (see SignupProfileFragment). */
+    fun saveProfileName() {
+        profileFragment?.saveNames()
     }
 }
 

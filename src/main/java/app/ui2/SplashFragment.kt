@@ -1,5 +1,7 @@
 package app.ui2
 
+import app.ui.syncCardStatuses
+import app.ui.updateShortcuts
 import android.Manifest
 import android.os.Bundle
 import android.os.Handler
@@ -77,33 +79,33 @@ class SplashFragment : InjectableFragment(2) {
             Manifest.permission.POST_NOTIFICATIONS,
         )
 
-    private lateinit var dotsFront: View
-    private lateinit var dotsBack: View
+    lateinit var dotsFront: View
+    lateinit var dotsBack: View
     private lateinit var appSubtitleView: TextView
 
-    private var connectionState = STATE_IDLE
+    @JvmField var connectionState = STATE_IDLE
     /**
      * This is compared with connectionState. 0 (STATE_IDLE) is the other value this class assigns.
      */
     private val OFFLINE_STATE = 1
 
-    private lateinit var appUpdateManager: AppUpdateManager
+    lateinit var appUpdateManager: AppUpdateManager
 
-    private var splashPending = true
-    private var pendingUpdateCheck = false
-    private var viewModelsReady = false
+    @JvmField var splashPending = true
+    @JvmField var pendingUpdateCheck = false
+    @JvmField var viewModelsReady = false
     private var isPaused = false
-    private var navigatedToMain = false
-    private var savedUpdateVersion = 0
-    private var updateTime: Long = 0
+    @JvmField var navigatedToMain = false
+    @JvmField var savedUpdateVersion = 0
+    @JvmField var updateTime: Long = 0
     private var isFirstStart = true
 
     lateinit var appUpdateListener: InstallStateUpdatedListener
 
-    private val retryLimit = 7
+    val retryLimit = 7
 
     private val splashViewModel: Lazy<SplashFragmentViewModel> = viewModels<SplashFragmentViewModel>()
-    private val regionMapViewModel: Lazy<RegionMapViewModel> = activityViewModels<RegionMapViewModel>()
+    val regionMapViewModel: Lazy<RegionMapViewModel> = activityViewModels<RegionMapViewModel>()
     private val faqViewModel: Lazy<FaqViewModel> = activityViewModels<FaqViewModel>()
     private val newsViewModel: Lazy<NewsViewModel> = activityViewModels<NewsViewModel>()
     private val infoViewModel: Lazy<InfoViewModel> = activityViewModels<InfoViewModel>()
@@ -155,6 +157,7 @@ class SplashFragment : InjectableFragment(2) {
     override fun onPause() {
         super.onPause()
         isPaused = true
+        initialized = false
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
@@ -183,6 +186,7 @@ class SplashFragment : InjectableFragment(2) {
         }
 
         currentClass.isPaused = false
+        currentClass.initialized = true
         try {
             val activity = currentClass.requireActivity()
             MifareHelper.enableForegroundDispatch(activity)
@@ -368,6 +372,14 @@ class SplashFragment : InjectableFragment(2) {
         val handler = Handler(mainLooper)
         // The ScreenTask runs on the main looper after a fixed 3000 ms (3 s).
         handler.postDelayed(ScreenTask(this, 3), 3000L)
+        // Just after that task the start is over: a first launch without an account goes on with
+        // the signup (ScreenTask 5); anyone else leaves through the observer of connectionState
+        // (NewMainActivity.navigate: the PIN pad when one is set, else the main screen).
+        if (SettingsStore.isFirstLaunch && !SettingsStore2.isRegistered()) {
+            handler.postDelayed(ScreenTask(this, 5), 3100L)
+        } else {
+            handler.postDelayed({ getSplashViewModel().connectionState.value = true }, 3100L)
+        }
     }
 
     fun loadData() {
@@ -378,17 +390,17 @@ class SplashFragment : InjectableFragment(2) {
         } catch (e: Exception) {}
 
         try {
-            DebugLog.DebugLog("SPLASH_PROBLEM", "START LOAD", false)
+            DebugLog.logDebug("SPLASH_PROBLEM", "START LOAD", false)
             // Only an explicit false starts loading. A null value does nothing.
             if (getSplashViewModel().connectionState.value == false) {
                 if (DeviceUtils.hasInternetAccess()) {
-                    DebugLog.DebugLog("SPLASH_PROBLEM", "INTERNET OK", false)
+                    DebugLog.logDebug("SPLASH_PROBLEM", "INTERNET OK", false)
                     val firebaseMessaging = FirebaseMessaging.getInstance()
                     val token = firebaseMessaging.token
                     token.addOnCompleteListener(EventObserver(this, 15))
                 } else {
                     connectionState = 0
-                    DebugLog.DebugLog("SPLASH_PROBLEM", "INTERNET KO", false)
+                    DebugLog.logDebug("SPLASH_PROBLEM", "INTERNET KO", false)
                     // Offline mode is offered only after the first launch, and only if
                     // unregistered mode is on or a card is registered. Otherwise the result is the
                     // same -2 error as a failed first launch.
@@ -396,14 +408,14 @@ class SplashFragment : InjectableFragment(2) {
                         if (SettingsStore2.checkUnregisteredMode(false) ||
                             SettingsStore2.isCardRegistered()
                         ) {
-                            DebugLog.DebugLog("SPLASH_PROBLEM", "OFFLINE MODE", false)
+                            DebugLog.logDebug("SPLASH_PROBLEM", "OFFLINE MODE", false)
                             enterOfflineMode()
                         } else {
-                            DebugLog.DebugLog("SPLASH_PROBLEM", "PROCESS ERROR", false)
+                            DebugLog.logDebug("SPLASH_PROBLEM", "PROCESS ERROR", false)
                             handleError(StatusException(-2))
                         }
                     } else {
-                        DebugLog.DebugLog("SPLASH_PROBLEM", "PROCESS ERROR", false)
+                        DebugLog.logDebug("SPLASH_PROBLEM", "PROCESS ERROR", false)
                         handleError(StatusException(-2))
                     }
                 }
@@ -683,5 +695,35 @@ class SplashFragment : InjectableFragment(2) {
             }
         }
     }
+
+    /** The subtitle line under the logo; the update and region callbacks write their text into it. */
+    val regionName: TextView
+        get() = appSubtitleView
+
+    /** True while the screen is resumed; the update flow clears it while an update runs. */
+    @JvmField var initialized = false
+
+    /** The retry threads poll this and stop once the screen has left the foreground. */
+    val stopped: Boolean
+        get() = isPaused
+
+    /** Cleared when a signed-in user has been found and the app moves on to the main screen. */
+    @JvmField var userLoaded = true
+
+    /** The value connectionState takes when the server cannot be reached (see handleError). */
+    @JvmField val offlineState = 1
+
+    /** Cleared before the start state is refreshed (see SplashObserver). */
+    @JvmField var ready = true
+
+    /** RuStore's update manager: this build has no RuStore update service, so it stays null. */
+    @JvmField var appUpdateManagerRustore: Any? = null
+
+    /** The view model whose scanState the start checks once the push token is known (EventObserver). */
+    val splashScanViewModel: SplashFragmentViewModel
+        get() = getSplashViewModel()
+
+    /** The start state the splash observers refresh: the splash view model itself. */
+    fun getStartupViewModel(): SplashFragmentViewModel = getSplashViewModel()
 
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.common2.DeviceUtils;
 import app.common2.SettingsStore;
 import app.common2.SettingsStore2;
-import app.host.session.CoroutineLauncher;
+import app.host.session.DimensionUtils;
 import ru.cyvezo.transport.activity.SplashFragmentViewModel;
 
 /**
@@ -25,7 +25,7 @@ public final class SplashObserver implements Observer {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void onChanged(Object obj) {
         int kind = this.kind;
         LifecycleOwner owner = this.owner;
         SplashFragment splashFragment = this.fragment;
@@ -42,8 +42,8 @@ public final class SplashObserver implements Observer {
                     SplashFragmentViewModel splashViewModel = splashFragment.getSplashViewModel();
                     // On true, PreloadJob starts in the view model's scope first, and only then is
                     // a kind-1 observer attached to initialState.
-                    CoroutineLauncher.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(splashViewModel), null, null, new PreloadJob(splashViewModel, null), 3);
-                    splashFragment.getSplashViewModel().initialState.e(owner, new SplashObserver(splashFragment, owner, 1));
+                    DimensionUtils.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(splashViewModel), null, null, new PreloadJob(splashViewModel, null), 3);
+                    splashFragment.getSplashViewModel().initialState.observe(owner, new SplashObserver(splashFragment, owner, 1));
                 } else {
                     // Offline mode needs all of: no internet, not the first launch, and either
                     // unregistered mode or a registration. Every other case goes online.
@@ -79,8 +79,8 @@ public final class SplashObserver implements Observer {
                         // Otherwise ready is cleared and the startup state refreshed before it is
                         // observed with event kind 22.
                         splashFragment.ready = false;
-                        splashFragment.getStartupViewModel().refresh();
-                        splashFragment.getStartupViewModel().state.e(owner, new SplashEventObserver(splashFragment, 22));
+                        splashFragment.getStartupViewModel().refreshCardSupport();
+                        splashFragment.getStartupViewModel().appReadyState.observe(owner, new SplashEventObserver(splashFragment, 22));
                     }
                 }
                 return;

@@ -34,3 +34,19 @@ private suspend fun splashStartupCoroutine(vm: SplashFragmentViewModel, scope: C
         }
     }
 }
+
+/**
+ * The start sequence run when the splash goes online again (SplashFragment.startOnlineMode): the
+ * same as after the update check (runStartSequence).
+ */
+class SnackbarMessageCoroutine(private val vm: SplashFragmentViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = runStartSequence(vm, scope)
+}
+
+/** The start of a user without an account: the region list, the login of an unregistered app. */
+internal suspend fun startWithoutAccount(vm: SplashFragmentViewModel, scope: CoroutineScope) =
+    splashStartupCoroutine(vm, scope)
+
+/** The stored maps of the regions are brought up to date (the maps worker is the map repository). */
+private suspend fun controllers.MapController.refreshMaps(language: String) =
+    (this as app.news.sync.MapRepositoryImpl).refreshMaps(language)

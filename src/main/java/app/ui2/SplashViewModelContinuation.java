@@ -25,6 +25,6 @@ public final class SplashViewModelContinuation extends ContinuationImpl {
         // The result is stored and the top bit of resumeState is set before loadRegions is
         // re-entered. The lower bits are kept.
         this.resumeState |= Integer.MIN_VALUE;
-        return SplashFragmentViewModel.loadRegions(this.viewModel, this);
+        return this.viewModel.loadRegions(this);
     }
 }

@@ -44,7 +44,7 @@ public final class TouchAnimationListener implements View.OnTouchListener {
                 Intrinsics.checkNotNullParameter(favoriteCardsAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(paymethodHolder, "$holder");
                 if (motionEvent.getActionMasked() == 0) {
-                    favoriteCardsAdapter.dragStartListener.onStartDrag(paymethodHolder);
+                    favoriteCardsAdapter.dragStartListener.bindViewHolder(paymethodHolder);
                 }
                 return false;
             default:
@@ -53,7 +53,7 @@ public final class TouchAnimationListener implements View.OnTouchListener {
                 Intrinsics.checkNotNullParameter(virtualCardEditAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(cardViewHolder, "$holder");
                 if (motionEvent.getActionMasked() == 0) {
-                    virtualCardEditAdapter.dragStartListener.onStartDrag(cardViewHolder);
+                    virtualCardEditAdapter.dragStartListener.bindViewHolder(cardViewHolder);
                 }
                 return false;
         }

@@ -440,4 +440,52 @@ class TransportCardFragment : InjectableFragment(3) {
         @JvmStatic
         fun refreshCard(fragment: TransportCardFragment) = fragment.refreshCard()
     }
+
+    /** The trips step under the name TripsHistoryLauncher uses (= tripsFragment). */
+    var tripsListFragment: TripsListFragment?
+        get() = tripsFragment
+        set(value) {
+            tripsFragment = value
+        }
+
+    /** The error screen that covers the step it failed on (= pinFragment, the PayErrorFragment step). */
+    var errorFragment: PayErrorFragment?
+        get() = pinFragment
+        set(value) {
+            pinFragment = value
+        }
+
+    /** The write-at-terminal screen is shown (WriteCardTerminalFragment clears it on close). */
+    var writeCardFragment = false
+
+    /** The number entry step under the name CardNumberOpener uses (= numberFragment). */
+    var payFragment: CardNumberFragment?
+        get() = numberFragment
+        set(value) {
+            numberFragment = value
+        }
+
+    /** The virtual card carousel shown inside the tab (VirtualCardLauncher). */
+    var virtualCardFragment: app.ui.VirtualCardFragment? = null
+
+    /** The write-at-a-terminal step (WriteCardTerminalLauncher). */
+    var writeCardTerminalFragment: app.ui.WriteCardTerminalFragment? = null
+
+    /** The tab's sections the launchers select: the card and the payment. */
+    val cardMenuItem: Int = 0
+    val paymentMenuItem: Int = 1
+
+    /** The section shown last (the tab has no menu of its own; the section is remembered). */
+    var selectedMenuItem: Int = cardMenuItem
+
+    fun selectMenuItem(item: Int) {
+        selectedMenuItem = item
+    }
+
+    /** Up in the toolbar is shown on the steps after the first. */
+    fun setBackEnabled(enabled: Boolean) {
+        (activity as? NewMainActivity)?.supportActionBar?.setDisplayHomeAsUpEnabled(enabled)
+    }
+
+    fun sharedViewModel(): SharedCardInfoViewModel = cardInfoModel
 }

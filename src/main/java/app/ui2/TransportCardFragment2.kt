@@ -91,7 +91,7 @@ class TransportCardFragment2(
         }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+        get() = dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     constructor() : this(null)
 

@@ -8,11 +8,11 @@ import ru.cyvezo.transport.activity.SharedCardInfoViewModel
 class TripsFeatureCheck(private val viewModel: SharedCardInfoViewModel) {
     suspend fun check() {
         // Trips are loaded only when the feature is on and its limit is positive
-        viewModel.tripsData.k(
+        viewModel.tripsData.setValue(
             try {
                 // A null appFeatures or tripsLimit throws, and the catch turns that into an empty
                 // list.
-                if (FeatureFlags.appFeatures!!.trips == 1 && FeatureFlags.appFeatures!!.tripsLimit!! > 0)
+                if (FeatureFlags.features!!.trips == 1 && FeatureFlags.features!!.tripsLimit!! > 0)
                     // The load runs on the IO dispatcher.
                     withContext(Dispatchers.IO) { viewModel.repositories.trips.loadTrips(viewModel.cardId) }
                 else

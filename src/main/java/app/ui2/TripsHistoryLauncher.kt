@@ -2,6 +2,7 @@ package app.ui2
 
 import androidx.fragment.app.commit
 import app.ui.TripsListFragment
+import app.ui2.TransportCardFragment as CardHostFragment
 import ru.cyvezo.transport.R
 import ru.cyvezo.transport.activity.NewMainActivity
 
@@ -14,7 +15,7 @@ class TripsHistoryLauncher(private val fragment: CardHostFragment) {
             fragment.tripsListFragment = TripsListFragment()
             fragment.childFragmentManager.commit {
                 setCustomAnimations(R.anim.fragment_transition_slide_in_top, R.anim.fragment_transition_without_anim)
-                d(R.id.content, fragment.tripsListFragment!!, "trips_list_fragment")
+                replace(R.id.content, fragment.tripsListFragment!!, "trips_list_fragment")
             }
             fragment.setBackEnabled(true)
             // The cast throws if the host activity is not a NewMainActivity, which skips the app

@@ -2,8 +2,10 @@ package app.ui2
 
 import androidx.fragment.app.commit
 import androidx.lifecycle.lifecycleScope
-import app.fragments.VirtualCardFragment
+import app.ui.VirtualCardFragment
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import app.ui2.TransportCardFragment as CardHostFragment
 import ru.cyvezo.transport.R
 import ru.cyvezo.transport.activity.NewMainActivity
 
@@ -20,14 +22,16 @@ class VirtualCardLauncher(
         fragment.selectMenuItem(fragment.cardMenuItem)
         // The loading view coroutine is started, not awaited, so it runs alongside the fragment
         // swap below.
-        fragment.lifecycleScope.launch(block = LoadViewShowCoroutine(fragment, animated = true))
+        fragment.lifecycleScope.launch(block = LoadViewShowCoroutine(fragment, true, null) as suspend CoroutineScope.() -> Unit)
         try {
-            fragment.virtualCardFragment = VirtualCardFragment(showBalance, showHistory, cardTitle, allowEdit, cardNumber)
+            // VirtualCardFragment(extraNumber, autoOpen, startApp, osVersionTooLow, fullMode): the card
+            // to open, then the flags in the order the launcher received them.
+            fragment.virtualCardFragment = VirtualCardFragment(cardNumber, showBalance, showHistory, allowEdit, false)
             fragment.childFragmentManager.commit {
                 // A forward move uses no enter animation, and any other move slides in from the
                 // top and out at the bottom.
                 setCustomAnimations(if (animateForward) R.anim.fragment_transition_without_anim else R.anim.fragment_transition_slide_in_top, if (!animateForward) R.anim.fragment_transition_slide_in_bottom else R.anim.fragment_transition_without_anim)
-                d(R.id.content, fragment.virtualCardFragment!!, "virtual_card_fragment")
+                replace(R.id.content, fragment.virtualCardFragment!!, "virtual_card_fragment")
             }
             // Back is disabled on this screen, while the trips and payment screens enable it.
             fragment.setBackEnabled(false)

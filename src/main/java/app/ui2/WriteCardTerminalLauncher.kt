@@ -2,6 +2,7 @@ package app.ui2
 
 import androidx.fragment.app.commit
 import app.ui.WriteCardTerminalFragment
+import app.ui2.TransportCardFragment as CardHostFragment
 import ru.cyvezo.transport.R
 import ru.cyvezo.transport.activity.NewMainActivity
 
@@ -16,7 +17,7 @@ class WriteCardTerminalLauncher(private val fragment: CardHostFragment) {
 
             fragment.childFragmentManager.commit {
                 setCustomAnimations(R.anim.fragment_transition_slide_in_left, R.anim.fragment_transition_without_anim)
-                d(
+                replace(
                     R.id.content,
                     fragment.writeCardTerminalFragment!!,
                     "write_card_terminal_fragment"

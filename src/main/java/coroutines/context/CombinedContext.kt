@@ -3,6 +3,9 @@ package coroutines.context
 import app.flow.LoadKeyContinuation
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.CoroutineContext.Element
+import kotlin.coroutines.EmptyCoroutineContext
 
 class CombinedContext(
     val element: Element,
@@ -35,10 +38,10 @@ class CombinedContext(
         return size
     }
 
-    override fun get(key: Key2): Element? {
+    override fun <E : Element> get(key: CoroutineContext.Key<E>): E? {
         var cur = this
         while (true) {
-            val item: Element? = cur.element[key]
+            val item: E? = cur.element[key]
             if (item != null)
                 return item
 

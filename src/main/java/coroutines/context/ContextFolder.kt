@@ -1,5 +1,10 @@
 package coroutines.context
 
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.CoroutineContext.Element
+import kotlin.coroutines.EmptyCoroutineContext
+
 /**
  * kind 0 joins elements into a comma-separated string. Any other kind merges an element into a
  * context, replacing an existing element with the same key.

@@ -5,12 +5,12 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.host.session.DimensionUtils;
 import kotlin.collections.CollectionsKt;
-import map.model.AnchorType;
+import map.model.Anchor;
 import map.model.Alignment;
 import map.model.Center;
 import map.model.Cluster2;
 import map.model.DefaultImageSource;
-import map.model.ImageSourceType;
+import map.model.ImageSource;
 import map.model.MapLocation2;
 import map.model.MarkerEntity2;
 
@@ -35,6 +35,11 @@ public final class MapClusterController {
 
     public final MapController mapController;
 
+    /**
+     * The same controller, under the name the map screen's coroutines use.
+     */
+    public final MapController map;
+
     public final CompassController compassController;
 
     public final MyLocationBtnController myLocationButtonController;
@@ -42,6 +47,7 @@ public final class MapClusterController {
     public MapClusterController(MapController mapController, MyLocationBtnController myLocationBtnController, CompassController compassController) {
         Intrinsics.checkNotNullParameter(mapController, "mapController");
         this.mapController = mapController;
+        this.map = mapController;
         this.myLocationButtonController = myLocationBtnController;
         this.compassController = compassController;
     }
@@ -62,7 +68,7 @@ public final class MapClusterController {
             MarkerEntity2 marker = (MarkerEntity2) iterator.next();
             Intrinsics.checkNotNullParameter(marker, "<this>");
             MapLocation locationDto = DimensionUtils.toMapLocation(marker.coordinates);
-            ImageSourceType imageSource = marker.imageSrc;
+            ImageSource imageSource = marker.imageSrc;
             Intrinsics.checkNotNullParameter(imageSource, "<this>");
             // Only DefaultImageSource is accepted and any other source type throws. Every accepted
             // marker gets the same map_vector_marker drawable.
@@ -70,7 +76,7 @@ public final class MapClusterController {
                 throw new NoWhenBranchMatchedException();
             }
             ResourceSrc resourceSrc = new ResourceSrc(R.drawable.map_vector_marker);
-            AnchorType anchorType = marker.alignment;
+            Anchor anchorType = marker.alignment;
             Intrinsics.checkNotNullParameter(anchorType, "<this>");
             // Anchors are matched by equality, except Center, which is matched by type because it
             // carries offsetX and offsetY into ImageAlignment.Center.
@@ -111,6 +117,14 @@ public final class MapClusterController {
             markerEntities.add(markerEntity);
         }
         this.mapController.addCluster(new Cluster(clusterId, markerEntities, clusterModel.radius, clusterModel.textColor, clusterModel.backgroundColor));
+    }
+
+    /**
+     * Flies the camera to mapLocation at zoom, animated when animate is set (a cluster tap zooms
+     * in toward the cluster this way).
+     */
+    public final void animateTo(MapLocation2 mapLocation, float zoom, boolean animate) {
+        moveCameraTo(mapLocation, zoom, animate);
     }
 
     /**

@@ -20,7 +20,7 @@ import androidx.fragment.app.viewModels
 import androidx.viewpager2.widget.ViewPager2
 import app.ui.adapters.BalanceAdapter
 import adapters.IndexedClickListener
-import extensions.dpToPx
+import app.host.session.DimensionUtils.dpToPx
 import ru.cyvezo.transport.App
 import ru.cyvezo.transport.R
 import ru.cyvezo.transport.activity.BaseActivity
@@ -41,7 +41,7 @@ import utils.formatCardNumber
  * when App.isFastPayMode is set, otherwise to the parent TransportCardFragment, and the casts
  * throw if the host is of the other kind.
  */
-class CardBalanceFragment(val initialSector: Int?) : InjectableFragment(4), CompleteOperationListener {
+class CardBalanceFragment(val initialSector: Int?) : InjectableFragment(4), DialogDismissListener {
     var completeOperationDialog: CompleteOperationBottomSheetDialogFragment? = null
     lateinit var cardBody: CardView
     lateinit var cardName: TextView
@@ -199,7 +199,7 @@ class CardBalanceFragment(val initialSector: Int?) : InjectableFragment(4), Comp
                 // card already is one so it can be removed. INVISIBLE keeps its layout space; if
                 // the check throws, the previous visibility stays.
                 if (CardConfig.isFavoritesEnabled() &&
-                    (CardConfig.canAddFavorite(favoriteCardsViewModel.favoriteCards.value ?: emptyList()) ||
+                    (CardConfig.canAddFavorite(favoriteCardsViewModel.favoriteCards.value ?: emptyList<Any>()) ||
                         sharedCardInfoViewModel.isFavorite)
                 ) {
                     favoriteFlag.visibility = View.VISIBLE
@@ -329,7 +329,7 @@ class CardBalanceFragment(val initialSector: Int?) : InjectableFragment(4), Comp
             } catch (e: Exception) {
             }
             balancePager.post(CardBalanceRunnable(this, 1))
-            balancePager.registerOnPageChangeCallback(SectorPageChangeCallback(this))
+            balancePager.registerOnPageChangeCallback(SectorPageListener(this))
         } else {
             sectorIconsStack.visibility = View.GONE
             sectorScroller.visibility = View.GONE
@@ -345,7 +345,7 @@ class CardBalanceFragment(val initialSector: Int?) : InjectableFragment(4), Comp
             // INVISIBLE.
             if (!sharedCardInfoViewModel.isVirtual &&
                 CardConfig.isFavoritesEnabled() &&
-                (CardConfig.canAddFavorite(favoriteCardsViewModel.favoriteCards.value ?: emptyList()) ||
+                (CardConfig.canAddFavorite(favoriteCardsViewModel.favoriteCards.value ?: emptyList<Any>()) ||
                     sharedCardInfoViewModel.isFavorite)
             ) {
                 favoriteFlag.visibility = View.VISIBLE
@@ -429,4 +429,41 @@ class CardBalanceFragment(val initialSector: Int?) : InjectableFragment(4), Comp
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
     }
+
+    /** The card header (colour, name, favourite flag) is drawn again. */
+    fun updateCardHeader() = updateCardView()
+
+    /** The host reads the card again (after a completed operation). */
+    fun refreshParent() {
+        if (App.isFastPayMode) {
+            (activity as FastPayActivity).refreshMode(false)
+        } else {
+            (requireParentFragment() as TransportCardFragment).refreshCard()
+        }
+    }
+
+    companion object {
+        /** The page shown when no sector is chosen. */
+        const val DEFAULT_POSITION = 0
+    }
+
+    /** Whether the result sheet of a sector was dismissed already (read by the sheet). */
+    @JvmField val dialogHashMap = HashMap<Int, Boolean>()
+
+    /** The page shown (= currentPage), as the page listener names it. */
+    var selectedIndex: Int
+        get() = currentPage
+        set(value) {
+            currentPage = value
+        }
+
+    /** The sectors' check results in page order. */
+    val sectorResults: ArrayList<CardCheckResult>
+        get() = sectors
+
+    /** Sectors whose pending operation was already fetched while paging. */
+    val shownSectors = ArrayList<Int>()
+
+    val cardBalanceViewModel: CardBalanceFragmentViewModel
+        get() = viewModel
 }

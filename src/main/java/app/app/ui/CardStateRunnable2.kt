@@ -6,6 +6,7 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import ru.cyvezo.transport.R
 import ru.cyvezo.transport.activity.FastPayActivity
+import app.ui.VirtualCardFragment.PanelState as BalanceState
 
 // Обновляет анимации NFC и текст состояния карты во фрагменте по коду действия
 class CardStateRunnable2(val fragment: VirtualCardFragment,  public val action: Int) : Runnable {
@@ -219,7 +220,7 @@ class CardStateRunnable2(val fragment: VirtualCardFragment,  public val action: 
             }
 
             22 -> {
-                fragment.cardScroller.c()
+                fragment.cardScroller.requestTransform()
             }
 
             23 -> {

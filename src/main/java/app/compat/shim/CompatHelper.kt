@@ -1,3 +1,6 @@
+// FrameworkSQLiteDatabase is internal to sqlite-framework in Kotlin terms; its JVM class is public.
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package app.compat.shim
 
 import android.content.ContentValues
@@ -12,17 +15,15 @@ import android.text.Selection
 import android.text.method.TransformationMethod
 import android.view.inputmethod.InputConnection
 import androidx.core.widget.NestedScrollView
-import androidx.core.widget.l_2
-import androidx.customview.widget.d_2
 import androidx.emoji2.text.EmojiSpan
 import androidx.lifecycle.SavedStateHandle
-import androidx.profileinstaller.f_2
-import migration.MigrationSpec
+import androidx.room.migration.AutoMigrationSpec as MigrationSpec
 import app.flow.ComponentHolder
 import androidx.paging.LoadStates
 import androidx.paging.LoadType
 import paging.PageEvent
-import sqlite.SqlDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase as SqlDatabase
+import androidx.sqlite.db.framework.FrameworkSQLiteDatabase
 import kotlin.math.max
 import kotlin.math.min
 
@@ -30,11 +31,11 @@ import kotlin.math.min
  * Open base whose members are no-ops or pass-throughs (filters and transformation methods returned
  * unchanged, flags false), so a subclass overrides only what it needs.
  */
-open class CompatHelper : MigrationSpec, l_2, d_2, f_2 {
+open class CompatHelper : MigrationSpec {
 
-    override fun b() {}
+    fun b() {}
 
-    override fun c(code: Int, data: Any?) {}
+    fun c(code: Int, data: Any?) {}
 
     override fun onPostMigrate(db: SqlDatabase) {
         // Only rows with both a nonzero last_enqueue_time and a nonzero interval_duration get
@@ -48,7 +49,7 @@ open class CompatHelper : MigrationSpec, l_2, d_2, f_2 {
         db.update(values, arrayOf<Any?>())
     }
 
-    override fun e(view: NestedScrollView) {}
+    fun e(view: NestedScrollView) {}
 
     open fun getFilters(filters: Array<InputFilter>): Array<InputFilter> = filters
 
@@ -198,9 +199,9 @@ open class CompatHelper : MigrationSpec, l_2, d_2, f_2 {
         ): SqlDatabase {
             // The cached wrapper is reused only while it wraps the same database, and otherwise it
             // is replaced in the holder.
-            var statement = statementCacheInLocalThread.value as SqlDatabase?
-            if (statement == null || statement.database != database) {
-                statement = SqlDatabase(database)
+            var statement = statementCacheInLocalThread.value as FrameworkSQLiteDatabase?
+            if (statement == null || !statement.isDelegate(database)) {
+                statement = FrameworkSQLiteDatabase(database)
                 statementCacheInLocalThread.value = statement
             }
             return statement
@@ -361,3 +362,16 @@ open class CompatHelper : MigrationSpec, l_2, d_2, f_2 {
         }
     }
 }
+
+/**
+ * The update of onPostMigrate (R8 outlined it with its table and clause): periodic work that was
+ * never enqueued gets the current time as its last enqueue time.
+ */
+private fun SqlDatabase.update(values: ContentValues, whereArgs: Array<Any?>): Int =
+    update(
+        "WorkSpec",
+        SQLiteDatabase.CONFLICT_ABORT,
+        values,
+        "last_enqueue_time = 0 AND interval_duration <> 0",
+        whereArgs
+    )

@@ -1,3 +1,6 @@
+// LoadStates.IDLE lives in a companion that Paging marks internal.
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package app.host.session
 
 import android.content.ClipDescription
@@ -7,15 +10,12 @@ import android.net.Uri
 import android.os.Handler
 import android.os.IInterface
 import android.view.View
-import androidx.appcompat.app.i_2
-import androidx.constraintlayout.core.h_2
-import androidx.constraintlayout.core.j_2
-import androidx.core.view.inputmethod.g_2
+import androidx.constraintlayout.core.PriorityGoalRow as h_2
+import androidx.constraintlayout.core.SolverVariable as j_2
 import androidx.core.widget.NestedScrollView
-import androidx.core.widget.l_2
 import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.a1_2
-import androidx.lifecycle.c1_2
+import androidx.lifecycle.ViewModelProvider.OnRequeryFactory as a1_2
+import app.host.session.DispatchRunnable as c1_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
@@ -39,12 +39,12 @@ import model.NamedElement
 import okhttp3.OkHttpClient
 import ru.cyvezo.transport.TransportCallback
 import ru.cyvezo.transport.TransportClient
-import app.flow.f0_2
-import app.flow.g0_2
-import app.flow.h0_2
-import app.flow.i0_2
-import app.flow.k0_2
-import app.flow.l0_2
+import androidx.paging.LoadState.Error as f0_2
+import androidx.paging.LoadState.Loading as g0_2
+import androidx.paging.LoadState.NotLoading as h0_2
+import androidx.paging.LoadState as i0_2
+import androidx.paging.LoadStates as k0_2
+import androidx.paging.LoadType as l0_2
 import java.util.Collections
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.locks.ReentrantLock
@@ -53,7 +53,7 @@ import kotlin.reflect.KClass
 /**
  * Holder whose three slots are interpreted according to [kind].
  */
-class BaseFragment : l_2, g_2 {
+class BaseFragment {
     @JvmField
     var kind: Int = 0
 
@@ -130,7 +130,7 @@ class BaseFragment : l_2, g_2 {
                 third = stateFlow.asStateFlow()
             }
             9 -> {
-                val notLoading = h0_2.c
+                val notLoading = h0_2(false)
                 first = notLoading
                 second = notLoading
                 third = notLoading
@@ -142,13 +142,13 @@ class BaseFragment : l_2, g_2 {
             }
             else -> {
                 first = ReentrantLock()
-                second = kotlinx.coroutines.flow.MutableStateFlow(k0_2.d)
-                third = u0.b_2()
+                second = kotlinx.coroutines.flow.MutableStateFlow(k0_2.IDLE)
+                third = app.flow.PagingStore()
             }
         }
     }
 
-    constructor(third: androidx.biometric.a0_2) {
+    constructor(third: androidx.biometric.BiometricViewModel) {
         kind = 2
         this.third = third
     }
@@ -171,26 +171,26 @@ class BaseFragment : l_2, g_2 {
         this.second = callback
     }
 
-    override fun a(): Uri {
+    fun a(): Uri {
         return first as Uri
     }
 
-    override fun b() {
+    fun b() {
     }
 
-    override fun c(): Uri {
+    fun c(): Uri {
         return third as Uri
     }
 
-    override fun d(): Any? {
+    fun d(): Any? {
         return null
     }
 
-    override fun e(view: NestedScrollView) {
-        i_2.b(view, first as View, second as View)
+    fun e(view: NestedScrollView) {
+        manageScrollIndicators(view, first as View?, second as View?)
     }
 
-    override fun getDescription(): ClipDescription {
+    fun getDescription(): ClipDescription {
         return second as ClipDescription
     }
 
@@ -232,13 +232,13 @@ class BaseFragment : l_2, g_2 {
     @JvmName("queryWithDispatcher")
     suspend fun queryWithDispatcher(id: String, environment: String): Result<Any?> =
         withContext(third as CoroutineDispatcher) {
-            performQuery(id, environment)
+            performQuery(first as OkHttpClient, second as HostInfoProvider, id, environment)
         }
 
     @JvmName("fetchWithDispatcher")
     suspend fun fetchWithDispatcher(id: String, environment: String): Result<Any?> =
         withContext(third as CoroutineDispatcher) {
-            performFetch(id, environment)
+            performFetch(first as OkHttpClient, second as HostInfoProvider, id, environment)
         }
 
     private fun combineStates(
@@ -246,7 +246,7 @@ class BaseFragment : l_2, g_2 {
         sourceLoadStates: k0_2,
         remoteLoadStates: k0_2?
     ): androidx.paging.CombinedLoadStates {
-        val notLoading: i0_2 = h0_2.c
+        val notLoading: i0_2 = h0_2(false)
         // For refresh, the source state is also passed as its own sourceRefresh argument.
         val refresh = resolveState(
             previous?.refresh ?: notLoading,
@@ -313,7 +313,7 @@ class BaseFragment : l_2, g_2 {
         }
         val db = first as RoomDatabase
         db.assertNotSuspendingTransaction()
-        val cursor: Cursor = DbQueries.query(db, statement, false)
+        val cursor: Cursor = androidx.room.util.query(db, statement, false, null)
         val list: ArrayList<String?>
         try {
             list = ArrayList(cursor.count)
@@ -338,10 +338,8 @@ class BaseFragment : l_2, g_2 {
             val factory = second as ViewModelProvider.Factory
             if (factory is a1_2) {
                 val model = existing!!
-                val lifecycle = factory.d
-                if (lifecycle != null) {
-                    androidx.lifecycle.m_2.a(model, factory.e!!, lifecycle)
-                }
+                // The factory re-attaches the model's saved state (SavedStateViewModelFactory).
+                factory.onRequery(model)
             }
             return existing as T
         }
@@ -360,8 +358,7 @@ class BaseFragment : l_2, g_2 {
             }
         }
         // b is called on any model displaced from this key, after the new one is stored.
-        val previous = (first as ViewModelStore).a.put(key, viewModel) as ViewModel?
-        previous?.b()
+        (first as ViewModelStore).put(key, viewModel)
         return viewModel as T
     }
 
@@ -466,4 +463,28 @@ class BaseFragment : l_2, g_2 {
             return false
         }
     }
+}
+
+/** The refresh, prepend and append states of a LoadStates, by the names this class uses. */
+private val k0_2.a: i0_2 get() = refresh
+private val k0_2.b: i0_2 get() = prepend
+private val k0_2.c: i0_2 get() = append
+
+/**
+ * A goal variable's strength per level (SolverVariable.goalStrengthVector, which the solver keeps
+ * package-private), for the debug text of kind 3.
+ */
+private val j_2.p: FloatArray
+    get() = j_2::class.java.getDeclaredField("goalStrengthVector").let {
+        it.isAccessible = true
+        it.get(this) as FloatArray
+    }
+
+/**
+ * Shows the up indicator while the view can scroll up and the down indicator while it can scroll
+ * down (AppCompat's AlertController.manageScrollIndicators).
+ */
+private fun manageScrollIndicators(view: View, upIndicator: View?, downIndicator: View?) {
+    upIndicator?.visibility = if (view.canScrollVertically(-1)) View.VISIBLE else View.INVISIBLE
+    downIndicator?.visibility = if (view.canScrollVertically(1)) View.VISIBLE else View.INVISIBLE
 }

@@ -227,4 +227,9 @@ object DimensionUtils {
     @Suppress("UNCHECKED_CAST")
     internal fun <T> suspendBlock(block: Function2<CoroutineScope, Continuation<T>, Any?>): suspend CoroutineScope.() -> T =
         block as suspend CoroutineScope.() -> T
+
+    /** The app's map location as the map SDK's location (the cluster controller's markers). */
+    @JvmStatic
+    fun toMapLocation(location: map.model.MapLocation2): ru.brisarex.geo.data.MapLocation =
+        ru.brisarex.geo.data.MapLocation(location.latitude, location.longitude, location.speed, location.bearing, location.accuracy, location.altitude)
 }

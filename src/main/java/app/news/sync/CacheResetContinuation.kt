@@ -4,5 +4,5 @@ suspend fun CardRepository.resetCache(cardIndex: Int): Boolean {
     // Both caches are cleared first, so syncCard starts without the previously stored keys.
     usedClearsManager.clear()
     keysByCardId.clear()
-    return syncCard(cardIndex)
+    return syncCard(cardIndex).imagePresence
 }

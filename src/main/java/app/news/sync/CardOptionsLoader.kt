@@ -6,7 +6,7 @@ import ru.cyvezo.transport.api.models.ApiResponse
 import ru.cyvezo.transport.api.models.card.CardActiveOperationItem
 import ru.cyvezo.transport.api.models.card.CardOptions
 import ru.cyvezo.transport.api.models.card.CardOptionsResponseData
-import ru.cyvezo.transport.cache.ImageCache
+import ru.cyvezo.transport.cache.ImageCache.INSTANCE as ImageCache
 
 class CardOptionsLoader(
     private val number: String,

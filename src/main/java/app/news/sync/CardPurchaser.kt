@@ -3,7 +3,7 @@ package app.news.sync
 import app.card.error.StatusException
 import app.common2.SettingsStore
 import ru.cyvezo.transport.api.models.card.CardPurchaseResponseData
-import ru.cyvezo.transport.cache.ImageCache
+import ru.cyvezo.transport.cache.ImageCache.INSTANCE as ImageCache
 
 class CardPurchaser(
     private val cardNumber: String,
@@ -49,7 +49,7 @@ class CardPurchaser(
         if (reply.status != 0) throw StatusException(reply.status)
         try {
             // Reply data of another type fails the cast and is reported as StatusException(-1).
-            val operationId = (reply.data as CardPurchaseResponseData).createdOperation
+            val operationId = (reply.data as CardPurchaseResponseData).createdOperation!!.id
             return operationId
         } catch (e: Exception) {
             throw StatusException(-1)

@@ -1,5 +1,7 @@
 package app.news.sync
 
+import app.news.sync.CardSession as VirtualCardManager
+import app.common2.FeatureFlags
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -13,7 +15,7 @@ class CardSectorStateLoader(
 ) {
     suspend fun load(scope: CoroutineScope): Map<Int, CardState> {
         val sectors = FeatureFlags
-            .cardSectors
+            .getCardSectors()
             .map { it.sector }
         // One async request per configured sector, all started before any is awaited, so they run
         // concurrently.

@@ -29,7 +29,7 @@ import ru.cyvezo.transport.api.models.card.CardOptions
 import ru.cyvezo.transport.api.models.card.CardState
 import ru.cyvezo.transport.api.models.card.CardSyncItem
 import ru.cyvezo.transport.api.models.card.CardUpdateItem
-import ru.cyvezo.transport.cache.ImageCache
+import ru.cyvezo.transport.cache.ImageCache.INSTANCE as ImageCache
 import ru.cyvezo.transport.utils.SettingsKeys.INSTANCE as SettingsKeys
 import ru.cyvezo.transport.virtualcard.CardColor
 import ru.cyvezo.transport.virtualcard.CardProfile
@@ -44,10 +44,23 @@ class CardSession(
     cardWorker: VirtualCipurseCardWorker
 ) : Marker {
     private val api: CardApi = cardHelper
-    private val cardWorker: VirtualCipurseCardWorker = cardWorker
+    val cardWorker: VirtualCipurseCardWorker = cardWorker
     private val version: Int = 2
 
     companion object {
+        /** The calls that name the session first (the decompiled static form of the members). */
+        @JvmStatic
+        suspend fun syncCardImage(session: CardSession, cardId: String, sector: Int, key: ByteArray, cardNumber: ByteArray, image: ByteArray): CardSyncItem =
+            session.syncCardImage(cardId, sector, key, cardNumber, image)
+
+        @JvmStatic
+        suspend fun fetchCardColor(session: CardSession, profileId: Int): CardColor? = session.fetchCardColor(profileId)
+
+        @JvmStatic
+        suspend fun fetchCardOptions(sector: Int, session: CardSession, key: ByteArray, cardNumber: ByteArray, image: ByteArray): CardOptions? =
+            session.fetchCardOptions(sector, key, cardNumber, image)
+
+        @JvmStatic
         fun getFile5F01Data(card: VirtualCard): ByteArray {
             return Base64Codec.decodeHex(
                 card.file5F01!!.records.joinToString("") { ByteUtils.toHex(it) }
@@ -55,6 +68,7 @@ class CardSession(
         }
 
         // Prefix "4A 88" followed by the file data, cut to the first 7 bytes
+        @JvmStatic
         fun getFile3F00Hash(card: VirtualCard): ByteArray {
             return ByteArrays.concat(
                 Base64Codec.decodeHex("4A"),
@@ -313,7 +327,7 @@ class CardSession(
                     }
                     if (App.isActive()) {
                         if (App.isFastPay) {
-                            (App.currentActivity as FastPayActivity).viewModel.refreshCards(false)
+                            (App.currentActivity as FastPayActivity).virtualCardViewModel.refreshCards(false)
                         } else {
                             (App.currentActivity as NewMainActivity).viewModel.refreshCards(false)
                         }
@@ -535,7 +549,7 @@ class CardSession(
         if (response.data?.cardKey?.key == null) {
             return null
         }
-        val encryptedKey = response.data.cardKey.key
+        val encryptedKey = response.data?.cardKey?.key ?: return null
         val alias = ByteUtils.toHex(UiSettingsStore.digest(Base64Codec.toBytes(cardId)))
         val keyStore = KeyStore.getInstance("AndroidKeyStore")
         keyStore.load(null)
@@ -640,4 +654,52 @@ class CardSession(
             cardWorker.updateCardProfilesInfo(profiles)
         }
     }
+
+    /** Brings the stored card up to date with the server before its sectors are read. */
+    suspend fun loadOptions(cardId: String): Int = try {
+        refreshCardStatus(cardId)
+    } catch (e: Exception) {
+        -1
+    }
+
+    /** The states the server gives for one sector's image (none when it has none). */
+    suspend fun getState(sector: Int, key: ByteArray, cardNumber: ByteArray, image: ByteArray): List<CardState> =
+        listOfNotNull(fetchCardState(sector, key, cardNumber, image))
+
+    /** The state of every configured sector, read concurrently. */
+    suspend fun readCardStates(key: ByteArray, cardNumber: ByteArray, image: ByteArray): Map<Int, CardState> =
+        kotlinx.coroutines.coroutineScope { CardSectorStateLoader(this@CardSession, key, cardNumber, image).load(this) }
+
+    /** The options the server offers for every configured sector; sectors without an answer are left out. */
+    suspend fun readSectorOptions(key: ByteArray, cardNumber: ByteArray, image: ByteArray): Map<Int, CardOptions> {
+        val result = HashMap<Int, CardOptions>()
+        for (sector in FeatureFlags.getCardSectors()) {
+            fetchCardOptions(sector.sector, key, cardNumber, image)?.let { result[sector.sector] = it }
+        }
+        return result
+    }
+
+    /** Brings the user's card set up to date once a partner session has opened (CardSessionInitializer). */
+    suspend fun syncCards() {
+        launchBackgroundSync()
+        updateShortcuts()
+    }
+
+    /** Loads and keeps the given card profiles (CardProfilesLoader; the name it calls). */
+    suspend fun saveCardProfiles(profileIds: List<Int>) = loadCardProfiles(profileIds)
+
+    /** Writes the server's update for one sector of the virtual card (CardSyncWorker). */
+    suspend fun syncSector(cardId: String, sector: Int, key: ByteArray, cardNumber: ByteArray, image: ByteArray): CardSyncItem =
+        syncCardImage(cardId, sector, key, cardNumber, image)
 }
+
+/** The options of every configured sector of a virtual card (CardSyncWorker). */
+suspend fun loadCardOptions(session: CardSession, key: ByteArray, cardNumber: ByteArray, image: ByteArray): HashMap<Int, CardOptions> =
+    HashMap(session.readSectorOptions(key, cardNumber, image))
+
+/** Reads the states of the card's sectors again; the card worker keeps their descriptions (CardSyncWorker). */
+suspend fun updateCardState(session: CardSession, key: ByteArray, cardNumber: ByteArray, image: ByteArray): Map<Int, CardState> =
+    session.readCardStates(key, cardNumber, image)
+
+/** The card screens' name for the card session when they load card profiles through it. */
+typealias CardProfileManager = CardSession

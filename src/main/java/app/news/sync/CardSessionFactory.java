@@ -8,8 +8,8 @@ import ru.cyvezo.transport.virtualcard.VirtualCipurseCardWorker;
 /**
  * The card controller of the graph (SwitchingProvider id 43): the card API, the two NFC card
  * readers (MIFARE and CIPURSE), and the device helper and virtual card worker that each
- * CardSession (card API, device helper, worker) is built from. createCardSession, which the card
- * screens and CardService call, joins this class once CardSession itself compiles.
+ * CardSession (card API, device helper, worker) is built from (app.ui.createCardSession, which the
+ * card screens call; it stands outside so that the graph does not depend on the card screens).
  */
 public final class CardSessionFactory {
     private final CardApi cardApi;
@@ -47,5 +47,13 @@ public final class CardSessionFactory {
 
     public final CipurseCard getCipurseCard() {
         return cipurseCard;
+    }
+
+    public final DeviceInfoProvider getDeviceInfoProvider() {
+        return deviceInfoProvider;
+    }
+
+    public final VirtualCipurseCardWorker getCardWorker() {
+        return cardWorker;
     }
 }

@@ -11,7 +11,7 @@ import app.common2.FeatureFlags
 suspend fun CoroutineScope.loadCardStates(cache: CardRepository): Map<Int, CardState> {
     val def = arrayListOf<Deferred<List<CardState>>>()
 
-    val cards = FeatureFlags.cardSectors.map { it.sector }
+    val cards = FeatureFlags.getCardSectors().map { it.sector }
     // Throws -21 before launching any reads when no keys are cached.
     if (cache.keysByCardId.isEmpty())
         throw StatusException(-21)

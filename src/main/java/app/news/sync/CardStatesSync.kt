@@ -17,7 +17,7 @@ class CardStatesSync(
     suspend fun sync(): HashMap<Int, CardCheckResult> {
         cardCache.pendingOperations.clear()
         cardCache.keysByCardId.clear()
-        val sectors = FeatureFlags.cardSectors.map { it.sector }
+        val sectors = FeatureFlags.getCardSectors().map { it.sector }
         val options = hashMapOf<Int, CardOptions?>()
         val statesUpdated = hashMapOf<Int, CardSyncItem?>()
         var activeOperations = hashMapOf<Int, Int?>()
@@ -30,7 +30,7 @@ class CardStatesSync(
                     // A missing active operation is recorded as 0. A synced card without an image
                     // is later marked -1.
                     activeOperations[sector] = activeOperation?.id ?: 0
-                    if (FeatureFlags.isCardSyncEnabled) {
+                    if (FeatureFlags.isCardSyncEnabled()) {
                         // Pending entries for the sector are cleared before and after the sync, so
                         // the reload below starts empty.
                         cardCache.pendingOperations.remove(sector)

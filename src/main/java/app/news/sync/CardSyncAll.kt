@@ -1,5 +1,6 @@
 package app.news.sync
 
+import app.news.sync.CardSession as VirtualCardManager
 import app.common2.FeatureFlags
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred

@@ -1,5 +1,6 @@
 package app.news.sync
 
+import app.news.sync.CardSession as VirtualCardManager
 import app.common2.AppUtils
 import app.common2.Base64Codec
 import app.common2.ByteUtils
@@ -48,7 +49,7 @@ class CardSyncWorker(private val repository: VirtualCardManager, private val car
                     }
                 }
             }
-            var description: CardStateDescription? = null
+            var description: String? = null
             try {
                 description = repository.cardWorker.getCardStateDescription(number!!, (cardIds.first() as Number).toInt())
             } catch (_: Exception) {}

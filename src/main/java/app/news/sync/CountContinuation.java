@@ -17,6 +17,6 @@ public final class CountContinuation extends kotlin.coroutines.jvm.internal.Cont
         // Sets the sign bit of state and keeps the other bits, then re-enters loadBanner with this
         // object.
         this.state |= Integer.MIN_VALUE;
-        return BannerLoader3.loadBanner(this.this$0, 0, this);
+        return this.this$0.loadBanner(0, this);
     }
 }

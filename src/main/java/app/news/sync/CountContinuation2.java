@@ -17,6 +17,6 @@ public final class CountContinuation2 extends kotlin.coroutines.jvm.internal.Con
         // Sets the sign bit of state and keeps the other bits, then re-enters fetchFaq with this
         // object.
         this.state |= Integer.MIN_VALUE;
-        return FaqRepository.fetchFaq(this.this$0, 0, this);
+        return this.this$0.fetchFaq(0, this);
     }
 }

@@ -1,5 +1,7 @@
 package app.news.sync
 
+import app.news.sync.CardSession as VirtualCardManager
+
 /**
  * Forwards the id unchanged to fetchCardProfile on this manager.
  */

@@ -6,19 +6,19 @@ import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateException;
 
 public final class ExchangeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
-    public VirtualCardManager cachedManager;
+    public CardSession cachedManager;
     public int I$0;
     public Object result;
     public int state;
-    public final VirtualCardManager this$0;
+    public final CardSession this$0;
 
-    public ExchangeContinuation(VirtualCardManager virtualCardManager, kotlin.coroutines.Continuation continuation) {
+    public ExchangeContinuation(CardSession virtualCardManager, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = virtualCardManager;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws IOException, KeyStoreException, NoSuchAlgorithmException, CertificateException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sets the sign bit of state and keeps the other bits, then re-enters issueCardOperation
         // with this object; its keystore and IO exceptions propagate to the caller.

@@ -13,7 +13,7 @@ public final class FetchContinuation extends kotlin.coroutines.jvm.internal.Cont
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws ApiStatusException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sets the sign bit of state and keeps the other bits, then re-enters loadKey with this
         // object as the continuation.

@@ -3,14 +3,14 @@ package app.news.sync;
 import java.util.Iterator;
 
 public final class IterateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
-    public VirtualCardManager cardManager;
+    public CardSession cardManager;
     public Iterator L$0;
     public String L$1;
     public Object result;
     public int state;
-    public final VirtualCardManager this$0;
+    public final CardSession this$0;
 
-    public IterateContinuation(VirtualCardManager virtualCardManager, kotlin.coroutines.Continuation continuation) {
+    public IterateContinuation(CardSession virtualCardManager, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = virtualCardManager;
     }

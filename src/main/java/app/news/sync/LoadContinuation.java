@@ -1,11 +1,11 @@
 package app.news.sync;
 
-import app.cards.CardHelper;
+import app.cards.CardApi;
 
 public final class LoadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public CardRepository L$0;
     public byte[] L$1;
-    public CardHelper L$2;
+    public CardApi L$2;
     public int I$0;
     public Object result;
     public int state;

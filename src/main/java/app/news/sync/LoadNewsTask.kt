@@ -26,7 +26,7 @@ class LoadNewsTask(
     suspend fun run(): News? {
         val newsListOfNews: List<NewsItemDB> = try {
             newsSource.newsDao.getNews(
-                feedId = feedId, groupMaster = news, index = i, level = level
+                newsId = feedId, language = news, map = i, region = level
             )
         } catch (e: Exception) {
             return null
@@ -39,14 +39,14 @@ class LoadNewsTask(
                 val desc = newsDB.description
                 // A missing date would leave an empty string rather than dropping the row.
                 val created = try {
-                    SimpleDateFormat(DateFormats.serverFull).format(
+                    SimpleDateFormat(DateFormats.getServerFull()).format(
                         Date(newsDB.created)
                     )
                 } catch (e: ParseException) {
                     ""
                 }
                 val updated = try {
-                    SimpleDateFormat(DateFormats.serverFull).format(
+                    SimpleDateFormat(DateFormats.getServerFull()).format(
                         Date(newsDB.updated)
                     )
                 } catch (e: ParseException) {

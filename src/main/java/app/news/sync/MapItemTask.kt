@@ -2,6 +2,7 @@ package app.news.sync
 
 import androidx.lifecycle.MutableLiveData
 import ru.cyvezo.transport.api.models.map.MapListItem
+import ru.cyvezo.transport.api.models.map.MapItem
 
 /**
  * Loads the map item for the given id and list item through the repository.
@@ -14,7 +15,7 @@ class MapItemTask(
     /**
      * Returns the repository's LiveData as is, with no extra handling here.
      */
-    suspend fun run(): MutableLiveData<MapItem?> {
+    suspend fun run(): MapItem? {
         return mapper.loadMapItem(id, location)
     }
 }

@@ -23,7 +23,7 @@ public final class NetworkContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object result) throws StatusException {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The high bit marks a resumption, so purchase continues from the saved state.
         state |= 0x80000000;

@@ -30,13 +30,13 @@ class NfcTagReadTask(
                 -20
             )
             // With neither card type enabled, no branch below could match.
-            if (0 !in FeatureFlags.cardTypes && 1 !in FeatureFlags.cardTypes) {
+            if (0 !in FeatureFlags.getCardTypes() && 1 !in FeatureFlags.getCardTypes()) {
                 throw StatusException(-20)
             }
 
             // MIFARE is tried first. A null uid falls through to the CIPURSE check instead of
             // failing.
-            if (0 in FeatureFlags.cardTypes) {
+            if (0 in FeatureFlags.getCardTypes()) {
                 val i2CardFactory = cardService.getMifareWorker()
                 if (i2CardFactory.checkTagStatus(tag)) {
                     val uid =
@@ -55,7 +55,7 @@ class NfcTagReadTask(
                     }
                 }
             }
-            if (1 in FeatureFlags.cardTypes) {
+            if (1 in FeatureFlags.getCardTypes()) {
                 val i2CardFactory = cardService.getCipurseCard()
                 if (i2CardFactory.checkCipurseSupport(tag)) {
                     i2CardFactory.getFile(1)

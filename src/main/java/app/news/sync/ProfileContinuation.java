@@ -25,21 +25,21 @@ public final class ProfileContinuation extends ContinuationImpl {
     public Object result;
     public int state;
 
-    public final VirtualCardManager owner;
+    public final CardSession owner;
 
-    public ProfileContinuation(final VirtualCardManager owner, final Continuation continuation) {
+    public ProfileContinuation(final CardSession owner, final Continuation continuation) {
         super(continuation);
 
         this.owner = owner;
     }
 
     @Override
-    public final Object invokeSuspend(final Object object) throws StatusException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    public final Object invokeSuspend(final Object object) {
         result = object;
         // Setting the high bit marks this as a resumed call. fetchCardUpdate then continues from
         // the state saved in this object rather than from its zero and null arguments.
         state |= 0x80000000;
 
-        return owner.fetchCardUpdate(0, this, null, null, null);
+        return owner.fetchCardUpdate(0, null, null, null, this);
     }
 }

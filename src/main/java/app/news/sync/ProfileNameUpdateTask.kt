@@ -16,7 +16,7 @@ class ProfileNameUpdateTask(
     private val firstName: String
 ) {
     suspend fun run() {
-        val response = (profileRepo.getProfileHelper())
+        val response = (profileRepo.profileHelper)
             .updateProfileStringField(
                 field = ProfileFields.NAME_FIRST,
                 value = firstName

@@ -41,3 +41,10 @@ internal class RegionsUpdate(
         SettingsStore2.loadSettings()
     }
 }
+
+/** The regions of the server, in its order (status other than 0 fails with that status). */
+internal suspend fun MapRepositoryImpl.loadRegions(): List<ru.cyvezo.transport.api.models.info.RegionItem> =
+    regionsHelper.regionsListRequest.fetchRegions().let { response ->
+        if (response.status != 0) throw app.card.error.ApiStatusException(response.status)
+        (response.data as ru.cyvezo.transport.api.models.info.RegionsListResponseData?)?.regions ?: emptyList()
+    }

@@ -6,20 +6,20 @@ import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateException;
 
 public final class RegisterContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
-    public VirtualCardManager cachedManager;
+    public CardSession cachedManager;
     public String L$0;
     public Integer L$1;
     public Object result;
     public int state;
-    public final VirtualCardManager this$0;
+    public final CardSession this$0;
 
-    public RegisterContinuation(VirtualCardManager virtualCardManager, kotlin.coroutines.Continuation continuation) {
+    public RegisterContinuation(CardSession virtualCardManager, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = virtualCardManager;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws IOException, KeyStoreException, NoSuchAlgorithmException, CertificateException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sets the sign bit of state and keeps the other bits, then re-enters issueRestoreCard
         // with this object; its keystore, certificate and IO exceptions propagate.

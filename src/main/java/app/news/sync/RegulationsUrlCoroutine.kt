@@ -1,15 +1,15 @@
 package app.news.sync
 
-import app.api.InfoService
+import app.cards.InfoSource
 import app.card.error.ApiStatusException
-import app.cards.InfoRemoteRepository
+import app.cards.InfoRepository
 import app.common2.SettingsStore as AppState
 import app.ui2.SettingsStore
 import ru.cyvezo.transport.api.models.info.RegulationsResponseData
 import ru.cyvezo.transport.utils.SettingsKeys.INSTANCE as SettingsKeys
 
 internal suspend fun InfoController.fetchRegulationsUrl(): String {
-    val response = ((infoRepository as InfoRemoteRepository).service as InfoService).fetchRegulations()
+    val response = infoHelper.fetchRegulations()
 
     // Status 7 is handled like 0; any other status writes under the regional group before
     // throwing.

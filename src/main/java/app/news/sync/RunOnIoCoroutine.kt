@@ -11,7 +11,7 @@ class RunOnIoCoroutine(
      */
     suspend operator fun invoke(): Unit? {
         return try {
-            withContext(Dispatchers.IO) { RegulationsUrlCoroutine(launcher)() }
+            withContext(Dispatchers.IO) { launcher.fetchRegulationsUrl(); Unit }
         } catch (ignored: Exception) {
             // Ошибки игнорируются
         }

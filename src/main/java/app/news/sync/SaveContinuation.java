@@ -1,13 +1,13 @@
 package app.news.sync;
 
 import app.card.error.ApiStatusException;
-import app.cards.CardHelper;
+import app.cards.CardApi;
 
 public final class SaveContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public CardRepository L$0;
     public byte[] L$1;
     public Integer L$2;
-    public CardHelper L$3;
+    public CardApi L$3;
     public Object result;
     public int state;
     public final CardRepository this$0;
@@ -18,7 +18,7 @@ public final class SaveContinuation extends kotlin.coroutines.jvm.internal.Conti
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws ApiStatusException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sets the sign bit of state and keeps the other bits, then re-enters fetchUpdate with
         // this object; ApiStatusException from there propagates.

@@ -1,5 +1,6 @@
 package app.news.sync
 
+import app.news.sync.CardSession as VirtualCardManager
 import app.card.error.ApiStatusException
 import app.common.ExpDateReminder
 import app.common2.FeatureFlags
@@ -63,7 +64,7 @@ suspend fun VirtualCardManager.checkSectors(cardNumber: String): Map<Int, CardCh
                 if (e !is ApiStatusException) {
                     throw e
                 }
-                val statusCode = e.statusCode
+                val statusCode = e.status
                 // Only these statuses are recorded for the sector so the loop continues; any other
                 // failure aborts the whole check.
                 val allowedError = statusCode == 9 || statusCode == 10 || statusCode == 500 || statusCode == 503 || statusCode == 1 || statusCode == 8

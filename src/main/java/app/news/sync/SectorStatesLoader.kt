@@ -5,6 +5,7 @@ import app.host.session.DimensionUtils
 import app.card.error.StatusException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 import ru.cyvezo.transport.api.models.card.CardState
 
 /**
@@ -13,6 +14,9 @@ import ru.cyvezo.transport.api.models.card.CardState
 class SectorStatesLoader(
     private val repository: CardSyncer
 ) {
+    /** The states in a scope of their own. */
+    suspend fun load(): Map<Int, CardState> = coroutineScope { load(this) }
+
     suspend fun load(scope: CoroutineScope):
         Map<Int, CardState> {
 

@@ -45,7 +45,7 @@ public final class ServiceContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(final Object value) throws StatusException {
+    public final Object invokeSuspend(final Object value) {
         this.value = value;
         // The high bit marks a resumption. createOperation then reads its progress from this
         // object instead of from the zero arguments.

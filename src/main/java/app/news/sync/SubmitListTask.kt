@@ -20,3 +20,6 @@ class SubmitListTask(
             throw StatusException(response.status)
     }
 }
+
+/** A favourite card as the reorder request lists it: its number. */
+typealias MasterAccountCardInfo = String

@@ -17,7 +17,7 @@ class VirtualCardUserCheck(
     suspend fun run() {
         try {
             if (SettingsStore2.isRegistered()) {
-                val list = service.cardWorker.globalCardsList
+                val list = service.cardWorker.getGlobalCardsList()
                 list.toString()
                 var lastActiveCardId: String = ""
                 var found200: Boolean = false

@@ -43,6 +43,10 @@ public final class BalanceAdapter extends RecyclerView.Adapter {
    public final String virtualCardExpDate;
    public Function1 onOperationClick;
    public Function1 onSectorClick;
+   /** The add (top-up) button of a sector page; gets the page's sector. */
+   public Function1 onAddClick;
+   /** A virtual card's pages also show its expiry warning. */
+   public final boolean isVirtualCard;
 
    /**
     * The list and maps are stored as given, not copied, so later changes to them show up on the
@@ -67,6 +71,8 @@ public final class BalanceAdapter extends RecyclerView.Adapter {
       this.hideUnavailable = hideUnavailable;
       this.virtualCardExpDateStatus = virtualCardExpDateStatus;
       this.virtualCardExpDate = virtualCardExpDate;
+      // The screens pass true here exactly for a virtual card.
+      this.isVirtualCard = hideUnavailable;
    }
 
    @Override
@@ -187,5 +193,23 @@ public final class BalanceAdapter extends RecyclerView.Adapter {
    @Override
    public final int getItemCount() {
       return this.items.size();
+   }
+
+   /** The screen's name for the add (top-up) handler: onAddClick. */
+   public final Function1 getPrimaryListener() {
+      return this.onAddClick;
+   }
+
+   public final void setPrimaryListener(Function1 listener) {
+      this.onAddClick = listener;
+   }
+
+   /** The screen's name for the pay handler: onOperationClick. */
+   public final Function1 getSecondaryListener() {
+      return this.onOperationClick;
+   }
+
+   public final void setSecondaryListener(Function1 listener) {
+      this.onOperationClick = listener;
    }
 }

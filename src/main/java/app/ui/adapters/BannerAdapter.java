@@ -105,4 +105,14 @@ public final class BannerAdapter extends RecyclerView.Adapter {
    public final int getItemCount() {
       return ((Collection) this.visibleBanners).size();
    }
+
+   /** The banner tap handler, under the name the shared click listener reads. */
+   public final Function1 getOnItemClick() {
+      return this.onBannerClick;
+   }
+
+   /** The rows as shown, the registration entry included. */
+   public final List getItems() {
+      return this.visibleBanners;
+   }
 }

@@ -15,9 +15,9 @@ import kotlin.jvm.functions.Function1;
 public final class CardItemClickListener implements View.OnClickListener {
    public final int action;
    public final VirtualCardAdapter owner;
-   public final VirtualCardViewHolder holder;
+   public final RecyclerView.ViewHolder holder;
 
-   public CardItemClickListener(VirtualCardAdapter owner, VirtualCardViewHolder holder, int action) {
+   public CardItemClickListener(VirtualCardAdapter owner, RecyclerView.ViewHolder holder, int action) {
       this.action = action;
       this.owner = owner;
       this.holder = holder;

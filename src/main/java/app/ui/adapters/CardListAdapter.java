@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.TextFormat;
+import app.common2.SettingsStore2;
 
 import kotlin.jvm.functions.Function1;
 
@@ -128,7 +128,7 @@ public final class CardListAdapter extends RecyclerView.Adapter {
                     catch (Exception ex) {
                         s = this.context.getString(R.string.appBarTitleVirtualCard);
                     }
-                    cardNumber.setText((CharSequence)TextFormat.abbreviate(((CardWidgetItem)this.items.get(position)).number, false));
+                    cardNumber.setText((CharSequence)SettingsStore2.abbreviate(((CardWidgetItem)this.items.get(position)).number, false));
                     final String description = ((CardWidgetItem)this.items.get(position)).description;
                     // A non-empty item description takes precedence; null or empty falls back to
                     // the profile-based text.

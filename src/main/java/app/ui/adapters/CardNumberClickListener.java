@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Objects;
 
 import kotlin.jvm.functions.Function1;
-import results.Done;
+import kotlin.Unit;
 
 /**
  * Click on a virtual card number row. All action codes run the same check, so the code does not
@@ -30,7 +30,7 @@ public final class CardNumberClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      Done done = Done.INSTANCE;
+      Unit done = Unit.INSTANCE;
       int action = this.action;
       int position = this.position;
       VirtualCardAdapter owner = this.owner;

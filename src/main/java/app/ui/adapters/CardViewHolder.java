@@ -143,7 +143,7 @@ public final class CardViewHolder extends RecyclerView.ViewHolder {
         if (System.currentTimeMillis() < parseDateToMillis) {
             TextView textView = this.expiryText;
             AppCore appCore = App.lock;
-            CommonUtils.setTextColorRes(R.color.paymethodExpiryDateDefaultColor, textView);
+            CommonUtils.setTextColorFromResource(R.color.paymethodExpiryDateDefaultColor, textView);
         } else {
             TextView textView2 = this.expiryText;
             AppCore appCore2 = App.lock;

@@ -325,4 +325,112 @@ public final class CardViewHolder3 extends RecyclerView.ViewHolder {
         }
     }
 
+
+    // The adapter's names for the views of the two card faces: the plain virtual card (VCard*),
+    // the personalised card (PCard*) and the add-card tile.
+
+    public final View getCardLayout() {
+        return this.vCard;
+    }
+
+    public final View getNewCardView() {
+        return this.addVCardButton;
+    }
+
+    public final View getPersoLayout() {
+        return this.pCard;
+    }
+
+    public final CardView getCardView() {
+        return this.vCardBody;
+    }
+
+    public final CardView getPersoCardView() {
+        return this.pCardBody;
+    }
+
+    /** The card's logo, hidden when artwork replaces the ornament. */
+    public final View getCardLogo() {
+        return this.vCardImage;
+    }
+
+    public final ImageView getPersoLogo() {
+        return this.pCardLogoImage;
+    }
+
+    /** The ornament behind the card face; card artwork is drawn into it. */
+    public final ImageView getCardImage() {
+        return this.vCardOrnament;
+    }
+
+    public final ImageView getPersoImage() {
+        return this.pCardOrnament;
+    }
+
+    /** The holder's photo on a personalised card. */
+    public final ImageView getPersoPhoto() {
+        return this.pCardImage;
+    }
+
+    public final TextView getTitleText() {
+        return this.vCardTitle;
+    }
+
+    public final TextView getPersoTitleText() {
+        return this.pCardTitle;
+    }
+
+    public final TextView getNumberText() {
+        return this.vCardSubtitle;
+    }
+
+    public final TextView getPersoNumberText() {
+        return this.pCardSubtitle;
+    }
+
+    public final TextView getFirstNameText() {
+        return this.pCardName1;
+    }
+
+    public final TextView getMiddleNameText() {
+        return this.pCardName2;
+    }
+
+    public final TextView getLastNameText() {
+        return this.pCardName3;
+    }
+
+    public final View getCardClickArea() {
+        return this.vCardClickFrame;
+    }
+
+    public final View getPersoClickArea() {
+        return this.pCardClickFrame;
+    }
+
+    /** The card's status control, shown only for a confirmed card in good standing. */
+    public final View getCardStatusView() {
+        return this.deleteVCardButton;
+    }
+
+    public final View getPersoStatusView() {
+        return this.deletePCardButton;
+    }
+
+    /** Opens the personalised card's fields. */
+    public final View getPersoFieldsView() {
+        return this.detailsPCardButton;
+    }
+
+    public final void setStatusHidden(boolean hidden) {
+        getCardStatusView().setVisibility(hidden ? View.GONE : View.VISIBLE);
+    }
+
+    public final void setExpdate(String expiry) {
+        bindVCardExpiry(expiry);
+    }
+
+    public final void setPersoExpdate(String expiry, boolean onlyDate) {
+        bindPCardExpiry(expiry, onlyDate);
+    }
 }

@@ -18,6 +18,9 @@ public final class CityViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView cityName;
     public final ImageView selectFlag;
+    /** The same views under the names SelectionAdapter binds. */
+    public final TextView nameView;
+    public final ImageView selectedMark;
 
     public CityViewHolder(final SelectionAdapter owner, View view) {
         super(view);
@@ -25,6 +28,8 @@ public final class CityViewHolder extends RecyclerView.ViewHolder {
         this.cityName = (TextView) cityName;
         View selectFlag = view.findViewById(R.id.select_flag);
         this.selectFlag = (ImageView) selectFlag;
+        this.nameView = this.cityName;
+        this.selectedMark = this.selectFlag;
         view.setOnClickListener(new a_2(5, owner, this));
     }
 }

@@ -12,6 +12,9 @@ import ru.cyvezo.transport.R;
 public final class CityViewHolder2 extends RecyclerView.ViewHolder {
     public final TextView cityName;
     public final ImageView selectIcon;
+    /** The same views under the names SelectionAdapter binds. */
+    public final TextView nameView;
+    public final ImageView selectedMark;
     public static final int VIEW_TYPE = 0;
 
     /**
@@ -24,6 +27,8 @@ public final class CityViewHolder2 extends RecyclerView.ViewHolder {
         this.cityName = (TextView) findViewById;
         View findViewById2 = itemView.findViewById(R.id.select_flag);
         this.selectIcon = (ImageView) findViewById2;
+        this.nameView = this.cityName;
+        this.selectedMark = this.selectIcon;
         itemView.setOnClickListener(new a_2(14, adapter, this));
     }
 }

@@ -7,9 +7,9 @@ import app.flow.ComponentHolder
 import app.host.session.DimensionUtils
 import app.ui.BottomSheetLauncher
 import app.ui.CardBalanceFragment
-import app.ui.CardRemovalCoroutine
+import app.ui.removeCardCoroutine
 import app.ui.DeviceListFragment
-import app.ui.DeviceListLoader
+import app.ui.loadDevices
 import app.ui.FavoriteCardsFragment
 import app.ui.PaymethodListFragment
 import app.ui.PaymethodToggleJob
@@ -59,6 +59,18 @@ class DialogClickListener private constructor(
     ) : this(kind, target, extra, dialog)
 
     /**
+     * A screen and a card number: the screen is the extra and the number the target, as every
+     * kind that gets this pair reads them (1, 3, 6, 7, 8, 9). Without this constructor such a call
+     * would match both constructors above.
+     */
+    constructor(
+        extra: Fragment,
+        target: String,
+        dialog: ComponentHolder,
+        kind: Int
+    ) : this(kind, target, extra, dialog)
+
+    /**
      * Always kind 0, used by virtual card edit rows.
      */
     constructor(
@@ -91,23 +103,23 @@ class DialogClickListener private constructor(
                 val fragment = extra as CardBalanceFragment
                 val number = target as String
                 val holder = dialog as ComponentHolder
-                val idx = CardBalanceFragment.DEFAULT_POSITION
-                fragment.getFavoriteCardsViewModel().removeCard(number)
+                val idx = 0
+                fragment.favoriteCardsViewModel.removeCard(number)
                 holder.dismiss2()
             }
             2 -> {
                 val fragment = target as DeviceListFragment
                 val item = extra as AppItem
                 val holder = dialog as ComponentHolder
-                val idx = DeviceListFragment.initialValue
-                val vm = (fragment.viewModel.value as DeviceListFragmentViewModel)
+                val idx = 0
+                val vm = (fragment.viewModel as DeviceListFragmentViewModel)
                 // Work runs in the view model scope, so it is not tied to the dialog dismissed
                 // just after.
                 DimensionUtils.launch(
                     vm.viewModelScope,
                     null,
                     null,
-                    DeviceListLoader(vm, item.id, null),
+                    { loadDevices(vm, item.id) },
                     3
                 )
                 holder.dismiss2()
@@ -124,7 +136,7 @@ class DialogClickListener private constructor(
                 val fragment = target as FavoriteCardsFragment
                 val item = extra as FavoriteCardItem
                 val holder = dialog as ComponentHolder
-                val idx = FavoriteCardsFragment.DEFAULT_INDEX
+                val idx = 0
                 fragment.getViewModel().removeCard(item.number)
                 holder.dismiss2()
             }
@@ -133,12 +145,12 @@ class DialogClickListener private constructor(
                 val item = extra as PaymethodItem
                 val holder = dialog as ComponentHolder
                 val idx = PaymethodListFragment.defaultValue
-                val vm = (fragment.viewModel.value as PaymethodListFragmentViewModel)
+                val vm = (fragment.viewModel as PaymethodListFragmentViewModel)
                 DimensionUtils.launch(
                     vm.viewModelScope,
                     null,
                     null,
-                    PaymethodToggleJob(vm, item, null),
+                    { PaymethodToggleJob(vm, item) },
                     3
                 )
                 holder.dismiss2()
@@ -152,7 +164,7 @@ class DialogClickListener private constructor(
                     vm.viewModelScope,
                     null,
                     null,
-                    CardRemovalCoroutine(vm, vid, null),
+                    { removeCardCoroutine(vm, vid) },
                     3
                 )
                 holder.dismiss2()
@@ -169,14 +181,14 @@ class DialogClickListener private constructor(
                     activity!!.setLoading(false)
                 } catch (e: Exception) {
                 }
-                fragment.getVirtualCardViewModel().refreshCardByNumber(number)
+                fragment.virtualCardViewModel.refreshCardByNumber(number)
                 holder.dismiss2()
             }
             8 -> {
                 val fragment = extra as VirtualCardFragment2
                 val number = target as String
                 val holder = dialog as ComponentHolder
-                val idx = VirtualCardFragment2.initialIndex
+                val idx = 0
                 // Throws if there is no parent fragment, and the parent must be a
                 // TransportCardFragment. The parent card is refreshed before this fragment's own
                 // card.
@@ -190,12 +202,12 @@ class DialogClickListener private constructor(
                 val number = target as String
                 val holder = dialog as ComponentHolder
                 val idx = VirtualCardsFragment.DEFAULT_VALUE
-                val vm = fragment.getViewModel()
+                val vm = fragment.viewModel
                 DimensionUtils.launch(
                     vm.viewModelScope,
                     null,
                     null,
-                    CardRemovalCoroutine(vm, number, null),
+                    { removeCardCoroutine(vm, number) },
                     3
                 )
                 holder.dismiss2()

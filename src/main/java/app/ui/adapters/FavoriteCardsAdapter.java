@@ -196,4 +196,9 @@ public final class FavoriteCardsAdapter extends RecyclerView.Adapter implements 
         paymethodHolder.changeLayout = (FrameLayout) findViewById6;
         return paymethodHolder;
     }
+
+    /** The card tap handler, under the name the shared click listener reads. */
+    public final Function1 getOnItemClick() {
+        return this.onItemTapped;
+    }
 }

@@ -74,4 +74,10 @@ public final class FeedbackCardsAdapter extends RecyclerView.Adapter {
         View inflateView = CommonUtils.inflateView(viewGroup, "parent", R.layout.feedback_card_item, viewGroup, false);
         return new FeedbackCardViewHolder(this, inflateView);
     }
+
+    /** The cards as shown, under the name the shared click listener reads. */
+    @SuppressWarnings("unchecked")
+    public final List<FeedbackCardItem> getItems() {
+        return (List<FeedbackCardItem>) this.cards;
+    }
 }

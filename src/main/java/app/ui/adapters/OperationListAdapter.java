@@ -21,14 +21,14 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
-import app.callbacks.ItemClickListener;
+import kotlin.jvm.functions.Function1;
 import app.common.CommonUtils;
 import app.common2.DateFormats;
 import app.common2.DeviceUtils;
 import app.common2.FeatureFlags;
 import app.common2.SettingsStore2;
 import app.core.AppCore;
-import app.flow.ListAdapterBase;
+import androidx.paging.PagingDataAdapter;
 import ru.cyvezo.transport.App;
 import ru.cyvezo.transport.R;
 import ru.cyvezo.transport.api.models.card.CardListItem;
@@ -43,9 +43,11 @@ import ru.cyvezo.transport.virtualcard.VirtualCardVisualInfo;
  * Binds operations from the list base, via getItem. The maps are only read here and are used to
  * pick each row's colour icon.
  */
-public final class OperationListAdapter extends ListAdapterBase {
+public final class OperationListAdapter extends PagingDataAdapter {
     public int anchorPosition;
-    public ItemClickListener listener;
+    public Function1 listener;
+    /** Retries the failed page load; the screen sets it (a load-state row's retry calls it). */
+    public kotlin.jvm.functions.Function0 onRetry;
     public final Context context;
     public final List operations;
     public final HashMap cardInfoByNumber;
@@ -257,5 +259,10 @@ public final class OperationListAdapter extends ListAdapterBase {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflatedView = LayoutInflater.from(parent.getContext()).inflate(R.layout.operation_item, parent, false);
         return new OperationViewHolder(this, inflatedView);
+    }
+
+    /** The row tap handler, under the name the shared click listener reads. */
+    public final Function1 getOnOperationClick() {
+        return this.listener;
     }
 }

@@ -6,8 +6,7 @@ import app.flow.PageLoadResult
 import app.flow.PageRequest
 import app.flow.PageSnapshot
 import app.host.session.DimensionUtils
-import app.news.sync.OperationsFetcher
-import app.news.sync.OperationsListContinuation
+import app.news.sync.fetchOperationsList
 import ru.cyvezo.transport.WorkersHolder
 import ru.cyvezo.transport.api.models.operation.OperationItem
 
@@ -32,12 +31,12 @@ class OperationListLoader(
             val loaded = if (filter != null && filter.length != 0) {
                 DimensionUtils.withContext(
                     kotlinx.coroutines.Dispatchers.IO,
-                    OperationsFetcher(cityExport.operationsWorker, page, size, filter, null)
+                    { cityExport.operationsController.fetchFilteredOperations(page, size, filter) }
                 )
             } else {
                 DimensionUtils.withContext(
                     kotlinx.coroutines.Dispatchers.IO,
-                    OperationsListContinuation(cityExport.operationsWorker, page, size, null)
+                    { cityExport.operationsController.fetchOperationsList(page, size) }
                 )
             }
             loaded as List<Any?>

@@ -93,4 +93,9 @@ public final class OptionListAdapter extends RecyclerView.Adapter {
                 return new LanguageViewHolder(this, inflateView2);
         }
     }
+
+    /** The options as shown, under the name the shared click listener reads. */
+    public final List getItems() {
+        return this.options;
+    }
 }

@@ -13,8 +13,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.EmptyList;
 
 import app.common2.DateFormats;
-import common.RegionState;
-import common.TextFormat;
+import app.common2.RegionSettings;
+import app.common2.SettingsStore2;
 
 import androidx.core.content.ContextCompat;
 
@@ -92,7 +92,7 @@ public final class PaymethodAdapter extends RecyclerView.Adapter implements Swip
      * row is then rebound so the star moves to the new selection.
      */
     public final void selectPaymethod(final String paymethod) {
-        SettingsStore.putString(SettingsKeys.INSTANCE.getRegionalSettingsGroupName(RegionState.currentRegion), "paymethod", paymethod);
+        SettingsStore.putString(SettingsKeys.INSTANCE.getRegionalSettingsGroupName(RegionSettings.regionGroup), "paymethod", paymethod);
         this.selectedId = paymethod;
         this.notifyDataSetChanged();
     }
@@ -156,7 +156,7 @@ public final class PaymethodAdapter extends RecyclerView.Adapter implements Swip
         // reformatted date; otherwise only subtitleView shows it.
         if (expdate.length() > 0) {
             final String expdate2 = paymethodItem.getExpdate();
-            final String reformatDate = TextFormat.reformatDate(expdate2, DateFormats.getServerUpToMonth(), DateFormats.getAppExpDate());
+            final String reformatDate = SettingsStore2.reformatDate(expdate2, DateFormats.getServerUpToMonth(), DateFormats.getAppExpDate());
             final PaymethodViewHolder paymethodViewHolder2 = paymethodViewHolder;
             paymethodViewHolder.dateView.setText((CharSequence)reformatDate);
             paymethodViewHolder2.frameView.setOnClickListener((View.OnClickListener)new PaymethodClickListener(this, paymethodItem, 0));

@@ -23,6 +23,14 @@ public final class PaymethodNewCardHolder extends RecyclerView.ViewHolder {
     public final ImageView controlFlag;
     public final View divider;
     public final TextView newCard;
+    /** The same views under the names SelectionAdapter binds. */
+    public final View dividerView;
+    public final ImageView checkView;
+    public final View newCardView;
+    public final ImageView logoView;
+    public final TextView numberView;
+    public final TextView expiryView;
+    public final TextView numberOnlyView;
 
     public PaymethodNewCardHolder(final SelectionAdapter adapter, final View view) {
         super(view);
@@ -42,6 +50,13 @@ public final class PaymethodNewCardHolder extends RecyclerView.ViewHolder {
         this.newCard = (TextView)viewById7;
         // The whole row handles clicks. The listener is built once with the adapter and this
         // holder, not a fixed position, because the holder is reused for different rows.
+        this.dividerView = this.divider;
+        this.checkView = this.controlFlag;
+        this.newCardView = this.newCard;
+        this.logoView = this.icon;
+        this.numberView = this.number;
+        this.expiryView = this.expiryDate;
+        this.numberOnlyView = this.numberOnly;
         view.setOnClickListener(new a_2(12, adapter, this));
     }
 }

@@ -84,4 +84,9 @@ public final class PinnedNewsAdapter extends RecyclerView.Adapter {
         View inflateView = CommonUtils.inflateView(parent, "parent", R.layout.pinned_news_item, parent, false);
         return new PinnedNewsViewHolder(this, inflateView);
     }
+
+    /** The news tap handler, under the name the shared click listener reads. */
+    public final Function1 getOnItemClick() {
+        return this.itemClickListener;
+    }
 }

@@ -18,7 +18,7 @@ import app.core.AppCore;
 import androidx.core.content.res.ResourcesCompat;
 import kotlin.jvm.functions.Function1;
 import app.host.session.DimensionUtils;
-import app.resources.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -149,7 +149,7 @@ public final class PointAdapter extends RecyclerView.Adapter {
             if (!it3.hasNext()) {
                 linearLayout.setVisibility(8);
                 AppCore appCore3 = App.lock;
-                imageView.setImageDrawable(DrawableLoader.loadDrawable(AppCore.getAppContext(), R.drawable.ic_chevron_right));
+                imageView.setImageDrawable(ContextCompat.getDrawable(AppCore.getAppContext(), R.drawable.ic_chevron_right));
                 String description2 = mapTag.getDescription();
                 if (description2 == null || description2.length() == 0) {
                     textView.setVisibility(8);
@@ -161,7 +161,7 @@ public final class PointAdapter extends RecyclerView.Adapter {
             } else if (Objects.equals((MapTag) it3.next(), mapTag)) {
                 linearLayout.setVisibility(0);
                 AppCore appCore4 = App.lock;
-                imageView.setImageDrawable(DrawableLoader.loadDrawable(AppCore.getAppContext(), R.drawable.ic_expand_more));
+                imageView.setImageDrawable(ContextCompat.getDrawable(AppCore.getAppContext(), R.drawable.ic_expand_more));
                 break;
             }
         }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import app.callbacks.ItemClickListener;
+import kotlin.jvm.functions.Function1;
 import app.common.CommonUtils;
 import app.common2.SettingsStore2;
 import ru.cyvezo.transport.R;
@@ -27,7 +27,7 @@ public final class RateListAdapter extends RecyclerView.Adapter {
     public final List items;
     public final String cardNumber;
     public final String headerText;
-    public ItemClickListener listener;
+    public Function1 listener;
     public final DecimalFormat amountFormat;
 
     public RateListAdapter(FragmentActivity activity, ArrayList items, String cardNumber, String title) {
@@ -80,4 +80,9 @@ public final class RateListAdapter extends RecyclerView.Adapter {
         return new CardViewHolder2(this, view);
     }
 
+
+    /** The pay tap handler, under the name the shared click listener reads. */
+    public final Function1 getOnItemClick() {
+        return this.listener;
+    }
 }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import kotlin.jvm.internal.Intrinsics;
 
-import app.callbacks.SelectionListener;
 import app.common.CommonUtils;
 import app.core.AppCore;
 import app.common2.AppCoreHolder;
@@ -37,7 +36,7 @@ public final class SelectionAdapter extends RecyclerView.Adapter {
     public final int selectedId;
     public final int viewType;
 
-    public SelectionListener listener;
+    public Object listener;
 
     public SelectionAdapter(List list, int i, int i2) {
 
@@ -245,5 +244,13 @@ public final class SelectionAdapter extends RecyclerView.Adapter {
                 Intrinsics.checkNotNull(inflateView3);
                 return new PaymethodNewCardHolder(this, inflateView3);
         }
+    }
+
+    /**
+     * The row tap handler: a one-argument function (item) for city and region rows, a
+     * two-argument one (item, position) for payment method rows.
+     */
+    public final Object getCallback() {
+        return this.listener;
     }
 }

@@ -86,4 +86,9 @@ public final class ServiceListAdapter extends BaseAdapter {
         }
         return convertView;
     }
+
+    /** The service tap handler, under the name the shared click listener reads. */
+    public final Function1 getOnItemClick() {
+        return this.onItemSelected;
+    }
 }

@@ -163,4 +163,9 @@ public final class TripsAdapter extends RecyclerView.Adapter {
         }
         return warningViewHolder;
     }
+
+    /** The trip tap handler, under the name the shared click listener reads. */
+    public final Function1 getOnItemClick() {
+        return this.sectorListener;
+    }
 }

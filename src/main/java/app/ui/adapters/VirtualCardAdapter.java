@@ -24,7 +24,7 @@ import app.common2.FeatureFlags;
 import app.common2.SettingsStore2;
 import app.common2.SettingsStore3;
 import app.core.AppCore;
-import app.callbacks.Callback;
+import kotlin.jvm.functions.Function1;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import app.host.session.DimensionUtils;
@@ -52,13 +52,15 @@ import ru.cyvezo.transport.virtualcard.PCardInfoField;
 import ru.cyvezo.transport.virtualcard.VirtualCardVisualInfo;
 
 public final class VirtualCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public Callback onNewCardClick;
-    public Callback onActivateClick;
-    public Callback onDetailsClick;
-    public Callback onEditClick;
-    public Callback onItemsChanged;
-    public Callback onRefresh;
+    public Function1 onNewCardClick;
+    public Function1 onActivateClick;
+    public Function1 onDetailsClick;
+    public Function1 onEditClick;
+    public Function1 onItemsChanged;
+    public Function1 onRefresh;
     public List<String> items;
+    /** The same list as items, under the name the click listeners read. */
+    public List<String> itemList;
     public final Context context;
     public final boolean allowNewCard;
     public final List<CardListItem> cardItems;
@@ -645,6 +647,7 @@ public final class VirtualCardAdapter extends RecyclerView.Adapter<RecyclerView.
         this.colorById = newColors;
         this.profileById = newProfiles;
         this.items = list;
+        this.itemList = list;
         this.statusCodeByNumber = statusCodes;
         this.newCardEnabled = enableNewCard;
         this.cardItemsList = newCardList;
@@ -652,7 +655,7 @@ public final class VirtualCardAdapter extends RecyclerView.Adapter<RecyclerView.
         this.statusByNumber = newStatuses;
         // The callback runs only after the adapter has been told its data changed.
         notifyDataSetChanged();
-        Callback callback = this.onItemsChanged;
+        Function1 callback = this.onItemsChanged;
         if (callback != null) {
             callback.invoke(Unit.INSTANCE);
         }
@@ -665,6 +668,7 @@ public final class VirtualCardAdapter extends RecyclerView.Adapter<RecyclerView.
             Objects.requireNonNull(selected);
             List<String> list = kotlin.collections.CollectionsKt.listOf(selected);
             this.items = list;
+            this.itemList = list;
             this.statusCodeByNumber = buildStatusMap(list);
             this.confirmedByNumber = buildStaleMap(list);
         } else {
@@ -683,8 +687,14 @@ public final class VirtualCardAdapter extends RecyclerView.Adapter<RecyclerView.
                 list.add("new");
             }
             this.items = list;
+            this.itemList = list;
             this.statusCodeByNumber = buildStatusMap(list);
             this.confirmedByNumber = buildStaleMap(list);
         }
+    }
+
+    /** The pages of the carousel (card ids, "new" for the add-card page), as the screens count them. */
+    public final List<String> getCards() {
+        return this.items;
     }
 }

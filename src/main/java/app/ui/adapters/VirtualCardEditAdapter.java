@@ -12,15 +12,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.DragTouchListener;
+import app.ui2.TouchAnimationListener;
 import app.ui2.SettingsStore;
-import base.TaggedClickListener;
+import app.ui2.TagLogClickListener;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import app.common2.Base64Codec;
 import app.common2.ByteUtils;
-import common.CardNumbers;
+import app.common2.SettingsStore2;
 import app.common2.DeviceUtils;
 import app.common2.RegionSettings;
 import app.host.session.DimensionUtils;
@@ -30,7 +30,7 @@ import androidx.core.content.ContextCompat;
 import app.ui.swipe.SwipeStateProvider;
 import app.ui.swipe.ViewHolderBinder;
 import kotlin.text.StringsKt;
-import views.ViewInflater;
+import app.common.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -371,6 +371,11 @@ public final class VirtualCardEditAdapter extends RecyclerView.Adapter<RecyclerV
         }
     }
 
+    /** The list editor's name for setCardData (same arguments, in the same order). */
+    public final void setData(HashMap<String, VirtualCardVisualInfo> visuals, HashMap<String, CardListItem> items, HashMap<String, Boolean> active, List<CardListItem> restoreCards, List<CardListItem> waitingCards, HashMap<String, PCardInfoDetail> details, HashMap<Integer, CardColor> colors, HashMap<Integer, CardProfile> profiles, HashMap<String, Integer> profileIds) {
+        setCardData(visuals, items, active, new ArrayList<CardListItem>(restoreCards), waitingCards, details, colors, profiles, profileIds);
+    }
+
     public final void setCardData(HashMap<String, VirtualCardVisualInfo> newVisualInfo, HashMap<String, CardListItem> newCardItems, HashMap<String, Boolean> newPendingFlags, ArrayList<CardListItem> newRestoreCards, List<CardListItem> cardItems, HashMap<String, PCardInfoDetail> newCardDetails, HashMap<Integer, CardColor> newCardColors, HashMap<Integer, CardProfile> newProfileMap, HashMap<String, Integer> cardProfileIds) {
         String userSetKey = SettingsKeys.INSTANCE.getRegionalVCardGroupName(RegionSettings.regionGroup, RegionSettings.region);
         // The user set is reread from settings on every call, so any vids passed in from elsewhere
@@ -447,8 +452,8 @@ public final class VirtualCardEditAdapter extends RecyclerView.Adapter<RecyclerV
         cardHolder.cardDescription.setVisibility(View.VISIBLE);
         cardHolder.typeDivider.setVisibility(View.GONE);
         cardHolder.setBlocked(false);
-        cardHolder.controlFlag.setOnClickListener(new TaggedClickListener(9));
-        cardHolder.changeLayout.setOnClickListener(new TaggedClickListener(10));
+        cardHolder.controlFlag.setOnClickListener(new TagLogClickListener(9));
+        cardHolder.changeLayout.setOnClickListener(new TagLogClickListener(10));
         cardHolder.dummyHolder.setVisibility(View.VISIBLE);
         cardHolder.expiryText.setVisibility(View.GONE);
 
@@ -474,8 +479,8 @@ public final class VirtualCardEditAdapter extends RecyclerView.Adapter<RecyclerV
                 cardHolder.itemDivider.setVisibility(View.GONE);
                 cardHolder.typeDivider.setVisibility(View.VISIBLE);
                 cardHolder.expiryText.setVisibility(View.GONE);
-                cardHolder.changeLayout.setOnClickListener(new TaggedClickListener(11));
-                cardHolder.controlFlag.setOnClickListener(new TaggedClickListener(12));
+                cardHolder.changeLayout.setOnClickListener(new TagLogClickListener(11));
+                cardHolder.controlFlag.setOnClickListener(new TagLogClickListener(12));
 
                 cardHolder.changeLayout.setVisibility(View.GONE);
                 cardHolder.dummyHolder.setVisibility(View.GONE);
@@ -489,7 +494,7 @@ public final class VirtualCardEditAdapter extends RecyclerView.Adapter<RecyclerV
                     // cards.size() + 1.
                     CardListItem cardListItem2 = (CardListItem) (this.restoreCards).get(i - (this.vids).size() - (this.cards).size() - 1);
 
-                    number = CardNumbers.format(cardListItem2.getNumber(), false);
+                    number = SettingsStore2.abbreviate(cardListItem2.getNumber(), false);
                 } catch(Exception e) {
                 }
                 cardNumberTextView.setText(number);
@@ -497,7 +502,7 @@ public final class VirtualCardEditAdapter extends RecyclerView.Adapter<RecyclerV
                 cardHolder.colorIcon.setImageResource(R.drawable.bg_vcolor_restore);
                 cardHolder.controlFlag.setImageResource(R.drawable.ic_profile_restore);
                 cardHolder.controlFlag.setOnClickListener(new PositionClickListener(i, 1, this));
-                cardHolder.changeLayout.setOnClickListener(new TaggedClickListener(13));
+                cardHolder.changeLayout.setOnClickListener(new TagLogClickListener(13));
                 CardListItem cardListItem3 = (CardListItem) this.restoreCards.get(i - (this.vids).size() - (this.cards).size() - 1);
                 cardHolder.bindExpiry(cardListItem3.getExpdate(), false);
             }
@@ -505,7 +510,7 @@ public final class VirtualCardEditAdapter extends RecyclerView.Adapter<RecyclerV
             try {
                 CardListItem cardListItem2 = (CardListItem) (this.cards).get(i - (this.vids).size());
                 cardHolder.controlFlag.setVisibility(View.GONE);
-                String number2 = CardNumbers.format(cardListItem2.getNumber(), false);
+                String number2 = SettingsStore2.abbreviate(cardListItem2.getNumber(), false);
                 cardHolder.cardNumber.setText(number2);
                 cardHolder.cardNumberOnly.setText(number2);
                 cardHolder.cardDescription.setText(this.context.getString(R.string.appBarTitleVirtualCard));
@@ -555,7 +560,7 @@ public final class VirtualCardEditAdapter extends RecyclerView.Adapter<RecyclerV
                 // hidden.
                 cardHolder.setBlocked(true);
                 cardHolder.bindExpiry(cardListItem2.getExpdate(), true);
-                cardHolder.changeLayout.setOnClickListener(new TaggedClickListener(14));
+                cardHolder.changeLayout.setOnClickListener(new TagLogClickListener(14));
             } catch(Exception e) {
             }
 
@@ -579,7 +584,7 @@ public final class VirtualCardEditAdapter extends RecyclerView.Adapter<RecyclerV
                 PCardInfoDetail detail = (PCardInfoDetail) (this.cardDetails).get(str);
                 VirtualCardVisualInfo visual = (VirtualCardVisualInfo) (this.visualInfos).get(str);
                 CardListItem cardItem = (CardListItem) (this.cardItems).get(str);
-                String number3 = CardNumbers.format(cardItem != null ? cardItem.getNumber() : null, false);
+                String number3 = SettingsStore2.abbreviate(cardItem != null ? cardItem.getNumber() : null, false);
 
                 String profileName;
                 try {
@@ -671,8 +676,8 @@ public final class VirtualCardEditAdapter extends RecyclerView.Adapter<RecyclerV
                     Drawable dragIcon = ContextCompat.getDrawable(context, R.drawable.ic_trcard);
                     Objects.requireNonNull(dragIcon);
                     imageView2.setImageDrawable(dragIcon);
-                    cardHolder.controlFlag.setOnTouchListener(new DragTouchListener(2, this, cardHolder));
-                    cardHolder.controlFlag.setOnClickListener(new TaggedClickListener(15));
+                    cardHolder.controlFlag.setOnTouchListener(new TouchAnimationListener(2, this, cardHolder));
+                    cardHolder.controlFlag.setOnClickListener(new TagLogClickListener(15));
                 }
 
                 // Profile colour first, the card's own colour as fallback
@@ -739,7 +744,7 @@ public final class VirtualCardEditAdapter extends RecyclerView.Adapter<RecyclerV
                     }
                 }
 
-                cardHolder.changeLayout.setOnClickListener(new CardClickListener(number3, this, str));
+                cardHolder.changeLayout.setOnClickListener(new DialogClickListener(number3, this, str));
 
                 // The divider under the last user row is hidden only when no other-card rows
                 // follow it.
@@ -753,7 +758,7 @@ public final class VirtualCardEditAdapter extends RecyclerView.Adapter<RecyclerV
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // A single view type and layout serve every row. Row kinds are told apart only by position
         // in onBindViewHolder.
-        View view = ViewInflater.inflate(parent, "parent", R.layout.virtual_card_edit_item, parent, false);
+        View view = CommonUtils.inflateView(parent, "parent", R.layout.virtual_card_edit_item, parent, false);
         return new CardViewHolder(this, view);
     }
 

@@ -53,7 +53,7 @@ public final class WarningViewHolder extends RecyclerView.ViewHolder {
         // them is swallowed.
         int tripsLimit = 0;
         try {
-            AppFeatures appFeatures = FeatureFlags.appFeatures;
+            AppFeatures appFeatures = FeatureFlags.features;
             Integer limit = appFeatures.getTripsLimit();
             tripsLimit = limit;
         } catch (Exception unused) {
@@ -95,5 +95,10 @@ public final class WarningViewHolder extends RecyclerView.ViewHolder {
         textView.setText(format);
         // The close button is wired to the adapter with action code 17.
         imageView.setOnClickListener(new a_2(17, this, tripsAdapter));
+    }
+
+    /** The warning block that the close button hides. */
+    public final View getBanner() {
+        return this.root;
     }
 }

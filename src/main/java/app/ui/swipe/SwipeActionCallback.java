@@ -27,7 +27,7 @@ public final class SwipeActionCallback extends ItemTouchHelper.Callback {
     public final SwipeStateProvider swipeState;
 
     public SwipeActionCallback(SwipeStateProvider swipeStateProvider, Context context) {
-        a = -1;
+        super();
         this.context = context;
         this.swipeState = swipeStateProvider;
     }
@@ -38,7 +38,7 @@ public final class SwipeActionCallback extends ItemTouchHelper.Callback {
      * and alpha return to rest.
      */
     @Override // androidx.recyclerview.widget.ItemTouchHelper.Callback
-    public final void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         View view = viewHolder.itemView;
@@ -58,7 +58,7 @@ public final class SwipeActionCallback extends ItemTouchHelper.Callback {
      * 0, so they neither drag nor swipe.
      */
     @Override // androidx.recyclerview.widget.ItemTouchHelper.Callback
-    public final int d(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         SwipeStateProvider swipeStateProvider = this.swipeState;
@@ -86,7 +86,7 @@ public final class SwipeActionCallback extends ItemTouchHelper.Callback {
      * lifts the active row above its siblings.
      */
     @Override // androidx.recyclerview.widget.ItemTouchHelper.Callback
-    public final void f(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public final void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         Intrinsics.checkNotNullParameter(canvas, "c");
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
@@ -245,5 +245,25 @@ public final class SwipeActionCallback extends ItemTouchHelper.Callback {
         // Translation is applied for every action state, not only state 1.
         view.setTranslationX(dX);
         view.setTranslationY(dY);
+    }
+
+    /** A dragged row changes places with the row under it; the provider keeps the new order. */
+    @Override
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        return this.swipeState.onItemMoved(viewHolder.getAbsoluteAdapterPosition(), target.getAbsoluteAdapterPosition());
+    }
+
+    /**
+     * A row swiped to the left (the delete side drawn in onChildDraw) is handed on for removal,
+     * one swiped to the right (the edit side) for editing.
+     */
+    @Override
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        int position = viewHolder.getAbsoluteAdapterPosition();
+        if (direction == ItemTouchHelper.LEFT || direction == ItemTouchHelper.START) {
+            this.swipeState.setPendingPosition(position);
+        } else {
+            this.swipeState.setSwipeState(position);
+        }
     }
 }

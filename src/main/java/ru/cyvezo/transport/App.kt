@@ -6,7 +6,12 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.util.Base64
+import androidx.work.Configuration
+import androidx.work.DelegatingWorkerFactory
+import androidx.work.WorkerFactory
 import app.core.AppCore
+import app.ui.AssetsCopyService
+import app.ui.CustomProgress
 import component.GeneratedComponentHolder
 import java.security.MessageDigest
 
@@ -14,7 +19,7 @@ import java.security.MessageDigest
  * The Application: the app's global state, read by screens, services and repositories through
  * the companion's members.
  */
-class App : Application(), GeneratedComponentHolder {
+class App : Application(), GeneratedComponentHolder, Configuration.Provider {
 
     /**
      * The app's singleton DI graph (SingletonCImpl with this application's context), made on first
@@ -24,6 +29,19 @@ class App : Application(), GeneratedComponentHolder {
     private val graph: ProviderComponent by lazy { SingletonCImpl(this) }
 
     override fun generatedComponent(): Any = graph
+
+    /**
+     * WorkManager builds the virtual card workers through the graph's two worker factories
+     * (bindings 0 and 96, FactoryProvider); other workers get WorkManager's default.
+     */
+    override fun getWorkManagerConfiguration(): Configuration =
+        Configuration.Builder().setWorkerFactory(DelegatingWorkerFactory().apply {
+            addFactory(graph.provider(0).get() as WorkerFactory)
+            addFactory(graph.provider(96).get() as WorkerFactory)
+        }).build()
+
+    /** The app-wide "please wait" dialog of the support and service screens. */
+    val customProgress = CustomProgress()
 
     override fun onCreate() {
         super.onCreate()
@@ -131,8 +149,30 @@ class App : Application(), GeneratedComponentHolder {
         @JvmField
         var isDemoMode = false
 
+        /** The virtual card list editor fills the profile screen (set by the profile when it opens it). */
+        @JvmField
+        var isFullMode = false
+
         @JvmField
         var isLocalhostDebugging = false
+
+        /**
+         * Forgets the state of the run before the main screen opens: virtual card requests still
+         * marked as running and the screen last shown.
+         */
+        @JvmStatic
+        fun resetState() {
+            synchronized(pendingRequests) { pendingRequests.clear() }
+            currentScreen = null
+        }
+
+        /** The ticket page's asset copy (WebServiceFragment2 waits for it). */
+        val viewModel: AssetsCopyService?
+            get() = AssetsCopyService.instance
+
+        /** The partner binder keeps the in-memory secret key while a screen of the app is open. */
+        @JvmStatic
+        fun shouldKeepSecretKey(): Boolean = isActive()
 
         /** An activity of the app is in front. */
         @JvmStatic

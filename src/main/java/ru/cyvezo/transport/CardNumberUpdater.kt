@@ -1,5 +1,8 @@
 package ru.cyvezo.transport
 
+import app.ui.createCardSession
+import ru.cyvezo.transport.CardService.Companion.loadControlKey
+import ru.cyvezo.transport.CardService.Companion.resetSecretKey
 import kotlin.jvm.internal.Ref
 
 /**

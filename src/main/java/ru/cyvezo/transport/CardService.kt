@@ -9,7 +9,7 @@ import app.news.sync.AuthController
 import app.news.sync.CardSessionFactory
 import app.cards.InfoSource
 import dagger.hilt.android.AndroidEntryPoint
-import app.news.sync.ApiContainer
+import controllers.MapController as ApiContainer
 import kotlin.jvm.internal.Ref
 import ru.cyvezo.transport.api.models.info.RegionItem
 import ru.cyvezo.transport.virtualcard.VirtualCipurseCardWorker

@@ -65,7 +65,7 @@ internal abstract class CardServiceStub : Binder(), IInterface {
                                 UserSession.region = item.id
                             }
 
-                            DimensionUtils.runBlockingMain(SessionStarter(service, completed, null))
+                            DimensionUtils.runBlockingMain { service.startSession(completed) }
 
                             SettingsStore.putInt(savedGroup, "settings", "region-group")
                             UserSession.regionGroup = savedGroup
@@ -105,7 +105,7 @@ internal abstract class CardServiceStub : Binder(), IInterface {
                             UserSession.region = regionItem.id
                         }
 
-                        DimensionUtils.runBlockingMain(CardStatusChecker(service, token, status, null))
+                        DimensionUtils.runBlockingMain { service.checkCardStatus(token, status) }
 
                         SettingsStore.putInt(savedGroup, "settings", "region-group")
                         UserSession.regionGroup = savedGroup
@@ -143,7 +143,7 @@ internal abstract class CardServiceStub : Binder(), IInterface {
                             UserSession.region = regionItem.id
                         }
 
-                        DimensionUtils.runBlockingMain(CardNumberUpdater(service, token, success, null))
+                        DimensionUtils.runBlockingMain { service.updateCardNumber(token, success) }
 
                         SettingsStore.putInt(savedGroup, "settings", "region-group")
                         UserSession.regionGroup = savedGroup
@@ -166,7 +166,7 @@ internal abstract class CardServiceStub : Binder(), IInterface {
                 (this as CardServiceStub2).run {
                     val registered = Ref.BooleanRef()
 
-                    DimensionUtils.runBlockingMain(RegionSelector(service, region, email, registered, null))
+                    DimensionUtils.runBlockingMain { service.selectRegion(region, email, registered) }
 
                     result = registered.element
                 }
@@ -184,7 +184,7 @@ internal abstract class CardServiceStub : Binder(), IInterface {
                 (this as CardServiceStub2).run {
                     val loggedIn = Ref.BooleanRef()
 
-                    DimensionUtils.runBlockingMain(CardSessionInitializer(service, otp, loggedIn, null))
+                    DimensionUtils.runBlockingMain { service.initializeCardSession(otp, loggedIn) }
 
                     result = loggedIn.element
                 }
@@ -215,7 +215,7 @@ internal abstract class CardServiceStub : Binder(), IInterface {
                             UserSession.region = regionItem.id
                         }
 
-                        DimensionUtils.runBlockingMain(OfferUrlFetcher(service, url, null))
+                        DimensionUtils.runBlockingMain { service.fetchOfferUrl(url) }
 
                         SettingsStore.putInt(savedGroup, "settings", "region-group")
                         UserSession.regionGroup = savedGroup

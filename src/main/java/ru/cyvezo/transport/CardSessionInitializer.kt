@@ -1,5 +1,6 @@
 package ru.cyvezo.transport
 
+import app.ui.createCardSession
 import kotlin.jvm.internal.Ref
 import util.AppConfig
 
@@ -8,7 +9,7 @@ import util.AppConfig
  */
 internal suspend fun CardService.initializeCardSession(cardNumber: String, doneFlag: Ref.BooleanRef) {
     try {
-        sessionWorker.openSession(cardNumber)
+        sessionWorker.confirmCode(cardNumber)
     } catch (_: Exception) {
         return
     }

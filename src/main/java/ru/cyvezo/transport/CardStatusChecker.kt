@@ -1,9 +1,13 @@
 package ru.cyvezo.transport
 
+import app.ui.createCardSession
+import ru.cyvezo.transport.CardService.Companion.loadControlKey
+import ru.cyvezo.transport.CardService.Companion.resetSecretKey
 import kotlin.jvm.internal.Ref
 import app.ui2.SettingsStore
 import app.common2.Base64Codec
 import app.common2.ByteUtils
+import ru.cyvezo.transport.api.models.card.CardListItem
 
 /**
  * Определяет статус карты по её номеру.
@@ -36,7 +40,7 @@ internal suspend fun CardService.checkCardStatus(cardNumber: String, statusHolde
                 try {
                     val manager = cardWorker.createCardSession()
                     val list = manager.fetchCardList()
-                    val entry = list.firstOrNull { it.number == cardNumber }
+                    val entry = list.filterIsInstance<CardListItem>().firstOrNull { it.number == cardNumber }
                     // With no vid: 4 means the number is absent from the list, 3 means a missing
                     // or non-200 status, 2 means status 200.
                     statusHolder.element = when {

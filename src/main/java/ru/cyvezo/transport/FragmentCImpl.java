@@ -12,7 +12,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
  * and injects the fragment's {@code @Inject} members.
  */
 public final class FragmentCImpl implements FragmentComponent, app.ui.FragmentComponent, dagger.hilt.internal.GeneratedComponent,
-        DefaultViewModelFactories.FragmentEntryPoint,
+        DefaultViewModelFactories.FragmentEntryPoint, app.ui.CardActionHandler,
         // the per-fragment injectors the Hilt fragment bases cast this component to
         app.ui.AmountFragmentInjector,
         app.ui.CardFragmentComponent,

@@ -1,6 +1,9 @@
 package ru.cyvezo.transport
 
 import app.common2.DeviceUtils
+import app.news.sync.RegionListLoader
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -18,10 +21,21 @@ private suspend fun loadMaps(cardService: CardService, loadedFlag: Ref.BooleanRe
         val mapsWorker = cardService.mapsWorker
         val language = DeviceUtils.loadSavedLanguage()
         cardService.regionsList = withContext(Dispatchers.IO) {
-            mapsWorker.readMap(language).regions
+            RegionListLoader(mapsWorker, language).load()
         }
         // Set only after regionsList has been assigned.
         loadedFlag.element = true
     } catch (e: Exception) {
     }
 }
+
+/**
+ * The service's start step as CardService runs it (DimensionUtils.runBlockingMain): refreshes the
+ * maps and reads the regions into cardService.regionsList, setting loadedFlag when both worked.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun LoadMapsContinuation(
+    cardService: CardService,
+    loadedFlag: Ref.BooleanRef,
+    continuation: Continuation<*>?
+): suspend CoroutineScope.() -> Unit = { loadMaps(cardService, loadedFlag) }

@@ -9,7 +9,7 @@ import ru.cyvezo.transport.api.models.info.OfferResponseData
  */
 internal suspend fun CardService.fetchOfferUrl(urlHolder: Ref.ObjectRef<String>) {
     val apiResult: ApiResponse<OfferResponseData?> = try {
-        infoHelper.getOfferRequest().load()
+        @Suppress("UNCHECKED_CAST") (cardSettings!!.fetchOffer() as ApiResponse<OfferResponseData?>)
     } catch (_: Exception) {
         return
     }

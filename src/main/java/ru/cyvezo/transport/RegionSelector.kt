@@ -1,6 +1,7 @@
 package ru.cyvezo.transport
 
 import kotlin.jvm.internal.Ref
+import ru.cyvezo.transport.CardService.Companion.findRegion
 import ru.cyvezo.transport.api.models.info.RegionItem
 import app.ui2.SettingsStore
 import util.AppConfig
@@ -41,4 +42,9 @@ internal suspend fun CardService.selectRegion(
     }
 
     doneFlag.element = true
+}
+
+/** A partner app's region choice is handed to the login worker with the user's address (sendCode). */
+private suspend fun app.news.sync.AuthController.applyRegion(email: String) {
+    sendCode(email)
 }

@@ -1,6 +1,8 @@
 package ru.cyvezo.transport
 
 import kotlin.jvm.internal.Ref
+import ru.cyvezo.transport.CardService.Companion.loadControlKey
+import ru.cyvezo.transport.CardService.Companion.resetSecretKey
 
 /**
  * Запускает авторизацию пользователя.

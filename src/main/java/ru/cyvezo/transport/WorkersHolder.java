@@ -84,6 +84,10 @@ public final class WorkersHolder {
         return authController;
     }
 
+    public AuthController getRepository() {
+        return authController;
+    }
+
     public AuthController getEmailRepository() {
         return authController;
     }
@@ -146,5 +150,18 @@ public final class WorkersHolder {
 
     public VirtualCipurseCardWorker getCardStorage() {
         return virtualCipurseCardWorker;
+    }
+
+    /** The attach-card check calls these as methods. */
+    public SyncRepository syncRepository() {
+        return syncRepository;
+    }
+
+    public OperationsController operationsController() {
+        return operationsController;
+    }
+
+    public PaymethodsController paymethodsController() {
+        return paymethodsController;
     }
 }

@@ -62,6 +62,7 @@ import ru.brisarex.geo.mapssdk.map.webview.MapJsonEventConverter
 import ru.brisarex.geo.mapssdk.map.webview.MapWebViewDelegate
 import ru.brisarex.geo.mapssdk.map.webview.SchemeHandler
 import ru.brisarex.geo.mapssdk.map.webview.SourcesAndLayersAdapter
+import ru.brisarex.geo.mapssdk.map.webview.TypeJson
 import ru.brisarex.geo.mapssdk.map.webview.header.AdditionalHeadersProvider
 import ru.brisarex.geo.mapssdk.map.webview.js.WebViewEventBus
 import ru.brisarex.geo.mapssdk.map.webview.request.WebViewRequestRunner
@@ -73,7 +74,7 @@ import ru.brisarex.geo.mapssdk.zoom.ZoomController
 import ru.brisarex.geo.mapssdk.zoom.ZoomViewController
 
 /* ktlint-disable max-line-length */
-internal class DepsContainer {
+class DepsContainer {
 
     /**
      * Filled on the first getLogger call and reused after that, so later calls ignore their
@@ -90,28 +91,28 @@ internal class DepsContainer {
      * Each lazy value is built once per container on first access. Every consumer that reads it
      * shares that one instance.
      */
-    private val _myLocationBtnEventBus: MyLocationBtnEventBus by lazy { MyLocationBtnEventBus(callbackHandler = getCallbackHandler()) }
+    private val _myLocationBtnEventBus: MyLocationBtnEventBus by lazy { MyLocationBtnEventBus(getCallbackHandler()) }
     /**
      * The compass controller, location marker and button controller share one button bus and one
      * orientation bus. Events published through one of them reach the others.
      */
     private val _compassController: CompassController by lazy {
         CompassViewController(
-            locationBtnEventBus = getLocationBtnEventBus(),
+            myLocationBtnEventBus = getLocationBtnEventBus(),
             modeSwitcher = getModeSwitcher(),
             compassMapHandlerSelector = getCompassMapHandlerSelector(),
-            orientationEventBus = getOrientationEventBus(),
-            compassSensorHandlerSelector = getSensorHandlerSelector()
+            magnetometerEventBus = getOrientationEventBus(),
+            sensorHandlerSelector = getSensorHandlerSelector()
         )
     }
     private val _orientationEventBus: EventBus<Vector3> by lazy { OrientationEventBus(callbackHandler = getCallbackHandler()) }
-    private val _myLocationBtnController: MyLocationBtnController by lazy { MyLocationBtnControllerImpl(locationEventBus = getLocationEventBus(), locationBtnEventBus = getLocationBtnEventBus()) }
+    private val _myLocationBtnController: MyLocationBtnController by lazy { MyLocationBtnControllerImpl(locationEventBus = getLocationEventBus(), myLocationBtnEventBus = getLocationBtnEventBus()) }
     private val _locationEventBus: EventBus<MapLocation> by lazy { LocationEventBus(callbackHandler = getCallbackHandler()) }
     private val _webViewEventBus: EventBus<MapViewEvent> by lazy {
         WebViewEventBus(
-            jsonEventConverter = getJsonConverter(),
-            adapter = getAdapter(),
-            callbackHandler = getCallbackHandler()
+            getJsonConverter(),
+            getAdapter(),
+            getCallbackHandler()
         )
     }
     /**
@@ -127,7 +128,7 @@ internal class DepsContainer {
      * once per container.
      */
     private fun getAdapter(): JsonAdapter<JsonEvent> {
-        return getMoshi().newBuilder().add(EnumJsonAdapter.FACTORY).build().adapter(JsonEvent::class.java)
+        return getMoshi().newBuilder().add(TypeJson::class.java, EnumJsonAdapter.create(TypeJson::class.java).withUnknownFallback(TypeJson.None)).build().adapter(JsonEvent::class.java)
     }
 
     private fun getByteArrayToBase64Converter() = ByteArrayToBase64Converter()
@@ -140,9 +141,9 @@ internal class DepsContainer {
 
     private fun getCompassMapHandlerSelector(): CompassMapHandlerSelector {
         return CompassMapHandlerSelector(
-            liveArrowHandler = getLiveArrowMapHandler(),
-            liveBackgroundHandler = getLiveBackgroundMapHandler(),
-            pairedHandler = getPairedMapHandler()
+            getLiveArrowMapHandler(),
+            getLiveBackgroundMapHandler(),
+            getPairedMapHandler()
         )
     }
 
@@ -152,7 +153,7 @@ internal class DepsContainer {
      * Keeps the context only weakly, so the converter does not keep an Activity alive. A new
      * converter is made on each call.
      */
-    private fun getImageConverter(context: Context) = MarkerImageToMapMarkerConverter(contextWR = WeakReference(context))
+    private fun getImageConverter(context: Context) = MarkerImageToMapMarkerConverter(WeakReference(context))
 
     private fun getJsResultsConverter() = JsResultsConverter(getMoshi())
 
@@ -162,15 +163,15 @@ internal class DepsContainer {
      * The sensor and map handlers are returned as shared singleton objects. The mode states below
      * are fresh instances, one set per ModeSwitcher.
      */
-    private fun getLiveArrowHandler() = LiveArrowSensorHandler
+    private fun getLiveArrowHandler() = LiveArrowSensorHandler.INSTANCE
 
-    private fun getLiveArrowMapHandler() = LiveArrowMapHandler
+    private fun getLiveArrowMapHandler() = LiveArrowMapHandler.INSTANCE
 
     private fun getLiveArrowState() = LiveArrowState()
 
-    private fun getLiveBackgroundHandler() = LiveBackgroundSensorHandler
+    private fun getLiveBackgroundHandler() = LiveBackgroundSensorHandler.INSTANCE
 
-    private fun getLiveBackgroundMapHandler() = LiveBackgroundMapHandler
+    private fun getLiveBackgroundMapHandler() = LiveBackgroundMapHandler.INSTANCE
 
     private fun getLiveBackgroundState() = LiveBackgroundState()
 
@@ -179,15 +180,15 @@ internal class DepsContainer {
     private fun getLocationEventBus() = _locationEventBus
 
     private fun getMarkersToJsonConverter(context: Context) = MarkersToJsonConverter(
-        moshi = getMoshi(),
-        imageConverter = getImageConverter(context)
+        getMoshi(),
+        getImageConverter(context)
     )
 
     private fun getModeSwitcher(): ModeSwitcher {
         return ModeSwitcher(
-            liveArrowState = getLiveArrowState(),
-            liveBackgroundState = getLiveBackgroundState(),
-            pairedState = getPairedState()
+            getLiveArrowState(),
+            getLiveBackgroundState(),
+            getPairedState()
         )
     }
 
@@ -213,9 +214,9 @@ internal class DepsContainer {
         return _orientationEventBus
     }
 
-    private fun getPairedHandler() = PairedSensorHandler
+    private fun getPairedHandler() = PairedSensorHandler.INSTANCE
 
-    private fun getPairedMapHandler() = PairedMapHandler
+    private fun getPairedMapHandler() = PairedMapHandler.INSTANCE
 
     private fun getPairedState() = PairedState()
 
@@ -223,9 +224,9 @@ internal class DepsContainer {
 
     private fun getSensorHandlerSelector(): CompassSensorHandlerSelector {
         return CompassSensorHandlerSelector(
-            liveArrowHandler = getLiveArrowHandler(),
-            liveBackgroundHandler = getLiveBackgroundHandler(),
-            pairedHandler = getPairedHandler()
+            getLiveArrowHandler(),
+            getLiveBackgroundHandler(),
+            getPairedHandler()
         )
     }
 
@@ -290,7 +291,7 @@ internal class DepsContainer {
             MapWebViewDelegate(
                 context = context,
                 attrs = attrs,
-                webEventBus = getWebViewEventBus(),
+                webViewEventBus = getWebViewEventBus(),
                 asyncRunner = getAsyncRunner(),
                 imageConverter = getImageConverter(context),
                 errorDispatcher = getErrorDispatcher(),
@@ -300,12 +301,12 @@ internal class DepsContainer {
                 urlResolver = urlResolver,
                 markersToJsonConverter = getMarkersToJsonConverter(context),
                 jsResultsConverter = getJsResultsConverter(),
-                base64Converter = getByteArrayToBase64Converter()
+                byteArrayToBase64Converter = getByteArrayToBase64Converter()
             )
         } else {
             MapWebViewDelegate(
                 context = context,
-                webEventBus = getWebViewEventBus(),
+                webViewEventBus = getWebViewEventBus(),
                 asyncRunner = getAsyncRunner(),
                 imageConverter = getImageConverter(context),
                 errorDispatcher = getErrorDispatcher(),
@@ -315,7 +316,7 @@ internal class DepsContainer {
                 urlResolver = urlResolver,
                 markersToJsonConverter = getMarkersToJsonConverter(context),
                 jsResultsConverter = getJsResultsConverter(),
-                base64Converter = getByteArrayToBase64Converter()
+                byteArrayToBase64Converter = getByteArrayToBase64Converter()
             )
         }
     }
@@ -340,8 +341,8 @@ internal class DepsContainer {
      */
     internal fun getWebViewRequestRunner(): WebViewRequestRunner {
         return WebViewRequestRunner(
-            client = OkHttpClient.Builder().build(),
-            headerProvider = _headersProvider,
+            okhttpClient = OkHttpClient.Builder().build(),
+            headersProvider = _headersProvider,
             errorDispatcher = getErrorDispatcher()
         )
     }

@@ -147,4 +147,9 @@ public class BaseActivity extends AppCompatActivity {
         }
         if(snackbar != null) snackbar.show();
     }
+
+    /** The view that the activity's screens are laid into (sheets and card screens attach there too). */
+    public int fragmentContainerId() {
+        return ru.cyvezo.transport.R.id.content;
+    }
 }

@@ -35,6 +35,9 @@ import ru.cyvezo.transport.virtualcard.VirtualCipurseCardWorker
 import app.common2.SettingsStore
 import app.ui.VirtualCardsListFragment
 import app.ui.VirtualCardsListFragment2
+import app.ui2.ShowCardListFragmentJob
+import app.ui2.ShowSectorListFragmentJob
+import app.util.WidgetUtils
 import widget.CardWidgetItem
 
 @AndroidEntryPoint
@@ -51,7 +54,7 @@ class CardWidgetConfigureActivity : Hilt_CardWidgetConfigureActivity() {
     }
 
     private var appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID
-    private var cardNumber: String? = null
+    @JvmField var cardNumber: String? = null
     private var selectedSector: Int? = null
     private lateinit var toolbar: Toolbar
     private lateinit var toolbarTitle: TextView
@@ -60,10 +63,10 @@ class CardWidgetConfigureActivity : Hilt_CardWidgetConfigureActivity() {
     @Inject
     lateinit var cardWorker: VirtualCipurseCardWorker
 
-    private var widgetSettings: VirtualCardsListFragment? = null
-    private var dialogFragment: VirtualCardsListFragment2? = null
+    @JvmField var widgetSettings: VirtualCardsListFragment? = null
+    @JvmField var dialogFragment: VirtualCardsListFragment2? = null
 
-    private var subtitle = ""
+    @JvmField var subtitle = ""
 
     private val regionViewModel: RegionMapViewModel by viewModels()
 
@@ -71,7 +74,7 @@ class CardWidgetConfigureActivity : Hilt_CardWidgetConfigureActivity() {
         private const val defaultValue = 0
     }
 
-    private val cardItems = ArrayList<CardWidgetItem>()
+    @JvmField val cardItems = ArrayList<CardWidgetItem>()
 
     override fun onBackPressed() {
         // Back while the card list dialog is visible reopens the list instead of closing the
@@ -156,7 +159,7 @@ class CardWidgetConfigureActivity : Hilt_CardWidgetConfigureActivity() {
         cardItems.clear()
         val openedCards =
             cardWorker.getUserCardsList()
-        val allCardSectors = FeatureFlags.cardSectors
+        val allCardSectors = FeatureFlags.getCardSectors().filterIsInstance<CardSectorItem>()
         for (cardId in openedCards) {
             try {
                 // Cards with a null or empty number are skipped.
@@ -246,7 +249,7 @@ class CardWidgetConfigureActivity : Hilt_CardWidgetConfigureActivity() {
             errorFrame.visibility = View.VISIBLE
 
             // The message depends on which card mode is enabled.
-            errorText.text = getString(if (FeatureFlags.isCardModeTwoEnabled) {
+            errorText.text = getString(if (FeatureFlags.isCardModeTwoEnabled()) {
                 R.string.cardWidgetConfigNoCard
             } else {
                 R.string.cardWidgetConfigNoHceRegion
@@ -341,25 +344,25 @@ class CardWidgetConfigureActivity : Hilt_CardWidgetConfigureActivity() {
             // description. Otherwise it gives the selected sector's name, or null if that sector
             // is not configured.
             fun getCardSubtitle(cardNumberOverride: String): String? {
-                return if (FeatureFlags.cardSectors.size == 1)
+                return if (FeatureFlags.getCardSectors().size == 1)
                     ""
                 else {
                     // Номера всех секторов
-                    val sectorsWithData = FeatureFlags.cardSectors.map { it.sector }
+                    val sectorsWithData = FeatureFlags.getCardSectors().filterIsInstance<CardSectorItem>().map { it.sector }
 
                     // Проверяем, какие сектора действительно имеют описания
                     val validSectors = sectorsWithData.mapNotNull { sector ->
                         cardWorker.getCardStateDescription(cardNumberOverride, sector)
                     }
 
-                    if (validSectors.size > 1) FeatureFlags.cardSectors.find { it.sector == selectedSector }?.name
+                    if (validSectors.size > 1) FeatureFlags.getCardSectors().filterIsInstance<CardSectorItem>().find { it.sector == selectedSector }?.name
                     else ""
                 }
             }
 
             // A null subtitle falls back to the cached sector name; a missing cached state throws
             // here.
-            DimensionUtils.updateCardWidget(
+            WidgetUtils.updateCardWidget(
                 this,
                 appWidgetManager,
                 appWidgetId,
@@ -367,8 +370,8 @@ class CardWidgetConfigureActivity : Hilt_CardWidgetConfigureActivity() {
                 cardNumber!!,
                 card_fallback_name,
                 cardColor,
-                getCardSubtitle(cardNumber!!) ?: cachedCardStateDescription!!.sectorName,
-                cachedCardStateDescription!!.stateDescription
+                getCardSubtitle(cardNumber!!) ?: "",
+                cachedCardStateDescription!!
             ) // Обновить виджеты
 
             // RESULT_OK with the same widget id confirms the placement to the host.
@@ -378,6 +381,21 @@ class CardWidgetConfigureActivity : Hilt_CardWidgetConfigureActivity() {
             finish()
         } catch (_: Exception) {
         }
+    }
+
+    /** Shows the list of cards (ShowCardListFragmentJob); [forward] slides it in from the right. */
+    suspend fun showCardList(activity: CardWidgetConfigureActivity, forward: Boolean) {
+        ShowCardListFragmentJob(activity, forward, null).invokeSuspend(Unit)
+    }
+
+    /** Shows the sectors of the chosen card to choose from (ShowSectorListFragmentJob). */
+    suspend fun showSectorList(sectors: List<*>) {
+        ShowSectorListFragmentJob(this, sectors, null).invokeSuspend(Unit)
+    }
+
+    /** The sector of the chosen card: saves the widget and draws it. */
+    fun selectSector(sector: Int) {
+        saveWidgetSelection(sector)
     }
 
     fun setToolbarTitles(title: String?, subtitle: String) {

@@ -32,6 +32,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
 import ru.cyvezo.transport.App
+import app.ui2.CardListFragmentCoroutine
 import ru.cyvezo.transport.R
 import ru.cyvezo.transport.api.models.card.CardSectorItem
 import ru.cyvezo.transport.fragment.RegionMapViewModel
@@ -49,13 +50,13 @@ class CardWidgetShortcutConfigureActivity : Hilt_CardWidgetShortcutConfigureActi
     lateinit var toolbarTitle: TextView
     lateinit var toolbarSubtitle: TextView
     var appWidgetId: Int = DEFAULT_WIDGET_ID
-    var pendingMessage: String? = null
-    var videoCardView: VirtualCardsListFragment? = null
+    @JvmField var cardNumber: String? = null
+    @JvmField var colorHelper: VirtualCardsListFragment? = null
     @Inject lateinit var cardWorker: VirtualCipurseCardWorker
     private val viewModel: RegionMapViewModel by viewModels()
 
-    internal var defaultSubtitle = ""
-    private val cardItems = arrayListOf<CardWidgetItem>()
+    @JvmField internal var defaultSubtitle = ""
+    @JvmField val cardItems = arrayListOf<CardWidgetItem>()
 
     /**
      * The font scale is pinned to 1 whatever the system setting, on top of the saved locale.
@@ -74,7 +75,7 @@ class CardWidgetShortcutConfigureActivity : Hilt_CardWidgetShortcutConfigureActi
         super.onCreate(savedInstanceState)
         cardItems.clear()
         appWidgetId = DEFAULT_WIDGET_ID
-        pendingMessage = null
+        cardNumber = null
         // The cancelled result is set before any early exit, so a missing id, back, close or home
         // all report cancellation to the widget host.
         setResult(Activity.RESULT_CANCELED)
@@ -91,7 +92,7 @@ class CardWidgetShortcutConfigureActivity : Hilt_CardWidgetShortcutConfigureActi
         val btnClose = findViewById<Button>(R.id.buttonClose)
         // The subtitle is always stored, but the toolbar is redrawn only while the no-card error
         // frame is shown.
-        viewModel.pendingItems.observe(this) { subtitle ->
+        viewModel.regionName.observe(this) { subtitle ->
             defaultSubtitle = subtitle.orEmpty()
             if (errorFrame.visibility == View.VISIBLE) {
                 updateToolbar(getString(R.string.cardWidgetConfigSelectCardTitle), defaultSubtitle)
@@ -164,10 +165,31 @@ class CardWidgetShortcutConfigureActivity : Hilt_CardWidgetShortcutConfigureActi
             updateToolbar(getString(R.string.cardWidgetConfigSelectCardTitle), defaultSubtitle)
         } else {
             lifecycleScope.launch {
-                updateToolbar(getString(R.string.cardWidgetConfigSelectCardTitle), defaultSubtitle)
+                showCardList(false)
             }
         }
     }
+
+    /** The card worker, for the profile loaders. */
+    fun cardWorker(): VirtualCipurseCardWorker = cardWorker
+
+    /** Shows the list of cards (CardListFragmentCoroutine); [slideIn] slides it in from the right. */
+    suspend fun showCardList(slideIn: Boolean) {
+        CardListFragmentCoroutine(this, slideIn, null).invokeSuspend(Unit)
+    }
+
+    /** Loads the stored profile of the card [vid] into the card worker; clears it when it cannot. */
+    suspend fun loadCard(vid: String?) {
+        if (vid == null) return
+        try {
+            val profile = cardWorker.getCardProfile(vid)
+            cardWorker.setCardProfile(vid, profile)
+        } catch (e: Exception) {
+            cardWorker.setCardProfile(vid, null)
+        }
+    }
+
+    fun setToolbarTitle(title: String?, subtitle: String) = updateToolbar(title, subtitle)
 
     fun updateToolbar(title: String?, subtitle: String) {
         toolbarTitle.text = title

@@ -53,25 +53,29 @@ import app.common2.DeviceUtils
 import app.common2.FeatureFlags
 import app.common2.SettingsStore
 import app.common2.SettingsStore2
-import ui.AmountFragment
+import app.ui.AmountFragment
 import app.ui.CardBalanceFragment
 import app.ui.CardNumberLookup
 import app.ui.ChangeRateFragment
 import app.ui.ClearCacheCoroutine
-import app.ui.LoadRegionsCoroutine
+import app.ui.loadRegions
+import app.ui.refreshWallet
+import app.ui.syncCardStatuses
+import app.ui.updateShortcuts
 import app.ui.OperationFragment
 import app.ui.OperationsListFragment
 import app.ui.PayErrorFragment
 import app.ui.PayWaitingFragment
 import app.ui.PayWebFragment
-import ui.PurchaseFragment
+import app.ui.PurchaseFragment
 import app.ui.SelectPaymentFragment
 import app.ui.TripsListFragment
 import app.ui.VirtualCardFragment
-import app.ui.VirtualCardPollingCoroutine
+import kotlinx.coroutines.CoroutineScope
 
 import ru.cyvezo.transport.App
 import ru.cyvezo.transport.R
+import ru.cyvezo.transport.api.models.card.CardIssueOperation
 import ru.cyvezo.transport.api.models.info.RegionItem
 import ru.cyvezo.transport.api.models.operation.OperationItem
 import ru.cyvezo.transport.fragment.RegionMapViewModel
@@ -86,38 +90,60 @@ import java.util.Calendar
 
 @AndroidEntryPoint
 class FastPayActivity : BaseActivity() {
+    @JvmField
     var optionsFragment: VirtualCardFragment? = null
+    @JvmField
     var payFragment: AmountFragment? = null
+    @JvmField
     var confirmFragment: ChangeRateFragment? = null
+    @JvmField
     var amountFragment: PurchaseFragment? = null
+    @JvmField
     var operationFragment: CardBalanceFragment? = null
+    @JvmField
     var cardFragment: OperationFragment? = null
+    @JvmField
     var paymentFragment: TripsListFragment? = null
+    @JvmField
     var webFragment: PayWebFragment? = null
+    @JvmField
     var statusFragment: OperationsListFragment? = null
+    @JvmField
     var receiptFragment: PayErrorFragment? = null
+    @JvmField
     var cardListFragment: SelectPaymentFragment? = null
+    @JvmField
     var topUpFragment: PayWaitingFragment? = null
+    @JvmField
     var virtualCardIssueFragment: TransportCardFragment2? = null
+    @JvmField
     var pinpadFragment: PinPadFragment? = null
     /**
      * Armed by the first Back press on the main screens. It is cleared by the second press,
      * onPause, and onResume.
      */
+    @JvmField
     var exitPending: Boolean = false
+    @JvmField
     var webExitPending: Boolean = false
 
+    @JvmField
     var homeUpEnabled: Boolean = false
+    @JvmField
     var cardFromIntent: Boolean = false
     lateinit var mainToolbar: Toolbar
     lateinit var toolbarTitle: TextView
     lateinit var toolbarSubtitle: TextView
     lateinit var toolbarColored: Toolbar
     lateinit var toolbarColoredTitle: TextView
+    @JvmField
     var city: String? = ""
     lateinit var loadView: View
     lateinit var loadViewBlue: View
     lateinit var blueBG: View
+
+    /** The root view of the screen (activity_fast_pay). */
+    var root: ViewGroup? = null
 
     // Toolbar modes; 0 means no mode applied yet
     @JvmField
@@ -134,25 +160,27 @@ class FastPayActivity : BaseActivity() {
     /**
      * Decides which of the two paths initViewModels takes.
      */
+    @JvmField
     var initialized: Boolean = false
 
+    @JvmField
     var skipActionBarSync: Boolean = false
 
-    private val serverConnectViewModel: ServerConnectViewModel by viewModels()
+    val serverConnectViewModel: ServerConnectViewModel by viewModels()
     val regionMapViewModel: RegionMapViewModel by viewModels()
     val virtualCardViewModel: VirtualCardViewModel by viewModels()
     val sharedCardInfoViewModel: SharedCardInfoViewModel by viewModels()
 
     fun loadCardInfo(z: Boolean) {
-        lifecycleScope.launch(block = AmountFragmentContinuation(this@FastPayActivity, z))
+        lifecycleScope.launch(block = AmountFragmentContinuation(this@FastPayActivity, z, null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun showConfirmation(z: Boolean) {
-        lifecycleScope.launch(block = ShowBalanceAction(this@FastPayActivity, z))
+        lifecycleScope.launch(block = ShowBalanceAction(this@FastPayActivity, z, null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun showPayment(z: Boolean) {
-        lifecycleScope.launch(block = ChangeRateAction(this@FastPayActivity, z))
+        lifecycleScope.launch(block = ChangeRateAction(this@FastPayActivity, z, null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun openMainActivity() {
@@ -173,17 +201,17 @@ class FastPayActivity : BaseActivity() {
             block = ShowOperationInfoAction(
                 this@FastPayActivity,
                 i,
-                operationItem
-            )
+                operationItem, null
+            ) as suspend CoroutineScope.() -> Unit
         )
     }
 
     fun showStatusScreen(z: Boolean) {
-        lifecycleScope.launch(block = ShowOperationsHistorySuspend(this@FastPayActivity, z))
+        lifecycleScope.launch(block = ShowOperationsHistorySuspend(this@FastPayActivity, z, null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun refreshVirtualCard() {
-        lifecycleScope.launch(block = PurchaseFragmentLauncher(this@FastPayActivity))
+        lifecycleScope.launch(block = PurchaseFragmentLauncher(this@FastPayActivity, null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun checkCardAndLoad(z: Boolean) {
@@ -196,7 +224,7 @@ class FastPayActivity : BaseActivity() {
             // with virtualAuth false.
             if (itemParsed == null || itemParsed.toInt() != 0) {
                 if (FeatureFlags.hasCardPurchaseZero() || FeatureFlags.hasCardPurchaseOne()) {
-                    lifecycleScope.launch(block = PaymentMethodLauncher(this@FastPayActivity, z))
+                    lifecycleScope.launch(block = PaymentMethodLauncher(this@FastPayActivity, z, null) as suspend CoroutineScope.() -> Unit)
                     return
                 } else {
                     sharedCardInfoViewModel.virtualAuth = true
@@ -223,6 +251,147 @@ class FastPayActivity : BaseActivity() {
         val transportCardFragment2 = this.virtualCardIssueFragment!!
         beginTransaction.add(R.id.content, transportCardFragment2, "virtual_card_issue_fragment")
         beginTransaction.commit()
+    }
+
+    /** The toolbar mode of the payment-method list (the coloured toolbar). */
+    @JvmField
+    val MODE_COLORED_TOOLBAR: Int = MODE_BLUE
+
+    /** The toolbar mode of the card screen (white). */
+    @JvmField
+    val whiteToolbarMode: Int = MODE_WHITE
+
+    /** The blue background view behind the screen's content. */
+    fun getBlueBackground(): View = blueBG
+
+    /** Takes the screen back to its plain layout: no load view, the white toolbar shown. */
+    fun resetLayout() {
+        loadView.visibility = View.GONE
+        loadViewBlue.visibility = View.GONE
+        mainToolbar.visibility = View.VISIBLE
+        toolbarColored.visibility = View.GONE
+    }
+
+    /** The toolbar mode of the history and payment screens (white). */
+    @JvmField
+    val MODE_WHITE_TOOLBAR: Int = MODE_WHITE
+
+    /** The toolbar mode of the operation screens (coloured). */
+    @JvmField
+    val MODE_OPERATION_TOOLBAR: Int = MODE_BLUE
+
+    /** A sector operation of the card is under way (a sector was chosen on the balance). */
+    @JvmField
+    var operationPending: Boolean = false
+
+    /** The sector chosen on the balance; null when none. */
+    @JvmField
+    var selectedSector: Int? = null
+
+    /** The card's number or name went into the toolbar subtitle. */
+    fun onCardInfoChanged() {
+        val number = sharedCardInfoViewModel.cardNumber
+        val name = sharedCardInfoViewModel.displayName
+        setToolbarTitle(getString(R.string.appBarTitleBalance), if (name.isNotEmpty()) name else SettingsStore.abbreviate(number, false), false)
+    }
+
+    /**
+     * A sector was chosen on the balance: a top-up of a sum between min and max asks the amount;
+     * a fixed sum goes to the purchase; any other operation is a change of tariff.
+     */
+    fun showSectorOperations(sector: Int, item: Any?) {
+        selectedSector = sector
+        operationPending = true
+        sharedCardInfoViewModel.setSelectedCard(sector)
+        val operation = sharedCardInfoViewModel.operation
+        when {
+            operation == null -> showPayment(false)
+            operation.type != 0 -> showPayment(false)
+            operation.min != operation.max -> showAmountInput(false)
+            else -> checkCardAndLoad(false)
+        }
+    }
+
+    /** No sector is chosen any more. */
+    fun hideSectorOperations(reverse: Boolean) {
+        selectedSector = null
+        operationPending = false
+    }
+
+    /** The operation history of the card ([reverse]: slides back). */
+    fun showOperations(reverse: Boolean) = showStatusScreen(reverse)
+
+    /** The trips of the card (TripsHistoryLauncher2). */
+    fun showTrips(reverse: Boolean) {
+        lifecycleScope.launch(block = app.ui2.TripsHistoryLauncher2(this@FastPayActivity, null) as suspend CoroutineScope.() -> Unit)
+    }
+
+    /** Back, as the system Back button. */
+    fun goBack() = onBackPressed()
+
+    /**
+     * The bank page finished: the card is read again (its status and balance); with [showCard]
+     * the card screen is shown as well.
+     */
+    fun refreshMode(showCard: Boolean) {
+        virtualCardViewModel.refreshCardByNumber(virtualCardViewModel.findVidByNumber(sharedCardInfoViewModel.cardNumber))
+        virtualCardViewModel.refreshAll(true)
+        if (showCard) showCardSelection(false)
+    }
+
+    /** Shows (true) or hides (false) the screen's load view. */
+    fun setLoadState(loading: Boolean) = showProgress(loading)
+
+    /** Shows the amount input of the top-up ([reverse]: slides back from the right). */
+    fun showAmountInput(reverse: Boolean) = loadCardInfo(reverse)
+
+    /** Shows (true) or hides (false) the screen's load view. */
+    fun setLoading(loading: Boolean) = showProgress(loading)
+
+    /** The card issue whose payment is under way; null when none. */
+    var pendingOperation: CardIssueOperation? = null
+
+    fun setPendingOperation(operation: CardIssueOperation?) {
+        pendingOperation = operation
+    }
+
+    /** Shows (true) or hides (false) the screen's load view. */
+    fun showProgress(visible: Boolean) {
+        if (visible) setCardInfoLoad(false) else reloadData()
+    }
+
+    /** Shows (true) or hides (false) the load view while the card's information is read. */
+    fun showCardProgress(visible: Boolean) = showProgress(visible)
+
+    /** Shows the virtual card screen with the given flags (see [reset]). */
+    fun openMainScreen(showFront: Boolean, animateOut: Boolean, isBlocked: Boolean) {
+        reset(this, showFront, animateOut, isBlocked, 0)
+    }
+
+    /** Enables or disables the card carousel's action buttons (off while a top-up is being started). */
+    fun setControlsEnabled(enabled: Boolean) {
+        optionsFragment?.let {
+            it.buttonBalance.isClickable = enabled
+            it.buttonWarning.isClickable = enabled
+        }
+    }
+
+    /** Shows or hides the blue background behind the screen's content. */
+    fun setBlueBackground(visible: Boolean) {
+        blueBG.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /** The height the bottom sheets of the screen (issue, continue, card sheets) size themselves against. */
+    fun getCardMode(): Int = getRootViewHeight()
+
+    /** Shows (true) or ends (false) the splash state: the blue load view over the screen while it prepares. */
+    fun setSplashState(visible: Boolean) {
+        if (visible) {
+            loadViewBlue.visibility = View.VISIBLE
+            applyToolbarMode(MODE_SPLASH)
+        } else {
+            lifecycleScope.launch(block = HideLoadViewsJob(this@FastPayActivity, null) as suspend CoroutineScope.() -> Unit)
+        }
     }
 
     fun showCardSelection(z: Boolean) {
@@ -350,7 +519,7 @@ class FastPayActivity : BaseActivity() {
                     FastPayObserver(this, 0)
                 )
                 val value = serverConnectViewModel
-                value.viewModelScope.launch(block = ServerConnectCoroutine(value))
+                value.viewModelScope.launch { ServerConnectCoroutine(value).run() }
             }
 
             virtualCardViewModel.syncCardStatuses()
@@ -365,7 +534,7 @@ class FastPayActivity : BaseActivity() {
             )
 
             FeatureFlags.isCardModeTwoEnabled()
-            sharedCardInfoViewModel.cardInfo.observe(this, FastPayObserver(this, 3))
+            sharedCardInfoViewModel.cardInfoLive.observe(this, FastPayObserver(this, 3))
 
             VirtualCardShortcutHelper.checkShortcuts()
         } else {
@@ -402,7 +571,7 @@ class FastPayActivity : BaseActivity() {
             return
         }
         if (virtualCardIssueFragment?.isVisible == true) {
-            virtualCardIssueFragment?.handleBackPressed()
+            virtualCardIssueFragment?.handleExitPress()
             return
         }
         if (statusFragment?.isVisible == true) {
@@ -535,7 +704,7 @@ class FastPayActivity : BaseActivity() {
                 regions.element = emptyList()
                 // runBlocking blocks the main thread until the region list is loaded. This runs
                 // before setContentView.
-                runBlocking(block = LoadRegionsCoroutine(regions, model))
+                runBlocking { loadRegions(model); regions.element = model.regionItems.value.orEmpty() }
                 val item: RegionItem? = regions.element.firstOrNull { it.id == intExtra }
                 if (item != null) {
                     regionMapViewModel.selectRegion(item)
@@ -585,7 +754,7 @@ class FastPayActivity : BaseActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        lifecycleScope.launch(block = FastPayIntentHandler(intent, this@FastPayActivity))
+        lifecycleScope.launch { FastPayIntentHandler(intent, this@FastPayActivity).handle() }
     }
 
     public override fun onPause() {
@@ -618,11 +787,11 @@ class FastPayActivity : BaseActivity() {
     }
 
     fun reloadData() {
-        lifecycleScope.launch(block = HideLoadViewsJob(this@FastPayActivity))
+        lifecycleScope.launch(block = HideLoadViewsJob(this@FastPayActivity, null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun setCardInfoLoad(z: Boolean) {
-        lifecycleScope.launch(block = UpdateLoadViewsJob(this@FastPayActivity, z))
+        lifecycleScope.launch(block = UpdateLoadViewsJob(this@FastPayActivity, z, null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun handleError(exc: Exception) {
@@ -727,11 +896,11 @@ class FastPayActivity : BaseActivity() {
             var cardId: String? = null
             try {
                 val model = virtualCardViewModel
-                val objectRef = Ref.ObjectRef<String?>()
+                val objectRef = Ref.ObjectRef<Any?>()
                 // A missing extra throws on !!. The exception is caught, cardId stays null, and
                 // the flow goes to the main screen.
-                runBlocking(block = CardNumberLookup(objectRef, model, stringExtra!!))
-                cardId = objectRef.element
+                runBlocking { CardNumberLookup(objectRef, model, stringExtra!!).lookup() }
+                cardId = objectRef.element as String?
             } catch (Exception: Exception) {
             }
 
@@ -750,7 +919,7 @@ class FastPayActivity : BaseActivity() {
                 val userCards =
                     ArrayList(if (strQ != null) strQ.split("|") else emptyList())
                 if (userCards.contains(cardId)) {
-                    virtualCardViewModel.refreshCard(cardId)
+                    virtualCardViewModel.refreshCardByNumber(cardId)
                     this.cardFromIntent = true
                     showCardSelection(true)
                 } else {
@@ -783,7 +952,7 @@ class FastPayActivity : BaseActivity() {
             if (ArrayList(if (strQ != null) strQ.split("|") else emptyList())
                     .contains(stringExtra)
             ) {
-                virtualCardViewModel.refreshCard(stringExtra!!)
+                virtualCardViewModel.refreshCardByNumber(stringExtra!!)
             }
         } catch (Exception: Exception) {
         }
@@ -923,9 +1092,9 @@ class FastPayActivity : BaseActivity() {
         // call starts polling instead.
         if (this.initialized) {
             val viewModel = virtualCardViewModel
-            viewModel.viewModelScope.launch(block = VirtualCardPollingCoroutine(viewModel))
+            viewModel.viewModelScope.launch { viewModel.pollUntilIdle() }
         } else {
-            virtualCardViewModel.viewModelScope.launch(block = ClearCacheCoroutine(2))
+            virtualCardViewModel.viewModelScope.launch(block = ClearCacheCoroutine(2, null) as suspend CoroutineScope.() -> Unit)
             val workManager =
                 WorkManagerImpl.getInstance(AppCore.getAppContext())
             workManager.getWorkInfosByTagLiveData(SessionIds.secondaryWorkTag()).observe(this, FastPayObserver(this, 4))
@@ -946,7 +1115,7 @@ class FastPayActivity : BaseActivity() {
         try {
             val viewModel = virtualCardViewModel
             if (viewModel.isLoading) {
-                viewModel.refreshWallet(true)
+                viewModel.refreshAll(true)
             }
         } catch (_: Exception) {
         }
@@ -1033,8 +1202,8 @@ class FastPayActivity : BaseActivity() {
                 block = ShowVirtualCardJob(
                     fastPayActivity,
                     z_,
-                    false, null, z3, z2
-                )
+                    false, null, z3, z2, null
+                ) as suspend CoroutineScope.() -> Unit
             )
         }
     }

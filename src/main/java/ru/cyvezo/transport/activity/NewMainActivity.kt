@@ -769,10 +769,31 @@ class NewMainActivity : Hilt_NewMainActivity(), app.ui.MenuEventHandler {
             24 -> navigateToSection(SECTION_ABOUT)
             25 -> navigateToSection(SECTION_SUPPORT)
             33 -> navigateToSection(SECTION_HOME)
+            26 -> openPinScreen(8900, false)
             39 -> openRegionLink("offer")
             40 -> openRegionLink("documents")
         }
     }
+
+    /**
+     * A file the ticket page over home asks to download: handed to an app that opens it, or read
+     * in the page when it is a blob (WebDownloadListener does both).
+     */
+    fun download(home: HomeFragment, url: String, userAgent: String, contentDisposition: String, mimeType: String, contentLength: Long) {
+        val page = home.cardSheet as? app.ui.WebServiceFragment2
+        if (page != null) {
+            app.ui.WebDownloadListener(page).onDownloadStart(url, userAgent, contentDisposition, mimeType, contentLength)
+        } else {
+            try {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            } catch (e: Exception) {
+                // no app opens it
+            }
+        }
+    }
+
+    /** The app is protected by a PIN that was not entered for this start (the menu then asks for it). */
+    fun isAppLocked(): Boolean = !unlocked && SettingsStore2.isPinSecure()
 
     /** Opens the link stored for the selected region under [key] in the browser, if there is one. */
     private fun openRegionLink(key: String) {
@@ -1474,6 +1495,8 @@ class NewMainActivity : Hilt_NewMainActivity(), app.ui.MenuEventHandler {
 
     private fun onPhotoPicked(uri: Uri?) {
         val feedback = feedbackFragment
+        // The picker has answered: the form may open it again.
+        feedback?.photoRequested = false
         if (uri == null || feedback == null) {
             hideLoader()
             return

@@ -27,6 +27,10 @@ import kotlinx.coroutines.BuildersKt;
 import ru.cyvezo.transport.R;
 import ru.cyvezo.transport.WorkersHolder;
 import ru.cyvezo.transport.api.models.card.CardCheckResult;
+import ru.cyvezo.transport.api.models.trip.TripItem;
+import ru.cyvezo.transport.api.models.operation.OperationItem;
+import ru.cyvezo.transport.api.models.card.SectorOperationInfo;
+import ru.cyvezo.transport.api.models.card.CardOptions;
 import ru.cyvezo.transport.api.models.card.CardCreatedOperation;
 import ru.cyvezo.transport.api.models.card.CardOperationItem;
 import ru.cyvezo.transport.api.models.favorite.FavoriteCardItem;
@@ -239,5 +243,326 @@ public final class SharedCardInfoViewModel extends ViewModel {
             }
         } catch (Exception ignored) {
         }
+    }
+
+    // ---- The card steps' names for the data above (the screens were written against these). ----
+
+    /** The check result per sector of the card that was read (= cardCheckResults). */
+    public final HashMap<Integer, CardCheckResult> getCheckResults() {
+        return cardCheckResults;
+    }
+
+    /** The same map, under the name the change of tariff reads. */
+    public final HashMap<Integer, CardCheckResult> getCardChecks() {
+        return cardCheckResults;
+    }
+
+    /** The same map, under the name the purchase reads (its size tells whether sectors differ). */
+    public final HashMap<Integer, CardCheckResult> getSectors() {
+        return cardCheckResults;
+    }
+
+    /** The sector chosen on the balance step (= selectedCard). */
+    public final Integer getSelectedSector() {
+        return selectedCard;
+    }
+
+    public final void setSelectedSector(Integer sector) {
+        this.selectedCard = sector;
+    }
+
+    public final Integer getSectorId() {
+        return selectedCard;
+    }
+
+    public final void setSectorId(Integer sector) {
+        this.selectedCard = sector;
+    }
+
+    public final Integer getCard() {
+        return selectedCard;
+    }
+
+    /** The operation chosen for the sector: top-up (type 0) or change of tariff (= operation). */
+    public final CardOperationItem getSelectedOperation() {
+        return operation;
+    }
+
+    public final void setSelectedOperation(CardOperationItem item) {
+        this.operation = item;
+    }
+
+    public final CardOperationItem getCardOperation() {
+        return operation;
+    }
+
+    public final void setCardOperation(CardOperationItem item) {
+        this.operation = item;
+    }
+
+    /** The sum to pay, in kopecks (= selectedAmount); 0 is a free operation. */
+    public final Integer getSelectedValue() {
+        return selectedAmount;
+    }
+
+    public final void setSelectedValue(Integer amount) {
+        this.selectedAmount = amount;
+    }
+
+    public final Integer getPrice() {
+        return selectedAmount;
+    }
+
+    public final void setPrice(Integer amount) {
+        this.selectedAmount = amount;
+    }
+
+    /** The sum typed on the amount step, in kopecks (= selectedAmount; 0 when none). */
+    public final int getAmount() {
+        return selectedAmount != null ? selectedAmount.intValue() : 0;
+    }
+
+    public final void setAmount(int amount) {
+        this.selectedAmount = amount;
+    }
+
+    /** The row chosen in the list of tariffs of the change of tariff step. */
+    public Integer selectedIndex;
+
+    /** The card options per sector that the change of tariff step lists. */
+    public HashMap<Integer, CardOptions> cardOptionsMap = new HashMap<>();
+
+    /** The pending or completed operation per sector found when the card was read. */
+    public HashMap<Integer, SectorOperationInfo> operationInfos = new HashMap<>();
+
+    public final HashMap<Integer, SectorOperationInfo> getSectorInfos() {
+        return operationInfos;
+    }
+
+    /** Whether each sector was synchronised with the server before (= sectorStatuses), for the balance pages. */
+    public final HashMap<Integer, Boolean> getSectorDetails() {
+        return (HashMap<Integer, Boolean>) sectorStatuses;
+    }
+
+    /** The card shown is a virtual (HCE) card of this phone. */
+    public boolean isVirtual;
+    /** The card was opened from the favourite cards list. */
+    public boolean fromFavorites;
+    /** The balance came from the server (a number typed in), not from the card itself. */
+    public boolean isOnlineResult;
+    /** The card was read by NFC (not typed in). */
+    public boolean isNfc;
+    /** The payment goes through the virtual card's own authorisation. */
+    public boolean virtualAuth;
+    /** The purchase mode chosen for the card (0 = plain refresh), or null. */
+    public Integer purchaseMode;
+    /** The SBP button, not the bank card one, is chosen on the payment method step. */
+    public boolean isSelected;
+    /** The number step's favourites (or virtual cards) list has cards. */
+    public boolean hasCards;
+    /** The card handed over by the number step's lookup, and whether it is new. */
+    public Marker marker;
+    public boolean hasMarker;
+    public boolean markerChanged;
+
+    public final boolean getIsVirtualCard() {
+        return isVirtual;
+    }
+
+    /** The colour index of the card: its favourite colour, or the one chosen over it. */
+    public final Integer getColorIndex() {
+        return colorOverride != null ? colorOverride : Integer.valueOf(cardColor);
+    }
+
+    /** Only SBP is offered for payment (no saved or new bank card). */
+    public final boolean getSbpOnly() {
+        return app.common2.FeatureFlags.hasCardPurchaseOne() && !app.common2.FeatureFlags.hasCardPurchaseZero();
+    }
+
+    /** The title of the operation steps: a top-up (type 0) or a change of tariff. */
+    public final String getOperationTitle() {
+        android.content.Context context = ru.cyvezo.transport.App.getAppContext();
+        return context.getString(operation != null && operation.getType() != 0 ? R.string.appBarTitleOperationChange : R.string.appBarTitleOperationAdd);
+    }
+
+    /** The paid operation being written to the card (its timeout bounds the wait). */
+    public final MutableLiveData<OperationItem> operationItemLive = new MutableLiveData<>();
+
+    public final MutableLiveData<OperationItem> getOperationItem() {
+        return operationItemLive;
+    }
+
+    /** The trips of the card (TripsListFragment) and whether it has an operation history. */
+    public final MutableLiveData<List<TripItem>> trips = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> hasHistory = new MutableLiveData<>();
+
+    /** A card held to the phone is being read: the loading state is on. */
+    public final void startProcessing() {
+        isLoading = true;
+        loadingLive.setValue(Boolean.TRUE);
+    }
+
+    public final void stopProcessing() {
+        isLoading = false;
+        loadingLive.setValue(Boolean.FALSE);
+    }
+
+    /** Forgets the card shown (= clearState). */
+    public final void reset() {
+        clearState();
+    }
+
+    public final void setIsVirtualCard(boolean virtual) {
+        this.isVirtual = virtual;
+    }
+
+    // ---- The virtual card carousels report the selected virtual card here. ----
+
+    /** A virtual card is selected in the carousel. */
+    public boolean hasSelection;
+    /** The id of the selected virtual card ("virtual-card-selected"). */
+    public String selectedCardId = "";
+    /** The check results by card number of the virtual cards. */
+    public HashMap<String, CardCheckResult> blockedCards = new HashMap<>();
+    /** The user has favourite cards. */
+    public boolean hasItems;
+
+    public final void setSelectedFlag(boolean selected) {
+        this.hasSelection = selected;
+    }
+
+    public final void setSelectedFavoriteFlag(boolean virtual) {
+        this.isVirtual = virtual;
+    }
+
+    public final String getSelectedCardKey() {
+        return selectedCardId;
+    }
+
+    public final void setSelectedCardKey(String id) {
+        this.selectedCardId = id;
+    }
+
+    public final String getSelectedCardGroup() {
+        return selectedCardId;
+    }
+
+    public final void setSelectedCardGroup(String id) {
+        this.selectedCardId = id;
+    }
+
+    public final String getSelectedCardNumber() {
+        return selectedCardId;
+    }
+
+    public final void setSelectedCardNumber(String id) {
+        this.selectedCardId = id;
+    }
+
+    public final void setCardStates(HashMap<String, CardCheckResult> states) {
+        this.blockedCards = states;
+    }
+
+    /** The virtual cards' check results by number, and whether the user has favourite cards. */
+    public final void applyCheckResults(HashMap<String, CardCheckResult> states, List favoriteCards) {
+        this.blockedCards = states;
+        this.hasItems = favoriteCards != null && !favoriteCards.isEmpty();
+    }
+
+    public final boolean getHasFavoriteCards() {
+        return hasItems;
+    }
+
+    public final void setHasFavoriteCards(boolean has) {
+        this.hasItems = has;
+    }
+
+    /** A card held to the phone was recognised (cardRepository is set). */
+    public boolean cardRepositoryReady;
+    /** The card data of the attach step per card, kept while the step runs. */
+    public HashMap cardInfoMap = new HashMap();
+
+    /** Loads the trips of the card shown into trips (empty when the server has none or fails). */
+    public final void loadTrips() {
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CardDataLoad(this, 0, null));
+    }
+
+    /** Finds out whether the card shown has operations into hasHistory. */
+    public final void loadHistory() {
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CardDataLoad(this, 1, null));
+    }
+
+    /** One server call for the card shown as a coroutine: kind 0 its trips, 1 its first operation. */
+    private static final class CardDataLoad extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+        private final SharedCardInfoViewModel model;
+        private final int kind;
+        private int label;
+
+        CardDataLoad(SharedCardInfoViewModel model, int kind, kotlin.coroutines.Continuation completion) {
+            super(2, completion);
+            this.model = model;
+            this.kind = kind;
+        }
+
+        @Override
+        public kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
+            return new CardDataLoad(model, kind, completion);
+        }
+
+        @Override
+        public Object invoke(Object scope, Object completion) {
+            return ((CardDataLoad) create(scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
+        }
+
+        @Override
+        public Object invokeSuspend(Object result) {
+            try {
+                if (label == 0) {
+                    kotlin.ResultKt.throwOnFailure(result);
+                    label = 1;
+                    if (kind == 0) {
+                        result = model.cityExport.tripsController.tripsHelper.getTrips(model.cardNumber, this);
+                    } else {
+                        result = model.cityExport.operationsController.operationsHelper.executeOperationsList(0, 1, model.cardNumber, this);
+                    }
+                    if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+                        return result;
+                    }
+                } else {
+                    kotlin.ResultKt.throwOnFailure(result);
+                }
+                ru.cyvezo.transport.api.models.ApiResponse response = (ru.cyvezo.transport.api.models.ApiResponse) result;
+                boolean ok = response.getStatus() == 0 || response.getStatus() == 7;
+                if (kind == 0) {
+                    ru.cyvezo.transport.api.models.trip.TripsListResponseData data = (ru.cyvezo.transport.api.models.trip.TripsListResponseData) response.getData();
+                    model.trips.setValue(ok && data != null ? data.getTrips() : EmptyList.INSTANCE);
+                } else {
+                    ru.cyvezo.transport.api.models.operation.OperationsListResponseData data = (ru.cyvezo.transport.api.models.operation.OperationsListResponseData) response.getData();
+                    model.hasHistory.setValue(ok && data != null && !data.getOperations().isEmpty());
+                }
+            } catch (Throwable e) {
+                if (kind == 0) {
+                    model.trips.setValue(EmptyList.INSTANCE);
+                } else {
+                    model.hasHistory.setValue(Boolean.FALSE);
+                }
+            }
+            return kotlin.Unit.INSTANCE;
+        }
+    }
+
+    /** The title over the tariff list: the name of the chosen sector, "" when it has none. */
+    public final String getHeaderText() {
+        Integer sector = selectedIndex != null ? selectedIndex : selectedCard;
+        if (sector == null) {
+            return "";
+        }
+        for (Object item : app.common2.FeatureFlags.getCardSectors()) {
+            ru.cyvezo.transport.api.models.card.CardSectorItem sectorItem = (ru.cyvezo.transport.api.models.card.CardSectorItem) item;
+            if (sectorItem.getSector() == sector.intValue()) {
+                return sectorItem.getName() != null ? sectorItem.getName() : "";
+            }
+        }
+        return "";
     }
 }

@@ -16,7 +16,7 @@ import ru.cyvezo.transport.virtualcard.CardProfile;
 public final class SharedVirtualCardIssueViewModel extends ViewModel {
     public boolean isCardTypeOne;
 
-    public final MutableLiveData operationLive;
+    public final MutableLiveData<CardIssueOperation> operationLive;
     public String operationId;
     public final HashMap extras;
 
@@ -49,6 +49,9 @@ public final class SharedVirtualCardIssueViewModel extends ViewModel {
 
     /** Set while the user has agreed to the offer of the issue step. */
     public boolean isSelected;
+
+    /** The price of the chosen extension (profile extend price), in minor units; set by the extend sheet. */
+    public int price;
 
     public SharedVirtualCardIssueViewModel(WorkersHolder cityExport) {
         this.operationLive = new MutableLiveData();
@@ -99,6 +102,14 @@ public final class SharedVirtualCardIssueViewModel extends ViewModel {
     }
 
     /** The number of the card of the issue steps; the carousel sets it as the card id. */
+    /**
+     * The id of the issue operation under way (the one the payment page belongs to); "" while no
+     * card has been ordered yet.
+     */
+    public final String getIssueCode() {
+        return operationId != null ? operationId : "";
+    }
+
     public final String getCardNumber() {
         return this.cardNumber;
     }
@@ -146,6 +157,11 @@ public final class SharedVirtualCardIssueViewModel extends ViewModel {
     }
 
     /** The design of the card's profile. */
+    /** The profile of the card being issued or extended. */
+    public final void setCardProfile(CardProfile cardProfile) {
+        this.profile = cardProfile;
+    }
+
     public final CardColor getCardColor() {
         return this.color;
     }

@@ -13,15 +13,27 @@ import ru.cyvezo.transport.api.models.info.RegionItem
 import ru.cyvezo.transport.utils.MigrationHelperImpl
 
 class SplashFragmentViewModel(
-    private val cityExport: WorkersHolder,
-    private val migrationHelper: MigrationHelperImpl,
+    val cityExport: WorkersHolder,
+    val migrationHelper: MigrationHelperImpl,
     private val regionsHelper: RegionsListHolder
 ) : ViewModel() {
-    val regionsState = MutableLiveData<List<RegionItem>>()
+    val regionsState = MutableLiveData<Any?>()
+    @JvmField
     val appReadyState = MutableLiveData(App.isNetworkAllowed)
+    @JvmField
     val initialState = MutableLiveData(true)
-    /** The splash reads initialState under this name: false once the start sequence has run. */
-    val connectionState: MutableLiveData<Boolean> get() = initialState
+    /**
+     * False while the splash loads; true once the start has finished (SplashFragment.finishSplash),
+     * when the splash's observer leaves it for the PIN pad, the signup or the main screen
+     * (EventObserver kind 3, NewMainActivity.navigate).
+     */
+    val connectionState = MutableLiveData(false)
+    /**
+     * What the splash checks once the push token is known (SplashObserver kind 0): true when the
+     * stored data must be prepared first (PreloadJob); false, the usual case, goes on with the
+     * online start (or offline without a connection).
+     */
+    val scanState = MutableLiveData(false)
     /**
      * These values are read once when the view model is built; only hceAvailable is refreshed
      * later.

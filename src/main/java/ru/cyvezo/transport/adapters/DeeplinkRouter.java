@@ -11,7 +11,7 @@ import kotlin.text.StringsKt;
 
 import app.common2.SettingsStore;
 import app.common2.FeatureFlags;
-import config.UserSession;
+import app.common2.SettingsStore;
 import app.common2.DeviceUtils;
 
 import kotlin.collections.EmptyList;
@@ -36,9 +36,9 @@ public final class DeeplinkRouter {
 
     public final boolean isServiceDeeplink(String url) {
         String mURL = BuildConfig.BASE_URLS[0];
-        StringsKt.contains(url, DeviceUtils.normalizeUrl(mURL), false);
+        StringsKt.contains(url, DeviceUtils.INSTANCE.normalizeUrl(mURL), false);
         // The base URL may appear either as is or in its punycode form
-        return FeatureFlags.isServicesEnabled() && (StringsKt.contains(url, mURL, false) || StringsKt.contains(url, DeviceUtils.normalizeUrl(mURL), false));
+        return FeatureFlags.isServicesEnabled() && (StringsKt.contains(url, mURL, false) || StringsKt.contains(url, DeviceUtils.INSTANCE.normalizeUrl(mURL), false));
     }
 
     /**
@@ -96,7 +96,7 @@ public final class DeeplinkRouter {
         } else if (StringsKt.startsWith(deeplink, "://history", false)) {
             // History needs a registered user, card mode zero or one, and card sync allowed, all
             // at once.
-            if (UserSession.isRegistered() &&
+            if (SettingsStore.isRegistered() &&
                     (FeatureFlags.isCardModeZeroEnabled() || FeatureFlags.isCardModeOneEnabled()) &&
                     FeatureFlags.isCardSyncAllowed()) {
                 activity.loadServices();
@@ -152,7 +152,7 @@ public final class DeeplinkRouter {
             }
 
         } else if (StringsKt.startsWith(deeplink, "://signup", false) &&
-                !UserSession.isRegistered()) {
+                !SettingsStore.isRegistered()) {
             activity.showSignup(false);
             proceeded = true;
         }

@@ -20,12 +20,12 @@ import ru.cyvezo.transport.WorkersHolder;
  */
 public final class CardNfcFragmentViewModel extends ViewModel {
     public final WorkersHolder cityExport;
-    public final MutableLiveData cardMask = new MutableLiveData(EmptyList.INSTANCE);
-    public final MutableLiveData enabled;
-    public final MutableLiveData errorMessage = new MutableLiveData();
-    public final MutableLiveData loading = new MutableLiveData();
-    public final MutableLiveData message = new MutableLiveData();
-    public final MutableLiveData nfcState = new MutableLiveData();
+    public final MutableLiveData<String> cardMask = new MutableLiveData();
+    public final MutableLiveData<Boolean> enabled;
+    public final MutableLiveData<String> errorMessage = new MutableLiveData();
+    public final MutableLiveData<Boolean> loading = new MutableLiveData();
+    public final MutableLiveData<String> message = new MutableLiveData();
+    public final MutableLiveData<Integer> nfcState = new MutableLiveData();
     /**
      * Defaults to false; no writer is shown in this class.
      */
@@ -33,8 +33,8 @@ public final class CardNfcFragmentViewModel extends ViewModel {
     public final MutableLiveData result = new MutableLiveData();
     public final int resultCode = -2;
     public final int selectedTab = 1;
-    public final MutableLiveData success = new MutableLiveData();
-    public final MutableLiveData text;
+    public final MutableLiveData<Boolean> success = new MutableLiveData();
+    public final MutableLiveData<String> text;
 
     public CardNfcFragmentViewModel(WorkersHolder cityExport) {
         Intrinsics.checkNotNullParameter(cityExport, "cityExport");
@@ -55,4 +55,8 @@ public final class CardNfcFragmentViewModel extends ViewModel {
             // NFC setup failures are ignored
         }
     }
+
+    /** Shown while a card held to the phone is being read and synchronised. */
+    public final MutableLiveData<Boolean> progress = new MutableLiveData(Boolean.FALSE);
+
 }

@@ -65,7 +65,7 @@ public final class CardNumberFragmentViewModel extends ViewModel {
         // Falls back to the empty list when the mask is null or features are not yet available.
         List cardMask2 = EmptyList.INSTANCE;
         try {
-            AppFeatures appFeatures = FeatureFlags.appFeatures;
+            AppFeatures appFeatures = FeatureFlags.features;
             List<String> mask = appFeatures.getCardMask();
             if (mask != null) {
                 cardMask2 = mask;
@@ -81,5 +81,21 @@ public final class CardNumberFragmentViewModel extends ViewModel {
         // on this path.
         maskValidData.setValue(Boolean.valueOf(maskNotEmpty));
         this.cardNumberError.setValue(Boolean.FALSE);
+    }
+
+    /** Forgets the state of a number typed before: no mask match, no error. */
+    public final void clear() {
+        maskValid.setValue(Boolean.FALSE);
+        cardNumberError.setValue(Boolean.FALSE);
+    }
+
+    /** A card chosen from the favourites: its balance is looked up as a typed number would be. */
+    public final void selectCard(String number) {
+        submitCardNumber(number);
+    }
+
+    /** The number confirmed with the keyboard's done key: looked up as a typed number. */
+    public final void loadCard(String number) {
+        submitCardNumber(number);
     }
 }

@@ -45,6 +45,29 @@ public final class FavoriteCardsViewModel extends ViewModel {
 
     public final void removeCard(String number) {
         // number is passed through without any check.
-        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, (scope, continuation) -> new FavoriteCardSaveJob(this, number).invoke(scope, continuation), 3);
+        kotlinx.coroutines.Job job = DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, (scope, continuation) -> new FavoriteCardSaveJob(this, number).invoke(scope, continuation), 3);
+        // removeResult tells the screens that the removal has finished (FALSE only when cancelled;
+        // a failure itself arrives on cards as a ViewModelException).
+        job.invokeOnCompletion(cause -> {
+            removeResult.postValue(Boolean.valueOf(cause == null));
+            return kotlin.Unit.INSTANCE;
+        });
+    }
+
+    /** Posted when a save (saveCard) has finished: FALSE only when cancelled (errors arrive on cards). */
+    public final MutableLiveData saveResult = new MutableLiveData();
+    /** Posted when a removal (removeCard) has finished: FALSE only when cancelled (errors arrive on cards). */
+    public final MutableLiveData removeResult = new MutableLiveData();
+
+    /**
+     * Adds or updates a favourite card (number, name, colour) on the server; the list is then loaded
+     * again (addFavoriteCardAction) and saveResult posted.
+     */
+    public final void saveCard(ru.cyvezo.transport.api.models.favorite.FavoriteCardItem item) {
+        kotlinx.coroutines.Job job = DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, (scope, continuation) -> app.ui.AddFavoriteCardActionKt.addFavoriteCardAction((kotlinx.coroutines.CoroutineScope) scope, this, item, continuation), 3);
+        job.invokeOnCompletion(cause -> {
+            saveResult.postValue(Boolean.valueOf(cause == null));
+            return kotlin.Unit.INSTANCE;
+        });
     }
 }

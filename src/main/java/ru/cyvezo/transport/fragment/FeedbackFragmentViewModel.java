@@ -91,4 +91,50 @@ public final class FeedbackFragmentViewModel extends ViewModel {
         SettingsStore2 settingsStore = SettingsStore.store;
         return SettingsStore.isRegistered() && str.length() == 0;
     }
+
+    // The form's states under the names the feedback screen observes them by (FeedbackSendJob
+    // sets them): a placeholder subject, a card number of no known length, a bad e-mail, an empty
+    // message; loading while subjects are fetched or a message is sent; the subjects list; the
+    // sent message; an error of either request.
+    public final MutableLiveData getSubjectError() {
+        return this.sending;
+    }
+
+    public final MutableLiveData getCardNumberError() {
+        return this.messageValid;
+    }
+
+    public final MutableLiveData getEmailError() {
+        return this.nameValid;
+    }
+
+    public final MutableLiveData getMessageError() {
+        return this.phoneValid;
+    }
+
+    public final MutableLiveData getLoading() {
+        return this.emailValid;
+    }
+
+    public final MutableLiveData getSubjects() {
+        return this.errorMessage;
+    }
+
+    public final MutableLiveData getSendSuccess() {
+        return this.sent;
+    }
+
+    public final MutableLiveData getSendError() {
+        return this.subject;
+    }
+
+    @SuppressWarnings("unchecked")
+    public final List<Integer> getCardNumberLengths() {
+        return (List<Integer>) this.allowedLengths;
+    }
+
+    /** The message as it is sent: trimmed, with invisible characters dropped. */
+    public final String normalizeMessage(String message) {
+        return stripInvisibleChars(message);
+    }
 }

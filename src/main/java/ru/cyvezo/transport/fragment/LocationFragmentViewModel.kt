@@ -1,6 +1,7 @@
 package ru.cyvezo.transport.fragment
 
 import androidx.lifecycle.MutableLiveData
+import app.card.error.ViewModelException
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.common2.DeviceUtils
@@ -51,6 +52,93 @@ class LocationFragmentViewModel(
 
     /** Set when the region changes, so the new region's city is chosen for the user. */
     val autoSelectCity = MutableStateFlow(false)
+
+    // The state the screen's click handler and start step (LocationItemClickHandler,
+    // LocationLoadContinuation) work with, beside the lists above.
+
+    /** The id and name of the city tapped last, and whether it differs from the stored city. */
+    val regionId = MutableLiveData<Int?>()
+    val cityName = MutableLiveData<String?>()
+    val cityEnabled = MutableLiveData<Boolean>(false)
+
+    /** Set when a tap leaves a change to save. */
+    val emailError = MutableLiveData<Boolean>(false)
+
+    /** The region picked on the screen: id (same as selectedRegionId), name and group. */
+    val regionIdLive: MutableLiveData<Int?> get() = selectedRegionId
+    val regionNameLive = MutableLiveData<String?>()
+    val regionGroupLive = MutableLiveData<Int?>()
+
+    /** The stored region, city and region group when the screen opened. */
+    var savedRegion: Int = 0
+    var savedCity: Int = 0
+    var savedLocation: Int = 0
+
+    /** Names and list positions shown while loading (-1: nothing selected). */
+    val regionName = MutableLiveData<String?>()
+    val regionPosition = MutableLiveData<Int>(-1)
+    val cityPosition = MutableLiveData<Int>(-1)
+    val isLoading = MutableLiveData(false)
+
+    /** Load errors of the start step. */
+    val error = MutableLiveData<ViewModelException?>()
+
+    /**
+     * A region tapped in the picker: stored and its cities loaded (setRegion). The previous id,
+     * group and name are what the screen showed before.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    suspend fun onRegionChanged(region: RegionItem, oldId: Int?, oldGroup: Int?, oldName: String?) {
+        setRegion(region)
+    }
+
+    /**
+     * Logs in again in the region now stored (the server session belongs to one region); false,
+     * with the error in error, when that fails.
+     */
+    suspend fun loginInRegion(): Boolean {
+        return try {
+            cityExport.authController.runAuth()
+            true
+        } catch (e: Exception) {
+            error.value = ViewModelException(e)
+            false
+        }
+    }
+
+    companion object {
+        /** Loads the regions (and the saved region's cities). */
+        @JvmStatic
+        fun loadLocations(model: LocationFragmentViewModel) {
+            model.getRegions()
+        }
+
+        /** Loads the cities (maps) of the stored region. */
+        @JvmStatic
+        suspend fun loadMapData(model: LocationFragmentViewModel) {
+            model.loadCities(SettingsStore.region)
+        }
+
+        /**
+         * The regions load under the name its Java continuation (LocationViewModelContinuation)
+         * resumes; same as loadLocations.
+         */
+        @JvmStatic
+        suspend fun getViewModel(model: LocationFragmentViewModel): Any? {
+            loadLocations(model)
+            return Unit
+        }
+
+        /**
+         * The cities load under the name its Java continuation (LocationStateContinuation)
+         * resumes; same as loadMapData.
+         */
+        @JvmStatic
+        suspend fun getState(model: LocationFragmentViewModel): Any? {
+            loadMapData(model)
+            return Unit
+        }
+    }
 
     private val repository: MapRepositoryImpl
         get() = cityExport.mapsWorker as MapRepositoryImpl

@@ -112,6 +112,13 @@ public final class MapFragmentViewModel extends ViewModel {
         DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, (scope, continuation) -> LoadMapItemCoroutineKt.loadMapItemCoroutine(mapListItem, this, continuation), 3);
     }
 
+    /**
+     * The features the user filters the points by (the filter drawer's checked chips).
+     */
+    public final MutableLiveData getMapItems() {
+        return this.features;
+    }
+
     public final void selectCity(MapListItem city) {
         // setValue is synchronous on the main thread, so the getValue below sees this id. A null
         // id still updates search but skips saving and reloading.

@@ -57,4 +57,14 @@ public final class NewsViewModel extends ViewModel {
         } catch (Exception unused) {
         }
     }
+
+    /** The pinned news titles (NewsLoader publishes them), shown on the home screen's strip. */
+    public final MutableLiveData<java.util.List<ru.cyvezo.transport.api.models.news.NewsInfo>> getPinnedNews() {
+        return this.unreadCount;
+    }
+
+    /** Observed by the home screen to redraw its pinned news strip. */
+    public final MutableLiveData<java.util.List<ru.cyvezo.transport.api.models.news.NewsInfo>> getPinnedNewsUpdated() {
+        return this.unreadCount;
+    }
 }

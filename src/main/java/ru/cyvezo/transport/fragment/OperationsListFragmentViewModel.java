@@ -2,40 +2,34 @@ package ru.cyvezo.transport.fragment;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
+import androidx.paging.CachedPagingDataKt;
+import androidx.paging.Pager;
+import androidx.paging.PagingConfig;
+import androidx.paging.PagingData;
 
-import app.callbacks.FetchUpdateContinuation;
+import app.ui.adapters.OperationListLoader;
 
-import app.state.MutableStateFlow;
-import app.state.PagerFlow;
-import app.state.PagingStateFlow;
-import app.state.PagingUtils;
-import app.state.StateFlowFactory;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import app.flow.MainHandlerFactory;
-import app.flow.PageFlowSource;
-import app.flow.PagingConfig;
-import app.flow.PagingRequestFactory;
-import app.flow.PagingSourceBuilder;
-
-import app.paging.PagingWrapper;
-
-import ru.cyvezo.transport.OperationsPageSourceFactory;
+import ru.cyvezo.transport.WorkersHolder;
 
 public final class OperationsListFragmentViewModel extends ViewModel {
-    public final OperationsPageSourceFactory cityExport;
-    public final MutableStateFlow operationsPager;
-    public final PagingStateFlow filter;
-    public final PagingStateFlow operations;
+    public final WorkersHolder cityExport;
+    /** The card whose operations are listed (null: all the user's operations); set by the list. */
+    public final MutableStateFlow<String> accountNumberFlow;
+    /** The paged operations; each new page source reads the card set in accountNumberFlow. */
+    public final Flow<PagingData<Object>> operations;
 
-    public OperationsListFragmentViewModel(OperationsPageSourceFactory operationsPageSourceFactory) {
-        this.cityExport = operationsPageSourceFactory;
-        // Starts at null. filter is built over this same holder, so the holder must be assigned
-        // first or filter would receive null.
-        this.operationsPager = StateFlowFactory.create(null);
-        this.filter = new PagingStateFlow(this.operationsPager);
-        PageFlowSource pager = new PageFlowSource(new PagingConfig(), new FetchUpdateContinuation(this, 14));
+    public OperationsListFragmentViewModel(WorkersHolder cityExport) {
+        this.cityExport = cityExport;
+        // Starts at null; the list sets the card before it collects the pages.
+        this.accountNumberFlow = StateFlowKt.MutableStateFlow(null);
+        Pager<Integer, Object> pager = new Pager<>(new PagingConfig(20), null,
+                () -> new OperationListLoader(this.cityExport, this.accountNumberFlow.getValue()));
         // The paged flow is built once per instance and tied to viewModelScope, so it lasts as
         // long as this ViewModel.
-        this.operations = PagingUtils.cachedIn((PagerFlow) pager.flow, ViewModelKt.getViewModelScope(this), new PagingSourceBuilder(new PagingWrapper(new PagingRequestFactory(), 1), PagingSourceBuilder.ioContext, PagingSourceBuilder.defaultContext, MainHandlerFactory.dialogFactory));
+        this.operations = CachedPagingDataKt.cachedIn(pager.getFlow(), ViewModelKt.getViewModelScope(this));
     }
 }

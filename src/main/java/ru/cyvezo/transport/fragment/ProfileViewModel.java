@@ -42,4 +42,9 @@ public final class ProfileViewModel extends ViewModel {
     public final void loadProfile() {
         DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, (scope, cont) -> ProfileLoadCoroutineKt.ProfileLoadCoroutine((kotlinx.coroutines.CoroutineScope) scope, this, (kotlin.coroutines.Continuation) cont), 3);
     }
+
+    /** The splash watches profile load errors under this name (EventObserver kind 5). */
+    public final MutableLiveData getProfileLive() {
+        return profile;
+    }
 }

@@ -26,4 +26,9 @@ public final class PurchaseFragmentViewModel extends ViewModel {
         this.price = new MutableLiveData();
         this.purchased = new MutableLiveData(bool);
     }
+
+    /** The saved bank cards offered for the payment (PaymethodItem list). */
+    public final MutableLiveData paymethods = new MutableLiveData();
+    /** The user asked to remember the bank card used for this payment. */
+    public final MutableLiveData saveCard = new MutableLiveData(Boolean.FALSE);
 }

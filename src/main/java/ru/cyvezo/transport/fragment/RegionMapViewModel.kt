@@ -1,8 +1,10 @@
 package ru.cyvezo.transport.fragment
 
+import android.location.Location
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.card.error.ViewModelException
 import app.common2.DeviceUtils
 import app.common2.FeatureFlags
 import app.common2.SettingsStore
@@ -15,6 +17,7 @@ import app.ui.RegionCityLoader
 import app.ui.loadRegionMapAction
 import app.ui2.SettingsStore as UiSettingsStore
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import ru.cyvezo.transport.WorkersHolder
 import ru.cyvezo.transport.api.models.info.RegionItem
 import ru.cyvezo.transport.api.models.map.MapListItem
@@ -33,6 +36,84 @@ class RegionMapViewModel(
     val selectedRegionId = MutableLiveData<Int?>()
     val errorMessage = MutableLiveData<String?>()
     val isLoading = MutableLiveData(false)
+
+    /**
+     * The last load error of refreshSelection, for screens that handle it as an exception (the
+     * splash screen); errorMessage carries the same error as text.
+     */
+    val regionState = MutableLiveData<ViewModelException?>()
+
+    /** The maps (cities) of the current region; same as mapItems. */
+    val mapList: MutableLiveData<List<MapListItem>> get() = mapItems
+
+    /** The app's repositories, as the region searches read them. */
+    val repositories: WorkersHolder get() = cityExport
+
+    /** Load errors as exceptions; same as regionState. */
+    val error: MutableLiveData<ViewModelException?> get() = regionState
+
+    /** The regions offered to the user; same as regionItems. */
+    val regionsLiveData: MutableLiveData<List<RegionItem>> get() = regionItems
+
+    /**
+     * Selects the region with this id among the loaded regions; an unknown id changes nothing.
+     */
+    fun selectRegion(id: Int) {
+        val item = regionItems.value.orEmpty().firstOrNull { it.id == id } ?: return
+        selectRegion(item)
+    }
+
+    /**
+     * Selects the region nearest to location (see getNearestRegionId) in viewModelScope; with no
+     * region found the selection stays.
+     */
+    fun findNearestRegion(location: Location) {
+        DimensionUtils.launchTask(viewModelScope, null, null, {
+            isLoading.value = true
+            try {
+                getNearestRegionId(regionItems.value, location)?.let { selectRegion(it) }
+            } catch (e: Exception) {
+                regionState.value = ViewModelException(e)
+            }
+            isLoading.value = false
+        }, 3)
+    }
+
+    /**
+     * The id of the region whose service-point map has its centre nearest to location (regions
+     * carry no coordinates of their own), or null when no region has a map. A region whose maps
+     * cannot be loaded is skipped.
+     */
+    suspend fun getNearestRegionId(regions: List<RegionItem>?, location: Location): Int? {
+        val repository = cityExport.mapRepository as MapRepositoryImpl
+        var nearestId: Int? = null
+        var nearestDistance = Float.MAX_VALUE
+        val center = Location("center")
+        for (region in regions.orEmpty()) {
+            val maps = try {
+                repository.loadMapsList(region.id)
+            } catch (e: Exception) {
+                continue
+            }
+            for (map in maps) {
+                val item = try {
+                    repository.loadMapItem(region.id, map)
+                } catch (e: Exception) {
+                    null
+                } ?: continue
+                val point = repository.getCenter(item)
+                center.latitude = point.latitude
+                center.longitude = point.longitude
+                // distanceTo gives metres; the first region keeps a tie.
+                val distance = location.distanceTo(center)
+                if (distance < nearestDistance) {
+                    nearestDistance = distance
+                    nearestId = region.id
+                }
+            }
+        }
+        return nearestId
+    }
 
 
     suspend fun loadMapItems() {
@@ -95,6 +176,18 @@ class RegionMapViewModel(
         selectedName.value = item.name
     }
 
+    /**
+     * A city picked outside the map screen (the sign-up city step): stored as the selected city,
+     * shown by its name when the list holds it, then the region's data is refreshed for it.
+     */
+    fun selectCity(id: Int) {
+        if (id < 0) return
+        SettingsStore2.cityId = id
+        selectedId.value = id
+        mapItems.value.orEmpty().firstOrNull { it.id == id }?.let { selectedName.value = it.name }
+        refreshSelection()
+    }
+
     fun selectRegion(item: RegionItem) {
         // The group and region are both stored before loadSettings, so the reload sees the new
         // pair.
@@ -116,5 +209,15 @@ class RegionMapViewModel(
 
     fun refreshRegions() {
         DimensionUtils.launchTask(viewModelScope, null, null, { RegionCityLoader(this@RegionMapViewModel) }, 3)
+    }
+
+    companion object {
+        /** Java's form of loadRegionItems (RegionMapContinuation). */
+        @JvmStatic
+        suspend fun loadRegionItems(viewModel: RegionMapViewModel) = viewModel.loadRegionItems()
+
+        /** Java's form of the refresh step (RegionMapLoadContinuation): loadRegionMapAction. */
+        @JvmStatic
+        suspend fun loadRegionMap(viewModel: RegionMapViewModel) = coroutineScope { loadRegionMapAction(viewModel) }
     }
 }

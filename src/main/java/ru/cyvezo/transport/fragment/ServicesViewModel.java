@@ -16,7 +16,7 @@ public final class ServicesViewModel extends ViewModel {
     public final WorkersHolder cityExport;
     public final MutableLiveData services;
     public final MutableLiveData<java.util.List<ru.cyvezo.transport.api.models.service.ServiceItem>> servicesFilter;
-    public final MutableLiveData loading;
+    public final MutableLiveData<Boolean> loading;
 
     public ServicesViewModel(WorkersHolder cityExport) {
         this.cityExport = cityExport;

@@ -13,6 +13,9 @@ import ru.cyvezo.transport.WorkersHolder;
 import ru.cyvezo.transport.virtualcard.VirtualCipurseCardWorker;
 
 public final class SettingsFragmentViewModel extends ViewModel {
+    /** True once logout has cleared the account data (SettingsLogoutCoroutine). */
+    public final MutableLiveData<Boolean> isResetDone = new MutableLiveData<>(Boolean.FALSE);
+
     public final WorkersHolder cityExport;
     public final VirtualCipurseCardWorker virtualCardWorker;
     public final MutableLiveData pendingCards;

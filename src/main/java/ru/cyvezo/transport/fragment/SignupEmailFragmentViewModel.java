@@ -12,6 +12,20 @@ import ru.cyvezo.transport.R;
 import ru.cyvezo.transport.WorkersHolder;
 
 public final class SignupEmailFragmentViewModel extends ViewModel {
+    /**
+     * The logo as the keyboard leaves room for it (KeyboardLayoutListener): its drawable, its
+     * place from the top, its size ratio and its visibility. logoWidthPercent holds a dimen id.
+     */
+    public final MutableLiveData logoDrawable = new MutableLiveData(Integer.valueOf(R.drawable.logo_registration_big));
+    public final MutableLiveData topSpaceRatio = new MutableLiveData(Float.valueOf(0.3f));
+    public final MutableLiveData logoSizeRatio = new MutableLiveData(Float.valueOf(0.4f));
+    public final MutableLiveData logoVisibility = new MutableLiveData(Integer.valueOf(0));
+
+    /** The e-mail check (SignupEmailCheckCoroutine): next button state, failures and the running flag. */
+    public final MutableLiveData error = new MutableLiveData();
+    public final MutableLiveData loading = new MutableLiveData(Boolean.FALSE);
+    public final MutableLiveData nextEnabled;
+
     public final WorkersHolder cityExport;
     public final MutableLiveData emailErrors;
     public final MutableLiveData email;
@@ -42,9 +56,10 @@ public final class SignupEmailFragmentViewModel extends ViewModel {
         this.attempts = new MutableLiveData(0);
         this.logoRes = new MutableLiveData(Integer.valueOf(R.drawable.logo_registration_big));
         this.logoWidth = new MutableLiveData(Integer.valueOf(R.dimen.signupBigLogoWidthPercent));
-        this.logoWidthPercent = new MutableLiveData(Float.valueOf(0.3f));
+        this.logoWidthPercent = new MutableLiveData(Integer.valueOf(R.dimen.signupBigLogoWidthPercent));
         this.logoHeightPercent = new MutableLiveData(Float.valueOf(0.4f));
         this.events = new MutableLiveData(bool);
+        this.nextEnabled = this.isNextEnabled;
         // The loader starts during construction, bound to the ViewModel's scope.
         DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, new SignupEmailLoader(this, null), 3);
     }

@@ -13,6 +13,15 @@ import ru.cyvezo.transport.R;
 import ru.cyvezo.transport.WorkersHolder;
 
 public final class SignupProfileFragmentViewModel extends ViewModel {
+    /**
+     * The logo as the keyboard leaves room for it (KeyboardLayoutListener): its drawable, its
+     * place from the top, its size ratio and its visibility. logoWidthPercent holds a dimen id.
+     */
+    public final MutableLiveData logoDrawable = new MutableLiveData(Integer.valueOf(R.drawable.logo_registration_big));
+    public final MutableLiveData topSpaceRatio = new MutableLiveData(Float.valueOf(0.3f));
+    public final MutableLiveData logoSizeRatio = new MutableLiveData(Float.valueOf(0.4f));
+    public final MutableLiveData logoVisibility = new MutableLiveData(Integer.valueOf(0));
+
     public final MutableLiveData attempts;
     public final MutableLiveData logoRes;
     public final MutableLiveData logoWidth;
@@ -42,7 +51,7 @@ public final class SignupProfileFragmentViewModel extends ViewModel {
         this.attempts = new MutableLiveData(0);
         this.logoRes = new MutableLiveData(Integer.valueOf(R.drawable.logo_registration_big));
         this.logoWidth = new MutableLiveData(Integer.valueOf(R.dimen.signupBigLogoWidthPercent));
-        this.logoWidthPercent = new MutableLiveData(Float.valueOf(0.3f));
+        this.logoWidthPercent = new MutableLiveData(Integer.valueOf(R.dimen.signupBigLogoWidthPercent));
         this.logoHeightPercent = new MutableLiveData(Float.valueOf(0.4f));
     }
 }

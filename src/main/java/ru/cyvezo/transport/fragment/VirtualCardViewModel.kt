@@ -105,11 +105,14 @@ class VirtualCardViewModel(@JvmField val cityExport: WorkersHolder) : ViewModel(
     val listLive = MutableLiveData<List<Any>>()
     val eventLive = MutableLiveData<Boolean>()
     val messageLive = MutableLiveData<HashMap<String, Any>>()
-    val flagLive = MutableLiveData<Int>()
+    val flagLive = MutableLiveData<Boolean>()
     val progressLive = MutableLiveData<Any?>()
     val errorLive = MutableLiveData<Any?>()
     val toastLive = MutableLiveData<Any?>()
     val isErrorLive = MutableLiveData<Boolean>()
+
+    /** The card the fast-pay carousel selects for the card info screens (a card marker). */
+    val dialogLive = MutableLiveData<Any?>()
 
     // The same data under the names the screens use.
     val visualInfoByNumber: MutableLiveData<HashMap<String, VirtualCardVisualInfo>> get() = cardMapLive
@@ -132,6 +135,24 @@ class VirtualCardViewModel(@JvmField val cityExport: WorkersHolder) : ViewModel(
     val cardIssueError: MutableLiveData<Any?> get() = errorLive
     val errorEvent: MutableLiveData<Any?> get() = errorLive
     val isActiveLive: MutableLiveData<Boolean> get() = selectionLive
+    val cardDetailsLive: MutableLiveData<HashMap<String, PCardInfoDetail>> get() = personalDetailsLive
+    /** The card list changed and the card screens read it again (true), or loading ended (false). */
+    val activeLive: MutableLiveData<Boolean> get() = cardsLive
+
+    // The names of the list editor (VirtualCardsFragment, CardListObserver).
+    val cards: MutableLiveData<Boolean> get() = cardsLive
+    val cardsMapLive: MutableLiveData<HashMap<String, VirtualCardVisualInfo>> get() = cardMapLive
+    val updateResult: MutableLiveData<HashMap<String, VirtualCardVisualInfo>> get() = cardMapLive
+    val deleteResult: MutableLiveData<List<CardListItem>> get() = historyLive
+    val virtualMapLive: MutableLiveData<HashMap<String, Boolean>> get() = activeMapLive
+    // The names of the fast-pay carousel (VirtualCardObserver), in VirtualCardAdapter.updateData order.
+    val cardStates: MutableLiveData<HashMap<String, Boolean>> get() = activeMapLive
+    val cardBalances: MutableLiveData<HashMap<String, PCardInfoDetail>> get() = personalDetailsLive
+    val cardTickets: MutableLiveData<HashMap<String, String>> get() = photosLive
+    val cardOptions: MutableLiveData<HashMap<Int, CardColor>> get() = issuePricesLive
+    val cardOrder: MutableLiveData<List<CardListItem>> get() = historyLive
+    val pendingCards: MutableLiveData<List<CardProfile>> get() = profilesLive
+    val cardStatusLive: MutableLiveData<HashMap<String, String>> get() = photosLive
 
     // --- work state --------------------------------------------------------------------------
 
@@ -171,6 +192,9 @@ class VirtualCardViewModel(@JvmField val cityExport: WorkersHolder) : ViewModel(
     @JvmField var cachedCards: List<CardListItem> = emptyList()
 
     private var pollingJob: Job? = null
+
+    /** The running status refresh (CardStatusRefresher), which a new one cancels and waits for. */
+    @JvmField var currentCardSpec: Job? = null
 
     // --- card data ----------------------------------------------------------------------------
 
@@ -257,6 +281,26 @@ class VirtualCardViewModel(@JvmField val cityExport: WorkersHolder) : ViewModel(
         if (getCardStatus(cardId) == 200) {
             worker.selectCard(cardId)
         }
+    }
+
+    /** The id of the user's card with this number (or this id); null when there is none. */
+    fun findVidByNumber(number: String?): String? {
+        if (number.isNullOrEmpty()) return null
+        val ids = worker.getUserCardsList()
+        if (ids.contains(number)) return number
+        return ids.firstOrNull { worker.getCardNumber(it) == number }
+    }
+
+    /** True when the user's card with this number (or id) can pay: status 200 with its data stored. */
+    fun isCardActive(number: String?): Boolean {
+        val cardId = findVidByNumber(number) ?: return false
+        return getCardStatus(cardId) == 200 && isCardDataPresent(cardId)
+    }
+
+    /** Saves the name and colour the user gave the card (card sheet) and publishes the cards again. */
+    fun onAddVirtualCardRequested(cardVid: String, visualInfo: VirtualCardVisualInfo) {
+        worker.updateCardVisualInfo(cardVid, visualInfo)
+        refreshCards(true)
     }
 
     // --- publishing ---------------------------------------------------------------------------

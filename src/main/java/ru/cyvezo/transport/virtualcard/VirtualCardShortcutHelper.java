@@ -65,7 +65,7 @@ public final class VirtualCardShortcutHelper {
         return DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null);
     }
 
-    private final synchronized IconCompat getIcon(int color) {
+    private static synchronized IconCompat getIcon(int color) {
         return IconCompat.createWithBitmap(toBitmap(createDrawableIcon(color)));
     }
 
@@ -73,7 +73,7 @@ public final class VirtualCardShortcutHelper {
      * Adds a leading '#' when missing, so "FF0000" becomes "#FF0000". Color.parseColor throws
      * IllegalArgumentException on a malformed value, and the exception reaches the caller.
      */
-    private final synchronized IconCompat getIcon(String color) {
+    private static synchronized IconCompat getIcon(String color) {
         String str = color;
         if (!StringsKt.contains(str, "#", false)) {
             str = "#" + color;
@@ -81,7 +81,7 @@ public final class VirtualCardShortcutHelper {
         return IconCompat.createWithBitmap(toBitmap(createDrawableIcon(str)));
     }
 
-    private final Drawable createDrawableIcon(int color) {
+    private static Drawable createDrawableIcon(int color) {
         // All eight corner radii are zero, so corners are square; the null inner rect makes the
         // shape fully filled.
         ShapeDrawable paint = new ShapeDrawable(new RoundRectShape(new float[]{0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f}, null, null));
@@ -99,7 +99,7 @@ public final class VirtualCardShortcutHelper {
         return new LayerDrawable(new Drawable[]{paint, layer});
     }
 
-    private final Drawable createDrawableIcon(String color) {
+    private static Drawable createDrawableIcon(String color) {
         ShapeDrawable paint = new ShapeDrawable(new RoundRectShape(new float[]{0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f}, null, null));
         paint.getPaint().setColor(Color.parseColor(color));
         Resources resources = AppCore.getAppContext().getResources();
@@ -109,7 +109,7 @@ public final class VirtualCardShortcutHelper {
         return new LayerDrawable(new Drawable[]{paint, layer});
     }
 
-    private final synchronized ShortcutInfoCompat createShortcut(VirtualCardShortcutInfo cardInfo) {
+    private static synchronized ShortcutInfoCompat createShortcut(VirtualCardShortcutInfo cardInfo) {
         ShortcutInfoCompat.Builder builder;
         Intent intent = new Intent(AppCore.getAppContext(), FastPayActivity.class);
         intent.setPackage(AppCore.getAppContext().getPackageName());
@@ -140,7 +140,7 @@ public final class VirtualCardShortcutHelper {
         return builded;
     }
 
-    public final synchronized void addWithReplaceToShortcuts(VirtualCardShortcutInfo cardInfo) {
+    public static synchronized void addWithReplaceToShortcuts(VirtualCardShortcutInfo cardInfo) {
         DebugLog.logDebug(TAG, "start add", false);
         LinkedList<VirtualCardShortcutInfo> list = loadList();
         // The list is kept most recent first, and only the first entries become shortcuts. If this
@@ -156,7 +156,7 @@ public final class VirtualCardShortcutHelper {
         DebugLog.logDebug(TAG, "finish add", false);
     }
 
-    public final boolean cardNotPresent(String cardVid) {
+    public static boolean cardNotPresent(String cardVid) {
         LinkedList<VirtualCardShortcutInfo> list = loadList();
 
         Collection<VirtualCardShortcutInfo> cards = list;
@@ -183,7 +183,7 @@ public final class VirtualCardShortcutHelper {
      * preference, in their saved order. With card mode two off, that set is empty, so every card
      * is dropped.
      */
-    public final synchronized void checkShortcuts() {
+    public static synchronized void checkShortcuts() {
         try {
             LinkedList<VirtualCardShortcutInfo> savedShortcuts = loadList();
             final List userSetList;
@@ -249,7 +249,7 @@ public final class VirtualCardShortcutHelper {
      * Replaces a matching card in place and keeps its position. A card that is not in the saved
      * list is not added.
      */
-    public final synchronized void updateShortcutVisual(VirtualCardShortcutInfo cardInfo) {
+    public static synchronized void updateShortcutVisual(VirtualCardShortcutInfo cardInfo) {
         try {
             LinkedList<VirtualCardShortcutInfo> savedShortcuts = loadList();
             LinkedList<VirtualCardShortcutInfo> newShortcuts = new LinkedList<>();
@@ -268,7 +268,7 @@ public final class VirtualCardShortcutHelper {
         }
     }
 
-    public final synchronized void removeFromShortcuts(String cardVid) {
+    public static synchronized void removeFromShortcuts(String cardVid) {
         LinkedList<VirtualCardShortcutInfo> moveShortcuts = removeFromList(loadList(), cardVid);
         saveList(moveShortcuts);
         // This must run before recreateShortcuts. After the rebuild the shortcut is no longer
@@ -281,13 +281,13 @@ public final class VirtualCardShortcutHelper {
      * Sets the per-region "created" flag that initializeRequire() reads, so this runs once per
      * region until loadList clears the flag.
      */
-    public final void initShortcuts(LinkedList<VirtualCardShortcutInfo> list) {
+    public static void initShortcuts(LinkedList<VirtualCardShortcutInfo> list) {
         saveList(list);
         recreateShortcuts(list);
         PrefsStore.putBoolean(SettingsKeys.INSTANCE.getRegionalVCardGroupName(SettingsStore.regionGroup, SettingsStore.region), "virtual-card-shortcut-created", true);
     }
 
-    public final boolean initializeRequire() {
+    public static boolean initializeRequire() {
         return !PrefsStore.getBoolean(SettingsKeys.INSTANCE.getRegionalVCardGroupName(SettingsStore.regionGroup, SettingsStore.region), "virtual-card-shortcut-created", false);
     }
 
@@ -296,7 +296,7 @@ public final class VirtualCardShortcutHelper {
      * the "created" flag and stores an empty list, so initializeRequire() then returns true. If
      * parsing fails, an empty list is returned but the stored value is left as is.
      */
-    private final synchronized LinkedList<VirtualCardShortcutInfo> loadList() {
+    private static synchronized LinkedList<VirtualCardShortcutInfo> loadList() {
         try {
             if (SettingsStore.isRegistered() && FeatureFlags.isCardModeTwoEnabled()) {
                 LinkedList<VirtualCardShortcutInfo> list;
@@ -323,12 +323,12 @@ public final class VirtualCardShortcutHelper {
      * Stored under a key built from the current region group and region, so each region keeps its
      * own list.
      */
-    private final synchronized void saveList(LinkedList<VirtualCardShortcutInfo> list) {
+    private static synchronized void saveList(LinkedList<VirtualCardShortcutInfo> list) {
         String wholeStr = new Gson().toJson(list);
         PrefsStore.putString(SettingsKeys.INSTANCE.getRegionalVCardGroupName(SettingsStore.regionGroup, SettingsStore.region), "virtual-card-last-process-list", wholeStr);
     }
 
-    private final synchronized void addShortcut(VirtualCardShortcutInfo cardInfo) {
+    private static synchronized void addShortcut(VirtualCardShortcutInfo cardInfo) {
         try {
             ShortcutInfoCompat shortcut = createShortcut(cardInfo);
             ShortcutManagerCompat.addDynamicShortcuts(AppCore.getAppContext(), Collections.singletonList(shortcut));
@@ -336,7 +336,7 @@ public final class VirtualCardShortcutHelper {
         }
     }
 
-    private final synchronized void recreateShortcuts(LinkedList<VirtualCardShortcutInfo> list) {
+    private static synchronized void recreateShortcuts(LinkedList<VirtualCardShortcutInfo> list) {
         try {
             // Every dynamic shortcut is cleared and re-added in list order, so the launcher
             // reflects the stored order and the current labels and icons.
@@ -363,7 +363,7 @@ public final class VirtualCardShortcutHelper {
      * Returns a new list without any entry matching vid. Every duplicate is removed, and the input
      * list is not modified.
      */
-    private final synchronized LinkedList<VirtualCardShortcutInfo> removeFromList(LinkedList<VirtualCardShortcutInfo> list, String vid) {
+    private static synchronized LinkedList<VirtualCardShortcutInfo> removeFromList(LinkedList<VirtualCardShortcutInfo> list, String vid) {
         Collection<VirtualCardShortcutInfo> remaining = new ArrayList<>();
         for (VirtualCardShortcutInfo info : list) {
             if (!Objects.equals(info.getVid(), vid)) {
@@ -377,7 +377,7 @@ public final class VirtualCardShortcutHelper {
      * Separate try blocks ensure that a failure removing the dynamic shortcut still lets the
      * long-lived removal run.
      */
-    private final synchronized void removeShortcut(ShortcutInfoCompat shortcut) {
+    private static synchronized void removeShortcut(ShortcutInfoCompat shortcut) {
         try {
             if (shortcut.isDynamic()) {
                 ShortcutManagerCompat.removeDynamicShortcuts(AppCore.getAppContext(), Collections.singletonList(shortcut.getId()));
@@ -395,7 +395,7 @@ public final class VirtualCardShortcutHelper {
     /**
      * Searches only dynamic shortcuts and removes the first one with this id.
      */
-    private final synchronized void removeShortcutById(String vid) {
+    private static synchronized void removeShortcutById(String vid) {
         try {
             List currentShortcuts = ShortcutManagerCompat.getDynamicShortcuts(AppCore.getAppContext());
             Iterator it = currentShortcuts.iterator();
@@ -423,7 +423,7 @@ public final class VirtualCardShortcutHelper {
      * Matches on the short label, which createShortcut sets to the card number; only the first
      * match is removed.
      */
-    private final synchronized void removeShortcutByNumber(String num) {
+    private static synchronized void removeShortcutByNumber(String num) {
         try {
             List currentShortcuts = ShortcutManagerCompat.getDynamicShortcuts(AppCore.getAppContext());
             Iterator it = currentShortcuts.iterator();

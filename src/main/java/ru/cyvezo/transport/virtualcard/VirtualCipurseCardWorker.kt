@@ -34,6 +34,12 @@ interface VirtualCipurseCardWorker {
     /** Marks a card issued again under an existing card [number] (restore). */
     fun saveRestoreCardInfo(cardId: String, number: String)
 
+    /** The stored card (vid) with this card number; null if none. */
+    fun findCardVidByNumber(number: String): String?
+
+    /** The card saved by saveRestoreCardInfo for this card number; null if none. */
+    fun getRestoreCardVidByNumber(number: String): String?
+
     /** True once the server's card data has been stored for the card. */
     fun cardDataPresent(cardId: String): Boolean
 

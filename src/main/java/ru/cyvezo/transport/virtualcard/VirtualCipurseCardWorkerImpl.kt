@@ -145,6 +145,12 @@ class VirtualCipurseCardWorkerImpl : VirtualCipurseCardWorker {
         addToSet(SettingsKeys.VCARD_RESTORE_CARDS, cardId)
     }
 
+    override fun findCardVidByNumber(number: String): String? =
+        readSet(SettingsKeys.VCARD_IDS).firstOrNull { getCardNumber(it) == number }
+
+    override fun getRestoreCardVidByNumber(number: String): String? =
+        readSet(SettingsKeys.VCARD_RESTORE_CARDS).firstOrNull { getCardNumber(it) == number }
+
     override fun cardDataPresent(cardId: String): Boolean = try {
         readCard(cardId)?.file3F00 != null
     } catch (e: Exception) {

@@ -6,6 +6,15 @@ import app.ui.AmountFragment;
 import app.ui.FormEditorActionListener;
 import app.ui.PersonalEditFragment;
 import app.ui.adapters.VirtualCardAdapter;
+import app.ui.adapters.VirtualCardHomeAdapter;
+import app.ui.OpenVirtualCardsSettings;
+import app.ui.VirtualCardRestoreMessageFragment;
+import app.ui.VirtualCardsFragment;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import ru.cyvezo.transport.activity.NewMainActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -15,11 +24,11 @@ import kotlin.jvm.functions.Function1;
  *
  * Kinds and their call sites:
  * 4  CardViewHolder3 "add virtual card" button: the adapter's onNewCardClick
- * 5  VirtualCardViewHolder addCard2 (VirtualCardHomeAdapter): no body in the tree
+ * 5  VirtualCardViewHolder add-card tile (VirtualCardHomeAdapter): the strip's "new" page tap
  * 6  AmountFragment "next" button: accepts the amount as the keyboard's done action does
  * 13 PersonalEditFragment save button: saves the names as the keyboard's done action does
- * 23 VirtualCardRestoreMessageFragment createCardButton: no body in the tree
- * 24 VirtualCardsFragment (VirtualCardFragment.2.kt) full-mode menu icon: no body in the tree
+ * 23 VirtualCardRestoreMessageFragment createCardButton: closes and opens the card list editor
+ * 24 VirtualCardsFragment (VirtualCardFragment.2.kt) full-mode menu icon: the card settings
  */
 public final class e_2 implements View.OnClickListener {
     public final Object target;
@@ -41,9 +50,15 @@ public final class e_2 implements View.OnClickListener {
                 }
                 return;
             }
-            case 5:
-                // VirtualCardViewHolder.addCard2: VirtualCardHomeAdapter is missing, so its new-card action is unknown.
+            case 5: {
+                // The add-card tile of the home strip: the same as tapping the strip's "new" page,
+                // which opens the virtual card list where a card is issued.
+                Function1 callback = ((VirtualCardHomeAdapter) target).getOnCardClick();
+                if (callback != null) {
+                    callback.invoke("new");
+                }
                 return;
+            }
             case 6: {
                 // The button runs the same code as the done key of the amount field (actionId 6).
                 AmountFragment fragment = (AmountFragment) target;
@@ -55,12 +70,22 @@ public final class e_2 implements View.OnClickListener {
                 // cleans both names and calls the view model's save.
                 new FormEditorActionListener((PersonalEditFragment) target, 4).onEditorAction(null, 6, null);
                 return;
-            case 23:
-                // VirtualCardRestoreMessageFragment.createCardButton: what it starts is not in the tree.
+            case 23: {
+                // The restore message's create-card button: the sheet closes and the virtual card
+                // list editor (screen 15, "://virtual/list"), where the restore tab is, opens.
+                VirtualCardRestoreMessageFragment fragment = (VirtualCardRestoreMessageFragment) target;
+                fragment.dismiss();
+                NewMainActivity.selectNavigationItem(15, null, null, (NewMainActivity) fragment.requireActivity(), false);
                 return;
-            case 24:
-                // VirtualCardsFragment (VirtualCardFragment.2.kt) fullmodeIconMenu action view: not in the tree.
+            }
+            case 24: {
+                // The full-mode menu icon of the virtual card list opens the card settings, shown
+                // in the fragment's child manager by OpenVirtualCardsSettings.
+                VirtualCardsFragment fragment = (VirtualCardsFragment) target;
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        new OpenVirtualCardsSettings(fragment, null));
                 return;
+            }
             default:
                 return;
         }

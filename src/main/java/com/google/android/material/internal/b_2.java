@@ -9,7 +9,7 @@ import androidx.transition.Slide;
 import androidx.transition.TransitionManager;
 import kotlin.jvm.internal.Intrinsics;
 
-import app.ui.FavoriteCardDialogFragment;
+import app.ui.AddCardDialogFragment;
 import app.ui.VirtualCardFragment.PanelState;
 import app.ui.PanelState2;
 import app.ui.VirtualCardFragment;
@@ -60,7 +60,7 @@ public final class b_2 implements Runnable {
         Object target = this.f;
         switch (kind) {
             case 0:
-                ViewUtils.a((View) target, flag);
+                ViewUtils.requestFocusAndShowKeyboard((View) target);
                 return;
             case 1:
                 NewMainActivity newMainActivity = (NewMainActivity) target;
@@ -110,15 +110,15 @@ public final class b_2 implements Runnable {
                 }
                 return;
             case 2:
-                FavoriteCardDialogFragment favoriteCardDialogFragment = (FavoriteCardDialogFragment) target;
-                String tag = FavoriteCardDialogFragment.TAG;
+                AddCardDialogFragment favoriteCardDialogFragment = (AddCardDialogFragment) target;
+                String tag = AddCardDialogFragment.TAG;
                 Intrinsics.checkNotNullParameter(favoriteCardDialogFragment, "this$0");
                 // Stays null unless a duplicate number is found; the later checks fill it only
                 // when no earlier message was set.
                 String errorText = null;
                 // The duplicate check runs only when adding a card, not in edit mode, and only
                 // when the field is not empty.
-                if (!favoriteCardDialogFragment.editMode) {
+                if (!favoriteCardDialogFragment.isEdit()) {
                     AppCompatEditText appCompatEditText = favoriteCardDialogFragment.cardNumberEditText;
                     if (appCompatEditText == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
@@ -142,7 +142,7 @@ public final class b_2 implements Runnable {
                     }
                 }
                 if (errorText == null) {
-                    List<String> list = favoriteCardDialogFragment.colors;
+                    List list = favoriteCardDialogFragment.getColors();
                     // A null or empty list gives the empty-number message instead of a length
                     // message.
                     if (list == null || list.isEmpty()) {

@@ -1,43 +1,43 @@
 package com.google.android.material.snackbar
 
-import adapters.BannerListAdapter
-import adapters.BannerListItemViewHolder
-import app.ui.adapters.BannerViewHolder
-import adapters.CallbackItemViewHolder
-import adapters.CallbackListAdapter
-import adapters.CallbackRowViewHolder
-import adapters.ClickableListAdapter
-import adapters.ClickableListViewHolder
+import app.ui.adapters.TripsAdapter as BannerListAdapter
+import app.ui.adapters.TripViewHolder as BannerListItemViewHolder
+import app.ui.adapters.WarningViewHolder as BannerViewHolder
+import app.ui.adapters.CityViewHolder as CallbackItemViewHolder
+import app.ui.adapters.SelectionAdapter as CallbackListAdapter
+import app.ui.adapters.CityViewHolder2 as CallbackRowViewHolder
+import app.ui.adapters.BannerAdapter as ClickableListAdapter
+import app.ui.adapters.BannerViewHolder as ClickableListViewHolder
 import app.ui.adapters.FavoriteCardsAdapter
 import app.ui.adapters.FeedbackCardViewHolder
 import app.ui.adapters.FeedbackCardsAdapter
-import adapters.IndexedItemViewHolder
-import adapters.ItemListAdapter
-import adapters.ItemListViewHolder
+import app.ui.adapters.PaymethodNewCardHolder as IndexedItemViewHolder
+import app.ui.adapters.VirtualCardHomeAdapter as ItemListAdapter
+import app.ui.adapters.VirtualCardViewHolder as ItemListViewHolder
 import app.ui.adapters.NewsAdapter
 import app.ui.adapters.NewsViewHolder
 import app.ui.adapters.OperationViewHolder
-import adapters.OperationsAdapter
-import adapters.PickerAdapter
-import adapters.PickerViewHolder
-import adapters.ServicesAdapter
-import adapters.SimpleItemAdapter
-import adapters.SimpleItemViewHolder
-import adapters.TypedItemViewHolder
-import adapters.TypedListAdapter
-import adapters.TypedRowViewHolder
+import app.ui.adapters.OperationListAdapter as OperationsAdapter
+import app.ui.adapters.PinnedNewsAdapter as PickerAdapter
+import app.ui.adapters.PinnedNewsViewHolder as PickerViewHolder
+import app.ui.adapters.ServiceListAdapter as ServicesAdapter
+import app.ui.adapters.RateListAdapter as SimpleItemAdapter
+import app.ui.adapters.CardViewHolder2 as SimpleItemViewHolder
+import app.ui.adapters.FeedbackNameViewHolder as TypedItemViewHolder
+import app.ui.adapters.OptionListAdapter as TypedListAdapter
+import app.ui.adapters.LanguageViewHolder as TypedRowViewHolder
 import android.os.Build
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import dialogs.AppDialog
-import fragments.FavoriteCardsFragment
-import fragments.OperationDetailsFragment
-import fragments.ServiceDetailsFragment
-import fragments.ServiceInfoFragment
-import fragments.VirtualCardIssueClickListener
-import fragments.VirtualCardIssueFragment
+import app.flow.ComponentHolder as AppDialog
+import app.ui.CardNumberFragment as FavoriteCardsFragment
+import app.ui.OperationFragment as OperationDetailsFragment
+import app.ui.ServiceDetailFragment as ServiceDetailsFragment
+import app.ui.ServicesFragment as ServiceInfoFragment
+import app.ui.PaymethodClickListener3 as VirtualCardIssueClickListener
+import app.ui.VirtualCardContinueSheet as VirtualCardIssueFragment
 import kotlinx.coroutines.launch
 import ru.cyvezo.transport.App
 import ru.cyvezo.transport.R
@@ -48,10 +48,13 @@ import ru.cyvezo.transport.api.models.news.NewsInfo
 import ru.cyvezo.transport.api.models.operation.OperationItem
 import ru.cyvezo.transport.api.models.service.ServiceItem
 import ru.cyvezo.transport.virtualcard.CardProfile
-import screens.ActivityTaskListener
-import screens.SettingsFragment
+import app.ui2.NewMainActivityListener as ActivityTaskListener
+import app.ui2.PinPadFragment as SettingsFragment
 import app.ui2.TransportCardFragment
 import app.common2.FeatureFlags
+import app.ui.hasVirtualCard
+import app.ui.getVirtualCardId
+import app.ui.openVirtualCard
 import settings.ReviewSettings
 import settings.SessionSettings
 
@@ -80,7 +83,7 @@ class a_2(
                         // dialog still closes.
                         val manager = (company.reviewManager)!!
                         val request = manager.requestReviewFlow()
-                        request.addOnCompleteListener(ActivityTaskListener(company, 9))
+                        request.addOnCompleteListener(ActivityTaskListener(company, 9) as com.google.android.gms.tasks.OnCompleteListener<com.google.android.play.core.review.ReviewInfo>)
                     }
                 } catch (ignored: Exception) {
                 }
@@ -144,7 +147,7 @@ class a_2(
                     // The item is marked read before notifyItemChanged so the rebind shows it as
                     // read. A null item still refreshes the row and is passed on as null. Errors
                     // from a stale position are swallowed.
-                    val info = target1.getItem(view.absoluteAdapterPosition) as NewsInfo?
+                    val info = target1.peek(view.absoluteAdapterPosition) as NewsInfo?
                     if (info != null) {
                         info.read = true
                     }
@@ -159,7 +162,7 @@ class a_2(
                 try {
                     // Failures from getItem or the handler are swallowed, so a click on a stale
                     // row does nothing.
-                    adapter.onOperationClick?.invoke(adapter.getItem(quintuplet.absoluteAdapterPosition))
+                    adapter.onOperationClick?.invoke(adapter.peek(quintuplet.absoluteAdapterPosition))
                 } catch (ignored: java.lang.Exception) {
                 }
             }
@@ -266,7 +269,7 @@ class a_2(
             22 -> {
                 val fragment = target as ServiceInfoFragment
                 val alert = argument as Int?
-                if (FeatureFlags.isCardTabDefault()) {
+                if (!FeatureFlags.isMainEnabled() && FeatureFlags.isAnyCardModeEnabled()) {
                     (fragment.activity as NewMainActivity).selectCardTab()
                 } else {
                     if (alert != null) {
@@ -315,12 +318,12 @@ class a_2(
                     // With both methods enabled the user must pick one, so the pay button stays
                     // hidden and each method card gets its own listener. Otherwise the one enabled
                     // method is preselected and the button is shown.
-                    if (FeatureFlags.isBankCardPayEnabled() && FeatureFlags.isSbpPayEnabled()) {
+                    if (FeatureFlags.hasCardIssuePurchaseZero() && FeatureFlags.hasCardIssuePurchaseOne()) {
                         target.button.visibility = View.INVISIBLE
                         target.sbpPaymethod.setOnClickListener(VirtualCardIssueClickListener(target, 0))
                         target.bankCardPaymethod.setOnClickListener(VirtualCardIssueClickListener(target, 1))
                     } else {
-                        if (FeatureFlags.isSbpPayEnabled()) {
+                        if (FeatureFlags.hasCardIssuePurchaseOne()) {
                             target.sharedViewModel().setCardType(1)
                             target.sbpPaymethod.setCardBackgroundColor(
                                 ContextCompat.getColor(
@@ -334,7 +337,7 @@ class a_2(
                                     R.drawable.paymethod_card_view_border_selected
                                 )
                             )
-                        } else if (FeatureFlags.isBankCardPayEnabled()) {
+                        } else if (FeatureFlags.hasCardIssuePurchaseZero()) {
                             target.sharedViewModel().setCardType(0)
                             target.bankCardPaymethod.setCardBackgroundColor(
                                 ContextCompat.getColor(
@@ -365,7 +368,7 @@ class a_2(
                 } else {
                     // Card type 0 goes with bank card and 1 with SBP, the same as the preselection
                     // branches above.
-                    target.sharedViewModel().setCardType(if (FeatureFlags.isBankCardPayEnabled()) 0 else 1)
+                    target.sharedViewModel().setCardType(if (FeatureFlags.hasCardIssuePurchaseZero()) 0 else 1)
                     target.continueIssue()
                 }
             }

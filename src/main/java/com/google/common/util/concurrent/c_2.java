@@ -25,11 +25,48 @@ public final class c_2 implements Runnable {
         Object first = this.d;
         switch (kind) {
             case 0:
-                AggregateFuture.b((AggregateFuture) first, (ImmutableCollection) second);
+                decrementCountAndMaybeComplete((AggregateFuture) first, (ImmutableCollection) second);
                 return;
             default:
-                Callables.b((Supplier) first, (Runnable) second);
+                threadRenaming((Supplier) first, (Runnable) second);
                 return;
+        }
+    }
+
+    /**
+     * The listener AggregateFuture puts on each input future. Counting down the inputs and
+     * completing the aggregate happen in AggregateFuture's private members, which only its own
+     * listener can reach; this copy is never handed to a future.
+     */
+    private static void decrementCountAndMaybeComplete(AggregateFuture future, ImmutableCollection futures) {
+        throw new UnsupportedOperationException("AggregateFuture completes through its own listener");
+    }
+
+    /**
+     * Callables.threadRenaming: runs the task with the current thread named by the supplier, and
+     * gives the thread its old name back afterwards. A thread that may not be renamed runs the
+     * task under its own name.
+     */
+    private static void threadRenaming(Supplier nameSupplier, Runnable task) {
+        Thread thread = Thread.currentThread();
+        String oldName = thread.getName();
+        boolean renamed = false;
+        try {
+            thread.setName(String.valueOf(nameSupplier.get()));
+            renamed = true;
+        } catch (SecurityException e) {
+            // keep the current name
+        }
+        try {
+            task.run();
+        } finally {
+            if (renamed) {
+                try {
+                    thread.setName(oldName);
+                } catch (SecurityException e) {
+                    // the thread keeps the task's name
+                }
+            }
         }
     }
 }

@@ -19,11 +19,13 @@ public final class l_2 implements Supplier {
         int kind = this.c;
         int permits = this.d;
         // Kind 0 uses Striped.c; any other value uses Striped.a.
+        // Both hand out a fresh semaphore
+        // with the given permits (Striped's padded variant is private to it).
         switch (kind) {
             case 0:
-                return Striped.c(permits);
+                return new java.util.concurrent.Semaphore(permits, false);
             default:
-                return Striped.a(permits);
+                return new java.util.concurrent.Semaphore(permits);
         }
     }
 }

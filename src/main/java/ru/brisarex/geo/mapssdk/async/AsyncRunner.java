@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
  */
 public interface AsyncRunner {
 
-	<T> void runAsync(Function0 task, Function1 onSuccess, Function1 onError);
+	<T> void runAsync(Function0<? extends T> task, Function1<? super T, kotlin.Unit> onSuccess, Function1<? super Exception, kotlin.Unit> onError);
 
 	void dispose();
 }

@@ -32,6 +32,27 @@ internal class AsyncRunnerImpl(
 
         val isCancelled = AtomicBoolean(false)
 
+        /**
+         * Delivers a result on the callback thread unless the task was cancelled, then drops
+         * finished tasks (CancelableTaskRunnable, action 0).
+         */
+        fun notifySuccess(result: T) {
+            if (!isCancelled.get()) {
+                onSuccess.invoke(result)
+            }
+            trim()
+        }
+
+        /**
+         * Delivers a failure the same way (CancelableTaskRunnable, other actions).
+         */
+        fun notifyError(error: Exception) {
+            if (!isCancelled.get()) {
+                onError.invoke(error)
+            }
+            trim()
+        }
+
         override fun run() {
             try {
                 val result = task.invoke()

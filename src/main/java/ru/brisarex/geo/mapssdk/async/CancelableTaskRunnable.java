@@ -27,10 +27,10 @@ public final class CancelableTaskRunnable implements Runnable {
 		// non-Exception result with a nonzero action throws ClassCastException.
 		switch (this.action) {
 			case 0:
-				AsyncRunnerImpl.CancelableTask.notifySuccess(this.task, this.result, this.runner);
+				this.task.notifySuccess(this.result);
 				return;
 			default:
-				AsyncRunnerImpl.CancelableTask.notifyError(this.task, (Exception) this.result, this.runner);
+				this.task.notifyError((Exception) this.result);
 				return;
 		}
 	}

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
  */
 public interface EventBus<T> {
 
-    void subscribe(Function1 listener);
+    void subscribe(Function1<? super T, kotlin.Unit> listener);
 
-    void unsubscribe(Function1 listener);
+    void unsubscribe(Function1<? super T, kotlin.Unit> listener);
 }

@@ -30,6 +30,12 @@ public class CodeInputView extends AppCompatEditText {
     public final List<Function1<String, Unit>> codeListeners = new ArrayList<>();
     /** The keyboard's connection to the field while one is open, else null. */
     public InputConnection inputConnection;
+    /** Digits in a full code (the server mails six). */
+    public int codeLength = 6;
+    /** When set, the field keeps at most codeLength digits (CodeInputUpdater applies it). */
+    public boolean usesInputFilter = false;
+    /** When set, the keyboard is closed once asked to (CodeInputUpdater, without a filter). */
+    public boolean shouldUseExtractedTextUi = false;
 
     public CodeInputView(Context context) {
         super(context);
@@ -100,5 +106,14 @@ public class CodeInputView extends AppCompatEditText {
     /** Colours the field's underline. */
     public void setUnderlineColor(int color) {
         ViewCompat.setBackgroundTintList(this, ColorStateList.valueOf(color));
+    }
+
+    /** Limits the field to codeLength characters, cutting anything longer already typed. */
+    public void applyInputFilter() {
+        setFilters(new android.text.InputFilter[] {new android.text.InputFilter.LengthFilter(codeLength)});
+        Editable text = getText();
+        if (text != null && text.length() > codeLength) {
+            setCode(text.subSequence(0, codeLength).toString());
+        }
     }
 }

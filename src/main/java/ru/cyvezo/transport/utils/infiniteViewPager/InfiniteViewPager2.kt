@@ -52,4 +52,10 @@ class InfiniteViewPager2 :  FrameLayout {
             internalRecyclerView.getLayoutManager() as LinearLayoutManager
         ))
     }
+
+    companion object {
+        /** The inner ViewPager2 of [pager]. */
+        @JvmStatic
+        fun viewPagerOf(pager: InfiniteViewPager2): ViewPager2 = pager.viewPager2
+    }
 }

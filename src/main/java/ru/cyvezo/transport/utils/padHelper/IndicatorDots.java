@@ -24,6 +24,11 @@ public class IndicatorDots extends LinearLayout {
     private int indicatorType = TYPE_DOTS;
     private int pinLength = DEFAULT_PIN_LENGTH;
     private int filled = 0;
+    /** Dot size and gap in pixels, the digit's text size and the most dots shown; 0 = defaults. */
+    private int diameter = 0;
+    private int spacing = 0;
+    private int numSize = 0;
+    private int maxDots = 0;
 
     public IndicatorDots(Context context) {
         super(context);
@@ -52,12 +57,18 @@ public class IndicatorDots extends LinearLayout {
 
     private void buildDots() {
         removeAllViews();
-        for (int i = 0; i < pinLength; i++) {
+        int count = maxDots > 0 ? Math.min(pinLength, maxDots) : pinLength;
+        int size = diameter > 0 ? diameter : dp(16);
+        int gap = spacing > 0 ? spacing : dp(8);
+        for (int i = 0; i < count; i++) {
             TextView dot = new TextView(getContext());
             dot.setGravity(Gravity.CENTER);
             dot.setTextColor(FILLED_COLOR);
-            LayoutParams params = new LayoutParams(dp(16), dp(16));
-            params.setMargins(dp(8), 0, dp(8), 0);
+            if (numSize > 0) {
+                dot.setTextSize(TypedValue.COMPLEX_UNIT_PX, numSize);
+            }
+            LayoutParams params = new LayoutParams(size, size);
+            params.setMargins(gap, 0, gap, 0);
             addView(dot, params);
         }
         updateDots(filled, "");
@@ -77,9 +88,33 @@ public class IndicatorDots extends LinearLayout {
         buildDots();
     }
 
+    /** Dot diameter in pixels (the PIN pad sizes it from its keys' text). */
+    public void setDiameter(int diameter) {
+        this.diameter = diameter;
+        buildDots();
+    }
+
+    /** Gap on each side of a dot, in pixels. */
+    public void setSpacing(int spacing) {
+        this.spacing = spacing;
+        buildDots();
+    }
+
+    /** Text size, in pixels, of the digit shown in the last dot (TYPE_LAST_DIGIT). */
+    public void setNumSize(int numSize) {
+        this.numSize = numSize;
+        buildDots();
+    }
+
+    /** The most dots that fit the pad's width; a longer PIN fills the dots shown. */
+    public void setMaxDots(int maxDots) {
+        this.maxDots = maxDots;
+        buildDots();
+    }
+
     /** Fills the first {@code count} dots; {@code lastDigit} is the digit just typed. */
     public void updateDots(int count, String lastDigit) {
-        filled = Math.max(0, Math.min(count, pinLength));
+        filled = Math.max(0, Math.min(count, getChildCount()));
         for (int i = 0; i < getChildCount(); i++) {
             TextView dot = (TextView) getChildAt(i);
             boolean showDigit = indicatorType == TYPE_LAST_DIGIT && i == filled - 1

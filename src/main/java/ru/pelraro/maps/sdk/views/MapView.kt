@@ -103,6 +103,18 @@ class MapView: FrameLayout, IMapView {
         attributeSet = attrs
     }
 
+    /**
+     * The app's view of this map (mapState), made on first use from this view's controllers and
+     * kept for the view's lifetime.
+     */
+    fun clusterController(): MapClusterController {
+        return mapState ?: MapClusterController(
+            mapController,
+            depsContainer.getMyLocationBtnController(),
+            depsContainer.getCompassController()
+        ).also { mapState = it }
+    }
+
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         val cachedMapState = mapState

@@ -1,5 +1,7 @@
 package ru.pelraro.maps.sdk.views
 
+import ru.brisarex.geo.mapssdk.zoomController
+
 import android.content.Context
 import android.content.res.Configuration
 import android.util.AttributeSet

@@ -4,5 +4,13 @@ package ru.brisarex.geo.mapssdk.map.event
  * Defaults to not user-initiated, like the other load-stage events.
  */
 class StyleLoaded(
-    override val userInitiated: Boolean = false
-) : MapViewEvent()
+    override val userInitiated: Boolean
+) : MapViewEvent() {
+    constructor() : this(false)
+
+    /**
+     * Java's form of the defaults call (bit 1 of mask: userInitiated left at false).
+     */
+    constructor(userInitiated: Boolean, mask: Int, marker: kotlin.jvm.internal.DefaultConstructorMarker?) :
+        this(if (mask and 1 != 0) false else userInitiated)
+}

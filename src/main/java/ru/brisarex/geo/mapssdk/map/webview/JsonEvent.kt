@@ -1,5 +1,7 @@
 package ru.brisarex.geo.mapssdk.map.webview
 
+import ru.brisarex.geo.data.MapBounds
+
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 

@@ -26,6 +26,11 @@ import ru.brisarex.geo.mapssdk.DepsContainer
 import ru.brisarex.geo.mapssdk.IMapView
 import ru.brisarex.geo.mapssdk.IUrlResolver
 import ru.brisarex.geo.mapssdk.mapGlobalConfig
+import ru.brisarex.geo.mapssdk.asyncRunner
+import ru.brisarex.geo.mapssdk.errorDispatcher
+import ru.brisarex.geo.mapssdk.webViewEventBus
+import ru.brisarex.geo.mapssdk.webViewRequestRunner
+import ru.brisarex.geo.mapssdk.schemeHandler
 import ru.brisarex.geo.mapssdk.map.event.AllResourcesLoaded
 import ru.brisarex.geo.mapssdk.map.event.MapLoad
 import ru.brisarex.geo.mapssdk.map.event.MapViewEvent
@@ -313,11 +318,11 @@ internal open class MapWebView : WebView {
         // map.
         asyncRunner.runAsync({
             assetReader.readFromFile("MapController.js")
-        }, onSuccess = { ctrl ->
+        }, { ctrl: String ->
             if (isDestroyed) return@runAsync
             controller = ctrl
             if (isMapCreated) initializeController()
-        }, onError = {
+        }, {
             errorDispatcher.reportError(WebError.CommonWebError(it))
             logger.logE("MapWebView: $it")
         })

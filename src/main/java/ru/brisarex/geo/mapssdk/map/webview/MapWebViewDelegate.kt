@@ -245,16 +245,16 @@ internal class MapWebViewDelegate : MapWebView, MapViewDelegate {
         // nothing is sent to the map. These sources and layers are not kept in mapDataSources or
         // mapLayers, so a style change does not re-add them.
         asyncRunner.runAsync(
-            action = {
+            {
                 return@runAsync AddSourcesAndLayersAsyncResult(
                     sources = byteArrayToBase64Converter.convert(sourcesAndLayersAdapter.toJson(sources).toByteArray()),
                     layers = byteArrayToBase64Converter.convert(sourcesAndLayersAdapter.toJson(layers).toByteArray())
                 )
             },
-            onSuccess = { result ->
+            { result ->
                 runJsCommand(AddSourcesAndLayers(result.sources, result.layers))
             },
-            onError = { error ->
+            { error ->
                 errorDispatcher.reportError(InternalMapError(error))
                 logger.logE("MapWebViewDelegate: failed to add list of sources and layers")
             }
@@ -329,7 +329,7 @@ internal class MapWebViewDelegate : MapWebView, MapViewDelegate {
         runJsCommand(
             GetCoordinates(
                 point,
-                onResult = { coordinate ->
+                { coordinate ->
                     val res = jsResultsConverter.convertToJsResultGetCoordinates(coordinate)
                     res?.let {
                         // If the JS result can't be converted, onResult is never called. The
@@ -347,8 +347,8 @@ internal class MapWebViewDelegate : MapWebView, MapViewDelegate {
     ) {
         runJsCommand(
             GetScreenCoordinates(
-                coordinates = latLon,
-                onResult = { coordinates ->
+                latLon,
+                { coordinates ->
                     val res = jsResultsConverter.convertToJsResultScreenLocation(coordinates)
                     res?.let {
                         // As with getCoordinates, an unconvertible result means onResult is never
@@ -502,8 +502,8 @@ internal class MapWebViewDelegate : MapWebView, MapViewDelegate {
 
     override fun setBearing(bearing: Float, animate: Boolean) {
         runJsCommand(SetBearing(
-            bearing = bearing,
-            animate = animate
+            bearing,
+            animate
         ))
     }
 
@@ -714,8 +714,8 @@ internal class MapWebViewDelegate : MapWebView, MapViewDelegate {
 
     override fun setZoom(zoom: Float, animate: Boolean) {
         runJsCommand(SetZoom(
-            zoom = zoom,
-            animate = animate
+            zoom,
+            animate
         ))
     }
 
@@ -738,15 +738,15 @@ internal class MapWebViewDelegate : MapWebView, MapViewDelegate {
 
     override fun zoomIn(delta: Float, animate: Boolean) {
         runJsCommand(ZoomIn(
-            delta = delta,
-            animate = animate,
+            delta,
+            animate,
         ))
     }
 
     override fun zoomOut(delta: Float, animate: Boolean) {
         runJsCommand(ZoomOut(
-            delta = delta,
-            animate = animate,
+            delta,
+            animate,
         ))
     }
 
@@ -822,29 +822,29 @@ internal class MapWebViewDelegate : MapWebView, MapViewDelegate {
         when(source) {
             is GeojsonSource -> runJsCommand(
                 AddGeojsonSource(
-                    id = source.id,
+                    sourceId = source.id,
                     geojsonData = byteArrayToBase64Converter.convert(source.geojsonData),
                     lineMetrics = source.lineMetrics,
-                    onSourceAdded = {
+                    onResult = {
                         onSourceAdded.invoke(source)
                     }
                 )
             )
             is PolylineSource -> runJsCommand(
                 AddPolylineSource(
-                    polylineData = byteArrayToBase64Converter.convert(source.polylineData.replace("\\\\", "\\").toByteArray()),
-                    sourceId = source.id,
+                    source = byteArrayToBase64Converter.convert(source.polylineData.replace("\\\\", "\\").toByteArray()),
+                    id = source.id,
                     lineMetrics = source.lineMetrics,
-                    onSourceAdded = { onSourceAdded.invoke(source) }
+                    onResult = { onSourceAdded.invoke(source) }
                 )
             )
             is CircleSource -> runJsCommand(
                 AddCircleSource(
-                    center = source.center,
-                    radius = source.radius,
-                    steps = source.steps,
-                    sourceId = source.id,
-                    onGeoJsonGenerated = { geoJson ->
+                    source.center,
+                    source.radius,
+                    source.steps,
+                    source.id,
+                    { geoJson ->
                         onSourceAdded.invoke(
                             GeojsonSource(
                                 id = source.id,
@@ -860,21 +860,21 @@ internal class MapWebViewDelegate : MapWebView, MapViewDelegate {
 
     private fun addClusterToMap(cluster: Cluster) {
         asyncRunner.runAsync(
-            action = {
+            {
                 markersToJsonConverter.convert(cluster.markers, schemeHandler)
             },
-            onSuccess = { markersData ->
+            { markersData ->
                 runJsCommand(
                     AddCluster(
-                        markers = markersData,
-                        id = cluster.id,
-                        radius =  cluster.radius,
-                        textColor = cluster.textColor,
-                        backgroundColor = cluster.backgroundColor,
+                        markersData,
+                        cluster.id,
+                        cluster.radius,
+                        cluster.textColor,
+                        cluster.backgroundColor,
                     )
                 )
             },
-            onError = { error ->
+            { error ->
                 errorDispatcher.reportError(InternalMapError(error))
                 logger.logE("MapWebViewDelegate: failed to add cluster")
             }
@@ -887,10 +887,10 @@ internal class MapWebViewDelegate : MapWebView, MapViewDelegate {
     private fun addLayerToMap(layer: Layer) {
         runJsCommand(
             AddLayer(
-                layerId = layer.layerId,
-                sourceId = layer.sourceId,
-                type =  MapLayerAdapter.toJsType(layer.type),
-                params = propertiesMapAdapter.toJson(MapLayerAdapter.propertiesAsMap(layer.paintProperties))
+                layer.layerId,
+                layer.sourceId,
+                MapLayerAdapter.toJsType(layer.type),
+                propertiesMapAdapter.toJson(MapLayerAdapter.propertiesAsMap(layer.paintProperties))
             )
         )
     }
@@ -960,20 +960,20 @@ internal class MapWebViewDelegate : MapWebView, MapViewDelegate {
         // Each marker image is converted asynchronously. A failure reports an InternalMapError and
         // adds nothing for that marker.
         asyncRunner.runAsync(
-            action = {
+            {
                 return@runAsync imageConverter.convert(
-                    image = bitmap,
-                    id = id,
-                    alignment = alignment
+                    bitmap,
+                    id,
+                    alignment
                 )
             },
-            onSuccess = { image ->
+            { image ->
                 val src = schemeHandler.addMarker(id, image.image)
                 src?.let {
                     runJsCommand(AddMarker(location, image, it.toInt()))
                 }
             },
-            onError = { error ->
+            { error ->
                 errorDispatcher.reportError(InternalMapError(error))
                 logger.logE("MapWebViewDelegate: failed to load bitmap")
             }
@@ -987,20 +987,20 @@ internal class MapWebViewDelegate : MapWebView, MapViewDelegate {
         alignment: ImageAlignment
     ) {
         asyncRunner.runAsync(
-            action = {
+            {
                 return@runAsync imageConverter.convert(
-                    imageResId = resourceId,
-                    id = id,
-                    alignment = alignment
+                    resourceId,
+                    id,
+                    alignment
                 )
             },
-            onSuccess = { image ->
+            { image ->
                 val src = schemeHandler.addMarker(id, image.image)
                 src?.let {
                     runJsCommand(AddMarker(location, image, it.toInt()))
                 }
             },
-            onError = { error ->
+            { error ->
                 errorDispatcher.reportError(InternalMapError(error))
                 logger.logE("MapWebViewDelegate: failed to load asset $resourceId")
             }
@@ -1014,20 +1014,20 @@ internal class MapWebViewDelegate : MapWebView, MapViewDelegate {
         alignment: ImageAlignment
     ) {
         asyncRunner.runAsync(
-            action = {
+            {
                 return@runAsync imageConverter.convert(
-                    image = image,
-                    id = id,
-                    alignment = alignment
+                    image,
+                    id,
+                    alignment
                 )
             },
-            onSuccess = { mapMarker ->
+            { mapMarker ->
                 val src = schemeHandler.addMarker(id, mapMarker.image)
                 src?.let {
                     runJsCommand(AddMarker(location, mapMarker, it.toInt()))
                 }
             },
-            onError = { error ->
+            { error ->
                 errorDispatcher.reportError(InternalMapError(error))
                 logger.logE("MapWebViewDelegate: failed to load asset ${image.name}")
             }

@@ -8,4 +8,6 @@ data class CardListItem(
     val number: String,
     val expdate: String? = null,
     val profile: Int? = null,
+    /** The card's status in the account's list (200: active). */
+    val status: Int? = null,
 )

@@ -10,6 +10,6 @@ data class NewsInfo(
     val title: String,
     val created: String,
     val pinned: Boolean,
-    val read: Boolean,
+    var read: Boolean,
     val category: String,
 )

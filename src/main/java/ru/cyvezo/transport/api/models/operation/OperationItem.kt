@@ -18,4 +18,6 @@ data class OperationItem(
     val amount: Int,
     val created: String,
     val description: String? = null,
+    /** Seconds left to write a paid operation to the card. */
+    val timeout: Int? = null,
 )

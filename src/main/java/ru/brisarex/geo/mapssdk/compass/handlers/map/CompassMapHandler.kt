@@ -6,4 +6,9 @@ import ru.brisarex.geo.mapssdk.map.event.MapViewEvent
 /**
  * Sealed, so every map-event handler subclass lives in this package and module.
  */
-sealed class CompassMapHandler: CompassEventHandler<MapViewEvent>
+abstract class CompassMapHandler(): CompassEventHandler<MapViewEvent> {
+    /**
+     * The Java handlers (singletons) call super(null).
+     */
+    constructor(marker: kotlin.jvm.internal.DefaultConstructorMarker?) : this()
+}

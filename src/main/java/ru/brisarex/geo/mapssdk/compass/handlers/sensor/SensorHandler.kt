@@ -6,4 +6,9 @@ import ru.brisarex.geo.mapssdk.compass.handlers.CompassEventHandler
 /**
  * Sealed, so every sensor handler subclass lives in this package and module.
  */
-sealed class SensorHandler: CompassEventHandler<Vector3>
+abstract class SensorHandler(): CompassEventHandler<Vector3> {
+    /**
+     * The Java handlers (singletons) call super(null).
+     */
+    constructor(marker: kotlin.jvm.internal.DefaultConstructorMarker?) : this()
+}

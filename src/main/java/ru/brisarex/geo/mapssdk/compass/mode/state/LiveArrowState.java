@@ -19,8 +19,8 @@ public final class LiveArrowState implements CompassControlsState {
         CompassViewDelegate compassViewDelegate,
         MapViewDelegate mapViewDelegate,
         EventBus<Vector3> mapOrientation,
-        Function1 mapCameraPosEventListener,
-        Function1 mapOrientationEventListener
+        Function1<? super ru.brisarex.geo.mapssdk.map.event.MapViewEvent, kotlin.Unit> mapCameraPosEventListener,
+        Function1<? super Vector3, kotlin.Unit> mapOrientationEventListener
     ) {
         // Each block runs only when its own arguments are non-null, so any part may be skipped
         // independently.

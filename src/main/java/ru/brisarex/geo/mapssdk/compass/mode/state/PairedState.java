@@ -18,8 +18,8 @@ public final class PairedState implements CompassControlsState {
         CompassViewDelegate compassViewDelegate,
         MapViewDelegate mapViewDelegate,
         EventBus<Vector3> mapOrientation,
-        Function1 mapCameraPosEventListener,
-        Function1 mapOrientationEventListener
+        Function1<? super ru.brisarex.geo.mapssdk.map.event.MapViewEvent, kotlin.Unit> mapCameraPosEventListener,
+        Function1<? super Vector3, kotlin.Unit> mapOrientationEventListener
     ) {
         if (compassViewDelegate != null) {
             compassViewDelegate.setState(CompassViewState.Black);

@@ -17,7 +17,7 @@ public final class AddCircleSource extends JsMapViewCommand {
             double radius,
             int steps,
             String id,
-            Function1 onResult
+            Function1<? super String, kotlin.Unit> onResult
     ) {
         // Example: center lat 55.75 lon 37.62, radius 100, steps 64, id c1 gives
         // controller.addCircleSource([37.62, 55.75], 100.0, 64, 'c1');

@@ -13,10 +13,10 @@ import kotlin.Function1
 internal class AddGeojsonSource(
     sourceId: String,
     geojsonData: String,
-    isGlTouchScrollDisabled: Boolean = false,
+    lineMetrics: Boolean = false,
     onResult: Function1<String, Unit>? = null,
 ) : JsMapViewCommand(
-    script = "controller.addSource(${JSONObject.quote(geojsonData)}, ${JSONObject.quote(sourceId)}, $isGlTouchScrollDisabled);",
+    script = "controller.addSource(${JSONObject.quote(geojsonData)}, ${JSONObject.quote(sourceId)}, $lineMetrics);",
     merger = NoMergeStrategy(),
     onResult = onResult,
 )

@@ -12,10 +12,10 @@ import kotlin.Function1
 internal class AddPolylineSource(
     source: String,
     id: String,
-    isGlTouchScrollDisabled: Boolean = false,
+    lineMetrics: Boolean = false,
     onResult: Function1<String, Unit>? = null,
 ) : JsMapViewCommand(
-    script = "controller.addPolylineSource(${JSONObject.quote(source)},${JSONObject.quote(id)}, $isGlTouchScrollDisabled);",
+    script = "controller.addPolylineSource(${JSONObject.quote(source)},${JSONObject.quote(id)}, $lineMetrics);",
     merger = NoMergeStrategy(),
     onResult = onResult,
 )

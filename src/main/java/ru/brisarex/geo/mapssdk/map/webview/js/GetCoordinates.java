@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
  * as a return value.
  */
 public final class GetCoordinates extends JsMapViewCommand {
-    public GetCoordinates(ScreenLocation screenLocation, Function1 onResult) {
+    public GetCoordinates(ScreenLocation screenLocation, Function1<? super String, kotlin.Unit> onResult) {
         super("controller.getCoordinates([" + screenLocation.getX() + "," + screenLocation.getY() + "]);", new NoMergeStrategy(), onResult, null);
         Intrinsics.checkNotNullParameter(screenLocation, "point");
         Intrinsics.checkNotNullParameter(onResult, "onResult");

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
  * as a return value.
  */
 public final class GetScreenCoordinates extends JsMapViewCommand {
-    public GetScreenCoordinates(LatLon latLon, Function1 onResult) {
+    public GetScreenCoordinates(LatLon latLon, Function1<? super String, kotlin.Unit> onResult) {
         super("controller.getScreenCoordinates([" + latLon.getLongitude() + "," + latLon.getLatitude() + "]);", new NoMergeStrategy(), onResult, null);
         Intrinsics.checkNotNullParameter(latLon, "latLon");
         Intrinsics.checkNotNullParameter(onResult, "onResult");

@@ -7,7 +7,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 
-import collections.CollectionUtils;
+import java.util.Collection;
 import kotlin.collections.CollectionsKt;
 
 import ru.brisarex.geo.mapssdk.map.webview.js.JsMapViewCommand;
@@ -30,7 +30,7 @@ public final class MapCommandsMerger {
         // An empty queue leaves changed false, so the new command is simply appended.
         if (!changed) {
             result.add(newCommand);
-            CollectionUtils.process(result);
+            Collection<?> appended = result; // the appended queue is returned as built
         }
         return (Queue<JsMapViewCommand>) (Queue) result;
     }

@@ -1,0 +1,12 @@
+package app.ui2
+
+import android.view.View
+import kotlinx.coroutines.CoroutineScope
+
+/** An error snackbar with retry waits for the user: the loader dots are hidden meanwhile. */
+class SnackbarTextCoroutine(private val fragment: SplashFragment) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        fragment.dotsFront.visibility = View.INVISIBLE
+        fragment.dotsBack.visibility = View.INVISIBLE
+    }
+}

@@ -1,0 +1,6 @@
+package model
+
+/** An element known by its name. */
+interface NamedElement {
+    val name: String
+}

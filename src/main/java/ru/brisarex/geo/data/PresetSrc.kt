@@ -1,0 +1,3 @@
+package ru.brisarex.geo.data
+
+data class PresetSrc(val image: MarkerImage) : ImageSrcValue()

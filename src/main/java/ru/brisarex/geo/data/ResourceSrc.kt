@@ -1,0 +1,5 @@
+package ru.brisarex.geo.data
+
+import androidx.annotation.DrawableRes
+
+data class ResourceSrc(@DrawableRes val resId: Int) : ImageSrcValue()

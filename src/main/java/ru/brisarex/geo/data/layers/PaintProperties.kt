@@ -1,0 +1,3 @@
+package ru.brisarex.geo.data.layers
+
+sealed class PaintProperties

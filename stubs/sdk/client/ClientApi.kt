@@ -1,0 +1,8 @@
+// Stand-in for the VK push SDK (not served): the members the app's code calls.
+package client
+
+/**
+ * The push SDK's public client facade (ClientApiProvider builds one per call). The app calls no
+ * member of it.
+ */
+class ClientApi
