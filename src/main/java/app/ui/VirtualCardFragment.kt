@@ -411,7 +411,7 @@ class VirtualCardFragment(val extraNumber: String? = null,
             getString(R.string.favoriteCardDeleteDialogPositive),
             DialogClickListener(
                 this@VirtualCardFragment,
-                cardNumber as Any?,
+                cardNumber,
                 f,
                 7
             ),

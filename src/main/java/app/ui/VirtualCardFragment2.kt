@@ -658,7 +658,7 @@ class VirtualCardFragment2(
         ComponentHolder(requireContext(), 15).apply {
             setCancelable2(true)
             setMessage(getString(R.string.virtualCardActivationDialogMessage))
-            setConfirmButton(getString(R.string.favoriteCardDeleteDialogPositive), DialogClickListener(this@VirtualCardFragment2, cardNumber as Any?, this, 8), null)
+            setConfirmButton(getString(R.string.favoriteCardDeleteDialogPositive), DialogClickListener(this@VirtualCardFragment2, cardNumber, this, 8), null)
             setCancelButton(getString(R.string.favoriteCardDeleteDialogNegative), DialogDismissClickListener(this, 12), null)
             show2()
         }
