@@ -18,6 +18,14 @@ object AppConfig {
     @JvmStatic
     fun isRegionChanged(): Boolean = regionChanged
 
+    private var sessionStarted = false
+
+    /** A partner app opened the user's session through the card service (CardSessionInitializer). */
+    @JvmStatic
+    fun onSessionStarted() {
+        sessionStarted = true
+    }
+
     var region: Int
         get() = SettingsStore.region
         set(value) {

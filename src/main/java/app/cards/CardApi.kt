@@ -37,6 +37,12 @@ interface CardApi {
 
     suspend fun getCardState(cardNumber: ByteArray, image: ByteArray, sector: Int): ApiResponse<CardStateResponseData>
 
+    /** The state (number and balance text) of a sector of a physical card named by its number. */
+    suspend fun blockCard(cardId: String, sector: Int): ApiResponse<CardStateResponseData>
+
+    /** The operations a sector of a physical card named by its number offers. */
+    suspend fun loadCardState(number: String, sector: Int): ApiResponse<CardOptionsResponseData>
+
     /** The update (new image) the server holds for a sector; version is the card protocol version. */
     suspend fun syncCard(cardNumber: ByteArray, image: ByteArray, version: Int, sector: Int): ApiResponse<CardSyncResponseData>
 

@@ -108,6 +108,23 @@ class CardService(
             )
         }
 
+    override suspend fun blockCard(cardId: String, sector: Int): ApiResponse<CardStateResponseData> =
+        withSession {
+            (cardStateApi as CardStateService).requestState(type = NUMBER_CARD_TYPE, number = cardId, sector = sector)
+        }
+
+    override suspend fun loadCardState(number: String, sector: Int): ApiResponse<CardOptionsResponseData> =
+        withSession {
+            contactApi.fetchCardOptions(
+                sourceId = NUMBER_CARD_TYPE,
+                uidOrPan = number,
+                accNumber = null,
+                cardId8 = null,
+                optionsLength = null,
+                optionsFlags = sector
+            )
+        }
+
     override suspend fun syncCard(cardNumber: ByteArray, image: ByteArray, version: Int, sector: Int): ApiResponse<CardSyncResponseData> =
         withSession { cardSyncApi.syncCard(cardNumber, image, version, sector) }
 
@@ -167,5 +184,8 @@ class CardService(
     companion object {
         /** The card type (and protocol version) of a virtual CIPURSE card. */
         const val VIRTUAL_CARD_TYPE = 2
+
+        /** The card type of a physical card named by its number (the card number screen). */
+        const val NUMBER_CARD_TYPE = 0
     }
 }

@@ -7,9 +7,10 @@ import android.os.CancellationSignal
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import app.async.task.Completer
 import app.async.task.DeferredState
-import app.async.task.FailureListenerEntry
+import app.async.task.ListenerEntry
 import app.async.task.SafeRunCoroutine
 import app.async.task.SuccessCallbackAction
+import app.async.task.SuccessListener
 import app.common2.SettingsStore2
 import app.host.session.DimensionUtils
 import java.util.concurrent.CancellationException
@@ -57,7 +58,7 @@ class SwitchFunction1(
             9 -> { val context: Context? = null; val connectionRef = capturedB as Ref.ObjectRef<*>; val serviceConnection = connectionRef.element as ServiceConnection; ServiceExtensions.unbindSafely(context, serviceConnection); return ResultCode(1) }
             10 -> { val info = capturedA as AppUpdateInfo; info.markIsUsed(); throw NullPointerException() }
             // With no listener, nothing is dispatched.
-            11 -> { val entry = p1 as FailureListenerEntry; val listener = entry.listener; if (listener != null) { val action = SuccessCallbackAction(listener, capturedB, 1); DeferredState.dispatch(entry.executor, action) }; return Unit }
+            11 -> { val entry = p1 as ListenerEntry; val listener = entry.successListener as SuccessListener<Any?>?; if (listener != null) { val action = SuccessCallbackAction(listener, capturedB, 1); DeferredState.dispatch(entry.executor, action) }; return Unit }
             12 -> { val completer = p1 as Completer; DimensionUtils.launch(capturedA as CoroutineScope, null, null, { with(SafeRunCoroutine(capturedB as suspend () -> Any?, completer)) { runSafely() } }, 3); return Unit }
             else -> { val error = p1 as Throwable?; val service = capturedA as SendMetricsEventJobService; val params = capturedB as JobParameters; if (!service.stopped) { service.jobFinished(params, false) }; return Unit }
         }

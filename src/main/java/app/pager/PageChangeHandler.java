@@ -255,13 +255,13 @@ public final class PageChangeHandler extends PageChangeListener {
                                                         TextView textView = ((VirtualCardFragment) obj).buttonBalance;
                                                         if (textView != null) {
                                                             textView.setText(((VirtualCardFragment) obj).getString(R.string.virtualCardRestoreButton));
-                                                            View view10 = ((VirtualCardFragment) obj).warningActionButton;
+                                                            View view10 = ((VirtualCardFragment) obj).buttonWarning;
                                                             if (view10 != null) {
                                                                 view10.setBackgroundResource(R.drawable.bg_button);
-                                                                TextView textView2 = ((VirtualCardFragment) obj).warningActionButton;
+                                                                TextView textView2 = ((VirtualCardFragment) obj).buttonWarning;
                                                                 if (textView2 != null) {
                                                                     textView2.setText(((VirtualCardFragment) obj).getString(R.string.virtualCardRestoreButton));
-                                                                    View view11 = ((VirtualCardFragment) obj).warningActionButton;
+                                                                    View view11 = ((VirtualCardFragment) obj).buttonWarning;
                                                                     if (view11 != null) {
                                                                         // The restore action button is VISIBLE (0) only
                                                                         // while App.isNetworkAllowed is set; otherwise it is
@@ -437,7 +437,7 @@ public final class PageChangeHandler extends PageChangeListener {
                                         }
                                     }
                                     Intrinsics.checkNotNull(now);
-                                    TextView textView4 = ((VirtualCardFirstBannerBottomSheetDialogFragment) obj).priceText;
+                                    TextView textView4 = ((VirtualCardFirstBannerBottomSheetDialogFragment) obj).cardIssuePriceText;
                                     if (textView4 != null) {
                                         // Price text comes first, then lifetime, joined by one
                                         // space.

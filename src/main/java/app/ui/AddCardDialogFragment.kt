@@ -36,6 +36,11 @@ class AddCardDialogFragment(
     var cardListener: Function1<FavoriteCardItem, Unit>? = null
     @JvmField var cardNameListener: Function1<String, Any?>? = null
 
+    /** The launcher's delete-confirmation callback, which takes the card number as any value. */
+    fun setCardNameListener(listener: (Any?) -> Any?) {
+        cardNameListener = listener
+    }
+
     lateinit var focus: LinearLayout
     lateinit var numberShield: View
 

@@ -33,13 +33,17 @@ import ru.cyvezo.transport.activity.SharedCardInfoViewModel
  */
 class AmountFragment : Fragment(), GeneratedComponentManager<Any> {
 
+    @JvmField
     var minAmount: Int = 0
+    @JvmField
     var maxAmount: Int = 0
     lateinit var amountDescription: TextView
     lateinit var addButton: TextView
     lateinit var cardNameView: TextView
     lateinit var amountEditText: EditText
+    @JvmField
     var pendingFlag = false
+    @JvmField
     var scaleFactor: Float = 2000f
     lateinit var seekBar: AppCompatSeekBar
 

@@ -114,7 +114,7 @@ public final class AmountSeekBarListener implements SeekBar.OnSeekBarChangeListe
         if (amount > upperBound) {
             amount = upperBound;
         }
-        View view = amountFragment.addText;
+        View view = amountFragment.addButton;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("addText");
             throw null;

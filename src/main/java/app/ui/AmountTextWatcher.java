@@ -101,7 +101,7 @@ public final class AmountTextWatcher implements TextWatcher {
                     // While the seek bar listener is mid-drag it owns the text, so no correction
                     // happens then.
                     if (amount >= maxAmount) {
-                        View addTextView = amountFragment.addText;
+                        View addTextView = amountFragment.addButton;
                         if (addTextView == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("addText");
                             throw null;
@@ -114,7 +114,7 @@ public final class AmountTextWatcher implements TextWatcher {
                         }
                         AppCore appCore = App.lock;
                         description.setTextColor(ContextCompat.getColor(AppCore.getAppContext(), R.color.amountDescriptionDefaultColor));
-                        ProgressBar progressBar = amountFragment.seekbar;
+                        ProgressBar progressBar = amountFragment.seekBar;
                         if (progressBar == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("seekbar");
                             throw null;
@@ -155,7 +155,7 @@ public final class AmountTextWatcher implements TextWatcher {
                         // Below the minimum, the description takes the error colour. The cleaned
                         // text is written back and the seek bar is not moved.
                         if (amount < minAmount) {
-                            View addTextView = amountFragment.addText;
+                            View addTextView = amountFragment.addButton;
                             if (addTextView == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("addText");
                                 throw null;
@@ -241,7 +241,7 @@ public final class AmountTextWatcher implements TextWatcher {
                             }
                             editTextToAttach.addTextChangedListener(this);
                         } else {
-                            ProgressBar progressBar = amountFragment.seekbar;
+                            ProgressBar progressBar = amountFragment.seekBar;
                             if (progressBar == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("seekbar");
                                 throw null;
@@ -249,7 +249,7 @@ public final class AmountTextWatcher implements TextWatcher {
                             // Every argument is integer-divided to whole units, so 1250 hundredths
                             // is passed as 12 and the fraction is lost.
                             progressBar.setProgress(AmountFragment.computeSeekValue(amountFragment, minAmount / 100, maxAmount / 100, amount / 100, progressBar.getMax()));
-                            View addTextView = amountFragment.addText;
+                            View addTextView = amountFragment.addButton;
                             if (addTextView == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("addText");
                                 throw null;
@@ -337,7 +337,7 @@ public final class AmountTextWatcher implements TextWatcher {
                 // Unparseable input only turns the description to the error colour, and only
                 // outside a drag. The text itself is left as typed.
                 if (!amountFragment.pendingFlag) {
-                    View addTextView = amountFragment.addText;
+                    View addTextView = amountFragment.addButton;
                     if (addTextView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("addText");
                         throw null;

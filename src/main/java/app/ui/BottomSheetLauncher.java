@@ -30,7 +30,7 @@ import ru.cyvezo.transport.virtualcard.VirtualCardVisualInfo;
  */
 public final class BottomSheetLauncher {
 
-    public BaseBottomSheet sheet;
+    public ComponentFragment2 sheet;
     public final int containerId;
 
     public final Context context;

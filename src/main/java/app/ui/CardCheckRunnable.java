@@ -49,7 +49,7 @@ public final class CardCheckRunnable implements Runnable {
                 Intrinsics.checkNotNull(options);
                 CardActiveOperationItem activeOperation = options.getActiveOperation();
                 Intrinsics.checkNotNull(activeOperation);
-                cardBalanceFragment.showCompleteOperation(cardPosition, 18, activeOperation.getId(), null, null, null);
+                cardBalanceFragment.showCompleteOperationDialog(cardPosition, 18, activeOperation.getId(), null, null, null);
                 return;
             }
             // Closes the completion dialog only if the selected card's state is still in the
@@ -57,7 +57,7 @@ public final class CardCheckRunnable implements Runnable {
             default: {
                 int defaultPosition = CardBalanceFragment.DEFAULT_POSITION;
                 Intrinsics.checkNotNullParameter(cardBalanceFragment, "this$0");
-                int sector = ((CardCheckResult) cardBalanceFragment.sectorResults.get(cardBalanceFragment.selectedIndex)).getState().getSector();
+                int sector = ((CardCheckResult) cardBalanceFragment.getSectorResults().get(cardBalanceFragment.getSelectedIndex())).getState().getSector();
                 if (this.index == sector) {
                     try {
                         BottomSheetDialogFragment dialog = cardBalanceFragment.completeOperationDialog;

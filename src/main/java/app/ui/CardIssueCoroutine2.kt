@@ -20,24 +20,24 @@ suspend fun issueCard(viewModel: VirtualCardViewModel, cardNumber: String, scope
 
         // Profile of the card in the loaded list; 0 when the card is missing
         val savedProfile = try {
-            viewModel._balanceLive.value
+            viewModel.balanceLive.value
                 ?.first { it.number == cardNumber }?.profile ?: 0
         } catch (_: Exception) { 0 }
 
         // Each call opens a separate session from cardWorker.
-        val out = svc.cardWorker.createCardSession()
+        val out = svc.createCardSession()
             .issueRestoreCard(cardNumber, savedProfile)
         // Each post-issue step has its own try, so one failure does not skip the rest. Failures
         // here never stop the profile load and refreshAll below.
         try {
-            svc.cardWorker.createCardSession().refreshCardStatus(out.id)
+            svc.createCardSession().refreshCardStatus(out.id)
             try {
                 svc.virtualCipurseCardWorker.updateCardNumber(out.id, cardNumber)
             } catch (_: Exception) {}
             try {
                 viewModel.loadCards(true)
-                viewModel._balanceLive.value = viewModel.cachedCards
-                viewModel._historyLive.value = viewModel.cachedCards
+                viewModel.balanceLive.value = viewModel.cachedCards
+                viewModel.historyLive.value = viewModel.cachedCards
                     .filter { it.number !in viewModel.cardItemsLive.value?.values?.map { ci -> ci.number }.orEmpty() }
                 FeatureFlags.isCardModeTwoEnabled()
                 viewModel.transactionsLive.value = emptyList()
@@ -62,4 +62,13 @@ suspend fun issueCard(viewModel: VirtualCardViewModel, cardNumber: String, scope
             CommonUtils.postException(e, false, viewModel.errorLive)
         }
     }
+}
+
+/** Loads the issued card's profile from the server and publishes the stored profiles again. */
+suspend fun loadCardProfile(profileId: Int, viewModel: VirtualCardViewModel) {
+    try {
+        viewModel.cardServices.createCardSession().loadCardProfiles(listOf(profileId))
+    } catch (_: Exception) {
+    }
+    viewModel.reloadProfilesLocal()
 }

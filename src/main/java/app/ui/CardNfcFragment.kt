@@ -43,15 +43,23 @@ class CardNfcFragment(private val initialIntent: Intent? = null) : InjectableFra
 
     val STATE_READ = 1
     val STATE_DISABLED = -1
-    val STATE_ERROR = -2
+    @JvmField val STATE_ERROR = -2
     var initialized = true
     private var mifareInitialized = true
-    private var defaultCode = -21
-    var cardState = 0
+    @JvmField var defaultCode = -21
+    @JvmField var cardState = 0
+    /**
+     * Whether starting a read from idle also plays the card-in-x2 animation (NfcStateRunnable2
+     * step 5); without it that step only starts the wave. The attach screen keeps the same switch
+     * as NfcCardFragment.isReady.
+     */
+    @JvmField var showCardInX2 = true
     var permissionDialog: ComponentHolder? = null
     private var nfcPermissionShown = false
 
+    @get:JvmName("cardNfcViewModelDelegate")
     private val cardNfcViewModel by viewModels<CardNfcFragmentViewModel>()
+    @get:JvmName("sharedCardInfoViewModelDelegate")
     val sharedCardInfoViewModel by activityViewModels<SharedCardInfoViewModel>()
     val favoriteCardsViewModel by activityViewModels<FavoriteCardsViewModel>()
 
@@ -67,17 +75,17 @@ class CardNfcFragment(private val initialIntent: Intent? = null) : InjectableFra
     lateinit var waveFastImageView: ImageView
     private lateinit var numberButton: Button
     private lateinit var numberWarning: TextView
-    private lateinit var logoTitle: TextView
-    private lateinit var logoDescription: TextView
+    lateinit var logoTitle: TextView
+    lateinit var logoDescription: TextView
 
-    private lateinit var animCardIn: AnimatedVectorDrawableCompat
-    private lateinit var animCardInX2: AnimatedVectorDrawableCompat
-    private lateinit var animCardOut: AnimatedVectorDrawableCompat
-    private lateinit var animCardError: AnimatedVectorDrawableCompat
-    private lateinit var animCardRead: AnimatedVectorDrawableCompat
-    private lateinit var animCardDisable: AnimatedVectorDrawableCompat
-    private lateinit var animWaveSlow: AnimatedVectorDrawableCompat
-    private lateinit var animWaveFast: AnimatedVectorDrawableCompat
+    lateinit var animCardIn: AnimatedVectorDrawableCompat
+    lateinit var animCardInX2: AnimatedVectorDrawableCompat
+    lateinit var animCardOut: AnimatedVectorDrawableCompat
+    lateinit var animCardError: AnimatedVectorDrawableCompat
+    lateinit var animCardRead: AnimatedVectorDrawableCompat
+    lateinit var animCardDisable: AnimatedVectorDrawableCompat
+    lateinit var animWaveSlow: AnimatedVectorDrawableCompat
+    lateinit var animWaveFast: AnimatedVectorDrawableCompat
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -1,11 +1,13 @@
 package app.ui
 
-import app.card.error.ErrorEvent
+import app.card.error.ViewModelException
 import app.card.error.StatusException
 import app.common.CommonUtils
 import app.common2.FeatureFlags
 import app.news.sync.SectorCardStatesLoader
+import app.news.sync.SectorOptionsLoader
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
@@ -16,18 +18,18 @@ import ru.cyvezo.transport.fragment.CardNumberFragmentViewModel
 
 suspend fun CoroutineScope.cardNumberCheckCoroutine(
     cardNumberFragmentViewModel: CardNumberFragmentViewModel,
-    str: String?
+    str: String
 ) {
     try {
         // hasMask goes true before any loading and is reset to false only when an exception
         // reaches the outer catch.
         cardNumberFragmentViewModel.hasMask.value = true
-        val cardRepository = cardNumberFragmentViewModel.cityExport.cardRepository
-        val optionsByKey = cardRepository.getCardOptions(str)
-        val sectorCardStatesLoader = SectorCardStatesLoader(str, null, cardRepository)
+        val cardRepository = cardNumberFragmentViewModel.cityExport.cardSessionFactory
+        val optionsByKey = coroutineScope { SectorOptionsLoader(str, cardRepository).load(this) }
+        val sectorCardStatesLoader = SectorCardStatesLoader(str, cardRepository)
         // Sector states are read on IO. Each key is paired with the options for the same key,
         // which stay null when getCardOptions has no entry.
-        val cardStatesRaw = withContext(Dispatchers.IO, sectorCardStatesLoader)
+        val cardStatesRaw = withContext(Dispatchers.IO) { sectorCardStatesLoader.load() }
         val checkResults = HashMap<Any?, CardCheckResult>()
         for (entry in cardStatesRaw.entries) {
             checkResults[entry.key] = CardCheckResult(entry.value, optionsByKey[entry.key])
@@ -45,7 +47,7 @@ suspend fun CoroutineScope.cardNumberCheckCoroutine(
                         null
                     } else {
                         try {
-                            cardNumberFragmentViewModel.cityExport.operationRepository.getOperation(operationId)
+                            cardNumberFragmentViewModel.cityExport.operationRepository.runOperation(operationId) as OperationItem?
                         } catch (e: Exception) {
                             null
                         }
@@ -78,9 +80,9 @@ suspend fun CoroutineScope.cardNumberCheckCoroutine(
         if (FeatureFlags.hasCardPurchaseOne() && !FeatureFlags.hasCardPurchaseZero()) {
             val cardMask = cardNumberFragmentViewModel.cardMask
             val masks = try {
-                cardNumberFragmentViewModel.cityExport.maskRepository.loadMasks()
+                cardNumberFragmentViewModel.cityExport.paymethodsController.getPaymethods()
             } catch (e: Exception) {
-                emptyList()
+                emptyList<Any?>()
             }
             cardMask.value = masks
         }
@@ -96,7 +98,7 @@ suspend fun CoroutineScope.cardNumberCheckCoroutine(
                 CommonUtils.postException(e, false, success)
             }
         } else if (this.coroutineContext.isActive) {
-            success.value = ErrorEvent(StatusException(500), false)
+            success.value = ViewModelException(StatusException(500), false)
         }
     }
 }

@@ -34,7 +34,7 @@ class CardNumberFragment : HiltBaseFragment() {
         const val STATE_IDLE = 0
 	}
 	
-	var cardList = listOf<Any>()
+	@JvmField var cardList = listOf<Any>()
 	lateinit var fragmentRootView: View
 	lateinit var cardBody: CardView
 	lateinit var scrollView: ScrollView
@@ -47,7 +47,7 @@ class CardNumberFragment : HiltBaseFragment() {
 	lateinit var balanceButton: Button
 	lateinit var loadIndicator: View
 	lateinit var pagerAdapter: BottomSheetLauncher
-	var hasFocusRequest = false
+	@JvmField var hasFocusRequest = false
 	
 	val cardNumberViewModel: CardNumberFragmentViewModel by viewModels()
 	val sharedCardInfoViewModel: SharedCardInfoViewModel by activityViewModels()
@@ -162,7 +162,7 @@ class CardNumberFragment : HiltBaseFragment() {
     }
 
     /** Set while a typed or chosen number is being looked up. */
-    var loading = false
+    @JvmField var loading = false
 
     /** The number field's model (the favourite row tap clears it before choosing a card). */
     fun searchViewModel(): CardNumberFragmentViewModel = cardNumberViewModel

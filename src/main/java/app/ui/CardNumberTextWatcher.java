@@ -149,7 +149,7 @@ public final class CardNumberTextWatcher implements TextWatcher {
             // validation.
             case 1:
                 {
-                    CardNumberEntryFragment entryFragment = (CardNumberEntryFragment) fragment;
+                    AddCardDialogFragment entryFragment = (AddCardDialogFragment) fragment;
                     TextView textView = entryFragment.cardNumberEditText;
                     if (textView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");
@@ -223,7 +223,7 @@ public final class CardNumberTextWatcher implements TextWatcher {
             // Any kind other than 0 and 1.
             default:
                 {
-                    CardNumberInputFragment inputFragment = (CardNumberInputFragment) fragment;
+                    VirtualCardBottomSheetFragment inputFragment = (VirtualCardBottomSheetFragment) fragment;
                     TextView textView = inputFragment.cardNumberEditText;
                     if (textView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("cardNumberEditText");

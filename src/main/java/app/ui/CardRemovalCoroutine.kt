@@ -29,28 +29,28 @@ internal suspend fun removeCardCoroutine(viewModel: VirtualCardViewModel, cardId
     }
 
     // Each pair sets true then false: observers see both values and each flag ends false.
-    viewModel.syncingLive.setValue(true)
-    viewModel.syncingLive.setValue(false)
+    viewModel.selectionLive.setValue(true)
+    viewModel.selectionLive.setValue(false)
     viewModel.cardsLive.setValue(true)
     viewModel.cardsLive.setValue(false)
     viewModel.extendTripLive.setValue(false)
 
-    val cards = manager.userCardsList
+    val cards = manager.getUserCardsList()
     // A full sync runs only when the worker has no cards left.
     if (cards.isEmpty()) {
         viewModel.syncCards()
     }
 
     try {
-        VirtualCardViewModel.loadCards(viewModel, true)
+        viewModel.loadCards(true)
     } catch (e: Exception) {
         // If loading fails, the history and filtered lists keep their previous values.
         return
     }
 
     try {
-        viewModel.historyLive.setValue(viewModel.cachedCards)
-        val existing = viewModel.filteredCardsLive
+        viewModel.balanceLive.setValue(viewModel.cachedCards)
+        val existing = viewModel.historyLive
         val cards2 = viewModel.cachedCards
         // Only cards whose number is not yet among the card items are kept
         val filtered = ArrayList<CardListItem>()
@@ -68,7 +68,7 @@ internal suspend fun removeCardCoroutine(viewModel: VirtualCardViewModel, cardId
         }
         existing.setValue(filtered)
         FeatureFlags.refresh()
-        viewModel.cardTypeLive.setValue(emptyList())
+        viewModel.transactionsLive.setValue(emptyList())
         VirtualCardViewModel.refreshCards(viewModel)
     } catch (ignored: Exception) {
     }

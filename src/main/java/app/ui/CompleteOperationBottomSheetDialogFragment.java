@@ -99,7 +99,7 @@ public final class CompleteOperationBottomSheetDialogFragment extends BaseBottom
                 } else {
                     final String template = this.getString(R.string.cardBalanceSyncCompleteDialogMessageWithOperationNumber);
                     Intrinsics.checkNotNullExpressionValue(template, "getString(...)");
-                    final String formatted = CommonUtils.format(new Object[]{this.operationNumber}, 1, template, "format(...)");
+                    final String formatted = CommonUtils.formatChecked(new Object[]{this.operationNumber}, 1, template, "format(...)");
                     message = formatted;
                 }
                 messageView.setText((CharSequence)message);
@@ -236,7 +236,7 @@ public final class CompleteOperationBottomSheetDialogFragment extends BaseBottom
                 }
                 // Waiting state: error title colour, with the message chosen by the same
                 // null-or-non-positive rule.
-                messageView.setText((CharSequence)((this.operationNumber != null && this.operationNumber > 0) ? CommonUtils.format(new Object[]{this.operationNumber}, 1, this.getString(R.string.cardBalanceSyncWaitDialogMessageWithOperationNumber), "format(...)") : this.getString(R.string.cardBalanceSyncWaitDialogMessage)));
+                messageView.setText((CharSequence)((this.operationNumber != null && this.operationNumber > 0) ? CommonUtils.formatChecked(new Object[]{this.operationNumber}, 1, this.getString(R.string.cardBalanceSyncWaitDialogMessageWithOperationNumber), "format(...)") : this.getString(R.string.cardBalanceSyncWaitDialogMessage)));
                 TextView titleView = this.operationTitle;
                 if (titleView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("operationTitle");
@@ -285,7 +285,7 @@ public final class CompleteOperationBottomSheetDialogFragment extends BaseBottom
                 else {
                     final String template = this.getString(R.string.cardBalanceSyncErrorDialogMessageWithOperationNumber);
                     Intrinsics.checkNotNullExpressionValue(template, "getString(...)");
-                    final String formatted = CommonUtils.format(new Object[]{this.operationNumber}, 1, template, "format(...)");
+                    final String formatted = CommonUtils.formatChecked(new Object[]{this.operationNumber}, 1, template, "format(...)");
                     message = formatted;
                 }
                 messageView.setText((CharSequence)message);
@@ -325,7 +325,7 @@ public final class CompleteOperationBottomSheetDialogFragment extends BaseBottom
                 }
                 // The argument order is the reverse of code 9: the plain message comes first, the
                 // numbered one second.
-                messageView.setText((CharSequence)((this.operationNumber == null || this.operationNumber <= 0) ? this.getString(R.string.cardBalanceOperationPaidWaitDialogMessage) : CommonUtils.format(new Object[]{this.operationNumber}, 1, this.getString(R.string.cardBalanceOperationPaidWaitDialogMessageOperationNumber), "format(...)")));
+                messageView.setText((CharSequence)((this.operationNumber == null || this.operationNumber <= 0) ? this.getString(R.string.cardBalanceOperationPaidWaitDialogMessage) : CommonUtils.formatChecked(new Object[]{this.operationNumber}, 1, this.getString(R.string.cardBalanceOperationPaidWaitDialogMessageOperationNumber), "format(...)")));
                 TextView titleView = this.operationTitle;
                 if (titleView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("operationTitle");
@@ -417,7 +417,7 @@ public final class CompleteOperationBottomSheetDialogFragment extends BaseBottom
                         }
                     }
                     Intrinsics.checkNotNull(template);
-                    message = CommonUtils.format(new Object[]{this.operationNumber}, 1, template, "format(...)");
+                    message = CommonUtils.formatChecked(new Object[]{this.operationNumber}, 1, template, "format(...)");
                 }
                 messageView.setText((CharSequence)message);
                 TextView titleView = this.operationTitle;
@@ -462,7 +462,7 @@ public final class CompleteOperationBottomSheetDialogFragment extends BaseBottom
                 } else {
                     final String template = this.getString(R.string.cardBalanceSyncCompleteDialogMessageWithOperationNumber);
                     Intrinsics.checkNotNullExpressionValue(template, "getString(...)");
-                    final String formatted = CommonUtils.format(new Object[]{this.operationNumber}, 1, template, "format(...)");
+                    final String formatted = CommonUtils.formatChecked(new Object[]{this.operationNumber}, 1, template, "format(...)");
                     message = formatted;
                 }
                 messageView.setText((CharSequence)message);

@@ -26,7 +26,7 @@ public final class FavoriteCardLongClickListener implements View.OnLongClickList
     public final boolean onLongClick(View v) {
         CardNumberFragment fragment = this.fragment;
         FavoriteCardItem card = this.card;
-        BottomSheetLauncher bottomSheetLauncher = fragment.mFavoriteCardBottomSheetDialogViewer;
+        BottomSheetLauncher bottomSheetLauncher = fragment.pagerAdapter;
         // If the viewer is not set, this throws instead of ignoring the press.
         if (bottomSheetLauncher == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mFavoriteCardBottomSheetDialogViewer");

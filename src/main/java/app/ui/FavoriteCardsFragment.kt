@@ -36,6 +36,7 @@ class FavoriteCardsFragment : Fragment(), ViewHolderBinder, GeneratedComponentHo
     var componentManager: ComponentManager? = null
     val componentLock = Any()
     var hasInjected = false
+    @get:JvmName("viewModelDelegate")
     private val viewModel: FavoriteCardsViewModel by viewModels()
     lateinit var recyclerView: RecyclerView
     lateinit var adapter: FavoriteCardsAdapter

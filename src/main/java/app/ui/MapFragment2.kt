@@ -69,6 +69,7 @@ class MapFragment2 : HiltSheetBase() {
 
     val mapViewModel: MapFragmentViewModel by viewModels()
     @JvmField var initialized: Boolean = true
+    @get:JvmName("regionViewModelDelegate")
     private val regionViewModel: RegionMapViewModel by activityViewModels()
     @JvmField var mapView: MapView? = null
     @JvmField var bounds: LatLngBounds? = null

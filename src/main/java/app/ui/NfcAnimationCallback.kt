@@ -24,23 +24,23 @@ class NfcAnimationCallback(
     override fun onAnimationEnd(drawable: Drawable) {
         when (mode) {
             0 -> if (fragment.nfcState == 0)
-                CommonUtils.postThumbnailUpdate(fragment, 22, fragment.nfcSearchImageView) else if (fragment.nfcState == fragment.stateTransition || fragment.nfcState == fragment.stateReading)
-                CommonUtils.postThumbnailUpdate(fragment, 23, fragment.nfcSearchImageView) else if (fragment.nfcState == fragment.stateFail)
-                CommonUtils.postThumbnailUpdate(fragment, 24, fragment.nfcSearchImageView) else CommonUtils.postThumbnailUpdate(fragment, 25, fragment.nfcSearchImageView)
+                CommonUtils.postThumbnailUpdate(fragment, 22, fragment.searchImage) else if (fragment.nfcState == fragment.stateTransition || fragment.nfcState == fragment.stateReading)
+                CommonUtils.postThumbnailUpdate(fragment, 23, fragment.searchImage) else if (fragment.nfcState == fragment.stateFail)
+                CommonUtils.postThumbnailUpdate(fragment, 24, fragment.searchImage) else CommonUtils.postThumbnailUpdate(fragment, 25, fragment.searchImage)
             // Unlike mode 0, this step has no fallback branch, so states other than 0, transition,
             // reading and fail schedule nothing and the chain stops here.
             1 -> if (fragment.nfcState == 0)
-                CommonUtils.postThumbnailUpdate(fragment, 26, fragment.nfcTransitionImageView) else if (fragment.nfcState == fragment.stateTransition || fragment.nfcState == fragment.stateReading)
-                CommonUtils.postThumbnailUpdate(fragment, 27, fragment.nfcTransitionImageView) else if (fragment.nfcState == fragment.stateFail)
-                CommonUtils.postThumbnailUpdate(fragment, 28, fragment.nfcTransitionImageView)
+                CommonUtils.postThumbnailUpdate(fragment, 26, fragment.transitionImage) else if (fragment.nfcState == fragment.stateTransition || fragment.nfcState == fragment.stateReading)
+                CommonUtils.postThumbnailUpdate(fragment, 27, fragment.transitionImage) else if (fragment.nfcState == fragment.stateFail)
+                CommonUtils.postThumbnailUpdate(fragment, 28, fragment.transitionImage)
             // Transition, reading and fail hand off to NfcAnimationRunnable2 instead of a
             // thumbnail update.
             2 -> if (fragment.nfcState == 0)
-                CommonUtils.postThumbnailUpdate(fragment, 29, fragment.nfcReadImageView) else if (fragment.nfcState == fragment.stateTransition || fragment.nfcState == fragment.stateReading)
+                CommonUtils.postThumbnailUpdate(fragment, 29, fragment.readImage) else if (fragment.nfcState == fragment.stateTransition || fragment.nfcState == fragment.stateReading)
             {
-                fragment.nfcReadImageView.post(NfcAnimationRunnable2(fragment, 0))
+                fragment.readImage.post(NfcAnimationRunnable2(fragment, 0))
             } else if (fragment.nfcState == fragment.stateFail) {
-            fragment.nfcReadImageView.post(NfcAnimationRunnable2(fragment, 1))
+            fragment.readImage.post(NfcAnimationRunnable2(fragment, 1))
         }
             // Launched in the fragment's lifecycleScope, so it is cancelled when the fragment's
             // lifecycle is destroyed.

@@ -34,8 +34,8 @@ import ru.cyvezo.transport.fragment.FavoriteCardsViewModel
 
 class NfcCardFragment : Fragment(), GeneratedComponentHolder {
     lateinit var logoTitle: TextView
-    lateinit var phone_error: ImageView
-    lateinit var logoDesc: TextView
+    lateinit var phoneErrorImageView: ImageView
+    lateinit var logoDescription: TextView
 
 
     lateinit var animCardIn: AnimatedVectorDrawableCompat
@@ -44,17 +44,17 @@ class NfcCardFragment : Fragment(), GeneratedComponentHolder {
     lateinit var animCardError: AnimatedVectorDrawableCompat
     lateinit var animCardRead: AnimatedVectorDrawableCompat
 
-    lateinit var wave_slow: ImageView
+    lateinit var waveSlowImageView: ImageView
     lateinit var animCardDisable: AnimatedVectorDrawableCompat
     lateinit var animWaveSlow: AnimatedVectorDrawableCompat
     lateinit var animWaveFast: AnimatedVectorDrawableCompat
-    lateinit var wave_fast: ImageView
+    lateinit var waveFastImageView: ImageView
 
-    lateinit var img_phone_in: ImageView
-    lateinit var img_phone_in_x2: ImageView
-    lateinit var img_phone_out: ImageView
-    lateinit var phone_read: ImageView
-    lateinit var phone_disable: ImageView
+    lateinit var phoneInImageView: ImageView
+    lateinit var phoneInX2ImageView: ImageView
+    lateinit var phoneOutImageView: ImageView
+    lateinit var phoneReadImageView: ImageView
+    lateinit var phoneDisableImageView: ImageView
     
     lateinit var timerView: TextView
     lateinit var warningText: TextView
@@ -66,9 +66,9 @@ class NfcCardFragment : Fragment(), GeneratedComponentHolder {
     private val attachCardViewModel: AttachCardFragmentViewModel by viewModels()
     val favoriteCardsViewModel: FavoriteCardsViewModel by activityViewModels()
 
-    private  var isStateLocked = false
+    @JvmField var isStateLocked = false
 
-    var isReady = true
+    @JvmField var isReady = true
     private var isReaderEnabled = true
 
     val STATE_ERROR = -2
@@ -77,8 +77,8 @@ class NfcCardFragment : Fragment(), GeneratedComponentHolder {
         const val STATE_IDLE = 0
     }
     val STATE_READ = 1
-    var lastState = -21
-    var currentState = STATE_IDLE
+    @JvmField var lastState = -21
+    @JvmField var currentState = STATE_IDLE
 
     override fun generatedComponent(): Any {
         // This is double-checked creation under componentLock. componentManager is @Volatile, so a
@@ -527,13 +527,32 @@ class NfcCardFragment : Fragment(), GeneratedComponentHolder {
         super.onPause()
     }
 
-    // The phone animation views under the names the shared animation callbacks use.
-    val phoneReadImageView: ImageView get() = phone_read
-    val phoneInImageView: ImageView get() = img_phone_in
-    val phoneInX2ImageView: ImageView get() = img_phone_in_x2
-    val phoneOutImageView: ImageView get() = img_phone_out
-    val phoneErrorImageView: ImageView get() = phone_error
-    val phoneDisableImageView: ImageView get() = phone_disable
-    val waveSlowImageView: ImageView get() = wave_slow
-    val waveFastImageView: ImageView get() = wave_fast
+    // The views under the names this fragment's own code uses (the Java runnables read the fields).
+    var phone_error: ImageView
+        get() = phoneErrorImageView
+        set(value) { phoneErrorImageView = value }
+    var logoDesc: TextView
+        get() = logoDescription
+        set(value) { logoDescription = value }
+    var wave_slow: ImageView
+        get() = waveSlowImageView
+        set(value) { waveSlowImageView = value }
+    var wave_fast: ImageView
+        get() = waveFastImageView
+        set(value) { waveFastImageView = value }
+    var img_phone_in: ImageView
+        get() = phoneInImageView
+        set(value) { phoneInImageView = value }
+    var img_phone_in_x2: ImageView
+        get() = phoneInX2ImageView
+        set(value) { phoneInX2ImageView = value }
+    var img_phone_out: ImageView
+        get() = phoneOutImageView
+        set(value) { phoneOutImageView = value }
+    var phone_read: ImageView
+        get() = phoneReadImageView
+        set(value) { phoneReadImageView = value }
+    var phone_disable: ImageView
+        get() = phoneDisableImageView
+        set(value) { phoneDisableImageView = value }
 }

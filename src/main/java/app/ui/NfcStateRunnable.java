@@ -22,9 +22,9 @@ public final class NfcStateRunnable implements Runnable {
      * Every branch reads the view and f_2 fields of this fragment and changes some of them. Case
      * 16 also writes isStateLocked.
      */
-    public final AttachCardFragment owner;
+    public final NfcCardFragment owner;
 
-    public NfcStateRunnable(AttachCardFragment attachCardFragment, int action) {
+    public NfcStateRunnable(NfcCardFragment attachCardFragment, int action) {
         this.action = action;
         this.owner = attachCardFragment;
     }
@@ -38,7 +38,7 @@ public final class NfcStateRunnable implements Runnable {
     @Override
     public final void run() {
         int action = this.action;
-        AttachCardFragment attachCardFragment = this.owner;
+        NfcCardFragment attachCardFragment = this.owner;
         // Visibility arguments below use the Android View constants: 0 is VISIBLE and 4 is
         // INVISIBLE. INVISIBLE hides a view but keeps its layout space, so swapping images does
         // not move the layout.
@@ -46,7 +46,7 @@ public final class NfcStateRunnable implements Runnable {
             // Cases 0, 15 and 25 set the same title and description. Cases 0 and 25 wrap this in a
             // try block and case 15 does not, so only case 15 lets a failure escape from run().
             case 0: {
-                int idleState = AttachCardFragment.STATE_IDLE;
+                int idleState = NfcCardFragment.STATE_IDLE;
                 Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
                 // While this try block is active, any exception from the lookups below ends the
                 // case silently. That includes the NullPointerException from the throw null lines,
@@ -77,7 +77,7 @@ public final class NfcStateRunnable implements Runnable {
             // This stops animCardRead whether or not it is running. There is no try block, so if
             // the field is null, run() fails through throw null.
             case 1: {
-                int idleState = AttachCardFragment.STATE_IDLE;
+                int idleState = NfcCardFragment.STATE_IDLE;
                 Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
                 Animatable animatable = attachCardFragment.animCardRead;
                 if (animatable != null) {
@@ -93,7 +93,7 @@ public final class NfcStateRunnable implements Runnable {
             // This shows the error image and starts animCardError. It hides no other phone image,
             // so a view that is already showing stays visible underneath.
             case 2: {
-                int idleState = AttachCardFragment.STATE_IDLE;
+                int idleState = NfcCardFragment.STATE_IDLE;
                 Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
                 ImageView imageView = attachCardFragment.phoneErrorImageView;
                 if (imageView != null) {
@@ -114,7 +114,7 @@ public final class NfcStateRunnable implements Runnable {
             // Cases 3 and 21 both set the NFC-off title and subtitle inside a try block, so they
             // behave the same way.
             case 3: {
-                int idleState = AttachCardFragment.STATE_IDLE;
+                int idleState = NfcCardFragment.STATE_IDLE;
                 Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
                 try {
                     TextView textView3 = attachCardFragment.logoTitle;
@@ -139,7 +139,7 @@ public final class NfcStateRunnable implements Runnable {
             // Cases 4, 6 and 13 all show timerView and then warningText. If warningText is null,
             // timerView has already been made visible by the time run() fails.
             case 4: {
-                int idleState = AttachCardFragment.STATE_IDLE;
+                int idleState = NfcCardFragment.STATE_IDLE;
                 Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
                 View view = attachCardFragment.timerView;
                 if (view != null) {
@@ -162,7 +162,7 @@ public final class NfcStateRunnable implements Runnable {
             // a field partway through is null, the images before it stay hidden, the rest keep
             // their visibility, and run() throws.
             case 5: {
-                int idleState = AttachCardFragment.STATE_IDLE;
+                int idleState = NfcCardFragment.STATE_IDLE;
                 Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
                 ImageView imageView2 = attachCardFragment.waveSlowImageView;
                 if (imageView2 != null) {
@@ -233,7 +233,7 @@ public final class NfcStateRunnable implements Runnable {
                 }
             }
             case 6: {
-                int idleState = AttachCardFragment.STATE_IDLE;
+                int idleState = NfcCardFragment.STATE_IDLE;
                 Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
                 View view3 = attachCardFragment.timerView;
                 if (view3 != null) {
@@ -254,7 +254,7 @@ public final class NfcStateRunnable implements Runnable {
             // This hides the error and read images and starts or stops no animation. Any f_2
             // started for those images keeps its running state.
             case 7: {
-                int idleState = AttachCardFragment.STATE_IDLE;
+                int idleState = NfcCardFragment.STATE_IDLE;
                 Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
                 ImageView imageView10 = attachCardFragment.phoneErrorImageView;
                 if (imageView10 != null) {
@@ -275,7 +275,7 @@ public final class NfcStateRunnable implements Runnable {
             // This sets the update title and read subtitle, then stops animCardDisable only if it
             // reports running. If it is not running, the case returns right after the text change.
             case 8: {
-                int idleState = AttachCardFragment.STATE_IDLE;
+                int idleState = NfcCardFragment.STATE_IDLE;
                 Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
                 try {
                     TextView textView5 = attachCardFragment.logoTitle;
@@ -320,7 +320,7 @@ public final class NfcStateRunnable implements Runnable {
             // This hides timerView and warningText, the reverse of cases 4, 6 and 13. If
             // warningText is null, timerView is already hidden when run() throws.
             case 9: {
-                int idleState = AttachCardFragment.STATE_IDLE;
+                int idleState = NfcCardFragment.STATE_IDLE;
                 Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
                 View view5 = attachCardFragment.timerView;
                 if (view5 != null) {
@@ -341,7 +341,7 @@ public final class NfcStateRunnable implements Runnable {
             // If animCardError is running, this case only stops it and returns. The read image and
             // the waves are handled only on a later run in which the error is no longer running.
             case 10: {
-                int idleState = AttachCardFragment.STATE_IDLE;
+                int idleState = NfcCardFragment.STATE_IDLE;
                 Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
                 Animatable animatable6 = attachCardFragment.animCardError;
                 if (animatable6 != null) {
@@ -452,7 +452,7 @@ public final class NfcStateRunnable implements Runnable {
             // is false, but the card-in-x2 image and animation are switched on only when it is
             // true.
             case 11: {
-                int idleState = AttachCardFragment.STATE_IDLE;
+                int idleState = NfcCardFragment.STATE_IDLE;
                 Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
                 Animatable animatable12 = attachCardFragment.animWaveSlow;
                 if (animatable12 != null) {
@@ -518,7 +518,7 @@ public final class NfcStateRunnable implements Runnable {
             // The title depends on lastState. When lastState is -22, nfcTitleErrorUpdate is used,
             // otherwise nfcTitleErrorRead. The subtitle is nfcSubtitleError either way.
             case 12: {
-                int idleState = AttachCardFragment.STATE_IDLE;
+                int idleState = NfcCardFragment.STATE_IDLE;
                 Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
                 try {
                     TextView textView7 = attachCardFragment.logoTitle;
@@ -543,7 +543,7 @@ public final class NfcStateRunnable implements Runnable {
                 }
             }
             case 13: {
-                int idleState = AttachCardFragment.STATE_IDLE;
+                int idleState = NfcCardFragment.STATE_IDLE;
                 Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
                 View view7 = attachCardFragment.timerView;
                 if (view7 != null) {
@@ -564,7 +564,7 @@ public final class NfcStateRunnable implements Runnable {
             // This stops animCardDisable without checking isRunning, unlike case 8. There is no
             // try block, so if the field is null, run() fails.
             case 14: {
-                int idleState = AttachCardFragment.STATE_IDLE;
+                int idleState = NfcCardFragment.STATE_IDLE;
                 Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
                 Animatable animatable16 = attachCardFragment.animCardDisable;
                 if (animatable16 != null) {
@@ -578,7 +578,7 @@ public final class NfcStateRunnable implements Runnable {
             // This is the same text update as case 0 but without a try block. An exception from
             // getString, formatText or setText, or a null view, propagates out of run().
             case 15: {
-                int idleState = AttachCardFragment.STATE_IDLE;
+                int idleState = NfcCardFragment.STATE_IDLE;
                 Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
                 TextView textView9 = attachCardFragment.logoTitle;
                 if (textView9 != null) {
@@ -599,7 +599,7 @@ public final class NfcStateRunnable implements Runnable {
             // This only clears isStateLocked. It changes no view, so it can run at any point in
             // the sequence without affecting what is shown.
             case 16: {
-                int idleState = AttachCardFragment.STATE_IDLE;
+                int idleState = NfcCardFragment.STATE_IDLE;
                 Intrinsics.checkNotNullParameter(attachCardFragment, "this$0");
                 attachCardFragment.isStateLocked = false;
                 return;

@@ -99,7 +99,7 @@ public final class PaymethodClickListener implements View.OnClickListener {
                     String cardNumber = purchaseFragment.getCardInfoViewModel().cardNumber;
                     // typeCode, operation and tariff are unboxed or dereferenced below. Each must
                     // be set on the card-info view model before a purchase tap.
-                    Integer num = purchaseFragment.getCardInfoViewModel().typeCode;
+                    Integer num = purchaseFragment.getCardInfoViewModel().selectedCard;
                     Intrinsics.checkNotNull(num);
                     int intValue = num.intValue();
                     CardOperationItem cardOperationItem = purchaseFragment.getCardInfoViewModel().operation;
@@ -108,12 +108,12 @@ public final class PaymethodClickListener implements View.OnClickListener {
                     CardOperationItem cardOperationItem2 = purchaseFragment.getCardInfoViewModel().operation;
                     Intrinsics.checkNotNull(cardOperationItem2);
                     int series = cardOperationItem2.getSeries();
-                    Integer num2 = purchaseFragment.getCardInfoViewModel().tariff;
+                    Integer num2 = purchaseFragment.getCardInfoViewModel().selectedAmount;
                     Intrinsics.checkNotNull(num2);
                     int intValue2 = num2.intValue();
                     // When useDefaultPaymethod is set, this item replaces whatever was picked in
                     // the list.
-                    if (purchaseFragment.getCardInfoViewModel().useDefaultPaymethod) {
+                    if (purchaseFragment.getCardInfoViewModel().getSbpOnly()) {
                         paymethodItem = new PaymethodItem(null, 1, null, null, 13, null);
                     }
                     CompoundButton compoundButton = purchaseFragment.rememberCheckBox;
@@ -122,7 +122,7 @@ public final class PaymethodClickListener implements View.OnClickListener {
                         throw null;
                     }
                     boolean isChecked = compoundButton.isChecked();
-                    CardCommands cardCommands = purchaseFragment.getCardInfoViewModel().commands;
+                    CardCommands cardCommands = purchaseFragment.getCardInfoViewModel().cardRepository;
                     Marker marker = purchaseFragment.getCardInfoViewModel().marker;
                     String label = purchaseFragment.getCardInfoViewModel().label;
                     Intrinsics.checkNotNullParameter(cardNumber, "number");

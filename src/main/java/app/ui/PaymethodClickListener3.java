@@ -25,7 +25,7 @@ public final class PaymethodClickListener3 implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(virtualCardContinueSheet, "this$0");
                 // Action 0 selects paymethod 1 and gives the SBP view the selected border. Both
                 // borders are set every time so that only one looks selected.
-                virtualCardContinueSheet.sharedViewModel().selectPaymethod(1);
+                virtualCardContinueSheet.sharedViewModel().setCardType(1);
                 View view2 = virtualCardContinueSheet.bankCardPaymethod;
                 if (view2 == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("bankCardPaymethod");
@@ -56,7 +56,7 @@ public final class PaymethodClickListener3 implements View.OnClickListener {
                 VirtualCardContinueSheet virtualCardContinueSheet2 = this.sheet;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(virtualCardContinueSheet2, "this$0");
                 // Action 1 is the mirror case: paymethod 0 goes with the bank card view.
-                virtualCardContinueSheet2.sharedViewModel().selectPaymethod(0);
+                virtualCardContinueSheet2.sharedViewModel().setCardType(0);
                 View view5 = virtualCardContinueSheet2.sbpPaymethod;
                 if (view5 == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sbpPaymethod");

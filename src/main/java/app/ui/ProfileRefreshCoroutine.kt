@@ -76,7 +76,7 @@ internal suspend fun refreshProfilesCoroutine(viewModel: VirtualCardViewModel, f
 }
 
 /** The stored virtual card data under the name this coroutine uses. */
-private val WorkersHolder.cardWorker: VirtualCipurseCardWorker
+internal val WorkersHolder.cardWorker: VirtualCipurseCardWorker
     get() = virtualCipurseCardWorker
 
 /** The design of a stored profile by its colour id (the profiles carry their colour). */

@@ -2,7 +2,10 @@ package app.ui
 
 import app.common.CommonUtils
 import app.common2.PaymentPrefs
-import app.news.sync.CardPurchaser
+import app.news.sync.CardCommands
+import app.news.sync.CardRepository
+import app.news.sync.CardRepository2
+import app.news.sync.CardSessionFactory
 import app.news.sync.CardSession as VirtualCardManager
 import kotlinx.coroutines.isActive
 import ru.cyvezo.transport.api.models.card.CardCreatedOperation
@@ -20,13 +23,13 @@ suspend fun purchaseCard(
     paymethod: PaymethodItem?,
     cdmHeaderBytes: Int,
     paymentOption: Boolean,
-    cardPurchaser: CardPurchaser?,
+    cardPurchaser: CardCommands?,
     nativeCardRepositoryV2: String?
 ) {
     // The flag is passed on as 1 or 0.
     val looked = if (paymentOption) 1 else 0
     try {
-        model.isLoading.value = true
+        model.loading.value = true
         val operationLiveData = model.price
         if (virtualCardsLegacy != null) {
             // A caller passing a manager must also pass an id; a null id throws and is reported
@@ -36,7 +39,7 @@ suspend fun purchaseCard(
             val paymethodType = paymethod?.type ?: PaymentPrefs.defaultPayType()
             val paymethodId: String? = paymethod?.id
             val operationValue =
-                virtualCardsLegacy.reissueCardKeys(cardId, amount, iso, reader, paymethodType, cdmHeaderBytes, looked, paymethodId)
+                virtualCardsLegacy.purchase(cardId, amount, iso, reader, paymethodType, cdmHeaderBytes, looked, paymethodId ?: "")
             operationLiveData.value = operationValue
         } else {
             var operationValue: CardCreatedOperation? = null
@@ -58,8 +61,44 @@ suspend fun purchaseCard(
         // A cancelled coroutine skips the reset and the report, so cancellation never shows as an
         // error.
         if (coroutineContext.isActive) {
-            model.isLoading.value = false
+            model.loading.value = false
             CommonUtils.postException(e, false, model.selectedTariff)
         }
     }
 }
+
+/**
+ * The order for a sector of the card held to the phone: a MIFARE Classic card (CardRepository)
+ * and a CIPURSE card (CardRepository2) each read the sector's image and send it with the order.
+ * The arguments go on in the order of CardSession.purchase. Other cards give null, and the order
+ * then goes through a card session.
+ */
+private suspend fun CardCommands.runSequence(
+    sector: Int,
+    type: Int,
+    series: Int,
+    payType: Int,
+    price: Int,
+    remember: Int,
+    paymethodId: String?
+): CardCreatedOperation? = when (this) {
+    is CardRepository -> createOperation(sector, type, series, payType, price, remember, paymethodId)
+    is CardRepository2 -> purchase(sector, type, series, payType, price, remember, paymethodId)
+    else -> null
+}
+
+/**
+ * The order for a virtual card of this phone, known by [cardId] (the card number the card steps
+ * hold): a card session on the factory's card API and worker reads the card's image and sends it.
+ */
+private suspend fun CardSessionFactory.createCard(
+    cardId: String?,
+    sector: Int,
+    type: Int,
+    series: Int,
+    payType: Int,
+    price: Int,
+    remember: Int,
+    paymethodId: String?
+): CardCreatedOperation =
+    createCardSession().purchase(cardId!!, sector, type, series, payType, price, remember, paymethodId ?: "")

@@ -57,7 +57,7 @@ class PurchaseFragment : Fragment(), GeneratedComponentHolder {
     val componentManagerLock = Any()
     var injected = false
 
-    private val purchaseViewModel: PurchaseFragmentViewModel by viewModels()
+    val purchaseViewModel: PurchaseFragmentViewModel by viewModels()
     val cardInfoViewModel: SharedCardInfoViewModel by activityViewModels()
 
     /**
@@ -69,7 +69,7 @@ class PurchaseFragment : Fragment(), GeneratedComponentHolder {
      * -1 means no paymethod has been shown yet. showPaymethod overwrites it.
      */
     @JvmField var selectedPosition = -1
-    @JvmField val selectedItems = ArrayList<Any>()
+    @JvmField val selectedItems = ArrayList<PaymethodItem?>()
 
     @JvmField var pendingRefresh = false
 
@@ -324,9 +324,9 @@ class PurchaseFragment : Fragment(), GeneratedComponentHolder {
         payText.setOnClickListener(PaymethodClickListener(this, 1))
 
         purchaseViewModel.tariffs.observe(viewLifecycleOwner, PurchaseObserver(this, 0))
-        purchaseViewModel.selectedTariff.observe(viewLifecycleOwner, PurchaseObserver(this, 1))
-        purchaseViewModel.price.observe(viewLifecycleOwner, PurchaseObserver(this, 2))
-        purchaseViewModel.purchased.observe(viewLifecycleOwner, PurchaseObserver(this, 3))
+        purchaseViewModel.selectedTariff.observe(viewLifecycleOwner, CardEventObserver(this, 1))
+        purchaseViewModel.price.observe(viewLifecycleOwner, CardEventObserver(this, 2))
+        purchaseViewModel.purchased.observe(viewLifecycleOwner, CardEventObserver(this, 3))
 
         // In SBP-only mode a card cannot be remembered. Unchecking the box also sets saveCard to
         // false through the listener registered above.

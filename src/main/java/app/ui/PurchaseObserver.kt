@@ -20,7 +20,7 @@ class PurchaseObserver(private val fragment: PurchaseFragment, private val kind:
             0 -> {
                 val items = value as List<*>? ?: return
                 fragment.selectedItems.clear()
-                fragment.selectedItems.addAll(items.filterNotNull())
+                fragment.selectedItems.addAll(items.filterIsInstance<PaymethodItem>())
                 fragment.showPaymethod(items.firstOrNull() as PaymethodItem?, 0)
             }
             1 -> {

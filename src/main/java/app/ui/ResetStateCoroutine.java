@@ -38,7 +38,7 @@ public final class ResetStateCoroutine extends SuspendLambda implements Function
         // Set before reset() runs, so any code reached from reset already sees the fragment as
         // initialized.
         mapFragment2.initialized = true;
-        mapFragment2.getMapViewModel().reset();
+        mapFragment2.getMapViewModel().loadMapData();
         return Unit.INSTANCE;
     }
 }

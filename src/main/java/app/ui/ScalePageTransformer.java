@@ -33,7 +33,7 @@ public final class ScalePageTransformer implements androidx.viewpager2.widget.Vi
                 view.setScaleX(((1 - Math.abs(position)) * 0.1f) + 0.9f);
                 return;
             default:
-                int initialIndex = VirtualCardFragment2.initialIndex;
+                int initialIndex = VirtualCardFragment2.DEFAULT_VALUE;
                 view.setScaleY(((1 - Math.abs(position)) * 0.15f) + 0.85f);
                 view.setScaleX(((1 - Math.abs(position)) * 0.1f) + 0.9f);
                 return;

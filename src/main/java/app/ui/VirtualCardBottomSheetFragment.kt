@@ -66,7 +66,7 @@ themeId, 9, 0,
      * Holds the colour slot that Save reports. Slots are 1 to 8. It is replaced by cardInfo.color
      * when the view is created.
      */
-    var colorIndex: Int = 1
+    @JvmField var colorIndex: Int = 1
 
     /** The card's id under the name the rename listeners use. */
     val virtualCardId: String

@@ -41,7 +41,7 @@ class VirtualCardFirstBannerBottomSheetDialogFragment(
     val virtualCardViewModel: VirtualCardViewModel by activityViewModels()
     lateinit var button: Button
     lateinit var selectedProfile: CardProfile
-    private lateinit var cardScroller: ViewPager2
+    lateinit var cardScroller: ViewPager2
     lateinit var cardSelectTitle: TextView
 
     lateinit var virtualCardAdapter: CardIssueAdapter

@@ -110,8 +110,8 @@ class VirtualCardFragment2(
      * compared against these values.
      */
     val stateSuccess = 3
-    private val stateReading = 2
-    private val stateTransition = 1
+    val stateReading = 2
+    val stateTransition = 1
     @JvmField
     val stateOff = -1
     val stateFail = -2

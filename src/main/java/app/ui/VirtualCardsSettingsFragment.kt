@@ -34,7 +34,7 @@ class VirtualCardsSettingsFragment : Fragment(), GeneratedComponentHolder {
     lateinit var payPriority: SwitchMaterial
     var componentContext: FragmentContextWrapper? = null
     var contextInjected = false
-    var permissionDialog: ComponentHolder? = null
+    @JvmField var permissionDialog: ComponentHolder? = null
     val componentLock = Any()
     @Volatile var componentManager: ComponentManager? = null
     var injectionDone = false

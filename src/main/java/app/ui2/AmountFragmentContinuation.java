@@ -43,7 +43,7 @@ public final class AmountFragmentContinuation extends SuspendLambda implements F
     public final Object invokeSuspend(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
         FastPayActivity activity = this.activity;
-        activity.setToolbarMode(activity.modeColoredToolbar, null);
+        activity.setToolbarMode(activity.MODE_COLORED_TOOLBAR, null);
         // A new fragment replaces payFragment on every run. The field is read back below for the
         // transaction.
         activity.payFragment = new AmountFragment();
@@ -59,10 +59,10 @@ public final class AmountFragmentContinuation extends SuspendLambda implements F
         Intrinsics.checkNotNull(payFragment);
         transaction.replace(androidx.biometric.R.id.content, payFragment, "amount_fragment");
         transaction.commit();
-        activity.showBackButton(true);
+        activity.setHomeUpEnabled(true);
         // selectedOperation is dereferenced, so it must be set before this runs. Type 0 picks the
         // add title, and any other type the change title.
-        CardOperationItem operation = activity.getSharedCardInfoViewModel().selectedOperation;
+        CardOperationItem operation = activity.getSharedCardInfoViewModel().getSelectedOperation();
         Intrinsics.checkNotNull(operation);
         String title = activity.getString(operation.getType() == 0 ? R.string.appBarTitleOperationAdd
                 : R.string.appBarTitleOperationChange);

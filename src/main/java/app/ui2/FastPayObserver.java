@@ -117,7 +117,7 @@ public final class FastPayObserver implements Observer {
                                 if (topUpFragment != null) {
                                     topUpFragment.cancelTimer();
                                 }
-                                FastPayActivity.resetFlow(activity, true, false, false, 30);
+                                FastPayActivity.reset(activity, true, false, false, 30);
                                 return;
                             }
                             if (status != 2 && status != 3) {
@@ -150,7 +150,7 @@ public final class FastPayObserver implements Observer {
                                                     if (topUpFragment != null) {
                                                         topUpFragment.cancelTimer();
                                                     }
-                                                    FastPayActivity.resetFlow(activity, true, false, false, 30);
+                                                    FastPayActivity.reset(activity, true, false, false, 30);
                                                     return;
                                                 }
                                             case 201:

@@ -82,7 +82,7 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
                 // ClassCastException out of this listener instead of being swallowed. Every type
                 // value not listed below, 0 included, ends up in this branch.
                 VirtualCardFragment2 virtualCardFragment2 = (VirtualCardFragment2) target;
-                int initialIndex = VirtualCardFragment2.initialIndex;
+                int initialIndex = VirtualCardFragment2.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(virtualCardFragment2, "this$0");
                 // Hide the restore description when its text does not fit into the view
                 try {
@@ -212,7 +212,7 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("buttonBalanceFrame");
                         throw null;
-                    } else if (Intrinsics.areEqual(cardNumberFragment.getCardNumberViewModel().showBalanceButton.getValue(), Boolean.TRUE)) {
+                    } else if (Intrinsics.areEqual(cardNumberFragment.getCardNumberViewModel().cardNumberError.getValue(), Boolean.TRUE)) {
                         View balanceFrame = cardNumberFragment.balanceButtonFrame;
                         if (balanceFrame != null) {
                             balanceFrame.setVisibility(0);

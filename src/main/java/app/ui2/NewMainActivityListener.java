@@ -68,7 +68,7 @@ public final class NewMainActivityListener implements androidx.lifecycle.Observe
                 if (!bool.booleanValue() && newMainActivity.initialized) {
                     newMainActivity.getMainViewModel().refresh();
                     ((BannersViewModel) newMainActivity.bannersViewModel.getValue()).loadBanners();
-                    newMainActivity.getContentViewModel().reload();
+                    newMainActivity.getContentViewModel().loadServices();
                     ((FaqViewModel) newMainActivity.faqViewModel.getValue()).loadFaq();
                     return;
                 }

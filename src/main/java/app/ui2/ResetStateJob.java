@@ -37,7 +37,7 @@ public final class ResetStateJob extends SuspendLambda implements Function2<Obje
         // Loading is cleared first, so a failing clear() still leaves it off. There is no catch,
         // so that failure reaches the caller.
         fastPayActivity.setLoading(false);
-        fastPayActivity.getSharedCardInfoViewModel().clear();
+        fastPayActivity.getSharedCardInfoViewModel().clearState();
         return Unit.INSTANCE;
     }
 }

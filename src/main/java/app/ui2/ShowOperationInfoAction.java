@@ -72,7 +72,7 @@ public final class ShowOperationInfoAction extends SuspendLambda implements Func
         try {
             // cardFragment gets a new OperationFragment on every call. It uses the card info the
             // shared view model holds at this moment.
-            fastPayActivity.cardFragment = new OperationFragment(cardNumber, this.$item, fastPayActivity.getSharedCardInfoViewModel().cardInfo, false);
+            fastPayActivity.cardFragment = new OperationFragment(cardNumber, this.$item, fastPayActivity.getSharedCardInfoViewModel().cardNumber, false);
             Fragment fragment = fastPayActivity.statusFragment;
             FragmentManager supportFragmentManager = fastPayActivity.getSupportFragmentManager();
             // If no status list is visible, the detail opens from the balance screen:

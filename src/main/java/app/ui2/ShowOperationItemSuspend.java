@@ -84,7 +84,7 @@ public final class ShowOperationItemSuspend extends SuspendLambda implements Fun
          // A null operation throws at getId and goes to the catch.
          activity.ticketFragment = new OperationFragment(operation.getId(), operation, this.$sourceTitle, false);
          OperationsListFragment accountFragment = activity.accountFragment;
-         FragmentController fragments = activity.mFragments;
+         androidx.fragment.app.FragmentActivity fragments = activity;
          // Only this branch sets animations and applies i to the list. Both branches add the
          // fragment with the same tag.
          if (accountFragment != null && accountFragment.isVisible()) {

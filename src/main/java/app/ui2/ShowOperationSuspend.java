@@ -84,7 +84,7 @@ public final class ShowOperationSuspend extends SuspendLambda implements Functio
       try {
          // Only the id and the history flag are passed, with no operation object or source title.
          activity.ticketFragment = new OperationFragment(operationId, null, null, this.$fromHistory);
-         FragmentTransaction transaction = activity.mFragments.getSupportFragmentManager().beginTransaction();
+         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
          transaction.replace(R.id.content, activity.ticketFragment, "operation_fragment");
          transaction.commit();
          activity.setHomeAsUpEnabled(true);

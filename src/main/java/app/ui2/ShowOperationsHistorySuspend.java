@@ -48,7 +48,7 @@ public final class ShowOperationsHistorySuspend extends SuspendLambda implements
    public final Object invokeSuspend(Object result) {
       FastPayActivity activity = this.this$0;
       activity.setToolbarMode(activity.MODE_WHITE_TOOLBAR, null);
-      FragmentController fragments = activity.mFragments;
+      androidx.fragment.app.FragmentActivity fragments = activity;
       int slideInRight = R.anim.fragment_transition_slide_in_right;
       boolean animated = this.$animated;
       try {
@@ -65,7 +65,7 @@ public final class ShowOperationsHistorySuspend extends SuspendLambda implements
             transaction.commit();
          } else {
             // A new list is bound to the account number held at this moment.
-            activity.statusFragment = new OperationsListFragment(activity.getSharedCardInfoViewModel().accountNumber);
+            activity.statusFragment = new OperationsListFragment(activity.getSharedCardInfoViewModel().cardNumber);
             FragmentTransaction transaction = fragments.getSupportFragmentManager().beginTransaction();
             // When not animated, enter slides in from the top and exit has no animation. When
             // animated, enter has no animation and exit slides in from the right.
@@ -78,7 +78,7 @@ public final class ShowOperationsHistorySuspend extends SuspendLambda implements
          activity.setHomeUpEnabled(true);
          String title = activity.getString(R.string.appBarTitleOperationsHistory);
          // The subtitle is the account number passed through SettingsStore2.abbreviate.
-         activity.setToolbarTitle(title, SettingsStore2.abbreviate(activity.getSharedCardInfoViewModel().accountNumber, false), false);
+         activity.setToolbarTitle(title, SettingsStore2.abbreviate(activity.getSharedCardInfoViewModel().cardNumber, false), false);
       } catch (Exception e) {
       }
 

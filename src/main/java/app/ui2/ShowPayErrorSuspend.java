@@ -47,7 +47,7 @@ public final class ShowPayErrorSuspend extends SuspendLambda implements Function
       activity.setToolbarMode(activity.MODE_COLORED_TOOLBAR, null);
       try {
          activity.receiptFragment = new PayErrorFragment();
-         FragmentTransaction transaction = activity.mFragments.getSupportFragmentManager().beginTransaction();
+         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
          transaction.setCustomAnimations(R.anim.fragment_transition_slide_in_left, R.anim.fragment_transition_without_anim);
          transaction.replace(androidx.biometric.R.id.content, activity.receiptFragment, "pay_error_fragment");
          transaction.commit();

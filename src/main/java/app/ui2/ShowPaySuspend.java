@@ -55,7 +55,7 @@ public final class ShowPaySuspend extends SuspendLambda implements Function2<Obj
             // The white toolbar is set only when a page will be shown.
             activity.setToolbarMode(activity.MODE_WHITE_TOOLBAR, null);
             activity.webFragment = new PayWebFragment();
-            FragmentTransaction transaction = activity.mFragments.getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.fragment_transition_slide_in_left, R.anim.fragment_transition_without_anim);
             transaction.replace(androidx.biometric.R.id.content, activity.webFragment, "pay_fragment");
             transaction.commit();

@@ -59,6 +59,7 @@ class SignupFragment(
     @JvmField
     var loading = false
 
+    @get:JvmName("regionMapViewModelDelegate")
     private val regionMapViewModel: RegionMapViewModel by activityViewModels()
     val infoViewModel: InfoViewModel by activityViewModels()
     val faqViewModel: FaqViewModel by activityViewModels()

@@ -238,7 +238,7 @@ class SplashFragment : InjectableFragment(2) {
         val currentClass = this@SplashFragment
         super.onViewCreated(view, savedInstanceState)
 
-        val param = Ref.ObjectRef<Any?>()
+        val param = Ref.BooleanRef()
         val inst = WorkManagerImpl.getInstance(App.appContext)
 
         val id = SessionIds.id

@@ -12,10 +12,7 @@ import app.ui.PurchaseFragment
 import app.ui2.SettingsStore
 import app.ui2.SplashFragment
 import app.ui2.TransportCardFragment
-import app.work.SumCardsJob
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
-import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
+import androidx.work.WorkInfo
 import kotlin.jvm.internal.Ref
 import ru.cyvezo.transport.App
 import ru.cyvezo.transport.R
@@ -27,13 +24,14 @@ import ru.cyvezo.transport.utils.SettingsKeys.INSTANCE as SettingsKeys
 
 /**
  * Dispatches on type. In onChanged, 3 and 4 update configure screen titles, 5 gates splash init,
- * and others fill purchase paymethods. In execute, 1 is one case and anything else the other.
+ * and others fill purchase paymethods. (The class also held the datatransport library's Uploader
+ * lambdas, merged in by the shrinker under obfuscated names; that part is left out.)
  */
 class FragmentCallback(
     val type: Int,
     val target: Any?,
     val argument: Any?
-) : Observer<Any?>, SynchronizationGuard.CriticalSection {
+) : Observer<Any?> {
     /**
      * Despite its name, ignored carries the observed value for every type.
      */
@@ -80,7 +78,7 @@ class FragmentCallback(
             5 -> {
                 val initStarted = target as Ref.BooleanRef
                 val lifecycleHelper = argument as SplashFragment
-                val cardData = (ignored as List<SumCardsJob>?)
+                val cardData = (ignored as List<WorkInfo>?)
                 "Observe background cards | $cardData"
                 initStarted.run {
                     "start init check ${element}"
@@ -90,7 +88,7 @@ class FragmentCallback(
                         // Init goes ahead when there are no cards, or when the last card's
                         // activeState is not 2.
                         element = cardData.isNullOrEmpty() ||
-                                cardData.last().activeState != 2
+                                cardData.last().state.ordinal + 1 != 2
                         "start init check ${element}"
                         if (element) {
                             try {
@@ -122,7 +120,7 @@ class FragmentCallback(
 
                     // paymethodMode 0 hides every paymethod view. Null or any other value shows
                     // the list.
-                    if (cardInfoViewModel.paymethodMode == null || cardInfoViewModel.paymethodMode != 0) {
+                    if (cardInfoViewModel.purchaseMode == null || cardInfoViewModel.purchaseMode != 0) {
                         if (paymethodList.isNullOrEmpty()) {
                             paymethodControlFlag.isVisible = false
                             paymethodChangeView.isVisible = false
@@ -198,15 +196,6 @@ class FragmentCallback(
                     }
                 }
             }
-        }
-    }
-
-    override fun execute(): Any? {
-        return when (type) {
-            // Type 1 casts argument to an Iterable of PersistedEvent. Other types cast it to a
-            // nullable String map.
-            1 -> Uploader.g(target as Uploader, argument as Iterable<PersistedEvent>)
-            else -> Uploader.c(target as Uploader, argument as Map<String?, String?>)
         }
     }
 }

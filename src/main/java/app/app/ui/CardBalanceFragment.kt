@@ -42,7 +42,7 @@ import utils.formatCardNumber
  * throw if the host is of the other kind.
  */
 class CardBalanceFragment(val initialSector: Int?) : InjectableFragment(4), DialogDismissListener {
-    var completeOperationDialog: CompleteOperationBottomSheetDialogFragment? = null
+    @JvmField var completeOperationDialog: CompleteOperationBottomSheetDialogFragment? = null
     lateinit var cardBody: CardView
     lateinit var cardName: TextView
     lateinit var cardNumber: TextView

@@ -63,8 +63,8 @@ public final class NfcStateRunnable2
                 // Any exception from getString or setText is dropped, so the texts stay as they
                 // were and the runnable just ends.
                 try {
-                    cardNfcFragment.title.setText(cardNfcFragment.getString(R.string.nfcTitleWait));
-                    cardNfcFragment.description.setText(cardNfcFragment.getString(R.string.nfcSubtitleWait));
+                    cardNfcFragment.logoTitle.setText(cardNfcFragment.getString(R.string.nfcTitleWait));
+                    cardNfcFragment.logoDescription.setText(cardNfcFragment.getString(R.string.nfcSubtitleWait));
                     return;
                 }
                 catch (Exception exception) {
@@ -137,8 +137,8 @@ public final class NfcStateRunnable2
             case 18: {
                 Intrinsics.checkNotNullParameter(cardNfcFragment, "this$0");
                 try {
-                    cardNfcFragment.title.setText(cardNfcFragment.getString(R.string.nfcTitleOff));
-                    cardNfcFragment.description.setText(cardNfcFragment.getString(R.string.nfcSubtitleOff));
+                    cardNfcFragment.logoTitle.setText(cardNfcFragment.getString(R.string.nfcTitleOff));
+                    cardNfcFragment.logoDescription.setText(cardNfcFragment.getString(R.string.nfcSubtitleOff));
                     return;
                 }
                 catch (Exception exception) {
@@ -184,8 +184,8 @@ public final class NfcStateRunnable2
             case 11: {
                 Intrinsics.checkNotNullParameter(cardNfcFragment, "this$0");
                 try {
-                    cardNfcFragment.title.setText(cardNfcFragment.getString(R.string.nfcTitleWait));
-                    cardNfcFragment.description.setText(cardNfcFragment.getString(R.string.nfcSubtitleWait));
+                    cardNfcFragment.logoTitle.setText(cardNfcFragment.getString(R.string.nfcTitleWait));
+                    cardNfcFragment.logoDescription.setText(cardNfcFragment.getString(R.string.nfcSubtitleWait));
                     return;
                 }
                 catch (Exception exception) {
@@ -195,8 +195,8 @@ public final class NfcStateRunnable2
             case 10: {
                 Intrinsics.checkNotNullParameter(cardNfcFragment, "this$0");
                 try {
-                    cardNfcFragment.title.setText(cardNfcFragment.getString(R.string.nfcTitleOff));
-                    cardNfcFragment.description.setText(cardNfcFragment.getString(R.string.nfcSubtitleOff));
+                    cardNfcFragment.logoTitle.setText(cardNfcFragment.getString(R.string.nfcTitleOff));
+                    cardNfcFragment.logoDescription.setText(cardNfcFragment.getString(R.string.nfcSubtitleOff));
                     return;
                 }
                 catch (Exception exception) {
@@ -223,12 +223,12 @@ public final class NfcStateRunnable2
             case 6: {
                 Intrinsics.checkNotNullParameter(cardNfcFragment, "this$0");
                 try {
-                    TextView textView = cardNfcFragment.title;
+                    TextView textView = cardNfcFragment.logoTitle;
                     // A defaultCode of -22 selects the update-error title. Every other value
                     // selects the read-error title.
                     String string2 = cardNfcFragment.defaultCode == -22 ? cardNfcFragment.getString(R.string.nfcTitleErrorUpdate) : cardNfcFragment.getString(R.string.nfcTitleErrorRead);
                     textView.setText(string2);
-                    cardNfcFragment.description.setText(cardNfcFragment.getString(R.string.nfcSubtitleError));
+                    cardNfcFragment.logoDescription.setText(cardNfcFragment.getString(R.string.nfcSubtitleError));
                     return;
                 }
                 catch (Exception exception) {
@@ -271,8 +271,8 @@ public final class NfcStateRunnable2
             case 3: {
                 Intrinsics.checkNotNullParameter(cardNfcFragment, "this$0");
                 try {
-                    cardNfcFragment.title.setText(cardNfcFragment.getString(R.string.nfcTitleRead));
-                    cardNfcFragment.description.setText(cardNfcFragment.getString(R.string.nfcSubtitleRead));
+                    cardNfcFragment.logoTitle.setText(cardNfcFragment.getString(R.string.nfcTitleRead));
+                    cardNfcFragment.logoDescription.setText(cardNfcFragment.getString(R.string.nfcSubtitleRead));
                     // The disable animation is stopped only when it is running. A text failure
                     // above skips this stop.
                     if (!cardNfcFragment.animCardDisable.isRunning()) return;
@@ -312,8 +312,8 @@ public final class NfcStateRunnable2
         int n2 = CardNfcFragment.STATE_IDLE;
         Intrinsics.checkNotNullParameter(cardNfcFragment, "this$0");
         try {
-            cardNfcFragment.title.setText(cardNfcFragment.getString(R.string.nfcTitleWait));
-            cardNfcFragment.description.setText(cardNfcFragment.getString(R.string.nfcSubtitleWait));
+            cardNfcFragment.logoTitle.setText(cardNfcFragment.getString(R.string.nfcTitleWait));
+            cardNfcFragment.logoDescription.setText(cardNfcFragment.getString(R.string.nfcSubtitleWait));
             return;
         }
         catch (Exception exception) {

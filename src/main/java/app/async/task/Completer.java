@@ -26,7 +26,7 @@ public final class Completer {
                 state.value = Results.box(value);
                 // Result listeners are notified before completion listeners.
                 ListUtils.drainList(state.resultListeners, new SwitchFunction1(11, state, value));
-                ListUtils.drainList(state.completionListeners, new ListenerNotifyAction(state, null, 0));
+                ListUtils.drainList(state.completionListeners, new ListenerDispatchAction(state, null, 0));
             }
         }
     }

@@ -103,8 +103,8 @@ public final class DeferredState {
             if (this.value == null) {
                 Object failure = kotlin.ResultKt.createFailure(throwable);
                 this.value = Results.box(failure);
-                ListUtils.drainList(this.resultListeners, new ListenerNotifyAction(this, throwable, 1));
-                ListUtils.drainList(this.completionListeners, new ListenerNotifyAction(this, throwable, 0));
+                ListUtils.drainList(this.resultListeners, new ListenerDispatchAction(this, throwable, 1));
+                ListUtils.drainList(this.completionListeners, new ListenerDispatchAction(this, throwable, 0));
             }
         }
     }

@@ -4,11 +4,11 @@ import app.storage.DeferredAction
 
 internal class ListenerDispatchAction(
     private val owner: DeferredState,
-    private val error: Throwable,
+    private val error: Throwable?,
     private val kind: Int,
 ) : (Any?) -> Unit {
     /**
-     * Kind 0 expects an ExecutorCompletionListener, others a FailureListenerEntry; a wrong type
+     * Kind 0 expects an ExecutorCompletionListener, others a ListenerEntry; a wrong type
      * throws ClassCastException.
      */
     override operator fun invoke(value: Any?) {
@@ -24,11 +24,11 @@ internal class ListenerDispatchAction(
             }
 
             else -> {
-                val listenerEntry = value as FailureListenerEntry
-                val listener = listenerEntry.listener
+                val listenerEntry = value as ListenerEntry
+                val listener = listenerEntry.failureListener
                 // Entries with a null listener are skipped.
                 if (listener != null) {
-                    val failureAction = FailureCallbackAction(listener, error, 1)
+                    val failureAction = FailureCallbackAction(listener, error!!, 1)
                     val executor = listenerEntry.executor
                     owner.javaClass
                     DeferredState.dispatch(executor, failureAction)

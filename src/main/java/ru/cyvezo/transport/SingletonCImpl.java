@@ -107,6 +107,7 @@ import ru.cyvezo.transport.virtualcard.VirtualCipurseCryptoWorker;
 import trips.ServiceSource;
 
 import retained.RetainedComponent;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * The app's singleton graph (decompiled Dagger {@code SingletonCImpl}, fast-init mode). Every
@@ -118,7 +119,14 @@ import retained.RetainedComponent;
  * a new object on every get().
  */
 public final class SingletonCImpl implements ProviderComponent,
-        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint {
+        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+        FragmentGetContextFix.FragmentGetContextFixEntryPoint {
+
+    /** Hilt's flag set for the fragment context fix: empty, so the fix stays on (Hilt's default). */
+    @Override
+    public java.util.Set<Boolean> getDisableFragmentGetContextFix() {
+        return java.util.Collections.emptySet();
+    }
 
     /** The application context, the one binding that comes from outside the graph. */
     public static final class ContextModule {

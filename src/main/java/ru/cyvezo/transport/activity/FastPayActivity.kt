@@ -349,7 +349,7 @@ class FastPayActivity : BaseActivity() {
     fun setLoading(loading: Boolean) = showProgress(loading)
 
     /** The card issue whose payment is under way; null when none. */
-    var pendingOperation: CardIssueOperation? = null
+    @JvmField var pendingOperation: CardIssueOperation? = null
 
     fun setPendingOperation(operation: CardIssueOperation?) {
         pendingOperation = operation

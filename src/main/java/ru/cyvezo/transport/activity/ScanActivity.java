@@ -2,7 +2,7 @@ package ru.cyvezo.transport.activity;
 
 import app.animation.AnimationController;
 import kotlin.collections.EmptyList;
-import compat.CompatUtils;
+import androidx.core.content.ContextCompat;
 import app.core.AppCore;
 import app.common2.RegionSettings;
 import app.common2.SettingsStore;
@@ -76,7 +76,7 @@ public final class ScanActivity extends Hilt_ScanActivity implements ZXingScanne
 
         scannerView.setResultHandler(this);
 
-        scannerView.setBackgroundColor(CompatUtils.getColor(this, R.color.barcodeWindowBackgroundColor));
+        scannerView.setBackgroundColor(ContextCompat.getColor(this, R.color.barcodeWindowBackgroundColor));
 
         // Only these three symbologies are decoded. Codes in any other format are ignored by the
         // scanner.
@@ -108,11 +108,7 @@ public final class ScanActivity extends Hilt_ScanActivity implements ZXingScanne
         // A null result returns nothing and only resumes scanning.
         if (rawResult == null) {
             // Hand results back to this activity and resume the preview
-            scannerView.setResultHandler(this);
-            CameraPreview preview = scannerView.d;
-            if (preview != null) {
-                preview.showCameraPreview();
-            }
+            scannerView.resumeCameraPreview(this);
             return;
         }
         // Any failure here, such as a bad mask pattern or a pattern with no capturing group, is
@@ -231,11 +227,7 @@ public final class ScanActivity extends Hilt_ScanActivity implements ZXingScanne
         } catch (Exception ignored) {
         }
         // Hand results back to this activity and resume the preview
-        scannerView.setResultHandler(this);
-        CameraPreview preview = scannerView.d;
-        if (preview != null) {
-            preview.showCameraPreview();
-        }
+        scannerView.resumeCameraPreview(this);
     }
 
     /**
@@ -246,21 +238,8 @@ public final class ScanActivity extends Hilt_ScanActivity implements ZXingScanne
     public final void onPause() {
         super.onPause();
         try {
-            BarcodeScannerView view = scannerView;
             // Release the camera and stop its handler thread
-            if (view.c != null) {
-                view.d.stopCameraPreview();
-                view.d.setCamera(null, null);
-                view.c.mCamera.release();
-                // Clearing the field after release lets the null check skip the release on a later
-                // pause.
-                view.c = null;
-            }
-            HandlerThread cameraThread = view.i;
-            if (cameraThread != null) {
-                cameraThread.quit();
-                view.i = null;
-            }
+            scannerView.stopCamera();
         } catch (Exception ignored) {
         }
     }
@@ -269,7 +248,7 @@ public final class ScanActivity extends Hilt_ScanActivity implements ZXingScanne
     public final void onResume() {
         super.onResume();
         try {
-            int res = CompatUtils.checkSelfPermission(
+            int res = ContextCompat.checkSelfPermission(
                     AppCore.getAppContext(),
                     Manifest.permission.CAMERA);
             // Without camera permission the screen closes with RESULT_OK and no extras. Callers

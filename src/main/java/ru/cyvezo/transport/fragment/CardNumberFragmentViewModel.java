@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import app.ui.CardNumberCheckCoroutine;
+import app.ui.CardNumberCheckCoroutineKt;
 
 import app.common2.FeatureFlags;
 
@@ -43,7 +43,7 @@ public final class CardNumberFragmentViewModel extends ViewModel {
     public final void submitCardNumber(String number) {
         Intrinsics.checkNotNullParameter(number, "number");
         // The check runs in the view-model scope and ends with it.
-        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, new CardNumberCheckCoroutine(this, number, null), 3);
+        DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, (scope, continuation) -> CardNumberCheckCoroutineKt.cardNumberCheckCoroutine((kotlinx.coroutines.CoroutineScope) scope, this, number, continuation), 3);
     }
 
     /**

@@ -31,9 +31,9 @@ class RegionMapViewModel(
     val selectedName = MutableLiveData<String?>()
     val pendingItems = MutableLiveData<List<MapListItem>>()
     val selectedId = MutableLiveData<Int?>()
-    val regionItems = MutableLiveData<List<RegionItem>>()
+    @JvmField val regionItems = MutableLiveData<List<RegionItem>>()
     val regionName = MutableLiveData<String?>("")
-    val selectedRegionId = MutableLiveData<Int?>()
+    @JvmField val selectedRegionId = MutableLiveData<Int?>()
     val errorMessage = MutableLiveData<String?>()
     val isLoading = MutableLiveData(false)
 

@@ -114,6 +114,12 @@ class VirtualCardViewModel(@JvmField val cityExport: WorkersHolder) : ViewModel(
     /** The card the fast-pay carousel selects for the card info screens (a card marker). */
     val dialogLive = MutableLiveData<Any?>()
 
+    /** The expiry check of each stored card, by card id (CardExpiryLoader). */
+    val cardNumberLive = MutableLiveData<HashMap<String, VirtualCardExpDateStatus>>()
+
+    /** Cleared when a card is removed (CardRemovalCoroutine). */
+    val extendTripLive = MutableLiveData<Boolean>()
+
     // The same data under the names the screens use.
     val visualInfoByNumber: MutableLiveData<HashMap<String, VirtualCardVisualInfo>> get() = cardMapLive
     val cardVisuals: MutableLiveData<HashMap<String, VirtualCardVisualInfo>> get() = cardMapLive
@@ -405,6 +411,15 @@ class VirtualCardViewModel(@JvmField val cityExport: WorkersHolder) : ViewModel(
             selectedVid = cardId
         }
         refreshAll(false)
+    }
+
+    /**
+     * The card pager turned to this card (PageChangeHandler): it becomes the selected card at once,
+     * so the screen's check of the selected card sees it, and its status is asked for on the next pass.
+     */
+    fun refreshCard(cardId: String) {
+        selectCard(cardId)
+        refreshCardByNumber(cardId)
     }
 
     /** The home screen asks for fresh card data when it shows again. */

@@ -220,7 +220,7 @@ public final class b_2 implements Runnable {
                 // Same settling logic as the previous case, for VirtualCardFragment2 and its
                 // PanelState2 values.
                 VirtualCardFragment2 virtualCardFragment2 = (VirtualCardFragment2) target;
-                int initialIndex = VirtualCardFragment2.initialIndex;
+                int initialIndex = VirtualCardFragment2.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(virtualCardFragment2, "this$0");
                 try {
                     PanelState2 currentState = virtualCardFragment2.warningState;

@@ -37,6 +37,7 @@ internal class CompassViewController(
         /**
          * Режим компаса по умолчанию
          */
+        @get:JvmName("getDEFAULT_MODE\$mapssdk_common_prodRelease")
         internal val DEFAULT_MODE = CompassMode.LiveArrow
     }
 

@@ -6,6 +6,8 @@ import com.squareup.moshi.FromJson;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonReader;
 import com.squareup.moshi.JsonWriter;
+
+import java.io.IOException;
 import com.squareup.moshi.ToJson;
 
 import ru.brisarex.geo.data.layers.CircleSource;
@@ -24,13 +26,13 @@ public final class JsonCircleSourceAdapter extends JsonAdapter<CircleSource> imp
     }
 
     @Override
-    public void sourceToJson(JsonWriter writer, MapDataSource source) {
+    public void sourceToJson(JsonWriter writer, MapDataSource source) throws IOException {
         MapSourceAdapter.DefaultImpls.sourceToJson(this, writer, source);
     }
 
     @Override
     @ToJson
-    public void toJson(JsonWriter writer, CircleSource source) {
+    public void toJson(JsonWriter writer, CircleSource source) throws IOException {
         Intrinsics.checkNotNullParameter(writer, "writer");
         // The value goes in typed only as MapDataSource.
         sourceToJson(writer, source);

@@ -6,6 +6,8 @@ import com.squareup.moshi.FromJson;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonReader;
 import com.squareup.moshi.JsonWriter;
+
+import java.io.IOException;
 import com.squareup.moshi.ToJson;
 
 import ru.brisarex.geo.data.layers.MapDataSource;
@@ -20,13 +22,13 @@ public final class JsonPolylineSourceAdapter extends JsonAdapter<PolylineSource>
     }
 
     @Override
-    public void sourceToJson(JsonWriter writer, MapDataSource source) {
+    public void sourceToJson(JsonWriter writer, MapDataSource source) throws IOException {
         MapSourceAdapter.DefaultImpls.sourceToJson(this, writer, source);
     }
 
     @Override
     @ToJson
-    public void toJson(JsonWriter writer, PolylineSource source) {
+    public void toJson(JsonWriter writer, PolylineSource source) throws IOException {
         Intrinsics.checkNotNullParameter(writer, "writer");
         sourceToJson(writer, source);
     }

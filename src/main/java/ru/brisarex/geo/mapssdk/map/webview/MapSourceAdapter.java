@@ -2,6 +2,7 @@ package ru.brisarex.geo.mapssdk.map.webview;
 
 import com.squareup.moshi.JsonWriter;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 import ru.brisarex.geo.data.layers.CircleSource;
@@ -10,13 +11,13 @@ import ru.brisarex.geo.data.layers.MapDataSource;
 import ru.brisarex.geo.data.layers.PolylineSource;
 
 public interface MapSourceAdapter {
-    void sourceToJson(final JsonWriter writer, MapDataSource source);
+    void sourceToJson(final JsonWriter writer, MapDataSource source) throws IOException;
 
     final class DefaultImpls {
         /**
          * Writes {"id": ..., "type": {...}}, or JSON null for a null source.
          */
-        public static void sourceToJson(MapSourceAdapter mapSourceAdapter, final JsonWriter writer, final MapDataSource source) {
+        public static void sourceToJson(MapSourceAdapter mapSourceAdapter, final JsonWriter writer, final MapDataSource source) throws IOException {
             if (source == null) {
                 writer.nullValue();
                 return;

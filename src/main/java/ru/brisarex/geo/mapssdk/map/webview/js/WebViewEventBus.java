@@ -27,7 +27,7 @@ public final class WebViewEventBus extends BaseEventBus<MapViewEvent> {
      * MapViewEvent.
      */
     @JavascriptInterface
-    public final void postMessage(String msg) {
+    public final void postMessage(String msg) throws java.io.IOException {
         setNewEvent(this.jsonConverter.convert(this.adapter.fromJson(msg)));
     }
 }

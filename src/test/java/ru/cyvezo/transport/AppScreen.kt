@@ -1,0 +1,122 @@
+package ru.cyvezo.transport
+
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ContentProviderController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.io.File
+import java.time.Duration
+
+/**
+ * Starts the app the way Android does (the Application from the manifest, then the launcher intent,
+ * or the named activity) against the backend stand-in, lets it run, and tells what the screen shows.
+ * The README's start command (StartApp) and the job tests go through it.
+ */
+object AppScreen {
+    fun start(activityClass: String? = null): Activity {
+        TestBackend.server
+        val app = RuntimeEnvironment.getApplication()
+        // Android creates the manifest's content providers at start; Robolectric leaves that to the test.
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            ContentProviderController.of(Class.forName(it.name).getDeclaredConstructor().newInstance() as ContentProvider).create(it.authority)
+        }
+        // The device is online: its active network has validated internet access.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        val intent = if (activityClass == null) {
+            app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        } else {
+            Intent(Intent.ACTION_MAIN).setClassName(app, activityClass)
+        }
+        val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /**
+     * Runs the main looper for [millis] ms of real time, its clock going on with it, so that the
+     * app's delayed tasks run and its background work lands.
+     */
+    fun run(millis: Long) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(50)
+        }
+    }
+
+    /** Runs until [done] holds (at most [millis] ms); true when it did. */
+    fun runUntil(millis: Long = 10_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + millis
+        while (!done()) {
+            if (System.currentTimeMillis() > end) return false
+            run(100)
+        }
+        return true
+    }
+
+    /** The fragments shown, outermost first. */
+    fun fragments(activity: Activity): List<Fragment> {
+        val shown = ArrayList<Fragment>()
+        fun walk(list: List<Fragment>) {
+            for (fragment in list) {
+                if (fragment.isAdded && !fragment.isHidden) {
+                    shown.add(fragment)
+                    walk(fragment.childFragmentManager.fragments)
+                }
+            }
+        }
+        if (activity is FragmentActivity) walk(activity.supportFragmentManager.fragments)
+        return shown
+    }
+
+    /** The texts of the visible text views, in layout order. */
+    fun texts(activity: Activity): List<String> {
+        val texts = ArrayList<String>()
+        fun walk(view: View) {
+            if (!view.isShown) return
+            if (view is TextView && !view.text.isNullOrBlank()) texts.add(view.text.toString())
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        // Dialogs and bottom sheets show in windows of their own.
+        fragments(activity).filterIsInstance<DialogFragment>().forEach { sheet -> sheet.dialog?.window?.let { walk(it.decorView) } }
+        return texts
+    }
+
+    fun describe(activity: Activity): String = buildString {
+        append("activity: ").append(activity.javaClass.name).append('\n')
+        append("fragments: ").append(fragments(activity).joinToString { it.javaClass.simpleName }).append('\n')
+        append("texts:\n")
+        texts(activity).forEach { append("  ").append(it.replace('\n', ' ')).append('\n') }
+    }
+
+    /** Draws the screen into a PNG; false where Robolectric's native graphics do not run. */
+    fun writePng(activity: Activity, file: File): Boolean = try {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    } catch (e: Throwable) {
+        false
+    }
+}
