@@ -26,7 +26,7 @@ import ru.cyvezo.transport.fragment.EmailEditConfirmFragmentViewModel
 import ru.cyvezo.transport.utils.codeInputView.CodeInputView
 
 @AndroidEntryPoint
-class EmailEditConfirmFragment : Fragment() {
+class EmailEditConfirmFragment : BaseFragment() {
 
     /**
      * Scoped to the activity, so this state outlives the fragment's view and is shared with other

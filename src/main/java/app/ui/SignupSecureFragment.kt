@@ -18,7 +18,7 @@ import ru.cyvezo.transport.R
 import ru.cyvezo.transport.fragment.SignupSecureFragmentViewModel
 
 @AndroidEntryPoint
-class SignupSecureFragment : Fragment() {
+class SignupSecureFragment : BaseFragment() {
     companion object {
         /** Read by PasscodeSwitchListener as the fragment's marker. */
         const val DEFAULT_STATE: Int = 0

@@ -1,6 +1,7 @@
 package ru.cyvezo.transport
 
 import android.app.Activity
+import android.app.Application
 import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -15,6 +16,8 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import app.common2.SettingsStore
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ContentProviderController
@@ -29,9 +32,14 @@ import java.time.Duration
  * The README's start command (StartApp) and the job tests go through it.
  */
 object AppScreen {
-    fun start(activityClass: String? = null): Activity {
+    private var booted: Application? = null
+
+    /** What Android does before the first screen: the backend is up, the providers run, the phone is online. */
+    private fun boot(): Application {
         TestBackend.server
         val app = RuntimeEnvironment.getApplication()
+        if (booted === app) return app
+        booted = app
         // Android creates the manifest's content providers at start; Robolectric leaves that to the test.
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             ContentProviderController.of(Class.forName(it.name).getDeclaredConstructor().newInstance() as ContentProvider).create(it.authority)
@@ -42,6 +50,11 @@ object AppScreen {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        return app
+    }
+
+    fun start(activityClass: String? = null): Activity {
+        val app = boot()
         val intent = if (activityClass == null) {
             app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         } else {
@@ -49,6 +62,19 @@ object AppScreen {
         }
         val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Signs [email] up on the backend stand-in and logs in, through the app's own AuthController (region 1). */
+    fun signUp(email: String) {
+        boot()
+        val backend = TestBackend.server
+        SettingsStore.region = 1
+        val auth = (App.graph().providerOf(WorkersHolder::class.java)!!.get() as WorkersHolder).authController
+        runBlocking {
+            check(auth.signupHelper.signupRequest.signup(email).status == 0)
+            check(auth.signupHelper.signupConfirmRequest.confirmSignup(backend.mailTo(email)).status == 0)
+            auth.runAuth()
+        }
     }
 
     /**

@@ -20,8 +20,12 @@ class SplashFragmentViewModel(
     val regionsState = MutableLiveData<Any?>()
     @JvmField
     val appReadyState = MutableLiveData(App.isNetworkAllowed)
+    /**
+     * The same value as appReadyState: the start without an account (splashStartupCoroutine) sets
+     * it under this name, the splash reads appReadyState.
+     */
     @JvmField
-    val initialState = MutableLiveData(true)
+    val initialState = appReadyState
     /**
      * False while the splash loads; true once the start has finished (SplashFragment.finishSplash),
      * when the splash's observer leaves it for the PIN pad, the signup or the main screen
