@@ -1,5 +1,6 @@
 package app.ui
 
+import app.ui3.FragmentCallback
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -323,7 +324,7 @@ class PurchaseFragment : Fragment(), GeneratedComponentHolder {
 
         payText.setOnClickListener(PaymethodClickListener(this, 1))
 
-        purchaseViewModel.tariffs.observe(viewLifecycleOwner, PurchaseObserver(this, 0))
+        purchaseViewModel.tariffs.observe(viewLifecycleOwner, FragmentCallback(0, this, paymethod))
         purchaseViewModel.selectedTariff.observe(viewLifecycleOwner, CardEventObserver(this, 1))
         purchaseViewModel.price.observe(viewLifecycleOwner, CardEventObserver(this, 2))
         purchaseViewModel.purchased.observe(viewLifecycleOwner, CardEventObserver(this, 3))
