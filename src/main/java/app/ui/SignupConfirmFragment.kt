@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.lifecycle.distinctUntilChanged
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.text.Editable
@@ -135,8 +136,9 @@ class SignupConfirmFragment : InjectableFragment(5) {
 
         val owner = viewLifecycleOwner
         viewModel.logoDrawable.observe(owner, SignupConfirmObserver(this, 0))
-        viewModel.logoWidthPercent.observe(owner, SignupConfirmObserver(this, 1))
-        viewModel.topSpaceRatio.observe(owner, SignupConfirmObserver(this, 2))
+        // The keyboard listener sets the logo's size on every layout; only a change relayouts it.
+        viewModel.logoWidthPercent.distinctUntilChanged().observe(owner, SignupConfirmObserver(this, 1))
+        viewModel.topSpaceRatio.distinctUntilChanged().observe(owner, SignupConfirmObserver(this, 2))
         viewModel.code.observe(owner, SignupConfirmObserver(this, 3))
         viewModel.events.observe(owner, SignupConfirmObserver(this, 5))
         viewModel.loading.observe(owner, SignupConfirmObserver(this, 6))

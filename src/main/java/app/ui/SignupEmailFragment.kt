@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.lifecycle.distinctUntilChanged
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -93,8 +94,9 @@ class SignupEmailFragment: InjectableFragment(6) {
         }
 
         val owner = viewLifecycleOwner
-        viewModel.logoWidthPercent.observe(owner, SignupObserver(this, 0))
-        viewModel.topSpaceRatio.observe(owner, SignupObserver(this, 1))
+        // The keyboard listener sets the logo's size on every layout; only a change relayouts it.
+        viewModel.logoWidthPercent.distinctUntilChanged().observe(owner, SignupObserver(this, 0))
+        viewModel.topSpaceRatio.distinctUntilChanged().observe(owner, SignupObserver(this, 1))
         viewModel.logoVisibility.observe(owner, SignupObserver(this, 10))
         viewModel.emailErrors.observe(owner, SignupObserver(this, 2))
         viewModel.isLoading.observe(owner, SignupObserver(this, 3))

@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.lifecycle.distinctUntilChanged
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -77,8 +78,9 @@ class SignupProfileFragment : InjectableFragment(7) {
         profileViewModel.email.observe(owner, SignupFieldObserver(this, 1))
         signupViewModel.logoVisibility.observe(owner, SignupFieldObserver(this, 2))
         signupViewModel.logoDrawable.observe(owner, SignupFieldObserver(this, 3))
-        signupViewModel.logoWidthPercent.observe(owner, SignupFieldObserver(this, 4))
-        signupViewModel.topSpaceRatio.observe(owner, SignupFieldObserver(this, 5))
+        // The keyboard listener sets the logo's size on every layout; only a change relayouts it.
+        signupViewModel.logoWidthPercent.distinctUntilChanged().observe(owner, SignupFieldObserver(this, 4))
+        signupViewModel.topSpaceRatio.distinctUntilChanged().observe(owner, SignupFieldObserver(this, 5))
         profileViewModel.profile.observe(owner, SignupFieldObserver(this, 7))
 
         // Keeps initial focus off the name fields.

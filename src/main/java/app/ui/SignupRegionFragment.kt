@@ -42,7 +42,7 @@ class SignupRegionFragment : Fragment(), GeneratedComponentManager<Any> {
     var enabled = true
     @JvmField var selectedIndex: Int = -1
     /** Id of the region picked in the sheet (CallbackHandler sets it with currentName); -1 before a pick. */
-    var regionId: Int = -1
+    var regionId: Int get() = selectedIndex; set(value) { selectedIndex = value }
     lateinit var childFragments: FragmentManager
 
     private var _componentContext: ContextWrapper? = null

@@ -37,7 +37,7 @@ class EventObserver(private val owner: SplashFragment, private val kind: Int) :
             }
 
             2 -> {
-                val summary = state as String
+                val summary = state as String?
                 // The region name is shown only after the first launch.
                 if (!SettingsStore.isFirstLaunch) {
                     owner.regionName.text = summary

@@ -1,6 +1,5 @@
 package app.ui2
 
-import app.news.sync.getMapList
 import android.location.Location
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -9,16 +8,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.lifecycleScope
 import app.card.error.StatusException
 import app.common2.DeviceUtils
 import app.common2.FeatureFlags
 import app.common2.SettingsStore
-import app.news.sync.MapRepositoryImpl
-import ru.cyvezo.transport.api.models.info.RegionItem
 import app.ui.SignupCityFragment
 import app.ui.SignupConfirmFragment
 import app.ui.SignupEmailFragment
@@ -86,11 +81,10 @@ class SignupFragment(
             locationViewModel.stopLocationUpdates()
             showSecureFragment()
         } else {
-            // LiveData also delivers a value it already holds, so onLocationUpdated runs at once
-            // if loading already ended, and again after every later load.
-            regionMapViewModel.isLoading.observe(viewLifecycleOwner, Observer<Boolean> { loading ->
-                if (!loading) onLocationUpdated()
-            })
+            // LiveData also delivers a value it already holds, so the regions load at once if
+            // loading already ended; FlagObserver clears initialized, so later loads do not.
+            initialized = true
+            regionMapViewModel.isLoading.observe(viewLifecycleOwner, FlagObserver(this, 1))
         }
         setHasOptionsMenu(true)
         return view
@@ -113,6 +107,8 @@ class SignupFragment(
                 regionMapViewModel.loadRegionItems()
 
                 if (hideProgress) loadUserData()
+                // The region step when there are several regions, else the e-mail step.
+                CityPickerJob(this@SignupFragment, hideProgress).run()
             } catch (e: Exception) {
                 handleError(e)
             }
@@ -132,12 +128,8 @@ class SignupFragment(
             }
         }
 
-        fetchLocation()
-        // Passing false reloads regions without calling loadUserData, so loadView keeps its
-        // current visibility.
-        lifecycleScope.launch { refreshData(false) }
-        // The wizard moves on from the code step: the city when the region has several, else the
-        // name step or the secure step (MainRefreshJob).
+        // The wizard moves on from the region step (a guest) or the code step: the city when the
+        // region has several, else the name step or the secure step (MainRefreshJob).
         lifecycleScope.launch { MainRefreshJob(this@SignupFragment).run() }
     }
 
@@ -200,6 +192,8 @@ class SignupFragment(
             if (loading) loadView.visibility = View.VISIBLE
             else loadUserData()
         })
+        // With the load done, the wizard ends and the main screen starts (FlagObserver).
+        virtualCardViewModel.flagLive.observe(viewLifecycleOwner, FlagObserver(this, 0))
     }
 
     fun showMailFragment(firstLaunch: Boolean) {
@@ -410,7 +404,7 @@ class SignupFragment(
         private const val deeplink = "signup"
     }
 
-    /** Set once the signup data has loaded (FlagObserver clears it to reload after a failed load). */
+    /** Set when the view is made; FlagObserver clears it as it loads the regions once. */
     var initialized = false
 
     /** The step shown in place of the e-mail step, if any (BackPressJob returns to the e-mail step). */
@@ -425,11 +419,6 @@ class SignupFragment(
         profileFragment?.saveNames()
     }
 }
-
-/**
- * The device location as SignupFragment.fetchLocation hands it to the signup steps, with the id
- * of the nearest region when one is known.
- */
 
 /** The nearest region becomes the region step's choice while the user has not picked one. */
 fun SignupRegionFragment.updateLocation(latitude: Double, longitude: Double, nearestRegionId: Int?) {
@@ -451,56 +440,3 @@ fun SignupEmailFragment.updateLocation(latitude: Double, longitude: Double, near
 @Suppress("UNUSED_PARAMETER")
 fun SignupProfileFragment.updateLocation(latitude: Double, longitude: Double) {
 }
-
-/** The region list the signup steps choose from. */
-val RegionMapViewModel.regionsLiveData: MutableLiveData<List<RegionItem>>
-    get() = regionItems
-
-/**
- * The id of the region whose stored maps (cities) lie nearest to [location], or null when none of
- * [regions] has a stored map.
- */
-suspend fun RegionMapViewModel.getNearestRegionId(regions: List<RegionItem>?, location: Location): Int? {
-    val repository = cityExport.mapRepository as MapRepositoryImpl
-    val language = DeviceUtils.loadSavedLanguage()
-    val center = Location("map")
-    var nearestId: Int? = null
-    var nearestDistance = Float.MAX_VALUE
-    for (region in regions.orEmpty()) {
-        val maps = try {
-            repository.getMapList(region.id, language)
-        } catch (e: Exception) {
-            emptyList()
-        }
-        for (item in maps) {
-            val point = try {
-                repository.getCenter(repository.loadMapItem(item, emptyList(), language))
-            } catch (e: Exception) {
-                continue
-            }
-            center.latitude = point.latitude
-            center.longitude = point.longitude
-            val distance = location.distanceTo(center)
-            // A tie keeps the region found first.
-            if (distance < nearestDistance) {
-                nearestDistance = distance
-                nearestId = region.id
-            }
-        }
-    }
-    return nearestId
-}
-
-/**
- * Proposes the region nearest to [location] as the signup's selection (selectedRegionId and
- * regionName); it is stored only when the user goes on with it.
- */
-fun RegionMapViewModel.findNearestRegion(location: Location) {
-    viewModelScope.launch {
-        val id = getNearestRegionId(regionItems.value, location) ?: return@launch
-        val region = regionItems.value?.firstOrNull { it.id == id } ?: return@launch
-        selectedRegionId.value = region.id
-        regionName.value = region.name
-    }
-}
-

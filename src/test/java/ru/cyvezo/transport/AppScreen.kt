@@ -128,6 +128,27 @@ object AppScreen {
         return texts
     }
 
+    /** The shown view with this id, in the activity or one of its dialogs. */
+    fun <T : View> view(activity: Activity, id: Int): T = windows(activity).firstNotNullOf { it.findViewById<T>(id)?.takeIf { v -> v.isShown } }
+
+    /** Clicks the clickable view that holds this text (a list row, a button), once it shows. */
+    fun clickText(activity: Activity, text: String) {
+        run(500)
+        fun find(view: View): View? {
+            if (!view.isShown) return null
+            if (view is TextView && view.text.toString() == text) return view
+            if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
+            return null
+        }
+        var view: View? = windows(activity).firstNotNullOf { find(it) }
+        while (view != null && !view.isClickable) view = view.parent as? View
+        view!!.performClick()
+        run(500)
+    }
+
+    private fun windows(activity: Activity): List<View> =
+        fragments(activity).filterIsInstance<DialogFragment>().mapNotNull { it.dialog?.window?.decorView }.reversed() + activity.window.decorView
+
     fun describe(activity: Activity): String = buildString {
         append("activity: ").append(activity.javaClass.name).append('\n')
         append("fragments: ").append(fragments(activity).joinToString { it.javaClass.simpleName }).append('\n')

@@ -567,6 +567,8 @@ class NewMainActivity : Hilt_NewMainActivity(), app.ui.MenuEventHandler {
      */
     fun initAfterStart() {
         removePinPad()
+        // A guest's signup ends after the city (FlagObserver): the first start is over.
+        (secondOverlayFragment as? SignupFragment)?.openWallet()
         if (initialized) {
             val model = viewModel
             model.viewModelScope.launch { model.pollUntilIdle() }
@@ -887,11 +889,13 @@ class NewMainActivity : Hilt_NewMainActivity(), app.ui.MenuEventHandler {
     }
 
     /**
-     * Back from the PIN pad opened from the settings: the pad goes and the profile is shown
+     * Back from the PIN pad opened from the settings (or the signup): the pad goes and the profile is shown
      * again, reloaded softly when [soft].
      */
     fun showProfile(soft: Boolean) {
         removePinPad()
+        // A PIN set from the signup's secure step: the signup is shown again.
+        if (secondOverlayFragment is SignupFragment) return
         setBottomNavVisible(true)
         val profile = profileFragment
         if (profile != null && profile.isAdded) {

@@ -155,11 +155,11 @@ class RegionMapViewModel(
             ).load()
         }
         regionItems.value = list
-        val current = regionItems.value?.first { it.id == SettingsStore.region }
+        val current = regionItems.value?.firstOrNull { it.id == SettingsStore.region }
             ?: regionItems.value?.firstOrNull()
         selectedRegionId.value = current?.id
         // Looked up again by the id just set, so the name matches the chosen region.
-        val region = regionItems.value?.first { it.id == selectedRegionId.value }
+        val region = regionItems.value?.firstOrNull { it.id == selectedRegionId.value }
             ?: regionItems.value?.firstOrNull()
         regionName.value = region?.name
     }

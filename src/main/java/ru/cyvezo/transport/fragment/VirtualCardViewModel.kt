@@ -105,7 +105,7 @@ class VirtualCardViewModel(@JvmField val cityExport: WorkersHolder) : ViewModel(
     val listLive = MutableLiveData<List<Any>>()
     val eventLive = MutableLiveData<Boolean>()
     val messageLive = MutableLiveData<HashMap<String, Any>>()
-    val flagLive = MutableLiveData<Boolean>()
+    val flagLive = MutableLiveData(false)
     val progressLive = MutableLiveData<Any?>()
     val errorLive = MutableLiveData<Any?>()
     val toastLive = MutableLiveData<Any?>()

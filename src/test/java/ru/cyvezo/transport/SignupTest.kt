@@ -1,0 +1,86 @@
+package ru.cyvezo.transport
+
+import android.app.Activity
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import app.ui.HomeFragment
+import app.ui.SignupCityFragment
+import app.ui.SignupConfirmFragment
+import app.ui.SignupEmailFragment
+import app.ui.SignupProfileFragment
+import app.ui.SignupRegionFragment
+import app.ui.SignupSecureFragment
+import app.ui2.PinPadFragment
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.cyvezo.transport.activity.NewMainActivity
+
+/** J01-J09 from the app's start on a clean install, through the screens as a user goes. */
+@RunWith(RobolectricTestRunner::class)
+class SignupTest {
+    private lateinit var activity: Activity
+
+    /** Waits until [type] is the screen shown on top. */
+    private fun step(type: Class<out Fragment>) {
+        assertTrue(AppScreen.describe(activity), AppScreen.runUntil(20_000) { type.isInstance(AppScreen.fragments(activity).lastOrNull()) })
+    }
+
+    private fun click(id: Int) = AppScreen.view<View>(activity, id).performClick()
+
+    /** Typing into a field: it has the focus (Robolectric's activity is told so), then the text. */
+    private fun type(id: Int, text: String) = AppScreen.view<EditText>(activity, id).run {
+        requestFocus()
+        shadowOf(activity).setCurrentFocus(this)
+        setText(text)
+    }
+
+    private fun pin(digits: String) = digits.forEach {
+        click(R.id::class.java.getField("pinpad_button_$it").getInt(null))
+        AppScreen.run(100)
+    }
+
+    @Test
+    fun newUserChoosesRegionAndCityThenSignsUpSetsAPinAndIsAskedForItOnTheNextStart() {
+        val email = "new@example.com"
+        activity = AppScreen.start()
+        step(SignupRegionFragment::class.java)
+        click(R.id.selectedRegion)
+        AppScreen.clickText(activity, "Northern Region")
+        click(R.id.buttonNext)
+        step(SignupCityFragment::class.java)
+        click(R.id.selectedCity)
+        AppScreen.clickText(activity, "Riverside")
+        click(R.id.buttonNext)
+        // The region's guest: the main screen, and the signup the settings and the registration hint open.
+        step(HomeFragment::class.java)
+        (activity as NewMainActivity).showSignup(false)
+        step(SignupEmailFragment::class.java)
+        type(R.id.editEmail, email)
+        AppScreen.view<CheckBox>(activity, R.id.offerCheckBox).isChecked = true
+        click(R.id.buttonGetCode)
+        step(SignupConfirmFragment::class.java)
+        type(R.id.codeInputView, TestBackend.server.mailTo(email))
+        step(SignupProfileFragment::class.java)
+        type(R.id.editFirstName, "Anna")
+        type(R.id.editSecondName, "Petrova")
+        click(R.id.buttonNext)
+        step(SignupSecureFragment::class.java)
+        click(R.id.appEnterPinSwitch)
+        step(PinPadFragment::class.java)
+        pin("2580")
+        click(R.id.pinpad_button_ok)
+        pin("2580")
+        step(SignupSecureFragment::class.java)
+        click(R.id.buttonNext)
+        step(HomeFragment::class.java)
+
+        activity.finish()
+        activity = AppScreen.start()
+        step(PinPadFragment::class.java)
+    }
+}
