@@ -249,7 +249,7 @@ class PinPadFragment(val initialMode: Int, val enableBiometric: Boolean) : Fragm
                         if (firstPin == saved) {
                             // совпало — успех
                             showSuccessFeedback()
-                            Handler().postDelayed({ onPinComplete(saved) }, 1200L)
+                            Handler().postDelayed(PinHashRunnable(0, saved, this), 1200L)
                         } else {
                             // не совпало — начинаем первый шаг заново
                             if (fromUser) {
@@ -299,9 +299,7 @@ class PinPadFragment(val initialMode: Int, val enableBiometric: Boolean) : Fragm
                      if (ok) {
                          resetAttempts()
                          showSuccessFeedback()
-                         Handler(Looper.getMainLooper()).postDelayed({
-                              onPinComplete(saved)
-                         }, 1200L)
+                         Handler(Looper.getMainLooper()).postDelayed(PinHashRunnable(1, saved, this), 1200L)
                     } else {
                         if (fromUser) {
                             attemptsLeft = attemptsLeft - 1
@@ -375,7 +373,8 @@ class PinPadFragment(val initialMode: Int, val enableBiometric: Boolean) : Fragm
                 else -> {
                     if (App.isOnline) {
                         SettingsStore.loadSettings()
-                        (requireActivity() as FastPayActivity).initContent()
+                        // The pad at the main screen's start goes on as the offline start does.
+                        (requireActivity() as? FastPayActivity)?.initContent() ?: (requireActivity() as NewMainActivity).showSplashFragment(true)
                     } else {
                         (requireActivity() as NewMainActivity).showSplashFragment(true)
                     }

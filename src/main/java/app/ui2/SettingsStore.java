@@ -270,6 +270,11 @@ public class SettingsStore {
     }
 
     private static byte[] crypt(int mode, byte[] data, byte[] key, byte[] iv, boolean padding) {
+        // A padded ciphertext is at least one block: Android's provider refuses an empty one
+        // (nothing stored), where the JVM's returns nothing.
+        if (mode == Cipher.DECRYPT_MODE && padding && data.length == 0) {
+            throw new IllegalStateException("AES decryption failed: no data");
+        }
         try {
             Cipher cipher = Cipher.getInstance(padding ? "AES/CBC/PKCS5Padding" : "AES/CBC/NoPadding");
             cipher.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));

@@ -13,6 +13,7 @@ import app.ui.SignupProfileFragment
 import app.ui.SignupRegionFragment
 import app.ui.SignupSecureFragment
 import app.ui2.PinPadFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -82,5 +83,13 @@ class SignupTest {
         activity.finish()
         activity = AppScreen.start()
         step(PinPadFragment::class.java)
+        // A wrong PIN is refused and counted; the right one opens the main screen.
+        pin("1111")
+        click(R.id.pinpad_button_ok)
+        AppScreen.run(2000)
+        assertTrue(AppScreen.fragments(activity).last() is PinPadFragment)
+        assertEquals(PinPadFragment.PinPadConstants.PIN_ATTEMPTS_MAX - 1, app.ui2.PrefsStore.getInt(0, "settings", "pin-attempts"))
+        pin("2580")
+        step(HomeFragment::class.java)
     }
 }
