@@ -14,6 +14,7 @@ import app.ui.SignupRegionFragment
 import app.ui.SignupSecureFragment
 import app.ui2.PinPadFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,8 +62,12 @@ class SignupTest {
         step(HomeFragment::class.java)
         (activity as NewMainActivity).showSignup(false)
         step(SignupEmailFragment::class.java)
-        type(R.id.editEmail, email)
         AppScreen.view<CheckBox>(activity, R.id.offerCheckBox).isChecked = true
+        // A wrong address is refused by the step's own check: no code can be asked for.
+        type(R.id.editEmail, "new.example.com")
+        AppScreen.run(500)
+        assertFalse(activity.findViewById<View>(R.id.buttonGetCode).isShown)
+        type(R.id.editEmail, email)
         click(R.id.buttonGetCode)
         step(SignupConfirmFragment::class.java)
         type(R.id.codeInputView, TestBackend.server.mailTo(email))
