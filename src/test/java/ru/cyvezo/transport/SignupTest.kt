@@ -84,6 +84,8 @@ class SignupTest {
         step(SignupSecureFragment::class.java)
         click(R.id.buttonNext)
         step(HomeFragment::class.java)
+        // The name given in the signup greets the user.
+        assertTrue(AppScreen.describe(activity), AppScreen.runUntil { "Anna Petrova" in AppScreen.texts(activity) })
 
         activity.finish()
         activity = AppScreen.start()
