@@ -6,7 +6,9 @@ import app.core.EventStore;
 
 import app.async.task.DeferredState;
 
-import androidx.vectordrawable.graphics.drawable.g_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class MetricsEventTracker {
 
@@ -20,11 +22,10 @@ public final class MetricsEventTracker {
      * Запускает обработку события в области сопрограмм хранилища.
      */
     public final DeferredState track(MetricsEvent event) {
-        // Each call wraps the event in a new EventJob and passes it with eventStore.scope to
-        // g_2.K.
+        // Each call wraps the event in a new EventJob and launches it in eventStore.scope.
         EventStore eventStore = this.eventStore;
         EventJob job = new EventJob(eventStore, event);
-        return g_2.K(eventStore.scope, null, job);
+        return BuildersKt.launch(eventStore.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, job);
     }
 
 }

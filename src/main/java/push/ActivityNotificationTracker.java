@@ -17,7 +17,7 @@ public final class ActivityNotificationTracker {
      * Only the first three arguments go through g_2.t. The scope provider object is stored
      * directly as the coroutine scope.
      */
-    public ActivityNotificationTracker(repositories.ActivityLifecycleRepository activityLifecycleRepository, repositories.NotificationIdRepository notificationIdRepository, AnalyticsSender analyticsSender, scopes.ScopeProvider coroutineScopeProvider, Logger loggerProvider) {
+    public ActivityNotificationTracker(repositories.ActivityLifecycleRepository activityLifecycleRepository, repositories.NotificationIdRepository notificationIdRepository, AnalyticsSender analyticsSender, CoroutineScope coroutineScopeProvider, Logger loggerProvider) {
         Intrinsics.checkNotNullParameter(activityLifecycleRepository, "activityLifecycleRepository");
         Intrinsics.checkNotNullParameter(notificationIdRepository, "notificationIdRepository");
         Intrinsics.checkNotNullParameter(analyticsSender, "analyticsSender");

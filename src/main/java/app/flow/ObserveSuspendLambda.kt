@@ -1,6 +1,6 @@
 package app.flow
 
-import coroutines.flow.FlowSources
+import androidx.lifecycle.asFlow
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -12,7 +12,7 @@ class ObserveSuspendLambda(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val flow = source.events
-        val stateFlow = FlowSources.asFlow(flow)
+        val stateFlow = flow.asFlow()
         val downstream = ObserveCollector(observer)
         // Suspends until the event flow completes or this coroutine is cancelled.
         stateFlow.collect(downstream)

@@ -1,6 +1,6 @@
 package app.ui2
 
-import app.app.coroutines.DrawableLoader
+import androidx.lifecycle.lifecycleScope
 import app.host.session.DimensionUtils
 import app.ui.PayWebFragment
 import ru.cyvezo.transport.R
@@ -36,7 +36,7 @@ class CardCreateCoroutine(
                 }
             } else {
                 DimensionUtils.launch(
-                    DrawableLoader.lifecycleScope(fragment),
+                    fragment.lifecycleScope,
                     null,
                     null,
                     OperationFinishContinuation(fragment),
