@@ -7,6 +7,7 @@ import app.card.error.ViewModelException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import ru.cyvezo.transport.App
+import ru.cyvezo.transport.CardService
 import ru.cyvezo.transport.activity.NewMainActivity
 import ru.cyvezo.transport.activity.SplashFragmentViewModel
 import ru.cyvezo.transport.api.models.session.LoginMigration
@@ -85,6 +86,8 @@ class SnackbarManagerCoroutine(private val vm: SplashFragmentViewModel) : suspen
 /** See SnackbarManagerCoroutine: the login for a registered user, else the start without an account. */
 internal suspend fun runStartSequence(vm: SplashFragmentViewModel, scope: CoroutineScope) {
     if (SettingsStore.isRegistered() && SettingsStore.region > 0) {
+        // The login opens the secret key; a PIN-secured one is held again as the partner service does.
+        CardService.restoreControlKey()
         loginMigrationCoroutine(vm, scope)
     } else {
         startWithoutAccount(vm, scope)

@@ -852,31 +852,28 @@ class PinPadBtnDelLongThread(private val fragment: PinPadFragment) : View.OnLong
 }
 
 /**
- * Biometric unlock: the prompt hands back the cipher that opens the PIN secret sealed at the
- * last PIN entry ("settings"/"pin-phrase"); once it opens, the pad lets the user in as a correct
- * PIN would. A failed or cancelled prompt gives the pad back to the user.
+ * Biometric unlock: the prompt hands back the cipher that opens the PIN's passphrase sealed at
+ * the last PIN entry ("settings"/"pin-phrase"); once it opens, the pad completes with it as with
+ * a correct PIN (PinHashRunnable). A failed or cancelled prompt gives the pad back to the user.
  */
 class PinBiometricCallback(private val fragment: PinPadFragment) : BiometricPrompt.AuthenticationCallback() {
 
     override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
-        val opened = try {
+        val passphrase = try {
             val sealed = PrefsStore.getString("settings", "pin-phrase", "")
             val cipher = result.cryptoObject?.cipher
-            if (sealed.isNullOrEmpty() || cipher == null) {
-                false
-            } else {
-                cipher.doFinal(Base64.decode(sealed, Base64.NO_WRAP)).isNotEmpty()
-            }
+            if (sealed.isNullOrEmpty() || cipher == null) null
+            else String(cipher.doFinal(Base64.decode(sealed, Base64.NO_WRAP)), Charsets.UTF_8)
         } catch (e: Exception) {
-            false
+            null
         }
-        if (!opened) {
+        if (passphrase.isNullOrEmpty()) {
             fragment.setButtonsClickable(true)
             return
         }
         fragment.resetAttempts()
         fragment.showSuccessFeedback()
-        Handler(Looper.getMainLooper()).postDelayed({ fragment.navigateAfterAuth() }, 1200L)
+        Handler(Looper.getMainLooper()).postDelayed({ fragment.onPinComplete(passphrase) }, 1200L)
     }
 
     override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {

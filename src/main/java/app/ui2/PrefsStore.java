@@ -17,11 +17,11 @@ public final class PrefsStore extends SettingsStore {
     }
 
     /**
-     * The secret an entered PIN unlocks the key with: its passphrase, as the PIN screen checks
-     * it. This, not the PIN, is what biometric unlock keeps sealed.
+     * The secret biometric unlock keeps sealed: the passphrase the PIN pad completes with
+     * (onPinComplete, after PinHashRunnable derived it from the PIN), which unlocks the key.
      */
-    public static String getSecret(String pin) {
-        return derivePassphrase(String.valueOf(pin.hashCode()));
+    public static String getSecret(String passphrase) {
+        return passphrase;
     }
 
     /**

@@ -58,6 +58,14 @@ class CardService : Hilt_CardService() {
         }
 
         fun CardService.loadControlKey() {
+            if (restoreControlKey()) secretKeyReady = true
+        }
+
+        /**
+         * A PIN-secured secret key is held again from "ctrl-magic" (the passphrase of the last PIN
+         * entry), so that a login can open it before the PIN is asked: true when it was restored.
+         */
+        fun restoreControlKey(): Boolean {
             try {
                 if (UserSession.isPinSecure() && UserSession.isKeyEmpty()) {
                     val magicKey = SettingsStore.getString("settings", "ctrl-magic", "")!!
@@ -79,10 +87,11 @@ class CardService : Hilt_CardService() {
                         )
                     )
 
-                    secretKeyReady = true
+                    return true
                 }
             } catch (ex: Exception) {
             }
+            return false
         }
 
         fun CardService.findRegion(regionID: Int): RegionItem? {

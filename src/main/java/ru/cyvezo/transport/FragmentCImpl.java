@@ -36,6 +36,7 @@ public final class FragmentCImpl implements FragmentComponent, app.ui.FragmentCo
         app.ui.ItemHolder,
         app.ui.ListenerHolder,
         app.ui.LocationFragmentInjector,
+        app.ui.MapOverlay,
         app.ui.MarkerOne,
         app.ui.MarkerThree,
         app.ui.NfcCardFragmentInjector,

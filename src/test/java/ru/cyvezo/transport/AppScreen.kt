@@ -37,6 +37,7 @@ object AppScreen {
     /** What Android does before the first screen: the backend is up, the providers run, the phone is online. */
     private fun boot(): Application {
         TestBackend.server
+        DeviceKeyStore.install()
         val app = RuntimeEnvironment.getApplication()
         if (booted === app) return app
         booted = app

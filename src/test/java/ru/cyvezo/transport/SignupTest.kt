@@ -4,6 +4,8 @@ import android.app.Activity
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.hardware.biometrics.BiometricPrompt
+import androidx.biometric.BiometricFragment
 import androidx.fragment.app.Fragment
 import app.ui.HomeFragment
 import app.ui.SignupCityFragment
@@ -12,6 +14,7 @@ import app.ui.SignupEmailFragment
 import app.ui.SignupProfileFragment
 import app.ui.SignupRegionFragment
 import app.ui.SignupSecureFragment
+import app.security.KeyStoreHolder
 import app.ui2.PinPadFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,6 +23,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBiometricPrompt
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import ru.cyvezo.transport.activity.NewMainActivity
 
 /** J01-J09 from the app's start on a clean install, through the screens as a user goes. */
@@ -46,8 +52,19 @@ class SignupTest {
         AppScreen.run(100)
     }
 
+    /**
+     * The finger on the sensor: the open prompt succeeds with the cipher the app handed it, as
+     * the device's prompt does (Robolectric's prompt keeps no cipher).
+     */
+    private fun touchSensor() {
+        val session = ReflectionHelpers.getStaticField<Any>(ShadowBiometricPrompt::class.java, "currentAuthenticateSession")
+        val cipher = ClassParameter.from(BiometricPrompt.CryptoObject::class.java, BiometricPrompt.CryptoObject(KeyStoreHolder.decryptCipher!!))
+        val result = ReflectionHelpers.callConstructor(BiometricPrompt.AuthenticationResult::class.java, cipher, ClassParameter.from(Int::class.javaPrimitiveType, 0))
+        ReflectionHelpers.getField<BiometricPrompt.AuthenticationCallback>(session, "callback").onAuthenticationSucceeded(result)
+    }
+
     @Test
-    fun newUserChoosesRegionAndCityThenSignsUpSetsAPinAndIsAskedForItOnTheNextStart() {
+    fun newUserChoosesRegionAndCityThenSignsUpSetsAPinWithFingerprintAndIsAskedForItOnTheNextStarts() {
         val email = "new@example.com"
         activity = AppScreen.start()
         step(SignupRegionFragment::class.java)
@@ -60,6 +77,7 @@ class SignupTest {
         click(R.id.buttonNext)
         // The region's guest: the main screen, and the signup the settings and the registration hint open.
         step(HomeFragment::class.java)
+        assertTrue(AppScreen.describe(activity), "Riverside" in AppScreen.texts(activity))
         (activity as NewMainActivity).showSignup(false)
         step(SignupEmailFragment::class.java)
         AppScreen.view<CheckBox>(activity, R.id.offerCheckBox).isChecked = true
@@ -70,13 +88,20 @@ class SignupTest {
         type(R.id.editEmail, email)
         click(R.id.buttonGetCode)
         step(SignupConfirmFragment::class.java)
+        // Back returns to the e-mail step, which keeps the address.
+        activity.onBackPressed()
+        step(SignupEmailFragment::class.java)
+        AppScreen.view<CheckBox>(activity, R.id.offerCheckBox).isChecked = true
+        click(R.id.buttonGetCode)
+        step(SignupConfirmFragment::class.java)
         type(R.id.codeInputView, TestBackend.server.mailTo(email))
         step(SignupProfileFragment::class.java)
         type(R.id.editFirstName, "Anna")
         type(R.id.editSecondName, "Petrova")
         click(R.id.buttonNext)
         step(SignupSecureFragment::class.java)
-        click(R.id.appEnterPinSwitch)
+        // Fingerprint unlock (the device has a sensor) comes with a PIN.
+        click(R.id.appEnterFingerprintSwitch)
         step(PinPadFragment::class.java)
         pin("2580")
         click(R.id.pinpad_button_ok)
@@ -89,14 +114,22 @@ class SignupTest {
 
         activity.finish()
         activity = AppScreen.start()
+        step(BiometricFragment::class.java)
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "")
         step(PinPadFragment::class.java)
-        // A wrong PIN is refused and counted; the right one opens the main screen.
+        // Without the finger, a wrong PIN is refused and counted; the right one opens the main screen.
         pin("1111")
         click(R.id.pinpad_button_ok)
         AppScreen.run(2000)
         assertTrue(AppScreen.fragments(activity).last() is PinPadFragment)
         assertEquals(PinPadFragment.PinPadConstants.PIN_ATTEMPTS_MAX - 1, app.ui2.PrefsStore.getInt(0, "settings", "pin-attempts"))
         pin("2580")
+        step(HomeFragment::class.java)
+
+        activity.finish()
+        activity = AppScreen.start()
+        step(BiometricFragment::class.java)
+        touchSensor()
         step(HomeFragment::class.java)
     }
 }

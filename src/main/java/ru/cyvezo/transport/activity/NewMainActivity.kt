@@ -62,6 +62,7 @@ import app.ui.SupportFragment
 import app.ui.VirtualCardFragment2
 import app.ui.pollUntilIdle
 import app.ui.snackbar.SnackbarController
+import app.ui2.BackPressJob
 import app.ui2.LoadingHider
 import app.ui2.LoadingToggler
 import app.ui2.MainActivityClickListener
@@ -407,7 +408,7 @@ class NewMainActivity : Hilt_NewMainActivity(), app.ui.MenuEventHandler {
         }
         val signup = secondOverlayFragment
         if (signup != null && signup.isVisible) {
-            (signup as SignupFragment).goBack()
+            lifecycleScope.launch { BackPressJob(signup as SignupFragment).run() }
             return
         }
         val issue = virtualCardIssueFragment
@@ -827,7 +828,9 @@ class NewMainActivity : Hilt_NewMainActivity(), app.ui.MenuEventHandler {
             infoViewModel.loadInfo()
         }
         setToolbarMode(homeToolbarMode, null)
-        val home = HomeFragment(regionMapViewModel.selectedName.value ?: "", autoOpen)
+        val city = regionMapViewModel.selectedName.value ?: ""
+        setToolbar(city, null, true, true)
+        val home = HomeFragment(city, autoOpen)
         homeFragment = home
         replaceContent(home, "home_fragment")
         setHomeAsUpEnabled(false)
