@@ -71,6 +71,8 @@ public final class TransportBackend {
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final SecureRandom RANDOM = new SecureRandom();
+    /** The app's date format for what the server sends (DateFormats.SERVER_FULL). */
+    private static final java.time.format.DateTimeFormatter SERVER_TIME = java.time.format.DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
 
     private final JsonObject data;
     private final HttpServer server;
@@ -599,7 +601,7 @@ public final class TransportBackend {
         installation.device.put("model", string(body, "model"));
         installation.device.put("platform", body.has("type") ? body.get("type").getAsInt() : 0);
         installation.device.put("version", string(body, "appVersion"));
-        installation.device.put("access", java.time.LocalDateTime.now().withNano(0).toString());
+        installation.device.put("access", java.time.LocalDateTime.now().format(SERVER_TIME));
         try {
             KeyPair pair = KeyPairGenerator.getInstance("X25519").generateKeyPair();
             byte[] key = sha256(x25519(pair, installation.publicKey));
@@ -1059,7 +1061,7 @@ public final class TransportBackend {
         operation.addProperty("format", 0);
         operation.addProperty("status", OPERATION_CREATED);
         operation.addProperty("amount", amount);
-        operation.addProperty("created", java.time.LocalDateTime.now().withNano(0).toString());
+        operation.addProperty("created", java.time.LocalDateTime.now().format(SERVER_TIME));
         operation.addProperty("description", description);
         synchronized (user(s).operations) {
             user(s).operations.add(operation);

@@ -7,6 +7,7 @@ import app.regulations.OfferRequest
 import app.regulations.RegulationsRequest
 import ru.cyvezo.transport.api.models.ApiResponse
 import ru.cyvezo.transport.api.models.info.AboutResponseData
+import ru.cyvezo.transport.api.models.info.ContactItem
 import ru.cyvezo.transport.api.models.info.OfferResponseData
 import ru.cyvezo.transport.api.models.info.RegulationsResponseData
 
@@ -75,4 +76,5 @@ class InfoRepository(
         return response
     }
 
+    override suspend fun fetchContacts(): ApiResponse<ContactItem> = contactsRequest.fetchContacts()
 }

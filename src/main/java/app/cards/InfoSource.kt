@@ -2,6 +2,7 @@ package app.cards
 
 import ru.cyvezo.transport.api.models.ApiResponse
 import ru.cyvezo.transport.api.models.info.AboutResponseData
+import ru.cyvezo.transport.api.models.info.ContactItem
 import ru.cyvezo.transport.api.models.info.OfferResponseData
 import ru.cyvezo.transport.api.models.info.RegulationsResponseData
 
@@ -14,4 +15,7 @@ interface InfoSource {
 
     /** The regulations and documents links of the region. */
     suspend fun fetchRegulations(): ApiResponse<RegulationsResponseData>
+
+    /** The support contacts of the region. */
+    suspend fun fetchContacts(): ApiResponse<ContactItem>
 }

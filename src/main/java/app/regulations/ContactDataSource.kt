@@ -1,8 +1,13 @@
 package app.regulations
 
+import ru.cyvezo.transport.api.models.ApiResponse
+import ru.cyvezo.transport.api.models.info.ContactItem
+
 /**
- * The support contacts source InfoRepository receives; implemented by SettingsDataSourceImpl. No
- * caller in the app reads contacts through it (the support screen reads the stored
- * "contacts-company" entry through InfoController.getContactItem), so it declares no request.
+ * The support contacts source InfoRepository receives; implemented by SettingsDataSourceImpl. The
+ * info sync stores what it fetches as "contacts-company", which the support screen reads
+ * (InfoController.getContactItem).
  */
-interface ContactDataSource
+interface ContactDataSource {
+    suspend fun fetchContacts(): ApiResponse<ContactItem>
+}

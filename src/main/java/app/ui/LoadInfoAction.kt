@@ -4,6 +4,7 @@ import app.common.CommonUtils
 import app.common2.DeviceUtils
 import app.news.sync.AboutCompanyUpdateJob
 import app.news.sync.InfoController
+import app.news.sync.fetchContacts
 import app.news.sync.fetchOfferUrl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -41,11 +42,13 @@ internal suspend fun CoroutineScope.loadInfoAction(viewModel: InfoViewModel) {
 /**
  * Brings the stored info texts up to date from the server, for the info screens to read
  * (InfoController.getAboutText / getOffer): the about-company page in [language]
- * (AboutCompanyUpdateJob), then the public offer link. A failed request throws, as each step does.
+ * (AboutCompanyUpdateJob), then the public offer link and the support contacts. A failed request
+ * throws, as the first two steps do.
  */
 internal suspend fun syncInfo(language: String, controller: InfoController) {
     AboutCompanyUpdateJob(language, controller).run()
     controller.fetchOfferUrl()
+    controller.fetchContacts()
     // The documents (regulations) link for the menu sheet; its failure is dropped, so the offer
     // and the about page still count as synced.
     app.news.sync.RunOnIoCoroutine(controller)()

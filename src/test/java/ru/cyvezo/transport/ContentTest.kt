@@ -1,0 +1,92 @@
+package ru.cyvezo.transport
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import app.ui.FaqFragment
+import app.ui.HomeFragment
+import app.ui.InfoFragment
+import app.ui.NewsDetailFragment
+import app.ui.NewsListFragment
+import app.ui.SupportFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.cyvezo.transport.activity.NewMainActivity
+
+/** J11-J20 from the main screen of a signed-up user: the menu sheet opens each section with what the stand-in holds. */
+@RunWith(RobolectricTestRunner::class)
+class ContentTest {
+    private lateinit var activity: NewMainActivity
+
+    private fun step(type: Class<out Fragment>) {
+        assertTrue(AppScreen.describe(activity), AppScreen.runUntil { type.isInstance(AppScreen.fragments(activity).lastOrNull()) })
+    }
+
+    private fun open(item: String, type: Class<out Fragment>) {
+        activity.navigationBar.selectedItemId = R.id.navigationMore
+        AppScreen.clickText(activity, item)
+        step(type)
+    }
+
+    private fun shows(vararg texts: String) =
+        assertTrue(AppScreen.describe(activity), AppScreen.runUntil { AppScreen.texts(activity).containsAll(texts.toList()) })
+
+    /** A page shown in a web view (the FAQ answers and the about page are HTML) holds [text]. */
+    private fun showsPage(text: String) {
+        fun pages(view: View): List<WebView> = when {
+            !view.isShown -> emptyList()
+            view is WebView -> listOf(view)
+            view is ViewGroup -> (0 until view.childCount).flatMap { pages(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        assertTrue(text, AppScreen.runUntil { pages(activity.window.decorView).any { shadowOf(it).lastLoadDataWithBaseURL?.data?.contains(text) == true } })
+    }
+
+    private fun unreadBadge() = activity.findViewById<Toolbar>(R.id.mainToolbar).menu.findItem(R.id.notificationNewIconMenu)?.isVisible == true
+
+    @Test
+    fun theMenuSheetOpensEachSectionWithWhatTheServerHolds() {
+        AppScreen.signUp("content@example.com")
+        // The app was installed before the latest news item, which is new to the user.
+        app.ui2.SettingsStore.putString("settings", "new_news_threshold", "20261207000000")
+        activity = AppScreen.start() as NewMainActivity
+        step(HomeFragment::class.java)
+        // Home: the unread-news badge.
+        assertTrue(AppScreen.runUntil { unreadBadge() })
+
+        open("News", NewsListFragment::class.java)
+        shows("Card price", "10.12.2026 08:00", "Holiday timetable", "New routes")
+        AppScreen.clickText(activity, "Card price")
+        step(NewsDetailFragment::class.java)
+        activity.onBackPressed()
+        step(NewsListFragment::class.java)
+        // Read now: the badge is gone from the next screen.
+        activity.navigationBar.selectedItemId = R.id.navigationHome
+        step(HomeFragment::class.java)
+        assertTrue(AppScreen.runUntil { activity.findViewById<Toolbar>(R.id.mainToolbar).menu.findItem(R.id.notificationIconMenu)?.isVisible == true && !unreadBadge() })
+
+        open("Questions and answers", FaqFragment::class.java)
+        shows("How do I top up my card?", "How long does a top-up take?")
+        AppScreen.clickText(activity, "How long does a top-up take?")
+        showsPage("Attach the card to the phone or a validator after paying.")
+
+        open("About", InfoFragment::class.java)
+        showsPage("The transport card operator of the Northern Region.")
+
+        open("Support", SupportFragment::class.java)
+        shows("+70000000001", "support@region1.example", "http://localhost/site/1")
+        AppScreen.clickText(activity, "+70000000001")
+        assertEquals(Intent.ACTION_DIAL, shadowOf(activity).nextStartedActivity.action)
+
+        activity.navigationBar.selectedItemId = R.id.navigationMore
+        AppScreen.clickText(activity, "Public offer")
+        assertEquals("http://localhost/offer/1", shadowOf(activity).nextStartedActivity.dataString)
+    }
+}
