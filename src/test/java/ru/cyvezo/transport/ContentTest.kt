@@ -20,7 +20,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.cyvezo.transport.activity.NewMainActivity
 
-/** J11-J20 from the main screen of a signed-up user: the menu sheet opens each section with what the stand-in holds. */
+/**
+ * J11-J20 from the main screen of a signed-up user: home's banners, pinned news and hot-links,
+ * then the menu sheet opening each section with what the stand-in holds.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ContentTest {
     private lateinit var activity: NewMainActivity
@@ -58,10 +61,13 @@ class ContentTest {
         app.ui2.SettingsStore.putString("settings", "new_news_threshold", "20261207000000")
         activity = AppScreen.start() as NewMainActivity
         step(HomeFragment::class.java)
-        // Home: the unread-news badge.
+        // Home: the banner carousel, the pinned news item and the unread-news badge.
+        assertTrue(AppScreen.describe(activity), AppScreen.runUntil(20_000) { AppScreen.texts(activity).containsAll(listOf("Top up online", "Holiday timetable")) })
         assertTrue(AppScreen.runUntil { unreadBadge() })
 
-        open("News", NewsListFragment::class.java)
+        // The news hot-link opens the list.
+        AppScreen.clickText(activity, "News")
+        step(NewsListFragment::class.java)
         shows("Card price", "10.12.2026 08:00", "Holiday timetable", "New routes")
         AppScreen.clickText(activity, "Card price")
         step(NewsDetailFragment::class.java)
