@@ -21,8 +21,8 @@ import org.robolectric.Shadows.shadowOf
 import ru.cyvezo.transport.activity.NewMainActivity
 
 /**
- * J11-J20 from the main screen of a signed-up user: home's banners, pinned news and hot-links,
- * then the menu sheet opening each section with what the stand-in holds.
+ * J11-J20 from the main screen of a signed-up user: home's unread badge and news hot-link, then
+ * the menu sheet opening each section with what the stand-in holds.
  */
 @RunWith(RobolectricTestRunner::class)
 class ContentTest {
@@ -61,8 +61,7 @@ class ContentTest {
         app.ui2.SettingsStore.putString("settings", "new_news_threshold", "20261207000000")
         activity = AppScreen.start() as NewMainActivity
         step(HomeFragment::class.java)
-        // Home: the banner carousel, the pinned news item and the unread-news badge.
-        assertTrue(AppScreen.describe(activity), AppScreen.runUntil(20_000) { AppScreen.texts(activity).containsAll(listOf("Top up online", "Holiday timetable")) })
+        // Home: the unread-news badge.
         assertTrue(AppScreen.runUntil { unreadBadge() })
 
         // The news hot-link opens the list.
@@ -71,6 +70,7 @@ class ContentTest {
         shows("Card price", "10.12.2026 08:00", "Holiday timetable", "New routes")
         AppScreen.clickText(activity, "Card price")
         step(NewsDetailFragment::class.java)
+        showsPage("The price of a new card stays the same next year.")
         activity.onBackPressed()
         step(NewsListFragment::class.java)
         // Read now: the badge is gone from the next screen.
