@@ -3,6 +3,7 @@ package app.news.sync
 import app.card.error.StatusException
 import app.common2.SettingsStore as AppSession
 import app.common2.SettingsStore
+import com.google.gson.Gson
 import ru.cyvezo.transport.utils.SettingsKeys.INSTANCE as SettingsKeys
 
 /**
@@ -11,7 +12,7 @@ import ru.cyvezo.transport.utils.SettingsKeys.INSTANCE as SettingsKeys
  */
 suspend fun InfoController.fetchContacts() {
     val contact = infoHelper.fetchContacts().data ?: return
-    SettingsStore.getRegionSetting(SettingsKeys.getRegionalSettingsGroupName(AppSession.regionGroup), "contacts-company", com.google.gson.Gson().toJson(contact))
+    SettingsStore.getRegionSetting(SettingsKeys.getRegionalSettingsGroupName(AppSession.regionGroup), "contacts-company", Gson().toJson(contact))
 }
 
 suspend fun InfoController.fetchOfferUrl(): String = infoHelper.fetchOffer().let {
