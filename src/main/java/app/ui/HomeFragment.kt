@@ -449,6 +449,9 @@ class HomeFragment(
                 newsScroller.setPadding(0, 0, 0, Coroutines.dp(0))
             }
 
+            // Banners that arrive after an empty list show the pager and its dots again.
+            bannersScroller.visibility = View.VISIBLE
+            tabLayout.visibility = View.VISIBLE
             val bannerAdapter = BannerAdapter(requireContext(), banners)
             bannersScroller.setAdapter(bannerAdapter)
             try {

@@ -74,16 +74,11 @@ private suspend fun loginMigrationCoroutine(vm: SplashFragmentViewModel, scope: 
 }
 
 /**
- * The start sequence run when the splash has finished its update check (SplashFragment.finishLoading):
- * a user with an account and a region logs in (with any migration); anyone else starts without an
- * account (splashStartupCoroutine). appReadyState / initialState false lets the splash load the
- * screens' data.
+ * The online start (SplashFragment.startOnlineMode, through SnackbarMessageCoroutine): a user with
+ * an account and a region logs in (with any migration); anyone else starts without an account
+ * (splashStartupCoroutine). appReadyState / initialState false lets the splash load the screens'
+ * data.
  */
-class SnackbarManagerCoroutine(private val vm: SplashFragmentViewModel) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = runStartSequence(vm, scope)
-}
-
-/** See SnackbarManagerCoroutine: the login for a registered user, else the start without an account. */
 internal suspend fun runStartSequence(vm: SplashFragmentViewModel, scope: CoroutineScope) {
     if (SettingsStore.isRegistered() && SettingsStore.region > 0) {
         // The login opens the secret key; a PIN-secured one is held again as the partner service does.

@@ -1,6 +1,7 @@
 package app.ui2
 
 import app.common2.SettingsStore
+import kotlinx.coroutines.CoroutineScope
 import ru.cyvezo.transport.activity.SplashFragmentViewModel
 
 /** Выполняет миграцию данных и проверку поддержки карты. */
@@ -38,4 +39,12 @@ class MigrationJob(private val viewModel: SplashFragmentViewModel) {
         this.viewModel.cardSupportMissing.value = false
     }
 
+}
+
+/**
+ * Run once the splash has finished its update check (SplashFragment.finishLoading): the data
+ * migration and the card support check (MigrationJob).
+ */
+class SnackbarManagerCoroutine(private val vm: SplashFragmentViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = MigrationJob(vm).run()
 }

@@ -36,8 +36,8 @@ private suspend fun splashStartupCoroutine(vm: SplashFragmentViewModel, scope: C
 }
 
 /**
- * The start sequence run when the splash goes online again (SplashFragment.startOnlineMode): the
- * same as after the update check (runStartSequence).
+ * The start sequence run when the splash goes online (SplashFragment.startOnlineMode: once the push
+ * token is known, or on a retry): runStartSequence.
  */
 class SnackbarMessageCoroutine(private val vm: SplashFragmentViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = runStartSequence(vm, scope)

@@ -70,6 +70,8 @@ object AppScreen {
         boot()
         val backend = TestBackend.server
         SettingsStore.region = 1
+        // The city the first launch asks for.
+        app.common2.SettingsStore2.setCityId(1)
         val auth = (App.graph().providerOf(WorkersHolder::class.java)!!.get() as WorkersHolder).authController
         runBlocking {
             check(auth.signupHelper.signupRequest.signup(email).status == 0)

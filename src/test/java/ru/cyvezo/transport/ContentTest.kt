@@ -21,7 +21,8 @@ import org.robolectric.Shadows.shadowOf
 import ru.cyvezo.transport.activity.NewMainActivity
 
 /**
- * J11-J20 from the main screen of a signed-up user: home's unread badge and news hot-link, then
+ * J11-J20 from the main screen of a signed-up user: home's unread badge, banners, pinned news and
+ * news hot-link, then
  * the menu sheet opening each section with what the stand-in holds.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -63,6 +64,10 @@ class ContentTest {
         step(HomeFragment::class.java)
         // Home: the unread-news badge.
         assertTrue(AppScreen.runUntil { unreadBadge() })
+        // Home: the banner carousel and the pinned news; a banner opens its link.
+        shows("Top up online", "Holiday timetable")
+        AppScreen.clickText(activity, "Top up online")
+        assertEquals("http://localhost/promo/topup", shadowOf(activity).nextStartedActivity.dataString)
 
         // The news hot-link opens the list.
         AppScreen.clickText(activity, "News")
@@ -77,6 +82,10 @@ class ContentTest {
         activity.navigationBar.selectedItemId = R.id.navigationHome
         step(HomeFragment::class.java)
         assertTrue(AppScreen.runUntil { activity.findViewById<Toolbar>(R.id.mainToolbar).menu.findItem(R.id.notificationIconMenu)?.isVisible == true && !unreadBadge() })
+        // A pinned news item opens over home.
+        AppScreen.clickText(activity, "Holiday timetable")
+        step(NewsDetailFragment::class.java)
+        showsPage("Buses run on the Sunday timetable on holidays.")
 
         open("Questions and answers", FaqFragment::class.java)
         shows("How do I top up my card?", "How long does a top-up take?")
