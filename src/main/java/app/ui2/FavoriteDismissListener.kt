@@ -4,8 +4,9 @@ import android.view.View
 import ru.cyvezo.transport.activity.BaseActivity
 
 /**
- * Action button of the splash snackbars. Kind 0 is the "offline mode" button: the app starts
- * without its server. Kind 1 is "retry": the start is run again online.
+ * Action button of the splash snackbars. Kind 0 is the "offline mode" button: the splash ends and
+ * the app goes on without its server (SplashFragment.enterOfflineMode has already run). Kind 1 is
+ * "retry": the start is run again online.
  */
 class FavoriteDismissListener(private val fragment: SplashFragment, private val kind: Int) :
     View.OnClickListener {
@@ -16,7 +17,7 @@ class FavoriteDismissListener(private val fragment: SplashFragment, private val 
         } catch (e: Exception) {
         }
         when (kind) {
-            0 -> fragment.enterOfflineMode()
+            0 -> fragment.finishSplash()
             else -> {
                 fragment.navigatedToMain = false
                 fragment.startOnlineMode()

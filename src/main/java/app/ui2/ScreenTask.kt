@@ -71,6 +71,8 @@ class ScreenTask(private val action: Int, private val host: SplashFragment) :
                 } catch (ex: Exception) {
                 }
                 try {
+                    // The main screen's observers start with it (once), as after a signup.
+                    (host.activity as NewMainActivity).observeViewModels()
                     (host.activity as NewMainActivity).initAfterStart()
                 } catch (ex: Exception) {
                     // A missing NewMainActivity or a failure in initAfterStart is recorded in
