@@ -1,11 +1,9 @@
 package listeners;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.google.android.gms.common.GoogleApiAvailability;
-
+import app.ui2.MarketLinkClickListener;
 import ru.cyvezo.transport.R;
 import ru.cyvezo.transport.activity.BaseActivity;
 
@@ -13,8 +11,7 @@ import ru.cyvezo.transport.activity.BaseActivity;
  * The action button of BaseActivity's shared snackbar. Kind 0 is the "Retry" of the indefinite
  * network error (showNetworkError): the activity is started again from its own intent in a fresh
  * task, so its start sequence (regions, login, data) runs anew. Kind 1 is the button of the Play
- * services warning (showPlayServicesError): Google's resolution flow is offered (install, update or
- * enable the services).
+ * services warning (showPlayServicesError): the services' store page opens (MarketLinkClickListener).
  */
 public final class SnackbarActionListener implements View.OnClickListener {
     public static final int KIND_NETWORK_RETRY = 0;
@@ -45,10 +42,7 @@ public final class SnackbarActionListener implements View.OnClickListener {
                 return;
             }
             default: {
-                if (!BaseActivity.isPlayServicesAvailable()) {
-                    Activity host = activity;
-                    GoogleApiAvailability.getInstance().makeGooglePlayServicesAvailable(host);
-                }
+                new MarketLinkClickListener(activity, 1).onClick(view);
                 return;
             }
         }

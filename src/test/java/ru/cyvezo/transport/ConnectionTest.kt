@@ -1,14 +1,21 @@
 package ru.cyvezo.transport
 
+import androidx.appcompat.widget.Toolbar
 import app.ui.HomeFragment
+import app.ui.MapFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.cyvezo.transport.activity.NewMainActivity
 
 /**
  * J10 from a start without internet: the splash's snackbar offers the offline mode, the main screen
  * runs on stored data, and once the server answers again its sheet takes the app back online.
+ * Without Play services (as here) the map tab keeps its list and its warning's button opens the
+ * services' store page.
  */
 @RunWith(RobolectricTestRunner::class)
 class ConnectionTest {
@@ -16,7 +23,7 @@ class ConnectionTest {
     fun anOfflineStartGoesOnlineWhenTheServerAnswersAgain() {
         AppScreen.signUp("offline@example.com")
         AppScreen.online(false)
-        val activity = AppScreen.start()
+        val activity = AppScreen.start() as NewMainActivity
         fun shows(text: String) = assertTrue(AppScreen.describe(activity), AppScreen.runUntil(20_000) { text in AppScreen.texts(activity) })
 
         shows("No internet connection. You can keep working offline.")
@@ -27,5 +34,13 @@ class ConnectionTest {
         AppScreen.clickText(activity, "Go online")
         // A new online start: home with the server's banners.
         shows("Top up online")
+
+        activity.navigationBar.selectedItemId = R.id.navigationMap
+        shows("Central station")
+        assertTrue(AppScreen.fragments(activity).any { it is MapFragment })
+        activity.findViewById<Toolbar>(R.id.mainToolbar).menu.findItem(R.id.mapIconMenu).actionView!!.performClick()
+        shows("Google Play services are not available. Some features will not work.")
+        AppScreen.clickText(activity, "Retry")
+        assertEquals("market://details?id=com.google.android.gms&hl=en", shadowOf(activity).nextStartedActivity.dataString)
     }
 }
