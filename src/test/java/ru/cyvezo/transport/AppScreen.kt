@@ -143,15 +143,14 @@ object AppScreen {
     /** Clicks the clickable view that holds this text (a list row, a button), once it shows. */
     fun clickText(activity: Activity, text: String) {
         run(500)
+        fun clickable(view: View?): View? = if (view == null || view.isClickable) view else clickable(view.parent as? View)
         fun find(view: View): View? {
             if (!view.isShown) return null
-            if (view is TextView && view.text.toString() == text) return view
+            if (view is TextView && view.text.toString() == text) clickable(view)?.let { return it }
             if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
             return null
         }
-        var view: View? = windows(activity).firstNotNullOf { find(it) }
-        while (view != null && !view.isClickable) view = view.parent as? View
-        view!!.performClick()
+        windows(activity).firstNotNullOf { find(it) }.performClick()
         run(500)
     }
 

@@ -22,6 +22,8 @@ class ConnectionTest {
     @Test
     fun anOfflineStartGoesOnlineWhenTheServerAnswersAgain() {
         AppScreen.signUp("offline@example.com")
+        // Each first launch starts as the region's guest (unregistered mode), whom the offline mode serves.
+        app.common2.SettingsStore2.setUnregisteredMode(true)
         AppScreen.online(false)
         val activity = AppScreen.start() as NewMainActivity
         fun shows(text: String) = assertTrue(AppScreen.describe(activity), AppScreen.runUntil(20_000) { text in AppScreen.texts(activity) })
