@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import app.ui.FaqFragment
 import app.ui.HomeFragment
 import app.ui.InfoFragment
+import app.ui.MapFragment
 import app.ui.NewsDetailFragment
 import app.ui.NewsListFragment
 import app.ui.SupportFragment
@@ -100,8 +101,17 @@ class ContentTest {
         AppScreen.clickText(activity, "+70000000001")
         assertEquals(Intent.ACTION_DIAL, shadowOf(activity).nextStartedActivity.action)
 
+        // The service points, listed (no Play services here for the map).
+        activity.navigationBar.selectedItemId = R.id.navigationMore
+        AppScreen.clickText(activity, "Service points")
+        shows("Central station", "Market kiosk")
+        assertTrue(AppScreen.fragments(activity).any { it is MapFragment })
+
         activity.navigationBar.selectedItemId = R.id.navigationMore
         AppScreen.clickText(activity, "Public offer")
         assertEquals("http://localhost/offer/1", shadowOf(activity).nextStartedActivity.dataString)
+        activity.navigationBar.selectedItemId = R.id.navigationMore
+        AppScreen.clickText(activity, "Documents")
+        assertEquals("http://localhost/regulations/1", shadowOf(activity).nextStartedActivity.dataString)
     }
 }
