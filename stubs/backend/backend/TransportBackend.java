@@ -630,7 +630,7 @@ public final class TransportBackend {
         String[] words = m.group(0).split("/");
         String region = m.group(1);
         String route = words[1] + "/" + words[2];
-        if ("feedback".equals(words[1])) {
+        if ("feedback".equals(words[1]) && !"subject".equals(words[2])) {
             JsonObject message = decryptedJson(s, string(body, "payload"));
             String image = string(message, "image");
             return region + text(message, "name") + text(message, "phone") + text(message, "contact")
