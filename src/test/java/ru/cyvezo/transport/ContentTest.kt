@@ -23,8 +23,7 @@ import ru.cyvezo.transport.activity.NewMainActivity
 
 /**
  * J11-J20 from the main screen of a signed-up user: home's unread badge, banners, pinned news and
- * news hot-link, then
- * the menu sheet opening each section with what the stand-in holds.
+ * news hot-link, then the menu sheet opening each section with what the stand-in holds.
  */
 @RunWith(RobolectricTestRunner::class)
 class ContentTest {
