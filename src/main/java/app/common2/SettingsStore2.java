@@ -488,7 +488,7 @@ public final class SettingsStore2 {
         UserSettings.emailNotificationsEnabled = SettingsStore.getBoolean(keys.getRegionalSettingsGroupName(UserSettings.regionGroup), "prf-email-notification", true);
         UserSettings.emailNewsEnabled = SettingsStore.getBoolean(keys.getRegionalSettingsGroupName(UserSettings.regionGroup), "prf-email-news", true);
         UserSettings.pushNewsEnabled = SettingsStore.getBoolean(keys.getRegionalSettingsGroupName(UserSettings.regionGroup), "prf-push-news", true);
-        UserSettings.unregisteredMode = SettingsStore.getBoolean(keys.getRegionalSettingsGroupName(UserSettings.regionGroup), "unregistered-mode", false);
+        UserSettings.unregisteredMode = SettingsStore.getBoolean("settings", "unregistered-mode", false);
     }
 
 

@@ -84,6 +84,9 @@ object AppScreen {
             check(auth.signupHelper.signupConfirmRequest.confirmSignup(backend.mailTo(email)).status == 0)
             auth.runAuth()
         }
+        // The wizard's last step (SignupFragment.openWallet) completes the first start.
+        SettingsStore.firstLaunch = false
+        SettingsStore.putBoolean("settings", "first-launch", false)
     }
 
     /**
