@@ -179,6 +179,17 @@ public final class TransportBackend {
         return mailbox.get(email);
     }
 
+    /** The feedback messages received, in order, as the app sent them (JSON). */
+    public List<String> feedbackMessages() {
+        List<String> messages = new ArrayList<>();
+        synchronized (feedbackMessages) {
+            for (JsonObject message : feedbackMessages) {
+                messages.add(message.toString());
+            }
+        }
+        return messages;
+    }
+
     /** Ends every session, as the server does when they time out: signed routes answer 6. */
     public void expireSessions() {
         sessions.clear();

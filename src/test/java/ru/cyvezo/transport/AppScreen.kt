@@ -13,7 +13,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.common2.SettingsStore
@@ -22,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ContentProviderController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.time.Duration
@@ -134,9 +134,7 @@ object AppScreen {
             if (view is TextView && !view.text.isNullOrBlank()) texts.add(view.text.toString())
             if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
         }
-        walk(activity.window.decorView)
-        // Dialogs and bottom sheets show in windows of their own.
-        fragments(activity).filterIsInstance<DialogFragment>().forEach { sheet -> sheet.dialog?.window?.let { walk(it.decorView) } }
+        windows(activity).reversed().forEach { walk(it) }
         return texts
     }
 
@@ -157,8 +155,9 @@ object AppScreen {
         run(500)
     }
 
+    /** The shown windows, the last dialog or sheet first (they show in windows of their own). */
     private fun windows(activity: Activity): List<View> =
-        fragments(activity).filterIsInstance<DialogFragment>().mapNotNull { it.dialog?.window?.decorView }.reversed() + activity.window.decorView
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }.reversed() + activity.window.decorView
 
     fun describe(activity: Activity): String = buildString {
         append("activity: ").append(activity.javaClass.name).append('\n')
