@@ -10,7 +10,7 @@ import java.io.File
 
 /**
  * The "Android" object of the ticket web page (WebServiceFragment2). The page hands back through
- * [call] a file it made itself (a blob read as a data URL, e.g. a ticket PDF): it is saved in the
+ * [call] a file it made itself (a blob read as base64, e.g. a ticket PDF): it is saved in the
  * app's cache and offered to an app that opens its type.
  */
 class AndroidJsInterface(private val context: Context) {
@@ -18,9 +18,10 @@ class AndroidJsInterface(private val context: Context) {
     @JavascriptInterface
     fun call(dataUrl: String?) {
         if (dataUrl.isNullOrEmpty()) return
-        val comma = dataUrl.indexOf(',')
-        if (!dataUrl.startsWith("data:") || comma < 0) return
-        val header = dataUrl.substring(5, comma)
+        // The page's getBase64FromBlobData may hand over the data URL or only its base64 part;
+        // the blob is read as a PDF (WebDownloadListener).
+        val comma = if (dataUrl.startsWith("data:")) dataUrl.indexOf(',') else -1
+        val header = if (comma > 0) dataUrl.substring(5, comma) else "application/pdf"
         val mime = header.substringBefore(';').ifEmpty { "application/octet-stream" }
         val bytes = try {
             Base64.decode(dataUrl.substring(comma + 1), Base64.DEFAULT)

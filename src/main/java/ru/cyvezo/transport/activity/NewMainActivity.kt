@@ -258,7 +258,6 @@ class NewMainActivity : Hilt_NewMainActivity(), app.ui.MenuEventHandler {
     private var bottomNavAllowed = false
     private var viewModelsObserved = false
     private var pendingStart: Intent? = null
-    private var scanMode = SCAN_CARD_NUMBER
 
     private val scanLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         onScanResult(it.data)
@@ -1135,7 +1134,8 @@ class NewMainActivity : Hilt_NewMainActivity(), app.ui.MenuEventHandler {
 
     /** The camera scanner: [mode] 0 reads a card number, 1 a ticket payment link. */
     fun requestCameraPermission(mode: Int) {
-        scanMode = mode
+        // The scanner reads its mode from AnimationController.
+        app.animation.AnimationController.scanModeSetting = mode
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             startScan()
         } else {
@@ -1485,7 +1485,7 @@ class NewMainActivity : Hilt_NewMainActivity(), app.ui.MenuEventHandler {
 
     private fun onScanResult(data: Intent?) {
         if (data == null) return
-        if (scanMode == SCAN_TICKET) {
+        if (app.animation.AnimationController.scanModeSetting == SCAN_TICKET) {
             val ticketUrl = data.getStringExtra(ScanActivity.getTicketPayUrlTag())
             if (!ticketUrl.isNullOrEmpty()) {
                 homeFragment?.handleTicketIntent(data)
@@ -1556,7 +1556,6 @@ class NewMainActivity : Hilt_NewMainActivity(), app.ui.MenuEventHandler {
         private const val EXIT = 1
         private const val CLEAR_BACK_PRESS = 2
 
-        private const val SCAN_CARD_NUMBER = 0
         private const val SCAN_TICKET = 1
         private const val CAMERA_PERMISSION_REQUEST_CODE = 5101
         private const val LOCATION_PERMISSION_REQUEST_CODE = 5102
