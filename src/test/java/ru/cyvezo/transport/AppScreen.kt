@@ -12,6 +12,7 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -136,6 +137,17 @@ object AppScreen {
         }
         windows(activity).reversed().forEach { walk(it) }
         return texts
+    }
+
+    /** A shown web view's page (loaded as HTML text) holds [text]. */
+    fun pageHolds(activity: Activity, text: String): Boolean {
+        fun pages(view: View): List<WebView> = when {
+            !view.isShown -> emptyList()
+            view is WebView -> listOf(view)
+            view is ViewGroup -> (0 until view.childCount).flatMap { pages(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return pages(activity.window.decorView).any { shadowOf(it).lastLoadDataWithBaseURL?.data?.contains(text) == true }
     }
 
     /** The shown view with this id, in the activity or one of its dialogs. */

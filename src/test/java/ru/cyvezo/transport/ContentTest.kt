@@ -43,15 +43,7 @@ class ContentTest {
         assertTrue(AppScreen.describe(activity), AppScreen.runUntil { AppScreen.texts(activity).containsAll(texts.toList()) })
 
     /** A page shown in a web view (the FAQ answers and the about page are HTML) holds [text]. */
-    private fun showsPage(text: String) {
-        fun pages(view: View): List<WebView> = when {
-            !view.isShown -> emptyList()
-            view is WebView -> listOf(view)
-            view is ViewGroup -> (0 until view.childCount).flatMap { pages(view.getChildAt(it)) }
-            else -> emptyList()
-        }
-        assertTrue(text, AppScreen.runUntil { pages(activity.window.decorView).any { shadowOf(it).lastLoadDataWithBaseURL?.data?.contains(text) == true } })
-    }
+    private fun showsPage(text: String) = assertTrue(text, AppScreen.runUntil { AppScreen.pageHolds(activity, text) })
 
     private fun unreadBadge() = activity.findViewById<Toolbar>(R.id.mainToolbar).menu.findItem(R.id.notificationNewIconMenu)?.isVisible == true
 
