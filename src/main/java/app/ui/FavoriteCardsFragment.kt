@@ -106,7 +106,12 @@ class FavoriteCardsFragment : Fragment(), ViewHolderBinder, GeneratedComponentHo
             hasInjected = true
             generatedComponent() as FavoriteCardsComponent
         }
-        // Auto-sync is switched on at every attach through this overload.
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Auto-sync is switched on at every attach, once the view model can be made (its saved
+        // state is restored in onCreate).
         viewModel.setAutoSync(true)
     }
 

@@ -145,11 +145,11 @@ class PersonalEditFragment : Fragment(), ComponentHolder {
 
         // The observers are bound to viewLifecycleOwner. They stop when the view is destroyed and
         // are not duplicated when it is recreated.
-        personalEditViewModel.saving.observe(viewLifecycleOwner, ProfileEditObserver(this, 0))
-        personalEditViewModel.profile.observe(viewLifecycleOwner, ProfileEditObserver(this, 1))
+        personalEditViewModel.saveEnabled.observe(viewLifecycleOwner, ProfileEditObserver(this, 0))
+        personalEditViewModel.saving.observe(viewLifecycleOwner, ProfileEditObserver(this, 1))
         personalEditViewModel.phoneError.observe(viewLifecycleOwner, ProfileEditObserver(this, 2))
-        personalEditViewModel.nameError.observe(viewLifecycleOwner, ProfileEditObserver(this, 3))
-        personalEditViewModel.saveEnabled.observe(viewLifecycleOwner, ProfileEditObserver(this, 4))
+        personalEditViewModel.profile.observe(viewLifecycleOwner, ProfileEditObserver(this, 3))
+        personalEditViewModel.nameError.observe(viewLifecycleOwner, ProfileEditObserver(this, 4))
 
         setHasOptionsMenu(true)
 

@@ -21,7 +21,7 @@ internal class PersonalEditSaveJob(
         try {
             // When both values already match the store, nothing is sent and no flags change.
             if (SettingsStore2.getFirstName() != currentName || SettingsStore2.getLastName() != currentEmail) {
-                viewModel.saving.value = true
+                viewModel.phoneError.value = true
 
                 if (SettingsStore2.getFirstName() != currentName) {
                     // Each field is sent only when it differs from the stored value.
@@ -31,15 +31,15 @@ internal class PersonalEditSaveJob(
                     app.news.sync.ProfileLastNameUpdate(viewModel.cityExport.profileHolder, currentEmail).update()
                 }
 
-                viewModel.saving.value = false
-                viewModel.saveEnabled.value = true
+                viewModel.phoneError.value = false
+                viewModel.nameError.value = true
             }
         }
         catch (e: Exception) {
             if (currentCoroutineContext().isActive) {
-                // On failure saving is reset but saveEnabled is left as it was. The error is
+                // On failure loading is reset but the done flag is left as it was. The error is
                 // posted only if the coroutine is still active.
-                viewModel.saving.value = false
+                viewModel.phoneError.value = false
                 postException(e,false,viewModel.eventsId)
             }
         }

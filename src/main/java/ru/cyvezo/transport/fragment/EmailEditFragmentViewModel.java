@@ -80,9 +80,11 @@ public final class EmailEditFragmentViewModel extends ViewModel {
         return Boolean.TRUE.equals(this.sameEmail.getValue());
     }
 
-    /** Clears the outcome of an earlier submission, so that what follows belongs to the next one. */
+    /**
+     * Clears the outcome of an earlier submission, so that what follows belongs to the next one
+     * (the error stays: its observer reads only errors).
+     */
     public final void resetEmailStatus() {
-        this.saving.setValue(null);
         this.emailError.setValue(Boolean.FALSE);
         this.isLoading.setValue(Boolean.FALSE);
     }

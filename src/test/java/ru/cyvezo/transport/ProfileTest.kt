@@ -1,0 +1,77 @@
+package ru.cyvezo.transport
+
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import app.ui.EmailEditConfirmFragment
+import app.ui.EmailEditFragment
+import app.ui.HomeFragment
+import app.ui.PersonalEditFragment
+import app.ui.SettingsFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.cyvezo.transport.activity.NewMainActivity
+
+/** J36 and J37 from the profile's settings: names and the e-mail are changed on the server and shown again. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileTest {
+    private lateinit var activity: NewMainActivity
+
+    private fun step(type: Class<out Fragment>) =
+        assertTrue(AppScreen.describe(activity), AppScreen.runUntil { type.isInstance(AppScreen.fragments(activity).lastOrNull()) })
+
+    private fun type(id: Int, text: String) = AppScreen.view<EditText>(activity, id).run {
+        requestFocus()
+        shadowOf(activity).setCurrentFocus(this)
+        setText(text)
+    }
+
+    /** Opens a row of the settings, which each screen returns to. */
+    private fun open(row: String, type: Class<out Fragment>) {
+        step(SettingsFragment::class.java)
+        AppScreen.clickText(activity, row)
+        step(type)
+    }
+
+    @Test
+    fun namesAndTheEmailChangeOnTheServer() {
+        AppScreen.signUp("profile@example.com")
+        activity = AppScreen.start() as NewMainActivity
+        step(HomeFragment::class.java)
+        activity.navigationBar.selectedItemId = R.id.navigationMore
+        AppScreen.clickText(activity, "Profile")
+
+        open("First name", PersonalEditFragment::class.java)
+        // The screen first reads the names from the server (its loading flag).
+        val names = AppScreen.fragments(activity).last() as PersonalEditFragment
+        assertTrue(AppScreen.runUntil { names.personalEditViewModel.phoneError.value == false })
+        // The save button shows only for a change.
+        assertFalse(activity.findViewById<View>(R.id.buttonSave).isShown)
+        type(R.id.editFirstName, "Anna")
+        type(R.id.editSecondName, "Petrova")
+        AppScreen.clickText(activity, "Save")
+        // Opening the screen again reads the names back from the server.
+        open("Anna", PersonalEditFragment::class.java)
+        val again = AppScreen.fragments(activity).last() as PersonalEditFragment
+        assertTrue(AppScreen.runUntil { again.personalEditViewModel.phoneError.value == false })
+        assertEquals("Petrova", again.editLastName.text.toString())
+        activity.onBackPressed()
+
+        open("profile@example.com", EmailEditFragment::class.java)
+        type(R.id.editEmail, "profile@example")
+        assertFalse(activity.findViewById<View>(R.id.buttonGetCode).isEnabled)
+        type(R.id.editEmail, "anna@example.com")
+        AppScreen.view<View>(activity, R.id.buttonGetCode).performClick()
+        step(EmailEditConfirmFragment::class.java)
+        type(R.id.codeInputView, TestBackend.server.mailTo("anna@example.com"))
+        AppScreen.clickText(activity, "Confirm")
+        step(SettingsFragment::class.java)
+        assertTrue(AppScreen.describe(activity), AppScreen.runUntil { "anna@example.com" in AppScreen.texts(activity) })
+        assertEquals("anna@example.com", app.common2.SettingsStore2.getEmail())
+    }
+}
