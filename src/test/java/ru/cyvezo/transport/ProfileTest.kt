@@ -3,11 +3,13 @@ package ru.cyvezo.transport
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
+import app.common2.SettingsStore2
 import app.ui.EmailEditConfirmFragment
 import app.ui.EmailEditFragment
 import app.ui.HomeFragment
 import app.ui.PersonalEditFragment
 import app.ui.SettingsFragment
+import app.ui.SignupRegionFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -17,7 +19,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.cyvezo.transport.activity.NewMainActivity
 
-/** J36 and J37 from the profile's settings: names and the e-mail are changed on the server and shown again. */
+/**
+ * J36, J37 and J35 from the profile's settings: names and the e-mail are changed on the server and
+ * shown again; signing out clears the account and starts over.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
     private lateinit var activity: NewMainActivity
@@ -73,5 +78,20 @@ class ProfileTest {
         step(SettingsFragment::class.java)
         assertTrue(AppScreen.describe(activity), AppScreen.runUntil { "anna@example.com" in AppScreen.texts(activity) })
         assertEquals("anna@example.com", app.common2.SettingsStore2.getEmail())
+    }
+
+    @Test
+    fun signingOutReturnsToTheSignupWithTheAccountCleared() {
+        AppScreen.signUp("leaving@example.com")
+        activity = AppScreen.start() as NewMainActivity
+        step(HomeFragment::class.java)
+        activity.navigationBar.selectedItemId = R.id.navigationMore
+        AppScreen.clickText(activity, "Profile")
+        open("Sign out", SettingsFragment::class.java)
+        assertTrue(AppScreen.runUntil { "Sign out of your account?" in AppScreen.texts(activity) })
+        AppScreen.clickText(activity, "Sign out")
+        assertTrue(AppScreen.runUntil { AppScreen.fragments(activity).lastOrNull() is SignupRegionFragment })
+        assertFalse(SettingsStore2.isRegistered())
+        assertEquals("", SettingsStore2.getEmail())
     }
 }
