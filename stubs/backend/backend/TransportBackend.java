@@ -373,9 +373,7 @@ public final class TransportBackend {
         } else if ("email_address".equals(field)) {
             value.addProperty("data", session.installation.email);
         } else if ("email_news".equals(field) || "email_notify".equals(field)) {
-            JsonObject data = new JsonObject();
-            data.addProperty("value", 1);
-            value.add("data", data);
+            value.addProperty("data", 1);
         }
         return field("value", new com.google.gson.JsonPrimitive(encrypt(session.key, GSON.toJson(value))));
     }

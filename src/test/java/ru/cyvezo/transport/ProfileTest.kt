@@ -1,12 +1,14 @@
 package ru.cyvezo.transport
 
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import app.common2.SettingsStore2
 import app.ui.EmailEditConfirmFragment
 import app.ui.EmailEditFragment
 import app.ui.HomeFragment
+import app.ui.NotificationsFragment
 import app.ui.PersonalEditFragment
 import app.ui.SettingsFragment
 import app.ui.SignupRegionFragment
@@ -20,8 +22,8 @@ import org.robolectric.Shadows.shadowOf
 import ru.cyvezo.transport.activity.NewMainActivity
 
 /**
- * J36, J37 and J35 from the profile's settings: names and the e-mail are changed on the server and
- * shown again; signing out clears the account and starts over.
+ * J36, J37, J38 and J35 from the profile's settings: names, the e-mail and the news by e-mail are
+ * changed on the server and shown again; signing out clears the account and starts over.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
@@ -93,5 +95,22 @@ class ProfileTest {
         assertTrue(AppScreen.runUntil { AppScreen.fragments(activity).lastOrNull() is SignupRegionFragment })
         assertFalse(SettingsStore2.isRegistered())
         assertEquals("", SettingsStore2.getEmail())
+    }
+
+    @Test
+    fun theNewsByEmailChoiceIsKeptByTheServer() {
+        AppScreen.signUp("news@example.com")
+        for (start in 1..2) {
+            activity = AppScreen.start() as NewMainActivity
+            step(HomeFragment::class.java)
+            activity.navigationBar.selectedItemId = R.id.navigationMore
+            AppScreen.clickText(activity, "Profile")
+            open("Notifications", NotificationsFragment::class.java)
+            val newsByEmail = AppScreen.view<CompoundButton>(activity, R.id.newsEmailSwitch)
+            // The next start reads the choice from the server (the device keeps only the first one).
+            assertEquals(start == 1, newsByEmail.isChecked)
+            if (start == 1) newsByEmail.performClick()
+            AppScreen.run(1000)
+        }
     }
 }

@@ -2,10 +2,7 @@ package ru.cyvezo.transport.api.models.profile
 
 /**
  * The data of an e-mail subscription field ([ProfileFields.EMAIL_NEWS],
- * [ProfileFields.EMAIL_NOTIFY]) as the server returns it: the setting's [value] and the [type] of
- * e-mail it applies to.
+ * [ProfileFields.EMAIL_NOTIFY]): 1 on, 0 off, as ProfileFieldUpdater sends it and the fetchers
+ * (EmailNotifyFetcher, FetchEmailNewsSetting) read it.
  */
-data class ProfileFieldValueNewEmailKey(
-    val value: Int? = null,
-    val type: String? = null,
-)
+typealias ProfileFieldValueNewEmailKey = Int
