@@ -90,6 +90,7 @@ class ProfileTest {
         activity.navigationBar.selectedItemId = R.id.navigationMore
         AppScreen.clickText(activity, "Profile")
         open("Sign out", SettingsFragment::class.java)
+        assertTrue("Version 1.0" in AppScreen.texts(activity))
         assertTrue(AppScreen.runUntil { "Sign out of your account?" in AppScreen.texts(activity) })
         AppScreen.clickText(activity, "Sign out")
         assertTrue(AppScreen.runUntil { AppScreen.fragments(activity).lastOrNull() is SignupRegionFragment })
