@@ -17,6 +17,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.common2.SettingsStore
+import app.ui.HomeFragment
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -24,6 +25,7 @@ import org.robolectric.android.controller.ContentProviderController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import ru.cyvezo.transport.activity.NewMainActivity
 import java.io.File
 import java.time.Duration
 
@@ -70,6 +72,13 @@ object AppScreen {
         }
         val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Starts the app for a signed-up user and waits for its main screen's home. */
+    fun home(): NewMainActivity {
+        val activity = start() as NewMainActivity
+        check(runUntil(20_000) { fragments(activity).lastOrNull() is HomeFragment }) { describe(activity) }
+        return activity
     }
 
     /** Signs [email] up on the backend stand-in and logs in, through the app's own AuthController (region 1). */

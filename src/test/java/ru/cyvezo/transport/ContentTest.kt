@@ -52,8 +52,7 @@ class ContentTest {
         AppScreen.signUp("content@example.com")
         // The app was installed before the latest news item, which is new to the user.
         app.ui2.SettingsStore.putString("settings", "new_news_threshold", "20261207000000")
-        activity = AppScreen.start() as NewMainActivity
-        step(HomeFragment::class.java)
+        activity = AppScreen.home()
         // Home: the unread-news badge.
         assertTrue(AppScreen.runUntil { unreadBadge() })
         // Home: the banner carousel and the pinned news; a banner opens its link.

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import app.ui.FeedbackFragment
-import app.ui.HomeFragment
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import ru.cyvezo.transport.activity.NewMainActivity
 import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -25,8 +23,7 @@ class FeedbackTest {
     @Test
     fun theFormChecksItsFieldsAndSendsTheMessageWithItsPhoto() {
         AppScreen.signUp("feedback@example.com")
-        val activity = AppScreen.start() as NewMainActivity
-        assertTrue(AppScreen.runUntil { AppScreen.fragments(activity).lastOrNull() is HomeFragment })
+        val activity = AppScreen.home()
         activity.navigationBar.selectedItemId = R.id.navigationMore
         AppScreen.clickText(activity, "Support")
         AppScreen.clickText(activity, "Feedback")

@@ -2,7 +2,6 @@ package ru.cyvezo.transport
 
 import android.view.View
 import app.common2.SettingsStore
-import app.ui.HomeFragment
 import app.ui.LocationFragment
 import app.ui2.SignupFragment
 import org.junit.Assert.assertTrue
@@ -32,8 +31,7 @@ class LocationTest {
     @Test
     fun anotherCityMovesTheMapAndAnotherRegionReloadsTheApp() {
         AppScreen.signUp("location@example.com")
-        activity = AppScreen.start() as NewMainActivity
-        assertTrue(AppScreen.runUntil { AppScreen.fragments(activity).lastOrNull() is HomeFragment })
+        activity = AppScreen.home()
 
         openLocation()
         AppScreen.view<View>(activity, R.id.citySelectArrow).performClick()

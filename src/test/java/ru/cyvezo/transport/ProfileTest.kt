@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment
 import app.common2.SettingsStore2
 import app.ui.EmailEditConfirmFragment
 import app.ui.EmailEditFragment
-import app.ui.HomeFragment
 import app.ui.NotificationsFragment
 import app.ui.PersonalEditFragment
 import app.ui.SettingsFragment
@@ -38,6 +37,13 @@ class ProfileTest {
         setText(text)
     }
 
+    /** Starts the app and opens the profile's settings. */
+    private fun openSettings() {
+        activity = AppScreen.home()
+        activity.navigationBar.selectedItemId = R.id.navigationMore
+        AppScreen.clickText(activity, "Profile")
+    }
+
     /** Opens a row of the settings, which each screen returns to. */
     private fun open(row: String, type: Class<out Fragment>) {
         step(SettingsFragment::class.java)
@@ -48,10 +54,7 @@ class ProfileTest {
     @Test
     fun namesAndTheEmailChangeOnTheServer() {
         AppScreen.signUp("profile@example.com")
-        activity = AppScreen.start() as NewMainActivity
-        step(HomeFragment::class.java)
-        activity.navigationBar.selectedItemId = R.id.navigationMore
-        AppScreen.clickText(activity, "Profile")
+        openSettings()
 
         open("First name", PersonalEditFragment::class.java)
         // The screen first reads the names from the server (its loading flag).
@@ -85,10 +88,7 @@ class ProfileTest {
     @Test
     fun signingOutReturnsToTheSignupWithTheAccountCleared() {
         AppScreen.signUp("leaving@example.com")
-        activity = AppScreen.start() as NewMainActivity
-        step(HomeFragment::class.java)
-        activity.navigationBar.selectedItemId = R.id.navigationMore
-        AppScreen.clickText(activity, "Profile")
+        openSettings()
         open("Sign out", SettingsFragment::class.java)
         assertTrue("Version 1.0" in AppScreen.texts(activity))
         assertTrue(AppScreen.runUntil { "Sign out of your account?" in AppScreen.texts(activity) })
@@ -102,10 +102,7 @@ class ProfileTest {
     fun theNewsByEmailChoiceIsKeptByTheServer() {
         AppScreen.signUp("news@example.com")
         for (start in 1..2) {
-            activity = AppScreen.start() as NewMainActivity
-            step(HomeFragment::class.java)
-            activity.navigationBar.selectedItemId = R.id.navigationMore
-            AppScreen.clickText(activity, "Profile")
+            openSettings()
             open("Notifications", NotificationsFragment::class.java)
             val newsByEmail = AppScreen.view<CompoundButton>(activity, R.id.newsEmailSwitch)
             // The next start reads the choice from the server (the device keeps only the first one).

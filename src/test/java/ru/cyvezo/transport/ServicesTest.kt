@@ -1,7 +1,6 @@
 package ru.cyvezo.transport
 
 import android.webkit.WebView
-import app.ui.HomeFragment
 import app.ui.WebServiceFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,7 +11,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowWebView
-import ru.cyvezo.transport.activity.NewMainActivity
 
 /** Robolectric's web view keeps the loaded URLs only; this one also keeps what is POSTed into it. */
 @Implements(WebView::class)
@@ -34,8 +32,7 @@ class ServicesTest {
     @Test
     fun aServiceOpensItsPartnerPageWithTheFormData() {
         AppScreen.signUp("services@example.com")
-        val activity = AppScreen.start() as NewMainActivity
-        assertTrue(AppScreen.runUntil { AppScreen.fragments(activity).lastOrNull() is HomeFragment })
+        val activity = AppScreen.home()
         activity.navigationBar.selectedItemId = R.id.navigationServices
         assertTrue(AppScreen.describe(activity), AppScreen.runUntil { AppScreen.texts(activity).containsAll(listOf("Parking", "Tickets")) })
         AppScreen.clickText(activity, "Parking")

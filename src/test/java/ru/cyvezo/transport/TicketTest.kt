@@ -6,7 +6,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.nfc.NfcAdapter
 import app.common2.AndroidJsInterface
-import app.ui.HomeFragment
 import app.ui.WebServiceFragment2
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
@@ -18,7 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import ru.cyvezo.transport.activity.NewMainActivity
 import ru.cyvezo.transport.activity.ScanActivity
 import java.io.File
 import java.util.Base64
@@ -37,8 +35,7 @@ class TicketTest {
         shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         AppScreen.signUp("ticket@example.com")
-        val activity = AppScreen.start() as NewMainActivity
-        assertTrue(AppScreen.runUntil { AppScreen.fragments(activity).lastOrNull() is HomeFragment })
+        val activity = AppScreen.home()
 
         AppScreen.clickText(activity, "Buy a ticket")
         val scan = shadowOf(activity).nextStartedActivityForResult
