@@ -51,7 +51,7 @@ public final class ClearCardSessionCoroutine extends SuspendLambda implements Fu
         } catch (Exception unused) {
         }
         // Runs in every case, after any clearing attempt.
-        this.viewModel.messageLive.k(new Integer(this.startAnimation));
+        this.viewModel.messageLive.setValue(new Integer(this.startAnimation));
         return Unit.INSTANCE;
     }
 }

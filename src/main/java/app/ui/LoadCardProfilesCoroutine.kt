@@ -51,8 +51,8 @@ suspend fun LoadCardProfilesCoroutine(target: VirtualCardViewModel) {
             for (k in completedCopy.keys) {
                 completedCopy[k]?.let { col -> colorById[k] = col }
             }
-            target.extendPricesLive.k(profileMap)
-            target.issuePricesLive.k(colorById)
+            target.extendPricesLive.value = profileMap
+            target.issuePricesLive.value = colorById
         } catch ( e: Exception) {
 
         }
@@ -74,7 +74,7 @@ suspend fun LoadCardProfilesCoroutine(target: VirtualCardViewModel) {
     }
 
     try {
-        liveData.k(fresh)
+        liveData.value = fresh
     } catch (e: Exception) {
 
     }

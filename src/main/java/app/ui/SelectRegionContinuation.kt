@@ -33,7 +33,7 @@ class SelectRegionContinuation(
             if (!FeatureFlags.isMapsEnabled() ||
                 !(SettingsStore2.isOffline() || SettingsStore2.isAvailable(false))
             ) {
-                viewModel.selectionChanged.k(region.id != SettingsStore.regionId)
+                viewModel.selectionChanged.value = region.id != SettingsStore.regionId
                 return
             }
             // Caches are dropped before the new ids are written, so nothing reads entries of the
@@ -50,11 +50,11 @@ class SelectRegionContinuation(
             SettingsStore.regionId = id
 
             SettingsStore2.setMapId(0)
-            viewModel.mapSelected.k(false)
-            viewModel.selectionChanged.k(false)
+            viewModel.mapSelected.value = false
+            viewModel.selectionChanged.value = false
             // The view model uses -1 for no map here, while settings store 0.
-            viewModel.mapId.k(-1)
-            viewModel.mapName.k("")
+            viewModel.mapId.value = -1
+            viewModel.mapName.value = ""
 
             var authorized = false
             // authorized stays false when offline, when auth is disabled or when runAuth throws.
@@ -81,42 +81,42 @@ class SelectRegionContinuation(
                 // Without a stored regional settings id above 0 the region cannot be used. The
                 // previous region is put back and the change ends here.
                 if (!hasRegionalSettings) {
-                    viewModel.maps.k(emptyList<MapListItem>())
-                    viewModel.downloading.k(true)
-                    viewModel.selectionChanged.k(true)
+                    viewModel.maps.value = emptyList<MapListItem>()
+                    viewModel.downloading.value = true
+                    viewModel.selectionChanged.value = true
                     restorePreviousRegion()
                     finishRegionChange(SettingsStore2.isOffline())
                     return
                 }
             }
 
-            viewModel.downloading.k(false)
+            viewModel.downloading.value = false
             SettingsStore2.reload()
             if (!SettingsStore2.isOffline()) {
                 // The ready flag is only set while online.
                 SettingsStore2.setReady(authorized)
             }
-            viewModel.noMaps.k(true)
+            viewModel.noMaps.value = true
 
             val offline = try {
                 viewModel.repositories.auth.runAuth()
                 viewModel.repositories.maps.downloadMaps(region.id, Session.getLanguage(), true)
                 val mapList = viewModel.repositories.maps.getMapList(region.id, Session.getLanguage())
-                viewModel.maps.k(mapList)
+                viewModel.maps.value = mapList
                 if (mapList.isNotEmpty()) {
-                    viewModel.noMaps.k(false)
+                    viewModel.noMaps.value = false
                     // A single map is picked automatically. With several maps the choice is left
                     // open.
                     if (mapList.size <= 1) {
-                        viewModel.mapId.k(mapList[0].id)
-                        viewModel.mapName.k(mapList[0].name)
-                        viewModel.mapSelected.k(true)
-                        viewModel.selectionChanged.k(mapList[0].id != SettingsStore2.getMapId())
+                        viewModel.mapId.value = mapList[0].id
+                        viewModel.mapName.value = mapList[0].name
+                        viewModel.mapSelected.value = true
+                        viewModel.selectionChanged.value = mapList[0].id != SettingsStore2.getMapId()
                     }
                 } else {
-                    viewModel.mapId.k(0)
-                    viewModel.mapName.k("")
-                    viewModel.selectionChanged.k(region.id != viewModel.previousRegionId)
+                    viewModel.mapId.value = 0
+                    viewModel.mapName.value = ""
+                    viewModel.selectionChanged.value = region.id != viewModel.previousRegionId
                 }
                 // Settings always go back to the previous region. The new choice is held only in
                 // the view model.
@@ -127,10 +127,10 @@ class SelectRegionContinuation(
                 if (e !is StatusException || e.code != 5) {
                     throw e
                 }
-                viewModel.maps.k(emptyList<MapListItem>())
-                viewModel.mapId.k(0)
-                viewModel.mapName.k("")
-                viewModel.selectionChanged.k(region.id != viewModel.previousRegionId)
+                viewModel.maps.value = emptyList<MapListItem>()
+                viewModel.mapId.value = 0
+                viewModel.mapName.value = ""
+                viewModel.selectionChanged.value = region.id != viewModel.previousRegionId
                 restorePreviousRegion()
                 SettingsStore2.isOffline()
             }
@@ -151,15 +151,15 @@ class SelectRegionContinuation(
             SettingsStore2.reload()
             finishRegionChange(SettingsStore2.isOffline())
 
-            viewModel.mapSelected.k(true)
+            viewModel.mapSelected.value = true
             if (regionId != null && regionName != null) {
-                viewModel.restoredRegionId.k(regionId)
-                viewModel.restoredRegionName.k(regionName)
-                viewModel.restoredRegionGroupId.k(regionGroupId!!)
-                viewModel.downloading.k(false)
+                viewModel.restoredRegionId.value = regionId
+                viewModel.restoredRegionName.value = regionName
+                viewModel.restoredRegionGroupId.value = regionGroupId!!
+                viewModel.downloading.value = false
             }
-            viewModel.downloading.k(false)
-            viewModel.busy.k(false)
+            viewModel.downloading.value = false
+            viewModel.busy.value = false
             CommonUtils.postException(ex, true, viewModel.error)
         }
     }

@@ -6,8 +6,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import ru.cyvezo.transport.R
 import ru.cyvezo.transport.activity.NewMainActivity
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentTransaction
 import app.ui2.TransportCardFragment as CardHostFragment
 
 class PaymentSelectionLauncher(private val fragment: CardHostFragment, private val animated: Boolean) {
@@ -20,7 +18,7 @@ class PaymentSelectionLauncher(private val fragment: CardHostFragment, private v
             fragment.selectPaymentFragment = SelectPaymentFragment()
             fragment.childFragmentManager.commit {
                 setCustomAnimations(if (!animated) R.anim.fragment_transition_slide_in_left else R.anim.fragment_transition_without_anim, if (animated) R.anim.fragment_transition_slide_in_right else R.anim.fragment_transition_without_anim)
-                d(
+                replace(
                     R.id.content,
                     fragment.selectPaymentFragment!!,
                     "select_payment_fragment"
@@ -49,7 +47,3 @@ private var CardHostFragment.selectPaymentFragment: SelectPaymentFragment?
 
 /** A failed swap is reported through the host's error handling. */
 private fun CardHostFragment.showError(e: Exception) = handleError(e)
-
-/** FragmentTransaction.d (obfuscated) = replace(containerId, fragment, tag). */
-private fun FragmentTransaction.d(containerId: Int, fragment: Fragment, tag: String): FragmentTransaction =
-    replace(containerId, fragment, tag)
