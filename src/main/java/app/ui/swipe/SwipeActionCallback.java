@@ -254,16 +254,17 @@ public final class SwipeActionCallback extends ItemTouchHelper.Callback {
     }
 
     /**
-     * A row swiped to the left (the delete side drawn in onChildDraw) is handed on for removal,
-     * one swiped to the right (the edit side) for editing.
+     * A row swiped to the left (the delete side drawn in onChildDraw, the only side of the lists
+     * that allow one) goes to setSwipeState, which asks to remove it; one swiped to the right to
+     * setPendingPosition.
      */
     @Override
     public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         int position = viewHolder.getAbsoluteAdapterPosition();
         if (direction == ItemTouchHelper.LEFT || direction == ItemTouchHelper.START) {
-            this.swipeState.setPendingPosition(position);
-        } else {
             this.swipeState.setSwipeState(position);
+        } else {
+            this.swipeState.setPendingPosition(position);
         }
     }
 }

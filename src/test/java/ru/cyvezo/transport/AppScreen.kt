@@ -10,6 +10,8 @@ import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -174,6 +176,19 @@ object AppScreen {
         }
         windows(activity).firstNotNullOf { find(it) }.performClick()
         run(500)
+    }
+
+    /** Swipes a list row to the left, as a finger does, past half its width. */
+    fun swipeLeft(row: View) {
+        val list = row.parent as ViewGroup
+        val y = row.top + row.height / 2f
+        val start = SystemClock.uptimeMillis()
+        fun touch(action: Int, x: Float, after: Long) =
+            MotionEvent.obtain(start, start + after, action, x, y, 0).also { list.dispatchTouchEvent(it); it.recycle() }
+        touch(MotionEvent.ACTION_DOWN, row.width * 0.9f, 0)
+        for (i in 1..10) touch(MotionEvent.ACTION_MOVE, row.width * (0.9f - 0.08f * i), 16L * i)
+        touch(MotionEvent.ACTION_UP, row.width * 0.1f, 170)
+        run(1000)
     }
 
     /** The shown windows, the last dialog or sheet first (they show in windows of their own). */

@@ -3,8 +3,11 @@ package ru.cyvezo.transport
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.Fragment
 import app.common2.SettingsStore2
+import app.ui.DeviceListFragment
 import app.ui.EmailEditConfirmFragment
 import app.ui.EmailEditFragment
 import app.ui.NotificationsFragment
@@ -21,8 +24,9 @@ import org.robolectric.Shadows.shadowOf
 import ru.cyvezo.transport.activity.NewMainActivity
 
 /**
- * J36, J37, J38 and J35 from the profile's settings: names, the e-mail and the news by e-mail are
- * changed on the server and shown again; signing out clears the account and starts over.
+ * J36, J37, J38, J39 and J35 from the profile's settings: names, the e-mail, the news by e-mail and
+ * the devices are changed on the server and shown again; signing out clears the account and starts
+ * over.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
@@ -96,6 +100,28 @@ class ProfileTest {
         assertTrue(AppScreen.runUntil { AppScreen.fragments(activity).lastOrNull() is SignupRegionFragment })
         assertFalse(SettingsStore2.isRegistered())
         assertEquals("", SettingsStore2.getEmail())
+    }
+
+    @Test
+    fun anotherDeviceIsSignedOutFromTheList() {
+        // The account was signed up again on this phone: its earlier install is another device.
+        AppScreen.signUp("devices@example.com")
+        AppScreen.signUp("devices@example.com")
+        openSettings()
+        open("Devices", DeviceListFragment::class.java)
+        val list = activity.findViewById<RecyclerView>(R.id.deviceList)
+        assertTrue(AppScreen.runUntil { list.childCount == 2 })
+        val rows = (0 until 2).map { list.getChildAt(it) }
+        // This phone's row ("Now") can't be swiped away; the other asks first.
+        AppScreen.swipeLeft(rows.first { it.findViewById<TextView>(R.id.deviceDate).text == "Now" })
+        assertFalse("Sign out of the app on robolectric robolectric?" in AppScreen.texts(activity))
+        AppScreen.swipeLeft(rows.first { it.findViewById<TextView>(R.id.deviceDate).text != "Now" })
+        AppScreen.clickText(activity, "Sign out")
+        activity.onBackPressed()
+        open("Devices", DeviceListFragment::class.java)
+        val again = activity.findViewById<RecyclerView>(R.id.deviceList)
+        assertTrue(AppScreen.runUntil { again.childCount == 1 })
+        assertEquals("Now", again.getChildAt(0).findViewById<TextView>(R.id.deviceDate).text.toString())
     }
 
     @Test
