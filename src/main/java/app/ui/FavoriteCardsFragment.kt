@@ -22,7 +22,6 @@ import app.ui.adapters.FavoriteCardsAdapter
 import app.ui.swipe.SwipeActionCallback
 import app.ui.swipe.ViewHolderBinder
 import ru.cyvezo.transport.R
-import ru.cyvezo.transport.api.models.favorite.FavoriteCardItem
 import ru.cyvezo.transport.activity.NewMainActivity
 import app.ui2.ProfileFragment
 import ru.cyvezo.transport.fragment.FavoriteCardsViewModel
@@ -141,15 +140,9 @@ class FavoriteCardsFragment : Fragment(), ViewHolderBinder, GeneratedComponentHo
         itemTouchHelper.attachToRecyclerView(helperRecyclerView)
         val finalAdapter = adapter
 
-        finalAdapter.onItemTapped = { favoriteCard ->
-            favoriteCard as FavoriteCardItem
-            mFavoriteCardBottomSheetDialogViewer.showFavoriteSheet(viewModel.cardsLoading.value as List<*>? ?: emptyList<Any>(), favoriteCard.number, favoriteCard.name, favoriteCard.color, true)
-        }
-
-        finalAdapter.onItemRemoved = { favoriteCard ->
-            favoriteCard as FavoriteCardItem
-            viewModel.removeCard(favoriteCard.number)
-        }
+        // A card is edited in the card sheet; its removal is asked first.
+        finalAdapter.onEdit = FavoriteCardActionHandler(this, 2)
+        finalAdapter.onRemove = FavoriteCardActionHandler(this, 1)
 
         finalAdapter.onOrderChanged = {
             // The cards' numbers in their new order (FavoriteCardsAdapter.onItemMoved): saved.

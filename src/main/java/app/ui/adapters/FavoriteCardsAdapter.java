@@ -37,8 +37,10 @@ import ru.cyvezo.transport.api.models.favorite.FavoriteCardItem;
 public final class FavoriteCardsAdapter extends RecyclerView.Adapter implements SwipeStateProvider {
     public final ViewHolderBinder dragStartListener;
     public List cards;
-    public Function1 onItemRemoved;
-    public Function1 onItemTapped;
+    /** A row swiped to the right (the edit side) or tapped. */
+    public Function1 onEdit;
+    /** A row swiped to the left (the delete side). */
+    public Function1 onRemove;
     public final int iconWidth;
     public Function1 onOrderChanged;
 
@@ -72,7 +74,7 @@ public final class FavoriteCardsAdapter extends RecyclerView.Adapter implements 
         // The refresh runs before the callback. The position must still index cards, or get
         // throws.
         notifyDataSetChanged();
-        Function1 callback2 = this.onItemRemoved;
+        Function1 callback2 = this.onEdit;
         if (callback2 != null) {
             callback2.invoke(this.cards.get(i));
         }
@@ -101,7 +103,7 @@ public final class FavoriteCardsAdapter extends RecyclerView.Adapter implements 
     @Override
     public void setSwipeState(int i) {
         notifyDataSetChanged();
-        Function1 callback2 = this.onItemTapped;
+        Function1 callback2 = this.onRemove;
         if (callback2 != null) {
             callback2.invoke(this.cards.get(i));
         }
@@ -199,6 +201,6 @@ public final class FavoriteCardsAdapter extends RecyclerView.Adapter implements 
 
     /** The card tap handler, under the name the shared click listener reads. */
     public final Function1 getOnItemClick() {
-        return this.onItemTapped;
+        return this.onEdit;
     }
 }

@@ -178,16 +178,18 @@ object AppScreen {
         run(500)
     }
 
-    /** Swipes a list row to the left, as a finger does, past half its width. */
-    fun swipeLeft(row: View) {
+    /** Swipes a list row to the left (or right), as a finger does, past half its width. */
+    fun swipe(row: View, toLeft: Boolean = true) {
         val list = row.parent as ViewGroup
         val y = row.top + row.height / 2f
         val start = SystemClock.uptimeMillis()
-        fun touch(action: Int, x: Float, after: Long) =
+        fun touch(action: Int, at: Float, after: Long) {
+            val x = row.width * if (toLeft) at else 1 - at
             MotionEvent.obtain(start, start + after, action, x, y, 0).also { list.dispatchTouchEvent(it); it.recycle() }
-        touch(MotionEvent.ACTION_DOWN, row.width * 0.9f, 0)
-        for (i in 1..10) touch(MotionEvent.ACTION_MOVE, row.width * (0.9f - 0.08f * i), 16L * i)
-        touch(MotionEvent.ACTION_UP, row.width * 0.1f, 170)
+        }
+        touch(MotionEvent.ACTION_DOWN, 0.9f, 0)
+        for (i in 1..10) touch(MotionEvent.ACTION_MOVE, 0.9f - 0.08f * i, 16L * i)
+        touch(MotionEvent.ACTION_UP, 0.1f, 170)
         run(1000)
     }
 

@@ -10,10 +10,12 @@ import app.common2.SettingsStore2
 import app.ui.DeviceListFragment
 import app.ui.EmailEditConfirmFragment
 import app.ui.EmailEditFragment
+import app.ui.FavoriteCardsFragment
 import app.ui.NotificationsFragment
 import app.ui.PersonalEditFragment
 import app.ui.SettingsFragment
 import app.ui.SignupRegionFragment
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,9 +26,9 @@ import org.robolectric.Shadows.shadowOf
 import ru.cyvezo.transport.activity.NewMainActivity
 
 /**
- * J36, J37, J38, J39 and J35 from the profile's settings: names, the e-mail, the news by e-mail and
- * the devices are changed on the server and shown again; signing out clears the account and starts
- * over.
+ * J36-J39, J41 and J35 from the profile's settings: names, the e-mail, the news by e-mail, the
+ * devices and the favourite cards are changed on the server and shown again; signing out clears
+ * the account and starts over.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
@@ -113,15 +115,42 @@ class ProfileTest {
         assertTrue(AppScreen.runUntil { list.childCount == 2 })
         val rows = (0 until 2).map { list.getChildAt(it) }
         // This phone's row ("Now") can't be swiped away; the other asks first.
-        AppScreen.swipeLeft(rows.first { it.findViewById<TextView>(R.id.deviceDate).text == "Now" })
+        AppScreen.swipe(rows.first { it.findViewById<TextView>(R.id.deviceDate).text == "Now" })
         assertFalse("Sign out of the app on robolectric robolectric?" in AppScreen.texts(activity))
-        AppScreen.swipeLeft(rows.first { it.findViewById<TextView>(R.id.deviceDate).text != "Now" })
+        AppScreen.swipe(rows.first { it.findViewById<TextView>(R.id.deviceDate).text != "Now" })
         AppScreen.clickText(activity, "Sign out")
         activity.onBackPressed()
         open("Devices", DeviceListFragment::class.java)
         val again = activity.findViewById<RecyclerView>(R.id.deviceList)
         assertTrue(AppScreen.runUntil { again.childCount == 1 })
         assertEquals("Now", again.getChildAt(0).findViewById<TextView>(R.id.deviceDate).text.toString())
+    }
+
+    @Test
+    fun favouriteCardsAreRenamedAndRemoved() {
+        AppScreen.signUp("favourites@example.com")
+        // Cards become favourites from the card screen; here the app's repository adds them.
+        val favourites = (App.graph().providerOf(WorkersHolder::class.java)!!.get() as WorkersHolder).favoriteCardsRepository.localSource
+        runBlocking {
+            favourites.addFavoriteCard("1234567890", 1, "Work")
+            favourites.addFavoriteCard("2345678901", 2, "Home")
+        }
+        openSettings()
+        open("Favorite cards", FavoriteCardsFragment::class.java)
+        val list = activity.findViewById<RecyclerView>(R.id.favoriteList)
+        assertTrue(AppScreen.runUntil { list.childCount == 2 })
+        // Swiped to the right: the card's sheet, with its number, renames it.
+        AppScreen.swipe(list.getChildAt(1), toLeft = false)
+        assertEquals("234 567 890 1", AppScreen.view<EditText>(activity, R.id.editCardNumber).text.toString())
+        type(R.id.editCardName, "Travel")
+        AppScreen.clickText(activity, "Save")
+        // Swiped to the left: removed once confirmed.
+        AppScreen.swipe(list.getChildAt(0))
+        AppScreen.clickText(activity, "Remove")
+        activity.onBackPressed()
+        open("Favorite cards", FavoriteCardsFragment::class.java)
+        assertTrue(AppScreen.describe(activity), AppScreen.runUntil { AppScreen.texts(activity).containsAll(listOf("234 567 890 1", "Travel")) })
+        assertFalse("123 456 789 0" in AppScreen.texts(activity))
     }
 
     @Test
