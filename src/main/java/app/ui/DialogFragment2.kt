@@ -27,7 +27,7 @@ class DialogFragment2 private constructor(
         val activity = fragment.requireActivity() as NewMainActivity
         when (kind) {
             RESET_TRANSACTION ->
-                activity.openPinScreen(PinPadFragment.PinPadConstants.PINPAD_MODE_FIRST, false)
+                activity.openPinScreen(PinPadFragment.PinPadConstants.PINPAD_MODE_LOGGING, false)
             else -> {
                 // A sheet still on screen is closed first, so a repeated tap never stacks two.
                 fragment.listSheet?.let { if (it.isVisible) it.dismiss() }
