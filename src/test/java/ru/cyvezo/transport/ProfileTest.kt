@@ -15,7 +15,6 @@ import app.ui.NotificationsFragment
 import app.ui.PersonalEditFragment
 import app.ui.SettingsFragment
 import app.ui.SignupRegionFragment
-import app.ui2.PinPadFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,9 +26,9 @@ import org.robolectric.Shadows.shadowOf
 import ru.cyvezo.transport.activity.NewMainActivity
 
 /**
- * J33, J35-J39 and J41 from the profile's settings: the PIN lock; names, the e-mail, the news by
- * e-mail, the devices and the favourite cards are changed on the server and shown again; signing
- * out clears the account and starts over.
+ * J35-J39 and J41 from the profile's settings: names, the e-mail, the news by e-mail, the devices
+ * and the favourite cards are changed on the server and shown again; signing out clears the
+ * account and starts over.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
@@ -152,25 +151,6 @@ class ProfileTest {
         open("Favorite cards", FavoriteCardsFragment::class.java)
         assertTrue(AppScreen.describe(activity), AppScreen.runUntil { AppScreen.texts(activity).containsAll(listOf("234 567 890 1", "Travel")) })
         assertFalse("123 456 789 0" in AppScreen.texts(activity))
-    }
-
-    @Test
-    fun aPinTurnedOnInTheSettingsIsAskedAtTheNextStart() {
-        AppScreen.signUp("lock@example.com")
-        openSettings()
-        step(SettingsFragment::class.java)
-        AppScreen.view<View>(activity, R.id.appEnterPinSwitch).performClick()
-        step(PinPadFragment::class.java)
-        // A new PIN, confirmed, then again, as the pad asks for it.
-        for (key in "2580o2580".map { if (it == 'o') "ok" else "$it" }) {
-            AppScreen.view<View>(activity, R.id::class.java.getField("pinpad_button_$key").getInt(null)).performClick()
-            AppScreen.run(200)
-        }
-        step(SettingsFragment::class.java)
-        assertTrue(AppScreen.view<CompoundButton>(activity, R.id.appEnterPinSwitch).isChecked)
-        activity.finish()
-        val next = AppScreen.start()
-        assertTrue(AppScreen.runUntil(20_000) { AppScreen.fragments(next).lastOrNull() is PinPadFragment })
     }
 
     @Test

@@ -1,0 +1,38 @@
+package ru.cyvezo.transport
+
+import android.view.View
+import android.widget.CompoundButton
+import androidx.fragment.app.Fragment
+import app.ui.SettingsFragment
+import app.ui2.PinPadFragment
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J33: the PIN lock turned on in the settings (a class of its own: the lock outlives a test). */
+@RunWith(RobolectricTestRunner::class)
+class PinLockTest {
+    @Test
+    fun aPinTurnedOnInTheSettingsIsAskedAtTheNextStart() {
+        AppScreen.signUp("lock@example.com")
+        val activity = AppScreen.home()
+        fun step(type: Class<out Fragment>) =
+            assertTrue(AppScreen.describe(activity), AppScreen.runUntil { type.isInstance(AppScreen.fragments(activity).lastOrNull()) })
+        activity.navigationBar.selectedItemId = R.id.navigationMore
+        AppScreen.clickText(activity, "Profile")
+        step(SettingsFragment::class.java)
+        AppScreen.view<View>(activity, R.id.appEnterPinSwitch).performClick()
+        step(PinPadFragment::class.java)
+        // A new PIN, confirmed, then again, as the pad asks for it.
+        for (key in "2580o2580".map { if (it == 'o') "ok" else "$it" }) {
+            AppScreen.view<View>(activity, R.id::class.java.getField("pinpad_button_$key").getInt(null)).performClick()
+            AppScreen.run(200)
+        }
+        step(SettingsFragment::class.java)
+        assertTrue(AppScreen.view<CompoundButton>(activity, R.id.appEnterPinSwitch).isChecked)
+        activity.finish()
+        val next = AppScreen.start()
+        assertTrue(AppScreen.runUntil(20_000) { AppScreen.fragments(next).lastOrNull() is PinPadFragment })
+    }
+}
