@@ -178,6 +178,12 @@ object AppScreen {
         run(500)
     }
 
+    /** Opens an item of the menu sheet (the navigation's "More"), as a tap does. */
+    fun menu(activity: NewMainActivity, item: String) {
+        activity.navigationBar.selectedItemId = R.id.navigationMore
+        clickText(activity, item)
+    }
+
     /** Swipes a list row to the left (or right), as a finger does, past half its width. */
     fun swipe(row: View, toLeft: Boolean = true) {
         val list = row.parent as ViewGroup

@@ -34,8 +34,7 @@ class ContentTest {
     }
 
     private fun open(item: String, type: Class<out Fragment>) {
-        activity.navigationBar.selectedItemId = R.id.navigationMore
-        AppScreen.clickText(activity, item)
+        AppScreen.menu(activity, item)
         step(type)
     }
 
@@ -92,16 +91,13 @@ class ContentTest {
         assertEquals(Intent.ACTION_DIAL, shadowOf(activity).nextStartedActivity.action)
 
         // The service points, listed (no Play services here for the map).
-        activity.navigationBar.selectedItemId = R.id.navigationMore
-        AppScreen.clickText(activity, "Service points")
+        AppScreen.menu(activity, "Service points")
         shows("Central station", "Market kiosk")
         assertTrue(AppScreen.fragments(activity).any { it is MapFragment })
 
-        activity.navigationBar.selectedItemId = R.id.navigationMore
-        AppScreen.clickText(activity, "Public offer")
+        AppScreen.menu(activity, "Public offer")
         assertEquals("http://localhost/offer/1", shadowOf(activity).nextStartedActivity.dataString)
-        activity.navigationBar.selectedItemId = R.id.navigationMore
-        AppScreen.clickText(activity, "Documents")
+        AppScreen.menu(activity, "Documents")
         assertEquals("http://localhost/regulations/1", shadowOf(activity).nextStartedActivity.dataString)
     }
 }

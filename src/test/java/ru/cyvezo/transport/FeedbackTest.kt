@@ -24,8 +24,7 @@ class FeedbackTest {
     fun theFormChecksItsFieldsAndSendsTheMessageWithItsPhoto() {
         AppScreen.signUp("feedback@example.com")
         val activity = AppScreen.home()
-        activity.navigationBar.selectedItemId = R.id.navigationMore
-        AppScreen.clickText(activity, "Support")
+        AppScreen.menu(activity, "Support")
         AppScreen.clickText(activity, "Feedback")
         assertTrue(AppScreen.runUntil { AppScreen.fragments(activity).lastOrNull() is FeedbackFragment })
         val form = AppScreen.fragments(activity).last() as FeedbackFragment

@@ -15,8 +15,7 @@ class LanguageTest {
     fun theAppStartsAgainInTheChosenLanguage() {
         AppScreen.signUp("language@example.com")
         val activity = AppScreen.home()
-        activity.navigationBar.selectedItemId = R.id.navigationMore
-        AppScreen.clickText(activity, "Profile")
+        AppScreen.menu(activity, "Profile")
         AppScreen.clickText(activity, "Language")
         AppScreen.clickText(activity, "Russian")
         val restart = Robolectric.buildActivity(NewMainActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()

@@ -22,8 +22,7 @@ class LocationTest {
         assertTrue(AppScreen.describe(activity), AppScreen.runUntil { AppScreen.texts(activity).containsAll(texts.toList()) })
 
     private fun openLocation() {
-        activity.navigationBar.selectedItemId = R.id.navigationMore
-        AppScreen.clickText(activity, "Profile")
+        AppScreen.menu(activity, "Profile")
         AppScreen.clickText(activity, "City")
         assertTrue(AppScreen.runUntil { AppScreen.fragments(activity).lastOrNull() is LocationFragment })
     }

@@ -19,8 +19,7 @@ class PinLockTest {
         val activity = AppScreen.home()
         fun step(type: Class<out Fragment>) =
             assertTrue(AppScreen.describe(activity), AppScreen.runUntil { type.isInstance(AppScreen.fragments(activity).lastOrNull()) })
-        activity.navigationBar.selectedItemId = R.id.navigationMore
-        AppScreen.clickText(activity, "Profile")
+        AppScreen.menu(activity, "Profile")
         step(SettingsFragment::class.java)
         AppScreen.view<View>(activity, R.id.appEnterPinSwitch).performClick()
         step(PinPadFragment::class.java)

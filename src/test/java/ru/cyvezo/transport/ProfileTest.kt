@@ -46,8 +46,7 @@ class ProfileTest {
     /** Starts the app and opens the profile's settings. */
     private fun openSettings() {
         activity = AppScreen.home()
-        activity.navigationBar.selectedItemId = R.id.navigationMore
-        AppScreen.clickText(activity, "Profile")
+        AppScreen.menu(activity, "Profile")
     }
 
     /** Opens a row of the settings, which each screen returns to. */
