@@ -890,12 +890,9 @@ public final class TransportBackend {
         JsonObject card = sourceId != null && sourceId == VIRTUAL_CARD
                 ? findCard(s, region, null, string(request, "accNumber"))
                 : findCard(s, region, number != null ? number : string(request, "accNumber"), null);
-        if (card == null) {
-            return status(NOT_FOUND);
-        }
-        JsonObject sector = sector(card, integer(request, "optionsFlags"));
+        JsonObject sector = card == null ? null : sector(card, integer(request, "optionsFlags"));
         if (sector == null) {
-            return status(NOT_FOUND);
+            return status(UNKNOWN_CARD);
         }
         JsonObject options = new JsonObject();
         String image = string(request, "cardId8");
@@ -913,7 +910,7 @@ public final class TransportBackend {
         }
         JsonArray available = new JsonArray();
         JsonObject topUp = new JsonObject();
-        topUp.addProperty("type", 1);
+        topUp.addProperty("type", 0);
         topUp.add("series", sector.get("sector"));
         topUp.add("min", sector.get("min"));
         topUp.addProperty("max", Math.max(0, sector.get("max").getAsInt() - sector.get("balance").getAsInt()));
@@ -1079,9 +1076,9 @@ public final class TransportBackend {
     }
 
     /**
-     * A purchase for a card's sector (the order names the card, the operation its type and amount,
-     * the payment the method, sum and saved payment method, 0 for a new bank card): an operation
-     * awaiting payment at the bank page.
+     * A purchase for a card's sector (the order names the card, the operation its type, the
+     * payment the method, the sum and, as its promo code, the saved payment method; none for a new
+     * bank card): an operation awaiting payment at the bank page.
      */
     private JsonObject purchase(Session s, int region, JsonObject body) {
         JsonObject order = decryptedJson(s, string(body, "orderItem"));
@@ -1093,20 +1090,21 @@ public final class TransportBackend {
         if (sector == null) {
             return status(NOT_FOUND);
         }
-        int amount = item.get("operationAmount").getAsInt();
+        int amount = payment.get("paymentAmount").getAsInt();
         int balance = sector.get("balance").getAsInt();
         if (amount < sector.get("min").getAsInt() || balance + amount > sector.get("max").getAsInt()) {
             return status(BAD_REQUEST);
         }
-        int paymethod = payment.get("orderId").getAsInt();
-        if (paymethod != 0 && user(s).paymethods.stream().noneMatch(p -> p.get("id").getAsString().equals(String.valueOf(paymethod)))) {
+        String saved = string(payment, "promoCode");
+        int paymethod = saved == null || saved.isEmpty() ? 0 : Integer.parseInt(saved);
+        if (paymethod != 0 && user(s).paymethods.stream().noneMatch(p -> p.get("id").getAsString().equals(saved))) {
             return status(NOT_FOUND);
         }
         JsonObject operation = newOperation(s, card, sector.get("sector").getAsInt(), item.get("operationId").getAsInt(), amount,
                 "Top-up of " + string(sector, "name"));
         JsonObject created = new JsonObject();
         created.addProperty("url", payUrl(new Payment(s.installation.email, region, operation, card,
-                payment.get("paymentId").getAsInt(), paymethod, payment.get("paymentAmount").getAsInt())));
+                payment.get("paymentId").getAsInt(), paymethod, amount)));
         created.add("id", operation.get("id"));
         return field("operation", encrypted(s, created));
     }

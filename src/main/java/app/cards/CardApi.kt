@@ -74,4 +74,16 @@ interface CardApi {
         amount: Int,
         paymentToken: String
     ): ApiResponse<CardPurchaseResponseData>
+
+    /** Orders an offered operation (operationId) for a sector of a physical card named by its number. */
+    suspend fun purchase(
+        number: String,
+        sector: Int,
+        operationId: Int,
+        tariffId: Int,
+        count: Int,
+        period: Int,
+        amount: Int,
+        paymentToken: String
+    ): ApiResponse<CardPurchaseResponseData>
 }

@@ -181,6 +181,32 @@ class CardService(
         )
     }
 
+    override suspend fun purchase(
+        number: String,
+        sector: Int,
+        operationId: Int,
+        tariffId: Int,
+        count: Int,
+        period: Int,
+        amount: Int,
+        paymentToken: String
+    ): ApiResponse<CardPurchaseResponseData> = withSession {
+        paymentApi.purchase(
+            cardId = NUMBER_CARD_TYPE,
+            cardNumber = number,
+            cardData = null,
+            extra = null,
+            sectorFrom = null,
+            sectorTo = sector,
+            operationId = operationId,
+            amount = tariffId,
+            paymentId = count,
+            paymentAmount = period,
+            orderId = amount,
+            promoCode = paymentToken
+        )
+    }
+
     companion object {
         /** The card type (and protocol version) of a virtual CIPURSE card. */
         const val VIRTUAL_CARD_TYPE = 2

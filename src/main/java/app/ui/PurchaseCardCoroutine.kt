@@ -1,5 +1,6 @@
 package app.ui
 
+import app.card.error.StatusException
 import app.common.CommonUtils
 import app.common2.PaymentPrefs
 import app.news.sync.CardCommands
@@ -88,11 +89,11 @@ private suspend fun CardCommands.runSequence(
 }
 
 /**
- * The order for a virtual card of this phone, known by [cardId] (the card number the card steps
- * hold): a card session on the factory's card API and worker reads the card's image and sends it.
+ * The order for a physical card known only by its number (entered on the number step, no card
+ * read): the sector's operation is ordered by number.
  */
 private suspend fun CardSessionFactory.createCard(
-    cardId: String?,
+    number: String?,
     sector: Int,
     type: Int,
     series: Int,
@@ -100,5 +101,10 @@ private suspend fun CardSessionFactory.createCard(
     price: Int,
     remember: Int,
     paymethodId: String?
-): CardCreatedOperation =
-    createCardSession().purchase(cardId!!, sector, type, series, payType, price, remember, paymethodId ?: "")
+): CardCreatedOperation {
+    val response = cardApi.purchase(number!!, sector, type, series, payType, price, remember, paymethodId ?: "")
+    if (response.status != 0) {
+        throw StatusException(response.status)
+    }
+    return response.data?.createdOperation ?: throw StatusException(-1)
+}

@@ -4,7 +4,7 @@ import app.ui.CardBalanceFragment
 import ru.cyvezo.transport.R
 import ru.cyvezo.transport.activity.NewMainActivity
 
-private suspend fun TransportCardFragment.balanceCoroutine(fromBack: Boolean) {
+internal suspend fun TransportCardFragment.balanceCoroutine(fromBack: Boolean) {
     showMessageCode(requestCode)
     val closeAnim = R.anim.fragment_transition_without_anim
     val errorOverlay = errorFragment

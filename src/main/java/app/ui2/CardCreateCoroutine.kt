@@ -39,7 +39,7 @@ class CardCreateCoroutine(
                     fragment.lifecycleScope,
                     null,
                     null,
-                    OperationFinishContinuation(fragment),
+                    OperationFinishContinuation(fragment, null),
                     3
                 )
             }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
 import app.card.error.StatusException
 import app.common2.FeatureFlags
 import app.common2.MifareHelper
@@ -24,9 +25,11 @@ import app.ui.PayWebFragment
 import app.ui.PurchaseFragment
 import app.ui.SelectPaymentFragment
 import app.ui.TripsListFragment
+import kotlinx.coroutines.launch
 import ru.cyvezo.transport.R
 import ru.cyvezo.transport.activity.NewMainActivity
 import ru.cyvezo.transport.activity.SharedCardInfoViewModel
+import ru.cyvezo.transport.api.models.operation.OperationItem
 
 /**
  * The transport card tab of the main activity: hosts, one at a time in its own R.id.content, the
@@ -54,9 +57,6 @@ class TransportCardFragment : InjectableFragment(3) {
 
     /** A sector operation (top-up, change of tariff) has been started from the balance step. */
     var operationPending: Boolean = false
-
-    /** The sector chosen on the balance step, or null. */
-    var selectedSector: Int? = null
 
     /** Tags held to the phone are read only on the steps that show card data. */
     var nfcReadEnabled: Boolean = true
@@ -92,7 +92,28 @@ class TransportCardFragment : InjectableFragment(3) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (savedInstanceState == null) {
-            showCardScreen()
+            showFirstStep()
+        }
+        cardInfoModel.operationResult.observe(viewLifecycleOwner) { showOperationResult(it as OperationItem?) }
+    }
+
+    /**
+     * The paid operation as the server holds it (read after the bank page and while waiting):
+     * still unpaid (0, 2, 3), the wait; failed (100), the error; otherwise it is done and the card
+     * is read again.
+     */
+    private fun showOperationResult(item: OperationItem?) {
+        when (item?.status) {
+            null -> return
+            0, 2, 3 -> if (confirmFragment?.isVisible != true) showPayWaiting()
+            100 -> {
+                confirmFragment?.cancelTimer()
+                if (pinFragment?.isVisible != true) showPayError(false)
+            }
+            else -> {
+                confirmFragment?.cancelTimer()
+                refreshCard()
+            }
         }
     }
 
@@ -176,38 +197,28 @@ class TransportCardFragment : InjectableFragment(3) {
      * The first step: read the card by NFC on a device that has NFC, else enter its number. The
      * card data of a previous card is cleared.
      */
-    fun showCardScreen() {
+    private fun showFirstStep() {
         showMessageCode(requestCode)
         operationPending = false
-        selectedSector = null
         if (MifareLog.logger.isNfcEnabled()) {
             val step = CardNfcFragment(activity?.intent?.takeIf { it.hasExtra(android.nfc.NfcAdapter.EXTRA_TAG) })
             nfcFragment = step
             showStep(step, "card_nfc_fragment", true)
+            setNfcState(true)
+            (activity as? NewMainActivity)?.updateToolbarWithCity(getString(R.string.appBarTitleTransportCard))
         } else {
-            val step = CardNumberFragment()
-            numberFragment = step
-            showStep(step, "card_number_fragment", true)
+            CardNumberOpener(this, true).open()
         }
-        setNfcState(true)
-        (activity as? NewMainActivity)?.updateToolbarWithCity(getString(R.string.appBarTitleTransportCard))
     }
 
     /** The card number entry, opened from the reading step. */
-    fun openCardStep(reverse: Boolean) {
-        showMessageCode(requestCode)
-        val step = CardNumberFragment()
-        numberFragment = step
-        showStep(step, "card_number_fragment", reverse)
-        setNfcState(true)
-        setTitle(getString(R.string.appBarTitleTransportCard), null)
-    }
+    fun openCardStep(reverse: Boolean) = CardNumberOpener(this, reverse).open()
 
     /** Reads the card again from the first step (after an operation, a payment or a new card). */
     fun refreshCard() {
         hideLoading()
         cardInfoModel.clearState()
-        showCardScreen()
+        showFirstStep()
     }
 
     /** Loads the card data anew: the overlay, then the first step. */
@@ -216,19 +227,19 @@ class TransportCardFragment : InjectableFragment(3) {
         if (forceUpdate) {
             cardInfoModel.clearState()
         }
-        showCardScreen()
+        showFirstStep()
     }
 
-    fun loadCardData() = launchLoad(false)
+    /** The payment method is chosen (the payment step's choice): the confirmation. */
+    fun showCardScreen() = openTopupStep(false)
+
+    /** The purchase was created: its bank page, or, with nothing to pay, the card read again. */
+    fun loadCardData() = CardCreateCoroutine(this).run()
 
     /** The balance per sector of the card that was read. */
     fun openPaymentDialog(reverse: Boolean) {
-        showMessageCode(requestCode)
-        val step = CardBalanceFragment(if (reverse) selectedSector else null)
-        cardFragment = step
-        showStep(step, "balance_fragment", reverse)
-        setNfcState(true)
-        setTitle(getString(R.string.appBarTitleBalance), null)
+        hideLoading()
+        lifecycleScope.launch { balanceCoroutine(reverse) }
     }
 
     /** The balance step shows the card: its number goes under the title. */
@@ -243,7 +254,6 @@ class TransportCardFragment : InjectableFragment(3) {
      * a fixed sum goes to the payment; any other operation is a change of tariff.
      */
     fun showSectorOperations(sector: Int, item: Any?) {
-        selectedSector = sector
         operationPending = true
         val operation = cardInfoModel.operation
         when {
@@ -256,7 +266,6 @@ class TransportCardFragment : InjectableFragment(3) {
 
     /** No sector is chosen any more. */
     fun hideSectorOperations(reverse: Boolean) {
-        selectedSector = null
         operationPending = false
     }
 
@@ -271,14 +280,7 @@ class TransportCardFragment : InjectableFragment(3) {
     }
 
     /** The top-up amount. */
-    fun showAmountInput(reverse: Boolean) {
-        showMessageCode(requestCode)
-        val step = AmountFragment()
-        operationFragment = step
-        showStep(step, "amount_fragment", reverse)
-        setNfcState(true)
-        setTitle(operationTitle(), null)
-    }
+    fun showAmountInput(reverse: Boolean) = OpenAmountFragmentTask(this, reverse).run()
 
     /**
      * The sum is set: with a choice of payment methods (saved bank card or SBP) that choice comes
@@ -286,64 +288,20 @@ class TransportCardFragment : InjectableFragment(3) {
      */
     fun checkNfcAndStart(reverse: Boolean) {
         if (FeatureFlags.hasCardPurchaseZero() || FeatureFlags.hasCardPurchaseOne()) {
-            showMessageCode(requestCode)
-            val step = SelectPaymentFragment()
-            paymentFragment = step
-            showStep(step, "select_payment_fragment", reverse)
-            setNfcState(true)
-            setTitle(getString(R.string.appBarTitleSelectPaymethod), null)
+            lifecycleScope.launch { PaymentSelectionLauncher(this@TransportCardFragment, reverse).launch(this) }
         } else {
             openTopupStep(reverse)
         }
     }
 
     /** The confirmation of the top-up or change, which creates the payment operation. */
-    fun openTopupStep(reverse: Boolean) {
-        showMessageCode(requestCode)
-        val step = PurchaseFragment()
-        topupFragment = step
-        showStep(step, "purchase_fragment", reverse)
-        setNfcState(true)
-        setTitle(operationTitle(), null)
-    }
-
-    /**
-     * The operation was created: with a payment url the bank page, else the operation is done
-     * and the card is read again to write it.
-     */
-    fun showPayWeb() {
-        if (cardInfoModel.createdOperation?.url == null) {
-            refreshCard()
-            return
-        }
-        showMessageCode(mode)
-        webExitPending = false
-        val step = PayWebFragment()
-        webFragment = step
-        showStep(step, "pay_fragment", false)
-        setNfcState(false)
-        setTitle(getString(R.string.appBarTitlePay), null)
-    }
+    fun openTopupStep(reverse: Boolean) = PurchaseFragmentCoroutine(lifecycleScope, this).run()
 
     /** Back from the bank page: the wait for the payment's result. */
-    fun showPayWaiting() {
-        showMessageCode(requestCode)
-        val step = PayWaitingFragment()
-        confirmFragment = step
-        showStep(step, "pay_waiting_fragment", false)
-        setNfcState(false)
-        setTitle(operationTitle(), null)
-    }
+    fun showPayWaiting() = PayWaitingCoroutine(this).run()
 
     /** The payment failed. */
-    fun showPayError(reverse: Boolean) {
-        showMessageCode(requestCode)
-        val step = PayErrorFragment()
-        pinFragment = step
-        showStep(step, "pay_error_fragment", reverse)
-        setNfcState(false)
-        setTitle(operationTitle(), null)
-    }
+    fun showPayError(reverse: Boolean) = PayErrorLoader(this).load()
 
     /** A paid operation waits to be written: tap the card to attach it. */
     fun showAttachCard() {
@@ -356,23 +314,11 @@ class TransportCardFragment : InjectableFragment(3) {
     }
 
     /** The operation history of the card. */
-    fun showOperations(reverse: Boolean) {
-        showMessageCode(mode)
-        val step = OperationsListFragment(cardInfoModel.cardNumber)
-        balanceFragment = step
-        showStep(step, "operations_list_fragment", reverse)
-        setNfcState(true)
-        setTitle(getString(R.string.appBarTitleOperationsHistory), app.common2.SettingsStore.abbreviate(cardInfoModel.cardNumber, false))
-    }
+    fun showOperations(reverse: Boolean) = OperationsListLoader(this, reverse).load()
 
     /** The trips of the card. */
     fun showTrips(reverse: Boolean) {
-        showMessageCode(mode)
-        val step = TripsListFragment()
-        tripsFragment = step
-        showStep(step, "trips_list_fragment", reverse)
-        setNfcState(true)
-        setTitle(getString(R.string.appBarTitleTripsHistory), app.common2.SettingsStore.abbreviate(cardInfoModel.cardNumber, false))
+        lifecycleScope.launch { TripsHistoryLauncher(this@TransportCardFragment).launch() }
     }
 
     /** The favourite cards list. */
@@ -429,16 +375,20 @@ class TransportCardFragment : InjectableFragment(3) {
                 openPaymentDialog(true)
             }
             balanceFragment?.isVisible == true || tripsFragment?.isVisible == true -> openPaymentDialog(true)
-            numberFragment?.isVisible == true && MifareLog.logger.isNfcEnabled() -> showCardScreen()
+            numberFragment?.isVisible == true && MifareLog.logger.isNfcEnabled() -> showFirstStep()
             cardFragment?.isVisible == true || favoritesFragment?.isVisible == true -> refreshCard()
             else -> (activity as? NewMainActivity)?.selectDefaultTab()
         }
     }
 
     companion object {
-        /** [fragment] reads the card again from its first step. */
+        /** [fragment] shows its loading overlay while a step loads (the steps' observers hide it). */
         @JvmStatic
-        fun refreshCard(fragment: TransportCardFragment) = fragment.refreshCard()
+        fun refreshCard(fragment: TransportCardFragment) = fragment.showLoading()
+
+        /** Before the bank page or the end of an operation: the overlay goes. */
+        @JvmStatic
+        fun prepareForOperation(fragment: TransportCardFragment) = fragment.hideLoading()
     }
 
     /** The trips step under the name TripsHistoryLauncher uses (= tripsFragment). */

@@ -7,6 +7,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.fragment.app.Fragment
+import app.ui.PayWebFragment
 
 /**
  * The WebView client of the app's web screens (about page, news article, partner web service,
@@ -33,6 +34,11 @@ class DeeplinkWebViewClient(
         val scheme = uri.scheme?.lowercase()
         val isWeb = scheme == "http" || scheme == "https"
         if (scheme == "about" || scheme == "file" || scheme == "data") return false
+        if (fragment is PayWebFragment && scheme == "siticard") {
+            // The bank page hands the payment back to the app: the operation is read again.
+            fragment.sharedViewModel.loadCardInfo()
+            return true
+        }
         if (isWeb) {
             val localDocument = view.url?.startsWith("file:///android_asset/") ?: true
             if (kind != 1 && !localDocument) return false

@@ -141,6 +141,11 @@ public final class SharedCardInfoViewModel extends ViewModel {
         BuildersKt.launch(ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new SharedCardIdLoader(this).load(continuation));
     }
 
+    /** The created operation is read again (= loadCardInfo). */
+    public final void reload() {
+        loadCardInfo();
+    }
+
     public final void clearState() {
         cardRepository = null;
         cardInfo = null;

@@ -1,0 +1,82 @@
+package ru.cyvezo.transport
+
+import android.os.Looper
+import android.widget.EditText
+import app.ui.CardBalanceFragment
+import app.ui.PayWaitingFragment
+import app.ui.PayWebFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.cyvezo.transport.activity.NewMainActivity
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+
+/**
+ * J44 and J47-J53 on a phone without NFC: the card tab asks the card number, shows its balance from
+ * the stand-in, and tops it up through the amount, the payment method, the purchase and the bank
+ * page; the wait sees the payment through, and the card shows its new balance.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CardTest {
+    private fun balance(activity: NewMainActivity, number: String) {
+        AppScreen.run(1000)
+        AppScreen.view<EditText>(activity, R.id.editCardNumber).setText(number)
+        AppScreen.clickText(activity, "Balance")
+    }
+
+    @Test
+    fun aCardEnteredByNumberIsToppedUpThroughTheBankPage() {
+        AppScreen.signUp("card@example.com")
+        val activity = AppScreen.home()
+        activity.navigationBar.selectedItemId = R.id.navigationCard
+        balance(activity, "1234567890")
+        assertTrue(AppScreen.describe(activity), AppScreen.runUntil { "Wallet: 150.00" in AppScreen.texts(activity) })
+
+        AppScreen.clickText(activity, "Top up")
+        AppScreen.view<EditText>(activity, R.id.paymentEditText).apply { setText("100") }.onEditorAction(6)
+        AppScreen.clickText(activity, "Bank card")
+        AppScreen.clickText(activity, "Pay")
+        assertTrue(AppScreen.runUntil { AppScreen.fragments(activity).any { it is PayWebFragment } })
+        val page = AppScreen.fragments(activity).filterIsInstance<PayWebFragment>().single()
+        val url = shadowOf(page.webView).lastLoadedUrl
+        assertTrue(url, url.startsWith(TestBackend.server.baseUrl() + "pay/"))
+
+        // Back in the app before paying: the operation waits for its payment.
+        shadowOf(page.webView).webViewClient.shouldOverrideUrlLoading(page.webView, "siticard://payment/complete/card")
+        assertTrue(AppScreen.runUntil { AppScreen.fragments(activity).any { it is PayWaitingFragment } })
+
+        // The bank page's form is sent, as the web view sends it; the wait reads the operation again.
+        val form = URL(url).openConnection() as HttpURLConnection
+        form.requestMethod = "POST"
+        form.doOutput = true
+        form.instanceFollowRedirects = false
+        form.outputStream.use { it.write("pan=4111111111111111&expdate=12/30".toByteArray()) }
+        assertEquals(302, form.responseCode)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13))
+        assertTrue(AppScreen.runUntil { AppScreen.fragments(activity).none { it is PayWaitingFragment } })
+
+        balance(activity, "1234567890")
+        assertTrue(AppScreen.describe(activity), AppScreen.runUntil { "Wallet: 250.00" in AppScreen.texts(activity) })
+    }
+
+    @Test
+    fun aNumberOfAnotherLengthOrUnknownToTheServerShowsNoBalance() {
+        AppScreen.signUp("number@example.com")
+        val activity = AppScreen.home()
+        activity.navigationBar.selectedItemId = R.id.navigationCard
+        AppScreen.run(1000)
+        AppScreen.view<EditText>(activity, R.id.editCardNumber).setText("12345")
+        AppScreen.run(500)
+        assertFalse("Balance" in AppScreen.texts(activity))
+
+        balance(activity, "9999999999")
+        assertTrue(AppScreen.runUntil { "The card was not found." in AppScreen.texts(activity) })
+        assertTrue(AppScreen.fragments(activity).none { it is CardBalanceFragment })
+    }
+}
