@@ -2,9 +2,12 @@ package ru.cyvezo.transport
 
 import android.os.Looper
 import android.widget.EditText
+import androidx.appcompat.widget.Toolbar
 import app.ui.CardBalanceFragment
+import app.ui.OperationsListFragment
 import app.ui.PayWaitingFragment
 import app.ui.PayWebFragment
+import app.ui.TripBottomSheetFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,7 +23,8 @@ import java.time.Duration
 /**
  * J44 and J47-J53 on a phone without NFC: the card tab asks the card number, shows its balance from
  * the stand-in, and tops it up through the amount, the payment method, the purchase and the bank
- * page; the wait sees the payment through, and the card shows its new balance.
+ * page; the wait sees the payment through, and the card shows its new balance and its history
+ * (J55). J57: the card's trips.
  */
 @RunWith(RobolectricTestRunner::class)
 class CardTest {
@@ -28,6 +32,14 @@ class CardTest {
         AppScreen.run(1000)
         AppScreen.view<EditText>(activity, R.id.editCardNumber).setText(number)
         AppScreen.clickText(activity, "Balance")
+    }
+
+    /** Taps an icon of the card step's toolbar (history, trips). */
+    private fun tapMenu(activity: NewMainActivity, id: Int) {
+        AppScreen.run(500)
+        listOf(R.id.mainToolbar, R.id.mainBlueToolbar).map { activity.findViewById<Toolbar>(it) }.first { it.isShown }
+            .menu.findItem(id).actionView!!.performClick()
+        AppScreen.run(1000)
     }
 
     @Test
@@ -63,6 +75,25 @@ class CardTest {
 
         balance(activity, "1234567890")
         assertTrue(AppScreen.describe(activity), AppScreen.runUntil { "Wallet: 250.00" in AppScreen.texts(activity) })
+
+        // J55: the card's history holds the paid top-up.
+        tapMenu(activity, R.id.historyIconMenu)
+        assertTrue(AppScreen.describe(activity), AppScreen.runUntil {
+            AppScreen.fragments(activity).any { it is OperationsListFragment } && AppScreen.texts(activity).containsAll(listOf("Top-up", "100 ₽"))
+        })
+    }
+
+    @Test
+    fun theTripsOfACardOpenFromItsBalanceAndATripOpensItsSheet() {
+        AppScreen.signUp("trips@example.com")
+        val activity = AppScreen.home()
+        activity.navigationBar.selectedItemId = R.id.navigationCard
+        balance(activity, "1234567890")
+        assertTrue(AppScreen.runUntil { "Wallet: 150.00" in AppScreen.texts(activity) })
+        tapMenu(activity, R.id.tripsIconMenu)
+        assertTrue(AppScreen.describe(activity), AppScreen.runUntil { AppScreen.texts(activity).containsAll(listOf("Route 12", "Route 3")) })
+        AppScreen.clickText(activity, "Route 12")
+        assertTrue(AppScreen.describe(activity), AppScreen.runUntil { AppScreen.fragments(activity).any { it is TripBottomSheetFragment } })
     }
 
     @Test

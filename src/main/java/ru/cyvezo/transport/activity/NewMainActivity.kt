@@ -425,6 +425,11 @@ class NewMainActivity : Hilt_NewMainActivity(), app.ui.MenuEventHandler {
             profile.handleBack()
             return
         }
+        val card = transportCardFragment
+        if (card != null && card.isVisible) {
+            card.handleBack()
+            return
+        }
         val operation = ticketFragment
         if (operation != null && operation.isVisible) {
             // Back from an order opened from the history list returns to that list.
