@@ -179,6 +179,11 @@ public final class TransportBackend {
         return mailbox.get(email);
     }
 
+    /** The bank cards saved for the account of this address. */
+    public List<JsonObject> paymethods(String email) {
+        return users.computeIfAbsent(email, e -> new User()).paymethods;
+    }
+
     /** The feedback messages received, in order, as the app sent them (JSON). */
     public List<String> feedbackMessages() {
         List<String> messages = new ArrayList<>();
@@ -648,7 +653,7 @@ public final class TransportBackend {
         switch (route) {
             case "app/remove":
             case "paymethod/remove":
-                return region + body.get("id").getAsString();
+                return region + text(body, "type") + body.get("id").getAsString();
             case "favorite/add":
             case "favorite/edit": {
                 JsonObject card = decryptedJson(s, string(body, "payload"));

@@ -11,7 +11,7 @@ import ru.cyvezo.transport.api.models.paymethod.PaymethodsListResponseData
 interface ContactRepository {
     suspend fun getPaymethods(): ApiResponse<PaymethodsListResponseData>
 
-    suspend fun removePaymethod(paymethodId: Int, password: String?): ApiResponse<Nothing>
+    suspend fun removePaymethod(type: Int, id: String?): ApiResponse<Nothing>
 }
 
 /** The name PaymethodsRepository gives the interface it implements. */

@@ -53,11 +53,8 @@ class OperationFragment(operationId: Int, operationData: OperationItem?, parentS
     private val operationData = operationData
 
     private val favoriteCardsViewModel by activityViewModels<FavoriteCardsViewModel>()
-    /**
-     * This model belongs to the parent fragment. requireParentFragment throws if this fragment is
-     * not nested in another.
-     */
-    private val viewModel by viewModels<OperationFragmentViewModel>({ requireParentFragment() })
+    /** The screen's own model (its hosts add it to the activity's content, not to a fragment). */
+    private val viewModel by viewModels<OperationFragmentViewModel>()
     private val viewModel2 by activityViewModels<VirtualCardViewModel>()
 
     private var _contextWrapper: FragmentContextWrapper? = null

@@ -107,6 +107,7 @@ class OperationsListFragment(val accountNumber: String?) : BaseFragment() {
             }
         }
         adapter.onRetry = { adapter.retry() }
+        adapter.listener = PagingStateHandler(this, 1)
 
         if (!accountNumber.isNullOrEmpty()) {
             isTopLevel = false

@@ -4,6 +4,8 @@ import android.os.Looper
 import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
 import app.ui.CardBalanceFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.OperationFragment
 import app.ui.OperationsListFragment
 import app.ui.PayWaitingFragment
 import app.ui.PayWebFragment
@@ -24,7 +26,8 @@ import java.time.Duration
  * J44 and J47-J53 on a phone without NFC: the card tab asks the card number, shows its balance from
  * the stand-in, and tops it up through the amount, the payment method, the purchase and the bank
  * page; the wait sees the payment through, and the card shows its new balance and its history
- * (J55). J57: the card's trips.
+ * (J55) with the order (J56); the bank card saved on the way is deleted from the profile (J40).
+ * J57: the card's trips.
  */
 @RunWith(RobolectricTestRunner::class)
 class CardTest {
@@ -68,7 +71,7 @@ class CardTest {
         form.requestMethod = "POST"
         form.doOutput = true
         form.instanceFollowRedirects = false
-        form.outputStream.use { it.write("pan=4111111111111111&expdate=12/30".toByteArray()) }
+        form.outputStream.use { it.write("pan=4111111111111111&expdate=12/30&save=1".toByteArray()) }
         assertEquals(302, form.responseCode)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13))
         assertTrue(AppScreen.runUntil { AppScreen.fragments(activity).none { it is PayWaitingFragment } })
@@ -81,6 +84,19 @@ class CardTest {
         assertTrue(AppScreen.describe(activity), AppScreen.runUntil {
             AppScreen.fragments(activity).any { it is OperationsListFragment } && AppScreen.texts(activity).containsAll(listOf("Top-up", "100 ₽"))
         })
+        // J56: the order opens with its state.
+        AppScreen.clickText(activity, "Top-up")
+        assertTrue(AppScreen.runUntil { AppScreen.fragments(activity).any { it is OperationFragment } && "Completed" in AppScreen.texts(activity) })
+
+        // J40: the bank card saved on the bank page is a payment method of the profile, and is deleted after the question.
+        AppScreen.menu(activity, "Profile")
+        AppScreen.clickText(activity, "Payment methods")
+        val list = activity.findViewById<RecyclerView>(R.id.paymethodList)
+        assertTrue(AppScreen.runUntil { list.childCount == 1 })
+        AppScreen.swipe(list.getChildAt(0))
+        AppScreen.clickText(activity, "Delete")
+        assertTrue(AppScreen.runUntil { list.childCount == 0 })
+        assertTrue(TestBackend.server.paymethods("card@example.com").isEmpty())
     }
 
     @Test

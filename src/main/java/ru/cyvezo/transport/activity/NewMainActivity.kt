@@ -425,11 +425,6 @@ class NewMainActivity : Hilt_NewMainActivity(), app.ui.MenuEventHandler {
             profile.handleBack()
             return
         }
-        val card = transportCardFragment
-        if (card != null && card.isVisible) {
-            card.handleBack()
-            return
-        }
         val operation = ticketFragment
         if (operation != null && operation.isVisible) {
             // Back from an order opened from the history list returns to that list.
@@ -438,6 +433,11 @@ class NewMainActivity : Hilt_NewMainActivity(), app.ui.MenuEventHandler {
             } else {
                 selectDefaultTab()
             }
+            return
+        }
+        val card = transportCardFragment
+        if (card != null && card.isVisible) {
+            card.handleBack()
             return
         }
         val newsDetail = operationsFragment

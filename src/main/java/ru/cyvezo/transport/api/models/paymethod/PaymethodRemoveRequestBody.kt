@@ -1,8 +1,10 @@
 package ru.cyvezo.transport.api.models.paymethod
 
 /**
- * Body of POST {region}/paymethod/remove/...: the [id] of the saved payment method to remove.
+ * Body of POST {region}/paymethod/remove/...: the [type] and server [id] of the saved payment
+ * method to remove.
  */
 data class PaymethodRemoveRequestBody(
-    val id: Int,
+    val type: Int,
+    val id: String?,
 )
