@@ -1,23 +1,31 @@
 package ru.cyvezo.transport
 
+import android.Manifest
+import android.app.Activity
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
-import app.ui.CardBalanceFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.CardBalanceFragment
 import app.ui.OperationFragment
 import app.ui.OperationsListFragment
 import app.ui.PayWaitingFragment
 import app.ui.PayWebFragment
 import app.ui.TripBottomSheetFragment
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.cyvezo.transport.activity.NewMainActivity
+import ru.cyvezo.transport.activity.ScanActivity
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
@@ -27,7 +35,7 @@ import java.time.Duration
  * the stand-in, and tops it up through the amount, the payment method, the purchase and the bank
  * page; the wait sees the payment through, and the card shows its new balance and its history
  * (J55) with the order (J56); the bank card saved on the way is deleted from the profile (J40).
- * J57: the card's trips.
+ * J45: the camera's scanned number. J57: the card's trips.
  */
 @RunWith(RobolectricTestRunner::class)
 class CardTest {
@@ -97,6 +105,25 @@ class CardTest {
         AppScreen.clickText(activity, "Delete")
         assertTrue(AppScreen.runUntil { list.childCount == 0 })
         assertTrue(TestBackend.server.paymethods("card@example.com").isEmpty())
+    }
+
+    @Test
+    fun aScannedCardNumberFillsTheNumberStep() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        AppScreen.signUp("scan@example.com")
+        val activity = AppScreen.home()
+        activity.navigationBar.selectedItemId = R.id.navigationCard
+        AppScreen.run(1000)
+        AppScreen.view<View>(activity, R.id.numberAction).performClick()
+        val scan = shadowOf(activity).nextStartedActivityForResult
+        val scanner = Robolectric.buildActivity(ScanActivity::class.java, scan.intent).setup().get()
+        assertEquals(listOf("Scan the barcode on the transport card"), AppScreen.texts(scanner))
+        // Only a code that the region's card mask takes is handed back.
+        scanner.handleResult(Result("TICKET-7", null, null, BarcodeFormat.CODE_128))
+        assertFalse(scanner.isFinishing)
+        scanner.handleResult(Result("1234567890", null, null, BarcodeFormat.CODE_128))
+        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(scanner).resultIntent)
+        assertTrue(AppScreen.runUntil { "123 456 789 0" in AppScreen.texts(activity) })
     }
 
     @Test
