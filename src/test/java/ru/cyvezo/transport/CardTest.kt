@@ -39,8 +39,16 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 class CardTest {
-    private fun balance(activity: NewMainActivity, number: String) {
+    /** A signed-up user [email] on the main screen's card tab. */
+    private fun cardTab(email: String): NewMainActivity {
+        AppScreen.signUp(email)
+        val activity = AppScreen.home()
+        activity.navigationBar.selectedItemId = R.id.navigationCard
         AppScreen.run(1000)
+        return activity
+    }
+
+    private fun balance(activity: NewMainActivity, number: String) {
         AppScreen.view<EditText>(activity, R.id.editCardNumber).setText(number)
         AppScreen.clickText(activity, "Balance")
     }
@@ -55,9 +63,7 @@ class CardTest {
 
     @Test
     fun aCardEnteredByNumberIsToppedUpThroughTheBankPage() {
-        AppScreen.signUp("card@example.com")
-        val activity = AppScreen.home()
-        activity.navigationBar.selectedItemId = R.id.navigationCard
+        val activity = cardTab("card@example.com")
         balance(activity, "1234567890")
         assertTrue(AppScreen.describe(activity), AppScreen.runUntil { "Wallet: 150.00" in AppScreen.texts(activity) })
 
@@ -110,10 +116,7 @@ class CardTest {
     @Test
     fun aScannedCardNumberFillsTheNumberStep() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        AppScreen.signUp("scan@example.com")
-        val activity = AppScreen.home()
-        activity.navigationBar.selectedItemId = R.id.navigationCard
-        AppScreen.run(1000)
+        val activity = cardTab("scan@example.com")
         AppScreen.view<View>(activity, R.id.numberAction).performClick()
         val scan = shadowOf(activity).nextStartedActivityForResult
         val scanner = Robolectric.buildActivity(ScanActivity::class.java, scan.intent).setup().get()
@@ -128,9 +131,7 @@ class CardTest {
 
     @Test
     fun theTripsOfACardOpenFromItsBalanceAndATripOpensItsSheet() {
-        AppScreen.signUp("trips@example.com")
-        val activity = AppScreen.home()
-        activity.navigationBar.selectedItemId = R.id.navigationCard
+        val activity = cardTab("trips@example.com")
         balance(activity, "1234567890")
         assertTrue(AppScreen.runUntil { "Wallet: 150.00" in AppScreen.texts(activity) })
         tapMenu(activity, R.id.tripsIconMenu)
@@ -141,10 +142,7 @@ class CardTest {
 
     @Test
     fun aNumberOfAnotherLengthOrUnknownToTheServerShowsNoBalance() {
-        AppScreen.signUp("number@example.com")
-        val activity = AppScreen.home()
-        activity.navigationBar.selectedItemId = R.id.navigationCard
-        AppScreen.run(1000)
+        val activity = cardTab("number@example.com")
         AppScreen.view<EditText>(activity, R.id.editCardNumber).setText("12345")
         AppScreen.run(500)
         assertFalse("Balance" in AppScreen.texts(activity))
