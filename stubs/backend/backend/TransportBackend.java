@@ -185,6 +185,24 @@ public final class TransportBackend {
     }
 
     /** The feedback messages received, in order, as the app sent them (JSON). */
+    /** A card's key for a sector (or none): derived from this server's secret, 6 bytes for a MIFARE card (type 0). */
+    public byte[] cardKey(int type, byte[] data, Integer sector) {
+        byte[] key = java.util.HexFormat.of().parseHex(hmac(keySecret, type + ":" + hex(data) + ":" + (sector == null ? "" : sector)));
+        return Arrays.copyOf(key, type == VIRTUAL_CARD ? 16 : 6);
+    }
+
+    /**
+     * What the operator writes on a physical MIFARE card of the data file when it issues it: its
+     * UID, and per sector key A (cardKey) and the sector's image. Tests hand them to the card stand-in.
+     */
+    public byte[] cardUid(int region, String number) {
+        return java.util.HexFormat.of().parseHex(regionData(region).getAsJsonObject("cards").getAsJsonObject(number).get("uid").getAsString());
+    }
+
+    public byte[] cardImage(int region, String number, int sector) {
+        return image(regionData(region).getAsJsonObject("cards").getAsJsonObject(number), sector);
+    }
+
     public List<String> feedbackMessages() {
         List<String> messages = new ArrayList<>();
         synchronized (feedbackMessages) {
@@ -843,6 +861,12 @@ public final class TransportBackend {
         if (number == null && physical != null && digits.matches("\\d+") && physical.has(digits)) {
             return findCard(s, region, digits, null);
         }
+        for (String key : physical == null || bytes == null ? java.util.Set.<String>of() : physical.keySet()) {
+            JsonElement uid = physical.getAsJsonObject(key).get("uid");
+            if (uid != null && uid.getAsString().equalsIgnoreCase(hex(bytes))) {
+                return findCard(s, region, key, null);
+            }
+        }
         for (JsonObject card : user(s).cards) {
             if ((number != null && number.equals(card.get("number").getAsString()))
                     || (bytes != null && Arrays.equals(bytes, cardData(card)))) {
@@ -868,6 +892,20 @@ public final class TransportBackend {
             }
         }
         return null;
+    }
+
+    /**
+     * The image of a sector as the server holds it: on a MIFARE card (one with a UID), the
+     * sector's three data blocks (the sector, its balance); else the image of the whole card.
+     */
+    private static byte[] image(JsonObject card, Integer sector) {
+        if (!card.has("uid") || sector == null) {
+            return image(card);
+        }
+        java.nio.ByteBuffer image = java.nio.ByteBuffer.allocate(48);
+        image.put((byte) sector.intValue());
+        image.putInt(sector(card, sector).get("balance").getAsInt());
+        return image.array();
     }
 
     /** The card image the server holds: one 16-byte record per sector (sector, balance). */
@@ -902,11 +940,13 @@ public final class TransportBackend {
         JsonObject options = new JsonObject();
         String image = string(request, "cardId8");
         JsonElement sync = regionData(region).getAsJsonObject("features").get("card_sync");
-        boolean stale = image != null && !Arrays.equals(Base64.getDecoder().decode(image), image(card));
+        boolean stale = image != null && !Arrays.equals(Base64.getDecoder().decode(image), image(card, sector.get("sector").getAsInt()));
         options.addProperty("sync", sync != null && sync.getAsInt() == 1 && stale ? 1 : 0);
         for (JsonObject operation : user(s).operations) {
+            int status = operation.get("status").getAsInt();
+            // On a MIFARE card a paid operation waits until the card is written (its image is behind).
             if (operation.get("number").getAsString().equals(card.get("number").getAsString())
-                    && operation.get("status").getAsInt() == OPERATION_CREATED) {
+                    && (status == OPERATION_CREATED || (status == OPERATION_DONE && stale && card.has("uid")))) {
                 JsonObject active = new JsonObject();
                 active.add("id", operation.get("id"));
                 active.add("description", operation.get("description"));
@@ -954,7 +994,7 @@ public final class TransportBackend {
                 update.add("id", operation.get("id"));
             }
         }
-        update.addProperty("image", base64(image(card)));
+        update.addProperty("image", base64(image(card, integer(request, "sector"))));
         return field("update", encrypted(s, update));
     }
 
@@ -990,10 +1030,8 @@ public final class TransportBackend {
         int type = Integer.parseInt(m.group(2));
         byte[] data = decryptBytes(s.key, segment(m.group(3)));
         Integer number = sector == null ? null : Integer.valueOf(decrypt(s.key, segment(sector)));
-        byte[] key = java.util.HexFormat.of().parseHex(
-                hmac(keySecret, type + ":" + hex(data) + ":" + (number == null ? "" : number)));
         JsonObject keys = new JsonObject();
-        keys.addProperty("key", base64(Arrays.copyOf(key, type == VIRTUAL_CARD ? 16 : 6)));
+        keys.addProperty("key", base64(cardKey(type, data, number)));
         if (number != null) {
             keys.addProperty("sector", number);
         }

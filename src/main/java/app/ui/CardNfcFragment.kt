@@ -1,5 +1,8 @@
 package app.ui
 
+import app.card.error.StatusException
+import app.card.error.ViewModelException
+import ru.cyvezo.transport.api.models.card.SectorOperationInfo
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.Drawable
@@ -104,7 +107,8 @@ class CardNfcFragment(private val initialIntent: Intent? = null) : InjectableFra
         getCardNfcViewModel().nfcState.observe(viewLifecycleOwner, this::setNfcState)
         getCardNfcViewModel().success.observe(viewLifecycleOwner, this::onCardReadCompleted)
         favoriteCardsViewModel.cardsLoading.observe(viewLifecycleOwner) { onCardsLoadingStateChanged(it == true) }
-        getCardNfcViewModel().progress.observe(viewLifecycleOwner, this::showProgress)
+        getCardNfcViewModel().progress.observe(viewLifecycleOwner, this::showOperationInfos)
+        getCardNfcViewModel().errorContext.observe(viewLifecycleOwner) { e -> (e as? ViewModelException)?.let { showFailure(it.exception) } }
         getCardNfcViewModel().cardMask.observe(viewLifecycleOwner, this::showNumberButton)
         getCardNfcViewModel().loading.observe(viewLifecycleOwner, this::showLoading)
         getCardNfcViewModel().message.observe(viewLifecycleOwner, this::showMessage)
@@ -413,13 +417,29 @@ class CardNfcFragment(private val initialIntent: Intent? = null) : InjectableFra
     private fun onCardsLoadingStateChanged(isLoading: Boolean) {
     }
 
-    fun showNumberButton(cardMask: String?) {
+    fun showNumberButton(cardMask: Any?) {
     }
 
-    fun showLoading(loading: Boolean) {
+    /** The card was read: its sectors become the shared card data and the balance step opens. */
+    fun showLoading(results: Any?) {
+        val map = results as? HashMap<*, *> ?: return
+        getSharedCardInfoViewModel().setCardInfo(map, favoriteCardsViewModel.favoriteCards.value as? List<Any?> ?: emptyList<Any?>())
+        (requireParentFragment() as TransportCardFragment).openPaymentDialog(false)
     }
 
-    fun showMessage(message: String?) {
+    /** The operation per sector that the read found, for the balance's completion sheet. */
+    fun showOperationInfos(infos: Any?) {
+        @Suppress("UNCHECKED_CAST")
+        (infos as? HashMap<Int, SectorOperationInfo>)?.let { getSharedCardInfoViewModel().operationInfos = it }
+    }
+
+    /** The read failed with [status]: the activity's message for it. */
+    fun showMessage(status: Int?) {
+        if (status != null) showFailure(StatusException(status))
+    }
+
+    private fun showFailure(e: Exception?) {
+        (requireParentFragment() as TransportCardFragment).handleError(e)
     }
 
     fun showError(error: String?) {
@@ -430,14 +450,6 @@ class CardNfcFragment(private val initialIntent: Intent? = null) : InjectableFra
     }
 
     fun onCardReadCompleted(success: Boolean) {
-        // A card was read: its sectors become the shared card data and the balance step opens.
-        // The flag is consumed, so a recreated view does not open the balance again.
-        if (success) {
-            val results = getCardNfcViewModel().result.value as? HashMap<Any?, Any?> ?: return
-            getCardNfcViewModel().success.value = false
-            getSharedCardInfoViewModel().setCardInfo(results, favoriteCardsViewModel.favoriteCards.value as? List<Any?> ?: emptyList<Any?>())
-            (parentFragment as? TransportCardFragment)?.openPaymentDialog(false)
-        }
     }
 
     /**

@@ -29,7 +29,7 @@ class CardSyncCoroutine(
     @Suppress("UNCHECKED_CAST")
     suspend fun CoroutineScope.run() {
         val viewModel = this@CardSyncCoroutine.viewModel
-        viewModel.errorMessage.value = viewModel.selectedTab
+        viewModel.nfcState.value = viewModel.selectedTab
         viewModel.enabled.value = false
         viewModel.reading = true
         try {
@@ -39,7 +39,7 @@ class CardSyncCoroutine(
             val cardConnection = withContext(Dispatchers.IO) {
                 NfcTagReadTask(intent, sessionFactory).run()
             } as CardCommands
-            viewModel.nfcState.value = cardConnection
+            viewModel.result.value = cardConnection
 
             val syncMap = cardConnection.connectCard()
             // The first pass stores the number of every sector whose sync result has an image,
@@ -80,7 +80,7 @@ class CardSyncCoroutine(
                                 val operation: OperationItem? = try {
                                     viewModel.cityExport.operationsController.runOperation(
                                         syncInfo.options!!.activeOperation!!.id
-                                    )
+                                    ) as OperationItem?
                                 } catch (e: Exception) {
                                     null
                                 }
@@ -97,7 +97,7 @@ class CardSyncCoroutine(
                                         val operation: OperationItem =
                                             viewModel.cityExport.operationsController.runOperation(
                                                 syncInfo.options!!.activeOperation!!.id
-                                            )
+                                            ) as OperationItem
                                         opType = operation.type
                                         opMode = operation.mode
                                         opFormat = operation.format
@@ -141,7 +141,7 @@ class CardSyncCoroutine(
                 viewModel.cardMask.value = try {
                     viewModel.cityExport.paymethodsController.getPaymethods()
                 } catch (e: Exception) {
-                    emptyList()
+                    emptyList<Any?>()
                 }
             }
             viewModel.progress.value = hashMap
@@ -152,7 +152,7 @@ class CardSyncCoroutine(
             if (e is StatusException && (e.statusCode == -21 || e.statusCode == -22 || e.statusCode == -20 || e.statusCode == -23 || e.statusCode == 1)) {
                 val statusCode = e.statusCode
                 viewModel.message.value = statusCode
-                viewModel.errorMessage.value = viewModel.resultCode
+                viewModel.nfcState.value = viewModel.resultCode
                 if (statusCode == -23) {
                     CommonUtils.postException(e, false, viewModel.errorContext)
                 }
@@ -165,7 +165,7 @@ class CardSyncCoroutine(
                 } catch (ignored: Exception) {
                 }
             } else {
-                viewModel.errorMessage.value = 0
+                viewModel.nfcState.value = 0
                 // Exceptions caught after the scope is cancelled are not reported.
                 if (coroutineContext.isActive) {
                     CommonUtils.postException(e, false, viewModel.errorContext)

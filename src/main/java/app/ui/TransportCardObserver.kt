@@ -14,6 +14,7 @@ import kotlin.text.take
 import app.ui2.TransportCardFragment
 import ru.cyvezo.transport.R
 import ru.cyvezo.transport.api.models.card.CardCheckResult
+import ru.cyvezo.transport.api.models.card.SectorOperationInfo
 import ru.cyvezo.transport.api.models.favorite.FavoriteCardItem
 import ru.cyvezo.transport.virtualcard.CardProfile
 import ru.cyvezo.transport.virtualcard.VirtualCardVisualInfo
@@ -98,12 +99,12 @@ class TransportCardObserver(
             }
 
             6 -> {
-                // A null or empty map leaves the existing cardMap untouched instead of clearing
-                // it.
+                // A null or empty map leaves the existing operationInfos untouched instead of
+                // clearing it.
                 val map = value as HashMap<*, *>?
                 if (map?.isNotEmpty() == true) {
                     @Suppress("UNCHECKED_CAST")
-                    fragment.sharedCardInfoViewModel.cardMap = map as HashMap<String, CardCheckResult>
+                    fragment.sharedCardInfoViewModel.operationInfos = map as HashMap<Int, SectorOperationInfo>
                 }
             }
 
@@ -111,7 +112,7 @@ class TransportCardObserver(
                 val map = value as HashMap<*, *>?
                 if (map?.isNotEmpty() == true) {
                     @Suppress("UNCHECKED_CAST")
-                    fragment.sharedCardInfoViewModel.cardMap = map as HashMap<String, CardCheckResult>
+                    fragment.sharedCardInfoViewModel.operationInfos = map as HashMap<Int, SectorOperationInfo>
                 }
             }
 

@@ -1,5 +1,7 @@
 package app.ui2
 
+import android.content.Intent
+import android.nfc.NfcAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -201,7 +203,9 @@ class TransportCardFragment : InjectableFragment(3) {
         showMessageCode(requestCode)
         operationPending = false
         if (MifareLog.logger.isNfcEnabled()) {
-            val step = CardNfcFragment(activity?.intent?.takeIf { it.hasExtra(android.nfc.NfcAdapter.EXTRA_TAG) })
+            // The card that brought the activity's intent is read once.
+            val step = CardNfcFragment(activity?.intent?.takeIf { it.hasExtra(NfcAdapter.EXTRA_TAG) }?.let { Intent(it) })
+            activity?.intent?.removeExtra(NfcAdapter.EXTRA_TAG)
             nfcFragment = step
             showStep(step, "card_nfc_fragment", true)
             setNfcState(true)

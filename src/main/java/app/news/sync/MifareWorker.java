@@ -1,6 +1,7 @@
 package app.news.sync;
 
 import android.nfc.Tag;
+import app.animation.AnimationController;
 import android.nfc.tech.MifareClassic;
 
 /**
@@ -30,6 +31,8 @@ public final class MifareWorker {
             }
             card.connect();
             this.mifareClassic = card;
+            // The phone reads MIFARE Classic cards: their sectors may be written (card sync).
+            AnimationController.setMifareMode(1);
             return card.isConnected();
         } catch (Exception unused) {
             return false;

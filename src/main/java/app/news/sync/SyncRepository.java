@@ -15,7 +15,7 @@ public final class SyncRepository {
      * The row gets the current time and SettingsStore.region at call time; non-suspended results
      * become Unit.INSTANCE.
      */
-    public final Object saveSync(int i, String str, kotlin.coroutines.jvm.internal.SuspendLambda continuation) {
+    public final Object saveSync(int i, String str, kotlin.coroutines.Continuation continuation) {
         Object insertSync = this.syncDao.insertSync(new SyncItemDB(str, i, System.currentTimeMillis(), SettingsStore.region, 0L, 16, null), continuation);
         return insertSync == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? insertSync : kotlin.Unit.INSTANCE;
     }

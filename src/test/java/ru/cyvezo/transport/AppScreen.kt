@@ -23,6 +23,7 @@ import app.ui.HomeFragment
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ContentProviderController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -73,8 +74,11 @@ object AppScreen {
             Intent(Intent.ACTION_MAIN).setClassName(app, activityClass)
         }
         val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent).also { controller = it }.setup().get()
     }
+
+    /** The last started activity's controller (new intents reach the activity through it). */
+    lateinit var controller: ActivityController<out Activity>
 
     /** Starts the app for a signed-up user and waits for its main screen's home. */
     fun home(): NewMainActivity {

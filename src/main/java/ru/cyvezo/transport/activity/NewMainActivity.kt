@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
+import android.nfc.NfcAdapter
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -609,6 +610,7 @@ class NewMainActivity : Hilt_NewMainActivity(), app.ui.MenuEventHandler {
                     if (newsId >= 0) showNews(newsId)
                 }
                 start.hasExtra("number") -> selectCardTab()
+                start.hasExtra(NfcAdapter.EXTRA_TAG) -> readCard(start)
                 data != null -> {
                     val link = data.toString()
                     val scheme = data.scheme
@@ -616,6 +618,18 @@ class NewMainActivity : Hilt_NewMainActivity(), app.ui.MenuEventHandler {
                 }
             }
         } catch (e: Exception) {
+        }
+    }
+
+    /**
+     * A card held to the phone (foreground dispatch): the card tab's reading step reads it; from
+     * another section the card tab opens and reads it. Steps that leave tags alone ignore it.
+     */
+    private fun readCard(intent: Intent) {
+        val card = transportCardFragment
+        when {
+            card?.isVisible != true -> showCardFragment()
+            card.nfcReadEnabled -> card.nfcFragment?.takeIf { it.isResumed }?.handleIntent(intent) ?: card.refreshCard()
         }
     }
 

@@ -161,9 +161,9 @@ public final class SharedCardInfoViewModel extends ViewModel {
         cardInfoLive.setValue(null);
         favoritesLive.setValue(EmptyList.INSTANCE);
         loadingLive.setValue(Boolean.FALSE);
-        // cardMap gets a new map rather than being cleared. Holders of the old reference keep its
-        // contents, while pendingCards is emptied in place.
-        cardMap = new HashMap();
+        // operationInfos gets a new map rather than being cleared. Holders of the old reference keep
+        // its contents, while pendingCards is emptied in place.
+        operationInfos = new HashMap<>();
         pendingCards.clear();
         isLoaded = false;
         isLoading = false;
@@ -337,7 +337,7 @@ public final class SharedCardInfoViewModel extends ViewModel {
     /** The card options per sector that the change of tariff step lists. */
     public HashMap<Integer, CardOptions> cardOptionsMap = new HashMap<>();
 
-    /** The pending or completed operation per sector found when the card was read. */
+    /** The pending or completed operation per sector found when the card was read (the card steps' observers set it). */
     public HashMap<Integer, SectorOperationInfo> operationInfos = new HashMap<>();
 
     public final HashMap<Integer, SectorOperationInfo> getSectorInfos() {

@@ -20,11 +20,14 @@ import ru.cyvezo.transport.WorkersHolder;
  */
 public final class CardNfcFragmentViewModel extends ViewModel {
     public final WorkersHolder cityExport;
-    public final MutableLiveData<String> cardMask = new MutableLiveData();
+    /** The saved payment methods, loaded with the card where the region pays without a bank card form. */
+    public final MutableLiveData cardMask = new MutableLiveData();
     public final MutableLiveData<Boolean> enabled;
     public final MutableLiveData<String> errorMessage = new MutableLiveData();
-    public final MutableLiveData<Boolean> loading = new MutableLiveData();
-    public final MutableLiveData<String> message = new MutableLiveData();
+    /** The card read: its result per sector (CardSyncCoroutine). */
+    public final MutableLiveData loading = new MutableLiveData();
+    /** The status of a failed read (-20 no card, -21 read, -22 write, -23 unsupported, 1). */
+    public final MutableLiveData<Integer> message = new MutableLiveData();
     public final MutableLiveData<Integer> nfcState = new MutableLiveData();
     /**
      * Defaults to false; no writer is shown in this class.
@@ -56,7 +59,10 @@ public final class CardNfcFragmentViewModel extends ViewModel {
         }
     }
 
-    /** Shown while a card held to the phone is being read and synchronised. */
-    public final MutableLiveData<Boolean> progress = new MutableLiveData(Boolean.FALSE);
+    /** The operation of each sector found when the card was read (CardSyncCoroutine). */
+    public final MutableLiveData progress = new MutableLiveData();
+
+    /** Any other failure of a read, for the activity's message. */
+    public final MutableLiveData errorContext = new MutableLiveData();
 
 }

@@ -1,0 +1,73 @@
+package ru.cyvezo.transport
+
+import android.content.pm.PackageManager
+import android.nfc.NfcAdapter
+import android.widget.EditText
+import app.ui.CardNfcFragment
+import app.ui.PayWebFragment
+import device.MifareClassicCard
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * J43 on a phone with NFC: the card tab waits for a card; a MIFARE card held to the phone (the card
+ * stand-in, issued with the backend stand-in's keys and images) is read sector by sector and its
+ * balance shown. A top-up paid at the bank page is written to the card the next time it is held to
+ * the phone (the sector's sync), and the balance shows its completion sheet (J47).
+ */
+@RunWith(RobolectricTestRunner::class)
+class NfcCardTest {
+    /** The physical card [number] of region 1 as its issuer wrote it. */
+    private fun issued(number: String): MifareClassicCard {
+        val server = TestBackend.server
+        val uid = server.cardUid(1, number)
+        return MifareClassicCard(uid).apply {
+            for (sector in 1..2) personalise(sector, server.cardKey(0, uid, sector), server.cardImage(1, number, sector))
+        }
+    }
+
+    @Test
+    fun aCardHeldToThePhoneShowsItsBalanceAndIsWrittenAfterATopUp() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true)
+        AppScreen.signUp("nfc@example.com")
+        val activity = AppScreen.home()
+        activity.navigationBar.selectedItemId = R.id.navigationCard
+        AppScreen.run(1000)
+        assertTrue(AppScreen.describe(activity), AppScreen.fragments(activity).any { it is CardNfcFragment })
+
+        val card = issued("2345678901")
+        AppScreen.controller.newIntent(card.intent())
+        assertTrue(AppScreen.describe(activity), AppScreen.runUntil { "Wallet: 42.00" in AppScreen.texts(activity) })
+
+        // A top-up paid at the bank page is written to the card when it is held to the phone again.
+        AppScreen.clickText(activity, "Top up")
+        AppScreen.view<EditText>(activity, R.id.paymentEditText).apply { setText("100") }.onEditorAction(6)
+        AppScreen.clickText(activity, "Bank card")
+        AppScreen.clickText(activity, "Pay")
+        assertTrue(AppScreen.runUntil { AppScreen.fragments(activity).any { it is PayWebFragment } })
+        val page = AppScreen.fragments(activity).filterIsInstance<PayWebFragment>().single()
+        val form = URL(shadowOf(page.webView).lastLoadedUrl).openConnection() as HttpURLConnection
+        form.requestMethod = "POST"
+        form.doOutput = true
+        form.instanceFollowRedirects = false
+        form.outputStream.use { it.write("pan=4111111111111111&expdate=12/30".toByteArray()) }
+        assertEquals(302, form.responseCode)
+        shadowOf(page.webView).webViewClient.shouldOverrideUrlLoading(page.webView, "siticard://payment/complete/card")
+        assertTrue(AppScreen.describe(activity), AppScreen.runUntil { AppScreen.fragments(activity).any { it is CardNfcFragment } })
+        AppScreen.controller.newIntent(card.intent())
+        assertTrue(AppScreen.describe(activity), AppScreen.runUntil {
+            AppScreen.texts(activity).containsAll(listOf("Wallet: 142.00", "Card updated", "Order No. 1 has been written to the card."))
+        })
+        assertArrayEquals(TestBackend.server.cardImage(1, "2345678901", 1), card.sector(1))
+    }
+}
