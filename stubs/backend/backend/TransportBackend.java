@@ -773,6 +773,8 @@ public final class TransportBackend {
     /** Operation status: created (awaiting payment), done. */
     static final int OPERATION_CREATED = 0;
     static final int OPERATION_DONE = 200;
+    /** Operation status once the bank declined its payment. */
+    static final int OPERATION_FAILED = 100;
     /** Operation type of a virtual card issue; other types are the card's own operations (top-up). */
     static final int OPERATION_ISSUE = 100;
 
@@ -1193,7 +1195,7 @@ public final class TransportBackend {
                 payment.amount / 100, payment.amount % 100));
         int status = payment.operation.get("status").getAsInt();
         if (status != OPERATION_CREATED) {
-            page.append("<p>Paid.</p>");
+            page.append(status == OPERATION_FAILED ? "<p>Declined.</p>" : "<p>Paid.</p>");
         } else {
             page.append("<form method=\"post\">");
             if (payment.paymethod == 0) {
@@ -1207,6 +1209,15 @@ public final class TransportBackend {
         reply(exchange, 200, "text/html; charset=utf-8", page.toString());
     }
 
+    private static boolean luhn(String pan) {
+        int sum = 0;
+        for (int i = 0; i < pan.length(); i++) {
+            int digit = pan.charAt(pan.length() - 1 - i) - '0';
+            sum += i % 2 == 0 ? digit : digit * 2 / 10 + digit * 2 % 10;
+        }
+        return sum % 10 == 0;
+    }
+
     /** Completes a payment: the operation done, the sector credited or the card issued, a new bank card saved. */
     private String pay(Payment payment, Map<String, String> fields) {
         synchronized (payment) {
@@ -1217,6 +1228,11 @@ public final class TransportBackend {
             String expdate = fields.get("expdate");
             if (payment.paymethod == 0 && (!pan.matches("\\d{13,19}") || expdate == null || !expdate.matches("\\d{2}/\\d{2}"))) {
                 return "Enter the card number and its expiry date (MM/YY).";
+            }
+            if (payment.paymethod == 0 && !luhn(pan)) {
+                // The bank declines a card number that fails its check digit: the operation has failed.
+                payment.operation.addProperty("status", OPERATION_FAILED);
+                return null;
             }
             if (payment.operation.get("type").getAsInt() == OPERATION_ISSUE) {
                 payment.card.addProperty("status", CARD_ACTIVE);

@@ -110,7 +110,7 @@ class TransportCardFragment : InjectableFragment(3) {
             0, 2, 3 -> if (confirmFragment?.isVisible != true) showPayWaiting()
             100 -> {
                 confirmFragment?.cancelTimer()
-                if (pinFragment?.isVisible != true) showPayError(false)
+                if (pinFragment?.isVisible != true) PayErrorLoader(this).load()
             }
             else -> {
                 confirmFragment?.cancelTimer()
@@ -304,8 +304,8 @@ class TransportCardFragment : InjectableFragment(3) {
     /** Back from the bank page: the wait for the payment's result. */
     fun showPayWaiting() = PayWaitingCoroutine(this).run()
 
-    /** The payment failed. */
-    fun showPayError(reverse: Boolean) = PayErrorLoader(this).load()
+    /** A tariff was chosen in the change of tariff: its sum (the name the tariff list calls; FastPayActivity.loadCardInfo). */
+    fun showPayError(reverse: Boolean) = showAmountInput(reverse)
 
     /** A paid operation waits to be written: tap the card to attach it. */
     fun showAttachCard() {

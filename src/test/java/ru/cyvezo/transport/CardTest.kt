@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.CardBalanceFragment
 import app.ui.OperationFragment
 import app.ui.OperationsListFragment
+import app.ui.PayErrorFragment
 import app.ui.PayWaitingFragment
 import app.ui.PayWebFragment
 import app.ui.TripBottomSheetFragment
@@ -34,7 +35,8 @@ import java.time.Duration
  * J44 and J47-J53 on a phone without NFC: the card tab asks the card number, shows its balance from
  * the stand-in, and tops it up through the amount, the payment method, the purchase and the bank
  * page; the wait sees the payment through, and the card shows its new balance and its history
- * (J55) with the order (J56); the bank card saved on the way is deleted from the profile (J40).
+ * (J55) with the order (J56); the bank card saved on the way is deleted from the profile (J40); a
+ * payment the bank declines shows the payment error (J53).
  * J45: the camera's scanned number. J57: the card's trips.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -111,6 +113,30 @@ class CardTest {
         AppScreen.clickText(activity, "Delete")
         assertTrue(AppScreen.runUntil { list.childCount == 0 })
         assertTrue(TestBackend.server.paymethods("card@example.com").isEmpty())
+    }
+
+    @Test
+    fun aPaymentTheBankDeclinesShowsThePaymentError() {
+        val activity = cardTab("declined@example.com")
+        balance(activity, "1234567890")
+        assertTrue(AppScreen.runUntil { "Wallet: 150.00" in AppScreen.texts(activity) })
+        AppScreen.clickText(activity, "Top up")
+        AppScreen.view<EditText>(activity, R.id.paymentEditText).apply { setText("100") }.onEditorAction(6)
+        AppScreen.clickText(activity, "Bank card")
+        AppScreen.clickText(activity, "Pay")
+        assertTrue(AppScreen.runUntil { AppScreen.fragments(activity).any { it is PayWebFragment } })
+        val page = AppScreen.fragments(activity).filterIsInstance<PayWebFragment>().single()
+        // A card number whose check digit is wrong: the bank declines it and sends the app back.
+        val form = URL(shadowOf(page.webView).lastLoadedUrl).openConnection() as HttpURLConnection
+        form.requestMethod = "POST"
+        form.doOutput = true
+        form.instanceFollowRedirects = false
+        form.outputStream.use { it.write("pan=4111111111111112&expdate=12/30".toByteArray()) }
+        assertEquals(302, form.responseCode)
+        shadowOf(page.webView).webViewClient.shouldOverrideUrlLoading(page.webView, "siticard://payment/complete/card")
+        assertTrue(AppScreen.describe(activity), AppScreen.runUntil {
+            AppScreen.fragments(activity).any { it is PayErrorFragment } && "The payment failed" in AppScreen.texts(activity)
+        })
     }
 
     @Test
