@@ -2,6 +2,7 @@ package ru.cyvezo.transport
 
 import android.view.View
 import android.widget.CompoundButton
+import androidx.biometric.BiometricFragment
 import androidx.fragment.app.Fragment
 import app.ui.SettingsFragment
 import app.ui2.PinPadFragment
@@ -10,11 +11,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J33: the PIN lock turned on in the settings (a class of its own: the lock outlives a test). */
+/** J33: the PIN lock and the fingerprint turned on in the settings (a class of its own: the lock outlives a test). */
 @RunWith(RobolectricTestRunner::class)
 class PinLockTest {
     @Test
-    fun aPinTurnedOnInTheSettingsIsAskedAtTheNextStart() {
+    fun aPinAndFingerprintTurnedOnInTheSettingsAreAskedAtTheNextStarts() {
         AppScreen.signUp("lock@example.com")
         val activity = AppScreen.home()
         fun step(type: Class<out Fragment>) =
@@ -30,8 +31,13 @@ class PinLockTest {
         }
         step(SettingsFragment::class.java)
         assertTrue(AppScreen.view<CompoundButton>(activity, R.id.appEnterPinSwitch).isChecked)
+        // The fingerprint too: the next start asks for it first.
+        AppScreen.view<View>(activity, R.id.appEnterFingerprintSwitch).performClick()
+        assertTrue(AppScreen.view<CompoundButton>(activity, R.id.appEnterFingerprintSwitch).isChecked)
         activity.finish()
         val next = AppScreen.start()
-        assertTrue(AppScreen.runUntil(20_000) { AppScreen.fragments(next).lastOrNull() is PinPadFragment })
+        assertTrue(AppScreen.describe(next), AppScreen.runUntil(20_000) {
+            AppScreen.fragments(next).takeLast(2).map { it.javaClass } == listOf(PinPadFragment::class.java, BiometricFragment::class.java)
+        })
     }
 }
