@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.Fragment
 import app.common2.SettingsStore2
@@ -22,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.util.ReflectionHelpers
 import org.robolectric.Shadows.shadowOf
 import ru.cyvezo.transport.activity.NewMainActivity
 
@@ -126,7 +128,7 @@ class ProfileTest {
     }
 
     @Test
-    fun favouriteCardsAreRenamedAndRemoved() {
+    fun favouriteCardsAreReorderedRenamedAndRemoved() {
         AppScreen.signUp("favourites@example.com")
         // Cards become favourites from the card screen; here the app's repository adds them.
         val favourites = (App.graph().providerOf(WorkersHolder::class.java)!!.get() as WorkersHolder).favoriteCardsRepository.localSource
@@ -136,15 +138,25 @@ class ProfileTest {
         }
         openSettings()
         open("Favorite cards", FavoriteCardsFragment::class.java)
-        val list = activity.findViewById<RecyclerView>(R.id.favoriteList)
+        var list = activity.findViewById<RecyclerView>(R.id.favoriteList)
         assertTrue(AppScreen.runUntil { list.childCount == 2 })
+        // Dragged over the first row (the list's drag callback moves it): the new order is kept.
+        val fragment = AppScreen.fragments(activity).filterIsInstance<FavoriteCardsFragment>().single()
+        ReflectionHelpers.getField<ItemTouchHelper.Callback>(fragment.itemTouchHelper, "mCallback")
+            .onMove(list, list.getChildViewHolder(list.getChildAt(1)), list.getChildViewHolder(list.getChildAt(0)))
+        AppScreen.run(1000)
+        activity.onBackPressed()
+        open("Favorite cards", FavoriteCardsFragment::class.java)
+        list = activity.findViewById(R.id.favoriteList)
+        val numbers = listOf("234 567 890 1", "123 456 789 0")
+        assertTrue(AppScreen.runUntil { AppScreen.texts(activity).filter { it in numbers } == numbers })
         // Swiped to the right: the card's sheet, with its number, renames it.
-        AppScreen.swipe(list.getChildAt(1), toLeft = false)
+        AppScreen.swipe(list.getChildAt(0), toLeft = false)
         assertEquals("234 567 890 1", AppScreen.view<EditText>(activity, R.id.editCardNumber).text.toString())
         type(R.id.editCardName, "Travel")
         AppScreen.clickText(activity, "Save")
         // Swiped to the left: removed once confirmed.
-        AppScreen.swipe(list.getChildAt(0))
+        AppScreen.swipe(list.getChildAt(1))
         AppScreen.clickText(activity, "Remove")
         activity.onBackPressed()
         open("Favorite cards", FavoriteCardsFragment::class.java)
