@@ -165,7 +165,7 @@ class VirtualCardObserver2(val fragment: VirtualCardFragment2, val observerType:
             }
 
             7 -> {
-                val page = value as Int?
+                val page = value as? Int
                 if (page != null) {
                     try {
                         // Swiping and the balance button are enabled only for page 0 and the three
