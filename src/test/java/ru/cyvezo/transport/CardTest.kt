@@ -12,7 +12,6 @@ import app.ui.OperationFragment
 import app.ui.OperationsListFragment
 import app.ui.PayErrorFragment
 import app.ui.PayWaitingFragment
-import app.ui.PayWebFragment
 import app.ui.TripBottomSheetFragment
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
@@ -27,8 +26,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.cyvezo.transport.activity.NewMainActivity
 import ru.cyvezo.transport.activity.ScanActivity
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 
 /**
@@ -69,26 +66,16 @@ class CardTest {
         balance(activity, "1234567890")
         assertTrue(AppScreen.describe(activity), AppScreen.runUntil { "Wallet: 150.00" in AppScreen.texts(activity) })
 
-        AppScreen.clickText(activity, "Top up")
-        AppScreen.view<EditText>(activity, R.id.paymentEditText).apply { setText("100") }.onEditorAction(6)
-        AppScreen.clickText(activity, "Bank card")
-        AppScreen.clickText(activity, "Pay")
-        assertTrue(AppScreen.runUntil { AppScreen.fragments(activity).any { it is PayWebFragment } })
-        val page = AppScreen.fragments(activity).filterIsInstance<PayWebFragment>().single()
+        val page = TopUp.toBankPage(activity)
         val url = shadowOf(page.webView).lastLoadedUrl
         assertTrue(url, url.startsWith(TestBackend.server.baseUrl() + "pay/"))
 
         // Back in the app before paying: the operation waits for its payment.
-        shadowOf(page.webView).webViewClient.shouldOverrideUrlLoading(page.webView, "siticard://payment/complete/card")
+        TopUp.backToApp(page)
         assertTrue(AppScreen.runUntil { AppScreen.fragments(activity).any { it is PayWaitingFragment } })
 
-        // The bank page's form is sent, as the web view sends it; the wait reads the operation again.
-        val form = URL(url).openConnection() as HttpURLConnection
-        form.requestMethod = "POST"
-        form.doOutput = true
-        form.instanceFollowRedirects = false
-        form.outputStream.use { it.write("pan=4111111111111111&expdate=12/30&save=1".toByteArray()) }
-        assertEquals(302, form.responseCode)
+        // The bank page's form is sent; the wait reads the operation again.
+        assertEquals(302, TopUp.pay(page, "pan=4111111111111111&expdate=12/30&save=1"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13))
         assertTrue(AppScreen.runUntil { AppScreen.fragments(activity).none { it is PayWaitingFragment } })
 
@@ -120,20 +107,10 @@ class CardTest {
         val activity = cardTab("declined@example.com")
         balance(activity, "1234567890")
         assertTrue(AppScreen.runUntil { "Wallet: 150.00" in AppScreen.texts(activity) })
-        AppScreen.clickText(activity, "Top up")
-        AppScreen.view<EditText>(activity, R.id.paymentEditText).apply { setText("100") }.onEditorAction(6)
-        AppScreen.clickText(activity, "Bank card")
-        AppScreen.clickText(activity, "Pay")
-        assertTrue(AppScreen.runUntil { AppScreen.fragments(activity).any { it is PayWebFragment } })
-        val page = AppScreen.fragments(activity).filterIsInstance<PayWebFragment>().single()
+        val page = TopUp.toBankPage(activity)
         // A card number whose check digit is wrong: the bank declines it and sends the app back.
-        val form = URL(shadowOf(page.webView).lastLoadedUrl).openConnection() as HttpURLConnection
-        form.requestMethod = "POST"
-        form.doOutput = true
-        form.instanceFollowRedirects = false
-        form.outputStream.use { it.write("pan=4111111111111112&expdate=12/30".toByteArray()) }
-        assertEquals(302, form.responseCode)
-        shadowOf(page.webView).webViewClient.shouldOverrideUrlLoading(page.webView, "siticard://payment/complete/card")
+        assertEquals(302, TopUp.pay(page, "pan=4111111111111112&expdate=12/30"))
+        TopUp.backToApp(page)
         assertTrue(AppScreen.describe(activity), AppScreen.runUntil {
             AppScreen.fragments(activity).any { it is PayErrorFragment } && "The payment failed" in AppScreen.texts(activity)
         })

@@ -2,9 +2,7 @@ package ru.cyvezo.transport
 
 import android.content.pm.PackageManager
 import android.nfc.NfcAdapter
-import android.widget.EditText
 import app.ui.CardNfcFragment
-import app.ui.PayWebFragment
 import device.MifareClassicCard
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -14,8 +12,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * J43 on a phone with NFC: the card tab waits for a card; a MIFARE card held to the phone (the card
@@ -50,19 +46,9 @@ class NfcCardTest {
         assertTrue(AppScreen.describe(activity), AppScreen.runUntil { "Wallet: 42.00" in AppScreen.texts(activity) })
 
         // A top-up paid at the bank page is written to the card when it is held to the phone again.
-        AppScreen.clickText(activity, "Top up")
-        AppScreen.view<EditText>(activity, R.id.paymentEditText).apply { setText("100") }.onEditorAction(6)
-        AppScreen.clickText(activity, "Bank card")
-        AppScreen.clickText(activity, "Pay")
-        assertTrue(AppScreen.runUntil { AppScreen.fragments(activity).any { it is PayWebFragment } })
-        val page = AppScreen.fragments(activity).filterIsInstance<PayWebFragment>().single()
-        val form = URL(shadowOf(page.webView).lastLoadedUrl).openConnection() as HttpURLConnection
-        form.requestMethod = "POST"
-        form.doOutput = true
-        form.instanceFollowRedirects = false
-        form.outputStream.use { it.write("pan=4111111111111111&expdate=12/30".toByteArray()) }
-        assertEquals(302, form.responseCode)
-        shadowOf(page.webView).webViewClient.shouldOverrideUrlLoading(page.webView, "siticard://payment/complete/card")
+        val page = TopUp.toBankPage(activity)
+        assertEquals(302, TopUp.pay(page, "pan=4111111111111111&expdate=12/30"))
+        TopUp.backToApp(page)
         assertTrue(AppScreen.describe(activity), AppScreen.runUntil { AppScreen.fragments(activity).any { it is CardNfcFragment } })
         AppScreen.controller.newIntent(card.intent())
         assertTrue(AppScreen.describe(activity), AppScreen.runUntil {
