@@ -770,8 +770,9 @@ public final class TransportBackend {
     /** Status of an active virtual card, of one awaiting the payment of its issue. */
     static final int CARD_ACTIVE = 200;
     static final int CARD_PENDING = 1;
-    /** Operation status: created (awaiting payment), done. */
+    /** Operation status: created (awaiting payment), paid (a MIFARE card's, awaiting the card's write), done. */
     static final int OPERATION_CREATED = 0;
+    static final int OPERATION_PAID = 1;
     static final int OPERATION_DONE = 200;
     /** Operation status once the bank declined its payment. */
     static final int OPERATION_FAILED = 100;
@@ -946,9 +947,8 @@ public final class TransportBackend {
         options.addProperty("sync", sync != null && sync.getAsInt() == 1 && stale ? 1 : 0);
         for (JsonObject operation : user(s).operations) {
             int status = operation.get("status").getAsInt();
-            // On a MIFARE card a paid operation waits until the card is written (its image is behind).
             if (operation.get("number").getAsString().equals(card.get("number").getAsString())
-                    && (status == OPERATION_CREATED || (status == OPERATION_DONE && stale && card.has("uid")))) {
+                    && (status == OPERATION_CREATED || status == OPERATION_PAID)) {
                 JsonObject active = new JsonObject();
                 active.add("id", operation.get("id"));
                 active.add("description", operation.get("description"));
@@ -991,8 +991,11 @@ public final class TransportBackend {
         update.addProperty("type", card.has("type") ? card.get("type").getAsInt() : VIRTUAL_CARD);
         update.add("number", card.get("number"));
         for (JsonObject operation : user(s).operations) {
+            int status = operation.get("status").getAsInt();
             if (operation.get("number").getAsString().equals(card.get("number").getAsString())
-                    && operation.get("status").getAsInt() == OPERATION_DONE) {
+                    && (status == OPERATION_DONE || status == OPERATION_PAID)) {
+                // The card gets the image with what was paid: the operation is done.
+                operation.addProperty("status", OPERATION_DONE);
                 update.add("id", operation.get("id"));
             }
         }
@@ -1240,7 +1243,8 @@ public final class TransportBackend {
                 JsonObject sector = sector(payment.card, payment.operation.get("sector").getAsInt());
                 sector.addProperty("balance", sector.get("balance").getAsInt() + payment.operation.get("amount").getAsInt());
             }
-            payment.operation.addProperty("status", OPERATION_DONE);
+            // A MIFARE card holds its balance: what is paid for it waits until the card is written.
+            payment.operation.addProperty("status", payment.card.has("uid") ? OPERATION_PAID : OPERATION_DONE);
             if (payment.paymethod == 0 && "1".equals(fields.get("save"))) {
                 JsonObject paymethod = new JsonObject();
                 synchronized (this) {
