@@ -9,9 +9,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import ru.cyvezo.transport.activity.NewMainActivity
 
 /**
  * J43 on a phone with NFC: the card tab waits for a card; a MIFARE card held to the phone (the card
@@ -30,11 +32,16 @@ class NfcCardTest {
         }
     }
 
-    @Test
-    fun aCardHeldToThePhoneShowsItsBalanceAndIsWrittenAfterATopUp() {
+    /** The phone has NFC, switched on. */
+    private fun nfcPhone() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
         shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true)
+    }
+
+    @Test
+    fun aCardHeldToThePhoneShowsItsBalanceAndIsWrittenAfterATopUp() {
+        nfcPhone()
         AppScreen.signUp("nfc@example.com")
         val activity = AppScreen.home()
         activity.navigationBar.selectedItemId = R.id.navigationCard
@@ -55,5 +62,19 @@ class NfcCardTest {
             AppScreen.texts(activity).containsAll(listOf("Wallet: 142.00", "Card updated", "Order No. 1 has been written to the card."))
         })
         assertArrayEquals(TestBackend.server.cardImage(1, "2345678901", 1), card.sector(1))
+    }
+
+    /** J56: the app opened by an "operation ready" notification (its card and order) says so on the card tab. */
+    @Test
+    fun theOperationReadyNotificationIsShownOnTheCardTab() {
+        nfcPhone()
+        AppScreen.signUp("ready@example.com")
+        AppScreen.home().finish()
+        val app = RuntimeEnvironment.getApplication()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.putExtra("number", "2345678901").putExtra("oid", "7")
+        val activity = Robolectric.buildActivity(NewMainActivity::class.java, intent).setup().get()
+        assertTrue(AppScreen.describe(activity), AppScreen.runUntil(20_000) {
+            "Order 7 for card 234 567 890 1 is ready to be written to the card." in AppScreen.texts(activity)
+        })
     }
 }
