@@ -8,7 +8,7 @@ import ru.cyvezo.transport.activity.NewMainActivity
  * Exceptions from the transaction, the operationItem check or the activity cast are caught below
  * and ignored, so the screen can stay partly set up.
  */
-private suspend fun TransportCardFragment.attachCardCoroutine() {
+internal suspend fun TransportCardFragment.attachCardCoroutine() {
     showMessageCode(mode)
     try {
         attachCardFragment = AttachCardFragment()

@@ -309,12 +309,7 @@ class TransportCardFragment : InjectableFragment(3) {
 
     /** A paid operation waits to be written: tap the card to attach it. */
     fun showAttachCard() {
-        showMessageCode(mode)
-        val step = NfcCardFragment()
-        attachCardFragment = step
-        showStep(step, "attach_card_fragment", false)
-        setNfcState(false)
-        setTitle(operationTitle(), null)
+        lifecycleScope.launch { attachCardCoroutine() }
     }
 
     /** The operation history of the card. */
