@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.core.view.isGone
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.navigation.fragment.findNavController
 import app.common2.SettingsStore
 import app.ui2.TransportCardFragment
 import dagger.hilt.android.AndroidEntryPoint
@@ -52,7 +51,7 @@ class PayErrorFragment : Fragment() {
             ""
         }
         val closeButton: TextView = view.findViewById(R.id.closeButton)
-        closeButton.setOnClickListener { findNavController().navigate(PayErrorFragmentDirections.actionDestPayErrorSelfRoot()) }
+        closeButton.setOnClickListener { (requireParentFragment() as TransportCardFragment).refreshCard() }
         // The casts assume hosting by FastPayActivity and a TransportCardFragment parent, and
         // either mismatch throws ClassCastException. Offline, only the parent's loading indicator
         // is dismissed.

@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.findNavController
 import app.common2.SettingsStore.Companion.abbreviate
 import app.common2.SettingsStore.Companion.region
 import dagger.hilt.android.flags.FragmentGetContextFix
@@ -134,7 +133,7 @@ class WriteCardTerminalFragment: Fragment(), GeneratedComponentManager<Any> {
         val closeButton=v.findViewById<TextView>(R.id.closeButton)
         closeButton.setOnClickListener {
             parentFragment.writeCardFragment=false
-            findNavController().popBackStack(R.id.writeCardTerminalFragment, true)
+            parentFragment.refreshCard()
         }
         parentFragment.hideLoading()
         return v

@@ -101,8 +101,8 @@ class TransportCardFragment : InjectableFragment(3) {
 
     /**
      * The paid operation as the server holds it (read after the bank page and while waiting):
-     * still unpaid (0, 2, 3), the wait; failed (100), the error; otherwise it is done and the card
-     * is read again.
+     * still unpaid (0, 2, 3), the wait; failed (100), the error; paid and to be written (1) on a
+     * phone that can't write the card, where to write it; otherwise the card is read again.
      */
     private fun showOperationResult(item: OperationItem?) {
         when (item?.status) {
@@ -111,6 +111,11 @@ class TransportCardFragment : InjectableFragment(3) {
             100 -> {
                 confirmFragment?.cancelTimer()
                 if (pinFragment?.isVisible != true) PayErrorLoader(this).load()
+            }
+            1 -> {
+                confirmFragment?.cancelTimer()
+                if (MifareLog.logger.isNfcEnabled()) refreshCard()
+                else if (writeCardTerminalFragment?.isVisible != true) lifecycleScope.launch { WriteCardTerminalLauncher(this@TransportCardFragment).launch() }
             }
             else -> {
                 confirmFragment?.cancelTimer()
@@ -363,7 +368,8 @@ class TransportCardFragment : InjectableFragment(3) {
                     view?.postDelayed({ webExitPending = false }, 3000L)
                 }
             }
-            confirmFragment?.isVisible == true || pinFragment?.isVisible == true || attachCardFragment?.isVisible == true -> refreshCard()
+            confirmFragment?.isVisible == true || pinFragment?.isVisible == true || attachCardFragment?.isVisible == true ||
+                writeCardTerminalFragment?.isVisible == true -> refreshCard()
             topupFragment?.isVisible == true || paymentFragment?.isVisible == true -> when {
                 askAmount -> showAmountInput(true)
                 operation != null && operation.type != 0 -> showPayment(true)

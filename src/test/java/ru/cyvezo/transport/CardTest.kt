@@ -8,11 +8,13 @@ import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.CardBalanceFragment
+import app.ui.CardNumberFragment
 import app.ui.OperationFragment
 import app.ui.OperationsListFragment
 import app.ui.PayErrorFragment
 import app.ui.PayWaitingFragment
 import app.ui.TripBottomSheetFragment
+import app.ui.WriteCardTerminalFragment
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import org.junit.Assert.assertEquals
@@ -33,7 +35,8 @@ import java.time.Duration
  * the stand-in, and tops it up through the amount, the payment method, the purchase and the bank
  * page; the wait sees the payment through, and the card shows its new balance and its history
  * (J55) with the order (J56); the bank card saved on the way is deleted from the profile (J40); a
- * payment the bank declines shows the payment error (J53).
+ * payment the bank declines shows the payment error (J53); an order paid for a MIFARE card waits to
+ * be written at a validator (J54).
  * J45: the camera's scanned number. J57: the card's trips.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -114,6 +117,25 @@ class CardTest {
         assertTrue(AppScreen.describe(activity), AppScreen.runUntil {
             AppScreen.fragments(activity).any { it is PayErrorFragment } && "The payment failed" in AppScreen.texts(activity)
         })
+        // Closed, the tab asks for a card again.
+        AppScreen.view<View>(activity, R.id.closeButton).performClick()
+        assertTrue(AppScreen.runUntil { AppScreen.fragments(activity).any { it is CardNumberFragment } })
+    }
+
+    @Test
+    fun anOrderPaidForAMifareCardIsToBeWrittenAtAValidatorWhereThePhoneCantWriteIt() {
+        val activity = cardTab("validator@example.com")
+        balance(activity, "2345678901")
+        assertTrue(AppScreen.runUntil { "Wallet: 42.00" in AppScreen.texts(activity) })
+        val page = TopUp.toBankPage(activity)
+        assertEquals(302, TopUp.pay(page, "pan=4111111111111111&expdate=12/30"))
+        TopUp.backToApp(page)
+        assertTrue(AppScreen.describe(activity), AppScreen.runUntil {
+            AppScreen.fragments(activity).any { it is WriteCardTerminalFragment } &&
+                "Touch the card to a validator in the transport to write the order." in AppScreen.texts(activity)
+        })
+        AppScreen.view<View>(activity, R.id.closeButton).performClick()
+        assertTrue(AppScreen.runUntil { AppScreen.fragments(activity).any { it is CardNumberFragment } })
     }
 
     @Test
