@@ -62,10 +62,9 @@ class PayWaitingFragment : Fragment() {
         }
         waitingPay.text = operationNumber
         val closeView = binding.findViewById<TextView>(R.id.closeButton)
-        // Returns to the card view by putting a new TransportCardFragment into the transportCard
-        // container.
+        // Returns to the card view: the card tab starts again from its first step.
         closeView.setOnClickListener { v: View? ->
-            parentFragmentManager.beginTransaction().replace(R.id.transportCard, TransportCardFragment()).commit()
+            (requireParentFragment() as TransportCardFragment).refreshCard()
         }
         // create() returns null if the drawable cannot be loaded; the !! turns that into an
         // immediate crash.

@@ -225,6 +225,7 @@ class TransportCardFragment : InjectableFragment(3) {
 
     /** Reads the card again from the first step (after an operation, a payment or a new card). */
     fun refreshCard() {
+        confirmFragment?.cancelTimer()
         hideLoading()
         cardInfoModel.clearState()
         showFirstStep()
