@@ -7,6 +7,7 @@ import app.common2.FeatureFlags
 import app.card.error.StatusException
 import app.card.error.ViewModelException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
@@ -17,7 +18,10 @@ import ru.cyvezo.transport.api.models.card.SectorOperationInfo
 import ru.cyvezo.transport.api.models.operation.OperationItem
 import ru.cyvezo.transport.fragment.AttachCardFragmentViewModel
 import app.ui2.SettingsStore
+import app.news.sync.CardCommands
+import app.news.sync.CardRepository
 import app.news.sync.NfcTagReadTask
+import app.news.sync.SectorOptionsLoader
 import app.news.sync.SectorCardStatesLoader
 import kotlin.coroutines.coroutineContext
 
@@ -29,16 +33,16 @@ class AttachCardCheckCoroutine(
 
     // Reads the attached card, collects the state of its sectors and publishes the check results.
     suspend fun run() {
-        AttachCardFragmentViewModel.getProgress(viewModel).value =
+        AttachCardFragmentViewModel.getNfcStatus(viewModel).value =
             AttachCardFragmentViewModel.getSelectedTab(viewModel)
         AttachCardFragmentViewModel.setAttached(viewModel, true)
         try {
             val cardSession = AttachCardFragmentViewModel.getCityExport(viewModel)
-                .createCardSession()
+                .sessionFactory
 
             // The tag is read on the IO dispatcher. Its state is published before the sector
             // checks, so it stays visible even if they fail.
-            val state = withContext(Dispatchers.IO, NfcTagReadTask(intent, cardSession, null))
+            val state = withContext(Dispatchers.IO) { NfcTagReadTask(intent, cardSession).run() } as CardCommands
             AttachCardFragmentViewModel.getCardState(viewModel).value = state
 
             try {
@@ -57,7 +61,7 @@ class AttachCardCheckCoroutine(
                 } else {
                     var optionsMap: Map<Int, CardOptions> =
                         AttachCardFragmentViewModel.getCityExport(viewModel)
-                            .createCardSession().runCommand(cardKey)
+                            .sessionFactory.let { factory -> coroutineScope { SectorOptionsLoader(cardKey, factory).load(this) } }
 
                     val syncResults = HashMap<Int, CardSyncItem>()
                     val syncStatuses = HashMap<Int, Int>()
@@ -75,7 +79,7 @@ class AttachCardCheckCoroutine(
                                 (FeatureFlags.isCardSyncEnabled() || AnimationController.isNfcEnabled() == 2)
                             ) {
                                 try {
-                                    val item = state.sendCommand(key)
+                                    val item = (state as CardRepository).sendCommand(key)
                                     syncResults[key] = item
                                     if (!item.imagePresence) {
                                         syncStatuses[key] = -1
@@ -101,16 +105,14 @@ class AttachCardCheckCoroutine(
 
                     // The options are loaded again after the sync requests
                     optionsMap = AttachCardFragmentViewModel.getCityExport(viewModel)
-                        .createCardSession().runCommand(cardKey)
+                        .sessionFactory.let { factory -> coroutineScope { SectorOptionsLoader(cardKey, factory).load(this) } }
 
-                    val states = withContext(
-                        Dispatchers.IO,
+                    val states = withContext(Dispatchers.IO) {
                         SectorCardStatesLoader(
                             cardKey,
-                            null,
-                            AttachCardFragmentViewModel.getCityExport(viewModel).createCardSession()
-                        )
-                    )
+                            AttachCardFragmentViewModel.getCityExport(viewModel).sessionFactory
+                        ).load()
+                    }
                     checkResults = HashMap()
                     // Only sectors that have a loaded state get a result, even if their options
                     // were loaded too.
@@ -151,7 +153,7 @@ class AttachCardCheckCoroutine(
                             if (operationId != null && operationId > 0) {
                                 operation = try {
                                     AttachCardFragmentViewModel.getCityExport(viewModel).operationsController()
-                                        .getOperation(result.options!!.activeOperation!!.id)
+                                        .runOperation(result.options!!.activeOperation!!.id) as OperationItem?
                                 } catch (e: Exception) {
                                     null
                                 }
@@ -171,7 +173,7 @@ class AttachCardCheckCoroutine(
                                 try {
                                     val operation = AttachCardFragmentViewModel.getCityExport(viewModel)
                                         .operationsController()
-                                        .getOperation(result.options!!.activeOperation!!.id)
+                                        .runOperation(result.options!!.activeOperation!!.id) as OperationItem
                                     type = operation.type
                                     mode = operation.mode
                                     format = operation.format
@@ -209,14 +211,14 @@ class AttachCardCheckCoroutine(
                 }
 
                 if (FeatureFlags.isPaymethodsEnabled() && !FeatureFlags.isPaymethodsHidden()) {
-                    val paymethods = AttachCardFragmentViewModel.getPaymethodList(viewModel)
+                    val paymethods = AttachCardFragmentViewModel.getCardMask(viewModel)
                     // If the payment methods fail to load, an empty list is shown instead of
                     // failing the check.
                     val list = try {
                         AttachCardFragmentViewModel.getCityExport(viewModel).paymethodsController()
                             .getPaymethods()
                     } catch (e: Exception) {
-                        emptyList()
+                        emptyList<Any?>()
                     }
                     paymethods.value = list
                 }
@@ -224,7 +226,7 @@ class AttachCardCheckCoroutine(
                 // Both values are set only after every sector has been processed, the sector info
                 // first.
                 AttachCardFragmentViewModel.getMessage(viewModel).value = sectorInfo
-                AttachCardFragmentViewModel.getCheckResults(viewModel).value = checkResults
+                AttachCardFragmentViewModel.getProgress(viewModel).value = checkResults
             } catch (caught: Exception) {
                 // Only status codes 1 and 7 are swallowed here, and the check results are then
                 // never published. Every other failure goes on to the outer handler.
@@ -241,8 +243,8 @@ class AttachCardCheckCoroutine(
                     error.statusCode == -20 || error.statusCode == 1)
             ) {
                 AttachCardFragmentViewModel.getLoading(viewModel).value = error.statusCode
-                AttachCardFragmentViewModel.getProgress(viewModel).value =
-                    AttachCardFragmentViewModel.getErrorState(viewModel)
+                AttachCardFragmentViewModel.getNfcStatus(viewModel).value =
+                    AttachCardFragmentViewModel.getResultCode(viewModel)
                 // Recording the review status for -22 must not turn a handled outcome into a new
                 // error, so its failures are dropped.
                 try {
@@ -253,13 +255,13 @@ class AttachCardCheckCoroutine(
                 } catch (ignored: Exception) {
                 }
             } else {
-                val progress = AttachCardFragmentViewModel.getProgress(viewModel)
+                val progress = AttachCardFragmentViewModel.getNfcStatus(viewModel)
                 AttachCardFragmentViewModel.getIdleState(viewModel)
                 // Progress is reset to 0 before the error is published.
                 progress.value = 0
                 // A cancelled coroutine also lands here, and in that case no error is shown.
                 if (coroutineContext.isActive) {
-                    AttachCardFragmentViewModel.getError(viewModel).value = ViewModelException(error)
+                    AttachCardFragmentViewModel.getErrorMessage(viewModel).value = ViewModelException(error)
                 }
             }
         }

@@ -2,6 +2,7 @@ package app.ui
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.nfc.tech.MifareClassic
 import android.os.Bundle
@@ -17,6 +18,11 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
+import androidx.lifecycle.viewModelScope
+import app.card.error.StatusException
+import app.card.error.ViewModelException
+import kotlinx.coroutines.launch
+import ru.cyvezo.transport.api.models.card.SectorOperationInfo
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import app.common.CommonUtils
@@ -304,6 +310,9 @@ class NfcCardFragment : Fragment(), GeneratedComponentHolder {
             // onCreateView returns, so setPhoneState sees initialized views.
             attachCardViewModel.getMessage().observe(viewLifecycleOwner, Observer {
                 message: Any? ->
+                // The operation per sector that the check found, for the balance's completion sheet.
+                @Suppress("UNCHECKED_CAST")
+                (message as? HashMap<Int, SectorOperationInfo>)?.let { sharedCardInfoViewModel.operationInfos = it }
             })
 
             attachCardViewModel.getCardState().observe(viewLifecycleOwner, Observer {
@@ -323,15 +332,22 @@ class NfcCardFragment : Fragment(), GeneratedComponentHolder {
             attachCardViewModel.getLoading().observe(
                 viewLifecycleOwner, Observer {
                         loading: Any? ->
+                    // The check failed with this status: the activity's message for it.
+                    (loading as? Int)?.let { (parentFragment as TransportCardFragment).handleError(StatusException(it)) }
                 })
 
             attachCardViewModel.getProgress().observe(
                 viewLifecycleOwner, Observer {
+                    // The card was checked and written: its sectors become the shared card data and the balance opens.
+                    (it as? HashMap<*, *>)?.let { results ->
+                        sharedCardInfoViewModel.setCardInfo(results, favoriteCardsViewModel.favoriteCards.value as? List<Any?> ?: emptyList<Any?>())
+                        (parentFragment as TransportCardFragment).openPaymentDialog(false)
+                    }
                 })
 
             attachCardViewModel.getErrorMessage().observe(
                 viewLifecycleOwner, Observer {
-
+                    (it as? ViewModelException)?.let { e -> (parentFragment as TransportCardFragment).handleError(e.exception) }
                 })
 
         // Настраиваем отображение таймаута
@@ -525,6 +541,15 @@ class NfcCardFragment : Fragment(), GeneratedComponentHolder {
 
     override fun onPause() {
         super.onPause()
+    }
+
+    /** A card held to the phone on this step (the activity hands its tag on): the paid operation is written to it. */
+    fun handleIntent(intent: Intent) {
+        if (!attachCardViewModel.attached) {
+            attachCardViewModel.viewModelScope.launch {
+                AttachCardCheckCoroutine(attachCardViewModel, intent, sharedCardInfoViewModel.cardNumber).run()
+            }
+        }
     }
 
     // The views under the names this fragment's own code uses (the Java runnables read the fields).

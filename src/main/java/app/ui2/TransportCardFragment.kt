@@ -101,8 +101,9 @@ class TransportCardFragment : InjectableFragment(3) {
 
     /**
      * The paid operation as the server holds it (read after the bank page and while waiting):
-     * still unpaid (0, 2, 3), the wait; failed (100), the error; paid and to be written (1) on a
-     * phone that can't write the card, where to write it; otherwise the card is read again.
+     * still unpaid (0, 2, 3), the wait; failed (100), the error; paid and to be written (1), the
+     * tap that writes it, or where to write it on a phone that can't; otherwise the card is read
+     * again.
      */
     private fun showOperationResult(item: OperationItem?) {
         when (item?.status) {
@@ -114,8 +115,9 @@ class TransportCardFragment : InjectableFragment(3) {
             }
             1 -> {
                 confirmFragment?.cancelTimer()
-                if (MifareLog.logger.isNfcEnabled()) refreshCard()
-                else if (writeCardTerminalFragment?.isVisible != true) lifecycleScope.launch { WriteCardTerminalLauncher(this@TransportCardFragment).launch() }
+                if (MifareLog.logger.isNfcEnabled()) {
+                    if (attachCardFragment?.isVisible != true) showAttachCard()
+                } else if (writeCardTerminalFragment?.isVisible != true) lifecycleScope.launch { WriteCardTerminalLauncher(this@TransportCardFragment).launch() }
             }
             else -> {
                 confirmFragment?.cancelTimer()

@@ -3,6 +3,7 @@ package ru.cyvezo.transport
 import android.content.pm.PackageManager
 import android.nfc.NfcAdapter
 import app.ui.CardNfcFragment
+import app.ui.NfcCardFragment
 import device.MifareClassicCard
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -18,8 +19,8 @@ import ru.cyvezo.transport.activity.NewMainActivity
 /**
  * J43 on a phone with NFC: the card tab waits for a card; a MIFARE card held to the phone (the card
  * stand-in, issued with the backend stand-in's keys and images) is read sector by sector and its
- * balance shown. A top-up paid at the bank page is written to the card the next time it is held to
- * the phone (the sector's sync), and the balance shows its completion sheet (J47).
+ * balance shown. A top-up paid at the bank page waits for the card (J46) and is written to it when
+ * it is held to the phone (the sector's sync); the balance shows its completion sheet (J47).
  */
 @RunWith(RobolectricTestRunner::class)
 class NfcCardTest {
@@ -52,11 +53,11 @@ class NfcCardTest {
         AppScreen.controller.newIntent(card.intent())
         assertTrue(AppScreen.describe(activity), AppScreen.runUntil { "Wallet: 42.00" in AppScreen.texts(activity) })
 
-        // A top-up paid at the bank page is written to the card when it is held to the phone again.
+        // J46: a top-up paid at the bank page waits for the card, and is written to it when it is held to the phone again.
         val page = TopUp.toBankPage(activity)
         assertEquals(302, TopUp.pay(page, "pan=4111111111111111&expdate=12/30"))
         TopUp.backToApp(page)
-        assertTrue(AppScreen.describe(activity), AppScreen.runUntil { AppScreen.fragments(activity).any { it is CardNfcFragment } })
+        assertTrue(AppScreen.describe(activity), AppScreen.runUntil { AppScreen.fragments(activity).any { it is NfcCardFragment } })
         AppScreen.controller.newIntent(card.intent())
         assertTrue(AppScreen.describe(activity), AppScreen.runUntil {
             AppScreen.texts(activity).containsAll(listOf("Wallet: 142.00", "Card updated", "Order No. 1 has been written to the card."))

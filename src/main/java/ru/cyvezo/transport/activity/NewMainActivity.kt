@@ -629,6 +629,7 @@ class NewMainActivity : Hilt_NewMainActivity(), app.ui.MenuEventHandler {
         val card = transportCardFragment
         when {
             card?.isVisible != true -> showCardFragment()
+            card.attachCardFragment?.isResumed == true -> card.attachCardFragment?.handleIntent(intent)
             card.nfcReadEnabled -> card.nfcFragment?.takeIf { it.isResumed }?.handleIntent(intent) ?: card.refreshCard()
         }
     }

@@ -111,13 +111,6 @@ public final class AttachCardFragmentViewModel extends ViewModel {
         model.attached = attached;
     }
 
-    /** The saved payment methods offered after the check (filled when payment methods are on). */
-    public final MutableLiveData paymethodList = new MutableLiveData();
-    /** A failure of the check that is not one of the expected card outcomes. */
-    public final MutableLiveData error = new MutableLiveData();
-    /** The check results per sector, published after the sector info. */
-    public final MutableLiveData checkResults = new MutableLiveData();
-
     public final MutableLiveData<Object> getMessage() {
         return message;
     }
@@ -146,28 +139,7 @@ public final class AttachCardFragmentViewModel extends ViewModel {
         return errorMessage;
     }
 
-    public final MutableLiveData<Object> getError() {
-        return error;
-    }
-
-    public static final MutableLiveData getPaymethodList(AttachCardFragmentViewModel model) {
-        return model.paymethodList;
-    }
-
-    public static final MutableLiveData getError(AttachCardFragmentViewModel model) {
-        return model.error;
-    }
-
-    public static final MutableLiveData getCheckResults(AttachCardFragmentViewModel model) {
-        return model.checkResults;
-    }
-
-    /** The progress value of a check that ended in an expected card outcome (the resultCode). */
-    public static final int getErrorState(AttachCardFragmentViewModel model) {
-        return model.resultCode;
-    }
-
-    /** The progress value of no check running. */
+    /** The phone state of no check running. */
     public static final int getIdleState(AttachCardFragmentViewModel model) {
         return 0;
     }
