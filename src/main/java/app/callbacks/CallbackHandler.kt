@@ -26,6 +26,7 @@ import app.ui.SignupRegionFragment
 import app.ui.TripBottomSheetFragment
 import app.ui.TripsListFragment
 import app.ui.VirtualCardFragment
+import app.ui.VirtualCardFirstBannerBottomSheetDialogFragment
 import app.ui.VirtualCardsListFragment
 import app.ui.VirtualCardsListFragment2
 import app.ui.adapters.DialogClickListener
@@ -318,8 +319,8 @@ class CallbackHandler(
                 vm.onAddVirtualCardRequested(cardVid, visualInfo)
             }
             26 -> {
-                val fragment = target as VirtualCardFragment
-                fragment.cardScroller.post(PostRunnable(fragment, 23))
+                // The issue banner's profile click (its adapter's onItemClick).
+                val fragment = target as VirtualCardFirstBannerBottomSheetDialogFragment
                 // The tabs and the title are shown only when there is more than one card. The two
                 // conditions are equivalent.
                 fragment.tabLayout.visibility =

@@ -8,18 +8,19 @@ import ru.cyvezo.transport.activity.FastPayActivity
 import ru.cyvezo.transport.activity.NewMainActivity
 import ru.cyvezo.transport.api.models.card.CardIssueOperation
 import app.ui.VirtualCardPayFragment
+import app.ui2.TransportCardFragment2 as PayFragment
 
 /**
  * Opens the payment screen only when the reloaded card-issue response carries a URL. Without one,
  * it returns to card selection.
  */
-private suspend fun payOpenCoroutine(fragment: PayFragment) {
+internal suspend fun payOpenCoroutine(fragment: PayFragment) {
     fragment.reloadCardData()
     try {
         // This is read after reloadCardData returns, so it reflects that reload.
-        val cardIssue: CardIssueOperation? = fragment.viewModelProvider.value.cardIssueResponse.value
+        val cardIssue: CardIssueOperation? = fragment.viewModelProvider.value.operationLive.value as CardIssueOperation?
         if (cardIssue?.url != null) {
-            fragment.showMessageCode(fragment.source)
+            fragment.showMessageCode(fragment.screenType)
             var payFragment = VirtualCardPayFragment()
             fragment.watchedFragment = payFragment
             val fragmentManager = fragment.getChildFragmentManager()

@@ -366,7 +366,7 @@ class TransportCardFragment2(
         }
 
         lifecycleScope.launch {
-            reloadCardData()
+            payOpenCoroutine(this@TransportCardFragment2)
         }
 
         setHasOptionsMenu(true)

@@ -40,9 +40,14 @@ public final class SharedVirtualCardIssueViewModel extends ViewModel {
     public Integer sourceId;
     public Integer targetId;
 
-    /** Ids of the payment a new card is paid with. */
-    public Integer issueOptionId;
-    public Integer issueVariantId;
+    /** The payment of a new card as the issue banner reads it: the method (= cardType) and the amount (= profileIssuePrice). */
+    public final Integer getIssueOptionId() {
+        return cardType;
+    }
+
+    public final Integer getIssueVariantId() {
+        return profileIssuePrice;
+    }
 
     /** Price of a new card with the chosen profile, in kopecks. */
     public int profileIssuePrice;
@@ -77,8 +82,6 @@ public final class SharedVirtualCardIssueViewModel extends ViewModel {
         this.colorIndex = 0;
         this.sourceId = null;
         this.targetId = null;
-        this.issueOptionId = null;
-        this.issueVariantId = null;
         this.profileIssuePrice = 0;
         this.isSelected = false;
         // Observers get null so that no earlier operation remains shown.

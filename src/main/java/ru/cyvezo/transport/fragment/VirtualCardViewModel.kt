@@ -6,9 +6,13 @@ import androidx.lifecycle.viewModelScope
 import app.common2.FeatureFlags
 import app.common2.SettingsStore as RegionSettings
 import app.ui2.SettingsStore
+import app.news.sync.CardProfilesSyncer
+import app.ui.cardSession
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import ru.cyvezo.transport.WorkersHolder
 import ru.cyvezo.transport.api.models.card.CardListItem
 import ru.cyvezo.transport.utils.SettingsKeys
@@ -356,7 +360,9 @@ class VirtualCardViewModel(@JvmField val cityExport: WorkersHolder) : ViewModel(
         val profiles = HashMap<Int, CardProfile>()
         val colors = HashMap<Int, CardColor>()
         try {
-            for (profile in worker.getPresentCardProfiles()) {
+            // The stored profiles; with none stored yet, the region's list is fetched and stored first.
+            val present = withContext(Dispatchers.IO) { CardProfilesSyncer(false, null, cardSession(), null).invoke(this) }
+            for (profile in present) {
                 profiles[profile.id] = profile
             }
             for (id in worker.getUserCardsList()) {
