@@ -26,6 +26,9 @@ class AppCore {
         synchronized(App.pendingRequests) { App.pendingRequests.remove(vid) }
     }
 
+    /** The card's issue or update is still running: its status is not asked meanwhile. */
+    fun isCardLocked(vid: String): Boolean = App.hasPendingVid(vid)
+
     /**
      * Decrypts a payload the server sent encrypted under the session key that login derived
      * (DeviceUtils.lastPayload): AES-256-CBC with that key's IV (app.ui2.SettingsStore.deriveIv).

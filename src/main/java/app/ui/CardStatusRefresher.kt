@@ -10,7 +10,7 @@ import ru.cyvezo.transport.activity.NewMainActivity
 import ru.cyvezo.transport.fragment.VirtualCardViewModel
 import ru.cyvezo.transport.utils.SettingsKeys.INSTANCE as SettingsKeys
 import app.common2.FeatureFlags
-import app.common2.RegionInfo
+import app.common2.SettingsStore as RegionInfo
 import app.ui2.SettingsStore
 import virtualcard.workmanager.SessionIds
 import java.util.concurrent.TimeUnit
@@ -39,14 +39,14 @@ suspend fun refreshCardStatuses(model: VirtualCardViewModel, forceRefresh: Boole
                     model.isLoading = true
                 } else {
                     model.isLoading = false
-                    val virtualCards = model.cardServices.repository.getUserCardsList()
+                    val virtualCards = model.cardServices.cardStorage.getUserCardsList()
 
                     // A card is refreshed unless locked, when its status is in 0..2 or -2..-1, its
                     // last status is older than the lifetime, or it is the selected card.
                     val vids = virtualCards.filter {
                         !App.lock.isCardLocked(it) &&
                                 ((model.getCardStatus(it) in 0..2 || model.getCardStatus(it) in -2..-1) ||
-                                        abs(System.currentTimeMillis() - model.cardServices.repository.getCardLastStatusTime(it)) >=
+                                        abs(System.currentTimeMillis() - model.cardServices.cardStorage.getCardLastStatusTime(it)) >=
                                         (if (App.isOnline && model.getCardStatus(it) == 200) {
                                             // 36 h = 129,600,000 ms.
                                             TimeUnit.HOURS.toMillis(36) // 36 часов для статуса 200
@@ -56,7 +56,7 @@ suspend fun refreshCardStatuses(model: VirtualCardViewModel, forceRefresh: Boole
                     }.let { ArrayList(it) }
                     if (vids.isNotEmpty()) {
                         val id = SessionIds.newId()
-                        model.viewModelScope.launch { VirtualCardStatusCoroutine(model, vids, id) }
+                        model.viewModelScope.launch { model.VirtualCardStatusCoroutine(vids, id) }
                     }
                     // selectedVid forces a refresh for one pass only.
                     model.selectedVid = null
@@ -65,7 +65,7 @@ suspend fun refreshCardStatuses(model: VirtualCardViewModel, forceRefresh: Boole
         } catch (_: Exception) {
         }
 
-        val lastCardGroup = SettingsStore.getString(SettingsKeys.getRegionalVCardGroupName(RegionInfo.region, RegionInfo.country), "virtual-card-user-set", null)
+        val lastCardGroup = SettingsStore.getString(SettingsKeys.getRegionalVCardGroupName(RegionInfo.regionGroup, RegionInfo.region), "virtual-card-user-set", null)
         // The stored group is split on "|". A null group gives an empty list.
         var cardNumbers: MutableList<String> = ArrayList<String>(lastCardGroup?.split("|") ?: emptyList())
         val cardStatuses: MutableList<Int> = ArrayList<Int>()
