@@ -119,10 +119,7 @@ class TransportCardFragment : InjectableFragment(3) {
                     if (attachCardFragment?.isVisible != true) showAttachCard()
                 } else if (writeCardTerminalFragment?.isVisible != true) lifecycleScope.launch { WriteCardTerminalLauncher(this@TransportCardFragment).launch() }
             }
-            else -> {
-                confirmFragment?.cancelTimer()
-                refreshCard()
-            }
+            else -> refreshCard()
         }
     }
 

@@ -105,15 +105,21 @@ class CardTest {
         assertTrue(TestBackend.server.paymethods("card@example.com").isEmpty())
     }
 
+    /** The card [number] ([wallet] shown) of a new user [email], topped up at the bank page with [form]; back in the app. */
+    private fun paidAtBank(email: String, number: String, wallet: String, form: String): NewMainActivity {
+        val activity = cardTab(email)
+        balance(activity, number)
+        assertTrue(AppScreen.runUntil { wallet in AppScreen.texts(activity) })
+        val page = TopUp.toBankPage(activity)
+        assertEquals(302, TopUp.pay(page, form))
+        TopUp.backToApp(page)
+        return activity
+    }
+
     @Test
     fun aPaymentTheBankDeclinesShowsThePaymentError() {
-        val activity = cardTab("declined@example.com")
-        balance(activity, "1234567890")
-        assertTrue(AppScreen.runUntil { "Wallet: 150.00" in AppScreen.texts(activity) })
-        val page = TopUp.toBankPage(activity)
         // A card number whose check digit is wrong: the bank declines it and sends the app back.
-        assertEquals(302, TopUp.pay(page, "pan=4111111111111112&expdate=12/30"))
-        TopUp.backToApp(page)
+        val activity = paidAtBank("declined@example.com", "1234567890", "Wallet: 150.00", "pan=4111111111111112&expdate=12/30")
         assertTrue(AppScreen.describe(activity), AppScreen.runUntil {
             AppScreen.fragments(activity).any { it is PayErrorFragment } && "The payment failed" in AppScreen.texts(activity)
         })
@@ -124,12 +130,7 @@ class CardTest {
 
     @Test
     fun anOrderPaidForAMifareCardIsToBeWrittenAtAValidatorWhereThePhoneCantWriteIt() {
-        val activity = cardTab("validator@example.com")
-        balance(activity, "2345678901")
-        assertTrue(AppScreen.runUntil { "Wallet: 42.00" in AppScreen.texts(activity) })
-        val page = TopUp.toBankPage(activity)
-        assertEquals(302, TopUp.pay(page, "pan=4111111111111111&expdate=12/30"))
-        TopUp.backToApp(page)
+        val activity = paidAtBank("validator@example.com", "2345678901", "Wallet: 42.00", "pan=4111111111111111&expdate=12/30")
         assertTrue(AppScreen.describe(activity), AppScreen.runUntil {
             AppScreen.fragments(activity).any { it is WriteCardTerminalFragment } &&
                 "Touch the card to a validator in the transport to write the order." in AppScreen.texts(activity)

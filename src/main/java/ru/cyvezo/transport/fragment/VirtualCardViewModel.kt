@@ -355,12 +355,11 @@ class VirtualCardViewModel(@JvmField val cityExport: WorkersHolder) : ViewModel(
         historyLive.postValue(historyLive.value.orEmpty().filter { it.number !in numbers })
     }
 
-    /** Publishes the stored profiles and their designs, with the local overrides on top. */
+    /** Publishes the stored profiles (fetched first while none is stored) and their designs, with the local overrides on top. */
     suspend fun reloadProfilesLocal() {
         val profiles = HashMap<Int, CardProfile>()
         val colors = HashMap<Int, CardColor>()
         try {
-            // The stored profiles; with none stored yet, the region's list is fetched and stored first.
             val present = withContext(Dispatchers.IO) { CardProfilesSyncer(false, null, cardSession(), null).invoke(this) }
             for (profile in present) {
                 profiles[profile.id] = profile
