@@ -184,7 +184,6 @@ public final class TransportBackend {
         return users.computeIfAbsent(email, e -> new User()).paymethods;
     }
 
-    /** The feedback messages received, in order, as the app sent them (JSON). */
     /** A card's key for a sector (or none): derived from this server's secret, 6 bytes for a MIFARE card (type 0). */
     public byte[] cardKey(int type, byte[] data, Integer sector) {
         byte[] key = java.util.HexFormat.of().parseHex(hmac(keySecret, type + ":" + hex(data) + ":" + (sector == null ? "" : sector)));
@@ -203,6 +202,7 @@ public final class TransportBackend {
         return image(regionData(region).getAsJsonObject("cards").getAsJsonObject(number), sector);
     }
 
+    /** The feedback messages received, in order, as the app sent them (JSON). */
     public List<String> feedbackMessages() {
         List<String> messages = new ArrayList<>();
         synchronized (feedbackMessages) {

@@ -10,7 +10,6 @@ import androidx.lifecycle.lifecycleScope
 import app.common2.SettingsStore
 import app.common2.SettingsStore2
 import app.flow.ComponentHolder
-import app.ui.CardStateRunnable2 as PostRunnable
 import app.ui.BottomSheetLauncher
 import app.ui.ChangeRateFragment
 import app.ui.CityBottomSheetDialogFragment
@@ -25,7 +24,6 @@ import app.ui.SignupCityFragment
 import app.ui.SignupRegionFragment
 import app.ui.TripBottomSheetFragment
 import app.ui.TripsListFragment
-import app.ui.VirtualCardFragment
 import app.ui.VirtualCardFirstBannerBottomSheetDialogFragment
 import app.ui.VirtualCardsListFragment
 import app.ui.VirtualCardsListFragment2
