@@ -769,7 +769,7 @@ public final class TransportBackend {
     static final int VIRTUAL_CARD = 2;
     /** Status of an active virtual card, of one awaiting the payment of its issue. */
     static final int CARD_ACTIVE = 200;
-    static final int CARD_PENDING = 1;
+    static final int CARD_PENDING = 0;
     /** Operation status: created (awaiting payment), paid (a MIFARE card's, awaiting the card's write), done. */
     static final int OPERATION_CREATED = 0;
     static final int OPERATION_PAID = 1;
@@ -1087,7 +1087,7 @@ public final class TransportBackend {
         card.addProperty("type", VIRTUAL_CARD);
         card.addProperty("status", CARD_ACTIVE);
         card.addProperty("number", "9" + String.format("%09d", RANDOM.nextInt(1_000_000_000)));
-        card.addProperty("expdate", java.time.LocalDate.now().plusMonths(profile.get("period").getAsInt()).toString());
+        card.addProperty("expdate", java.time.LocalDate.now().plusDays(profile.get("period").getAsInt()).atTime(23, 59, 59).format(SERVER_TIME));
         card.add("profile", profile.get("id"));
         card.addProperty("aid", "A0000005070100");
         card.addProperty("file3F00", base64(randomBytes(16)));

@@ -12,7 +12,6 @@ suspend fun VirtualCardViewModel.pollUntilIdle() {
             if (isSyncRequested || isTopUpRequested) {
                 delay(100)
             } else {
-                pendingAction = 0
                 setCardState(6, SessionIds.next())
                 break
             }

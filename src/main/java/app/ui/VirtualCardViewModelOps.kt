@@ -169,25 +169,10 @@ fun VirtualCardViewModel.loadCardMenu() {
     }
 }
 
-/**
- * Orders a new virtual card of [profileId] for the service and tariff the user chose; the
- * started operation (card id and payment page) goes to progressLive, then the card is waited for.
- */
-fun VirtualCardViewModel.issueVirtualCard(serviceId: Int, tariffId: Int, profileId: Int) {
+/** Orders a new virtual card of [profileId] paid by [paymethodId] in design [colorId] (IssueCardCoroutine). */
+fun VirtualCardViewModel.issueVirtualCard(paymethodId: Int, colorId: Int, profileId: Int) {
     selectionLive.value = true
-    viewModelScope.launch {
-        try {
-            val operation = withContext(Dispatchers.IO) {
-                cardSession().issueCardOperation(serviceId, tariffId, profileId)
-            }
-            progressLive.value = operation
-            refreshAll(true)
-            startCardPolling(true)
-        } catch (e: Exception) {
-            postError(e)
-        }
-        selectionLive.value = false
-    }
+    viewModelScope.launch { IssueCardCoroutine(this@issueVirtualCard, profileId, colorId, paymethodId).invoke(this) }
 }
 
 /**

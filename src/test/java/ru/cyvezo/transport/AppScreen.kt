@@ -9,6 +9,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.nfc.NfcAdapter
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -51,8 +52,17 @@ object AppScreen {
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA).providers?.forEach {
             ContentProviderController.of(Class.forName(it.name).getDeclaredConstructor().newInstance() as ContentProvider).create(it)
         }
+        // Android names the app's process after its package (WorkManager runs work only there).
+        app.applicationInfo.processName = app.packageName
         online(true)
         return app
+    }
+
+    /** The phone has NFC, switched on. */
+    fun nfcPhone() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true)
     }
 
     /** The device is online (its active network has validated internet access) or not. */

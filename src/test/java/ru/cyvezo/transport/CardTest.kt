@@ -78,7 +78,7 @@ class CardTest {
         assertTrue(AppScreen.runUntil { AppScreen.fragments(activity).any { it is PayWaitingFragment } })
 
         // The bank page's form is sent; the wait reads the operation again.
-        assertEquals(302, TopUp.pay(page, "pan=4111111111111111&expdate=12/30&save=1"))
+        assertEquals(302, TopUp.pay(page.webView, "pan=4111111111111111&expdate=12/30&save=1"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13))
         assertTrue(AppScreen.runUntil { AppScreen.fragments(activity).none { it is PayWaitingFragment } })
 
@@ -111,7 +111,7 @@ class CardTest {
         balance(activity, number)
         assertTrue(AppScreen.runUntil { wallet in AppScreen.texts(activity) })
         val page = TopUp.toBankPage(activity)
-        assertEquals(302, TopUp.pay(page, form))
+        assertEquals(302, TopUp.pay(page.webView, form))
         TopUp.backToApp(page)
         return activity
     }

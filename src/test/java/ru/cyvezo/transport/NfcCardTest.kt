@@ -1,7 +1,5 @@
 package ru.cyvezo.transport
 
-import android.content.pm.PackageManager
-import android.nfc.NfcAdapter
 import app.ui.CardNfcFragment
 import app.ui.NfcCardFragment
 import device.MifareClassicCard
@@ -13,7 +11,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import ru.cyvezo.transport.activity.NewMainActivity
 
 /**
@@ -33,16 +30,9 @@ class NfcCardTest {
         }
     }
 
-    /** The phone has NFC, switched on. */
-    private fun nfcPhone() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
-        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true)
-    }
-
     @Test
     fun aCardHeldToThePhoneShowsItsBalanceAndIsWrittenAfterATopUp() {
-        nfcPhone()
+        AppScreen.nfcPhone()
         AppScreen.signUp("nfc@example.com")
         val activity = AppScreen.home()
         activity.navigationBar.selectedItemId = R.id.navigationCard
@@ -55,7 +45,7 @@ class NfcCardTest {
 
         // J46: a top-up paid at the bank page waits for the card, and is written to it when it is held to the phone again.
         val page = TopUp.toBankPage(activity)
-        assertEquals(302, TopUp.pay(page, "pan=4111111111111111&expdate=12/30"))
+        assertEquals(302, TopUp.pay(page.webView, "pan=4111111111111111&expdate=12/30"))
         TopUp.backToApp(page)
         assertTrue(AppScreen.describe(activity), AppScreen.runUntil { AppScreen.fragments(activity).any { it is NfcCardFragment } })
         AppScreen.controller.newIntent(card.intent())
@@ -68,7 +58,7 @@ class NfcCardTest {
     /** J56: the app opened by an "operation ready" notification (its card and order) says so on the card tab. */
     @Test
     fun theOperationReadyNotificationIsShownOnTheCardTab() {
-        nfcPhone()
+        AppScreen.nfcPhone()
         AppScreen.signUp("ready@example.com")
         AppScreen.home().finish()
         val app = RuntimeEnvironment.getApplication()

@@ -1,6 +1,7 @@
 package ru.cyvezo.transport
 
 import android.app.Activity
+import android.webkit.WebView
 import android.widget.EditText
 import app.ui.PayWebFragment
 import org.junit.Assert.assertTrue
@@ -21,8 +22,8 @@ object TopUp {
     }
 
     /** The bank page's [form] sent as its web view sends it: the bank's answer code. */
-    fun pay(page: PayWebFragment, form: String): Int {
-        val post = URL(shadowOf(page.webView).lastLoadedUrl).openConnection() as HttpURLConnection
+    fun pay(page: WebView, form: String): Int {
+        val post = URL(shadowOf(page).lastLoadedUrl).openConnection() as HttpURLConnection
         post.requestMethod = "POST"
         post.doOutput = true
         post.instanceFollowRedirects = false

@@ -1,6 +1,7 @@
 package ru.cyvezo.transport
 
 import app.ui.VirtualCardPayFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -8,14 +9,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J61 as far as it runs: from home's "Issue a card", the carousel offers a new card; the banner
+ * J61 on a phone with NFC: from home's "Issue a card", the carousel offers a new card; the banner
  * shows the region's profiles with the price, and a profile paid by faster payments is ordered on
- * the stand-in, whose bank page opens while the carousel shows the card waiting for payment.
+ * the stand-in, whose bank page opens while the carousel shows the card waiting for payment. Once
+ * paid, the status work brings the card's data and the carousel shows the card ready to pay.
  */
 @RunWith(RobolectricTestRunner::class)
 class VirtualCardTest {
     @Test
-    fun aNewVirtualCardIsOrderedAndItsBankPageOpens() {
+    fun aNewVirtualCardIsPaidAndShowsInTheCarousel() {
+        AppScreen.nfcPhone()
         AppScreen.signUp("virtual@example.com")
         val activity = AppScreen.home()
         AppScreen.clickText(activity, "Issue a card")
@@ -32,5 +35,12 @@ class VirtualCardTest {
         val page = AppScreen.fragments(activity).filterIsInstance<VirtualCardPayFragment>().single()
         val url = shadowOf(page.webView).lastLoadedUrl
         assertTrue(url, url.startsWith(TestBackend.server.baseUrl() + "pay/"))
+
+        assertEquals(302, TopUp.pay(page.webView!!, "pan=4111111111111111&expdate=12/30"))
+        activity.onBackPressed()
+        activity.onBackPressed()
+        assertTrue(AppScreen.describe(activity), AppScreen.runUntil(60_000) {
+            AppScreen.fragments(activity).none { it is VirtualCardPayFragment } && "Check balance" in AppScreen.texts(activity)
+        })
     }
 }

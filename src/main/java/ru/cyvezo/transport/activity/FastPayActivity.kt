@@ -59,6 +59,7 @@ import app.ui.CardNumberLookup
 import app.ui.ChangeRateFragment
 import app.ui.ClearCacheCoroutine
 import app.ui.loadRegions
+import app.ui.pollUntilIdle
 import app.ui.refreshWallet
 import app.ui.syncCardStatuses
 import app.ui.updateShortcuts

@@ -7,7 +7,10 @@ import app.common2.FeatureFlags
 import app.common2.SettingsStore as RegionSettings
 import app.ui2.SettingsStore
 import app.news.sync.CardProfilesSyncer
+import app.ui.VirtualCardRefreshJob
 import app.ui.cardSession
+import app.ui.pollUntilIdle
+import app.ui.refreshCardStatuses
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -22,7 +25,6 @@ import ru.cyvezo.transport.virtualcard.PCardInfoDetail
 import ru.cyvezo.transport.virtualcard.VirtualCardExpDateStatus
 import ru.cyvezo.transport.virtualcard.VirtualCardVisualInfo
 import ru.cyvezo.transport.virtualcard.VirtualCipurseCardWorker
-import virtualcard.workmanager.SessionIds
 import java.util.concurrent.TimeUnit
 
 /**
@@ -38,8 +40,9 @@ import java.util.concurrent.TimeUnit
  * - [extendPricesLive] / [issuePricesLive]: the stored profiles and their designs, by id;
  * - [profilesLive]: the profiles offered for a new card.
  *
- * The activities hand the states of the status work (SessionIds) to [updateWorkState]; once the
- * sessions are idle the cards are published again.
+ * The activities hand the states of the status work (SessionIds) to [updateWorkState], which runs
+ * VirtualCardRefreshJob: after the sync session it makes up to [maxAttempts] follow-up passes, and
+ * once passes began each finished session publishes the cards again.
  */
 class VirtualCardViewModel(@JvmField val cityExport: WorkersHolder) : ViewModel() {
 
@@ -179,7 +182,7 @@ class VirtualCardViewModel(@JvmField val cityExport: WorkersHolder) : ViewModel(
     @JvmField var isTopUpRequested = false
     @JvmField var isPollRequested = false
 
-    /** Passes of the status check since the sync session last went idle. */
+    /** Follow-up passes of the status check made after the sync session (VirtualCardRefreshJob). */
     @JvmField var pendingAction = 0
     @JvmField var maxAttempts = 2
 
@@ -342,12 +345,16 @@ class VirtualCardViewModel(@JvmField val cityExport: WorkersHolder) : ViewModel(
             }
         }
         cachedCards = ArrayList(items.values)
-        // Unchanged values are not posted again unless asked, so observers redraw only on change.
-        if (force || userCards.value != ids) userCards.postValue(ids)
-        if (force || cardItemsLive.value != items) cardItemsLive.postValue(items)
-        if (force || statusMapLive.value != profileIds) statusMapLive.postValue(profileIds)
-        if (force || activeMapLive.value != active) activeMapLive.postValue(active)
-        if (force || cardMapLive.value != visuals) cardMapLive.postValue(visuals)
+        // Unchanged cards are not posted again unless asked, so observers redraw only on change;
+        // the carousel redraws from the looks (cardMapLive), posted last.
+        if (force || userCards.value != ids || cardItemsLive.value != items || statusMapLive.value != profileIds ||
+            activeMapLive.value != active || cardMapLive.value != visuals) {
+            userCards.postValue(ids)
+            cardItemsLive.postValue(items)
+            statusMapLive.postValue(profileIds)
+            activeMapLive.postValue(active)
+            cardMapLive.postValue(visuals)
+        }
         transactionsLive.postValue(waiting)
         balanceLive.postValue(cachedCards)
         // Account cards not on this phone stay offered for activation.
@@ -437,73 +444,18 @@ class VirtualCardViewModel(@JvmField val cityExport: WorkersHolder) : ViewModel(
 
     // --- status sessions ----------------------------------------------------------------------
 
-    /**
-     * Takes the state of a status work session (1-based WorkInfo.State: 1 enqueued, 2 running,
-     * 3 succeeded, 4 failed, 5 blocked, 6 cancelled or no work). Sync and top-up count as busy while
-     * enqueued, running or blocked, the poll session while running. [selectionLive] tells whether
-     * any session is busy; when a session goes from busy to idle its results (statuses and card
-     * data the worker stored) are published again, forced after a top-up.
-     */
+    /** Takes the state (1-based WorkInfo.State, 6 when no work) of a status work session (SessionIds). */
     fun updateWorkState(state: Int, sessionId: String) {
-        val busy = state == 1 || state == 2 || state == 5
-        when (sessionId) {
-            SessionIds.syncSessionId() -> {
-                val finished = isSyncRequested && !busy
-                isSyncRequested = busy
-                selectionLive.postValue(isSyncRequested || isTopUpRequested || isPollRequested)
-                if (finished) {
-                    pendingAction++
-                    refreshAll(false)
-                }
-            }
-            SessionIds.topUpSessionId() -> {
-                val finished = isTopUpRequested && !busy
-                isTopUpRequested = busy
-                selectionLive.postValue(isSyncRequested || isTopUpRequested || isPollRequested)
-                if (finished) {
-                    refreshAll(true)
-                }
-            }
-            SessionIds.pollSessionId() -> {
-                val running = state == 2
-                val finished = isPollRequested && !running
-                isPollRequested = running
-                selectionLive.postValue(isSyncRequested || isTopUpRequested || isPollRequested)
-                if (finished && !isTopUpRequested) {
-                    refreshAll(false)
-                }
-            }
-        }
+        viewModelScope.launch { VirtualCardRefreshJob(sessionId, this@VirtualCardViewModel, state) }
     }
 
     /** The state of a session as the polling sets it. */
     fun setCardState(state: Int, sessionId: String) = updateWorkState(state, sessionId)
 
-    /** Waits until neither a sync nor a top-up runs, then closes the poll session. */
-    suspend fun pollUntilIdle() {
-        while (isSyncRequested || isTopUpRequested) {
-            delay(100)
-        }
-        pendingAction = 0
-        setCardState(6, SessionIds.next())
-    }
-
-    /**
-     * Publishes the cards again (the first time forced when [force]), every [pollIntervalMs]
-     * while some card waits for its data or a card was asked for, else every [cacheLifetimeMs].
-     */
+    /** Asks for the statuses of the cards that wait or went stale, again and again (CardStatusRefresher). */
     fun startCardPolling(force: Boolean) {
         pollingJob?.cancel()
-        pollingJob = viewModelScope.launch {
-            var first = true
-            while (true) {
-                refreshCards(first && force)
-                first = false
-                val waiting = worker.getUserCardsList().any { getCardStatus(it) != 200 }
-                delay(if (waiting || selectedVid != null) pollIntervalMs else cacheLifetimeMs)
-                selectedVid = null
-            }
-        }
+        pollingJob = viewModelScope.launch { refreshCardStatuses(this@VirtualCardViewModel, force) }
     }
 
     fun cancelPolling() {
