@@ -421,7 +421,7 @@ class TransportCardFragment : InjectableFragment(3) {
         }
 
     /** The virtual card carousel shown inside the tab (VirtualCardLauncher). */
-    var virtualCardFragment: app.ui.VirtualCardFragment? = null
+    var virtualCardFragment: app.ui.VirtualCardFragment2? = null
 
     /** The write-at-a-terminal step (WriteCardTerminalLauncher). */
     var writeCardTerminalFragment: app.ui.WriteCardTerminalFragment? = null

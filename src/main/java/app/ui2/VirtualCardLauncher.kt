@@ -2,7 +2,7 @@ package app.ui2
 
 import androidx.fragment.app.commit
 import androidx.lifecycle.lifecycleScope
-import app.ui.VirtualCardFragment
+import app.ui.VirtualCardFragment2 as VirtualCardFragment
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
 import app.ui2.TransportCardFragment as CardHostFragment
@@ -24,9 +24,7 @@ class VirtualCardLauncher(
         // swap below.
         fragment.lifecycleScope.launch(block = LoadViewShowCoroutine(fragment, true, null) as suspend CoroutineScope.() -> Unit)
         try {
-            // VirtualCardFragment(extraNumber, autoOpen, startApp, osVersionTooLow, fullMode): the card
-            // to open, then the flags in the order the launcher received them.
-            fragment.virtualCardFragment = VirtualCardFragment(cardNumber, showBalance, showHistory, allowEdit, false)
+            fragment.virtualCardFragment = VirtualCardFragment(showBalance, showHistory, cardTitle, allowEdit, cardNumber)
             fragment.childFragmentManager.commit {
                 // A forward move uses no enter animation, and any other move slides in from the
                 // top and out at the bottom.

@@ -1,6 +1,7 @@
 package ru.cyvezo.transport
 
 import app.ui.VirtualCardPayFragment
+import app.ui.VirtualCardsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -12,12 +13,13 @@ import org.robolectric.Shadows.shadowOf
  * J61 on a phone with NFC: from home's "Issue a card", the carousel offers a new card; the banner
  * shows the region's profiles with the price, and a profile paid by faster payments is ordered on
  * the stand-in, whose bank page opens while the carousel shows the card waiting for payment. Once
- * paid, the status work brings the card's data and the carousel shows the card ready to pay.
+ * paid, the status work brings the card's data and the carousel shows the card ready to pay, as
+ * does the profile's list of virtual cards (J59).
  */
 @RunWith(RobolectricTestRunner::class)
 class VirtualCardTest {
     @Test
-    fun aNewVirtualCardIsPaidAndShowsInTheCarousel() {
+    fun aPaidVirtualCardShowsInTheCarouselAndTheCardList() {
         AppScreen.nfcPhone()
         AppScreen.signUp("virtual@example.com")
         val activity = AppScreen.home()
@@ -41,6 +43,14 @@ class VirtualCardTest {
         activity.onBackPressed()
         assertTrue(AppScreen.describe(activity), AppScreen.runUntil(60_000) {
             AppScreen.fragments(activity).none { it is VirtualCardPayFragment } && "Check balance" in AppScreen.texts(activity)
+        })
+
+        // J59: the profile's list of virtual cards holds it.
+        val number = AppScreen.texts(activity).single { it.matches(Regex("\\d{3} \\d{3} \\d{3} \\d")) }
+        AppScreen.menu(activity, "Profile")
+        AppScreen.clickText(activity, "Virtual cards")
+        assertTrue(AppScreen.describe(activity), AppScreen.runUntil {
+            AppScreen.fragments(activity).any { it is VirtualCardsFragment } && number in AppScreen.texts(activity)
         })
     }
 }

@@ -87,6 +87,7 @@ import app.ui2.SignupFragment
 import app.ui2.SplashFragment
 import app.ui2.TransportCardFragment
 import app.ui2.TransportCardFragment2
+import app.ui2.VirtualCardLauncher
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 
@@ -1058,13 +1059,13 @@ class NewMainActivity : Hilt_NewMainActivity(), app.ui.MenuEventHandler {
      * activation.
      */
     fun showVirtualCards(cardId: String?, activateNumber: String?) {
-        prepareScreen()
-        markTab(R.id.navigationCard)
-        val cards = VirtualCardFragment2(preselectedCardId = cardId, activateNumber = activateNumber)
-        virtualCardFragment = cards
-        replaceContent(cards, "virtual_card_fragment")
-        setHomeAsUpEnabled(false)
-        showCardAppBar(getString(R.string.appBarTitleVirtualCard))
+        showCardFragment()
+        supportFragmentManager.executePendingTransactions()
+        val tab = transportCardFragment!!
+        tab.lifecycleScope.launch {
+            VirtualCardLauncher(tab, false, false, cardId ?: "", false, activateNumber ?: "", true).launch()
+            virtualCardFragment = tab.virtualCardFragment
+        }
     }
 
     /** The virtual cards ask for a refresh of their statuses ([force] skips the cache). */
