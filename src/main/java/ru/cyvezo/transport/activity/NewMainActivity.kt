@@ -60,7 +60,6 @@ import app.ui.OperationsListFragment
 import app.ui.ServiceDetailFragment
 import app.ui.ServicesFragment
 import app.ui.SupportFragment
-import app.ui.VirtualCardFragment2
 import app.ui.pollUntilIdle
 import app.ui.snackbar.SnackbarController
 import app.ui2.BackPressJob
@@ -160,7 +159,6 @@ class NewMainActivity : Hilt_NewMainActivity(), app.ui.MenuEventHandler {
     @JvmField internal var listFragment: MapFragment? = null
     var supportFragment: SupportFragment? = null
     var feedbackFragment: FeedbackFragment? = null
-    var virtualCardFragment: VirtualCardFragment2? = null
 
     /**
      * The screens with the toolbar news icon that ReleaseResourcesJob refreshes: the about page
@@ -1055,17 +1053,14 @@ class NewMainActivity : Hilt_NewMainActivity(), app.ui.MenuEventHandler {
     }
 
     /**
-     * The user's virtual cards, with [cardId] preselected or the card [activateNumber] opened for
-     * activation.
+     * The user's virtual cards in the card tab, with [cardId] preselected or the card
+     * [activateNumber] opened for activation.
      */
     fun showVirtualCards(cardId: String?, activateNumber: String?) {
         showCardFragment()
         supportFragmentManager.executePendingTransactions()
         val tab = transportCardFragment!!
-        tab.lifecycleScope.launch {
-            VirtualCardLauncher(tab, false, false, cardId ?: "", false, activateNumber ?: "", true).launch()
-            virtualCardFragment = tab.virtualCardFragment
-        }
+        tab.lifecycleScope.launch { VirtualCardLauncher(tab, false, false, cardId ?: "", false, activateNumber ?: "", true).launch() }
     }
 
     /** The virtual cards ask for a refresh of their statuses ([force] skips the cache). */
