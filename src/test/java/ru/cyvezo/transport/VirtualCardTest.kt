@@ -1,7 +1,9 @@
 package ru.cyvezo.transport
 
+import androidx.appcompat.widget.Toolbar
 import app.ui.VirtualCardPayFragment
 import app.ui.VirtualCardsFragment
+import app.ui.VirtualCardsSettingsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
  * shows the region's profiles with the price, and a profile paid by faster payments is ordered on
  * the stand-in, whose bank page opens while the carousel shows the card waiting for payment. Once
  * paid, the status work brings the card's data and the carousel shows the card ready to pay, as
- * does the profile's list of virtual cards (J59).
+ * does the profile's list of virtual cards (J59), whose menu opens the card settings (J60).
  */
 @RunWith(RobolectricTestRunner::class)
 class VirtualCardTest {
@@ -52,5 +54,9 @@ class VirtualCardTest {
         assertTrue(AppScreen.describe(activity), AppScreen.runUntil {
             AppScreen.fragments(activity).any { it is VirtualCardsFragment } && number in AppScreen.texts(activity)
         })
+
+        // J60: its full-mode icon opens the virtual card settings.
+        activity.findViewById<Toolbar>(R.id.mainToolbar).menu.findItem(R.id.fullmodeIconMenu).actionView!!.performClick()
+        assertTrue(AppScreen.describe(activity), AppScreen.runUntil { AppScreen.fragments(activity).any { it is VirtualCardsSettingsFragment } })
     }
 }
