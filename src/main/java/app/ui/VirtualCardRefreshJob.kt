@@ -31,12 +31,12 @@ internal suspend fun VirtualCardRefreshJob(cardId: String, viewModel: VirtualCar
                 // First pass takes unlocked cards with status 200 that are updated or outdated;
                 // later passes take only outdated ones.
                 userCardsList.filter { cardNum ->
-                    (!App.pendingRequests.contains(cardNum) && f.getCardStatus(cardNum) == 200) &&
+                    (!App.lock.isCardLocked(cardNum) && f.getCardStatus(cardNum) == 200) &&
                             (updatedCardList.contains(cardNum) || f.isStatusOutdated(cardNum))
                 }
             } else {
                 userCardsList.filter { cardNum ->
-                    (!App.pendingRequests.contains(cardNum) && f.getCardStatus(cardNum) == 200) && f.isStatusOutdated(cardNum)
+                    (!App.lock.isCardLocked(cardNum) && f.getCardStatus(cardNum) == 200) && f.isStatusOutdated(cardNum)
                 }
             }
             val i = f.pendingAction
