@@ -879,6 +879,20 @@ public final class TransportBackend {
         return null;
     }
 
+    private static boolean isVirtual(JsonObject card) {
+        return card.has("type") && card.get("type").getAsInt() == VIRTUAL_CARD;
+    }
+
+    /** A virtual card's images travel encrypted under SHA-256 of its key (the key the app gets from card/keys). */
+    private byte[] imageKey(JsonObject card) {
+        return sha256(cardKey(VIRTUAL_CARD, cardData(card), null));
+    }
+
+    /** The card image a request sends (Base64), decrypted for a virtual card. */
+    private byte[] sentImage(JsonObject card, String image) {
+        return isVirtual(card) ? decryptBytes(imageKey(card), image) : Base64.getDecoder().decode(image);
+    }
+
     private static byte[] cardData(JsonObject card) {
         byte[] file = Base64.getDecoder().decode(card.get("file3F00").getAsString());
         byte[] data = new byte[7];
@@ -943,7 +957,7 @@ public final class TransportBackend {
         JsonObject options = new JsonObject();
         String image = string(request, "cardId8");
         JsonElement sync = regionData(region).getAsJsonObject("features").get("card_sync");
-        boolean stale = image != null && !Arrays.equals(Base64.getDecoder().decode(image), image(card, sector.get("sector").getAsInt()));
+        boolean stale = image != null && !Arrays.equals(sentImage(card, image), image(card, sector.get("sector").getAsInt()));
         options.addProperty("sync", sync != null && sync.getAsInt() == 1 && stale ? 1 : 0);
         for (JsonObject operation : user(s).operations) {
             int status = operation.get("status").getAsInt();
@@ -999,7 +1013,8 @@ public final class TransportBackend {
                 update.add("id", operation.get("id"));
             }
         }
-        update.addProperty("image", base64(image(card, integer(request, "sector"))));
+        byte[] image = image(card, integer(request, "sector"));
+        update.addProperty("image", base64(isVirtual(card) ? encryptBytes(imageKey(card), image) : image));
         return field("update", encrypted(s, update));
     }
 
@@ -1035,8 +1050,17 @@ public final class TransportBackend {
         int type = Integer.parseInt(m.group(2));
         byte[] data = decryptBytes(s.key, segment(m.group(3)));
         Integer number = sector == null ? null : Integer.valueOf(decrypt(s.key, segment(sector)));
+        byte[] key = cardKey(type, data, number);
+        if (type == VIRTUAL_CARD) {
+            // A virtual card's key goes under its issue nonce's key, which the app keeps since the issue.
+            JsonObject card = findCard(s, region(m), null, base64(data));
+            if (card == null || !card.has("nonce")) {
+                return status(NOT_FOUND);
+            }
+            key = encryptBytes(sha256(card.get("nonce").getAsString().getBytes(StandardCharsets.UTF_8)), key);
+        }
         JsonObject keys = new JsonObject();
-        keys.addProperty("key", base64(cardKey(type, data, number)));
+        keys.addProperty("key", base64(key));
         if (number != null) {
             keys.addProperty("sector", number);
         }
@@ -1296,11 +1320,15 @@ public final class TransportBackend {
     }
 
     static String encrypt(byte[] key, String text) {
+        return Base64.getEncoder().withoutPadding().encodeToString(encryptBytes(key, text.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    static byte[] encryptBytes(byte[] key, byte[] data) {
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"),
                     new IvParameterSpec(Arrays.copyOf(sha256(key), 16)));
-            return Base64.getEncoder().withoutPadding().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+            return cipher.doFinal(data);
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }

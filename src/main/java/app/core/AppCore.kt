@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.util.Base64
 import app.common2.DeviceUtils
+import app.util.WidgetUtils
 import ru.cyvezo.transport.App
 import java.security.SecureRandom
 import javax.crypto.Mac
@@ -28,6 +29,9 @@ class AppCore {
 
     /** The card's issue or update is still running: its status is not asked meanwhile. */
     fun isCardLocked(vid: String): Boolean = App.hasPendingVid(vid)
+
+    /** The placed card widgets draw themselves again (after a card check). */
+    fun refreshWidgets() = WidgetUtils.refreshWidgets()
 
     /**
      * Decrypts a payload the server sent encrypted under the session key that login derived

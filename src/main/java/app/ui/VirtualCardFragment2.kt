@@ -813,12 +813,12 @@ class VirtualCardFragment2(
 
         // Setup observers for card data
         getVirtualCardViewModel().cardsLive.observe(viewLifecycleOwner, VirtualCardObserver2(this, 1))
-        getVirtualCardViewModel().hasCardLive.observe(viewLifecycleOwner, VirtualCardObserver2(this, 2))
+        getVirtualCardViewModel().dialogLive.observe(viewLifecycleOwner, VirtualCardObserver2(this, 2))
         getVirtualCardViewModel().actionLive.observe(viewLifecycleOwner, VirtualCardObserver2(this, 3))
         getVirtualCardViewModel().listLive.observe(viewLifecycleOwner, VirtualCardObserver2(this, 4))
-        getVirtualCardViewModel().eventLive.observe(viewLifecycleOwner, VirtualCardObserver2(this, 5))
-        getVirtualCardViewModel().messageLive.observe(viewLifecycleOwner, VirtualCardObserver2(this, 6))
-        getVirtualCardViewModel().flagLive.observe(viewLifecycleOwner, VirtualCardObserver2(this, 7))
+        getVirtualCardViewModel().hasCardLive.observe(viewLifecycleOwner, VirtualCardObserver2(this, 5))
+        getVirtualCardViewModel().eventLive.observe(viewLifecycleOwner, VirtualCardObserver2(this, 6))
+        getVirtualCardViewModel().messageLive.observe(viewLifecycleOwner, VirtualCardObserver2(this, 7))
         getVirtualCardViewModel().errorLive.observe(viewLifecycleOwner, VirtualCardObserver2(this, 9))
 
 

@@ -213,18 +213,10 @@ fun VirtualCardViewModel.onRestoreCardConfirm() {
 }
 
 /**
- * Tops up the card [card] (its id or number): in the fast-pay screen the purchase for the card
- * opens; the card's status is then asked in the top-up session, whose end publishes the cards
- * again.
+ * Checks the card [card] (its id or number) with the server, as "Check balance" asks: the first
+ * commit's CardSyncLoader, whose results open the card's balance.
  */
 fun VirtualCardViewModel.topUpCard(activity: FragmentActivity, card: String?) {
     val cardId = getVirtualCardId(card) ?: return
-    selectedVid = cardId
-    if (activity is FastPayActivity) {
-        activity.sharedCardInfoViewModel.cardNumber = getCardNumber(cardId)
-        activity.checkCardAndLoad(true)
-    }
-    viewModelScope.launch {
-        VirtualCardStatusCoroutine(listOf(cardId), SessionIds.topUpSessionId())
-    }
+    viewModelScope.launch { CardSyncLoader(this@topUpCard, cardId, activity)(this) }
 }

@@ -14,7 +14,7 @@ public final class OperationsController {
      * The result of BuildersKt.withContext is returned unchanged, unlike runAuth, which discards finished
      * results.
      */
-    public final Object runOperation(int i, kotlin.coroutines.Continuation continuation) {
+    public final Object runOperation(int i, kotlin.coroutines.Continuation<? super ru.cyvezo.transport.api.models.operation.OperationItem> continuation) {
         return kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getIO(), (scope, cont) -> OperationFetchContinuationKt.fetchOperation(this, i, (kotlin.coroutines.Continuation) cont), continuation);
     }
 }

@@ -14,7 +14,7 @@ public final class PaymethodsController {
      * The result of BuildersKt.withContext is returned as is, so the PaymethodsLoader outcome reaches the
      * caller.
      */
-    public final Object getPaymethods(kotlin.coroutines.Continuation continuation) {
+    public final Object getPaymethods(kotlin.coroutines.Continuation<? super java.util.List<ru.cyvezo.transport.api.models.paymethod.PaymethodItem>> continuation) {
         return kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getIO(), (scope, cont) -> new PaymethodsLoader(this).load((kotlin.coroutines.Continuation) cont), continuation);
     }
 }

@@ -5,6 +5,7 @@ import app.card.error.ApiStatusException
 import app.common.ExpDateReminder
 import app.common2.FeatureFlags
 import app.common.ReminderSettings
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 import ru.cyvezo.transport.api.models.card.CardCheckResult
 import ru.cyvezo.transport.api.models.card.CardOptions
@@ -123,4 +124,10 @@ suspend fun VirtualCardManager.checkSectors(cardNumber: String): Map<Int, CardCh
     }
 
     return results
+}
+
+/** [checkSectors] of the card [cardNumber] (its id) as the block that CardSyncLoader runs on the IO dispatcher. */
+class SectorCheckCoroutine(private val session: VirtualCardManager, private val cardNumber: String) :
+    suspend (CoroutineScope) -> Map<Int, CardCheckResult> {
+    override suspend fun invoke(scope: CoroutineScope): Map<Int, CardCheckResult> = session.checkSectors(cardNumber)
 }

@@ -14,6 +14,8 @@ import app.ui.AssetsCopyService
 import app.ui.CustomProgress
 import component.GeneratedComponentHolder
 import java.security.MessageDigest
+import java.security.Security
+import org.spongycastle.jce.provider.BouncyCastleProvider
 
 /**
  * The Application: the app's global state, read by screens, services and repositories through
@@ -47,6 +49,8 @@ class App : Application(), GeneratedComponentHolder, Configuration.Provider {
         super.onCreate()
         app = this
         AppCore.init(this)
+        // The card sessions decrypt virtual card images with SpongyCastle ("SC").
+        Security.addProvider(BouncyCastleProvider())
         registerActivityLifecycleCallbacks(ActivityStages())
     }
 

@@ -152,6 +152,19 @@ public final class WorkersHolder {
         return virtualCipurseCardWorker;
     }
 
+    /** The virtual card check (CardSyncLoader) reads these under its own names. */
+    public PaymethodsController getPayMethodRepository() {
+        return paymethodsController;
+    }
+
+    public SyncRepository getSyncStore() {
+        return syncRepository;
+    }
+
+    public VirtualCipurseCardWorker getVisualInfoRepository() {
+        return virtualCipurseCardWorker;
+    }
+
     /** The attach-card check calls these as methods. */
     public SyncRepository syncRepository() {
         return syncRepository;

@@ -1,5 +1,6 @@
 package ru.cyvezo.transport
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.ContentProvider
@@ -58,9 +59,10 @@ object AppScreen {
         return app
     }
 
-    /** The phone has NFC, switched on. */
+    /** The phone has NFC, switched on (Android grants the app's NFC permission at install). */
     fun nfcPhone() {
         val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.NFC)
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
         shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true)
     }

@@ -4,6 +4,7 @@ import android.security.keystore.KeyGenParameterSpec
 import java.io.InputStream
 import java.io.OutputStream
 import java.security.Key
+import java.security.KeyStore
 import java.security.KeyStoreSpi
 import java.security.Provider
 import java.security.SecureRandom
@@ -57,6 +58,7 @@ object DeviceKeyStore : Provider("AndroidKeyStore", "1.0", "the device's key sto
         override fun engineGetCreationDate(alias: String): Date? = null
         override fun engineIsCertificateEntry(alias: String) = false
         override fun engineGetCertificateAlias(cert: Certificate): String? = null
+        override fun engineSetEntry(alias: String, entry: KeyStore.Entry, protection: KeyStore.ProtectionParameter?) { secretKeys[alias] = (entry as KeyStore.SecretKeyEntry).secretKey }
         override fun engineSetKeyEntry(alias: String, key: Key, password: CharArray?, chain: Array<out Certificate>?) { throw UnsupportedOperationException() }
         override fun engineSetKeyEntry(alias: String, key: ByteArray, chain: Array<out Certificate>?) { throw UnsupportedOperationException() }
         override fun engineSetCertificateEntry(alias: String, cert: Certificate) { throw UnsupportedOperationException() }

@@ -1,14 +1,23 @@
 package ru.cyvezo.transport
 
+import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.pm.ShortcutManagerCompat
+import app.ui.CardBalanceFragment
+import app.ui.PayWebFragment
 import app.ui.VirtualCardPayFragment
 import app.ui.VirtualCardsFragment
 import app.ui.VirtualCardsSettingsFragment
+import device.Validator
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import ru.cyvezo.transport.activity.FastPayActivity
+import ru.cyvezo.transport.virtualcard.HCEService
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -16,12 +25,14 @@ import org.robolectric.Shadows.shadowOf
  * shows the region's profiles with the price, and a profile paid by faster payments is ordered on
  * the stand-in, whose bank page opens while the carousel shows the card waiting for payment. Once
  * paid, the status work brings the card's data and the carousel shows the card ready to pay, as
- * does the profile's list of virtual cards (J59), whose menu opens the card settings (J60).
+ * does the profile's list of virtual cards (J59), whose menu opens the card settings (J60). The
+ * card's launcher shortcut (J68) opens fast pay (J67), where its balance is checked and topped up;
+ * a validator (J64) is refused by the empty card and paid by the topped-up one.
  */
 @RunWith(RobolectricTestRunner::class)
 class VirtualCardTest {
     @Test
-    fun aPaidVirtualCardShowsInTheCarouselAndTheCardList() {
+    fun aPaidVirtualCardShowsInTheCarouselAndTheCardListAndPaysAValidatorOnceToppedUpInFastPay() {
         AppScreen.nfcPhone()
         AppScreen.signUp("virtual@example.com")
         val activity = AppScreen.home()
@@ -58,5 +69,31 @@ class VirtualCardTest {
         // J60: its full-mode icon opens the virtual card settings.
         activity.findViewById<Toolbar>(R.id.mainToolbar).menu.findItem(R.id.fullmodeIconMenu).actionView!!.performClick()
         assertTrue(AppScreen.describe(activity), AppScreen.runUntil { AppScreen.fragments(activity).any { it is VirtualCardsSettingsFragment } })
+
+        // J68: the launcher has a shortcut to the card; it opens fast pay (J67) on the card, whose
+        // balance is checked with the server.
+        val shortcut = ShortcutManagerCompat.getDynamicShortcuts(activity).single()
+        assertEquals(number.replace(" ", ""), shortcut.shortLabel)
+        val fast = Robolectric.buildActivity(FastPayActivity::class.java, shortcut.intent).setup().get()
+        assertTrue(AppScreen.describe(fast), AppScreen.runUntil { number in AppScreen.texts(fast) && "Check balance" in AppScreen.texts(fast) })
+        AppScreen.clickText(fast, "Check balance")
+        assertTrue(AppScreen.describe(fast), AppScreen.runUntil {
+            AppScreen.fragments(fast).any { it is CardBalanceFragment } && "Wallet: 0.00" in AppScreen.texts(fast)
+        })
+
+        // J64: a validator reads the card from the phone; with nothing on it, the trip is refused.
+        val validator = Validator(4500)
+        assertNull(validator.pay(Robolectric.setupService(HCEService::class.java)))
+
+        // J67: a top-up paid at the bank page is written to the card, which then pays the trip.
+        AppScreen.clickText(fast, "Top up")
+        AppScreen.view<EditText>(fast, R.id.paymentEditText).apply { setText("100") }.onEditorAction(6)
+        AppScreen.clickText(fast, "Pay")
+        assertTrue(AppScreen.describe(fast), AppScreen.runUntil { AppScreen.fragments(fast).any { it is PayWebFragment } })
+        val bank = AppScreen.fragments(fast).filterIsInstance<PayWebFragment>().single()
+        assertEquals(302, TopUp.pay(bank.webView, "pan=4111111111111111&expdate=12/30"))
+        TopUp.backToApp(bank)
+        assertTrue(AppScreen.describe(fast), AppScreen.runUntil { "Wallet: 100.00" in AppScreen.texts(fast) })
+        assertEquals(5500, validator.pay(Robolectric.setupService(HCEService::class.java)))
     }
 }

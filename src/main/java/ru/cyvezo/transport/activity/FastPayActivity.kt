@@ -90,7 +90,7 @@ import java.util.ArrayList
 import java.util.Calendar
 
 @AndroidEntryPoint
-class FastPayActivity : BaseActivity() {
+class FastPayActivity : Hilt_FastPayActivity() {
     @JvmField
     var optionsFragment: VirtualCardFragment? = null
     @JvmField
@@ -361,8 +361,8 @@ class FastPayActivity : BaseActivity() {
         if (visible) setCardInfoLoad(false) else reloadData()
     }
 
-    /** Shows (true) or hides (false) the load view while the card's information is read. */
-    fun showCardProgress(visible: Boolean) = showProgress(visible)
+    /** The card's check came back: its balance is shown ([z]: at the sector chosen), as [showConfirmation]. */
+    fun showCardProgress(z: Boolean) = showConfirmation(z)
 
     /** Shows the virtual card screen with the given flags (see [reset]). */
     fun openMainScreen(showFront: Boolean, animateOut: Boolean, isBlocked: Boolean) {

@@ -44,7 +44,6 @@ public final class SharedCardInfoViewModel extends ViewModel {
 
     public final WorkersHolder cityExport;
 
-    public final MutableLiveData cardInfoLive = new MutableLiveData();
     public final MutableLiveData favoritesLive = new MutableLiveData(EmptyList.INSTANCE);
     public final MutableLiveData loadingLive = new MutableLiveData(Boolean.FALSE);
 
@@ -69,6 +68,8 @@ public final class SharedCardInfoViewModel extends ViewModel {
 
     /** The created operation as last loaded from the server (null when the load failed). */
     public final MutableLiveData operationResult = new MutableLiveData();
+    /** The same, as the fast-pay screen observes it. */
+    public final MutableLiveData cardInfoLive = operationResult;
     /** Per sector number: whether a sync of that sector of this card is recorded. */
     public HashMap sectorStatuses = new HashMap();
 
@@ -427,8 +428,14 @@ public final class SharedCardInfoViewModel extends ViewModel {
     public boolean hasSelection;
     /** The id of the selected virtual card ("virtual-card-selected"). */
     public String selectedCardId = "";
-    /** The check results by card number of the virtual cards. */
-    public HashMap<String, CardCheckResult> blockedCards = new HashMap<>();
+    /** The operation per sector of the virtual card checked (CardSyncLoader's), as the carousels name it. */
+    public final HashMap getBlockedCards() {
+        return operationInfos;
+    }
+
+    public final void setBlockedCards(HashMap operations) {
+        this.operationInfos = operations;
+    }
     /** The user has favourite cards. */
     public boolean hasItems;
 
@@ -464,14 +471,13 @@ public final class SharedCardInfoViewModel extends ViewModel {
         this.selectedCardId = id;
     }
 
-    public final void setCardStates(HashMap<String, CardCheckResult> states) {
-        this.blockedCards = states;
+    public final void setCardStates(HashMap operations) {
+        this.operationInfos = operations;
     }
 
-    /** The virtual cards' check results by number, and whether the user has favourite cards. */
-    public final void applyCheckResults(HashMap<String, CardCheckResult> states, List favoriteCards) {
-        this.blockedCards = states;
-        this.hasItems = favoriteCards != null && !favoriteCards.isEmpty();
+    /** The check results of the virtual card checked, as the fast-pay carousel names setCardInfo. */
+    public final void applyCheckResults(HashMap results, List favoriteCards) {
+        setCardInfo(results, favoriteCards);
     }
 
     public final boolean getHasFavoriteCards() {

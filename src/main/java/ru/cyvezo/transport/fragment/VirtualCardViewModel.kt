@@ -16,8 +16,11 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import ru.cyvezo.transport.App
 import ru.cyvezo.transport.WorkersHolder
+import ru.cyvezo.transport.api.models.card.CardCheckResult
 import ru.cyvezo.transport.api.models.card.CardListItem
+import ru.cyvezo.transport.api.models.card.SectorOperationInfo
 import ru.cyvezo.transport.utils.SettingsKeys
 import ru.cyvezo.transport.virtualcard.CardColor
 import ru.cyvezo.transport.virtualcard.CardProfile
@@ -103,15 +106,16 @@ class VirtualCardViewModel(@JvmField val cityExport: WorkersHolder) : ViewModel(
     /** Set when a card profile became visible after it was saved. */
     val isVisibleLive = MutableLiveData<Boolean>()
 
-    // Events the carousel observes (VirtualCardObserver2): a parent card refresh, the selected
-    // card, card check results, favourites, the refreshing flag, card states, the NFC pay state,
-    // an issue operation, issue errors, toast errors, and the card list reload flag.
+    // Events the card screens observe: a card screen refresh (cardsLive, flagLive), a card check
+    // (CardSyncLoader: its session in dialogLive, the operation per sector in actionLive, the
+    // payment methods in listLive, the check under way in hasCardLive, the results in eventLive),
+    // the NFC pay state (messageLive), an issue operation, issue errors and toast errors.
     val cardsLive = MutableLiveData<Boolean>()
-    val hasCardLive = MutableLiveData<Any?>()
-    val actionLive = MutableLiveData<HashMap<String, Any>>()
+    val hasCardLive = MutableLiveData<Boolean>()
+    val actionLive = MutableLiveData<HashMap<Int, SectorOperationInfo>?>()
     val listLive = MutableLiveData<List<Any>>()
-    val eventLive = MutableLiveData<Boolean>()
-    val messageLive = MutableLiveData<HashMap<String, Any>>()
+    val eventLive = MutableLiveData<HashMap<Int, CardCheckResult>?>()
+    val messageLive = MutableLiveData<Int>()
     val flagLive = MutableLiveData(false)
     val progressLive = MutableLiveData<Any?>()
     val errorLive = MutableLiveData<Any?>()
@@ -149,8 +153,8 @@ class VirtualCardViewModel(@JvmField val cityExport: WorkersHolder) : ViewModel(
     val errorEvent: MutableLiveData<Any?> get() = errorLive
     val isActiveLive: MutableLiveData<Boolean> get() = selectionLive
     val cardDetailsLive: MutableLiveData<HashMap<String, PCardInfoDetail>> get() = personalDetailsLive
-    /** The card list changed and the card screens read it again (true), or loading ended (false). */
-    val activeLive: MutableLiveData<Boolean> get() = cardsLive
+    /** A card check or update runs (true) or ended (false). */
+    val activeLive: MutableLiveData<Boolean> get() = hasCardLive
 
     // The names of the list editor (VirtualCardsFragment, CardListObserver).
     val cards: MutableLiveData<Boolean> get() = cardsLive
@@ -171,6 +175,9 @@ class VirtualCardViewModel(@JvmField val cityExport: WorkersHolder) : ViewModel(
 
     /** Set while the screen updates the carousel itself. */
     @JvmField var isUpdating = false
+
+    /** Set while a card check (CardSyncLoader) runs. */
+    @JvmField var isExtending = false
 
     /** True while a status refresh waits for the app to come back to the front. */
     @JvmField var isLoading = false
@@ -243,11 +250,8 @@ class VirtualCardViewModel(@JvmField val cityExport: WorkersHolder) : ViewModel(
         return Math.abs(System.currentTimeMillis() - time) >= cacheLifetimeMs
     }
 
-    /** A card that must be extended (paid) before it can pay again. */
-    fun isCardNeedTopup(cardId: String): Boolean {
-        val status = getExpDateStatus(cardId)
-        return status == VirtualCardExpDateStatus.EXPIRED || status == VirtualCardExpDateStatus.LIMITED
-    }
+    /** A card whose update is under way (a pending vid), as the carousel's check of the same branch reads it. */
+    fun isCardNeedTopup(cardId: String): Boolean = App.hasPendingVid(cardId)
 
     /** Name and colour of the card with this number; an empty name and colour 0 when none. */
     fun findCardVisualInfo(cardNumber: String?): VirtualCardVisualInfo {

@@ -7,6 +7,10 @@ import app.common2.DeviceUtils
 import app.common2.SettingsStore
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import android.security.keystore.KeyProperties
+import android.security.keystore.KeyProtection
+import java.security.KeyStore
+import javax.crypto.spec.SecretKeySpec
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -26,6 +30,10 @@ import app.ui2.SettingsStore as Store
  * Card data from the server (the data of an active card's status) is Base64 of the JSON
  * {number, expdate, aid (hex), file3F00 (Base64), file5F01 (Base64 records)} encrypted with
  * AES-256-CBC under SHA-256 of the card's issue nonce, with that key's IV (SettingsStore.deriveIv).
+ *
+ * The server sends a card's keys encrypted under the same key (CardSession.fetchCommunicationKey):
+ * at issue it goes into the device's key store as "<hex of SHA-256 of the card id>-COMMUNICATE",
+ * its IV beside the card ("virtual-card-communicate-iv-<hex>").
  *
  * Card profiles live in the card_profile table ([cardProfileDao], set by member injection).
  */
@@ -133,6 +141,19 @@ class VirtualCipurseCardWorkerImpl : VirtualCipurseCardWorker {
         val profile = profileId ?: readCardOrNull(cardId)?.profile
         // New card data follows under the new nonce, so the old card files are dropped.
         writeCard(cardId, StoredCard(nonce = nonce, profile = profile))
+        if (!nonce.isNullOrEmpty()) {
+            val key = Store.deriveKey(Base64Codec.toBytes(nonce))
+            val alias = ByteUtils.toHex(Store.digest(Base64Codec.toBytes(cardId)))
+            KeyStore.getInstance("AndroidKeyStore").apply { load(null) }.setEntry(
+                "$alias-COMMUNICATE",
+                KeyStore.SecretKeyEntry(SecretKeySpec(key, "AES")),
+                KeyProtection.Builder(KeyProperties.PURPOSE_DECRYPT)
+                    .setBlockModes(KeyProperties.BLOCK_MODE_CBC)
+                    .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_PKCS7)
+                    .build()
+            )
+            Store.putString(group(), "${SettingsKeys.VCARD_COMMUNICATE_IV}-$alias", Base64Codec.encode(Store.deriveIv(key)))
+        }
         addToSet(SettingsKeys.VCARD_IDS, cardId)
         addToSet(SettingsKeys.VCARD_USER_IDS, cardId)
         for (prefix in listOf(SettingsKeys.VCARD_INIT_ERROR_PREFIX, SettingsKeys.VCARD_DEC_ERROR_PREFIX)) {

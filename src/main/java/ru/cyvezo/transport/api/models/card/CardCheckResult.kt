@@ -11,4 +11,7 @@ data class CardCheckResult(
     val syncResult: CardSyncItem? = null,
     val operationId: Int? = null,
     val syncError: Int? = null,
-)
+) {
+    /** The operation pending when the sector was checked, as the virtual card check names it. */
+    val syncOperation: Int? get() = operationId
+}
