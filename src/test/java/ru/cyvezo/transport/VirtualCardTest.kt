@@ -1,6 +1,13 @@
 package ru.cyvezo.transport
 
+import android.app.Activity
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.pm.ShortcutManagerCompat
 import app.ui.CardBalanceFragment
@@ -16,8 +23,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import ru.cyvezo.transport.activity.CardWidgetConfigureActivity
+import ru.cyvezo.transport.activity.CardWidgetShortcutConfigureActivity
 import ru.cyvezo.transport.activity.FastPayActivity
 import ru.cyvezo.transport.virtualcard.HCEService
+import ru.cyvezo.transport.widget.CardShortcutWidget
+import ru.cyvezo.transport.widget.CardWidget
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -27,7 +39,8 @@ import org.robolectric.Shadows.shadowOf
  * paid, the status work brings the card's data and the carousel shows the card ready to pay, as
  * does the profile's list of virtual cards (J59), whose menu opens the card settings (J60). The
  * card's launcher shortcut (J68) opens fast pay (J67), where its balance is checked and topped up;
- * a validator (J64) is refused by the empty card and paid by the topped-up one.
+ * a validator (J64) is refused by the empty card and paid by the topped-up one. Widgets configured
+ * with the card show its balance (J69) and open fast pay on it (J70).
  */
 @RunWith(RobolectricTestRunner::class)
 class VirtualCardTest {
@@ -95,5 +108,25 @@ class VirtualCardTest {
         TopUp.backToApp(bank)
         assertTrue(AppScreen.describe(fast), AppScreen.runUntil { "Wallet: 100.00" in AppScreen.texts(fast) })
         assertEquals(5500, validator.pay(Robolectric.setupService(HCEService::class.java)))
+
+        // J69, J70: the launcher places a widget (ids 1, 2) and asks the app to configure it with
+        // the card: the balance widget shows the balance, the shortcut widget the number's end
+        // and opens fast pay on the card.
+        fun configure(activityClass: Class<out Activity>, provider: Class<out AppWidgetProvider>, layout: Int, id: Int): View {
+            val configure = Robolectric.buildActivity(activityClass, Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get()
+            val widgets = shadowOf(AppWidgetManager.getInstance(configure))
+            assertEquals(id, widgets.createWidget(provider, layout))
+            assertTrue(AppScreen.describe(configure), AppScreen.runUntil { number in AppScreen.texts(configure) })
+            AppScreen.view<View>(configure, R.id.clicker).performClick()
+            assertEquals(Activity.RESULT_OK, shadowOf(configure).resultCode)
+            return widgets.getViewFor(id)
+        }
+        fun texts(view: View): List<String> =
+            if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else listOfNotNull((view as? TextView)?.text?.toString())
+        assertTrue("Wallet: 100.00" in texts(configure(CardWidgetConfigureActivity::class.java, CardWidget::class.java, R.layout.widget_card, 1)))
+        val tile = configure(CardWidgetShortcutConfigureActivity::class.java, CardShortcutWidget::class.java, R.layout.widget_card_shortcut, 2)
+        assertEquals(listOf("•••• " + number.takeLast(5).replace(" ", "")), texts(tile))
+        tile.performClick()
+        assertEquals(shortcut.intent.getStringExtra("shortcut"), shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getStringExtra("shortcut"))
     }
 }
