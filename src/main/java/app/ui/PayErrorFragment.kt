@@ -51,7 +51,7 @@ class PayErrorFragment : Fragment() {
             ""
         }
         val closeButton: TextView = view.findViewById(R.id.closeButton)
-        closeButton.setOnClickListener { (requireParentFragment() as TransportCardFragment).refreshCard() }
+        closeButton.setOnClickListener { (requireParentFragment() as TransportCardFragment).restartCard() }
         // The casts assume hosting by FastPayActivity and a TransportCardFragment parent, and
         // either mismatch throws ClassCastException. Offline, only the parent's loading indicator
         // is dismissed.

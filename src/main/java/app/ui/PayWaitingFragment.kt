@@ -64,7 +64,7 @@ class PayWaitingFragment : Fragment() {
         val closeView = binding.findViewById<TextView>(R.id.closeButton)
         // Returns to the card view: the card tab starts again from its first step.
         closeView.setOnClickListener { v: View? ->
-            (requireParentFragment() as TransportCardFragment).refreshCard()
+            (requireParentFragment() as TransportCardFragment).restartCard()
         }
         // create() returns null if the drawable cannot be loaded; the !! turns that into an
         // immediate crash.

@@ -133,7 +133,7 @@ class WriteCardTerminalFragment: Fragment(), GeneratedComponentManager<Any> {
         val closeButton=v.findViewById<TextView>(R.id.closeButton)
         closeButton.setOnClickListener {
             parentFragment.writeCardFragment=false
-            parentFragment.refreshCard()
+            parentFragment.restartCard()
         }
         parentFragment.hideLoading()
         return v

@@ -119,7 +119,7 @@ class TransportCardFragment : InjectableFragment(3) {
                     if (attachCardFragment?.isVisible != true) showAttachCard()
                 } else if (writeCardTerminalFragment?.isVisible != true) lifecycleScope.launch { WriteCardTerminalLauncher(this@TransportCardFragment).launch() }
             }
-            else -> refreshCard()
+            else -> restartCard()
         }
     }
 
@@ -223,12 +223,15 @@ class TransportCardFragment : InjectableFragment(3) {
     fun openCardStep(reverse: Boolean) = CardNumberOpener(this, reverse).open()
 
     /** Reads the card again from the first step (after an operation, a payment or a new card). */
-    fun refreshCard() {
+    fun restartCard() {
         confirmFragment?.cancelTimer()
         hideLoading()
         cardInfoModel.clearState()
         showFirstStep()
     }
+
+    /** The loading overlay while a virtual card of the carousel is checked (= the companion's refreshCard). */
+    fun refreshCard() = showLoading()
 
     /** Loads the card data anew: the overlay, then the first step. */
     fun launchLoad(forceUpdate: Boolean = false) {
@@ -361,7 +364,7 @@ class TransportCardFragment : InjectableFragment(3) {
                     webView.goBack()
                 } else if (webExitPending) {
                     webExitPending = false
-                    refreshCard()
+                    restartCard()
                 } else {
                     webExitPending = true
                     (activity as? NewMainActivity)?.showSnackbar(0, getString(R.string.snackbarPayExit))
@@ -369,7 +372,7 @@ class TransportCardFragment : InjectableFragment(3) {
                 }
             }
             confirmFragment?.isVisible == true || pinFragment?.isVisible == true || attachCardFragment?.isVisible == true ||
-                writeCardTerminalFragment?.isVisible == true -> refreshCard()
+                writeCardTerminalFragment?.isVisible == true -> restartCard()
             topupFragment?.isVisible == true || paymentFragment?.isVisible == true -> when {
                 askAmount -> showAmountInput(true)
                 operation != null && operation.type != 0 -> showPayment(true)
@@ -381,7 +384,7 @@ class TransportCardFragment : InjectableFragment(3) {
             }
             balanceFragment?.isVisible == true || tripsFragment?.isVisible == true -> openPaymentDialog(true)
             numberFragment?.isVisible == true && MifareLog.logger.isNfcEnabled() -> showFirstStep()
-            cardFragment?.isVisible == true || favoritesFragment?.isVisible == true -> refreshCard()
+            cardFragment?.isVisible == true || favoritesFragment?.isVisible == true -> restartCard()
             else -> (activity as? NewMainActivity)?.selectDefaultTab()
         }
     }

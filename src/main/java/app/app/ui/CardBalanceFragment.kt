@@ -438,7 +438,7 @@ class CardBalanceFragment(val initialSector: Int?) : InjectableFragment(4), Dial
         if (App.isFastPayMode) {
             (activity as FastPayActivity).refreshMode(false)
         } else {
-            (requireParentFragment() as TransportCardFragment).refreshCard()
+            (requireParentFragment() as TransportCardFragment).restartCard()
         }
     }
 

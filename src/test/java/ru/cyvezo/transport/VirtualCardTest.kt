@@ -36,11 +36,12 @@ import org.robolectric.Shadows.shadowOf
  * J61 on a phone with NFC: from home's "Issue a card", the carousel offers a new card; the banner
  * shows the region's profiles with the price, and a profile paid by faster payments is ordered on
  * the stand-in, whose bank page opens while the carousel shows the card waiting for payment. Once
- * paid, the status work brings the card's data and the carousel shows the card ready to pay, as
- * does the profile's list of virtual cards (J59), whose menu opens the card settings (J60). The
- * card's launcher shortcut (J68) opens fast pay (J67), where its balance is checked and topped up;
- * a validator (J64) is refused by the empty card and paid by the topped-up one. Widgets configured
- * with the card show its balance (J69) and open fast pay on it (J70).
+ * paid, the status work brings the card's data and the carousel shows the card ready to pay, its
+ * balance a tap away (J58), as does the profile's list of virtual cards (J59), whose menu opens
+ * the card settings (J60). The card's launcher shortcut (J68) opens fast pay (J67), where its
+ * balance is checked and topped up; a validator (J64) is refused by the empty card and paid by
+ * the topped-up one. Widgets configured with the card show its balance (J69) and open fast pay on
+ * it (J70).
  */
 @RunWith(RobolectricTestRunner::class)
 class VirtualCardTest {
@@ -71,8 +72,14 @@ class VirtualCardTest {
             AppScreen.fragments(activity).none { it is VirtualCardPayFragment } && "Check balance" in AppScreen.texts(activity)
         })
 
-        // J59: the profile's list of virtual cards holds it.
         val number = AppScreen.texts(activity).single { it.matches(Regex("\\d{3} \\d{3} \\d{3} \\d")) }
+        // J58: its balance, checked with the server, opens in the card tab.
+        AppScreen.clickText(activity, "Check balance")
+        assertTrue(AppScreen.describe(activity), AppScreen.runUntil {
+            AppScreen.fragments(activity).any { it is CardBalanceFragment } && "Wallet: 0.00" in AppScreen.texts(activity)
+        })
+
+        // J59: the profile's list of virtual cards holds it.
         AppScreen.menu(activity, "Profile")
         AppScreen.clickText(activity, "Virtual cards")
         assertTrue(AppScreen.describe(activity), AppScreen.runUntil {

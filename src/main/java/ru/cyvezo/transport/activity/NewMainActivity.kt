@@ -629,7 +629,7 @@ class NewMainActivity : Hilt_NewMainActivity(), app.ui.MenuEventHandler {
         when {
             card?.isVisible != true -> showCardFragment()
             card.attachCardFragment?.isResumed == true -> card.attachCardFragment?.handleIntent(intent)
-            card.nfcReadEnabled -> card.nfcFragment?.takeIf { it.isResumed }?.handleIntent(intent) ?: card.refreshCard()
+            card.nfcReadEnabled -> card.nfcFragment?.takeIf { it.isResumed }?.handleIntent(intent) ?: card.restartCard()
         }
     }
 
