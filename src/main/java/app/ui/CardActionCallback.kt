@@ -11,7 +11,8 @@ import ru.cyvezo.transport.virtualcard.VirtualCardVisualInfo
  *
  * - 0: a card row swiped away (card id, card id): asks whether to delete the virtual card and,
  *   when confirmed, deletes it from the phone (removeCardCoroutine);
- * - 1: a long press on a card row (card id, card id): opens the card's name and colour sheet.
+ * - 1: the restore button of an account card that is not on this phone (its number, profile):
+ *   opens the restore sheet (tabState) on the card, whose button restores it.
  */
 class CardActionCallback(
     private val fragment: VirtualCardsFragment,
@@ -42,11 +43,12 @@ class CardActionCallback(
                 }, null)
                 dialog.show2()
             }
-            else -> fragment.pagerAdapter.showVirtualCardSheet(
-                cardId,
-                viewModel.getCardNumber(cardId),
-                viewModel.cardMapLive.value?.get(cardId) ?: VirtualCardVisualInfo("", 0)
-            )
+            else -> {
+                viewModel.restoreCardNumber = cardId
+                fragment.tabState.show(fragment.childManager, VirtualCardRestoreDialogFragment.TAG)
+                fragment.childManager.executePendingTransactions()
+                fragment.tabState.updateCard(cardId)
+            }
         }
     }
 }

@@ -52,7 +52,7 @@ suspend fun issueCard(viewModel: VirtualCardViewModel, cardNumber: String, scope
 
         // Launched in viewModelScope and not awaited, so refreshAll starts before the profile
         // finishes loading.
-        viewModel.viewModelScope.launch { loadCardProfile(savedProfile, viewModel) }
+        viewModel.viewModelScope.launch { viewModel.loadVirtualCard(savedProfile) }
         viewModel.refreshAll(true)
         if (isFirstCard) viewModel.syncCards()
     } catch (e: Exception) {
@@ -62,13 +62,4 @@ suspend fun issueCard(viewModel: VirtualCardViewModel, cardNumber: String, scope
             CommonUtils.postException(e, false, viewModel.errorLive)
         }
     }
-}
-
-/** Loads the issued card's profile from the server and publishes the stored profiles again. */
-suspend fun loadCardProfile(profileId: Int, viewModel: VirtualCardViewModel) {
-    try {
-        viewModel.cardServices.createCardSession().loadCardProfiles(listOf(profileId))
-    } catch (_: Exception) {
-    }
-    viewModel.reloadProfilesLocal()
 }

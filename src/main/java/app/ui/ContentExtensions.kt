@@ -32,7 +32,7 @@ val ru.cyvezo.transport.fragment.VirtualCardViewModel.virtualCards
 val ru.cyvezo.transport.fragment.VirtualCardViewModel.visualInfo
     get() = cardMapLive
 
-/** All virtual cards on this phone. */
+/** The account's virtual cards, as last loaded. */
 val ru.cyvezo.transport.fragment.VirtualCardViewModel.cards
     get() = balanceLive
 

@@ -2,8 +2,6 @@ package app.ui
 
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
-import app.card.error.StatusException
-import app.card.error.ViewModelException
 import app.cards.CardApi
 import app.common.CommonUtils
 import app.news.sync.CardSession
@@ -193,23 +191,12 @@ fun VirtualCardViewModel.issueCard(cardNumber: String?, serviceId: Int, tariffId
 }
 
 /**
- * Restores on this phone the first card of the user's account that is not on it (historyLive)
- * with its profile; the started operation goes to progressLive and isVisibleLive closes the
- * restore sheet.
+ * Restores on this phone the account's card that the restore sheet shows (restoreCardNumber):
+ * the first commit's issueCard; once the card's profile is loaded, isVisibleLive closes the sheet.
  */
 fun VirtualCardViewModel.onRestoreCardConfirm() {
-    val card = historyLive.value?.firstOrNull() ?: return
-    viewModelScope.launch {
-        try {
-            val operation = withContext(Dispatchers.IO) { cardSession().issueRestoreCard(card.number, card.profile) }
-            progressLive.value = operation
-            refresh()
-            startCardPolling(true)
-            isVisibleLive.value = true
-        } catch (e: Exception) {
-            if (e is StatusException) postError(e) else errorLive.value = ViewModelException(e)
-        }
-    }
+    val number = restoreCardNumber ?: return
+    viewModelScope.launch { issueCard(this@onRestoreCardConfirm, number, this) }
 }
 
 /**

@@ -261,10 +261,9 @@ public final class VirtualCardEditAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     public final boolean isExpired(String vid) {
-        String hexString = ByteUtils.toHexString(SettingsStore.hash(Base64Codec.decode(vid)));
-        // The settings key is the hex form of the hash of the Base64-decoded vid, the same
-        // derivation loadStatuses uses. A vid that fails to decode throws here; loadExpiredFlags
-        // catches that and leaves the vid out of its map.
+        String hexString = ByteUtils.toHexString(SettingsStore.hash(Base64Codec.toBytes(vid)));
+        // The settings key is the hex form of the hash of the vid's bytes, the same derivation
+        // loadStatuses and the card worker use.
         long statusTime = SettingsStore.getLong(SettingsKeys.INSTANCE.getRegionalVCardGroupName(RegionSettings.regionGroup, RegionSettings.region), "virtual-card-status-time-".concat(hexString));
         if (statusTime > 0) {
             Calendar instance = Calendar.getInstance();
@@ -287,7 +286,7 @@ public final class VirtualCardEditAdapter extends RecyclerView.Adapter<RecyclerV
         HashMap<String, Integer> linkedHashMap = new HashMap<>();
         for (String vid : list) {
             try {
-                String hexString = ByteUtils.toHexString(SettingsStore.hash(Base64Codec.decode(vid)));
+                String hexString = ByteUtils.toHexString(SettingsStore.hash(Base64Codec.toBytes(vid)));
                 int i = SettingsStore.getInt(-1, SettingsKeys.INSTANCE.getRegionalVCardGroupName(RegionSettings.regionGroup, RegionSettings.region), "virtual-card-status-".concat(hexString));
                 // A missing stored status (-1) is recorded as 0, so this map never holds -1.
                 // Status -1 appears in onBindViewHolder only when a vid is absent from the map
@@ -501,7 +500,7 @@ public final class VirtualCardEditAdapter extends RecyclerView.Adapter<RecyclerV
 
                 cardHolder.colorIcon.setImageResource(R.drawable.bg_vcolor_restore);
                 cardHolder.controlFlag.setImageResource(R.drawable.ic_profile_restore);
-                cardHolder.controlFlag.setOnClickListener(new PositionClickListener(i, 1, this));
+                cardHolder.controlFlag.setOnClickListener(new ServiceClickListener(i, 1, this));
                 cardHolder.changeLayout.setOnClickListener(new TagLogClickListener(13));
                 CardListItem cardListItem3 = (CardListItem) this.restoreCards.get(i - (this.vids).size() - (this.cards).size() - 1);
                 cardHolder.bindExpiry(cardListItem3.getExpdate(), false);

@@ -10,9 +10,11 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.pm.ShortcutManagerCompat
+import androidx.recyclerview.widget.RecyclerView
 import app.ui.CardBalanceFragment
 import app.ui.PayWebFragment
 import app.ui.VirtualCardPayFragment
+import app.ui.VirtualCardRestoreDialogFragment
 import app.ui.VirtualCardsFragment
 import app.ui.VirtualCardsSettingsFragment
 import device.Validator
@@ -41,7 +43,7 @@ import org.robolectric.Shadows.shadowOf
  * the card settings (J60). The card's launcher shortcut (J68) opens fast pay (J67), where its
  * balance is checked and topped up; a validator (J64) is refused by the empty card and paid by
  * the topped-up one. Widgets configured with the card show its balance (J69) and open fast pay on
- * it (J70).
+ * it (J70). Removed from the phone, the card is restored from the account (J62).
  */
 @RunWith(RobolectricTestRunner::class)
 class VirtualCardTest {
@@ -135,5 +137,19 @@ class VirtualCardTest {
         assertEquals(listOf("•••• " + number.takeLast(5).replace(" ", "")), texts(tile))
         tile.performClick()
         assertEquals(shortcut.intent.getStringExtra("shortcut"), shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getStringExtra("shortcut"))
+
+        // J62: swiped off the list and removed from the phone, the card stays the account's, to
+        // restore; its restore button's sheet brings it back onto the phone.
+        activity.onBackPressed()
+        val cards = AppScreen.view<RecyclerView>(activity, R.id.cardsList)
+        AppScreen.swipe(cards.getChildAt(0))
+        AppScreen.clickText(activity, "Remove")
+        assertTrue(AppScreen.describe(activity), AppScreen.runUntil { "The card can be restored" in AppScreen.texts(activity) })
+        cards.getChildAt(1).findViewById<View>(R.id.controlFlag).performClick()
+        AppScreen.clickText(activity, "Restore the card")
+        assertTrue(AppScreen.describe(activity), AppScreen.runUntil(60_000) {
+            AppScreen.fragments(activity).none { it is VirtualCardRestoreDialogFragment } &&
+                AppScreen.texts(activity).containsAll(listOf(number, "Standard")) && "The card can be restored" !in AppScreen.texts(activity)
+        })
     }
 }

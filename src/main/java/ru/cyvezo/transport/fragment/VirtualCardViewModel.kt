@@ -10,7 +10,7 @@ import app.news.sync.CardProfilesSyncer
 import app.ui.VirtualCardRefreshJob
 import app.ui.cardSession
 import app.ui.pollUntilIdle
-import app.ui.refreshCardStatuses
+import app.ui.VirtualCardRestoreCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -185,6 +185,9 @@ class VirtualCardViewModel(@JvmField val cityExport: WorkersHolder) : ViewModel(
     /** A card whose status is refreshed on the next pass whatever its age. */
     @JvmField var selectedVid: String? = null
 
+    /** The number of the account's card that the restore sheet shows and restores. */
+    @JvmField var restoreCardNumber: String? = null
+
     @JvmField var isSyncRequested = false
     @JvmField var isTopUpRequested = false
     @JvmField var isPollRequested = false
@@ -208,10 +211,8 @@ class VirtualCardViewModel(@JvmField val cityExport: WorkersHolder) : ViewModel(
     @JvmField val pendingRequests = HashMap<Int, CardProfile>()
     @JvmField val completedRequests = HashMap<Int, CardColor>()
 
-    /** The cards of the last load. */
+    /** The account's cards of the last load from the server (loadCards). */
     @JvmField var cachedCards: List<CardListItem> = emptyList()
-
-    private var pollingJob: Job? = null
 
     /** The running status refresh (CardStatusRefresher), which a new one cancels and waits for. */
     @JvmField var currentCardSpec: Job? = null
@@ -348,7 +349,6 @@ class VirtualCardViewModel(@JvmField val cityExport: WorkersHolder) : ViewModel(
                 // a card whose stored data cannot be read is left out
             }
         }
-        cachedCards = ArrayList(items.values)
         // Unchanged cards are not posted again unless asked, so observers redraw only on change;
         // the carousel redraws from the looks (cardMapLive), posted last.
         if (force || userCards.value != ids || cardItemsLive.value != items || statusMapLive.value != profileIds ||
@@ -360,7 +360,6 @@ class VirtualCardViewModel(@JvmField val cityExport: WorkersHolder) : ViewModel(
             cardMapLive.postValue(visuals)
         }
         transactionsLive.postValue(waiting)
-        balanceLive.postValue(cachedCards)
         // Account cards not on this phone stay offered for activation.
         val numbers = items.values.map { it.number }.toSet()
         historyLive.postValue(historyLive.value.orEmpty().filter { it.number !in numbers })
@@ -456,15 +455,17 @@ class VirtualCardViewModel(@JvmField val cityExport: WorkersHolder) : ViewModel(
     /** The state of a session as the polling sets it. */
     fun setCardState(state: Int, sessionId: String) = updateWorkState(state, sessionId)
 
-    /** Asks for the statuses of the cards that wait or went stale, again and again (CardStatusRefresher). */
+    /**
+     * Asks for the statuses of the cards that wait or went stale, again and again
+     * (VirtualCardRestoreCoroutine restarts CardStatusRefresher).
+     */
     fun startCardPolling(force: Boolean) {
-        pollingJob?.cancel()
-        pollingJob = viewModelScope.launch { refreshCardStatuses(this@VirtualCardViewModel, force) }
+        viewModelScope.launch { VirtualCardRestoreCoroutine(this@VirtualCardViewModel, force) }
     }
 
     fun cancelPolling() {
-        pollingJob?.cancel()
-        pollingJob = null
+        currentCardSpec?.cancel()
+        currentCardSpec = null
     }
 
     override fun onCleared() {
