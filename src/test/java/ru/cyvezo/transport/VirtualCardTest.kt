@@ -11,6 +11,9 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import app.common2.SettingsStore
 import app.ui.CardBalanceFragment
 import app.ui.PayWebFragment
 import app.ui.VirtualCardPayFragment
@@ -43,7 +46,8 @@ import org.robolectric.Shadows.shadowOf
  * the card settings (J60). The card's launcher shortcut (J68) opens fast pay (J67), where its
  * balance is checked and topped up; a validator (J64) is refused by the empty card and paid by
  * the topped-up one. Widgets configured with the card show its balance (J69) and open fast pay on
- * it (J70). Removed from the phone, the card is restored from the account (J62).
+ * it (J70). Removed from the phone, the card is restored from the account (J62); the hourly
+ * background update (J65) runs while there are cards and is cancelled while there are none.
  */
 @RunWith(RobolectricTestRunner::class)
 class VirtualCardTest {
@@ -73,6 +77,11 @@ class VirtualCardTest {
         assertTrue(AppScreen.describe(activity), AppScreen.runUntil(60_000) {
             AppScreen.fragments(activity).none { it is VirtualCardPayFragment } && "Check balance" in AppScreen.texts(activity)
         })
+
+        // J65: the hourly background update of the cards is scheduled, and its first run is made.
+        fun lastBackgroundRun() = SettingsStore.getLong("settings", "virtual-card-last-background-check")
+        assertEquals(WorkInfo.State.ENQUEUED, WorkManager.getInstance(activity).getWorkInfosByTag("virtual-card-background-update").get().single().state)
+        assertTrue(AppScreen.runUntil { lastBackgroundRun() > 0 })
 
         val number = AppScreen.texts(activity).single { it.matches(Regex("\\d{3} \\d{3} \\d{3} \\d")) }
         // J58: its balance, checked with the server, opens in the card tab.
@@ -145,11 +154,14 @@ class VirtualCardTest {
         AppScreen.swipe(cards.getChildAt(0))
         AppScreen.clickText(activity, "Remove")
         assertTrue(AppScreen.describe(activity), AppScreen.runUntil { "The card can be restored" in AppScreen.texts(activity) })
+        // With no card left, the background update is cancelled and its record cleared (J65).
+        assertTrue(AppScreen.runUntil { lastBackgroundRun() == 0L })
         cards.getChildAt(1).findViewById<View>(R.id.controlFlag).performClick()
         AppScreen.clickText(activity, "Restore the card")
         assertTrue(AppScreen.describe(activity), AppScreen.runUntil(60_000) {
             AppScreen.fragments(activity).none { it is VirtualCardRestoreDialogFragment } &&
                 AppScreen.texts(activity).containsAll(listOf(number, "Standard")) && "The card can be restored" !in AppScreen.texts(activity)
         })
+        assertTrue(AppScreen.runUntil { lastBackgroundRun() > 0 })
     }
 }
