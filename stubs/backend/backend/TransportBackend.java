@@ -1036,6 +1036,22 @@ public final class TransportBackend {
                         records.add(base64(Arrays.copyOfRange(image, i, i + 16)));
                     }
                     data.add("file5F01", records);
+                    if (card.has("personal")) {
+                        // A personalised card carries its holder's details: the user's names (profile fields)
+                        // and the holder's photo of the card's profile (a placeholder image).
+                        JsonObject holder = new JsonObject();
+                        holder.add("photo", card.getAsJsonObject("personal").get("photo"));
+                        for (String field : new String[] {"name_first", "name_last"}) {
+                            JsonElement value = user(s).profile.get(field);
+                            if (value != null) {
+                                holder.add(field, value.getAsJsonObject().get("data"));
+                            }
+                        }
+                        JsonObject pinfo = new JsonObject();
+                        pinfo.addProperty("data", GSON.toJson(holder));
+                        pinfo.addProperty("updated", java.time.LocalDateTime.now().format(SERVER_TIME));
+                        data.add("pinfo", pinfo);
+                    }
                     byte[] key = sha256(card.get("nonce").getAsString().getBytes(StandardCharsets.UTF_8));
                     answer.addProperty("data", encrypt(key, GSON.toJson(data)));
                 }
@@ -1113,6 +1129,9 @@ public final class TransportBackend {
         card.addProperty("number", "9" + String.format("%09d", RANDOM.nextInt(1_000_000_000)));
         card.addProperty("expdate", java.time.LocalDate.now().plusDays(profile.get("period").getAsInt()).atTime(23, 59, 59).format(SERVER_TIME));
         card.add("profile", profile.get("id"));
+        if (profile.has("personal")) {
+            card.add("personal", profile.get("personal"));
+        }
         card.addProperty("aid", "A0000005070100");
         card.addProperty("file3F00", base64(randomBytes(16)));
         JsonArray sectors = new JsonArray();

@@ -42,6 +42,7 @@ public final class FragmentCImpl implements FragmentComponent, app.ui.FragmentCo
         app.ui.NfcCardFragmentInjector,
         app.ui.OperationFragmentInjector,
         app.ui.PayWebFragmentInjector,
+        app.ui.PersonalDetailsComponent,
         app.ui.PersonalEditFragmentInjector,
         app.ui.PlainMarkerCallback,
         app.ui.PlainMarkerHandler,

@@ -16,6 +16,9 @@ import androidx.work.WorkManager
 import app.common2.SettingsStore
 import app.ui.CardBalanceFragment
 import app.ui.PayWebFragment
+import app.ui.PersonalDetailsSheet
+import app.ui.PersonalEditFragment
+import app.ui.VirtualCardFirstBannerBottomSheetDialogFragment
 import app.ui.VirtualCardPayFragment
 import app.ui.VirtualCardRestoreDialogFragment
 import app.ui.VirtualCardsFragment
@@ -39,10 +42,11 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * J61 on a phone with NFC: from home's "Issue a card", the carousel offers a new card; the banner
- * shows the region's profiles with the price, and a profile paid by faster payments is ordered on
- * the stand-in, whose bank page opens while the carousel shows the card waiting for payment. Once
- * paid, the status work brings the card's data and the carousel shows the card ready to pay, its
- * balance a tap away (J58), as does the profile's list of virtual cards (J59), whose menu opens
+ * shows the region's profiles with the price, and the personalised profile paid by faster payments
+ * is ordered on the stand-in, whose bank page opens while the carousel shows the card waiting for
+ * payment. Once paid, the status work brings the card's data and the carousel shows the card ready
+ * to pay with its holder's names, whose photo opens the holder's details (J63), its balance a tap
+ * away (J58), as does the profile's list of virtual cards (J59), whose menu opens
  * the card settings (J60). The card's launcher shortcut (J68) opens fast pay (J67), where its
  * balance is checked and topped up; a validator (J64) is refused by the empty card and paid by
  * the topped-up one. Widgets configured with the card show its balance (J69) and open fast pay on
@@ -56,14 +60,25 @@ class VirtualCardTest {
         AppScreen.nfcPhone()
         AppScreen.signUp("virtual@example.com")
         val activity = AppScreen.home()
+        // The holder's names, which a personalised card carries (J63).
+        AppScreen.menu(activity, "Profile")
+        AppScreen.clickText(activity, "First name")
+        assertTrue(AppScreen.runUntil { AppScreen.fragments(activity).filterIsInstance<PersonalEditFragment>().any { it.personalEditViewModel.phoneError.value == false } })
+        for ((id, name) in listOf(R.id.editFirstName to "Anna", R.id.editSecondName to "Petrova")) {
+            AppScreen.view<EditText>(activity, id).apply { requestFocus(); shadowOf(activity).setCurrentFocus(this); setText(name) }
+        }
+        AppScreen.clickText(activity, "Save")
+        AppScreen.menu(activity, "Home")
         AppScreen.clickText(activity, "Issue a card")
         AppScreen.clickText(activity, "Add a virtual card")
         assertTrue(AppScreen.describe(activity), AppScreen.runUntil {
             AppScreen.texts(activity).containsAll(listOf("Standard", "Student", "The card costs 1 ₽. It is valid for 12 days."))
         })
+        AppScreen.fragments(activity).filterIsInstance<VirtualCardFirstBannerBottomSheetDialogFragment>().single().cardScroller.currentItem = 1
+        assertTrue(AppScreen.describe(activity), AppScreen.runUntil { AppScreen.texts(activity).any { it.startsWith("The card costs 0") } })
         AppScreen.clickText(activity, "Issue a card")
         AppScreen.clickText(activity, "Faster payments")
-        AppScreen.clickText(activity, "Pay 1 ₽")
+        AppScreen.clickText(activity, "Pay 0.5 ₽")
         assertTrue(AppScreen.describe(activity), AppScreen.runUntil {
             AppScreen.fragments(activity).any { it is VirtualCardPayFragment } && "Waiting for payment" in AppScreen.texts(activity)
         })
@@ -82,6 +97,11 @@ class VirtualCardTest {
         fun lastBackgroundRun() = SettingsStore.getLong("settings", "virtual-card-last-background-check")
         assertEquals(WorkInfo.State.ENQUEUED, WorkManager.getInstance(activity).getWorkInfosByTag("virtual-card-background-update").get().single().state)
         assertTrue(AppScreen.runUntil { lastBackgroundRun() > 0 })
+
+        // J63: the personalised card's photo opens its holder's details.
+        AppScreen.view<View>(activity, R.id.PCardImage).performClick()
+        assertTrue(AppScreen.describe(activity), AppScreen.runUntil { AppScreen.texts(activity).any { it.trim() == "Petrova Anna" } })
+        AppScreen.fragments(activity).filterIsInstance<PersonalDetailsSheet>().single().dismiss()
 
         val number = AppScreen.texts(activity).single { it.matches(Regex("\\d{3} \\d{3} \\d{3} \\d")) }
         // J58: its balance, checked with the server, opens in the card tab.
@@ -160,7 +180,7 @@ class VirtualCardTest {
         AppScreen.clickText(activity, "Restore the card")
         assertTrue(AppScreen.describe(activity), AppScreen.runUntil(60_000) {
             AppScreen.fragments(activity).none { it is VirtualCardRestoreDialogFragment } &&
-                AppScreen.texts(activity).containsAll(listOf(number, "Standard")) && "The card can be restored" !in AppScreen.texts(activity)
+                AppScreen.texts(activity).containsAll(listOf(number, "Student")) && "The card can be restored" !in AppScreen.texts(activity)
         })
         assertTrue(AppScreen.runUntil { lastBackgroundRun() > 0 })
     }

@@ -3,6 +3,7 @@ package ru.cyvezo.transport.fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.google.gson.JsonParser
 import app.common2.FeatureFlags
 import app.common2.SettingsStore as RegionSettings
 import app.ui2.SettingsStore
@@ -25,6 +26,8 @@ import ru.cyvezo.transport.utils.SettingsKeys
 import ru.cyvezo.transport.virtualcard.CardColor
 import ru.cyvezo.transport.virtualcard.CardProfile
 import ru.cyvezo.transport.virtualcard.PCardInfoDetail
+import ru.cyvezo.transport.virtualcard.PCardInfoField
+import ru.cyvezo.transport.virtualcard.PCardInfoHelper
 import ru.cyvezo.transport.virtualcard.VirtualCardExpDateStatus
 import ru.cyvezo.transport.virtualcard.VirtualCardVisualInfo
 import ru.cyvezo.transport.virtualcard.VirtualCipurseCardWorker
@@ -331,8 +334,17 @@ class VirtualCardViewModel(@JvmField val cityExport: WorkersHolder) : ViewModel(
         val profileIds = HashMap<String, Int>()
         val active = HashMap<String, Boolean>()
         val waiting = ArrayList<CardListItem>()
+        val details = HashMap<String, PCardInfoDetail>()
+        val photos = HashMap<String, String>()
         for (id in ids) {
             try {
+                // A personalised card's holder details (PCardInfoHelper): a JSON object of values by field label.
+                PCardInfoHelper.INSTANCE.getPCardInfoData(id)?.let { data ->
+                    val values = JsonParser.parseString(data).asJsonObject.entrySet().associate { it.key to it.value.asString }
+                    val names = PCardInfoHelper.INSTANCE.getFieldsNames()
+                    details[id] = PCardInfoDetail(values.map { (label, value) -> PCardInfoField(label, names[label], value) })
+                    values["photo"]?.let { photos[id] = it }
+                }
                 visuals[id] = worker.getCardVisualInfo(id)
                 val profileId = worker.getCardProfileId(id)
                 val item = CardListItem(worker.getCardNumber(id), worker.getCardExpdate(id), profileId)
@@ -349,6 +361,8 @@ class VirtualCardViewModel(@JvmField val cityExport: WorkersHolder) : ViewModel(
                 // a card whose stored data cannot be read is left out
             }
         }
+        personalDetailsLive.postValue(details)
+        photosLive.postValue(photos)
         // Unchanged cards are not posted again unless asked, so observers redraw only on change;
         // the carousel redraws from the looks (cardMapLive), posted last.
         if (force || userCards.value != ids || cardItemsLive.value != items || statusMapLive.value != profileIds ||

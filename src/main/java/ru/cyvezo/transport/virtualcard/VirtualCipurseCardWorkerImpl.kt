@@ -7,6 +7,8 @@ import app.common2.DeviceUtils
 import app.common2.SettingsStore
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import android.security.keystore.KeyProperties
 import android.security.keystore.KeyProtection
 import java.security.KeyStore
@@ -61,6 +63,8 @@ class VirtualCipurseCardWorkerImpl : VirtualCipurseCardWorker {
         val aid: String? = null,
         val file3F00: String? = null,
         val file5F01: List<String>? = null,
+        /** The holder's details of a personalised card. */
+        val pinfo: PCardInfo? = null,
     )
 
     private fun group(): String =
@@ -207,6 +211,7 @@ class VirtualCipurseCardWorkerImpl : VirtualCipurseCardWorker {
             if (file3F00.isNullOrEmpty()) {
                 false
             } else {
+                cardData.pinfo?.let { PCardInfoHelper.INSTANCE.savePCardInfo(cardId, it) }
                 writeCard(
                     cardId,
                     stored.copy(
@@ -337,8 +342,9 @@ class VirtualCipurseCardWorkerImpl : VirtualCipurseCardWorker {
     private fun CardProfileItemDB.toProfile() =
         CardProfile(id, name, period, issuePrice, extendPrice, CardProfileColor(color))
 
-    override suspend fun getCardProfile(profileId: Int): CardProfile? =
+    override suspend fun getCardProfile(profileId: Int): CardProfile? = profilesLock.withLock {
         cardProfileDao.getProfile(profileId, DeviceUtils.loadSavedLanguage(), SettingsStore.region).firstOrNull()?.toProfile()
+    }
 
     override suspend fun getCardProfile(cardId: String): CardProfile? =
         getCardProfileId(cardId)?.let { getCardProfile(it) }
@@ -348,7 +354,7 @@ class VirtualCipurseCardWorkerImpl : VirtualCipurseCardWorker {
         writeCard(cardId, card.copy(profile = profile?.id))
     }
 
-    override suspend fun updateCardProfilesInfo(profiles: List<CardProfile>) {
+    override suspend fun updateCardProfilesInfo(profiles: List<CardProfile>): Unit = profilesLock.withLock {
         val language = DeviceUtils.loadSavedLanguage()
         val region = SettingsStore.region
         val colors = readProfileColors()
@@ -382,8 +388,9 @@ class VirtualCipurseCardWorkerImpl : VirtualCipurseCardWorker {
         HashMap()
     }
 
-    override suspend fun getPresentCardProfiles(): List<CardProfile> =
+    override suspend fun getPresentCardProfiles(): List<CardProfile> = profilesLock.withLock {
         cardProfileDao.getProfiles(DeviceUtils.loadSavedLanguage(), SettingsStore.region).map { it.toProfile() }
+    }
 
     override fun getCardVisualInfo(cardId: String): VirtualCardVisualInfo = try {
         Store.getString(group(), key(SettingsKeys.VCARD_COLOR_PREFIX, cardId), null)
@@ -402,5 +409,8 @@ class VirtualCipurseCardWorkerImpl : VirtualCipurseCardWorker {
     companion object {
         /** A card expiring within this many days is shown as LIMITED. */
         private const val LIMITED_DAYS = 30L
+
+        /** A profile is stored as a remove and an insert: readers wait for both. */
+        private val profilesLock = Mutex()
     }
 }
