@@ -15,6 +15,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.common2.SettingsStore
 import app.ui.CardBalanceFragment
+import app.ui.HomeFragment
 import app.ui.PayWebFragment
 import app.ui.PersonalDetailsSheet
 import app.ui.PersonalEditFragment
@@ -51,7 +52,8 @@ import org.robolectric.Shadows.shadowOf
  * balance is checked and topped up; a validator (J64) is refused by the empty card and paid by
  * the topped-up one. Widgets configured with the card show its balance (J69) and open fast pay on
  * it (J70). Removed from the phone, the card is restored from the account (J62); the hourly
- * background update (J65) runs while there are cards and is cancelled while there are none.
+ * background update (J65) runs while there are cards and is cancelled while there are none. Home
+ * greets the holder and shows the card in its strip (J12).
  */
 @RunWith(RobolectricTestRunner::class)
 class VirtualCardTest {
@@ -183,5 +185,11 @@ class VirtualCardTest {
                 AppScreen.texts(activity).containsAll(listOf(number, "Student")) && "The card can be restored" !in AppScreen.texts(activity)
         })
         assertTrue(AppScreen.runUntil { lastBackgroundRun() > 0 })
+
+        // J12: home greets the holder and its virtual card strip shows the card.
+        activity.navigationBar.selectedItemId = R.id.navigationHome
+        assertTrue(AppScreen.describe(activity), AppScreen.runUntil {
+            AppScreen.fragments(activity).any { it is HomeFragment } && AppScreen.texts(activity).containsAll(listOf("Anna Petrova", number))
+        })
     }
 }
