@@ -32,10 +32,6 @@ val ru.cyvezo.transport.fragment.VirtualCardViewModel.virtualCards
 val ru.cyvezo.transport.fragment.VirtualCardViewModel.visualInfo
     get() = cardMapLive
 
-/** The account's virtual cards, as last loaded. */
-val ru.cyvezo.transport.fragment.VirtualCardViewModel.cards
-    get() = balanceLive
-
 /** The account's cards that are not on this phone. */
 val ru.cyvezo.transport.fragment.VirtualCardViewModel.sentCards
     get() = historyLive
