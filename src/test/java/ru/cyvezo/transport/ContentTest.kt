@@ -23,7 +23,8 @@ import ru.cyvezo.transport.activity.NewMainActivity
 
 /**
  * J11-J20 from the main screen of a signed-up user: home's unread badge, banners, pinned news and
- * news hot-link, then the menu sheet opening each section with what the stand-in holds.
+ * news hot-link, then the menu sheet opening each section with what the stand-in holds, and home's
+ * payment hot-link.
  */
 @RunWith(RobolectricTestRunner::class)
 class ContentTest {
@@ -99,5 +100,12 @@ class ContentTest {
         assertEquals("http://localhost/offer/1", shadowOf(activity).nextStartedActivity.dataString)
         AppScreen.menu(activity, "Documents")
         assertEquals("http://localhost/regulations/1", shadowOf(activity).nextStartedActivity.dataString)
+
+        // The payment hot-link opens the region's paid services.
+        activity.navigationBar.selectedItemId = R.id.navigationHome
+        step(HomeFragment::class.java)
+        AppScreen.clickText(activity, "Top up a card")
+        shows("Parking", "Tickets")
+        assertEquals(R.id.navigationServices, activity.navigationBar.selectedItemId)
     }
 }
