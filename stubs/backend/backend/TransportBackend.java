@@ -778,6 +778,8 @@ public final class TransportBackend {
     static final int OPERATION_FAILED = 100;
     /** Operation type of a virtual card issue; other types are the card's own operations (top-up). */
     static final int OPERATION_ISSUE = 100;
+    /** Operation type of a change of a sector's tariff (top-up is 0). */
+    static final int OPERATION_CHANGE = 1;
 
     /** Secret of the card keys this server hands out; keys are derived from it per card and sector. */
     private final byte[] keySecret = randomBytes(32);
@@ -977,11 +979,32 @@ public final class TransportBackend {
         topUp.addProperty("max", Math.max(0, sector.get("max").getAsInt() - sector.get("balance").getAsInt()));
         topUp.addProperty("description", "Top-up of " + string(sector, "name"));
         available.add(topUp);
+        for (JsonObject tariff : tariffs(region, sector)) {
+            JsonObject change = new JsonObject();
+            change.addProperty("type", OPERATION_CHANGE);
+            change.add("series", tariff.get("id"));
+            change.add("min", tariff.get("price"));
+            change.add("max", tariff.get("price"));
+            change.add("description", tariff.get("name"));
+            available.add(change);
+        }
         options.add("availableOperations", available);
         return field("options", encrypted(s, options));
     }
 
-    /** The number of the card and the balance of a sector, as text. */
+    /** The tariffs that the region offers for a card's sector (each: id, sector, name, price). */
+    private List<JsonObject> tariffs(int region, JsonObject sector) {
+        List<JsonObject> tariffs = new ArrayList<>();
+        JsonArray all = regionData(region).getAsJsonArray("tariffs");
+        for (JsonElement item : all == null ? new JsonArray() : all) {
+            if (item.getAsJsonObject().get("sector").getAsInt() == sector.get("sector").getAsInt()) {
+                tariffs.add(item.getAsJsonObject());
+            }
+        }
+        return tariffs;
+    }
+
+    /** The number of the card and the balance of a sector (and its tariff, once one is chosen), as text. */
     private JsonObject cardState(Session s, int region, JsonObject request) {
         JsonObject card = findCard(s, region, string(request, "number"), string(request, "profile"));
         JsonObject sector = card == null ? null : sector(card, integer(request, "sector"));
@@ -991,7 +1014,8 @@ public final class TransportBackend {
         int balance = sector.get("balance").getAsInt();
         JsonObject state = new JsonObject();
         state.add("number", card.get("number"));
-        state.addProperty("description", String.format("%s: %d.%02d", string(sector, "name"), balance / 100, balance % 100));
+        state.addProperty("description", String.format("%s: %d.%02d", string(sector, "name"), balance / 100, balance % 100)
+                + (sector.has("tariff") ? ", " + string(sector, "tariff") : ""));
         return field("state", encrypted(s, state));
     }
 
@@ -1183,7 +1207,12 @@ public final class TransportBackend {
         }
         int amount = payment.get("paymentAmount").getAsInt();
         int balance = sector.get("balance").getAsInt();
-        if (amount < sector.get("min").getAsInt() || balance + amount > sector.get("max").getAsInt()) {
+        int type = item.get("operationId").getAsInt();
+        // A change of tariff names the tariff as its operation's series, and costs its price.
+        JsonObject tariff = type != OPERATION_CHANGE ? null : tariffs(region, sector).stream()
+                .filter(t -> t.get("id").getAsInt() == item.get("operationAmount").getAsInt()).findFirst().orElse(null);
+        if (type == OPERATION_CHANGE ? tariff == null || amount != tariff.get("price").getAsInt()
+                : amount < sector.get("min").getAsInt() || balance + amount > sector.get("max").getAsInt()) {
             return status(BAD_REQUEST);
         }
         String saved = string(payment, "promoCode");
@@ -1191,8 +1220,11 @@ public final class TransportBackend {
         if (paymethod != 0 && user(s).paymethods.stream().noneMatch(p -> p.get("id").getAsString().equals(saved))) {
             return status(NOT_FOUND);
         }
-        JsonObject operation = newOperation(s, card, sector.get("sector").getAsInt(), item.get("operationId").getAsInt(), amount,
-                "Top-up of " + string(sector, "name"));
+        JsonObject operation = newOperation(s, card, sector.get("sector").getAsInt(), type, amount,
+                tariff != null ? string(tariff, "name") + " on " + string(sector, "name") : "Top-up of " + string(sector, "name"));
+        if (tariff != null) {
+            operation.add("tariff", tariff.get("name"));
+        }
         JsonObject created = new JsonObject();
         created.addProperty("url", payUrl(new Payment(s.installation.email, region, operation, card,
                 payment.get("paymentId").getAsInt(), paymethod, amount)));
@@ -1282,6 +1314,8 @@ public final class TransportBackend {
             }
             if (payment.operation.get("type").getAsInt() == OPERATION_ISSUE) {
                 payment.card.addProperty("status", CARD_ACTIVE);
+            } else if (payment.operation.get("type").getAsInt() == OPERATION_CHANGE) {
+                sector(payment.card, payment.operation.get("sector").getAsInt()).add("tariff", payment.operation.get("tariff"));
             } else {
                 JsonObject sector = sector(payment.card, payment.operation.get("sector").getAsInt());
                 sector.addProperty("balance", sector.get("balance").getAsInt() + payment.operation.get("amount").getAsInt());

@@ -103,7 +103,7 @@ class TransportCardFragment : InjectableFragment(3) {
      * The paid operation as the server holds it (read after the bank page and while waiting):
      * still unpaid (0, 2, 3), the wait; failed (100), the error; paid and to be written (1), the
      * tap that writes it, or where to write it on a phone that can't; otherwise the card is read
-     * again.
+     * again (a virtual card from the carousel, whose check reads it anew).
      */
     private fun showOperationResult(item: OperationItem?) {
         when (item?.status) {
@@ -119,7 +119,10 @@ class TransportCardFragment : InjectableFragment(3) {
                     if (attachCardFragment?.isVisible != true) showAttachCard()
                 } else if (writeCardTerminalFragment?.isVisible != true) lifecycleScope.launch { WriteCardTerminalLauncher(this@TransportCardFragment).launch() }
             }
-            else -> restartCard()
+            else -> {
+                restartCard()
+                if (cardInfoModel.isVirtual) lifecycleScope.launch { VirtualCardLauncher(this@TransportCardFragment, false, false, "", false, "", true).launch() }
+            }
         }
     }
 

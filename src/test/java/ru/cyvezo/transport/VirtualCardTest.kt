@@ -20,6 +20,7 @@ import app.ui.PayWebFragment
 import app.ui.PersonalDetailsSheet
 import app.ui.PersonalEditFragment
 import app.ui.VirtualCardFirstBannerBottomSheetDialogFragment
+import app.ui.VirtualCardFragment2
 import app.ui.VirtualCardPayFragment
 import app.ui.VirtualCardRestoreDialogFragment
 import app.ui.VirtualCardsFragment
@@ -47,7 +48,8 @@ import org.robolectric.Shadows.shadowOf
  * is ordered on the stand-in, whose bank page opens while the carousel shows the card waiting for
  * payment. Once paid, the status work brings the card's data and the carousel shows the card ready
  * to pay with its holder's names, whose photo opens the holder's details (J63), its balance a tap
- * away (J58), as does the profile's list of virtual cards (J59), whose menu opens
+ * away (J58), where its wallet changes to a paid tariff (J48), as does the profile's list of
+ * virtual cards (J59), whose menu opens
  * the card settings (J60). The card's launcher shortcut (J68) opens fast pay (J67), where its
  * balance is checked and topped up; a validator (J64) is refused by the empty card and paid by
  * the topped-up one. Widgets configured with the card show its balance (J69) and open fast pay on
@@ -112,6 +114,22 @@ class VirtualCardTest {
             AppScreen.fragments(activity).any { it is CardBalanceFragment } && "Wallet: 0.00" in AppScreen.texts(activity)
         })
 
+        // J48: the card's wallet changes to the region's tariff, at its fixed price paid at the bank.
+        AppScreen.clickText(activity, "Change")
+        assertTrue(AppScreen.describe(activity), AppScreen.runUntil { AppScreen.texts(activity).containsAll(listOf("Unlimited day", "150 ₽")) })
+        AppScreen.clickText(activity, "Choose")
+        AppScreen.view<EditText>(activity, R.id.paymentEditText).onEditorAction(6)
+        AppScreen.clickText(activity, "Bank card")
+        AppScreen.clickText(activity, "Pay")
+        assertTrue(AppScreen.describe(activity), AppScreen.runUntil { AppScreen.fragments(activity).any { it is PayWebFragment } })
+        val tariffPage = AppScreen.fragments(activity).filterIsInstance<PayWebFragment>().single()
+        assertEquals(302, TopUp.pay(tariffPage.webView, "pan=4111111111111111&expdate=12/30"))
+        TopUp.backToApp(tariffPage)
+        // Done, the card tab shows the virtual cards again; the card's check reads its tariff.
+        assertTrue(AppScreen.runUntil { AppScreen.fragments(activity).any { it is VirtualCardFragment2 } && "Check balance" in AppScreen.texts(activity) })
+        AppScreen.clickText(activity, "Check balance")
+        assertTrue(AppScreen.describe(activity), AppScreen.runUntil { "Wallet: 0.00, Unlimited day" in AppScreen.texts(activity) })
+
         // J59: the profile's list of virtual cards holds it.
         AppScreen.menu(activity, "Profile")
         AppScreen.clickText(activity, "Virtual cards")
@@ -131,7 +149,7 @@ class VirtualCardTest {
         assertTrue(AppScreen.describe(fast), AppScreen.runUntil { number in AppScreen.texts(fast) && "Check balance" in AppScreen.texts(fast) })
         AppScreen.clickText(fast, "Check balance")
         assertTrue(AppScreen.describe(fast), AppScreen.runUntil {
-            AppScreen.fragments(fast).any { it is CardBalanceFragment } && "Wallet: 0.00" in AppScreen.texts(fast)
+            AppScreen.fragments(fast).any { it is CardBalanceFragment } && "Wallet: 0.00, Unlimited day" in AppScreen.texts(fast)
         })
 
         // J64: a validator reads the card from the phone; with nothing on it, the trip is refused.
@@ -146,7 +164,7 @@ class VirtualCardTest {
         val bank = AppScreen.fragments(fast).filterIsInstance<PayWebFragment>().single()
         assertEquals(302, TopUp.pay(bank.webView, "pan=4111111111111111&expdate=12/30"))
         TopUp.backToApp(bank)
-        assertTrue(AppScreen.describe(fast), AppScreen.runUntil { "Wallet: 100.00" in AppScreen.texts(fast) })
+        assertTrue(AppScreen.describe(fast), AppScreen.runUntil { "Wallet: 100.00, Unlimited day" in AppScreen.texts(fast) })
         assertEquals(5500, validator.pay(Robolectric.setupService(HCEService::class.java)))
 
         // J69, J70: the launcher places a widget (ids 1, 2) and asks the app to configure it with
@@ -163,7 +181,7 @@ class VirtualCardTest {
         }
         fun texts(view: View): List<String> =
             if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else listOfNotNull((view as? TextView)?.text?.toString())
-        assertTrue("Wallet: 100.00" in texts(configure(CardWidgetConfigureActivity::class.java, CardWidget::class.java, R.layout.widget_card, 1)))
+        assertTrue("Wallet: 100.00, Unlimited day" in texts(configure(CardWidgetConfigureActivity::class.java, CardWidget::class.java, R.layout.widget_card, 1)))
         val tile = configure(CardWidgetShortcutConfigureActivity::class.java, CardShortcutWidget::class.java, R.layout.widget_card_shortcut, 2)
         assertEquals(listOf("•••• " + number.takeLast(5).replace(" ", "")), texts(tile))
         tile.performClick()
