@@ -10,6 +10,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.Uri
 import android.nfc.NfcAdapter
 import android.os.Looper
 import android.os.SystemClock
@@ -78,9 +79,13 @@ object AppScreen {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 
-    fun start(activityClass: String? = null): Activity {
+    fun start(activityClass: String? = null, link: Uri? = null): Activity {
         val app = boot()
-        val intent = if (activityClass == null) {
+        val intent = if (link != null) {
+            // A link goes to the activity that the system finds for it in the manifest.
+            val view = Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE)
+            view.setClassName(app, app.packageManager.resolveActivity(view, 0)!!.activityInfo.name)
+        } else if (activityClass == null) {
             app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         } else {
             Intent(Intent.ACTION_MAIN).setClassName(app, activityClass)

@@ -104,6 +104,7 @@ import ru.cyvezo.transport.fragment.ProfileViewModel
 import ru.cyvezo.transport.fragment.RegionMapViewModel
 import ru.cyvezo.transport.fragment.ServicesViewModel
 import ru.cyvezo.transport.fragment.VirtualCardViewModel
+import ru.cyvezo.transport.utils.PromoCampaignHelper
 
 import virtualcard.workmanager.SessionIds
 
@@ -595,7 +596,7 @@ class NewMainActivity : Hilt_NewMainActivity(), app.ui.MenuEventHandler {
     /**
      * Does what the launching intent asks for, once: a news item ("nid", from a push), the card
      * screen for an order ("number" and "oid", read there by CardNfcFragment) or an in-app deep
-     * link (the part after the scheme, e.g. "://news").
+     * link (the part after the scheme, e.g. "://news"; a promo campaign it names is kept).
      */
     fun handlePendingStart() {
         val start = pendingStart ?: return
@@ -611,6 +612,7 @@ class NewMainActivity : Hilt_NewMainActivity(), app.ui.MenuEventHandler {
                 start.hasExtra("number") -> selectCardTab()
                 start.hasExtra(NfcAdapter.EXTRA_TAG) -> readCard(start)
                 data != null -> {
+                    PromoCampaignHelper.recordCampaign(data)
                     val link = data.toString()
                     val scheme = data.scheme
                     DeeplinkRouter.INSTANCE.process(if (scheme != null) link.substring(scheme.length) else link, this)
