@@ -15,7 +15,7 @@ import ru.cyvezo.transport.activity.NewMainActivity
  * J10 from a start without internet: the splash's snackbar offers the offline mode, the main screen
  * runs on stored data, and once the server answers again its sheet takes the app back online.
  * Without Play services (as here) the map tab keeps its list and its warning's button opens the
- * services' store page.
+ * services' store page. Started again offline, the main screen shows what the database kept (J80).
  */
 @RunWith(RobolectricTestRunner::class)
 class ConnectionTest {
@@ -44,5 +44,13 @@ class ConnectionTest {
         shows("Google Play services are not available. Some features will not work.")
         AppScreen.clickText(activity, "Retry")
         assertEquals("market://details?id=com.google.android.gms&hl=en", shadowOf(activity).nextStartedActivity.dataString)
+
+        // J80: what the server sent stays in the app's database: started again offline, home shows
+        // the stored banners.
+        AppScreen.online(false)
+        val again = AppScreen.start() as NewMainActivity
+        assertTrue(AppScreen.runUntil(20_000) { "Offline mode" in AppScreen.texts(again) })
+        AppScreen.clickText(again, "Offline mode")
+        assertTrue(AppScreen.describe(again), AppScreen.runUntil { AppScreen.fragments(again).lastOrNull() is HomeFragment && "Top up online" in AppScreen.texts(again) })
     }
 }
