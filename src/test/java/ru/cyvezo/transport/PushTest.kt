@@ -4,6 +4,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import androidx.core.os.bundleOf
+import app.ui.HomeFragment
 import app.ui.NewsDetailFragment
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
@@ -19,7 +20,8 @@ import ru.cyvezo.transport.utils.MyFirebaseMessagingService
 
 /**
  * J72: a news push that Firebase delivers while the app is closed becomes a notification; its tap
- * starts the app on the news item.
+ * starts the app on the news item. An order push while home is shown is the main screen's order
+ * message (J12).
  */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
@@ -30,7 +32,8 @@ class PushTest {
         val messaging = app.packageManager.queryIntentServices(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)
         assertEquals(MyFirebaseMessagingService::class.java.name, messaging.single().serviceInfo.name)
         val push = RemoteMessage(bundleOf("gcm.n.e" to "1", "gcm.n.title" to "News", "gcm.n.body" to "Card price", "nid" to "3"))
-        Robolectric.setupService(MyFirebaseMessagingService::class.java).onMessageReceived(push)
+        val service = Robolectric.setupService(MyFirebaseMessagingService::class.java)
+        service.onMessageReceived(push)
 
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals("Card price", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
@@ -39,5 +42,11 @@ class PushTest {
         assertTrue(AppScreen.runUntil(20_000) {
             AppScreen.fragments(activity).any { it is NewsDetailFragment } && AppScreen.pageHolds(activity, "The price of a new card stays the same next year.")
         })
+
+        // J12: an order push while home is shown slides in the main screen's order message.
+        activity.navigationBar.selectedItemId = R.id.navigationHome
+        assertTrue(AppScreen.runUntil { AppScreen.fragments(activity).lastOrNull() is HomeFragment })
+        service.onMessageReceived(RemoteMessage(bundleOf("gcm.n.e" to "1", "gcm.n.title" to "Order", "gcm.n.body" to "Ready", "oid" to "5", "number" to "1234567890")))
+        assertTrue(AppScreen.describe(activity), AppScreen.runUntil { AppScreen.texts(activity).any { it.startsWith("Order 5 for card ") } })
     }
 }

@@ -176,7 +176,7 @@ class VirtualCardTest {
             assertEquals(id, widgets.createWidget(provider, layout))
             assertTrue(AppScreen.describe(configure), AppScreen.runUntil { number in AppScreen.texts(configure) })
             AppScreen.view<View>(configure, R.id.clicker).performClick()
-            assertEquals(Activity.RESULT_OK, shadowOf(configure).resultCode)
+            assertEquals(AppScreen.describe(configure), Activity.RESULT_OK, shadowOf(configure).resultCode)
             return widgets.getViewFor(id)
         }
         fun texts(view: View): List<String> =
