@@ -174,6 +174,10 @@ class VirtualCardTest {
             val configure = Robolectric.buildActivity(activityClass, Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get()
             val widgets = shadowOf(AppWidgetManager.getInstance(configure))
             assertEquals(id, widgets.createWidget(provider, layout))
+            // The host's first update of the new widget runs in the background (CardWidget.onUpdate)
+            // and draws through Robolectric's widget host, which is not thread-safe: the user
+            // chooses after it.
+            AppScreen.run(1000)
             assertTrue(AppScreen.describe(configure), AppScreen.runUntil { number in AppScreen.texts(configure) })
             AppScreen.view<View>(configure, R.id.clicker).performClick()
             assertEquals(AppScreen.describe(configure), Activity.RESULT_OK, shadowOf(configure).resultCode)
