@@ -13,14 +13,14 @@ import java.util.concurrent.ThreadLocalRandom;
  */
 public final class ThreadLocalRandomSource extends AbstractPlatformRandom {
     @Override
-    public final Random e() {
+    public final Random getImpl() {
         ThreadLocalRandom current = ThreadLocalRandom.current();
         Intrinsics.checkNotNullExpressionValue(current, "current(...)");
         return current;
     }
 
     @Override
-    public final int d(int from, int until) {
+    public final int nextInt(int from, int until) {
         // The result is from inclusive and until exclusive; ThreadLocalRandom throws
         // IllegalArgumentException unless from is less than until.
         return ThreadLocalRandom.current().nextInt(from, until);
