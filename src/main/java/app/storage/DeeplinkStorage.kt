@@ -2,7 +2,6 @@ package app.storage
 
 import app.ui2.SettingsStore
 import deeplink.DeeplinkCardIssueData
-import ru.cyvezo.transport.api.models.card.CardIssueOperation
 
 /**
  * Keeps the card issue whose payment page was handed to another app (a bank app through a deep
@@ -21,21 +20,5 @@ object DeeplinkStorage {
         SettingsStore.putString(GROUP, KEY_OPERATION, data.createdOperation.id)
         val url = data.createdOperation.url
         if (url == null) SettingsStore.remove(GROUP, KEY_URL) else SettingsStore.putString(GROUP, KEY_URL, url)
-    }
-
-    /** The saved issue; null when none is saved. */
-    @JvmStatic
-    fun load(): DeeplinkCardIssueData? {
-        val operationId = SettingsStore.getString(GROUP, KEY_OPERATION, null) ?: return null
-        val cardId = SettingsStore.getString(GROUP, KEY_CARD, null)
-        val url = SettingsStore.getString(GROUP, KEY_URL, null)
-        return DeeplinkCardIssueData(cardId, CardIssueOperation(operationId, url))
-    }
-
-    @JvmStatic
-    fun clear() {
-        SettingsStore.remove(GROUP, KEY_CARD)
-        SettingsStore.remove(GROUP, KEY_OPERATION)
-        SettingsStore.remove(GROUP, KEY_URL)
     }
 }
