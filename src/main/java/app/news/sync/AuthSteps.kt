@@ -12,10 +12,7 @@ object AuthSteps {
 
     /** POST signup: the server mails a code to [email]; the e-mail is kept on success. */
     @JvmStatic
-    suspend fun sendCode(controller: AuthController, email: String) {
-        val status = controller.signupHelper.signupRequest.signup(email).status
-        if (status != 0) throw StatusException(status)
-    }
+    suspend fun sendCode(controller: AuthController, email: String) = StatusResponseChecker(controller, email)()
 
     /** POST signup/confirm with the app's new X25519 public key, then the login that follows. */
     @JvmStatic
