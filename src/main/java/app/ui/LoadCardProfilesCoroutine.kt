@@ -34,7 +34,7 @@ suspend fun LoadCardProfilesCoroutine(target: VirtualCardViewModel) {
             // Profiles with no colour id, or whose colour lookup returns null, get no colour
             // entry.
             if (profile.color?.id != null) {
-                val cardColor = target.cardServices.cardColors.getCardColor(profile.color!!.id)
+                val cardColor = target.cardServices.cardWorker.getCardColor(profile.color!!.id)
                 if (cardColor != null) {
                     colorById[profile.color!!.id] = cardColor
                 }

@@ -80,7 +80,7 @@ internal val WorkersHolder.cardWorker: VirtualCipurseCardWorker
     get() = virtualCipurseCardWorker
 
 /** The design of a stored profile by its colour id (the profiles carry their colour). */
-private suspend fun VirtualCipurseCardWorker.getCardColor(colorId: Int): CardColor? =
+internal suspend fun VirtualCipurseCardWorker.getCardColor(colorId: Int): CardColor? =
     getPresentCardProfiles().firstNotNullOfOrNull { profile ->
         profile.color?.takeIf { it.id == colorId }?.let { CardColor(it.id, it.default, it.artwork, it.preview, it.updated) }
     }

@@ -7,8 +7,9 @@ import com.google.gson.JsonParser
 import app.common2.FeatureFlags
 import app.common2.SettingsStore as RegionSettings
 import app.ui2.SettingsStore
-import app.news.sync.CardProfilesSyncer
+import app.ui.LoadCardProfilesCoroutine
 import app.ui.VirtualCardRefreshJob
+import app.ui.refreshProfilesCoroutine
 import app.ui.cardSession
 import app.ui.pollUntilIdle
 import app.ui.VirtualCardRestoreCoroutine
@@ -16,7 +17,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import ru.cyvezo.transport.App
 import ru.cyvezo.transport.WorkersHolder
 import ru.cyvezo.transport.api.models.card.CardCheckResult
@@ -379,29 +379,9 @@ class VirtualCardViewModel(@JvmField val cityExport: WorkersHolder) : ViewModel(
         historyLive.postValue(historyLive.value.orEmpty().filter { it.number !in numbers })
     }
 
-    /** Publishes the stored profiles (fetched first while none is stored) and their designs, with the local overrides on top. */
+    /** Syncs the profiles when online and publishes them with their designs (LoadCardProfilesCoroutine). */
     suspend fun reloadProfilesLocal() {
-        val profiles = HashMap<Int, CardProfile>()
-        val colors = HashMap<Int, CardColor>()
-        try {
-            val present = withContext(Dispatchers.IO) { CardProfilesSyncer(false, null, cardSession(), null).invoke(this) }
-            for (profile in present) {
-                profiles[profile.id] = profile
-            }
-            for (id in worker.getUserCardsList()) {
-                val color = worker.getCardColor(id) ?: continue
-                colors[color.id] = color
-            }
-        } catch (e: Exception) {
-            // the stored profiles could not be read: only the overrides are published
-        }
-        profiles.putAll(pendingRequests)
-        colors.putAll(completedRequests)
-        extendPricesLive.postValue(profiles)
-        issuePricesLive.postValue(colors)
-        if (profilesLive.value.isNullOrEmpty() && profiles.isNotEmpty()) {
-            profilesLive.postValue(ArrayList(profiles.values).sortedBy { it.id })
-        }
+        LoadCardProfilesCoroutine(this)
         lastLoadTime = System.currentTimeMillis()
     }
 
@@ -419,12 +399,10 @@ class VirtualCardViewModel(@JvmField val cityExport: WorkersHolder) : ViewModel(
         viewModelScope.launch { reloadProfilesLocal() }
     }
 
-    /** Publishes the cards and, when forced or stale, the profiles. */
+    /** Publishes the cards and the profiles; [force] syncs the profiles (refreshProfilesCoroutine). */
     fun refreshAll(force: Boolean) {
         refreshCards(force)
-        if (force || System.currentTimeMillis() - lastLoadTime > TimeUnit.MINUTES.toMillis(30)) {
-            viewModelScope.launch { reloadProfilesLocal() }
-        }
+        viewModelScope.launch { refreshProfilesCoroutine(this@VirtualCardViewModel, force) }
     }
 
     /** Reloads everything for the current region (after a region change). */

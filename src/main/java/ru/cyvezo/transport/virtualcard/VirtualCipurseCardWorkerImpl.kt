@@ -7,8 +7,10 @@ import app.common2.DeviceUtils
 import app.common2.SettingsStore
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 import android.security.keystore.KeyProperties
 import android.security.keystore.KeyProtection
 import java.security.KeyStore
@@ -342,9 +344,9 @@ class VirtualCipurseCardWorkerImpl : VirtualCipurseCardWorker {
     private fun CardProfileItemDB.toProfile() =
         CardProfile(id, name, period, issuePrice, extendPrice, CardProfileColor(color))
 
-    override suspend fun getCardProfile(profileId: Int): CardProfile? = profilesLock.withLock {
+    override suspend fun getCardProfile(profileId: Int): CardProfile? = withContext(Dispatchers.IO) { profilesLock.withLock {
         cardProfileDao.getProfile(profileId, DeviceUtils.loadSavedLanguage(), SettingsStore.region).firstOrNull()?.toProfile()
-    }
+    } }
 
     override suspend fun getCardProfile(cardId: String): CardProfile? =
         getCardProfileId(cardId)?.let { getCardProfile(it) }
@@ -354,7 +356,7 @@ class VirtualCipurseCardWorkerImpl : VirtualCipurseCardWorker {
         writeCard(cardId, card.copy(profile = profile?.id))
     }
 
-    override suspend fun updateCardProfilesInfo(profiles: List<CardProfile>): Unit = profilesLock.withLock {
+    override suspend fun updateCardProfilesInfo(profiles: List<CardProfile>): Unit = withContext(Dispatchers.IO) { profilesLock.withLock {
         val language = DeviceUtils.loadSavedLanguage()
         val region = SettingsStore.region
         val colors = readProfileColors()
@@ -378,7 +380,7 @@ class VirtualCipurseCardWorkerImpl : VirtualCipurseCardWorker {
             }
         }
         Store.putString(group(), SettingsKeys.VCARD_PROFILE_COLOR_ID_LIST, gson.toJson(colors))
-    }
+    } }
 
     /** The designs of the card profiles by profile id. */
     private fun readProfileColors(): HashMap<Int, CardColor> = try {
@@ -388,9 +390,9 @@ class VirtualCipurseCardWorkerImpl : VirtualCipurseCardWorker {
         HashMap()
     }
 
-    override suspend fun getPresentCardProfiles(): List<CardProfile> = profilesLock.withLock {
+    override suspend fun getPresentCardProfiles(): List<CardProfile> = withContext(Dispatchers.IO) { profilesLock.withLock {
         cardProfileDao.getProfiles(DeviceUtils.loadSavedLanguage(), SettingsStore.region).map { it.toProfile() }
-    }
+    } }
 
     override fun getCardVisualInfo(cardId: String): VirtualCardVisualInfo = try {
         Store.getString(group(), key(SettingsKeys.VCARD_COLOR_PREFIX, cardId), null)
