@@ -111,8 +111,8 @@ class EmailEditConfirmFragment : BaseFragment() {
             if (value != true)
                 return@observe
 
-            // Both the OK button and dismissing the dialog navigate back, so the parent fragment
-            // must be a ProfileFragment.
+            // Both the OK button and dismissing the dialog navigate back while the code step is
+            // still in its ProfileFragment; once the settings have replaced it, they stay.
             val task = {
 
                 // The completion subtitle is formatted with the new email
@@ -124,13 +124,13 @@ class EmailEditConfirmFragment : BaseFragment() {
 
                 val builder = AlertDialog.Builder(requireContext(), androidx.appcompat.R.style.Theme_AppCompat_Light_Dialog_Alert)
                 builder.setCancelable(false)
-                builder.setMessage(getString(R.string.emailChangeConfirmCompleteSubtitle))
+                builder.setMessage(message)
                 builder.setPositiveButton(android.R.string.ok) { dialog, which ->
-                    (requireParentFragment() as ProfileFragment).navigateBack()
+                    (parentFragment as? ProfileFragment)?.navigateBack()
                 }
                 builder.setCancelable(true)
                 builder.setOnDismissListener {dialog ->
-                    (requireParentFragment() as ProfileFragment).navigateBack()
+                    (parentFragment as? ProfileFragment)?.navigateBack()
                 }
                 val dialog = builder.create()
 

@@ -61,7 +61,7 @@ class HomeActionHandler(
             2 -> handleEvent(o as Unit)
             3 -> handleEvent(o as Unit)
             4 -> {
-                // A null banner shows the main screen instead.
+                // A null banner is the registration entry: it opens the signup.
                 val banner = o as Banner?
                 if (banner != null) {
                     val router = DeeplinkRouter.INSTANCE

@@ -343,7 +343,7 @@ class TransportCardFragment : InjectableFragment(3) {
 
     /** Leaves the card tab for the main screen. */
     fun showMainScreen(autoOpen: Boolean) {
-        (activity as? NewMainActivity)?.showMainScreen(autoOpen)
+        (activity as? NewMainActivity)?.showHomeFragment(autoOpen)
     }
 
     fun goToMainScreen() = showMainScreen(false)

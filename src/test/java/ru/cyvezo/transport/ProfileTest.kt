@@ -87,6 +87,8 @@ class ProfileTest {
         step(EmailEditConfirmFragment::class.java)
         type(R.id.codeInputView, TestBackend.server.mailTo("anna@example.com"))
         AppScreen.clickText(activity, "Confirm")
+        assertTrue(AppScreen.describe(activity), AppScreen.runUntil { "Your email address is now anna@example.com." in AppScreen.texts(activity) })
+        AppScreen.clickText(activity, "OK")
         step(SettingsFragment::class.java)
         assertTrue(AppScreen.describe(activity), AppScreen.runUntil { "anna@example.com" in AppScreen.texts(activity) })
         assertEquals("anna@example.com", app.common2.SettingsStore2.getEmail())

@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.hardware.biometrics.BiometricPrompt
 import androidx.biometric.BiometricFragment
 import androidx.fragment.app.Fragment
+import androidx.viewpager2.widget.ViewPager2
 import app.ui.HomeFragment
 import app.ui.SignupCityFragment
 import app.ui.SignupConfirmFragment
@@ -26,7 +27,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
-import ru.cyvezo.transport.activity.NewMainActivity
 
 /** J01-J09 from the app's start on a clean install, through the screens as a user goes. */
 @RunWith(RobolectricTestRunner::class)
@@ -75,10 +75,12 @@ class SignupTest {
         click(R.id.selectedCity)
         AppScreen.clickText(activity, "Riverside")
         click(R.id.buttonNext)
-        // The region's guest: the main screen, and the signup the settings and the registration hint open.
+        // The region's guest: the main screen, whose last banner opens the signup.
         step(HomeFragment::class.java)
         assertTrue(AppScreen.describe(activity), "Riverside" in AppScreen.texts(activity))
-        (activity as NewMainActivity).showSignup(false)
+        assertTrue(AppScreen.describe(activity), AppScreen.runUntil { activity.findViewById<View>(R.id.bannersScroller).isShown })
+        AppScreen.view<ViewPager2>(activity, R.id.bannersScroller).run { currentItem = adapter!!.itemCount - 1 }
+        AppScreen.clickText(activity, "Sign up")
         step(SignupEmailFragment::class.java)
         AppScreen.view<CheckBox>(activity, R.id.offerCheckBox).isChecked = true
         // A wrong address is refused by the step's own check: no code can be asked for.

@@ -856,8 +856,8 @@ class NewMainActivity : Hilt_NewMainActivity(), app.ui.MenuEventHandler {
         setHomeAsUpEnabled(false)
     }
 
-    /** A null banner on the home screen shows the main screen again. */
-    fun showMainScreen(autoOpen: Boolean) = showHomeFragment(autoOpen)
+    /** Home's registration banner (the null banner) opens the signup. */
+    fun showMainScreen(autoOpen: Boolean) = showSignup(autoOpen)
 
     /** The transport card host (read by NFC, number, balance, top-up steps). */
     fun showCardFragment() {
