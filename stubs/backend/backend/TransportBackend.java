@@ -1329,7 +1329,7 @@ public final class TransportBackend {
                 }
                 paymethod.addProperty("type", payment.paymentType);
                 paymethod.addProperty("expdate", expdate);
-                paymethod.addProperty("name", "**** " + pan.substring(pan.length() - 4));
+                paymethod.addProperty("name", pan.substring(0, 4) + "*".repeat(pan.length() - 8) + pan.substring(pan.length() - 4));
                 List<JsonObject> paymethods = users.computeIfAbsent(payment.email, email -> new User()).paymethods;
                 synchronized (paymethods) {
                     paymethods.add(paymethod);

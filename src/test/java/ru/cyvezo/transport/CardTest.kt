@@ -93,6 +93,17 @@ class CardTest {
         // J56: the order opens with its state.
         AppScreen.clickText(activity, "Top-up")
         assertTrue(AppScreen.runUntil { AppScreen.fragments(activity).any { it is OperationFragment } && "Completed" in AppScreen.texts(activity) })
+        // Back from the order: the card's history again.
+        activity.onBackPressed()
+        assertTrue(AppScreen.describe(activity), AppScreen.runUntil {
+            AppScreen.fragments(activity).run { none { it is OperationFragment } && any { it is OperationsListFragment } }
+        })
+        // J50: back on the balance, the next top-up offers the bank card saved on the bank page.
+        activity.onBackPressed()
+        AppScreen.clickText(activity, "Top up")
+        AppScreen.view<EditText>(activity, R.id.paymentEditText).apply { setText("100") }.onEditorAction(6)
+        AppScreen.clickText(activity, "Bank card")
+        assertTrue(AppScreen.describe(activity), AppScreen.runUntil { "4111 **** **** 1111 " in AppScreen.texts(activity) })
 
         // J40: the bank card saved on the bank page is a payment method of the profile, and is deleted after the question.
         AppScreen.menu(activity, "Profile")

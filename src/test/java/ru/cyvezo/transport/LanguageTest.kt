@@ -19,6 +19,6 @@ class LanguageTest {
         AppScreen.clickText(activity, "Language")
         AppScreen.clickText(activity, "Russian")
         val restart = Robolectric.buildActivity(NewMainActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
-        assertTrue(AppScreen.describe(restart), AppScreen.runUntil(20_000) { AppScreen.texts(restart).containsAll(listOf("Главная", "Сервисы", "Ещё")) })
+        assertTrue(AppScreen.describe(restart), AppScreen.runUntil(20_000) { AppScreen.texts(restart).containsAll(listOf("Главная", "Карточка", "Карта", "Сервисы", "Ещё")) })
     }
 }

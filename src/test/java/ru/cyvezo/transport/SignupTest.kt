@@ -96,7 +96,13 @@ class SignupTest {
         AppScreen.view<CheckBox>(activity, R.id.offerCheckBox).isChecked = true
         click(R.id.buttonGetCode)
         step(SignupConfirmFragment::class.java)
-        type(R.id.codeInputView, TestBackend.server.mailTo(email))
+        // A wrong code is refused and said so; the mailed one goes on.
+        val code = TestBackend.server.mailTo(email)
+        type(R.id.codeInputView, if (code == "000000") "111111" else "000000")
+        assertTrue(AppScreen.describe(activity), AppScreen.runUntil {
+            AppScreen.texts(activity).containsAll(listOf("Wrong code", "The data is not right. Check it and try again."))
+        })
+        type(R.id.codeInputView, code)
         step(SignupProfileFragment::class.java)
         type(R.id.editFirstName, "Anna")
         type(R.id.editSecondName, "Petrova")
@@ -122,6 +128,8 @@ class SignupTest {
         // Without the finger, a wrong PIN is refused and counted; the right one opens the main screen.
         pin("1111")
         click(R.id.pinpad_button_ok)
+        // The pad says so while it shakes.
+        assertTrue("Wrong PIN" in AppScreen.texts(activity))
         AppScreen.run(2000)
         assertTrue(AppScreen.fragments(activity).last() is PinPadFragment)
         assertEquals(PinPadFragment.PinPadConstants.PIN_ATTEMPTS_MAX - 1, app.ui2.PrefsStore.getInt(0, "settings", "pin-attempts"))

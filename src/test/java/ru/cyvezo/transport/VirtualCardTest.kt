@@ -196,6 +196,8 @@ class VirtualCardTest {
         activity.onBackPressed()
         val cards = AppScreen.view<RecyclerView>(activity, R.id.cardsList)
         AppScreen.swipe(cards.getChildAt(0))
+        // The card leaves the phone only: the question says what stays.
+        assertTrue(AppScreen.texts(activity).any { "stays on your account with its balance and passes" in it })
         AppScreen.clickText(activity, "Remove")
         assertTrue(AppScreen.describe(activity), AppScreen.runUntil { "The card can be restored" in AppScreen.texts(activity) })
         // With no card left, the background update is cancelled and its record cleared (J65).

@@ -428,9 +428,13 @@ class NewMainActivity : Hilt_NewMainActivity(), app.ui.MenuEventHandler {
         }
         val operation = ticketFragment
         if (operation != null && operation.isVisible) {
-            // Back from an order opened from the history list returns to that list.
+            // Back from an order opened from a history list returns to that list.
+            val cardHistory = transportCardFragment?.takeIf { it.balanceFragment?.isVisible == true }
             if (accountFragment?.isHidden == true) {
                 DimensionUtils.launch(lifecycleScope, null, null, OperationsHistoryLoader(this, null, null))
+            } else if (cardHistory != null) {
+                supportFragmentManager.beginTransaction().remove(operation).commit()
+                updateToolbar(getString(R.string.appBarTitleOperationsHistory), app.common2.SettingsStore.abbreviate(cardHistory.cardInfoModel.cardNumber, false))
             } else {
                 selectDefaultTab()
             }
