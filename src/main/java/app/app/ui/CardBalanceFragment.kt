@@ -254,6 +254,7 @@ class CardBalanceFragment(val initialSector: Int?) : InjectableFragment(4), Dial
         bottomGround = view.findViewById(R.id.bottomGround)
         // Page order follows CardConfig.getSupportedSectors(), skipping sectors without a check
         // result; a page index is a position in this list.
+        sectors.clear()
         for (item in CardConfig.getSupportedSectors()) {
             if (sharedCardInfoViewModel.checkResults[item.sector] != null) {
                 sectors.add(sharedCardInfoViewModel.checkResults[item.sector]!!)
