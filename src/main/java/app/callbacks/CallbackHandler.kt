@@ -359,14 +359,16 @@ class CallbackHandler(
                                 activity.cardNumber.toString()
                             )
                             // If no user card matches the number, vid is null and vid!! below
-                            // throws. The outer catch then swallows it, so the activity stays open
-                            // with no result set.
+                            // throws. The catch around it then swallows it, so the activity stays
+                            // open with no result set.
                             val vid = activity.cardWorker.getUserCardsList().firstOrNull {
                                 activity.cardWorker.getCardNumber(it) == activity.cardNumber
                             }
-                            // This blocks the calling thread until the card is loaded, because the
-                            // visual info below is read from it.
-                            runBlocking { activity.loadCard(vid) }
+                            // The card is loaded in the activity's scope without blocking the
+                            // calling thread, and the visual info below is read from it.
+                            activity.lifecycleScope.launch {
+                            try {
+                            activity.loadCard(vid)
                             val worker = activity.cardWorker
                             val cardVisualInfo = worker.getCardVisualInfo(vid!!)
                             // The card's own colour wins. Otherwise the palette entry at the
@@ -409,6 +411,9 @@ class CallbackHandler(
                             // "appWidgetId", the AppWidgetManager extra key.
                             activity.setResult(-1, intent)
                             activity.finish()
+                            } catch (e: Exception) {
+                            }
+                            }
                             // The early return skips nothing afterwards, because the result is
                             // Unit either way.
                             return Unit
