@@ -12,6 +12,7 @@ public final class StatusException extends IOException {
     public final int statusCode;
 
     public StatusException(int statusCode) {
+        super("Status: " + statusCode);
         this.statusCode = statusCode;
         String message = "Status: " + statusCode;
         Intrinsics.checkNotNullParameter(message, "msg");
