@@ -785,6 +785,8 @@ public final class FeatureFlags {
                     SettingsKeys.INSTANCE.getRegionalSettingsGroupName(AppSettings.regionGroup), "features", "");
             if (featuresString != null && featuresString.length() != 0) {
                 features = gson.fromJson(featuresString, AppFeatures.class);
+            } else {
+                features = null;
             }
         } catch (Exception exception) {
 
