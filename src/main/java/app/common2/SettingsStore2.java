@@ -77,6 +77,9 @@ public final class SettingsStore2 {
                 UserSettings.pinSecure = state;
             } else {
                 byte[] loadedKey2 = loadSecretKey();
+                if (loadedKey2 == null) {
+                    return;
+                }
                 saveKey(loadedKey2);
                 SettingsStore.putBoolean("settings", "pin-secure", state);
                 UserSettings.pinSecure = state;
@@ -242,6 +245,17 @@ public final class SettingsStore2 {
         if (hasRegisteredRegion && !force) {
             clearAll = false;
         }
+        try {
+            // The topic name is read from settings, so this has to happen before the topic keys
+            // are removed below. The returned task is not awaited.
+            String mapNotify = SettingsStore.getString(settingsKeys.getRegionalSettingsGroupName(UserSettings.regionGroup), "topic-notification", "");
+            if (!(mapNotify == null || mapNotify.length() == 0) && SettingsStore.getBoolean(settingsKeys.getRegionalSettingsGroupName(UserSettings.regionGroup), "prf-push-news", true)) {
+                FirebaseMessaging firebaseMessaging = FirebaseMessaging.getInstance();
+                String mapNotify2 = SettingsStore.getString(settingsKeys.getRegionalSettingsGroupName(UserSettings.regionGroup), "topic-notification", "");
+                firebaseMessaging.unsubscribeFromTopic(mapNotify2);
+            }
+        } catch (Exception e3) {
+        }
         if (clearAll) {
             // Any exception here silently stops the remaining removals in this block.
             try {
@@ -269,17 +283,6 @@ public final class SettingsStore2 {
         }
         // Runs whether or not the full clear happened.
         settingsKeys.clearUserVCardData();
-        try {
-            // The topic name is read from settings, so this has to happen before the topic keys
-            // are removed below. The returned task is not awaited.
-            String mapNotify = SettingsStore.getString(settingsKeys.getRegionalSettingsGroupName(UserSettings.regionGroup), "topic-notification", "");
-            if (!(mapNotify == null || mapNotify.length() == 0) && SettingsStore.getBoolean(settingsKeys.getRegionalSettingsGroupName(UserSettings.regionGroup), "prf-push-news", true)) {
-                FirebaseMessaging firebaseMessaging = FirebaseMessaging.getInstance();
-                String mapNotify2 = SettingsStore.getString(settingsKeys.getRegionalSettingsGroupName(UserSettings.regionGroup), "topic-notification", "");
-                firebaseMessaging.unsubscribeFromTopic(mapNotify2);
-            }
-        } catch (Exception e3) {
-        }
         SettingsStore.remove(settingsKeys.getRegionalSettingsGroupName(UserSettings.regionGroup), "topic-notification");
         SettingsStore.remove(settingsKeys.getRegionalSettingsGroupName(UserSettings.regionGroup), "topic-notification-rustore");
         SettingsStore.remove(settingsKeys.getRegionalSettingsGroupName(UserSettings.regionGroup), "prf-push-news");
