@@ -130,12 +130,13 @@ class ComponentHolder : ProfileInstaller.DiagnosticsCallback, LocationSource, Co
             11 -> "RESULT_DELETE_SKIP_FILE_SUCCESS"
             else -> ""
         }
-        // Codes 6, 7 and 8 are never logged here, and codes without a name log an empty message.
+        // Codes 6, 7 and 8 are logged as errors with their throwable, and codes without a name log an empty message.
         // The result code is stored on the receiver in every case.
         if (code != 6 && code != 7 && code != 8) {
             Log.d("ProfileInstaller", name)
         } else {
             val throwable = error as Throwable?
+            Log.e("ProfileInstaller", name, throwable)
         }
         (target as ProfileInstallReceiver).resultCode = code
     }
