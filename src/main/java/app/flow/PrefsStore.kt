@@ -3,6 +3,7 @@ package app.flow
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.LoadType
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -24,7 +25,9 @@ class PrefsStore(
     @JvmField
     val stateHolder = SnapshotStateHolder()
 
-    private val hints = Array(LoadType.values().size) { MutableSharedFlow<LoadHint>(replay = 1) }
+    private val hints = Array(LoadType.values().size) {
+        MutableSharedFlow<LoadHint>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+    }
 
     fun hintsFor(loadType: LoadType): Flow<LoadHint> = hints[loadType.ordinal]
 
