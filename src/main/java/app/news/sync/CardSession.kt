@@ -264,7 +264,7 @@ class CardSession(
                 } else {
                     val statusData = response.data.data
                     if (statusData == null || statusData.length == 0) {
-                        return refreshCardStatus(cardId)
+                        throw Exception()
                     }
                     if (cardWorker.cardDataPresent(cardId)) {
                         var attempts = 5
