@@ -202,12 +202,11 @@ class AddCardDialogFragment(
         // Determine used colors from existing cards
         val usedColors: MutableList<Int> = ArrayList()
         for (card in cards) {
-            // A null color is recorded as 0, which matches no palette color. The contains check
-            // looks for null, though, so each such card adds another 0, and these count toward the
-            // size test below.
-            if (!usedColors.contains(card.color)) {
-                val color = card.color
-                usedColors.add(color ?: 0)
+            // A card without a color records nothing, since it takes no palette color. Each color
+            // is recorded once, so only distinct palette colors count toward the size test below.
+            val color = card.color ?: continue
+            if (!usedColors.contains(color)) {
+                usedColors.add(color)
             }
         }
 
