@@ -251,7 +251,7 @@ class AmountFragment : Fragment(), GeneratedComponentManager<Any> {
             } else {
                 // Maps scaleFactor to breakPoint and max to maxProgress. With scaleFactor 499, max
                 // 500000 and maxProgress 10000, these give 7500 and 10000.
-                val numerator = maxProgress.toFloat() * fragment.scaleFactor - breakPoint * max - (maxProgress - breakPoint) * progress
+                val numerator = maxProgress.toFloat() * fragment.scaleFactor - breakPoint.toFloat() * max - (maxProgress - breakPoint).toFloat() * progress
                 val denominator = fragment.scaleFactor - max
                 return (numerator / denominator).roundToInt()
             }
