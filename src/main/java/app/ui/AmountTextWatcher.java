@@ -182,13 +182,13 @@ public final class AmountTextWatcher implements TextWatcher {
                             // The cleaned text can differ from what was typed: commas are
                             // replaced, extra separators removed and extra decimals dropped.
                             editTextToFill.setText(text);
-                            // After a deletion, the cursor goes to the change start, or to 0 if
-                            // start - before is negative. After an insertion, it goes to start +
+                            // After a deletion, the cursor goes to the change start. After an
+                            // insertion, it goes to start +
                             // count, capped at the new length because cleaning can shorten the
                             // text. Negative arguments put it at the end.
                             if (start >= 0 && count >= 0 && before >= 0) {
                                 if (before > 0) {
-                                    if (start - before >= 0) {
+                                    if (start >= 0) {
                                         EditText editTextToSelect = amountFragment.amountEditText;
                                         if (editTextToSelect == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("amountEditText");
@@ -278,7 +278,7 @@ public final class AmountTextWatcher implements TextWatcher {
                             // branch.
                             if (start >= 0 && count >= 0 && before >= 0) {
                                 if (before > 0) {
-                                    if (start - before >= 0) {
+                                    if (start >= 0) {
                                         EditText editTextToSelect = amountFragment.amountEditText;
                                         if (editTextToSelect == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("amountEditText");
