@@ -33,10 +33,12 @@ class CardIssueCoroutine(
             viewModel.issueOperation.value = null
             viewModel.setIssueResult(true)
         } catch (e: Exception) {
-            // Only StatusException is reported, and only while the scope is active. Nothing is
-            // reported after cancellation, and other exceptions are dropped.
+            // StatusException is reported as an error event and other exceptions as a failed
+            // issue result, only while the scope is active. Nothing is reported after cancellation.
             if (e is StatusException && scope.isActive) {
                 ExceptionLogger.handle(e, false, viewModel.errorEvent)
+            } else if (scope.isActive) {
+                viewModel.setIssueResult(false)
             }
         }
         // Reset on both success and failure, before the lists are reloaded.
