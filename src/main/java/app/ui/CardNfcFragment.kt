@@ -516,6 +516,9 @@ class CardNfcFragment(private val initialIntent: Intent? = null) : InjectableFra
                     } else {
                         if(cardState == STATE_READ) {
                             cardState = newState
+                            if(animCardRead.isRunning) {
+                                animCardRead.stop()
+                            }
                             showCardOut()
                         } else {
                             cardState = newState
