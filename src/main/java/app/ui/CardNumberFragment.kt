@@ -48,6 +48,7 @@ class CardNumberFragment : HiltBaseFragment() {
 	lateinit var loadIndicator: View
 	lateinit var pagerAdapter: BottomSheetLauncher
 	@JvmField var hasFocusRequest = false
+	private var keyboardLayoutListener: KeyboardLayoutListener? = null
 	
 	val cardNumberViewModel: CardNumberFragmentViewModel by viewModels()
 	val sharedCardInfoViewModel: SharedCardInfoViewModel by activityViewModels()
@@ -80,7 +81,9 @@ class CardNumberFragment : HiltBaseFragment() {
     	balanceButtonFrame = rootView.findViewById(R.id.balanceButtonFrame)
     	balanceButton = rootView.findViewById(R.id.buttonBalance)
     	fragmentRootView = rootView.findViewById(R.id.fragmentRoot)
-    	fragmentRootView.viewTreeObserver.addOnGlobalLayoutListener(KeyboardLayoutListener(this, 2))
+    	val layoutListener = KeyboardLayoutListener(this, 2)
+    	keyboardLayoutListener = layoutListener
+    	fragmentRootView.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
     	// initializes the view model
     	cardNumberViewModel
     	val filter: InputFilter.LengthFilter?
@@ -132,6 +135,15 @@ class CardNumberFragment : HiltBaseFragment() {
     	setHasOptionsMenu(true)		
  		return rootView   	
 	} 
+
+	override fun onDestroyView() {
+		keyboardLayoutListener?.let { listener ->
+			fragmentRootView.viewTreeObserver.removeOnGlobalLayoutListener(listener)
+			activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(listener)
+		}
+		keyboardLayoutListener = null
+		super.onDestroyView()
+	}
 
 	override fun onOptionsItemSelected(item: MenuItem): Boolean {
 
