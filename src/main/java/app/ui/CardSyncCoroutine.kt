@@ -173,7 +173,10 @@ class CardSyncCoroutine(
             }
         }
         // Keeps reading true for 1.5 s after both success and failure.
-        delay(1500L)
-        viewModel.reading = false
+        try {
+            delay(1500L)
+        } finally {
+            viewModel.reading = false
+        }
     }
 }
