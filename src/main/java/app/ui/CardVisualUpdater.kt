@@ -19,6 +19,7 @@ suspend fun updateCardVisual(
     groupName: String,
     visualInfo: VirtualCardVisualInfo
 ) {
+    var failure: Exception? = null
     try {
         vm.hasCardLive.value = true
         vm.cardServices.service.updateCardVisualInfo(groupName, visualInfo)
@@ -41,6 +42,7 @@ suspend fun updateCardVisual(
         vm.hasCardLive.value = false
     } catch (e: Exception) {
         vm.hasCardLive.value = false
+        failure = e
     }
     // Widgets are refreshed even when the update failed, and errors from the refresh are ignored.
     try {
@@ -48,4 +50,5 @@ suspend fun updateCardVisual(
         AppCore.refreshWidgets()
     } catch (e2: Exception) {
     }
+    if (failure != null) throw failure
 }
