@@ -5,7 +5,6 @@ import ru.cyvezo.transport.R
 
 // Подсвечиваем поле email ошибкой или снимаем подсветку
 internal suspend fun EmailEditFragment.updateEmailError(showError: Boolean) {
-    (requireParentFragment() as ProfileFragment).loadCardOperations()
     // Disabling the error also removes its reserved space.
     emailInputLayout.error = if (showError) getString(R.string.emailErrorText) else null
     emailInputLayout.isErrorEnabled = showError
