@@ -160,9 +160,9 @@ class FormEditorActionListener(
             2 -> {
                 val emailEditFragment = host as EmailEditFragment
                 if (i2 == 6) {
-                    // The address is lowercased with the default locale and stripped, then written
+                    // The address is lowercased with the root locale and stripped, then written
                     // back. checkEmail then reads the field, so it sees the rewritten text.
-                    emailEditFragment.editEmail.setText(emailEditFragment.viewModel.stripInvalidChars(emailEditFragment.editEmail.text.toString().lowercase(Locale.getDefault())))
+                    emailEditFragment.editEmail.setText(emailEditFragment.viewModel.stripInvalidChars(emailEditFragment.editEmail.text.toString().lowercase(Locale.ROOT)))
                     try {
                         val systemService2 = emailEditFragment.requireActivity().getSystemService("input_method")
                         val inputMethodManager2 = systemService2 as InputMethodManager
