@@ -112,6 +112,7 @@ class HomeFragment(
 
     private lateinit var bannersScroller: ViewPager2
     private lateinit var tabLayout: TabLayout
+    private var bannersMediator: TabLayoutMediator? = null
     private lateinit var newsScroller: RecyclerView
 
     private lateinit var hotlinksTable: DynamicGridView
@@ -460,7 +461,8 @@ class HomeFragment(
             } catch (e: Exception) {
                 // Ignore
             }
-            TabLayoutMediator(tabLayout, bannersScroller, { _, _ -> }).attach()
+            bannersMediator?.detach()
+            bannersMediator = TabLayoutMediator(tabLayout, bannersScroller, { _, _ -> }).also { it.attach() }
             bannerAdapter.onBannerClick = HomeActionHandler(this, 4)
         } else {
             bannersScroller.visibility = View.GONE
