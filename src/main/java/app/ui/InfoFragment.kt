@@ -44,8 +44,8 @@ class InfoFragment : ComponentFragment() {
                 "file:///android_asset/",
                 doc,
                 "text/html",
-                "charset=utf-8",
-                "UTF-8"
+                "UTF-8",
+                null
             )
             (activity as NewMainActivity).refreshUserData()
 
