@@ -2,7 +2,6 @@ package app.ui
 
 import androidx.lifecycle.viewModelScope
 import app.common2.FeatureFlags
-import app.card.error.StatusException
 import app.common.CommonUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
@@ -41,9 +40,8 @@ class IssueCardCoroutine(
                 viewModel.checkCards(true)
             }
         } catch (exception: Exception) {
-            // Only StatusException reaches errorEvent, and only while the scope is active. Other
-            // failures are dropped silently.
-            if (exception is StatusException && scope.isActive) {
+            // Any failure reaches errorEvent, but only while the scope is active.
+            if (scope.isActive) {
                 CommonUtils.postException(exception, false, viewModel.errorEvent)
             }
         }
