@@ -1,6 +1,7 @@
 package app.ui
 
 import app.news.sync.CardProfilesSyncer
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ru.cyvezo.transport.App
@@ -15,11 +16,16 @@ suspend fun LoadCardProfilesCoroutine(target: VirtualCardViewModel) {
 
 
     try {
-        // Any exception in this block skips publishing the local profile and colour maps.
+        // Any exception after the sync in this block skips publishing the local profile and colour maps.
         if (App.isNetworkAllowed) {
-            val session = target.cardServices.sessionFactory.createCardSession()
-            val syncer = CardProfilesSyncer(true, null, session, null)
-            withContext(Dispatchers.IO, syncer)
+            try {
+                val session = target.cardServices.sessionFactory.createCardSession()
+                val syncer = CardProfilesSyncer(true, null, session, null)
+                withContext(Dispatchers.IO, syncer)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+            }
         }
 
         // A fresh session reads the profiles stored after the optional sync.
@@ -58,6 +64,8 @@ suspend fun LoadCardProfilesCoroutine(target: VirtualCardViewModel) {
         }
 
 
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
     }
 
