@@ -38,6 +38,7 @@ class LoadNewsContinuation(
             app.news.sync.MarkNewsReadJob(viewModel.cityExport.newsRepository, newsId).run()
             viewModel.loading.value = false
         } catch (ex: Exception) {
+            viewModel.loading.value = false
             // After cancellation the error is dropped.
             if (scope.isActive) {
                 CommonUtils.postException(ex, true, viewModel.newsDetails)
