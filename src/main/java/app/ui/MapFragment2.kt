@@ -135,7 +135,7 @@ class MapFragment2 : HiltSheetBase() {
             val onMapReady = MapClickHandler(this@MapFragment2, 2)
 
             // Run right away if the map is ready, otherwise once it becomes ready
-            val map = mapState
+            val map = mapModel
             if (map != null) {
                 onMapReady.invoke(map)
             } else {
