@@ -40,7 +40,7 @@ public final class MapLayoutListener implements View.OnLayoutChangeListener {
             throw null;
         }
         // Make the compass as tall as the location button is wide.
-        layoutParams.height = locationButtonView.getLayoutParams().width;
+        layoutParams.height = locationButtonView.getWidth();
         View compassView2 = mapFragment.myCompassView;
         if (compassView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("myCompassView");
