@@ -19,15 +19,15 @@ internal class MapTagClickHandler(
                 fragment.requireActivity() as BaseActivity
                 if (BaseActivity.isPlayServicesAvailable()) {
                     fragment.toggleListMap()
-                    // A NullPointerException here is swallowed, and it also skips loadMapObjects,
-                    // so nothing is loaded for the tag.
+                    // A missing renderer or marker only skips the icon reset; the tag's objects
+                    // are still loaded.
                     try {
                         if (fragment.selectedMarkerItem != null) {
-                            fragment.clusterRenderer!!.getMarker(fragment.selectedMarkerItem).setIcon(fragment.markerIcon)
+                            fragment.clusterRenderer?.getMarker(fragment.selectedMarkerItem)?.setIcon(fragment.markerIcon)
                         }
-                        fragment.loadMapObjects(item.lat, item.lng, fragment.defaultZoom, null)
                     } catch (e: NullPointerException) {
                     }
+                    fragment.loadMapObjects(item.lat, item.lng, fragment.defaultZoom, null)
                 } else {
                     (fragment.requireActivity() as BaseActivity).showPlayServicesError()
                 }
