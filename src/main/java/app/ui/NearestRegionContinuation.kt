@@ -24,7 +24,7 @@ class NearestRegionContinuation(
             // A null or empty list falls back to region 0.
             if (mapList.value.isNullOrEmpty()) {
                 model.selectRegion(0)
-            } else if (mapList.value.orEmpty().size > 1) {
+            } else if (mapList.value.orEmpty().size >= 1) {
                 var nearest = (model.repositories.mapRepository as MapRepositoryImpl)
                     .loadMap(mapList.value!![0], null, DeviceUtils.loadSavedLanguage())
                 val center = (model.repositories.mapRepository as MapRepositoryImpl).computeCenter(nearest)
