@@ -1,6 +1,7 @@
 package app.ui
 
 import app.news.sync.EmailNewsSetter
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ru.cyvezo.transport.fragment.NotificationsFragmentViewModel
@@ -19,6 +20,8 @@ class NewsEmailToggleJob(
             // 1 for enabled and 0 for disabled; a failure changes no state.
             EmailNewsSetter(profileExport, if (enabled) 1 else 0).execute()
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
     }
 }
