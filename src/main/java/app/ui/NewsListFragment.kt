@@ -44,15 +44,14 @@ class NewsListFragment : HiltFragmentBase2() {
         recyclerView = fragmentView.findViewById(R.id.newsList)
         recyclerView.layoutManager = LinearLayoutManager(this.activity)
         adapter = NewsAdapter()
-        adapter.withLoadStateHeaderAndFooter(
+        recyclerView.adapter = adapter.withLoadStateHeaderAndFooter(
             header = DefaultLoadStateAdapter(),
             footer = DefaultLoadStateAdapter()
         )
-        recyclerView.adapter = adapter
 
-        // Bound to the fragment lifecycle rather than the view lifecycle, so collection survives
-        // view recreation until the fragment is destroyed.
-        lifecycleScope.launch {
+        // Bound to the view lifecycle, so collection ends when this view is destroyed
+        // and a fresh collector starts with the next view.
+        viewLifecycleOwner.lifecycleScope.launch {
             collectNews()
         }
 
@@ -65,7 +64,7 @@ class NewsListFragment : HiltFragmentBase2() {
         return fragmentView
     }
 
-    /** Hands every page of the view model's news to the list, for as long as the fragment lives. */
+    /** Hands every page of the view model's news to the list, for as long as the view lives. */
     private suspend fun collectNews() {
         viewModel.newsPages.collectLatest { adapter.submitData(it) }
     }
