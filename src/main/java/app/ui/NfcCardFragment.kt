@@ -543,6 +543,11 @@ class NfcCardFragment : Fragment(), GeneratedComponentHolder {
         super.onPause()
     }
 
+    override fun onDestroyView() {
+        if (::timeoutTimer.isInitialized) timeoutTimer.cancel()
+        super.onDestroyView()
+    }
+
     /** A card held to the phone on this step (the activity hands its tag on): the paid operation is written to it. */
     fun handleIntent(intent: Intent) {
         if (!attachCardViewModel.attached) {
