@@ -1,5 +1,6 @@
 package app.ui
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.news.sync.EmailNewsSetter
@@ -11,10 +12,12 @@ internal suspend fun toggleNotifications(
 ) {
     try {
         val profile = viewModel.cityExport.profileHolder
-        // Sent as 1 for enabled and 0 for disabled; every failure, including cancellation, is
+        // Sent as 1 for enabled and 0 for disabled; cancellation is passed on, other failures are
         // silently ignored.
         val email = if (enabled) 1 else 0
         withContext(Dispatchers.IO) { EmailNewsSetter(profile, email).execute() }
+    } catch (e: CancellationException) {
+        throw e
     } catch (_: Exception) {
     }
 }
