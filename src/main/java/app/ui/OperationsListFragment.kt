@@ -87,9 +87,8 @@ class OperationsListFragment(val accountNumber: String?) : BaseFragment() {
             virtualCardViewModel.issuePricesLive.value ?: HashMap<Any, Any>(),
             virtualCardViewModel.cardItemsLive.value ?: HashMap<Any, Any>()
         )
-        adapter.withLoadStateHeaderAndFooter(OperationsLoadStateAdapter(), OperationsLoadStateAdapter())
-        recyclerView.adapter = adapter
-        lifecycleScope.launch {
+        recyclerView.adapter = adapter.withLoadStateHeaderAndFooter(OperationsLoadStateAdapter(), OperationsLoadStateAdapter())
+        viewLifecycleOwner.lifecycleScope.launch {
             // submitData suspends for the life of a generation. collectLatest cancels it when
             // newer PagingData arrives.
             operationsViewModel.operations.collectLatest {
