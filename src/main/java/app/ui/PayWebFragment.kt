@@ -273,6 +273,7 @@ class PayWebFragment : Fragment(), GeneratedComponentHolder {
     ) {
         super.onResume()
         if (pendingResume) {
+            pendingResume = false
             closeAfterDelay()
         }
     }
