@@ -49,6 +49,7 @@ internal class ProfileNameSaveCoroutine(private val fragment: SignupProfileFragm
         profileViewModel.viewModelScope.launch {
             profileViewModel.saveName(firstName, lastName)
         }
+        fragment.profileViewModel.saving.removeObservers(fragment.viewLifecycleOwner)
         fragment.profileViewModel.saving.observe(fragment.viewLifecycleOwner, SignupFieldObserver(fragment, 8))
         return Unit
     }
