@@ -2,6 +2,8 @@ package app.ui
 
 import app.news.sync.CardProfilesSyncer
 import app.news.sync.CardSession as VirtualCardManager
+import android.util.Log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ru.cyvezo.transport.App
@@ -21,16 +23,21 @@ internal suspend fun refreshProfilesCoroutine(viewModel: VirtualCardViewModel, f
                 viewModel.lastSyncMs = System.currentTimeMillis()
                 val sf = viewModel.cardServices.sessionFactory
                 // Suspends until the sync finishes on the IO dispatcher, so the profiles read
-                // below reflect it.
-                withContext(
-                    Dispatchers.IO,
-                    CardProfilesSyncer(
-                        true,
-                        null,
-                        sf.createCardSession() as VirtualCardManager,
-                        null
+                // below reflect it. A failed sync still publishes the stored profiles.
+                try {
+                    withContext(
+                        Dispatchers.IO,
+                        CardProfilesSyncer(
+                            true,
+                            null,
+                            sf.createCardSession() as VirtualCardManager,
+                            null
+                        )
                     )
-                )
+                } catch (e: Exception) {
+                    if (e is CancellationException) throw e
+                    Log.e("refreshProfiles", "Failed to sync card profiles", e)
+                }
             }
         }
 
@@ -70,8 +77,11 @@ internal suspend fun refreshProfilesCoroutine(viewModel: VirtualCardViewModel, f
             viewModel.extendPricesLive.setValue(profileMap)
             viewModel.issuePricesLive.setValue(colorMap)
         } catch (e: Exception) {
+            Log.e("refreshProfiles", "Failed to publish card profiles", e)
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
+        Log.e("refreshProfiles", "Failed to refresh card profiles", e)
     }
 }
 
