@@ -365,8 +365,8 @@ class PurchaseFragment : Fragment(), GeneratedComponentHolder {
 
             var paymethodNum = paymethod.name
 
-            // Widen the masked part until the number has at least 16 characters
-            while (paymethodNum!!.length < 16) {
+            // Widen the masked part, if there is one, until the number has at least 16 characters
+            while (paymethodNum!!.length < 16 && paymethodNum.contains("*")) {
                 paymethodNum = paymethodNum.replace("*", "**")
             }
 
@@ -413,6 +413,7 @@ class PurchaseFragment : Fragment(), GeneratedComponentHolder {
             rememberCheckBox.visibility = if(FeatureFlags.hasCardPurchaseOne() && cardInfoViewModel.getPrice()!! > 0) View.VISIBLE else View.GONE
 
             paymethodNumber.visibility = View.INVISIBLE
+            paymethodNumberOnly.visibility = View.GONE
             paymethodExpdate.visibility = View.INVISIBLE
 
             paymethodNewCard.visibility = View.VISIBLE
