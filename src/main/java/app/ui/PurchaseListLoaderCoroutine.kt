@@ -4,8 +4,7 @@ import app.common2.AppFeatures2
 import ru.cyvezo.transport.fragment.PurchaseFragmentViewModel
 
 suspend fun loadPurchases(issuesFragment: PurchaseFragmentViewModel) {
-	// Stays empty if the feature is off or the fetch throws, and that empty list is still
-	// published.
+	// Stays empty if the feature is off, and that empty list is still published.
 	var purchases: List<*> = emptyList<Any>()
 
 
@@ -18,6 +17,10 @@ suspend fun loadPurchases(issuesFragment: PurchaseFragmentViewModel) {
 		if (AppFeatures2.hasCardPurchaseOne())
 			purchases = issuesFragment.cityExport.paymethodsController.getPaymethods()
 	} catch (e: Exception) {
+		// A failed fetch publishes nothing; cancellation reaches the caller.
+		issuesFragment.pendingLiveData.value = false
+		if (e is kotlinx.coroutines.CancellationException) throw e
+		return
 	}
 
 	// Помещаем полученный ответ в LiveData
