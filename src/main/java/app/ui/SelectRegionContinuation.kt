@@ -111,7 +111,7 @@ class SelectRegionContinuation(
                         viewModel.mapId.value = mapList[0].id
                         viewModel.mapName.value = mapList[0].name
                         viewModel.mapSelected.value = true
-                        viewModel.selectionChanged.value = mapList[0].id != SettingsStore2.getMapId()
+                        viewModel.selectionChanged.value = mapList[0].id != viewModel.previousMapId
                     }
                 } else {
                     viewModel.mapId.value = 0
@@ -147,7 +147,7 @@ class SelectRegionContinuation(
             SettingsStore.regionGroupId = savedRegionGroupId
             Prefs.putInt(savedRegionId, "settings", "region")
             SettingsStore.regionId = savedRegionId
-            SettingsStore2.setMapId(viewModel.mapId.value ?: 0)
+            SettingsStore2.setMapId(viewModel.mapId.value?.takeIf { it >= 0 } ?: 0)
             SettingsStore2.reload()
             finishRegionChange(SettingsStore2.isOffline())
 
