@@ -289,6 +289,7 @@ class SettingsFragment : InjectableDialogFragment() {
         // does not call enableBiometric.
         biometric.isChecked = SettingsStore.isBiometricEnabled()
         biometric.setOnCheckedChangeListener { buttonView, isChecked ->
+            if (isChecked == SettingsStore.isBiometricEnabled()) return@setOnCheckedChangeListener
             buttonView.isEnabled = false
             settingsViewModel.enableBiometric(isChecked, SettingsStore.store) { success, message ->
                 buttonView.isEnabled = true
@@ -308,6 +309,7 @@ class SettingsFragment : InjectableDialogFragment() {
         // does not open the dialog or call encryptStore.
         pincode.isChecked = SettingsStore.isPinSecure()
         pincode.setOnCheckedChangeListener { buttonView, isChecked ->
+            if (isChecked == SettingsStore.isPinSecure()) return@setOnCheckedChangeListener
             buttonView.isEnabled = false
             // Turning the PIN on goes through the dialog, while turning it off calls encryptStore
             // and waits for its result.
@@ -500,9 +502,10 @@ class SettingsFragment : InjectableDialogFragment() {
         model.subtitle.value = if (AppCore.isProfileEnabled()) SettingsStore.firstName else ""
         model.message.value = if (AppCore.isProfileEnabled()) SettingsStore.lastName else ""
         model.title.value = SettingsStore.getEmail()
-        // This does not depend on registration or on biometric hardware. Those are handled by the
-        // isRegistered branch in onCreateView.
-        model.isBiometricEnabled.value = App.isNetworkAllowed && AppCore.isProfileEnabled()
+        // This depends on registration but not on biometric hardware. Registration is also
+        // handled by the isRegistered branch in onCreateView.
+        model.isBiometricEnabled.value = App.isNetworkAllowed && AppCore.isProfileEnabled() &&
+                SettingsStore.isRegistered()
         model.loading.value = AppCore.isProfileEnabled() && SettingsStore.isRegistered()
         model.isPinEnabled.value = SettingsStore.isRegistered()
         model.isDebugEnabled.value = AppCore.isMapsEnabled() && App.isNetworkAllowed
