@@ -67,8 +67,9 @@ class SignupEmailFragment: InjectableFragment(6) {
 
         // As the keyboard opens or closes the view model gets the logo size, place and visibility
         // that fit the space left (KeyboardLayoutListener kind 4).
+        keyboardListener = KeyboardLayoutListener(this, 4)
         rootView.viewTreeObserver.addOnGlobalLayoutListener(
-            KeyboardLayoutListener(this, 4)
+            keyboardListener
         )
 
         emailInputLayout = view.findViewById(R.id.mailInputLayout)
@@ -110,6 +111,14 @@ class SignupEmailFragment: InjectableFragment(6) {
         return view
     }
 
+    private lateinit var keyboardListener: KeyboardLayoutListener
+
+    override fun onDestroyView() {
+        rootView.viewTreeObserver.removeOnGlobalLayoutListener(keyboardListener)
+        activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(keyboardListener)
+        super.onDestroyView()
+    }
+
     /** The e-mail field under the names the Java listeners read (FieldTextWatcher, MailErrorCoroutine). */
     @JvmField var emailInput: AppCompatEditText? = null
     @JvmField var mailInputLayout: TextInputLayout? = null
@@ -133,6 +142,7 @@ class SignupEmailFragment: InjectableFragment(6) {
     fun submitEmail() {
         offerError.visibility = if (offerAccepted) View.GONE else View.VISIBLE
         if (!offerAccepted) return
+        viewModel.isSubscribed.removeObservers(viewLifecycleOwner)
         viewModel.isSubscribed.observe(viewLifecycleOwner, SignupObserver(this, 12))
         viewModel.checkEmail(editEmail.text.toString())
     }
