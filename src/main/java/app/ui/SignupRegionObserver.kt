@@ -14,6 +14,8 @@ import app.common2.SettingsStore as APP
  */
 class SignupRegionObserver(private val fragment: SignupRegionFragment, private val type: Int) : Observer<Any?> {
 
+    private var regionObserver: SignupRegionObserver? = null
+
     override fun onChanged(o: Any?) {
         when (type) {
             0 -> {
@@ -31,11 +33,13 @@ class SignupRegionObserver(private val fragment: SignupRegionFragment, private v
                 if (isCurrentLoaded) {
                     (fragment.parentFragment as SignupFragment).fetchLocation()
                 } else {
-                    if (fragment.selectedIndex >= 0) {
+                    if (fragment.selectedIndex >= 0 && regionObserver == null) {
                         fragment.signupViewModel.syncParamsAsync()
                         // Type 3 is handled by the else branch below.
+                        val observer = SignupRegionObserver(fragment, 3)
+                        regionObserver = observer
                         fragment.signupViewModel.isRegionSelected.observe(fragment.viewLifecycleOwner,
-                                SignupRegionObserver(fragment, 3))
+                                observer)
                     }
                     if (fragment.enabled) {
                         (fragment.parentFragment as SignupFragment).loadUserData()
