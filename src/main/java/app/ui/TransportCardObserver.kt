@@ -223,7 +223,7 @@ class TransportCardObserver(
                     (list ?: EMPTY_LIST) as List<FavoriteCardItem>
                 )
                 @Suppress("UNCHECKED_CAST")
-                fragment.cardList = list!! as List<FavoriteCardItem>
+                fragment.cardList = (list ?: EMPTY_LIST) as List<FavoriteCardItem>
                 // Old rows are removed before inflating, so repeated emissions do not duplicate
                 // cards.
                 fragment.favoriteList.removeAllViews()
