@@ -189,6 +189,7 @@ class VirtualCardFragment(val extraNumber: String? = null,
     var nfcPermissionDialogShown = false
     var backgroundWarningDialog: ComponentHolder? = null
     var nfcPermissionDialog: ComponentHolder? = null
+    private var keyboardLayoutListener: KeyboardLayoutListener? = null
     @JvmField
     var pendingWarningFlag = false
     /**
@@ -422,6 +423,7 @@ class VirtualCardFragment(val extraNumber: String? = null,
             DialogDismissClickListener(f, 11),
             null
         )
+        pendingDialog = f
         f.show2()
     }
 
@@ -725,7 +727,9 @@ class VirtualCardFragment(val extraNumber: String? = null,
             virtualCardViewModel.refreshCardByNumber(extraNumber)
         }
         val rootLayout = view.findViewById<View>(R.id.root)
-        rootLayout.viewTreeObserver.addOnGlobalLayoutListener(KeyboardLayoutListener(this, 6))
+        val layoutListener = KeyboardLayoutListener(this, 6)
+        keyboardLayoutListener = layoutListener
+        rootLayout.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
         return view
     }
 
@@ -749,13 +753,21 @@ class VirtualCardFragment(val extraNumber: String? = null,
         super.onDestroy()
     }
 
+    override fun onDestroyView() {
+        keyboardLayoutListener?.let {
+            view?.findViewById<View>(R.id.root)?.viewTreeObserver?.removeOnGlobalLayoutListener(it)
+            activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(it)
+        }
+        keyboardLayoutListener = null
+        super.onDestroyView()
+    }
+
     override fun onResume() {
         super.onResume()
         try {
-            // Kotlin gives && higher precedence than ||, so this reads as (logger enabled and NFC
-            // on) or dispatch not registered. The else branch runs only when dispatch is
-            // registered and NFC is unusable.
-            if (MifareLog.getLogger().isEnabled() && UiUtils.isNfcAllowed() || !nfcListenerRegistered) {
+            // The first branch runs only when the logger is enabled and NFC is on. The else
+            // branch runs whenever NFC is unusable.
+            if (MifareLog.getLogger().isEnabled() && UiUtils.isNfcAllowed()) {
                 // Re-enables foreground dispatch once after showNfcOff cleared the flag. The flag
                 // is set back to true even when enabling throws, so a failed attempt is not
                 // retried on later resumes.
