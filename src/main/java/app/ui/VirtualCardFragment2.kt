@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.Button
@@ -137,6 +138,8 @@ class VirtualCardFragment2(
 
     // Layout
     lateinit var logoView: View
+    private var keyboardLayoutRoot: View? = null
+    private var keyboardLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     // Content
     lateinit var warningMessageText: TextView
@@ -919,9 +922,22 @@ class VirtualCardFragment2(
             getVirtualCardViewModel().refreshCardByNumber( preselectedCardId )
         }
 
-        // A new KeyboardLayoutListener is added on every onCreateView.
-        root.findViewById<View>(R.id.root).viewTreeObserver.addOnGlobalLayoutListener( KeyboardLayoutListener( this, 7 ) )
+        // A new KeyboardLayoutListener is added on every onCreateView and removed in onDestroyView.
+        keyboardLayoutRoot = root.findViewById<View>(R.id.root)
+        keyboardLayoutListener = KeyboardLayoutListener( this, 7 )
+        keyboardLayoutRoot?.viewTreeObserver?.addOnGlobalLayoutListener( keyboardLayoutListener )
         return root
+    }
+
+    override fun onDestroyView()
+    {
+        keyboardLayoutListener?.let {
+            keyboardLayoutRoot?.viewTreeObserver?.removeOnGlobalLayoutListener( it )
+            activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener( it )
+        }
+        keyboardLayoutListener = null
+        keyboardLayoutRoot = null
+        super.onDestroyView()
     }
 
     override fun onDestroy()
