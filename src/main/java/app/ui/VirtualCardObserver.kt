@@ -242,7 +242,7 @@ class VirtualCardObserver(
         // When progress ends, data is reloaded only if no issue or restore is running and there
         // are no active ids.
         if (showProgress) {
-            (fragment.activity as FastPayActivity).showProgress(false)
+            (fragment.activity as FastPayActivity).showProgress(true)
         } else if (!fragment.isIssuing && !fragment.isRestoring) {
             val activeIds = fragment.activeIds
             if (activeIds == null || activeIds.isEmpty()) {
