@@ -42,7 +42,7 @@ class VirtualCardPayFragment : Fragment(), GeneratedComponentHolder {
 
     /**
      * Set only by launchIntentUri, and only after startActivity returns without throwing. onResume
-     * reads it to decide whether to schedule the finish.
+     * reads and clears it to decide whether to schedule the finish.
      */
     private var deeplinkLaunched: Boolean = false
 
@@ -168,6 +168,7 @@ class VirtualCardPayFragment : Fragment(), GeneratedComponentHolder {
         super.onResume()
         // True here means the user is returning from the external app that was opened.
         if (deeplinkLaunched) {
+            deeplinkLaunched = false
             scheduleFinish()
         }
     }
