@@ -17,6 +17,7 @@ suspend fun VirtualCardViewModel.pollUntilIdle() {
             }
         }
     } catch (e: Exception) {
-        // polling errors are ignored
+        // polling errors, cancellation included, are passed to the caller
+        throw e
     }
 }
