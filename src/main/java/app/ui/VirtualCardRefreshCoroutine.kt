@@ -1,6 +1,8 @@
 package app.ui
 
+import android.util.Log
 import android.view.View
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 /**
@@ -8,8 +10,8 @@ import kotlinx.coroutines.delay
  */
 suspend fun VirtualCardFragment2.refreshVirtualCardTabs() {
     try {
-        // Waits 200 ms first; any exception from the delay or the reload, including coroutine
-        // cancellation, is swallowed here.
+        // Waits 200 ms first; an exception from the delay or the reload is logged here, while
+        // coroutine cancellation is passed on to the caller.
         delay(200)
         try {
             virtualCardAdapter.loadData()
@@ -24,9 +26,11 @@ suspend fun VirtualCardFragment2.refreshVirtualCardTabs() {
             tabLayout.visibility =
                 if (virtualCardAdapter.itemCount > 1) View.VISIBLE else View.GONE
         } catch (e: Exception) {
-            // Ignore
+            if (e is CancellationException) throw e
+            Log.w("VirtualCardFragment2", "Virtual card refresh failed", e)
         }
     } catch (e: Exception) {
-        // Ignore
+        if (e is CancellationException) throw e
+        Log.w("VirtualCardFragment2", "Virtual card refresh failed", e)
     }
 }
