@@ -75,7 +75,7 @@ internal suspend fun VirtualCardRefreshJob(cardId: String, viewModel: VirtualCar
         val z2 = mode == 2
         f.isPollRequested = z2
         f.selectionLive.value = f.isSyncRequested || f.isTopUpRequested || z2
-        if (!f.isTopUpRequested && f.pendingAction > 0) {
+        if (!f.isPollRequested && f.pendingAction > 0) {
             f.refreshAll(false)
         }
     }
