@@ -58,11 +58,11 @@ class WebViewChromeClient(
             // The default result is ignored; this client always handles the chooser itself.
             super.onShowFileChooser(webView, filePathCallback, fileChooserParams)
             try {
-                // Any earlier chooser still waiting gets an empty answer before its callback is
-                // replaced.
+                // Any earlier chooser still waiting is cancelled with a null answer before its
+                // callback is replaced.
                 if (fragment.filePathCallback != null) {
                     fragment.filePathCallback
-                            ?.onReceiveValue(arrayOf(Uri.EMPTY))
+                            ?.onReceiveValue(null)
                 }
             } catch (_: Exception) {
             }
