@@ -182,6 +182,8 @@ public final class BalanceAdapter extends RecyclerView.Adapter {
                warning.setVisibility(8);
             }
          }
+      } else {
+         vh.createWarning.setVisibility(8);
       }
 
       // For special sectors the whole warning card is hidden unless hideUnavailable is set.
