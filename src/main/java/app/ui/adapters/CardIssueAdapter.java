@@ -1,6 +1,7 @@
 package app.ui.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -39,6 +40,7 @@ public final class CardIssueAdapter extends RecyclerView.Adapter {
     public List displayedCards;
     public HashMap colorCache;
     public Function1 onItemClick;
+    private ColorStateList defaultCardBackground;
 
     public CardIssueAdapter(Context context2, List list) {
 
@@ -61,9 +63,12 @@ public final class CardIssueAdapter extends RecyclerView.Adapter {
         Intrinsics.checkNotNullParameter(cardIssueViewHolder, "holder");
         ImageView ornamentView = cardIssueViewHolder.ornamentView;
         // Reset before any early return, because a recycled holder may still show the previous
-        // row's artwork and hidden image.
+        // row's artwork, background and hidden image.
         ornamentView.setImageResource(R.drawable.img_adv_card);
         cardIssueViewHolder.imageView.setVisibility(0);
+        if (this.defaultCardBackground != null) {
+            cardIssueViewHolder.cardView.setCardBackgroundColor(this.defaultCardBackground);
+        }
         CardProfile cardProfile = (CardProfile) this.displayedCards.get(i);
         String name = cardProfile.getName();
         Context context2 = this.context;
@@ -162,6 +167,10 @@ public final class CardIssueAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflateView = CommonUtils.inflateView(viewGroup, "parent", R.layout.virtual_card_issue_item, viewGroup, false);
         Intrinsics.checkNotNull(inflateView);
-        return new CardIssueViewHolder(inflateView);
+        CardIssueViewHolder cardIssueViewHolder = new CardIssueViewHolder(inflateView);
+        if (this.defaultCardBackground == null) {
+            this.defaultCardBackground = cardIssueViewHolder.cardView.getCardBackgroundColor();
+        }
+        return cardIssueViewHolder;
     }
 }
