@@ -35,7 +35,10 @@ public final class CardItemClickListener implements View.OnClickListener {
          if (onDetailsClick != null) {
             List itemList = owner.itemList;
             // The position is read at click time, so it follows any moves since the row was bound.
-            onDetailsClick.invoke(itemList.get(holder.getAbsoluteAdapterPosition()));
+            int position = holder.getAbsoluteAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+               onDetailsClick.invoke(itemList.get(position));
+            }
          }
          return;
       }
