@@ -72,9 +72,14 @@ public final class DeviceListAdapter extends RecyclerView.Adapter implements Swi
 
     @Override
     public final List getLockedPositions() {
-        // selectedPosition is set while binding, so it points at the current device only after
-        // that row has been bound. Until then it is 0.
-        return kotlin.collections.CollectionsKt.listOf(this.selectedPosition);
+        // The current device's row is looked up in items, so it holds whether or not that row has
+        // been bound. -1 never matches a row.
+        for (int i = 0; i < this.items.size(); i++) {
+            if (((AppItem) this.items.get(i)).getId() == this.selectedId) {
+                return kotlin.collections.CollectionsKt.listOf(i);
+            }
+        }
+        return kotlin.collections.CollectionsKt.listOf(-1);
     }
 
     @Override
