@@ -24,7 +24,7 @@ public final class NewsDiffCallback extends DiffUtil.ItemCallback {
     public final boolean areItemsTheSame(Object o, Object o1) {
         NewsInfo newsInfo = (NewsInfo) o;
         NewsInfo newsInfo2 = (NewsInfo) o1;
-        // b compares the two whole objects through g_2.h.
-        return Intrinsics.areEqual(newsInfo, newsInfo2);
+        // b compares the two items by id only.
+        return newsInfo.getId() == newsInfo2.getId();
     }
 }
