@@ -27,7 +27,7 @@ public final class PointItemClickListener implements View.OnClickListener {
             case 0:
                 PointAdapter pointAdapter = this.adapter;
                 Function1 callback22 = pointAdapter.onItemClick;
-                if (callback22 != null) {
+                if (callback22 != null && this.holder.getAdapterPosition() != -1) {
                     // The position is read from the holder at click time, not captured at bind, so
                     // the reported tag follows later moves of the row.
                     callback22.invoke(pointAdapter.tags.get(this.holder.getAdapterPosition()));
@@ -36,7 +36,7 @@ public final class PointItemClickListener implements View.OnClickListener {
             default:
                 PointAdapter pointAdapter2 = this.adapter;
                 Function1 callback23 = pointAdapter2.onItemClick;
-                if (callback23 != null) {
+                if (callback23 != null && this.holder.getAdapterPosition() != -1) {
                     callback23.invoke(pointAdapter2.tags.get(this.holder.getAdapterPosition()));
                 }
                 return;
