@@ -60,6 +60,7 @@ public final class RateListAdapter extends RecyclerView.Adapter {
             if (headerText == null || headerText.length() == 0) {
                 nameView.setVisibility(View.GONE);
             } else {
+                nameView.setVisibility(View.VISIBLE);
                 nameView.setText(headerText);
             }
         } else {
