@@ -158,7 +158,7 @@ public final class SelectionAdapter extends RecyclerView.Adapter {
                     String name3 = ((PaymethodItem) obj).getName();
                     Intrinsics.checkNotNull(name3);
                     // Pad the masked number to 16 characters, then group it by four
-                    while (name3.length() < 16) {
+                    while (name3.length() < 16 && name3.contains("*")) {
                         name3 = StringsKt.replaceFirst(name3, "*", "**", false);
                     }
                     // Each group of four characters gets a trailing space. A 16-character
