@@ -91,10 +91,10 @@ public final class ServiceAdapter extends BaseAdapter {
     @Override
     public final View getView(int i, View view, ViewGroup viewGroup) {
         boolean z = true;
-        if (view == null) {
-            // The click handler stores the position this view is inflated for. A view passed back
-            // in is returned unchanged.
-            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.service_item, viewGroup, false);
+        {
+            // The click handler stores the position this view is bound for. A view passed back
+            // in is reused and bound again.
+            View inflate = view != null ? view : LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.service_item, viewGroup, false);
             ((CardView) inflate.findViewById(R.id.serviceCard)).setOnClickListener(new ServiceClickListener(i, 0, this));
             TextView textView = (TextView) inflate.findViewById(R.id.serviceName);
             List list = this.items;
