@@ -402,7 +402,7 @@ public final class VirtualCardEditAdapter extends RecyclerView.Adapter<RecyclerV
         }
 
         HashMap<String, Integer> statuses = this.loadStatuses(userSet);
-        HashMap<String, Boolean> expiredFlags = this.loadExpiredFlags(this.vids);
+        HashMap<String, Boolean> expiredFlags = this.loadExpiredFlags(userSet);
 
         if (!Objects.equals(newVisualInfo, this.visualInfos) ||
                 !Objects.equals(newCardItems, this.cardItems) ||
