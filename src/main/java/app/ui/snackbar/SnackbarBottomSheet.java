@@ -36,6 +36,11 @@ public final class SnackbarBottomSheet extends BaseBottomSheetFragment {
 
     public static final int DEFAULT_DURATION = 0;
 
+    /** Used by the framework when it re-creates the sheet. */
+    public SnackbarBottomSheet() {
+        this("", DEFAULT_DURATION, null, null);
+    }
+
     /**
      * dimBackground is always true, so every sheet dims its background at 0.5.
      */
