@@ -44,6 +44,7 @@ public final class SnackbarController {
         try {
             SnackbarBottomSheet current = dialog;
             if (current != null) current.dismiss();
+            if (mainHandler != null) mainHandler.removeCallbacksAndMessages(null);
             // The values -2 and 0 differ here: -2 maps to 0, which means no auto-dismiss and a
             // non-cancelable sheet. Other negative values pass through and behave the same way.
             int actualDuration = switch (duration) {
