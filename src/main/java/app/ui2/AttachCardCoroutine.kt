@@ -3,10 +3,11 @@ package app.ui2
 import app.ui.NfcCardFragment as AttachCardFragment
 import ru.cyvezo.transport.R
 import ru.cyvezo.transport.activity.NewMainActivity
+import android.util.Log
 
 /**
  * Exceptions from the transaction, the operationItem check or the activity cast are caught below
- * and ignored, so the screen can stay partly set up.
+ * and logged, so the screen can stay partly set up.
  */
 internal suspend fun TransportCardFragment.attachCardCoroutine() {
     showMessageCode(mode)
@@ -26,5 +27,6 @@ internal suspend fun TransportCardFragment.attachCardCoroutine() {
         }
         (activity as NewMainActivity).updateToolbar(title, null, false)
     } catch (e: Exception) {
+        Log.e("TransportCardFragment", "attachCardCoroutine failed", e)
     }
 }
