@@ -2,6 +2,7 @@ package app.ui2
 
 import app.ui2.TransportCardFragment as FragmentHost
 import android.content.Intent
+import android.util.Log
 import app.ui.CardNfcFragment
 import ru.cyvezo.transport.R
 import ru.cyvezo.transport.activity.NewMainActivity
@@ -21,11 +22,11 @@ class CardNfcOpener(private val host: FragmentHost, private val payIntent: Inten
             transaction.setCustomAnimations(animation, animation1)
             transaction.replace(R.id.content, host.nfcFragment!!, "card_nfc_fragment")
             transaction.commit()
-            // Any exception skips the remaining steps without notice.
+            // Any exception skips the remaining steps and is logged.
             host.setNfcState(false)
             (host.activity as NewMainActivity?)!!.updateToolbarWithCity(host.getString(R.string.appBarTitleTransportCard))
         } catch (e: Exception) {
-            e.localizedMessage
+            Log.e("CardNfcOpener", "Failed to open the NFC screen", e)
         }
     }
 }
