@@ -1,6 +1,7 @@
 package app.ui2
 
 import app.ui2.TransportCardFragment as FragmentHost
+import android.util.Log
 import app.common2.FeatureFlags
 import app.ui.CardNumberFragment
 import ru.cyvezo.transport.R
@@ -33,6 +34,7 @@ class CardNumberOpener(private val host: FragmentHost, private val transition: B
             host.setNfcState(FeatureFlags.isCardModeOneEnabled())
             (host.activity as NewMainActivity?)!!.updateToolbarWithCity(host.getString(R.string.appBarTitleTransportCard))
         } catch (e: Exception) {
+            Log.e("CardNumberOpener", "Failed to open card number screen", e)
         }
     }
 }
