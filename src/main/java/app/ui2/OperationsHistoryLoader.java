@@ -100,6 +100,10 @@ public final class OperationsHistoryLoader extends SuspendLambda implements Func
                     NewMainActivity.updateToolbar(8, string2, SettingsStore2.abbreviate(this.selectedCardId, false), this.activity, false);
                 }
             } catch (Exception e2) {
+                // report only while the coroutine is still active
+                if (kotlinx.coroutines.JobKt.isActive(coroutineScope.getCoroutineContext())) {
+                    this.activity.handleError(e2);
+                }
             }
         } else {
             try {
