@@ -1,5 +1,6 @@
 package app.ui2
 
+import android.util.Log
 import app.ui.PayErrorFragment
 import ru.cyvezo.transport.R
 import ru.cyvezo.transport.activity.NewMainActivity
@@ -40,6 +41,7 @@ class PayErrorLoader(
                 false
             )
         } catch (e: java.lang.Exception) {
+            Log.e("PayErrorLoader", "Failed to show pay error screen", e)
         }
     }
 }
