@@ -124,6 +124,7 @@ class PinPadFragment(val initialMode: Int, val enableBiometric: Boolean) : Fragm
 
     lateinit var biometricPrompt: BiometricPrompt
     lateinit var promptInfo: BiometricPrompt.PromptInfo
+    private var biometricPending = false
 
     object PinPadConstants {
         const val PINPAD_MODE_FIRST = 8900
@@ -343,6 +344,7 @@ class PinPadFragment(val initialMode: Int, val enableBiometric: Boolean) : Fragm
     }
 
     fun setButtonsClickable(enabled: Boolean) {
+        if (enabled) biometricPending = false
         button1.isClickable = enabled
         button2.isClickable = enabled
         button3.isClickable = enabled
@@ -573,6 +575,7 @@ class PinPadFragment(val initialMode: Int, val enableBiometric: Boolean) : Fragm
         root.viewTreeObserver.addOnGlobalLayoutListener(
             PinPadLayoutListener(this, 1)
         )
+        resetPinUi()
         if (SettingsStore.isBiometricEnabled() && (currentMode == PINPAD_MODE_FIRST || currentMode == PINPAD_MODE_REPEAT)) {
             val available = BiometricManager.from(AppCore.getAppContext())
                 .canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS
@@ -583,12 +586,12 @@ class PinPadFragment(val initialMode: Int, val enableBiometric: Boolean) : Fragm
                     if (cipher != null) {
                         // Блокируем клики пока открыт биометрический промпт
                         setButtonsClickable(false)
+                        biometricPending = true
                         biometricPrompt.authenticate(promptInfo, BiometricPrompt.CryptoObject(cipher))
                     }
                 }
             }
         }
-        resetPinUi()
 
         return v
     }
@@ -628,7 +631,7 @@ class PinPadFragment(val initialMode: Int, val enableBiometric: Boolean) : Fragm
      override fun onStart() {
         super.onStart()
          // На входе в фрагмент сбрасываем состояние кликабельности.
-         setButtonsClickable(true)
+         if (!biometricPending) setButtonsClickable(true)
      }
 
     fun resetPinUi() {
