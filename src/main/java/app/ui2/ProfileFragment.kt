@@ -295,7 +295,7 @@ class ProfileFragment(private val isSingleMode: Boolean = false) : OpenSessionJo
                                 0,
                                 String.format(
                                     getString(R.string.snackbarError1XX),
-                                    SimpleDateFormat("MM.dd.yyyy HH:mm").format(
+                                    SimpleDateFormat("dd.MM.yyyy HH:mm").format(
                                         Calendar.getInstance()
                                             .apply { add(Calendar.MINUTE, exception.statusCode - 100) }.time)
                                 )
