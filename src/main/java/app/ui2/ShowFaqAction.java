@@ -1,5 +1,7 @@
 package app.ui2;
 
+import android.util.Log;
+
 import androidx.biometric.R;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
@@ -94,6 +96,7 @@ public final class ShowFaqAction extends SuspendLambda implements Function2<Obje
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             NewMainActivity.updateToolbar(8, string, null, newMainActivity, false);
         } catch (Exception e2) {
+            Log.e("ShowFaqAction", "Failed to show FAQ screen", e2);
         }
         return Unit.INSTANCE;
     }
