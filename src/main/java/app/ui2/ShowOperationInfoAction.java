@@ -2,6 +2,8 @@ package app.ui2;
 
 import java.util.Arrays;
 
+import android.util.Log;
+
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
@@ -112,6 +114,7 @@ public final class ShowOperationInfoAction extends SuspendLambda implements Func
             Intrinsics.checkNotNullExpressionValue(str2, "format(...)");
             fastPayActivity.setToolbarTitle(string, str2, false);
         } catch (Exception e) {
+            Log.e("ShowOperationInfoAction", "Failed to show operation info", e);
         }
         return Unit.INSTANCE;
     }
