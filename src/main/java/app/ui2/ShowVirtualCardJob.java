@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.util.Log;
 import app.core.AppCore;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
@@ -90,7 +91,9 @@ public final class ShowVirtualCardJob extends SuspendLambda implements Function2
             AppCore appCore = App.lock;
             app.util.WidgetUtils.refreshWidgets();
             return Unit.INSTANCE;
-        } catch (Exception unused) {
+        } catch (Exception e) {
+            Log.e("ShowVirtualCardJob", "Failed to show virtual card screen", e);
+            fastPayActivity.setLoading(false);
             return Unit.INSTANCE;
         }
     }
