@@ -37,8 +37,17 @@ import ru.cyvezo.transport.fragment.ServicesViewModel
 import ru.cyvezo.transport.fragment.VirtualCardViewModel
 
 class SignupFragment(
-    private val autoSignup: Boolean = false
+    autoSignup: Boolean = false
 ) : InjectableFragment(1) {
+
+    init {
+        if (autoSignup) {
+            arguments = (arguments ?: Bundle()).apply { putBoolean(ARG_AUTO_SIGNUP, true) }
+        }
+    }
+
+    private val autoSignup: Boolean
+        get() = arguments?.getBoolean(ARG_AUTO_SIGNUP, false) ?: false
 
     lateinit var loadView: View
 
@@ -402,6 +411,7 @@ class SignupFragment(
 
     companion object {
         private const val deeplink = "signup"
+        private const val ARG_AUTO_SIGNUP = "auto_signup"
     }
 
     /** Set when the view is made; FlagObserver clears it as it loads the regions once. */
