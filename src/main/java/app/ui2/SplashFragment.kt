@@ -562,12 +562,16 @@ class SplashFragment : InjectableFragment(2) {
                 }
                 pendingUpdateCheck = true
                 finishLoading()
-                loadData()
+                if (DeviceUtils.hasInternetAccess()) {
+                    loadData()
+                }
             }
         } catch (e: Exception) {
             saveUpdateTime()
             finishLoading()
-            loadData()
+            if (DeviceUtils.hasInternetAccess()) {
+                loadData()
+            }
         }
     }
 
