@@ -156,7 +156,7 @@ class TransportCardFragment : InjectableFragment(3) {
     }
 
     /** The loading overlay over the steps, blue over the blue card steps. */
-    fun showLoading() = showLoading(stepFragments().any { it.isVisible && it !== favoritesFragment && it !== balanceFragment })
+    fun showLoading() = showLoading(stepFragments().any { it.isVisible && it !== favoritesFragment && it !== balanceFragment && it !== tripsFragment })
 
     fun showLoading(blue: Boolean) {
         attachmentPending = true
@@ -336,7 +336,7 @@ class TransportCardFragment : InjectableFragment(3) {
         showMessageCode(mode)
         val step = FavoriteCardsFragment()
         favoritesFragment = step
-        showStep(step, "favorite_list_fragment", !reverse)
+        showStep(step, "favorite_list_fragment", reverse)
         setNfcState(true)
         setTitle(getString(R.string.appBarTitleFavoriteCards), null)
     }
