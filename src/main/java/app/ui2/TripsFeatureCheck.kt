@@ -1,6 +1,7 @@
 package app.ui2
 
 import app.common2.FeatureFlags
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ru.cyvezo.transport.activity.SharedCardInfoViewModel
@@ -17,6 +18,8 @@ class TripsFeatureCheck(private val viewModel: SharedCardInfoViewModel) {
                     withContext(Dispatchers.IO) { viewModel.repositories.trips.loadTrips(viewModel.cardId) }
                 else
                     emptyList()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 emptyList()
             }
