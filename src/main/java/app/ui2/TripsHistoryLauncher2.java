@@ -2,6 +2,8 @@ package app.ui2;
 
 import app.ui.TripsListFragment;
 
+import android.util.Log;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -42,9 +44,6 @@ public final class TripsHistoryLauncher2 extends SuspendLambda implements Functi
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
         FastPayActivity fastPayActivity = this.activity;
-        // This is applied before the try, so the white toolbar mode remains even if the
-        // transaction below fails.
-        fastPayActivity.setToolbarMode(fastPayActivity.MODE_WHITE_TOOLBAR, null);
         try {
             // The trips list is stored in the paymentFragment field. Other code reading that field
             // gets this TripsListFragment.
@@ -59,11 +58,15 @@ public final class TripsHistoryLauncher2 extends SuspendLambda implements Functi
             kotlin.jvm.internal.Intrinsics.checkNotNull(tripsListFragment);
             aVar.replace(androidx.biometric.R.id.content, tripsListFragment, "trips_list_fragment");
             aVar.commit();
+            // This is applied after the commit, so the white toolbar mode is set only when the
+            // transaction succeeds.
+            fastPayActivity.setToolbarMode(fastPayActivity.MODE_WHITE_TOOLBAR, null);
             fastPayActivity.setHomeUpEnabled(true);
             String title = fastPayActivity.getString(R.string.appBarTitleTripsHistory);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
             fastPayActivity.setToolbarTitle(title, null, false);
         } catch (Exception e) {
+            Log.e("TripsHistoryLauncher2", "Failed to show trips list", e);
         }
         return Unit.INSTANCE;
     }
