@@ -133,7 +133,7 @@ class FragmentCallback(
                             rateTextDivider.isVisible = true
                         }
 
-                        paymethodList!!.forEach {
+                        paymethodList.orEmpty().forEach {
                             selectedItems.add(it)
 
                             // With no stored default, the first item becomes the default and is
