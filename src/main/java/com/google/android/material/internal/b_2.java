@@ -152,12 +152,12 @@ public final class b_2 implements Runnable {
                         Intrinsics.checkNotNullExpressionValue(lengthTemplate, "getString(...)");
                         Object[] formatArgs = new Object[1];
                         // The list is joined with ", " and trimmed; each comma is then replaced by
-                        // the trimmed "or" string plus a space, and the result fills the single
+                        // a space plus the trimmed "or" string, and the result fills the single
                         // placeholder of the length message.
                         String lengths = StringsKt.trim(CollectionsKt.joinToString(list, ", ", "", "", -1, "...", null)).toString();
                         String orWord = favoriteCardDialogFragment.getString(R.string.or);
                         Intrinsics.checkNotNullExpressionValue(orWord, "getString(...)");
-                        formatArgs[0] = StringsKt.trim(StringsKt.replace(lengths, ",", StringsKt.trim(orWord).toString() + " ", false)).toString();
+                        formatArgs[0] = StringsKt.trim(StringsKt.replace(lengths, ",", " " + StringsKt.trim(orWord).toString(), false)).toString();
                         errorText = String.format(lengthTemplate, Arrays.copyOf(formatArgs, 1));
                     }
                 }
