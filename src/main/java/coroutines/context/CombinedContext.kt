@@ -58,7 +58,7 @@ class CombinedContext(
     override fun <R> fold(initial: R, op: (R, Element) -> R): R =
         op(left.fold(initial, op), element)
 
-    override fun minusKey(key: Key2): CoroutineContext {
+    override fun minusKey(key: CoroutineContext.Key<*>): CoroutineContext {
         if (element[key] != null)
             return left
         return left.minusKey(key).let {
