@@ -27,8 +27,8 @@ public final class ResponseContinuation extends ContinuationImpl {
         // The top bit marks a resumption, so fetchToken continues from label instead of starting
         // over.
         label |= 0x80000000;
-        // The argument is null because on resumption its state comes from this continuation.
-        Object o = apiClient.fetchToken(null, this);
+        // The arguments are null because on resumption their state comes from this continuation.
+        Object o = apiClient.fetchToken(null, null, this);
         if (o == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return o;
         }
