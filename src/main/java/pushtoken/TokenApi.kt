@@ -9,6 +9,7 @@ import com.vk.push.core.network.utils.hasErrorBody
 import com.vk.push.core.network.utils.parseErrorResponse
 import com.vk.push.core.network.utils.toJsonRequestBody
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -73,8 +74,10 @@ internal class TokenApi(
             } else {
                 Result.failure(VkpnsRequestException(response.code, response.message))
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any exception, including malformed JSON or a missing "token" field, is returned as a
+            // Any other exception, including malformed JSON or a missing "token" field, is returned as a
             // failure rather than thrown.
             Result.failure(e)
         }
