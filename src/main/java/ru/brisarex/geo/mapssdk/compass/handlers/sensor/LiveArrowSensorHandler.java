@@ -29,7 +29,7 @@ public final class LiveArrowSensorHandler extends SensorHandler {
 	public void handleEvent(final Vector3 event, final CompassViewDelegate compassDelegate, final MapViewDelegate mapDelegate) {
 		if (event instanceof MagnetometerEvent && !Objects.equals(event, MagnetometerEvent.Companion.getEMPTY())) {
 			magnetometerEvent = (MagnetometerEvent) event;
-		} else if (event instanceof GravityEvent && !Objects.equals(event, MagnetometerEvent.Companion.getEMPTY())) {
+		} else if (event instanceof GravityEvent && !Objects.equals(event, GravityEvent.Companion.getEMPTY())) {
 			gravityEvent = (GravityEvent) event;
 		}
 		// No rotation is computed until both sensors have delivered a non-EMPTY reading at least
