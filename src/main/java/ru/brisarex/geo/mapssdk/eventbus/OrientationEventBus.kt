@@ -16,6 +16,9 @@ class OrientationEventBus(callbackHandler: Handler) : BaseEventBus<Vector3>(
     }
 
     fun setOrientationSource(source: OrientationSource) {
+        if (hasSubscribers()) {
+            orientationSource?.deactivate()
+        }
         orientationSource = source
         // Activated at once only when someone is subscribed. Otherwise the first subscribe
         // activates it.
