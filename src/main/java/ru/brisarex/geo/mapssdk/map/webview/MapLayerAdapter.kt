@@ -93,7 +93,7 @@ internal interface MapLayerAdapter {
                         val base = arrayListOf("interpolate", arrayListOf("linear"), arrayListOf("line-progress"))
                         // Строим последовательность пар: [ stop.offset, stop.color, stop.offset, stop.color, ... ]
                         val stopPairs = gradient.stops.map { stop -> arrayListOf(stop.offset, stop.color) }
-                        put("line-gradient", stopPairs.flatten() + base)
+                        put("line-gradient", base + stopPairs.flatten())
                     }
                 }
             }
