@@ -87,8 +87,8 @@ internal open class MapWebView : WebView {
     private val urlResolver: IUrlResolver
 
     /**
-     * Holds the controller script once it has been read. It is emptied again after injection, so
-     * the script is injected at most once.
+     * Holds the controller script once it has been read. It is emptied when injection is
+     * dispatched, so the script is injected at most once.
      */
     private var controller = ""
 
@@ -108,15 +108,16 @@ internal open class MapWebView : WebView {
     }
 
     /**
-     * Called both after CreateMap is dispatched and when the script finishes loading. This lets
-     * injection happen whichever of the two comes first.
+     * Called after CreateMap is dispatched, when its result returns, and when the script finishes
+     * loading. This lets injection happen whichever comes first.
      */
     private fun initializeController() {
         if (controller.isNotEmpty()) {
-            runJsSingleCommand(InitializeController(controller)) {
+            val script = controller
+            controller = ""
+            runJsSingleCommand(InitializeController(script)) {
                 if (isDestroyed) return@runJsSingleCommand
-                logger.log("InitializeController: $controller")
-                controller = ""
+                logger.log("InitializeController: $script")
             }
         }
     }
@@ -146,6 +147,7 @@ internal open class MapWebView : WebView {
             ) {
                 if (isDestroyed) return@runJsSingleCommand
                 isMapCreated = true
+                initializeController()
             }.also {
                 initializeController()
             }
@@ -191,7 +193,7 @@ internal open class MapWebView : WebView {
             error: SslError?
         ) {
             if (isDestroyed) return
-            // Every load error releases onMapReady, so the caller is not left waiting for MapLoad.
+            // Every page load error releases onMapReady, so the caller is not left waiting for MapLoad.
             mapReadyWithError()
             errorDispatcher.reportError(WebError.SslError(handler, error))
         }
@@ -202,7 +204,7 @@ internal open class MapWebView : WebView {
             errorResponse: WebResourceResponse?
         ) {
             if (isDestroyed) return
-            mapReadyWithError()
+            if (request?.isForMainFrame == true) mapReadyWithError()
             errorDispatcher.reportError(WebError.HttpError(request, errorResponse))
         }
 
