@@ -35,10 +35,11 @@ public final class SchemeHandler {
             return null;
         }
 
+        removeMarker(id);
         markerIdToHash.put(id, hash);
         markerHashToData.put(hash, image);
 
-        // The count is the number of adds for this hash. removeMarker drops the bitmap only when
+        // The count is the number of ids using this hash. removeMarker drops the bitmap only when
         // the count falls to zero.
         int count = markerHashToCount.get(hash) == null ? 0 : markerHashToCount.get(hash);
         markerHashToCount.put(hash, count + 1);
