@@ -23,7 +23,7 @@ public final class MapCommandsMerger {
         boolean changed = false;
         for (JsMapViewCommand it : queue) {
             JsMapViewCommand mergedCmd = it.mergeWith(newCommand);
-            changed = !Intrinsics.areEqual(mergedCmd, it);
+            changed |= !Intrinsics.areEqual(mergedCmd, it);
             arrayList.add(mergedCmd);
         }
         LinkedList result = new LinkedList(arrayList);
