@@ -60,8 +60,8 @@ class WebViewRequestRunner(
     ) : WebResourceResponse(null, null, null) {
 
         /**
-         * Counted down only in onResponse. After onFailure nothing releases it, so the first read
-         * waits the full REQUEST_TIMEOUT.
+         * Counted down in onResponse and in onFailure, so a failed call releases the first read
+         * at once.
          */
         private val responseCountdownLatch = CountDownLatch(1)
 
@@ -73,6 +73,7 @@ class WebViewRequestRunner(
                 .enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
                         errorDispatcher.reportError(WebError.CommonWebError(e))
+                        responseCountdownLatch.countDown()
                     }
 
                     override fun onResponse(call: Call, response: Response) {
@@ -105,13 +106,14 @@ class WebViewRequestRunner(
 
             private var inputStream: InputStream? = null
             private var initialized = false
+            private var timedOut = false
 
             override fun read(): Int {
                 try {
                     if (initialized.not()) {
-                        // The await result is not checked. After 5000 ms reading goes on with
-                        // whatever the buffer holds then, possibly nothing.
-                        responseCountdownLatch.await(REQUEST_TIMEOUT, TimeUnit.MILLISECONDS)
+                        // If the body is not complete within 5000 ms, every read fails with an
+                        // IOException instead of serving a partial buffer.
+                        timedOut = responseCountdownLatch.await(REQUEST_TIMEOUT, TimeUnit.MILLISECONDS).not()
                         inputStream = ByteArrayInputStream(byteOutputStream.toByteArray())
                     }
 
@@ -122,6 +124,7 @@ class WebViewRequestRunner(
                     // After a failure every read returns -1, i.e. end of stream.
                     initialized = true
                 }
+                if (timedOut) throw IOException("Response body was not received in time")
                 return inputStream?.read() ?: -1
             }
 
