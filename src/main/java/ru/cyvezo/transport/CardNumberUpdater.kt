@@ -17,6 +17,7 @@ internal suspend fun CardService.updateCardNumber(cardNumber: String, doneFlag: 
     } catch (_: Exception) {
         // Any failure while loading the key or issuing the card returns here, so doneFlag stays
         // false.
+        try { if (secretKeyReady) resetSecretKey() } catch (_: Exception) {}
         return
     }
     // Обновляем внутренние состояния
