@@ -180,6 +180,8 @@ class VirtualCardTest {
             AppScreen.run(1000)
             assertTrue(AppScreen.describe(configure), AppScreen.runUntil { number in AppScreen.texts(configure) })
             AppScreen.view<View>(configure, R.id.clicker).performClick()
+            // The choice is saved off the main thread (the card's profile is read there).
+            AppScreen.runUntil { shadowOf(configure).resultCode == Activity.RESULT_OK }
             assertEquals(AppScreen.describe(configure), Activity.RESULT_OK, shadowOf(configure).resultCode)
             return widgets.getViewFor(id)
         }

@@ -25,7 +25,9 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.host.session.DimensionUtils
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import ru.cyvezo.transport.R
 import ru.cyvezo.transport.api.models.card.CardSectorItem
 import ru.cyvezo.transport.fragment.RegionMapViewModel
@@ -156,6 +158,7 @@ class CardWidgetConfigureActivity : Hilt_CardWidgetConfigureActivity() {
 
         toolbar.visibility = View.VISIBLE
 
+        lifecycleScope.launch {
         cardItems.clear()
         val openedCards =
             cardWorker.getUserCardsList()
@@ -178,10 +181,10 @@ class CardWidgetConfigureActivity : Hilt_CardWidgetConfigureActivity() {
                 if (tempSectorsList.isEmpty()) continue
                 var cardProfile: CardProfile? = null
 
-                fun loadCardProfile() {
-                    // Waits on the calling thread for the profile. On failure the worker's stored
+                suspend fun loadCardProfile() {
+                    // Fetches the profile off the main thread. On failure the worker's stored
                     // profile is cleared as well, so it is never left stale.
-                    runBlocking {
+                    withContext(Dispatchers.IO) {
                         try {
                             val profile =
                                 cardWorker.getCardProfile(cardId)
@@ -192,6 +195,8 @@ class CardWidgetConfigureActivity : Hilt_CardWidgetConfigureActivity() {
                                     it1
                                 )
                             }
+                        } catch (e: CancellationException) {
+                            throw e
                         } catch (_: Exception) {
                             cardProfile = null
                             cardWorker.setCardProfile(cardId, null)
@@ -262,6 +267,7 @@ class CardWidgetConfigureActivity : Hilt_CardWidgetConfigureActivity() {
                 showCardList(this@CardWidgetConfigureActivity, false)
             }
         }
+        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -275,11 +281,12 @@ class CardWidgetConfigureActivity : Hilt_CardWidgetConfigureActivity() {
         selectedSector = sectorTapIndex
         // Any exception, including the !! lookups below, is swallowed. The result then stays
         // RESULT_CANCELED and the screen stays open.
+        lifecycleScope.launch {
         try {
-            val appWidgetManager = AppWidgetManager.getInstance(this)
+            val appWidgetManager = AppWidgetManager.getInstance(this@CardWidgetConfigureActivity)
             // Nothing is saved unless a non-empty card number and a sector are both present.
             if (cardNumber == null || cardNumber!!.isEmpty() || selectedSector == null) {
-                return
+                return@launch
             }
 
             // The key "card-widget-<id>" holds "<number>|<sector>", for example "card-widget-12" →
@@ -293,10 +300,12 @@ class CardWidgetConfigureActivity : Hilt_CardWidgetConfigureActivity() {
             }!!
 
             var cardProfile: CardProfile? = null
-            runBlocking {
+            withContext(Dispatchers.IO) {
                 try {
                     cardProfile = cardWorker.getCardProfile(cardId)
                     cardProfile?.let { cardWorker.setCardProfile(cardId, it) }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (_: Exception) {
                     cardProfile = null
                     cardWorker.setCardProfile(cardId, null)
@@ -363,7 +372,7 @@ class CardWidgetConfigureActivity : Hilt_CardWidgetConfigureActivity() {
             // A null subtitle falls back to the cached sector name; a missing cached state throws
             // here.
             WidgetUtils.updateCardWidget(
-                this,
+                this@CardWidgetConfigureActivity,
                 appWidgetManager,
                 appWidgetId,
                 cardId,
@@ -380,6 +389,7 @@ class CardWidgetConfigureActivity : Hilt_CardWidgetConfigureActivity() {
             setResult(RESULT_OK, resultValue)
             finish()
         } catch (_: Exception) {
+        }
         }
     }
 
