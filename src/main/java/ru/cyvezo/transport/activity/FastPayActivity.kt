@@ -861,14 +861,14 @@ class FastPayActivity : Hilt_FastPayActivity() {
                             // 1XX codes carry the number of minutes until the operation is available again
                             val resources = getString(R.string.snackbarError1XX)
                             // Worked example: status 130 adds 30 minutes to the current time. The
-                            // result is formatted month first, as "MM.dd.yyyy HH:mm", and inserted
+                            // result is formatted day first, as "dd.MM.yyyy HH:mm", and inserted
                             // into the 1XX message.
                             val instance = Calendar.getInstance()
                             instance.add(
                                 Calendar.MINUTE,
                                 exc.statusCode - 100
                             )
-                            val startTime = SimpleDateFormat("MM.dd.yyyy HH:mm").format(
+                            val startTime = SimpleDateFormat("dd.MM.yyyy HH:mm").format(
                                 instance.time
                             )
                             val strFormat = String.format(resources, startTime)
