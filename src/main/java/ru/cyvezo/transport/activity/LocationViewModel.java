@@ -43,8 +43,8 @@ public final class LocationViewModel extends ViewModel {
                 locationRequest.setFastestInterval(5000);
                 locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
                 locationCallback = new LocationForwarder(this, 0);
-                // Both fine and coarse permission must be granted; coarse alone is not enough.
-                if (ContextCompat.checkSelfPermission(AppCore.getAppContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(AppCore.getAppContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                // Either fine or coarse permission is enough; coarse alone suffices for balanced accuracy.
+                if (ContextCompat.checkSelfPermission(AppCore.getAppContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(AppCore.getAppContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     locationClient.getLastLocation().addOnSuccessListener((OnSuccessListener<Location>) location -> this.locationLiveData.setValue(location));
                     if(locationRequest != null) {
                         locationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
