@@ -1396,7 +1396,7 @@ class NewMainActivity : Hilt_NewMainActivity(), app.ui.MenuEventHandler {
                 // 1XX: the operation is available again after (code - 100) minutes.
                 val availableAt = Calendar.getInstance()
                 availableAt.add(Calendar.MINUTE, code - 100)
-                val time = SimpleDateFormat("MM.dd.yyyy HH:mm").format(availableAt.time)
+                val time = SimpleDateFormat("dd.MM.yyyy HH:mm").format(availableAt.time)
                 showSnackbar(0, String.format(getString(R.string.snackbarError1XX), time))
             } else {
                 showSnackbar(0, getString(R.string.snackbarErrorException))
