@@ -166,6 +166,9 @@ public final class SharedCardInfoViewModel extends ViewModel {
         // its contents, while pendingCards is emptied in place.
         operationInfos = new HashMap<>();
         pendingCards.clear();
+        sectorStatuses.clear();
+        selectedCard = null;
+        selectedAmount = null;
         isLoaded = false;
         isLoading = false;
         isChecked = false;
