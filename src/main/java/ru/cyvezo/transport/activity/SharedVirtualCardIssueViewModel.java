@@ -84,6 +84,7 @@ public final class SharedVirtualCardIssueViewModel extends ViewModel {
         this.targetId = null;
         this.profileIssuePrice = 0;
         this.isSelected = false;
+        this.price = 0;
         // Observers get null so that no earlier operation remains shown.
         this.operationLive.setValue(null);
     }
