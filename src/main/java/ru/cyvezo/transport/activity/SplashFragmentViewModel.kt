@@ -2,6 +2,7 @@ package ru.cyvezo.transport.activity
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import kotlin.coroutines.cancellation.CancellationException
 
 import app.common2.SettingsStore
 import app.card.error.StatusException
@@ -47,7 +48,7 @@ class SplashFragmentViewModel(
     val hceAvailable = MutableLiveData(SettingsStore.isPinSecure() && SettingsStore.isKeyEmpty())
 
     suspend fun loadRegions(): List<RegionItem> {
-        // Any failure, a non-zero status or missing data all give an empty list, so callers cannot
+        // Any failure other than cancellation, a non-zero status or missing data all give an empty list, so callers cannot
         // tell an error from no regions.
         return try {
             val response = regionsHelper.regionsListRequest.fetchRegions()
@@ -55,6 +56,8 @@ class SplashFragmentViewModel(
                 throw StatusException(response.status)
             }
             response.data?.regions ?: emptyList()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             emptyList()
         }
