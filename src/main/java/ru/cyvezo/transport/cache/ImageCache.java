@@ -200,7 +200,13 @@ public final class ImageCache {
             if (!SettingsStore.remove("imagecache_settings", keyOperationNImage(operationID)))
                 throw new Exception("Failed to remove new transport image from cache.");
 
-            if (!SettingsStore.remove("imagecache_settings", keyCardUID(cardID, number)))
+            // the UID entry is shared by operations with the same card ID and number
+            boolean numberInUse = false;
+            for (int i = 0; i < newList.length(); ++i)
+                if (getCardNumber(newList.getInt(i)).equals(number))
+                    numberInUse = true;
+
+            if (!numberInUse && !SettingsStore.remove("imagecache_settings", keyCardUID(cardID, number)))
                 throw new Exception("Failed to remove new transport image from cache.");
         } catch (Throwable e) {
             throw sneakyThrow(e);
