@@ -157,7 +157,7 @@ class LocationFragmentViewModel(
                 if (current != null) {
                     regions.value = current
                 }
-                loadCities(SettingsStore.region)
+                loadCities(current?.id ?: SettingsStore.region)
             } catch (e: Exception) {
                 // The screen keeps what it shows; the next visit tries again.
             } finally {
