@@ -51,6 +51,7 @@ public final class MapFragmentViewModel extends ViewModel {
     /** The user's location (the same LiveData as loading, which the map screen observes for it). */
     public final MutableLiveData currentLocation;
     public final FusedLocationProviderClient locationClient;
+    private final LocationForwarder locationCallback;
     public MapListItem city;
 
     public MapFragmentViewModel(WorkersHolder cityExport) {
@@ -72,6 +73,7 @@ public final class MapFragmentViewModel extends ViewModel {
         locationRequest.setFastestInterval(5000L);
         locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
         LocationForwarder locationCallback = new LocationForwarder(this, 1);
+        this.locationCallback = locationCallback;
         // Both fine and coarse permission must be granted (0 is PERMISSION_GRANTED). Otherwise
         // neither the last location nor updates are requested. Updates are delivered on the main
         // looper.
@@ -140,5 +142,11 @@ public final class MapFragmentViewModel extends ViewModel {
 
     public final void loadMapData() {
         DimensionUtils.launch(ViewModelKt.getViewModelScope(this), null, null, (scope, continuation) -> MapListLoaderCoroutineKt.loadMapData(this, continuation), 3);
+    }
+
+    @Override
+    protected void onCleared() {
+        this.locationClient.removeLocationUpdates(this.locationCallback);
+        super.onCleared();
     }
 }
