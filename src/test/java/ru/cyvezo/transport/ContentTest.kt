@@ -89,7 +89,10 @@ class ContentTest {
         open("Support", SupportFragment::class.java)
         shows("+70000000001", "support@region1.example", "http://localhost/site/1")
         AppScreen.clickText(activity, "+70000000001")
-        assertEquals(Intent.ACTION_DIAL, shadowOf(activity).nextStartedActivity.action)
+        val dial = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        // The dialled number is the support phone's digits after one "+".
+        assertEquals("tel:+70000000001", dial.dataString)
 
         // The service points, listed (no Play services here for the map).
         AppScreen.menu(activity, "Service points")

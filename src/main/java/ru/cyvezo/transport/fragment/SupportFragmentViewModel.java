@@ -97,7 +97,7 @@ public final class SupportFragmentViewModel extends ViewModel {
         if (str.length() > 0) {
             // Non-digits are removed and "+" is always prepended, e.g. "+7 (900) 123-45-67"
             // becomes "tel:+79001234567".
-            String uri = "tel:+".concat(StringsKt.replace(str, "[^\\d]", "", false));
+            String uri = "tel:+".concat(str.replaceAll("[^\\d]", ""));
             Intent intent = new Intent();
             intent.setAction("android.intent.action.DIAL");
             intent.setData(Uri.parse(uri));
