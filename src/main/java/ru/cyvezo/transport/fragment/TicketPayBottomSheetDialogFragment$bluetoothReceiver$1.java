@@ -30,7 +30,7 @@ public final class TicketPayBottomSheetDialogFragment$bluetoothReceiver$1 extend
                     return;
                 }
             }
-            throw null;
+            return;
         }
     }
 }
