@@ -149,9 +149,8 @@ public final class LooperLayoutManager extends RecyclerView.LayoutManager {
         offsetChildrenHorizontal(-1 * consumed);
 
         // Recycle views that left the visible area
-        for (int i = 0, l = getChildCount(); i < l; i++) {
-            // l is fixed before any removal, so once a child is removed the later indices run past
-            // the child count and return null.
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            // Walking from the last index down, a removal never shifts a child not yet visited.
             addedView = getChildAt(i);
             if (addedView == null) continue;
 
