@@ -88,7 +88,7 @@ public final class PCardInfoHelper
 	 * Keeps only stored fields whose label is in the given list and writes them back. An empty
 	 * list clears the stored fields for this language.
 	 */
-	public final void checkUnusedFields(List<String> list)
+	public final synchronized void checkUnusedFields(List<String> list)
 	{
 		Intrinsics.checkNotNullParameter(list, "fieldsLabels");
 		Iterable<PCardInfoField> fieldsList = getFieldsList();
@@ -220,7 +220,7 @@ public final class PCardInfoHelper
 
 	/**
 	 * Synchronized together with updateFields so its read-modify-write is not interleaved with
-	 * another write. checkUnusedFields reads without this lock.
+	 * another write. checkUnusedFields also reads and writes under this lock.
 	 */
 	public final synchronized void updateFieldsList(List<PCardInfoField> list)
 	{
