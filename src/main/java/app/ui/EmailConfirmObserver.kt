@@ -59,7 +59,7 @@ class EmailConfirmObserver(
                     // Status 130 shows the current time plus 30 minutes as the end of the block.
                     fragment.descriptionStatusText.text = java.lang.String.format(
                         fragment.getString(R.string.signupConfirmTempBlocked),
-                        SimpleDateFormat("MM.dd.yyyy HH:mm").format(
+                        SimpleDateFormat("dd.MM.yyyy HH:mm").format(
                             Calendar.getInstance().also { it.add(Calendar.MINUTE, status - 100) }.time
                         )
                     )

@@ -68,7 +68,7 @@ class SignupConfirmObserver(
                 if (delay in 100..199) {
                     fragment.descriptionStatus.text = String.format(
                         fragment.getString(R.string.signupConfirmTempBlocked),
-                        SimpleDateFormat("MM.dd.yyyy HH:mm").format(
+                        SimpleDateFormat("dd.MM.yyyy HH:mm").format(
                             Calendar.getInstance().apply {
                                 // For example, delay 130 shows the current time plus 30 minutes,
                                 // formatted in the default locale.

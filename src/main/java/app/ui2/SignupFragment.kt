@@ -322,7 +322,7 @@ class SignupFragment(
                     // shows the current time.
                     calendar.add(Calendar.MINUTE, e.statusCode - 100)
                     // The pattern puts the month before the day and uses 24-hour time.
-                    val date = SimpleDateFormat("MM.dd.yyyy HH:mm").format(calendar.time)
+                    val date = SimpleDateFormat("dd.MM.yyyy HH:mm").format(calendar.time)
                     val message = String.format(template, date)
 
                     baseActivity.showSnackbar(0, message)

@@ -516,9 +516,9 @@ class SplashFragment : InjectableFragment(2) {
             val calendar = Calendar.getInstance()
             // A 1xx status code carries a minute offset: the shown time is now plus (statusCode -
             // 100) minutes. For example, code 130 received at 10:45 shows 11:15, formatted as
-            // "MM.dd.yyyy HH:mm" in the default locale.
+            // "dd.MM.yyyy HH:mm" in the default locale.
             calendar.add(Calendar.MINUTE, statusCode - 100)
-            val formatter = SimpleDateFormat("MM.dd.yyyy HH:mm")
+            val formatter = SimpleDateFormat("dd.MM.yyyy HH:mm")
             val timeStamp = formatter.format(calendar.time)
             val formattedMsg = String.format(label1xx, timeStamp)
             showErrorSnackbar(formattedMsg)

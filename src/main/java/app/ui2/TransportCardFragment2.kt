@@ -242,7 +242,7 @@ class TransportCardFragment2(
                     0,
                     String.format(
                         getString(R.string.snackbarError1XX),
-                        SimpleDateFormat("MM.dd.yyyy HH:mm").format(
+                        SimpleDateFormat("dd.MM.yyyy HH:mm").format(
                             Calendar.getInstance().apply {
                                 // For example, code 145 shows the time 45 minutes from now, and
                                 // code 100 shows the current time.
