@@ -62,8 +62,8 @@ public final class CardNumberErrorCoroutine extends SuspendLambda implements Fun
             String joinedNumbers = StringsKt.trim(CollectionsKt.joinToString(cardNumbers, ", ", "", "", -1, "...", null)).toString();
             String orString = cardNumberFragment.getString(R.string.or);
             Intrinsics.checkNotNullExpressionValue(orString, "getString(...)");
-            // the last separator is replaced with the localized "or"
-            str = CommonUtils.formatChecked(new Object[]{StringsKt.trim(StringsKt.replace(joinedNumbers, ",", StringsKt.trim(orString).toString() + " ", false)).toString()}, 1, string, "format(...)");
+            // each comma is replaced by a space and the localized "or"
+            str = CommonUtils.formatChecked(new Object[]{StringsKt.trim(StringsKt.replace(joinedNumbers, ",", " " + StringsKt.trim(orString).toString(), false)).toString()}, 1, string, "format(...)");
         } else {
             str = cardNumberFragment.getString(R.string.numberEmptyError);
             Intrinsics.checkNotNull(str);

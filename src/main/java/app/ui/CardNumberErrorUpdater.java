@@ -39,7 +39,7 @@ public final class CardNumberErrorUpdater extends kotlin.coroutines.jvm.internal
         // collection selects numberEmptyError instead.
         FeedbackFragment feedbackFragment = this.fragment;
         // Lists the allowed lengths as "a, b or c" when any are known.
-        String string = !((Collection) feedbackFragment.getFeedbackViewModel().numberLengths).isEmpty() ? app.common.CommonUtils.formatChecked(new Object[]{kotlin.text.StringsKt.trim(kotlin.text.StringsKt.replace(kotlin.text.StringsKt.trim(kotlin.collections.CollectionsKt.joinToString((Iterable) feedbackFragment.getFeedbackViewModel().numberLengths, ", ", "", "", -1, "...", null)).toString(), ",", kotlin.text.StringsKt.trim(feedbackFragment.getString(R.string.or)).toString() + " ", false)).toString()}, 1, feedbackFragment.getString(R.string.numberLengthError), "format(...)") : feedbackFragment.getString(R.string.numberEmptyError);
+        String string = !((Collection) feedbackFragment.getFeedbackViewModel().numberLengths).isEmpty() ? app.common.CommonUtils.formatChecked(new Object[]{kotlin.text.StringsKt.trim(kotlin.text.StringsKt.replace(kotlin.text.StringsKt.trim(kotlin.collections.CollectionsKt.joinToString((Iterable) feedbackFragment.getFeedbackViewModel().numberLengths, ", ", "", "", -1, "...", null)).toString(), ",", " " + kotlin.text.StringsKt.trim(feedbackFragment.getString(R.string.or)).toString(), false)).toString()}, 1, feedbackFragment.getString(R.string.numberLengthError), "format(...)") : feedbackFragment.getString(R.string.numberEmptyError);
         // The formatted length list is the only argument given to numberLengthError, with a count
         // of 1.
         kotlin.jvm.internal.Intrinsics.checkNotNull(string);
