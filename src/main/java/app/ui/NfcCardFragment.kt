@@ -136,6 +136,9 @@ class NfcCardFragment : Fragment(), GeneratedComponentHolder {
                 } else {
                     if (currentState === STATE_READ) {
                         currentState = state
+                        if (animCardRead.isRunning) {
+                            animCardRead.stop()
+                        }
                         showCardOutAnimation()
                     } else {
                         currentState = state
