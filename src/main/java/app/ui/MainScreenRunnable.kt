@@ -12,9 +12,8 @@ class MainScreenRunnable(private val owner: SignupConfirmFragment, private val k
             0 -> {
                 val imm =
                     owner.requireActivity().getSystemService(AppCompatActivity.INPUT_METHOD_SERVICE) as InputMethodManager
-                // Requires a focused view in the activity; otherwise the non-null assertion
-                // throws.
-                imm.hideSoftInputFromWindow(owner.requireActivity().currentFocus!!.windowToken, 0)
+                // Hides the keyboard only when a view holds focus; the loads below run either way.
+                owner.requireActivity().currentFocus?.let { imm.hideSoftInputFromWindow(it.windowToken, 0) }
 
                 owner.regionMapViewModel.refreshSelection()
                 (owner.requireActivity() as NewMainActivity).observeViewModels()
@@ -37,7 +36,7 @@ class MainScreenRunnable(private val owner: SignupConfirmFragment, private val k
             else -> {
                 val imm =
                     owner.requireActivity().getSystemService(AppCompatActivity.INPUT_METHOD_SERVICE) as InputMethodManager
-                imm.hideSoftInputFromWindow(owner.requireActivity().currentFocus!!.windowToken, 0)
+                owner.requireActivity().currentFocus?.let { imm.hideSoftInputFromWindow(it.windowToken, 0) }
             }
         }
     }
