@@ -1,7 +1,6 @@
 package app.ui
 
 import androidx.lifecycle.viewModelScope
-import app.card.error.StatusException
 import app.common.CommonUtils
 import app.common2.FeatureFlags
 import kotlinx.coroutines.CoroutineScope
@@ -56,9 +55,8 @@ suspend fun issueCard(viewModel: VirtualCardViewModel, cardNumber: String, scope
         viewModel.refreshAll(true)
         if (isFirstCard) viewModel.syncCards()
     } catch (e: Exception) {
-        // Only StatusException is reported, and only while the caller's scope is still active;
-        // every other failure is dropped.
-        if (e is StatusException && scope.coroutineContext.isActive) {
+        // Any failure is reported, but only while the caller's scope is still active.
+        if (scope.coroutineContext.isActive) {
             CommonUtils.postException(e, false, viewModel.errorLive)
         }
     }
