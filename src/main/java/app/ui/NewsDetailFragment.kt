@@ -90,7 +90,7 @@ class NewsDetailFragment(private val newsId: Int) : BaseHiltDialogFragment() {
         // With the assets base URL, relative references in the article HTML resolve against the
         // app's bundled assets.
         newsWebView.loadDataWithBaseURL("file:///android_asset/", data,
-                "text/html", "charset=utf-8", "UTF-8")
+                "text/html", "UTF-8", null)
         // The server timestamp is shown only to the minute.
         newsDate.text = APP.reformatDate(news.created, DateFormats.getServerFull(), DateFormats.getAppUpToMinute())
         // The title may contain HTML markup, so it is rendered rather than shown as raw text.

@@ -57,7 +57,7 @@ public final class FaqAdapter extends RecyclerView.Adapter {
         final String formatHtmlData = WebViewHelper.INSTANCE.formatHtmlData(faq.getAnswer());
         faqViewHolder.openFlag.setImageDrawable(ContextCompat.getDrawable(AppCore.getAppContext(), R.drawable.ic_expand_more));
         // Relative paths in the answer HTML resolve against the app's assets folder.
-        faqViewHolder.webView.loadDataWithBaseURL("file:///android_asset/", formatHtmlData, "text/html", "charset=utf-8", "UTF-8");
+        faqViewHolder.webView.loadDataWithBaseURL("file:///android_asset/", formatHtmlData, "text/html", "UTF-8", null);
         // Linear scan, so the cost grows with the number of open entries.
         final Iterator iterator = this.expandedFaqs.iterator();
         boolean equal;
