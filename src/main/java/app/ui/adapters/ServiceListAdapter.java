@@ -44,11 +44,13 @@ public final class ServiceListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // A row is inflated and bound only when no convertView is supplied. A supplied convertView
-        // is returned unchanged.
-        if (convertView == null) {
+        // A row is inflated only when no convertView is supplied. A supplied convertView is reused
+        // and bound again.
+        {
             ServiceItem serviceItem = (ServiceItem) this.services.get(position);
-            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.service_item, parent, false);
+            if (convertView == null) {
+                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.service_item, parent, false);
+            }
 
             // Services without a link are shown dimmed
             String url = serviceItem.getUrl();
