@@ -1,6 +1,7 @@
 package app.ui.adapters;
 
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.functions.Function1;
 
@@ -31,9 +32,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 BalanceAdapter balanceAdapter = this.adapter;
                 BalanceViewHolder balanceViewHolder = this.holder;
                 Function1 onAddClick = balanceAdapter.onAddClick;
-                if (onAddClick != null) {
+                if (onAddClick != null && balanceViewHolder.getAbsoluteAdapterPosition() != RecyclerView.NO_POSITION) {
                     // The item is looked up by the holder's position at click time. No header
-                    // offset is applied here, and nothing happens while onAddClick is null.
+                    // offset is applied here, and nothing happens while onAddClick is null or the
+                    // row has no position.
                     onAddClick.invoke(((CardCheckResult) balanceAdapter.items.get(balanceViewHolder.getAbsoluteAdapterPosition())).getState().getSector());
                     return;
                 }
@@ -44,7 +46,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Any action other than 0 goes to onOperationClick. If that callback is null the
                 // click is ignored.
                 onOperationClick = balanceAdapter.onOperationClick;
-                if (onOperationClick != null) {
+                if (onOperationClick != null && balanceViewHolder.getAbsoluteAdapterPosition() != RecyclerView.NO_POSITION) {
                     onOperationClick.invoke(((CardCheckResult) balanceAdapter.items.get(balanceViewHolder.getAbsoluteAdapterPosition())).getState().getSector());
                     return;
                 }

@@ -47,7 +47,10 @@ public final class CardItemClickListener implements View.OnClickListener {
             Function1 onDetailsClick = owner.onDetailsClick;
             if (onDetailsClick != null) {
                List itemList = owner.itemList;
-               onDetailsClick.invoke(itemList.get(holder.getAbsoluteAdapterPosition()));
+               int position = holder.getAbsoluteAdapterPosition();
+               if (position != RecyclerView.NO_POSITION) {
+                  onDetailsClick.invoke(itemList.get(position));
+               }
             }
          }
          return;
@@ -57,7 +60,10 @@ public final class CardItemClickListener implements View.OnClickListener {
             Function1 onRefresh = owner.onRefresh;
             if (onRefresh != null) {
                List itemList = owner.itemList;
-               onRefresh.invoke(itemList.get(holder.getAbsoluteAdapterPosition()));
+               int position = holder.getAbsoluteAdapterPosition();
+               if (position != RecyclerView.NO_POSITION) {
+                  onRefresh.invoke(itemList.get(position));
+               }
             }
          }
          return;
@@ -66,7 +72,10 @@ public final class CardItemClickListener implements View.OnClickListener {
             Function1 onRefresh = owner.onRefresh;
             if (onRefresh != null) {
                List itemList = owner.itemList;
-               onRefresh.invoke(itemList.get(holder.getAbsoluteAdapterPosition()));
+               int position = holder.getAbsoluteAdapterPosition();
+               if (position != RecyclerView.NO_POSITION) {
+                  onRefresh.invoke(itemList.get(position));
+               }
             }
          }
          return;
