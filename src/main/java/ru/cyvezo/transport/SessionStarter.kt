@@ -12,7 +12,8 @@ internal suspend fun CardService.startSession(readyFlag: Ref.BooleanRef) {
         loadControlKey()
         sessionWorker.runAuth()
     } catch (_: Exception) {
-        // If auth fails, readyFlag stays false and the key is not reset.
+        // If auth fails, readyFlag stays false; the key is still reset.
+        try { if (secretKeyReady) resetSecretKey() } catch (_: Exception) {}
         return
     }
 
