@@ -81,7 +81,8 @@ class SignupConfirmFragment : InjectableFragment(5) {
         rootView = view.findViewById(R.id.root)
         // As the keyboard opens or closes the view model gets the logo size, place and visibility
         // that fit the space left (KeyboardLayoutListener kind 3).
-        rootView.viewTreeObserver.addOnGlobalLayoutListener(KeyboardLayoutListener(this, 3))
+        keyboardListener = KeyboardLayoutListener(this, 3)
+        rootView.viewTreeObserver.addOnGlobalLayoutListener(keyboardListener)
         descriptionText = view.findViewById(R.id.descriptionText)
         descriptionStatus = view.findViewById(R.id.descriptionStatus)
         viewModel.code.observe(viewLifecycleOwner) {
@@ -148,6 +149,14 @@ class SignupConfirmFragment : InjectableFragment(5) {
         viewModel.logoVisibility.observe(owner, SignupConfirmObserver(this, 10))
 
         return view
+    }
+
+    private lateinit var keyboardListener: KeyboardLayoutListener
+
+    override fun onDestroyView() {
+        rootView.viewTreeObserver.removeOnGlobalLayoutListener(keyboardListener)
+        activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(keyboardListener)
+        super.onDestroyView()
     }
 
     override fun onResume() {

@@ -70,7 +70,8 @@ class SignupProfileFragment : InjectableFragment(7) {
         rootView = view.findViewById(R.id.root)
         // As the keyboard opens or closes the view model gets the logo size, place and visibility
         // that fit the space left (KeyboardLayoutListener kind 5).
-        rootView.viewTreeObserver.addOnGlobalLayoutListener(KeyboardLayoutListener(this, 5))
+        keyboardListener = KeyboardLayoutListener(this, 5)
+        rootView.viewTreeObserver.addOnGlobalLayoutListener(keyboardListener)
 
         val owner = viewLifecycleOwner
         // The profile view model holds the stored first and last name under phone and email.
@@ -87,6 +88,14 @@ class SignupProfileFragment : InjectableFragment(7) {
         titleText.requestFocus()
 
         return view
+    }
+
+    private lateinit var keyboardListener: KeyboardLayoutListener
+
+    override fun onDestroyView() {
+        rootView.viewTreeObserver.removeOnGlobalLayoutListener(keyboardListener)
+        activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(keyboardListener)
+        super.onDestroyView()
     }
 
     companion object {
