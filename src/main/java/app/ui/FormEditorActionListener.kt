@@ -255,8 +255,9 @@ class FormEditorActionListener(
                         inputMethodManager4.hideSoftInputFromWindow(currentFocus4!!.windowToken, 0)
                     } catch (unused6: Exception) {
                     }
-                    // A new observer is registered on every done press, tied to the view
-                    // lifecycle.
+                    // The observer of an earlier press is removed before a new one is
+                    // registered, tied to the view lifecycle.
+                    signupEmailFragment.signupViewModel.isSubscribed.removeObservers(signupEmailFragment.viewLifecycleOwner)
                     signupEmailFragment.signupViewModel.isSubscribed.observe(signupEmailFragment.viewLifecycleOwner, SignupObserver(signupEmailFragment, 12))
                     val signupViewModel = signupEmailFragment.signupViewModel
                     // Reads the text from the view that fired the action, not from a named field.
