@@ -120,6 +120,8 @@ internal class TokenApi(
             } else {
                 Result.failure(VkpnsRequestException(response.code, response.message))
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Result.failure(e)
         }
