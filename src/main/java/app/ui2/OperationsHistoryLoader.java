@@ -131,6 +131,10 @@ public final class OperationsHistoryLoader extends SuspendLambda implements Func
                     NewMainActivity.updateToolbar(8, string3, null, this.activity, false);
                 }
             } catch (Exception e3) {
+                // report only while the coroutine is still active
+                if (kotlinx.coroutines.JobKt.isActive(coroutineScope.getCoroutineContext())) {
+                    this.activity.handleError(e3);
+                }
             }
         }
         return Unit.INSTANCE;
