@@ -74,10 +74,9 @@ public final class MapFragmentViewModel extends ViewModel {
         locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
         LocationForwarder locationCallback = new LocationForwarder(this, 1);
         this.locationCallback = locationCallback;
-        // Both fine and coarse permission must be granted (0 is PERMISSION_GRANTED). Otherwise
-        // neither the last location nor updates are requested. Updates are delivered on the main
-        // looper.
-        if (ContextCompat.checkSelfPermission(AppCore.getAppContext(), "android.permission.ACCESS_FINE_LOCATION") == 0 && ContextCompat.checkSelfPermission(AppCore.getAppContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        // Either fine or coarse permission is enough (0 is PERMISSION_GRANTED). Otherwise neither
+        // the last location nor updates are requested. Updates are delivered on the main looper.
+        if (ContextCompat.checkSelfPermission(AppCore.getAppContext(), "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(AppCore.getAppContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
             this.locationClient.getLastLocation().addOnSuccessListener((OnSuccessListener<Location>) location -> this.loading.setValue(location));
             this.locationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
         }
