@@ -5,7 +5,7 @@ import kotlinx.coroutines.coroutineScope
 import ru.cyvezo.transport.fragment.CardNfcFragmentViewModel
 
 /**
- * A card was held to the phone on the reading step (J43): it is read and its sectors synchronised
+ * A card was held to the phone on the reading step: it is read and its sectors synchronised
  * with the server (CardSyncCoroutine).
  */
 suspend fun CardNfcFragmentViewModel.activated(intent: Intent) = coroutineScope {

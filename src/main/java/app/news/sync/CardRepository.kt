@@ -54,7 +54,7 @@ class CardRepository(
             repository.loadOptions(image, sector)
     }
 
-    /** Reads every configured sector, synchronises those with a pending operation (J43). */
+    /** Reads every configured sector, synchronises those with a pending operation. */
     override suspend fun connectCard(): HashMap<Int, CardCheckResult> = CardStatesSync(this).sync()
 
     private fun card(): MifareClassic {

@@ -61,7 +61,7 @@ class CardRepository2(
             repository.fetchCardState(cardUid, image, cardId, sector)
     }
 
-    /** Reads every configured sector, synchronises those with a pending operation (J43). */
+    /** Reads every configured sector, synchronises those with a pending operation. */
     override suspend fun connectCard(): HashMap<Int, CardCheckResult> = CardSectorSyncJob(this).run()
 
     /** The authentication for the sector that the server computes for the card's challenge. */

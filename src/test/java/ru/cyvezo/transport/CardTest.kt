@@ -31,13 +31,13 @@ import ru.cyvezo.transport.activity.ScanActivity
 import java.time.Duration
 
 /**
- * J44 and J47-J53 on a phone without NFC: the card tab asks the card number, shows its balance from
+ * On a phone without NFC: the card tab asks the card number, shows its balance from
  * the stand-in, and tops it up through the amount, the payment method, the purchase and the bank
  * page; the wait sees the payment through, and the card shows its new balance and its history
- * (J55) with the order (J56); the bank card saved on the way is deleted from the profile (J40); a
- * payment the bank declines shows the payment error (J53); an order paid for a MIFARE card waits to
- * be written at a validator (J54).
- * J45: the camera's scanned number. J57: the card's trips.
+ * with the order; the bank card saved on the way is deleted from the profile; a
+ * payment the bank declines shows the payment error; an order paid for a MIFARE card waits to
+ * be written at a validator.
+ * The camera's scanned number, and the card's trips.
  */
 @RunWith(RobolectricTestRunner::class)
 class CardTest {
@@ -85,12 +85,12 @@ class CardTest {
         balance(activity, "1234567890")
         assertTrue(AppScreen.describe(activity), AppScreen.runUntil { "Wallet: 250.00" in AppScreen.texts(activity) })
 
-        // J55: the card's history holds the paid top-up.
+        // The card's history holds the paid top-up.
         tapMenu(activity, R.id.historyIconMenu)
         assertTrue(AppScreen.describe(activity), AppScreen.runUntil {
             AppScreen.fragments(activity).any { it is OperationsListFragment } && AppScreen.texts(activity).containsAll(listOf("Top-up", "100 ₽"))
         })
-        // J56: the order opens with its state.
+        // The order opens with its state.
         AppScreen.clickText(activity, "Top-up")
         assertTrue(AppScreen.runUntil { AppScreen.fragments(activity).any { it is OperationFragment } && "Completed" in AppScreen.texts(activity) })
         // Back from the order: the card's history again.
@@ -98,14 +98,14 @@ class CardTest {
         assertTrue(AppScreen.describe(activity), AppScreen.runUntil {
             AppScreen.fragments(activity).run { none { it is OperationFragment } && any { it is OperationsListFragment } }
         })
-        // J50: back on the balance, the next top-up offers the bank card saved on the bank page.
+        // Back on the balance, the next top-up offers the bank card saved on the bank page.
         activity.onBackPressed()
         AppScreen.clickText(activity, "Top up")
         AppScreen.view<EditText>(activity, R.id.paymentEditText).apply { setText("100") }.onEditorAction(6)
         AppScreen.clickText(activity, "Bank card")
         assertTrue(AppScreen.describe(activity), AppScreen.runUntil { "4111 **** **** 1111 " in AppScreen.texts(activity) })
 
-        // J40: the bank card saved on the bank page is a payment method of the profile, and is deleted after the question.
+        // The bank card saved on the bank page is a payment method of the profile, and is deleted after the question.
         AppScreen.menu(activity, "Profile")
         AppScreen.clickText(activity, "Payment methods")
         val list = activity.findViewById<RecyclerView>(R.id.paymethodList)

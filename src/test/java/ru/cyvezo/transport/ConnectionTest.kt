@@ -12,10 +12,10 @@ import org.robolectric.Shadows.shadowOf
 import ru.cyvezo.transport.activity.NewMainActivity
 
 /**
- * J10 from a start without internet: the splash's snackbar offers the offline mode, the main screen
+ * From a start without internet: the splash's snackbar offers the offline mode, the main screen
  * runs on stored data, and once the server answers again its sheet takes the app back online.
  * Without Play services (as here) the map tab keeps its list and its warning's button opens the
- * services' store page. Started again offline, the main screen shows what the database kept (J80).
+ * services' store page. Started again offline, the main screen shows what the database kept.
  */
 @RunWith(RobolectricTestRunner::class)
 class ConnectionTest {
@@ -45,7 +45,7 @@ class ConnectionTest {
         AppScreen.clickText(activity, "Retry")
         assertEquals("market://details?id=com.google.android.gms&hl=en", shadowOf(activity).nextStartedActivity.dataString)
 
-        // J80: what the server sent stays in the app's database: started again offline, home shows
+        // What the server sent stays in the app's database: started again offline, home shows
         // the stored banners.
         AppScreen.online(false)
         val again = AppScreen.start() as NewMainActivity

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import ru.cyvezo.transport.activity.NewMainActivity
 
 /**
- * J11-J20 from the main screen of a signed-up user: home's unread badge, banners, pinned news and
+ * From the main screen of a signed-up user: home's unread badge, banners, pinned news and
  * news hot-link, then the menu sheet opening each section with what the stand-in holds, and home's
  * payment hot-link.
  */

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import ru.cyvezo.transport.utils.PromoCampaignHelper
 
 /**
- * J78, J79: a link in the app's scheme, opened from another app, starts the app on its section;
+ * A link in the app's scheme, opened from another app, starts the app on its section;
  * the promo campaign it names is kept for the next top-up.
  */
 @RunWith(RobolectricTestRunner::class)

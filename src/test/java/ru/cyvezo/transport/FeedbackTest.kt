@@ -17,7 +17,7 @@ import java.io.ByteArrayOutputStream
 import java.util.Base64
 import javax.imageio.ImageIO
 
-/** J21 from the main screen: support's feedback form refuses an incomplete message, then sends one with a photo. */
+/** From the main screen: support's feedback form refuses an incomplete message, then sends one with a photo. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackTest {
     @Test

@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.cyvezo.transport.activity.NewMainActivity
 
-/** J34: the language chosen in the settings is the one the app starts again in. */
+/** The language chosen in the settings is the one the app starts again in. */
 @RunWith(RobolectricTestRunner::class)
 class LanguageTest {
     @Test

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import ru.cyvezo.transport.activity.NewMainActivity
 
 /**
- * J30 and J31 from the settings' city row: the city sheet moves the map to another city of the
+ * From the settings' city row: the city sheet moves the map to another city of the
  * region, and the region sheet moves the app to another region, where it signs in again.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -14,10 +14,10 @@ import org.robolectric.RuntimeEnvironment
 import ru.cyvezo.transport.activity.NewMainActivity
 
 /**
- * J43 on a phone with NFC: the card tab waits for a card; a MIFARE card held to the phone (the card
+ * On a phone with NFC: the card tab waits for a card; a MIFARE card held to the phone (the card
  * stand-in, issued with the backend stand-in's keys and images) is read sector by sector and its
- * balance shown. A top-up paid at the bank page waits for the card (J46) and is written to it when
- * it is held to the phone (the sector's sync); the balance shows its completion sheet (J47).
+ * balance shown. A top-up paid at the bank page waits for the card and is written to it when
+ * it is held to the phone (the sector's sync); the balance shows its completion sheet.
  */
 @RunWith(RobolectricTestRunner::class)
 class NfcCardTest {
@@ -43,7 +43,7 @@ class NfcCardTest {
         AppScreen.controller.newIntent(card.intent())
         assertTrue(AppScreen.describe(activity), AppScreen.runUntil { "Wallet: 42.00" in AppScreen.texts(activity) })
 
-        // J46: a top-up paid at the bank page waits for the card, and is written to it when it is held to the phone again.
+        // A top-up paid at the bank page waits for the card, and is written to it when it is held to the phone again.
         val page = TopUp.toBankPage(activity)
         assertEquals(302, TopUp.pay(page.webView, "pan=4111111111111111&expdate=12/30"))
         TopUp.backToApp(page)
@@ -55,7 +55,7 @@ class NfcCardTest {
         assertArrayEquals(TestBackend.server.cardImage(1, "2345678901", 1), card.sector(1))
     }
 
-    /** J56: the app opened by an "operation ready" notification (its card and order) says so on the card tab. */
+    /** The app opened by an "operation ready" notification (its card and order) says so on the card tab. */
     @Test
     fun theOperationReadyNotificationIsShownOnTheCardTab() {
         AppScreen.nfcPhone()

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * J75: a partner app binds the card service and asks it, through the ICardService transactions,
+ * A partner app binds the card service and asks it, through the ICardService transactions,
  * whether its user is signed in here and what a card's status is.
  */
 @RunWith(RobolectricTestRunner::class)

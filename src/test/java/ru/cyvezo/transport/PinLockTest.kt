@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J33: the PIN lock and the fingerprint turned on in the settings (a class of its own: the lock outlives a test). */
+/** The PIN lock and the fingerprint turned on in the settings (a class of its own: the lock outlives a test). */
 @RunWith(RobolectricTestRunner::class)
 class PinLockTest {
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import ru.cyvezo.transport.activity.NewMainActivity
 
 /**
- * J35-J39 and J41 from the profile's settings: names, the e-mail, the news by e-mail, the devices
+ * From the profile's settings: names, the e-mail, the news by e-mail, the devices
  * and the favourite cards are changed on the server and shown again; signing out clears the
  * account and starts over.
  */

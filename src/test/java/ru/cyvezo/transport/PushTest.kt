@@ -19,9 +19,9 @@ import ru.cyvezo.transport.activity.NewMainActivity
 import ru.cyvezo.transport.utils.MyFirebaseMessagingService
 
 /**
- * J72: a news push that Firebase delivers while the app is closed becomes a notification; its tap
+ * A news push that Firebase delivers while the app is closed becomes a notification; its tap
  * starts the app on the news item. An order push while home is shown is the main screen's order
- * message (J12).
+ * message.
  */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
@@ -43,7 +43,7 @@ class PushTest {
             AppScreen.fragments(activity).any { it is NewsDetailFragment } && AppScreen.pageHolds(activity, "The price of a new card stays the same next year.")
         })
 
-        // J12: an order push while home is shown slides in the main screen's order message.
+        // An order push while home is shown slides in the main screen's order message.
         activity.navigationBar.selectedItemId = R.id.navigationHome
         assertTrue(AppScreen.runUntil { AppScreen.fragments(activity).lastOrNull() is HomeFragment })
         service.onMessageReceived(RemoteMessage(bundleOf("gcm.n.e" to "1", "gcm.n.title" to "Order", "gcm.n.body" to "Ready", "oid" to "5", "number" to "1234567890")))

@@ -25,7 +25,7 @@ class PostingWebView : ShadowWebView() {
     }
 }
 
-/** J22 from the main screen: the services tab lists the stand-in's services, and one opens its partner page (POSTed). */
+/** From the main screen: the services tab lists the stand-in's services, and one opens its partner page (POSTed). */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PostingWebView::class])
 class ServicesTest {

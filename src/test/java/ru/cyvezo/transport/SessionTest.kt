@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import repositories.NewsSource
 
 /**
- * J71, the app session against the backend stand-in: sign-up, confirmation with the app's X25519
+ * The app session against the backend stand-in: sign-up, confirmation with the app's X25519
  * key, login (shared session key, decrypted features), a signed route, and the log-in-again-and-retry
  * on status 6.
  */
@@ -41,7 +41,7 @@ class SessionTest {
         assertEquals(listOf(2), news.getPinnedNews().data!!.newsPinnedList.map { it.id })
     }
 
-    /** J41's server side: favourite cards go out signed and encrypted, and the list comes back decrypted in the new order. */
+    /** The favourite cards' server side: they go out signed and encrypted, and the list comes back decrypted in the new order. */
     @Test
     fun favouriteCardsAreAddedReorderedAndRemovedOnTheServer() = runBlocking {
         SettingsStore.region = 1

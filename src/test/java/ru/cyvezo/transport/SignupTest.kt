@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 
-/** J01-J09 from the app's start on a clean install, through the screens as a user goes. */
+/** From the app's start on a clean install, through the screens as a user goes. */
 @RunWith(RobolectricTestRunner::class)
 class SignupTest {
     private lateinit var activity: Activity

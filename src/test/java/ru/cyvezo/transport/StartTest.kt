@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.cyvezo.transport.activity.NewMainActivity
 
-/** J01 and J10 from the app's start (the launcher intent, as the README's start command does it). */
+/** From the app's start (the launcher intent, as the README's start command does it). */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     @Test

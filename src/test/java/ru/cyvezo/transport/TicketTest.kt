@@ -22,7 +22,7 @@ import java.io.File
 import java.util.Base64
 
 /**
- * J25 and J24 from home, on a phone with NFC and a camera: "Buy a ticket" opens the scanner in
+ * From home, on a phone with NFC and a camera: "Buy a ticket" opens the scanner in
  * ticket mode, the scanned payment link opens in the ticket page with its return address, and a
  * file that the page hands to its "Android" bridge opens in another app.
  */

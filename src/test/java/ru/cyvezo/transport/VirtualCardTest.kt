@@ -43,19 +43,19 @@ import ru.cyvezo.transport.widget.CardWidget
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J61 on a phone with NFC: from home's "Issue a card", the carousel offers a new card; the banner
+ * On a phone with NFC: from home's "Issue a card", the carousel offers a new card; the banner
  * shows the region's profiles with the price, and the personalised profile paid by faster payments
  * is ordered on the stand-in, whose bank page opens while the carousel shows the card waiting for
  * payment. Once paid, the status work brings the card's data and the carousel shows the card ready
- * to pay with its holder's names, whose photo opens the holder's details (J63), its balance a tap
- * away (J58), where its wallet changes to a paid tariff (J48), as does the profile's list of
- * virtual cards (J59), whose menu opens
- * the card settings (J60). The card's launcher shortcut (J68) opens fast pay (J67), where its
- * balance is checked and topped up; a validator (J64) is refused by the empty card and paid by
- * the topped-up one. Widgets configured with the card show its balance (J69) and open fast pay on
- * it (J70). Removed from the phone, the card is restored from the account (J62); the hourly
- * background update (J65) runs while there are cards and is cancelled while there are none. Home
- * greets the holder and shows the card in its strip (J12).
+ * to pay with its holder's names, whose photo opens the holder's details, its balance a tap
+ * away, where its wallet changes to a paid tariff, as does the profile's list of
+ * virtual cards, whose menu opens
+ * the card settings. The card's launcher shortcut opens fast pay, where its
+ * balance is checked and topped up; a validator is refused by the empty card and paid by
+ * the topped-up one. Widgets configured with the card show its balance and open fast pay on
+ * it. Removed from the phone, the card is restored from the account; the hourly
+ * background update runs while there are cards and is cancelled while there are none. Home
+ * greets the holder and shows the card in its strip.
  */
 @RunWith(RobolectricTestRunner::class)
 class VirtualCardTest {
@@ -64,7 +64,7 @@ class VirtualCardTest {
         AppScreen.nfcPhone()
         AppScreen.signUp("virtual@example.com")
         val activity = AppScreen.home()
-        // The holder's names, which a personalised card carries (J63).
+        // The holder's names, which a personalised card carries.
         AppScreen.menu(activity, "Profile")
         AppScreen.clickText(activity, "First name")
         assertTrue(AppScreen.runUntil { AppScreen.fragments(activity).filterIsInstance<PersonalEditFragment>().any { it.personalEditViewModel.phoneError.value == false } })
@@ -97,24 +97,24 @@ class VirtualCardTest {
             AppScreen.fragments(activity).none { it is VirtualCardPayFragment } && "Check balance" in AppScreen.texts(activity)
         })
 
-        // J65: the hourly background update of the cards is scheduled, and its first run is made.
+        // The hourly background update of the cards is scheduled, and its first run is made.
         fun lastBackgroundRun() = SettingsStore.getLong("settings", "virtual-card-last-background-check")
         assertEquals(WorkInfo.State.ENQUEUED, WorkManager.getInstance(activity).getWorkInfosByTag("virtual-card-background-update").get().single().state)
         assertTrue(AppScreen.runUntil { lastBackgroundRun() > 0 })
 
-        // J63: the personalised card's photo opens its holder's details.
+        // The personalised card's photo opens its holder's details.
         AppScreen.view<View>(activity, R.id.PCardImage).performClick()
         assertTrue(AppScreen.describe(activity), AppScreen.runUntil { AppScreen.texts(activity).any { it.trim() == "Petrova Anna" } })
         AppScreen.fragments(activity).filterIsInstance<PersonalDetailsSheet>().single().dismiss()
 
         val number = AppScreen.texts(activity).single { it.matches(Regex("\\d{3} \\d{3} \\d{3} \\d")) }
-        // J58: its balance, checked with the server, opens in the card tab.
+        // Its balance, checked with the server, opens in the card tab.
         AppScreen.clickText(activity, "Check balance")
         assertTrue(AppScreen.describe(activity), AppScreen.runUntil {
             AppScreen.fragments(activity).any { it is CardBalanceFragment } && "Wallet: 0.00" in AppScreen.texts(activity)
         })
 
-        // J48: the card's wallet changes to the region's tariff, at its fixed price paid at the bank.
+        // The card's wallet changes to the region's tariff, at its fixed price paid at the bank.
         AppScreen.clickText(activity, "Change")
         assertTrue(AppScreen.describe(activity), AppScreen.runUntil { AppScreen.texts(activity).containsAll(listOf("Unlimited day", "150 ₽")) })
         AppScreen.clickText(activity, "Choose")
@@ -130,18 +130,18 @@ class VirtualCardTest {
         AppScreen.clickText(activity, "Check balance")
         assertTrue(AppScreen.describe(activity), AppScreen.runUntil { "Wallet: 0.00, Unlimited day" in AppScreen.texts(activity) })
 
-        // J59: the profile's list of virtual cards holds it.
+        // The profile's list of virtual cards holds it.
         AppScreen.menu(activity, "Profile")
         AppScreen.clickText(activity, "Virtual cards")
         assertTrue(AppScreen.describe(activity), AppScreen.runUntil {
             AppScreen.fragments(activity).any { it is VirtualCardsFragment } && number in AppScreen.texts(activity)
         })
 
-        // J60: its full-mode icon opens the virtual card settings.
+        // Its full-mode icon opens the virtual card settings.
         activity.findViewById<Toolbar>(R.id.mainToolbar).menu.findItem(R.id.fullmodeIconMenu).actionView!!.performClick()
         assertTrue(AppScreen.describe(activity), AppScreen.runUntil { AppScreen.fragments(activity).any { it is VirtualCardsSettingsFragment } })
 
-        // J68: the launcher has a shortcut to the card; it opens fast pay (J67) on the card, whose
+        // The launcher has a shortcut to the card; it opens fast pay on the card, whose
         // balance is checked with the server.
         val shortcut = ShortcutManagerCompat.getDynamicShortcuts(activity).single()
         assertEquals(number.replace(" ", ""), shortcut.shortLabel)
@@ -152,11 +152,11 @@ class VirtualCardTest {
             AppScreen.fragments(fast).any { it is CardBalanceFragment } && "Wallet: 0.00, Unlimited day" in AppScreen.texts(fast)
         })
 
-        // J64: a validator reads the card from the phone; with nothing on it, the trip is refused.
+        // A validator reads the card from the phone; with nothing on it, the trip is refused.
         val validator = Validator(4500)
         assertNull(validator.pay(Robolectric.setupService(HCEService::class.java)))
 
-        // J67: a top-up paid at the bank page is written to the card, which then pays the trip.
+        // A top-up paid at the bank page is written to the card, which then pays the trip.
         AppScreen.clickText(fast, "Top up")
         AppScreen.view<EditText>(fast, R.id.paymentEditText).apply { setText("100") }.onEditorAction(6)
         AppScreen.clickText(fast, "Pay")
@@ -167,7 +167,7 @@ class VirtualCardTest {
         assertTrue(AppScreen.describe(fast), AppScreen.runUntil { "Wallet: 100.00, Unlimited day" in AppScreen.texts(fast) })
         assertEquals(5500, validator.pay(Robolectric.setupService(HCEService::class.java)))
 
-        // J69, J70: the launcher places a widget (ids 1, 2) and asks the app to configure it with
+        // The launcher places a widget (ids 1, 2) and asks the app to configure it with
         // the card: the balance widget shows the balance, the shortcut widget the number's end
         // and opens fast pay on the card.
         fun configure(activityClass: Class<out Activity>, provider: Class<out AppWidgetProvider>, layout: Int, id: Int): View {
@@ -193,7 +193,7 @@ class VirtualCardTest {
         tile.performClick()
         assertEquals(shortcut.intent.getStringExtra("shortcut"), shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getStringExtra("shortcut"))
 
-        // J62: swiped off the list and removed from the phone, the card stays the account's, to
+        // Swiped off the list and removed from the phone, the card stays the account's, to
         // restore; its restore button's sheet brings it back onto the phone.
         activity.onBackPressed()
         val cards = AppScreen.view<RecyclerView>(activity, R.id.cardsList)
@@ -202,7 +202,7 @@ class VirtualCardTest {
         assertTrue(AppScreen.texts(activity).any { "stays on your account with its balance and passes" in it })
         AppScreen.clickText(activity, "Remove")
         assertTrue(AppScreen.describe(activity), AppScreen.runUntil { "The card can be restored" in AppScreen.texts(activity) })
-        // With no card left, the background update is cancelled and its record cleared (J65).
+        // With no card left, the background update is cancelled and its record cleared.
         assertTrue(AppScreen.runUntil { lastBackgroundRun() == 0L })
         cards.getChildAt(1).findViewById<View>(R.id.controlFlag).performClick()
         AppScreen.clickText(activity, "Restore the card")
@@ -212,7 +212,7 @@ class VirtualCardTest {
         })
         assertTrue(AppScreen.runUntil { lastBackgroundRun() > 0 })
 
-        // J12: home greets the holder and its virtual card strip shows the card.
+        // Home greets the holder and its virtual card strip shows the card.
         activity.navigationBar.selectedItemId = R.id.navigationHome
         assertTrue(AppScreen.describe(activity), AppScreen.runUntil {
             AppScreen.fragments(activity).any { it is HomeFragment } && AppScreen.texts(activity).containsAll(listOf("Anna Petrova", number))
