@@ -57,7 +57,7 @@ public abstract class AnimationController implements n0_2 {
 
             final File oldDatabasePath = context.getDatabasePath("androidx.work.workdb");
             Intrinsics.checkNotNullExpressionValue(oldDatabasePath, "context.getDatabasePath(WORK_DATABASE_NAME)");
-            final File databasePath = new File(androidx.work.impl.a_2.a.a(context), "androidx.work.workdb");
+            final File databasePath = new File(context.getNoBackupFilesDir(), "androidx.work.workdb");
             final String[] all = c0_2.a;
             final int capacity = MapsKt.mapCapacity(all.length);
             // The map is given at least 16 buckets.

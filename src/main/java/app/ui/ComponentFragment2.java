@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import app.di.g_2;
-import app.di.l_2;
+import app.di.ComponentManager;
+import app.di.FragmentContextWrapper;
 
 /**
  * Shared base for many bottom-sheet fragments. variant2 picks the switch branch in every override.
@@ -21,7 +21,7 @@ public abstract class ComponentFragment2 extends BaseBottomSheetFragment {
      * Built at most once per instance by a createComponentManagerN call. getContext() then returns
      * it in place of the base context.
      */
-    public l_2 componentManager2;
+    public FragmentContextWrapper componentManager2;
 
     /**
      * Set from i0_2.s on the base context only when the wrapper is built, so it stays false until
@@ -65,7 +65,7 @@ public abstract class ComponentFragment2 extends BaseBottomSheetFragment {
      */
     public final void createComponentManager2() {
         if (componentManager2 == null) {
-            componentManager2 = new l_2(super.getContext(), this);
+            componentManager2 = new FragmentContextWrapper(super.getContext(), this);
             contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -325,11 +325,11 @@ public abstract class ComponentFragment2 extends BaseBottomSheetFragment {
                 // Goes first, because the create call below reads super.getContext(), which this
                 // sets up.
                 super.onAttach(activity);
-                l_2 fragmentContextWrapper = this.componentManager2;
+                FragmentContextWrapper fragmentContextWrapper = this.componentManager2;
                 // True on first attach, when no wrapper exists yet. Otherwise the activity
-                // obtained from the wrapper through g_2.b must be the same instance as the one
+                // obtained from the wrapper through ComponentManager.findActivity must be the same instance as the one
                 // attaching.
-                sameActivity = fragmentContextWrapper == null || g_2.b(fragmentContextWrapper) == activity;
+                sameActivity = fragmentContextWrapper == null || ComponentManager.findActivity(fragmentContextWrapper) == activity;
                 // i0_2.k receives false, together with the message, when a retained fragment is
                 // re-attached to a different activity.
                 dagger.hilt.internal.Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
@@ -340,104 +340,104 @@ public abstract class ComponentFragment2 extends BaseBottomSheetFragment {
                 return;
             case 1:
                 super.onAttach(activity);
-                l_2 fragmentContextWrapper2 = this.componentManager2;
-                sameActivity = fragmentContextWrapper2 == null || g_2.b(fragmentContextWrapper2) == activity;
+                FragmentContextWrapper fragmentContextWrapper2 = this.componentManager2;
+                sameActivity = fragmentContextWrapper2 == null || ComponentManager.findActivity(fragmentContextWrapper2) == activity;
                 dagger.hilt.internal.Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 createComponentManager1();
                 inject();
                 return;
             case 2:
                 super.onAttach(activity);
-                l_2 fragmentContextWrapper3 = this.componentManager2;
-                sameActivity = fragmentContextWrapper3 == null || g_2.b(fragmentContextWrapper3) == activity;
+                FragmentContextWrapper fragmentContextWrapper3 = this.componentManager2;
+                sameActivity = fragmentContextWrapper3 == null || ComponentManager.findActivity(fragmentContextWrapper3) == activity;
                 dagger.hilt.internal.Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 createComponentManager2();
                 inject();
                 return;
             case 3:
                 super.onAttach(activity);
-                l_2 fragmentContextWrapper4 = this.componentManager2;
-                sameActivity = fragmentContextWrapper4 == null || g_2.b(fragmentContextWrapper4) == activity;
+                FragmentContextWrapper fragmentContextWrapper4 = this.componentManager2;
+                sameActivity = fragmentContextWrapper4 == null || ComponentManager.findActivity(fragmentContextWrapper4) == activity;
                 dagger.hilt.internal.Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 createComponentManager3();
                 inject();
                 return;
             case 4:
                 super.onAttach(activity);
-                l_2 fragmentContextWrapper5 = this.componentManager2;
-                sameActivity = fragmentContextWrapper5 == null || g_2.b(fragmentContextWrapper5) == activity;
+                FragmentContextWrapper fragmentContextWrapper5 = this.componentManager2;
+                sameActivity = fragmentContextWrapper5 == null || ComponentManager.findActivity(fragmentContextWrapper5) == activity;
                 dagger.hilt.internal.Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 createComponentManager4();
                 inject();
                 return;
             case 5:
                 super.onAttach(activity);
-                l_2 fragmentContextWrapper6 = this.componentManager2;
-                sameActivity = fragmentContextWrapper6 == null || g_2.b(fragmentContextWrapper6) == activity;
+                FragmentContextWrapper fragmentContextWrapper6 = this.componentManager2;
+                sameActivity = fragmentContextWrapper6 == null || ComponentManager.findActivity(fragmentContextWrapper6) == activity;
                 dagger.hilt.internal.Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 createComponentManager5();
                 inject();
                 return;
             case 6:
                 super.onAttach(activity);
-                l_2 fragmentContextWrapper7 = this.componentManager2;
-                sameActivity = fragmentContextWrapper7 == null || g_2.b(fragmentContextWrapper7) == activity;
+                FragmentContextWrapper fragmentContextWrapper7 = this.componentManager2;
+                sameActivity = fragmentContextWrapper7 == null || ComponentManager.findActivity(fragmentContextWrapper7) == activity;
                 dagger.hilt.internal.Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 createComponentManager6();
                 inject();
                 return;
             case 7:
                 super.onAttach(activity);
-                l_2 fragmentContextWrapper8 = this.componentManager2;
-                sameActivity = fragmentContextWrapper8 == null || g_2.b(fragmentContextWrapper8) == activity;
+                FragmentContextWrapper fragmentContextWrapper8 = this.componentManager2;
+                sameActivity = fragmentContextWrapper8 == null || ComponentManager.findActivity(fragmentContextWrapper8) == activity;
                 dagger.hilt.internal.Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 createComponentManager7();
                 inject();
                 return;
             case 8:
                 super.onAttach(activity);
-                l_2 fragmentContextWrapper9 = this.componentManager2;
-                sameActivity = fragmentContextWrapper9 == null || g_2.b(fragmentContextWrapper9) == activity;
+                FragmentContextWrapper fragmentContextWrapper9 = this.componentManager2;
+                sameActivity = fragmentContextWrapper9 == null || ComponentManager.findActivity(fragmentContextWrapper9) == activity;
                 dagger.hilt.internal.Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 createComponentManager8();
                 inject();
                 return;
             case 9:
                 super.onAttach(activity);
-                l_2 fragmentContextWrapper10 = this.componentManager2;
-                sameActivity = fragmentContextWrapper10 == null || g_2.b(fragmentContextWrapper10) == activity;
+                FragmentContextWrapper fragmentContextWrapper10 = this.componentManager2;
+                sameActivity = fragmentContextWrapper10 == null || ComponentManager.findActivity(fragmentContextWrapper10) == activity;
                 dagger.hilt.internal.Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 createComponentManager9();
                 inject();
                 return;
             case 10:
                 super.onAttach(activity);
-                l_2 fragmentContextWrapper11 = this.componentManager2;
-                sameActivity = fragmentContextWrapper11 == null || g_2.b(fragmentContextWrapper11) == activity;
+                FragmentContextWrapper fragmentContextWrapper11 = this.componentManager2;
+                sameActivity = fragmentContextWrapper11 == null || ComponentManager.findActivity(fragmentContextWrapper11) == activity;
                 dagger.hilt.internal.Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 createComponentManager10();
                 inject();
                 return;
             case 11:
                 super.onAttach(activity);
-                l_2 fragmentContextWrapper12 = this.componentManager2;
-                sameActivity = fragmentContextWrapper12 == null || g_2.b(fragmentContextWrapper12) == activity;
+                FragmentContextWrapper fragmentContextWrapper12 = this.componentManager2;
+                sameActivity = fragmentContextWrapper12 == null || ComponentManager.findActivity(fragmentContextWrapper12) == activity;
                 dagger.hilt.internal.Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 createComponentManager11();
                 inject();
                 return;
             case 12:
                 super.onAttach(activity);
-                l_2 fragmentContextWrapper13 = this.componentManager2;
-                sameActivity = fragmentContextWrapper13 == null || g_2.b(fragmentContextWrapper13) == activity;
+                FragmentContextWrapper fragmentContextWrapper13 = this.componentManager2;
+                sameActivity = fragmentContextWrapper13 == null || ComponentManager.findActivity(fragmentContextWrapper13) == activity;
                 dagger.hilt.internal.Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 createComponentManager12();
                 inject();
                 return;
             default:
                 super.onAttach(activity);
-                l_2 fragmentContextWrapper14 = this.componentManager2;
-                sameActivity = fragmentContextWrapper14 == null || g_2.b(fragmentContextWrapper14) == activity;
+                FragmentContextWrapper fragmentContextWrapper14 = this.componentManager2;
+                sameActivity = fragmentContextWrapper14 == null || ComponentManager.findActivity(fragmentContextWrapper14) == activity;
                 dagger.hilt.internal.Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 createComponentManager13();
                 inject();
@@ -446,7 +446,7 @@ public abstract class ComponentFragment2 extends BaseBottomSheetFragment {
     }
 
     /**
-     * Each call wraps the base inflater's result in a new l_2 built from that inflater and this
+     * Each call wraps the base inflater's result in a new FragmentContextWrapper built from that inflater and this
      * fragment. This wrapper is separate from componentManager2 and is never cached.
      */
     @Override
@@ -456,46 +456,46 @@ public abstract class ComponentFragment2 extends BaseBottomSheetFragment {
                 LayoutInflater onGetLayoutInflater0 = super.onGetLayoutInflater(bundle);
                 // cloneInContext leaves the base inflater unchanged and returns a copy that uses
                 // the wrapper as its context.
-                return onGetLayoutInflater0.cloneInContext(new l_2(onGetLayoutInflater0, this));
+                return onGetLayoutInflater0.cloneInContext(new FragmentContextWrapper(onGetLayoutInflater0, this));
             case 1:
                 LayoutInflater onGetLayoutInflater1 = super.onGetLayoutInflater(bundle);
-                return onGetLayoutInflater1.cloneInContext(new l_2(onGetLayoutInflater1, this));
+                return onGetLayoutInflater1.cloneInContext(new FragmentContextWrapper(onGetLayoutInflater1, this));
             case 2:
                 LayoutInflater onGetLayoutInflater2 = super.onGetLayoutInflater(bundle);
-                return onGetLayoutInflater2.cloneInContext(new l_2(onGetLayoutInflater2, this));
+                return onGetLayoutInflater2.cloneInContext(new FragmentContextWrapper(onGetLayoutInflater2, this));
             case 3:
                 LayoutInflater onGetLayoutInflater3 = super.onGetLayoutInflater(bundle);
-                return onGetLayoutInflater3.cloneInContext(new l_2(onGetLayoutInflater3, this));
+                return onGetLayoutInflater3.cloneInContext(new FragmentContextWrapper(onGetLayoutInflater3, this));
             case 4:
                 LayoutInflater onGetLayoutInflater4 = super.onGetLayoutInflater(bundle);
-                return onGetLayoutInflater4.cloneInContext(new l_2(onGetLayoutInflater4, this));
+                return onGetLayoutInflater4.cloneInContext(new FragmentContextWrapper(onGetLayoutInflater4, this));
             case 5:
                 LayoutInflater onGetLayoutInflater5 = super.onGetLayoutInflater(bundle);
-                return onGetLayoutInflater5.cloneInContext(new l_2(onGetLayoutInflater5, this));
+                return onGetLayoutInflater5.cloneInContext(new FragmentContextWrapper(onGetLayoutInflater5, this));
             case 6:
                 LayoutInflater onGetLayoutInflater6 = super.onGetLayoutInflater(bundle);
-                return onGetLayoutInflater6.cloneInContext(new l_2(onGetLayoutInflater6, this));
+                return onGetLayoutInflater6.cloneInContext(new FragmentContextWrapper(onGetLayoutInflater6, this));
             case 7:
                 LayoutInflater onGetLayoutInflater7 = super.onGetLayoutInflater(bundle);
-                return onGetLayoutInflater7.cloneInContext(new l_2(onGetLayoutInflater7, this));
+                return onGetLayoutInflater7.cloneInContext(new FragmentContextWrapper(onGetLayoutInflater7, this));
             case 8:
                 LayoutInflater onGetLayoutInflater8 = super.onGetLayoutInflater(bundle);
-                return onGetLayoutInflater8.cloneInContext(new l_2(onGetLayoutInflater8, this));
+                return onGetLayoutInflater8.cloneInContext(new FragmentContextWrapper(onGetLayoutInflater8, this));
             case 9:
                 LayoutInflater onGetLayoutInflater9 = super.onGetLayoutInflater(bundle);
-                return onGetLayoutInflater9.cloneInContext(new l_2(onGetLayoutInflater9, this));
+                return onGetLayoutInflater9.cloneInContext(new FragmentContextWrapper(onGetLayoutInflater9, this));
             case 10:
                 LayoutInflater onGetLayoutInflater10 = super.onGetLayoutInflater(bundle);
-                return onGetLayoutInflater10.cloneInContext(new l_2(onGetLayoutInflater10, this));
+                return onGetLayoutInflater10.cloneInContext(new FragmentContextWrapper(onGetLayoutInflater10, this));
             case 11:
                 LayoutInflater onGetLayoutInflater11 = super.onGetLayoutInflater(bundle);
-                return onGetLayoutInflater11.cloneInContext(new l_2(onGetLayoutInflater11, this));
+                return onGetLayoutInflater11.cloneInContext(new FragmentContextWrapper(onGetLayoutInflater11, this));
             case 12:
                 LayoutInflater onGetLayoutInflater12 = super.onGetLayoutInflater(bundle);
-                return onGetLayoutInflater12.cloneInContext(new l_2(onGetLayoutInflater12, this));
+                return onGetLayoutInflater12.cloneInContext(new FragmentContextWrapper(onGetLayoutInflater12, this));
             default:
                 LayoutInflater onGetLayoutInflater13 = super.onGetLayoutInflater(bundle);
-                return onGetLayoutInflater13.cloneInContext(new l_2(onGetLayoutInflater13, this));
+                return onGetLayoutInflater13.cloneInContext(new FragmentContextWrapper(onGetLayoutInflater13, this));
         }
     }
 
@@ -504,14 +504,14 @@ public abstract class ComponentFragment2 extends BaseBottomSheetFragment {
      */
     public final void createComponentManager3() {
         if (componentManager2 == null) {
-            componentManager2 = new l_2(super.getContext(), this);
+            componentManager2 = new FragmentContextWrapper(super.getContext(), this);
             contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     public final void createComponentManager4() {
         if (componentManager2 == null) {
-            componentManager2 = new l_2(super.getContext(), this);
+            componentManager2 = new FragmentContextWrapper(super.getContext(), this);
             contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -598,63 +598,63 @@ public abstract class ComponentFragment2 extends BaseBottomSheetFragment {
 
     public final void createComponentManager5() {
         if (componentManager2 == null) {
-            componentManager2 = new l_2(super.getContext(), this);
+            componentManager2 = new FragmentContextWrapper(super.getContext(), this);
             contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     public final void createComponentManager6() {
         if (componentManager2 == null) {
-            componentManager2 = new l_2(super.getContext(), this);
+            componentManager2 = new FragmentContextWrapper(super.getContext(), this);
             contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     public final void createComponentManager7() {
         if (componentManager2 == null) {
-            componentManager2 = new l_2(super.getContext(), this);
+            componentManager2 = new FragmentContextWrapper(super.getContext(), this);
             contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     public final void createComponentManager8() {
         if (componentManager2 == null) {
-            componentManager2 = new l_2(super.getContext(), this);
+            componentManager2 = new FragmentContextWrapper(super.getContext(), this);
             contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     public final void createComponentManager9() {
         if (componentManager2 == null) {
-            componentManager2 = new l_2(super.getContext(), this);
+            componentManager2 = new FragmentContextWrapper(super.getContext(), this);
             contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     public final void createComponentManager10() {
         if (componentManager2 == null) {
-            componentManager2 = new l_2(super.getContext(), this);
+            componentManager2 = new FragmentContextWrapper(super.getContext(), this);
             contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     public final void createComponentManager11() {
         if (componentManager2 == null) {
-            componentManager2 = new l_2(super.getContext(), this);
+            componentManager2 = new FragmentContextWrapper(super.getContext(), this);
             contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     public final void createComponentManager12() {
         if (componentManager2 == null) {
-            componentManager2 = new l_2(super.getContext(), this);
+            componentManager2 = new FragmentContextWrapper(super.getContext(), this);
             contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     public final void createComponentManager13() {
         if (componentManager2 == null) {
-            componentManager2 = new l_2(super.getContext(), this);
+            componentManager2 = new FragmentContextWrapper(super.getContext(), this);
             contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -670,14 +670,14 @@ public abstract class ComponentFragment2 extends BaseBottomSheetFragment {
      */
     public final void createComponentManager0() {
         if (componentManager2 == null) {
-            componentManager2 = new l_2(super.getContext(), this);
+            componentManager2 = new FragmentContextWrapper(super.getContext(), this);
             contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     public final void createComponentManager1() {
         if (componentManager2 == null) {
-            componentManager2 = new l_2(super.getContext(), this);
+            componentManager2 = new FragmentContextWrapper(super.getContext(), this);
             contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }

@@ -2,7 +2,7 @@ package app.ui
 
 import kotlinx.coroutines.Dispatchers
 import app.news.sync.SaveSyncCoroutine
-import app.host.session.f_2
+import kotlinx.coroutines.withContext
 import ru.cyvezo.transport.api.models.card.SectorOperationInfo
 import ru.cyvezo.transport.fragment.CardBalanceFragmentViewModel
 
@@ -15,7 +15,7 @@ suspend fun OperationStatusCheck(
     // Only statuses 10 and 18 trigger a sync save, which is awaited on s0_2.b before deciding.
     if (operation.operationStatus == 10 || operation.operationStatus == 18
     ) {
-        val syncSaved = f_2.h0(Dispatchers.IO) {
+        val syncSaved = withContext(Dispatchers.IO) {
             SaveSyncCoroutine(
                 viewModel.cityExport.syncRepository,
                 uid,

@@ -19,7 +19,7 @@ import app.ui.adapters.CardIssueAdapter
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import kotlin.collections.first
-import app.host.session.f_2
+import app.host.session.DimensionUtils
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
@@ -148,9 +148,9 @@ class VirtualCardFirstBannerBottomSheetDialogFragment(
         // Less top padding when there are several profiles, since the dots and the select title
         // are then shown above.
         if (virtualCardViewModel.profilesLive.value!!.size > 1)
-            issueCardDescription.setPadding(0, f_2.w(10), 0, 0)
+            issueCardDescription.setPadding(0, DimensionUtils.dp(10), 0, 0)
         else
-            issueCardDescription.setPadding(0, f_2.w(35), 0, 0)
+            issueCardDescription.setPadding(0, DimensionUtils.dp(35), 0, 0)
         virtualCardAdapter.onItemClick = CallbackHandler(this, 26)
         cardScroller.registerOnPageChangeCallback(PageChangeHandler(this, 3))
 
