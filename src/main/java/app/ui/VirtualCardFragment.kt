@@ -14,7 +14,6 @@ import android.view.animation.AnimationUtils
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.k_2
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
@@ -617,7 +616,7 @@ class VirtualCardFragment(val extraNumber: String? = null,
         val delayHandler = Handler(Looper.getMainLooper())
         // Even with zero delay this runs as a later main-thread message, after onCreateView has
         // returned.
-        delayHandler.postDelayed(k_2(this, delayHandler, 19), 0L)
+        delayHandler.postDelayed({ if (isAdded && view != null) updateWarningVisibility() }, 0L)
         if (MifareLog.getLogger().isEnabled() && UiUtils.isNfcAllowed()) {
             showNfcSearch()
         } else {

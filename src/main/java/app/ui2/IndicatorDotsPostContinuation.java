@@ -59,7 +59,7 @@ public final class IndicatorDotsPostContinuation extends SuspendLambda implement
             int position = this.position;
             String text = this.text;
             // Updates the dots on the view's thread.
-            indicatorDots.post(new androidx.profileinstaller.a_2(fragment, position, text, 2));
+            indicatorDots.post(() -> fragment.getMIndicatorDots().updateDots(position, text));
         } catch (Exception e) {}
         return Unit.INSTANCE;
     }

@@ -2,7 +2,6 @@ package app.async.task;
 
 import android.os.Handler;
 
-import androidx.core.view.inputmethod.c_2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function0;
 import kotlin.Result.Failure;
@@ -78,7 +77,7 @@ public final class DeferredState {
         if (this.value != null) {
             countDownLatch.countDown();
         } else {
-            c_2 latchListener = new c_2(countDownLatch, 0);
+            CompletionListener latchListener = error -> countDownLatch.countDown();
             Object value = Dispatchers.backgroundExecutor.getValue();
             Intrinsics.checkNotNullExpressionValue(value, "<get-executorService>(...)");
             // The latch listener is registered with the background executor rather than the main

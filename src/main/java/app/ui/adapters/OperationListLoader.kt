@@ -47,7 +47,7 @@ class OperationListLoader(
         // A page shorter than pageSize is treated as the last one and gets no next key. Otherwise
         // the next key is the id of the first item in sorted order.
         if (result.size >= size) {
-            nextKey = (result.sortedWith(androidx.coordinatorlayout.widget.h_2(5))[0] as OperationItem).id
+            nextKey = (result.sortedWith(compareBy { (it as OperationItem).id })[0] as OperationItem).id
         }
         // The previous key is the page loaded just before this one, not page minus one, and it is
         // null on the first load.
