@@ -252,7 +252,7 @@ class MapFragment : BaseHiltFragment() {
                 recyclerView.adapter = adapter
                 (mapViewModel).mapItem.observe(getViewLifecycleOwner(), RegionMapClickHandler(this@MapFragment, 3))
                 (mapViewModel).loading.observe(getViewLifecycleOwner(), RegionMapClickHandler(this@MapFragment, 4))
-                root.viewTreeObserver.addOnGlobalLayoutListener(androidx.appcompat.view.menu.f_2(this@MapFragment, 2))
+                root.viewTreeObserver.addOnGlobalLayoutListener(MapButtonsLayoutListener(this@MapFragment, 2))
                 // Without network permission or Play Services the map cannot be used, so the list
                 // is shown from the start.
                 if (!App.isNetworkAllowed || !BaseActivity.isPlayServicesAvailable()) {

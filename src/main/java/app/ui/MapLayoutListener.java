@@ -3,7 +3,6 @@ package app.ui;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.view.menu.f_2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -13,9 +12,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class MapLayoutListener implements View.OnLayoutChangeListener {
 
     public final MapFragment mapFragment;
-    public final f_2 globalLayoutListener;
+    public final MapButtonsLayoutListener globalLayoutListener;
 
-    public MapLayoutListener(MapFragment mapFragment, f_2 globalLayoutListener) {
+    public MapLayoutListener(MapFragment mapFragment, MapButtonsLayoutListener globalLayoutListener) {
         this.mapFragment = mapFragment;
         this.globalLayoutListener = globalLayoutListener;
     }

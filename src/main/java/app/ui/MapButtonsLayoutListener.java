@@ -1,9 +1,6 @@
-package androidx.appcompat.view.menu;
+package app.ui;
 
 import android.view.ViewTreeObserver;
-
-import app.ui.MapFragment;
-import app.ui.MapLayoutListener;
 
 /**
  * The app's merged global-layout listener, one kind per screen. Kind 2 (MapFragment): once the
@@ -11,13 +8,13 @@ import app.ui.MapLayoutListener;
  * so that the compass is sized to the button on its next layout; that listener then removes this
  * one from the root's view tree.
  */
-public final class f_2 implements ViewTreeObserver.OnGlobalLayoutListener {
+public final class MapButtonsLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final int kind;
     public final Object owner;
     /** Set once the one-shot layout listener is in place, so it is added only once. */
     private boolean listening;
 
-    public f_2(Object owner, int kind) {
+    public MapButtonsLayoutListener(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
