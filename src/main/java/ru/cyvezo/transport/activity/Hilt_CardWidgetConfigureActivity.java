@@ -3,7 +3,6 @@ package ru.cyvezo.transport.activity;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.m_2;
 import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
@@ -25,7 +24,7 @@ public abstract class Hilt_CardWidgetConfigureActivity extends AppCompatActivity
 
     public Hilt_CardWidgetConfigureActivity() {
         // The second argument is 1 here; each sibling base class passes its own value.
-        addOnContextAvailableListener(new m_2(this, 1));
+        addOnContextAvailableListener(new ActivityInjectionListener(this, 1));
     }
 
     /**

@@ -3,7 +3,6 @@ package ru.cyvezo.transport.activity;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.m_2;
 import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
@@ -25,7 +24,7 @@ public abstract class Hilt_CardWidgetShortcutConfigureActivity extends AppCompat
 
     public Hilt_CardWidgetShortcutConfigureActivity() {
         // The second argument is 2 here, distinct from the sibling base classes.
-        addOnContextAvailableListener(new m_2(this, 2));
+        addOnContextAvailableListener(new ActivityInjectionListener(this, 2));
     }
 
     /**

@@ -2,7 +2,6 @@ package ru.cyvezo.transport.activity;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.m_2;
 import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
@@ -24,7 +23,7 @@ public abstract class Hilt_NewMainActivity extends BaseActivity implements Gener
 
     public Hilt_NewMainActivity() {
         // The second argument is 4 here, distinct from the sibling base classes.
-        addOnContextAvailableListener(new m_2(this, 4));
+        addOnContextAvailableListener(new ActivityInjectionListener(this, 4));
     }
 
     /**

@@ -1,4 +1,4 @@
-package androidx.appcompat.app;
+package ru.cyvezo.transport.activity;
 
 import android.content.Context;
 
@@ -17,11 +17,11 @@ import ru.cyvezo.transport.ActivityCImpl;
  * kind names the activity: 1 CardWidgetConfigureActivity, 2 CardWidgetShortcutConfigureActivity,
  * 3 FastPayActivity, 4 NewMainActivity, 5 ScanActivity.
  */
-public final class m_2 implements OnContextAvailableListener {
+public final class ActivityInjectionListener implements OnContextAvailableListener {
     public final GeneratedComponentHolder activity;
     public final int kind;
 
-    public m_2(GeneratedComponentHolder activity, int kind) {
+    public ActivityInjectionListener(GeneratedComponentHolder activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
