@@ -165,7 +165,7 @@ class AmountFragment : Fragment(), GeneratedComponentManager<Any> {
 
         addButton = rootView.findViewById(R.id.addText)
         addButton.setText(getString(R.string.cardAmountNext))
-        addButton.setOnClickListener(com.google.android.material.datepicker.e_2(this, 6))
+        addButton.setOnClickListener(ScreenClickListener(this, 6))
 
         seekBar = rootView.findViewById(R.id.seekbar)
         seekBar.setMax(10000)

@@ -139,7 +139,7 @@ class PersonalEditFragment : Fragment(), ComponentHolder {
         buttonSave = root.findViewById(R.id.buttonSave)
 
         editLastName.setOnEditorActionListener(FormEditorActionListener(this, 4))
-        buttonSave.setOnClickListener(com.google.android.material.datepicker.e_2(this, 13))
+        buttonSave.setOnClickListener(ScreenClickListener(this, 13))
         editFirstName.addTextChangedListener(PersonalNameWatcher(this, 0))
         editLastName.addTextChangedListener(PersonalNameWatcher(this, 1))
 

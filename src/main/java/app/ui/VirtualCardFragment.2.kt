@@ -177,7 +177,7 @@ class VirtualCardsFragment : Fragment(), ViewHolderBinder, GeneratedComponentHol
             inflater.inflate(R.menu.vcard_list_menu, menu)
             val menuItem = menu.findItem(R.id.fullmodeIconMenu)
             // No listener is set when the menu lacks the item or the item has no action view.
-            menuItem?.actionView?.setOnClickListener(com.google.android.material.datepicker.e_2(this, 24))
+            menuItem?.actionView?.setOnClickListener(ScreenClickListener(this, 24))
         } catch (e: Exception) {
             // Ignore
         }

@@ -32,7 +32,7 @@ public final class VirtualCardRestoreMessageFragment extends ComponentFragment2 
         // returned root.
         View root = inflater.inflate(R.layout.virtual_card_restore_message_bottom_sheet, container, false);
         Button createCardButton = root.findViewById(R.id.createCardButton);
-        createCardButton.setOnClickListener(new com.google.android.material.datepicker.e_2(this, 23));
+        createCardButton.setOnClickListener(new ScreenClickListener(this, 23));
 
         // Remember that the restore message has been shown for this region.
         SettingsStore.setFlag(SettingsKeys.INSTANCE.getRegionalVCardGroupName(app.common2.SettingsStore.regionGroup, app.common2.SettingsStore.region),

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.datepicker.e_2;
+import app.ui.ScreenClickListener;
 
 import java.util.Objects;
 
@@ -151,7 +151,7 @@ public final class CardViewHolder3 extends RecyclerView.ViewHolder {
 
         // The four CardItemClickListener instances differ only in the code 0 to 3. That code is
         // the only thing that tells the buttons apart, so each button must keep a different one.
-        this.addVCardButton.setOnClickListener(new e_2(this.owner, 4));
+        this.addVCardButton.setOnClickListener(new ScreenClickListener(this.owner, 4));
         this.deleteVCardButton.setOnClickListener(new CardItemClickListener(this.owner, this, ZERO_INT));
         this.deletePCardButton.setOnClickListener(new CardItemClickListener(this.owner, this, 1));
         this.pCardImage.setOnClickListener(new CardItemClickListener(this.owner, this, 2));

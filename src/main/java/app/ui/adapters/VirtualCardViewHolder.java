@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.common2.DateFormats;
 import app.common2.SettingsStore2;
-import com.google.android.material.datepicker.e_2;
+import app.ui.ScreenClickListener;
 import com.google.android.material.snackbar.a_2;
 import ru.cyvezo.transport.R;
 
@@ -82,7 +82,7 @@ public final class VirtualCardViewHolder extends RecyclerView.ViewHolder {
         // Only the main card and the add-card tile get click handlers; both keep a reference to
         // the owning adapter.
         cardView.setOnClickListener(new a_2(19, owner, this));
-        addCard2.setOnClickListener(new e_2(owner, 5));
+        addCard2.setOnClickListener(new ScreenClickListener(owner, 5));
     }
 
     public final CardView getAddCard() {

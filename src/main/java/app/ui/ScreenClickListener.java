@@ -1,15 +1,9 @@
-package com.google.android.material.datepicker;
+package app.ui;
 
 import android.view.View;
 
-import app.ui.AmountFragment;
-import app.ui.FormEditorActionListener;
-import app.ui.PersonalEditFragment;
 import app.ui.adapters.VirtualCardAdapter;
 import app.ui.adapters.VirtualCardHomeAdapter;
-import app.ui.OpenVirtualCardsSettings;
-import app.ui.VirtualCardRestoreMessageFragment;
-import app.ui.VirtualCardsFragment;
 import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -30,11 +24,11 @@ import kotlin.jvm.functions.Function1;
  * 23 VirtualCardRestoreMessageFragment createCardButton: closes and opens the card list editor
  * 24 VirtualCardsFragment (VirtualCardFragment.2.kt) full-mode menu icon: the card settings
  */
-public final class e_2 implements View.OnClickListener {
+public final class ScreenClickListener implements View.OnClickListener {
     public final Object target;
     public final int kind;
 
-    public e_2(Object target, int kind) {
+    public ScreenClickListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
