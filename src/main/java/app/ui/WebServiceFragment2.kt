@@ -227,7 +227,7 @@ class WebServiceFragment2(private val baseUrl: String) : Fragment(), GeneratedCo
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         webView.settings.domStorageEnabled = true
         webView.settings.databaseEnabled = true
-        webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         webView.webViewClient = object: WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
                 AssetsCopyService.stopLoading(WebServiceFragment2::class.java)
