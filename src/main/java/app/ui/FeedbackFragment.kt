@@ -98,9 +98,9 @@ class FeedbackFragment(val returnToMain: Boolean = false) : Fragment(), Generate
         try {
             (activity as NewMainActivity).hideLoader()
         } catch (e: Exception) {}
-        // The raw bytes are kept before decoding, while only a scaled copy is shown.
+        // The raw bytes are kept once they decode as an image, while only a scaled copy is shown.
+        val bmp = BitmapFactory.decodeByteArray(file, 0, file.size) ?: return
         photoBytes = file
-        val bmp = BitmapFactory.decodeByteArray(file, 0, file.size)
         val width: Int = bmp.width
         val height: Int = bmp.height
         val newWidth: Float
