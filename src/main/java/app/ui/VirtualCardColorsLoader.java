@@ -14,8 +14,8 @@ import ru.cyvezo.transport.virtualcard.CardColor;
 import ru.cyvezo.transport.virtualcard.CardProfile;
 
 /**
- * Coroutine body that maps each profile's color id to its CardColor and publishes the map to
- * profileByIdLive.
+ * Coroutine body that maps each profile's color id to its CardColor and publishes the map back to
+ * issuePricesLive, which then holds only the colors that the profiles use.
  */
 public final class VirtualCardColorsLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VirtualCardViewModel model;
