@@ -16,6 +16,7 @@ import androidx.work.WorkManager
 import app.common2.SettingsStore
 import app.ui.CardBalanceFragment
 import app.ui.HomeFragment
+import app.ui.OperationsListFragment
 import app.ui.PayWebFragment
 import app.ui.PersonalDetailsSheet
 import app.ui.PersonalEditFragment
@@ -145,7 +146,8 @@ class VirtualCardTest {
         // balance is checked with the server.
         val shortcut = ShortcutManagerCompat.getDynamicShortcuts(activity).single()
         assertEquals(number.replace(" ", ""), shortcut.shortLabel)
-        val fast = Robolectric.buildActivity(FastPayActivity::class.java, shortcut.intent).setup().get()
+        val fastPay = Robolectric.buildActivity(FastPayActivity::class.java, shortcut.intent).setup()
+        val fast = fastPay.get()
         assertTrue(AppScreen.describe(fast), AppScreen.runUntil { number in AppScreen.texts(fast) && "Check balance" in AppScreen.texts(fast) })
         AppScreen.clickText(fast, "Check balance")
         assertTrue(AppScreen.describe(fast), AppScreen.runUntil {
@@ -166,6 +168,14 @@ class VirtualCardTest {
         TopUp.backToApp(bank)
         assertTrue(AppScreen.describe(fast), AppScreen.runUntil { "Wallet: 100.00, Unlimited day" in AppScreen.texts(fast) })
         assertEquals(5500, validator.pay(Robolectric.setupService(HCEService::class.java)))
+        // The card's history is open when the phone is turned on its side: fast pay is built
+        // anew and starts on the card again.
+        AppScreen.run(500)
+        listOf(R.id.mainToolbar, R.id.mainBlueToolbar).map { fast.findViewById<Toolbar>(it) }.first { it.isShown }
+            .menu.findItem(R.id.historyIconMenu).actionView!!.performClick()
+        assertTrue(AppScreen.describe(fast), AppScreen.runUntil { AppScreen.fragments(fast).any { it is OperationsListFragment } })
+        val turned = fastPay.recreate().get()
+        assertTrue(AppScreen.describe(turned), AppScreen.runUntil { number in AppScreen.texts(turned) && "Check balance" in AppScreen.texts(turned) })
 
         // The launcher places a widget (ids 1, 2) and asks the app to configure it with
         // the card: the balance widget shows the balance, the shortcut widget the number's end

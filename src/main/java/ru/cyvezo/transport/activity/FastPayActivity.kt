@@ -691,7 +691,9 @@ class FastPayActivity : Hilt_FastPayActivity() {
     }
 
     override fun onCreate(bundle: Bundle?) {
-        super.onCreate(bundle)
+        // Fast pay always starts again on the card, as the main screen does from the splash: its
+        // screens hold their data in constructors, so none is restored from a saved state.
+        super.onCreate(null)
         AppCore.setCurrentActivity(this)
         App.isFastPayMode = true
         App.isNetworkAllowed = DeviceUtils.hasInternetAccess()
