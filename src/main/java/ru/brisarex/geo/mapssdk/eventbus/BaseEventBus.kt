@@ -60,8 +60,8 @@ abstract class BaseEventBus<T>(private val callbackHandler: Handler, initValue: 
     }
 
     fun hasSubscribers(): Boolean {
-        // Pending removals are not counted, so this stays true until a delivery applies them.
-        return (subscribers.isNotEmpty() || subscribersToAdd.isNotEmpty())
+        // Pending removals are not counted as subscribers, so the last unsubscribe shows at once.
+        return (subscribers.any { it !in subscribersToRemove } || subscribersToAdd.isNotEmpty())
     }
 
     override fun subscribe(onEvent: OnEvent<T>) {
@@ -69,6 +69,7 @@ abstract class BaseEventBus<T>(private val callbackHandler: Handler, initValue: 
     }
 
     override fun unsubscribe(onEvent: OnEvent<T>) {
+        subscribersToAdd.remove(onEvent)
         subscribersToRemove.add(onEvent)
     }
 }
