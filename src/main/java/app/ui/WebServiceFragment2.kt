@@ -235,7 +235,8 @@ class WebServiceFragment2(private val baseUrl: String) : Fragment(), GeneratedCo
                     val url: String = request!!.url.toString()
                     handleUrl(this@WebServiceFragment2, url)
                 }
-                return false
+                // handleUrl has opened the link in another app or loaded it here itself.
+                return !App.isLocalhostDebugging
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {

@@ -4,7 +4,9 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.nfc.NfcAdapter
+import android.webkit.WebResourceRequest
 import app.common2.AndroidJsInterface
 import app.ui.WebServiceFragment2
 import com.google.zxing.BarcodeFormat
@@ -24,7 +26,7 @@ import java.util.Base64
 /**
  * From home, on a phone with NFC and a camera: "Buy a ticket" opens the scanner in
  * ticket mode, the scanned payment link opens in the ticket page with its return address, and a
- * file that the page hands to its "Android" bridge opens in another app.
+ * file that the page hands to its "Android" bridge opens in another app, as its link back to the app does.
  */
 @RunWith(RobolectricTestRunner::class)
 class TicketTest {
@@ -59,5 +61,17 @@ class TicketTest {
         assertEquals("application/pdf", view.type)
         assertEquals("ru.cyvezo.transport.fileprovider", view.data!!.authority)
         assertEquals(String(ticket), String(File(app.cacheDir, "web").listFiles()!!.single().readBytes()))
+
+        // A tap on the page's link back to the app opens the app's address, and the page does not load it as well.
+        val back = Uri.parse("siticard://payment/complete/ticket")
+        assertTrue(shadowOf(page.webView).webViewClient.shouldOverrideUrlLoading(page.webView, object : WebResourceRequest {
+            override fun getUrl() = back
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }))
+        assertEquals(back, shadowOf(app).nextStartedActivity.data)
     }
 }
