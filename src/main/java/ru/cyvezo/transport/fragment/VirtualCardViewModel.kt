@@ -407,7 +407,7 @@ class VirtualCardViewModel(@JvmField val cityExport: WorkersHolder) : ViewModel(
 
     /** Reloads everything for the current region (after a region change). */
     fun refresh() {
-        historyLive.postValue(emptyList())
+        historyLive.value = emptyList()
         lastLoadTime = 0L
         refreshAll(true)
     }
