@@ -4,7 +4,7 @@ import app.core.EventJob;
 
 import app.core.EventStore;
 
-import app.async.task.DeferredState;
+import kotlinx.coroutines.Job;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -21,7 +21,7 @@ public final class MetricsEventTracker {
     /**
      * Запускает обработку события в области сопрограмм хранилища.
      */
-    public final DeferredState track(MetricsEvent event) {
+    public final Job track(MetricsEvent event) {
         // Each call wraps the event in a new EventJob and launches it in eventStore.scope.
         EventStore eventStore = this.eventStore;
         EventJob job = new EventJob(eventStore, event);

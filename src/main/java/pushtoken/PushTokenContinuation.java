@@ -25,11 +25,11 @@ public final class PushTokenContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object $result) {
         this.result = $result;
-        // The top bit marks a resumption, so rotateToken continues from label instead of starting
-        // over.
+        // The top bit marks a resumption, so invalidateToken continues from label instead of
+        // starting over.
         label |= 0x80000000;
-        // The arguments are null because on resumption their state comes from this continuation.
-        Object o = apiClient.rotateToken(null, null, this);
+        // The argument is null because on resumption its state comes from this continuation.
+        Object o = apiClient.invalidateToken(null, this);
         if (o == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return o;
         }
